@@ -1,0 +1,53 @@
+package project.jw.android.riverforpublic.activity.inspect;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.e;
+
+import project.jw.android.riverforpublic.R;
+
+/**
+ * This binds six views and no listeners, so a() only clears the fields.
+ */
+public class InspectFinishHintActivity_ViewBinding implements Unbinder {
+  private InspectFinishHintActivity target;
+
+  @UiThread
+  public InspectFinishHintActivity_ViewBinding(InspectFinishHintActivity target) {
+    // This binds against the window's decor view, so setContentView must already have run.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public InspectFinishHintActivity_ViewBinding(InspectFinishHintActivity target, View source) {
+    this.target = target;
+
+    target.ivBack = e.b(source, R.id.img_toolbar_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = e.b(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
+    target.tvMyInspect = e.b(source, R.id.tv_my_inspect, "field 'tvMyInspect'", TextView.class);
+    target.tvScoreHint = e.b(source, R.id.tv_score_hint, "field 'tvScoreHint'", TextView.class);
+    target.tvScore = e.b(source, R.id.tv_score, "field 'tvScore'", TextView.class);
+    target.tvClose = e.b(source, R.id.tv_close, "field 'tvClose'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void a() {
+    InspectFinishHintActivity target = this.target;
+    // a() may run only once. Clearing target first makes a second call throw.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivBack = null;
+    target.tvTitle = null;
+    target.tvMyInspect = null;
+    target.tvScoreHint = null;
+    target.tvScore = null;
+    target.tvClose = null;
+  }
+}

@@ -1,0 +1,120 @@
+package project.jw.android.riverforpublic.activity.inspect;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.CardView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.e;
+
+import cn.iwgang.countdownview.CountdownView;
+
+import com.amap.api.maps.MapView;
+
+import project.jw.android.riverforpublic.R;
+import project.jw.android.riverforpublic.customview.CustomTextView;
+
+/**
+ * Only the back and classroom views get click handlers here. The start, continue, report and end
+ * inspect buttons and the map are bound as fields only.
+ */
+public class InspectWaterForVolunteerActivity_ViewBinding implements Unbinder {
+  private InspectWaterForVolunteerActivity target;
+
+  private View backView;
+
+  private View classroomView;
+
+  @UiThread
+  public InspectWaterForVolunteerActivity_ViewBinding(InspectWaterForVolunteerActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  /**
+   * target is final so the two listeners can capture it. Both route to onViewClicked, which must
+   * branch on v's id.
+   */
+  @UiThread
+  public InspectWaterForVolunteerActivity_ViewBinding(final InspectWaterForVolunteerActivity target,
+      View source) {
+    this.target = target;
+
+    View view;
+    // The back view is kept in backView so a() can remove its listener later.
+    view = e.a(source, R.id.img_toolbar_back, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = e.c(view, R.id.img_toolbar_back, "field 'ivBack'", ImageView.class);
+    backView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    target.tvTitle = e.b(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
+    target.cvCountdown = e.b(source, R.id.cv_countdownView, "field 'cvCountdown'", CardView.class);
+    // cvCountdown is the card and mCountdownView is the library view inside it. Both are bound, so
+    // either can be shown or hidden.
+    target.mCountdownView = e.b(source, R.id.countdownView, "field 'mCountdownView'", CountdownView.class);
+    target.cvDistance = e.b(source, R.id.cv_distance, "field 'cvDistance'", CardView.class);
+    target.tvDistance = e.b(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
+    target.tvDemandDistance = e.b(source, R.id.tv_demand_distance, "field 'tvDemandDistance'", TextView.class);
+    target.tvEffectiveTip = e.b(source, R.id.tv_effective_tip, "field 'tvEffectiveTip'", TextView.class);
+    target.cvCountdownTip = e.b(source, R.id.cv_countdown_tip, "field 'cvCountdownTip'", CardView.class);
+    target.tvDistanceTip = e.b(source, R.id.tv_distance_tip, "field 'tvDistanceTip'", TextView.class);
+    target.cvDistanceTip = e.b(source, R.id.cv_distance_tip, "field 'cvDistanceTip'", CardView.class);
+    // Like the back view, this one is stored in classroomView so its listener can be detached.
+    view = e.a(source, R.id.iv_inspect_classroom, "field 'ivClassroom' and method 'onViewClicked'");
+    target.ivClassroom = e.c(view, R.id.iv_inspect_classroom, "field 'ivClassroom'", ImageView.class);
+    classroomView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    target.tvStartInspect = e.b(source, R.id.tv_start_inspect, "field 'tvStartInspect'", CustomTextView.class);
+    target.tvContinueInspect = e.b(source, R.id.tv_continue_inspect, "field 'tvContinueInspect'", CustomTextView.class);
+    target.tvReportProblem = e.b(source, R.id.tv_report_problem, "field 'tvReportProblem'", CustomTextView.class);
+    target.tvEndInspect = e.b(source, R.id.tv_end_inspect, "field 'tvEndInspect'", CustomTextView.class);
+    target.ivNavigation = e.b(source, R.id.iv_navigation, "field 'ivNavigation'", ImageView.class);
+    target.mMapView = e.b(source, R.id.mapView, "field 'mMapView'", MapView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void a() {
+    InspectWaterForVolunteerActivity target = this.target;
+    // a() may run only once. A repeated call throws because target is cleared first.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivBack = null;
+    target.tvTitle = null;
+    target.cvCountdown = null;
+    target.mCountdownView = null;
+    target.cvDistance = null;
+    target.tvDistance = null;
+    target.tvDemandDistance = null;
+    target.tvEffectiveTip = null;
+    target.cvCountdownTip = null;
+    target.tvDistanceTip = null;
+    target.cvDistanceTip = null;
+    target.ivClassroom = null;
+    target.tvStartInspect = null;
+    target.tvContinueInspect = null;
+    target.tvReportProblem = null;
+    target.tvEndInspect = null;
+    target.ivNavigation = null;
+    target.mMapView = null;
+
+    // Only the two views given listeners are detached. The others never had one set here.
+    backView.setOnClickListener(null);
+    backView = null;
+    classroomView.setOnClickListener(null);
+    classroomView = null;
+  }
+}

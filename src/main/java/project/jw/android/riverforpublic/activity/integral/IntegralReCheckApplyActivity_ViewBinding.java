@@ -1,0 +1,101 @@
+package project.jw.android.riverforpublic.activity.integral;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.e;
+
+import project.jw.android.riverforpublic.R;
+import project.jw.android.riverforpublic.customview.CustomTextView;
+
+public class IntegralReCheckApplyActivity_ViewBinding implements Unbinder {
+  private IntegralReCheckApplyActivity target;
+
+  private View imgBackView;
+
+  private View tvSubmitView;
+
+  @UiThread
+  public IntegralReCheckApplyActivity_ViewBinding(IntegralReCheckApplyActivity target) {
+    // Uses the window's decor view as the lookup root, so the layout must already be set by
+    // setContentView.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public IntegralReCheckApplyActivity_ViewBinding(final IntegralReCheckApplyActivity target,
+      View source) {
+    this.target = target;
+
+    target.tvTitle = e.b(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
+    View view;
+    // The back and submit views are kept so a() can detach their listeners. Both route to
+    // onViewClicked, which switches on the view id.
+    view = e.a(source, R.id.img_toolbar_back, "field 'imgBack' and method 'onViewClicked'");
+    target.imgBack = e.c(view, R.id.img_toolbar_back, "field 'imgBack'", ImageView.class);
+    imgBackView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View clicked) {
+        target.onViewClicked(clicked);
+      }
+    });
+    target.tvEventType = e.b(source, R.id.tv_eventType, "field 'tvEventType'", TextView.class);
+    target.tvActualScore = e.b(source, R.id.tv_actualScore, "field 'tvActualScore'", TextView.class);
+    target.tvAuditType = e.b(source, R.id.tv_auditType, "field 'tvAuditType'", TextView.class);
+    target.tvAuditExplain = e.b(source, R.id.tv_auditExplain, "field 'tvAuditExplain'", TextView.class);
+    target.tvDeductTime = e.b(source, R.id.tv_deductTime, "field 'tvDeductTime'", TextView.class);
+    target.tvAuditUser = e.b(source, R.id.tv_auditUser, "field 'tvAuditUser'", TextView.class);
+    target.tvRecheckTime = e.b(source, R.id.tv_recheckTime, "field 'tvRecheckTime'", TextView.class);
+    target.etContent = e.b(source, R.id.et_content, "field 'etContent'", EditText.class);
+    target.tvEditLimit = e.b(source, R.id.tv_edit_limit, "field 'tvEditLimit'", TextView.class);
+    target.recyclerImg = e.b(source, R.id.recyclerView, "field 'recyclerImg'", RecyclerView.class);
+    view = e.a(source, R.id.tv_submit, "field 'tvSubmit' and method 'onViewClicked'");
+    target.tvSubmit = e.c(view, R.id.tv_submit, "field 'tvSubmit'", CustomTextView.class);
+    tvSubmitView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View clicked) {
+        target.onViewClicked(clicked);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void a() {
+    IntegralReCheckApplyActivity target = this.target;
+    // a() may run only once; target is nulled before the fields are cleared, so a second call
+    // throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvTitle = null;
+    target.imgBack = null;
+    target.tvEventType = null;
+    target.tvActualScore = null;
+    target.tvAuditType = null;
+    target.tvAuditExplain = null;
+    target.tvDeductTime = null;
+    target.tvAuditUser = null;
+    target.tvRecheckTime = null;
+    target.etContent = null;
+    target.tvEditLimit = null;
+    target.recyclerImg = null;
+    target.tvSubmit = null;
+
+    // Listeners are removed after the fields are cleared, and the kept view references are
+    // dropped.
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
+    tvSubmitView.setOnClickListener(null);
+    tvSubmitView = null;
+  }
+}

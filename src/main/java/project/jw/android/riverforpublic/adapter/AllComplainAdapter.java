@@ -1,0 +1,258 @@
+package project.jw.android.riverforpublic.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import project.jw.android.riverforpublic.R;
+import project.jw.android.riverforpublic.bean.ComplainBean;
+import project.jw.android.riverforpublic.customview.ImageViewer;
+import project.jw.android.riverforpublic.customview.ViewData;
+import project.jw.android.riverforpublic.util.ApiUrls;
+
+/**
+ * Description: 我报料的目录适配器
+ */
+public class AllComplainAdapter extends BaseQuickAdapter implements GridImageAdapter.OnItemClickListener {
+    /**
+     * Every row shares viewDataList and imageList. An image click clears and refills both just
+     * before the viewer opens, so they only ever hold the row clicked last.
+     */
+    private final String tag = "AllComplainAdapter";
+    private Context context;
+    private int itemWidth;
+    private ArrayList<ViewData> viewDataList = new ArrayList<>();
+    private ArrayList<Object> imageList = new ArrayList<>();
+    /**
+     * imageViewer is built once and given imageList itself. The list object is never replaced,
+     * only cleared and refilled in place.
+     */
+    private ImageViewer imageViewer = ImageViewer.newInstance()
+            .indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
+            .imageData(imageList);
+    @Override
+    protected void convert(BaseViewHolder helper, Object item) {
+        // Items must be ComplainBean.RowsBean, or the cast throws.
+        bindItem(helper, (ComplainBean.RowsBean) item);
+    }
+    /**
+     * 构造器
+     *
+     * @param data
+     */
+    public AllComplainAdapter(@Nullable List data) {
+        super(R.layout.recycler_item_allcomplain, data);
+    }
+    /**
+     * 点击事件
+     *
+     */
+    private OnComplainClickListener clickListener;
+    /**
+     * Called with the bound row's bean when the whole row is tapped. Views registered with
+     * addOnClickListener go to the adapter's child-click callback instead.
+     */
+    public interface OnComplainClickListener {
+        void onComplainClick(ComplainBean.RowsBean bean);
+    }
+    public void setOnComplainClickListener(OnComplainClickListener listener) {
+        clickListener = listener;
+    }
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // context and itemWidth are set here, so bindItem and dpToPx need a holder to have been
+        // created first. Example: a 1080 px wide screen at 480 dpi gives 1080 - 210 = 870 px.
+        context = parent.getContext();
+        // 计算item宽, dp转px
+        itemWidth = context.getResources().getDisplayMetrics().widthPixels;
+        itemWidth -= dpToPx(70);
+        return super.onCreateViewHolder(parent, viewType);
+    }
+    @Override
+    public void onItemClick(RecyclerView recyclerView, int position, List<String> imgList) { }
+    /**
+     * Integer arithmetic that truncates. 70 dp at 480 dpi is 480 * 70 / 160 = 210 px, and at 240
+     * dpi it is 105 px.
+     */
+    private int dpToPx(int dp) {
+        return (context.getResources().getDisplayMetrics().densityDpi * dp / 160);
+    }
+    protected void bindItem(BaseViewHolder helper, ComplainBean.RowsBean imsBean) {
+
+        // 首次重置默认属性
+        helper.getView(R.id.iv_issueType).setVisibility(View.INVISIBLE);
+        helper.getView(R.id.tv_allComplain_issueType).setVisibility(View.INVISIBLE);
+        String taskStatus = imsBean.getTaskStatus();
+        String poi = imsBean.getPoi();
+        String issueType = imsBean.getIssueType();// 任务来源
+        String taskType = imsBean.getTaskType();// 上报事件
+        String issueTime = imsBean.getIssueTime();// 任务时间
+        final String issueDetail = imsBean.getIssueDetail();// 上报事件
+        String portrait = imsBean.getPortrait();//任务人头像
+
+        String issueAddress = imsBean.getIssueAddress();
+        // Keeps the text after the first 市. With no 市, indexOf returns -1, so substring(0) keeps
+        // the whole address. issueAddress must not be null.
+        String name = issueAddress.substring(issueAddress.indexOf("市")+1);
+        CircleImageView headIcon = (CircleImageView) helper.getView(R.id.img_river);
+        String taskImgUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/employee/" + portrait;
+        //头像
+        com.a.a.h.f options2 = new com.a.a.h.f()
+                .m()
+                .f(R.drawable.icon_default_user_head)
+                .h(R.drawable.icon_default_user_head)
+                .b(com.a.a.d.b.h.b)
+                .d(true);
+        com.a.a.c_2.c(context).a(taskImgUrl).a(options2).a(headIcon);
+        //图片列表
+        String issueImage = imsBean.getIssueImageOne();
+        final RecyclerView ptProgressRvImg = (RecyclerView) helper.getView(R.id.recycler_img);
+        // Set on every bind because the holder may be reused from another row.
+        ptProgressRvImg.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        if (!TextUtils.isEmpty(issueImage)) {
+            ptProgressRvImg.setVisibility(View.VISIBLE);
+            final List<String> list = new ArrayList<>();
+            // A comma-separated list of file names, each prefixed with the task image folder.
+            // "a.jpg,b.jpg" gives two URLs, and split drops trailing empty entries.
+            String[] array = issueImage.split(",");
+            for (int i = 0; i < array.length; i++) {
+                String str = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + array[i];
+                list.add(str);
+            }
+            List subList = list;
+            // Shows at most three thumbnails, so five names show the first three. subList is a
+            // view over list.
+            if (list.size() > 3){
+                subList = list.subList(0, 3);
+            }
+            GridImageAdapter imgAdapter = new GridImageAdapter(context, subList, itemWidth);
+            imgAdapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(RecyclerView recyclerView, int position, List<String> imgList) {
+                    // Refilled from imgList on each click so the viewer gets this row's images,
+                    // not those of a row clicked earlier.
+                    imageList.clear();
+                    imageList.addAll(imgList);
+                    viewDataList.clear();
+                    // One ViewData per image, taken from the child at the same index, so entry i
+                    // matches beginIndex(position). Each image needs a laid-out child at that
+                    // index.
+                    for (int i = 0; i < imageList.size(); i++) {
+                        int[] array = new int[2];
+                        View view = ptProgressRvImg.getChildAt(i);
+                        view.getLocationOnScreen(array);
+                        ViewData vd = new ViewData();
+                        vd.x = array[0];
+                        vd.y = array[1];
+                        vd.width = view.getMeasuredWidth();
+                        vd.height = view.getMeasuredHeight();
+                        viewDataList.add(vd);
+                    }
+                    imageViewer.beginIndex(position)
+                            .viewData(viewDataList)
+                            .show(context);
+                }
+            });
+            ptProgressRvImg.setAdapter(imgAdapter);
+        }else {
+            // Hidden so a reused row does not show the previous row's images.
+            ptProgressRvImg.setVisibility(View.GONE);
+        }
+        final TextView tvTaskStatus = (TextView) helper.getView(R.id.tv_allComplain_taskStatus);
+        tvTaskStatus.setText(""+taskStatus);// 待处理  已处理 已再次处理
+        // A switch on a String needs taskStatus to be non-null. Unknown statuses get the same
+        // color as 待处理, and 已处理 and 已再次处理 share one color.
+        switch (taskStatus) {
+            case "待处理":
+                tvTaskStatus.setTextColor(Color.parseColor("#f62222"));
+                break;
+            case "处理中":
+                tvTaskStatus.setTextColor(Color.parseColor("#e18a01"));
+                break;
+            case "已处理":
+                tvTaskStatus.setTextColor(Color.parseColor("#019AFF"));
+                break;
+            case "已再次处理":
+                tvTaskStatus.setTextColor(Color.parseColor("#019AFF"));
+                break;
+            default:
+                tvTaskStatus.setTextColor(Color.parseColor("#f62222"));
+        }
+
+        String reachType = imsBean.getReachType();
+        // tv_institution gets an empty string when location is null or empty. Taps on location and
+        // time go to the child-click callback.
+        helper.setText(R.id.tv_allComplain_taskType, "" + taskType)
+                .setText(R.id.tv_allComplain_issueType,reachType) //类型
+                .setText(R.id.tv_time,issueTime)
+                .setText(R.id.tv_institution,TextUtils.isEmpty(imsBean.getLocation())?"":imsBean.getLocation())
+                .addOnClickListener(R.id.tv_allComplain_location)
+                .addOnClickListener(R.id.tv_time);
+        //问题描述
+        TextView   issueDetail_tv=(TextView)helper.getView(R.id.tv_issueDetail);
+        // issueDetail must not be null. Text that is only whitespace counts as empty and hides the
+        // view.
+        if (!TextUtils.isEmpty(issueDetail.trim())){
+            issueDetail_tv.setVisibility(View.VISIBLE);
+            issueDetail_tv.setText(issueDetail.trim());
+        }else {
+            issueDetail_tv.setVisibility(View.GONE);
+        }
+
+        //河湖名称
+        TextView   tv_allComplain_reachName=(TextView)helper.getView(R.id.tv_allComplain_reachName);
+        String reachName="";
+        // Falls back to lakeName when reachName is empty. 无 is treated like no name and hides the
+        // view.
+        if (!TextUtils.isEmpty(imsBean.getReachName())){
+            reachName=imsBean.getReachName();
+        }else {
+            reachName=imsBean.getLakeName();
+        }
+        if (TextUtils.isEmpty(reachName)||("无").equals(reachName)){
+            tv_allComplain_reachName.setVisibility(View.GONE);
+        }else {
+            tv_allComplain_reachName.setVisibility(View.VISIBLE);
+            helper.setText(R.id.tv_allComplain_reachName,reachName);
+        }
+        //地址
+        if (TextUtils.isEmpty(poi)) {
+            // Address order is poi first, then the address cut after 市, then a fixed district name
+            // when both are empty.
+            if (!TextUtils.isEmpty(name)){
+                helper.setText(R.id.tv_allComplain_location, "" + name);
+            }else {
+                helper.setText(R.id.tv_allComplain_location, "萧山区");
+            }
+        } else {
+            helper.setText(R.id.tv_allComplain_location, "" + poi);
+        }
+
+        // 设置Item的点击事件
+        helper.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The listener is read at click time, so one set after binding still applies. With
+                // none set, the tap does nothing.
+                if (clickListener != null) {
+                    clickListener.onComplainClick(imsBean);
+                }
+            }
+        });
+    }
+}

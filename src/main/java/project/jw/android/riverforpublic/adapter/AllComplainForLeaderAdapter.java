@@ -1,0 +1,282 @@
+package project.jw.android.riverforpublic.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.annotation.ag;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.a.a.c_2;
+import com.a.a.d.b.h;
+import com.a.a.h.f;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import project.jw.android.riverforpublic.R;
+import project.jw.android.riverforpublic.bean.ComplainBean;
+import project.jw.android.riverforpublic.customview.ImageViewer;
+import project.jw.android.riverforpublic.customview.ViewData;
+import project.jw.android.riverforpublic.util.ApiUrls;
+
+/**
+ * Row adapter for the leader's complaint list. Items arrive as Object and are cast to
+ * ComplainBean.RowsBean in convert, so the data list must hold only that type.
+ */
+public class AllComplainForLeaderAdapter extends BaseQuickAdapter<Object, BaseViewHolder> implements GridImageAdapter.OnItemClickListener {
+
+    private final String tag = "AllComplainAdapter";
+
+    private Context context;
+    private ComplainClickListener clickListener;
+
+    private int imageWidth;
+
+    /**
+     * Refilled on every thumbnail tap. Entry i holds the screen position and size of thumbnail i.
+     */
+    private ArrayList<ViewData> viewDataList = new ArrayList<>();
+    /**
+     * This same list object is passed to imageViewer below, so taps clear and refill it rather
+     * than replace it.
+     */
+    private ArrayList<Object> imageDataList = new ArrayList<>();
+    private ImageViewer imageViewer = ImageViewer.newInstance(). //各种属性请使用支持的不同方法。
+            indexPos(81).imageData(imageDataList);
+
+    public AllComplainForLeaderAdapter(@ag List data) {
+        super(R.layout.recycler_item_allcomplain, data);
+    }
+
+    public interface ComplainClickListener {
+        void onComplainClick(ComplainBean.RowsBean bean);
+    }
+
+    public void setClickListener(ComplainClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Context is captured first because dpToPx reads it while imageWidth is computed.
+        context = parent.getContext();
+        imageWidth = context.getResources().getDisplayMetrics().widthPixels;
+        // 70 dp in total. On a 1080 px wide, 480 dpi screen: 480 * 70 / 160 = 210 px, leaving
+        // imageWidth = 870 px.
+        int dp = 20 * 2 + 10 * 2 + 10;//控制内外边距和与Image的间距
+        imageWidth -= dpToPx(dp);
+        return super.onCreateViewHolder(parent, viewType);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, final Object item) {
+        final ComplainBean.RowsBean bean = (ComplainBean.RowsBean) item;
+        // INVISIBLE keeps the issue-type icon and label's space in the layout while hiding them,
+        // unlike GONE.
+        helper.getView(R.id.iv_issueType).setVisibility(View.INVISIBLE);
+        helper.getView(R.id.tv_allComplain_issueType).setVisibility(View.INVISIBLE);
+        String taskStatus = bean.getTaskStatus(); //任务状态
+        String poi = bean.getPoi();
+        String issueType = bean.getIssueType(); //事发类型
+        String taskType = bean.getTaskType(); //任务类型
+        String reachName = bean.getReachName(); //河流或湖泊名
+        String issuseTime = bean.getIssueTime(); //事发时间
+        String issuseDetail = bean.getIssueDetail(); //问题描述
+        String portrait = bean.getPortrait(); //头像
+
+        String issuseAddress = bean.getIssueAddress();
+        // indexOf gives -1 when there is no "市", so substring(0) keeps the whole address.
+        // "杭州市萧山区X路" becomes "萧山区X路".
+        int cutIndex = issuseAddress.indexOf("市");
+        String address = issuseAddress.substring(cutIndex + 1); //举报地址市级以下
+
+
+        CircleImageView imageView = helper.getView(R.id.img_river);
+        String fullImgUrl = ApiUrls.baseUrl + "upload/images/employee/" + portrait;
+        f imageOptions = new f().m()
+                .f(R.drawable.icon_default_user_head).h(R.drawable.icon_default_user_head).b(h.b).d(true);
+        c_2.c(context).a(fullImgUrl).a(imageOptions).a(imageView);
+
+        String imageOneStr = bean.getIssueImageOne();
+        final RecyclerView recyclerImg = helper.getView(R.id.recycler_img);
+        // The layout manager and image adapter are replaced on every bind because a recycled row
+        // may still show another complaint's images.
+        recyclerImg.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        if (!TextUtils.isEmpty(imageOneStr)) {
+            recyclerImg.setVisibility(View.VISIBLE);
+            List<String> imageDatas = new ArrayList<>();
+            // split drops trailing empty strings, so "a.jpg,b.jpg," yields two names.
+            String[] imgNames = imageOneStr.split(","); //服务器端是用","做为分隔符
+            for (int i = 0; i < imgNames.length; i++) {
+                String fullImgPath = ApiUrls.baseUrl + "upload/images/task/" + imgNames[i];
+                imageDatas.add(fullImgPath);
+            }
+            final List<String> finalList;
+            // subList is a view over the first three URLs. A fourth or later image is never shown
+            // in the row.
+            if (imageDatas.size() > 3) { //只显示前3个图
+                finalList = imageDatas.subList(0, 3);
+            } else {
+                finalList = imageDatas;
+            }
+            GridImageAdapter adapter = new GridImageAdapter(context, finalList, imageWidth);
+            adapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(RecyclerView parent, int position, List<String> urls) {
+                    // Child i of recyclerImg is read as the thumbnail for urls[i], so the two must
+                    // stay in the same order.
+                    imageDataList.clear();
+                    imageDataList.addAll(urls);
+                    viewDataList.clear();
+                    for (int i = 0; i < imageDataList.size(); i++) {
+                        int[] loc = new int[2];
+                        final View child = recyclerImg.getChildAt(i);
+                        child.getLocationOnScreen(loc);
+                        ViewData viewData = new ViewData();
+                        viewData.x = loc[0];
+                        viewData.y = loc[1]; //item里框内距离屏幕顶部的y坐标
+                        viewData.width = child.getMeasuredWidth(); //图片宽
+                        viewData.height = child.getMeasuredHeight(); //图片高
+                        viewDataList.add(viewData);
+                    }
+                    // position indexes both urls and viewDataList.
+                    imageViewer.beginIndex(position)
+                            .viewData(viewDataList)
+                            .show(context);
+                }
+            });
+            recyclerImg.setAdapter(adapter);
+        } else {
+            recyclerImg.setVisibility(View.GONE);
+        }
+
+        TextView tv_taskStatus = helper.getView(R.id.tv_allComplain_taskStatus);
+        tv_taskStatus.setText("" + taskStatus);
+        // Unknown statuses fall back to the same red as "待处理".
+        switch (taskStatus) {
+            case "待处理":
+                tv_taskStatus.setTextColor(Color.parseColor("#f62222"));
+                break;
+            case "处理中":
+                tv_taskStatus.setTextColor(Color.parseColor("#e18a01"));
+                break;
+            case "已处理":
+            case "已再次处理":
+                tv_taskStatus.setTextColor(Color.parseColor("#019AFF"));
+                break;
+            default:
+                tv_taskStatus.setTextColor(Color.parseColor("#f62222"));
+                break;
+        }
+        //督办状态
+        TextView tv_superviseStatus = helper.getView(R.id.tv_allComplain_supervisionStatus);
+        tv_superviseStatus.setText(bean.getSuperviseStatus());
+        // The default branch hides the label and resets its colours, so a recycled row keeps no
+        // colours from an earlier status.
+        switch (bean.getSuperviseStatus()) {
+            case "未督办":
+                tv_superviseStatus.setVisibility(View.GONE);
+                break;
+            case "已督办":
+            case "处理中":
+                tv_superviseStatus.setTextColor(Color.parseColor("#e18a01"));
+                tv_superviseStatus.setBackgroundColor(Color.parseColor("#faf3d9"));
+                tv_superviseStatus.setVisibility(View.VISIBLE);
+                break;
+            case "已反馈":
+                tv_superviseStatus.setTextColor(Color.parseColor("#0567b4"));
+                tv_superviseStatus.setBackgroundColor(Color.parseColor("#e0f1f9"));
+                tv_superviseStatus.setVisibility(View.VISIBLE);
+                break;
+            default:
+                tv_superviseStatus.setVisibility(View.GONE);
+                tv_superviseStatus.setTextColor(Color.parseColor("#e18a01"));
+                tv_superviseStatus.setBackgroundColor(Color.parseColor("#faf3d9"));
+                break;
+        }
+
+        // Only the location and time views report child clicks. Whole-row taps go through
+        // clickListener.
+        helper.setText(R.id.tv_allComplain_taskType, "" + taskType)
+                .setText(R.id.tv_allComplain_issueType, issueType) //暂时没用此id, 底部的用的就是taskType
+                .setText(R.id.tv_time, issuseTime)
+                .setText(R.id.tv_institution,
+                        TextUtils.isEmpty(bean.getLocation()) ? "" : bean.getLocation())
+                        .addOnClickListener(R.id.tv_allComplain_location)
+                .addOnClickListener(R.id.tv_time)
+        ;
+        TextView tv_issueDetail = helper.getView(R.id.tv_issueDetail);
+        // Whitespace-only detail counts as empty and hides the view.
+        if (!TextUtils.isEmpty(issuseDetail.trim())) {
+            tv_issueDetail.setText(issuseDetail.trim());
+            tv_issueDetail.setVisibility(View.VISIBLE);
+        } else {
+            tv_issueDetail.setVisibility(View.GONE);
+        }
+        //问题类型将以河道名称替换
+        String reachNameE;
+        // The river name wins. The lake name is used only when the river name is null or empty.
+        if (!TextUtils.isEmpty(bean.getReachName())) {
+            reachNameE = bean.getReachName();
+        } else {
+            reachNameE = bean.getLakeName();
+        }
+        TextView tv_reachName = helper.getView(R.id.tv_allComplain_reachName);
+        // "无" is treated like a missing name and hides the label.
+        if (!TextUtils.isEmpty(reachNameE) && !"无".equals(reachNameE)) {
+            tv_reachName.setVisibility(View.VISIBLE);
+            helper.setText(R.id.tv_allComplain_reachName, reachNameE);
+        } else {
+            tv_reachName.setVisibility(View.GONE);
+        }
+        //  issuseAddress 對應 "事發地點"  poi 對應 "定位地點"
+        if (TextUtils.isEmpty(poi)) {
+            if (!TextUtils.isEmpty(address)) {
+                helper.setText(R.id.tv_allComplain_location, "" + address);
+            } else { //默认显示区名
+                helper.setText(R.id.tv_allComplain_location, "萧山区");
+            }
+        } else {
+            helper.setText(R.id.tv_allComplain_location, "" + poi);
+        }
+        // Rebound on each bind, so a tap reports this row's bean, not the bean from an earlier use
+        // of the recycled view.
+        helper.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Taps are ignored until setClickListener is called.
+                if (clickListener != null) {
+                    clickListener.onComplainClick(bean);
+                }
+            }
+        });
+
+    }
+
+    /**
+     * Required by GridImageAdapter.OnItemClickListener. Thumbnail taps are handled by the listener
+     * each row sets in convert.
+     */
+    @Override
+    public void onItemClick(RecyclerView parent, int pos, List<String> imageSrcUrl) {
+        //do nothing
+
+    }
+
+    /**
+     * Integer arithmetic truncates. 70 dp at 420 dpi gives 29400 / 160 = 183 px, not 183.75.
+     */
+    private int dpToPx(int dp) {
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        return displayMetrics.densityDpi * dp / 160;
+    }
+}

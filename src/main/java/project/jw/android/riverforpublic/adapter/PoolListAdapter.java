@@ -1,0 +1,68 @@
+package project.jw.android.riverforpublic.adapter;
+
+import android.content.Intent;
+import android.support.annotation.ag;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.List;
+
+import project.jw.android.riverforpublic.R;
+import project.jw.android.riverforpublic.activity.PoolInformationActivity;
+import project.jw.android.riverforpublic.bean.PoolBean;
+import project.jw.android.riverforpublic.util.ApiUrls;
+
+/**
+ * Binds PoolBean.RowsBean rows. Tapping a row opens PoolInformationActivity for that pool.
+ */
+public class PoolListAdapter extends BaseQuickAdapter {
+    @Override
+    protected void convert(BaseViewHolder helper, Object item) {
+        PoolBean.RowsBean bean = (PoolBean.RowsBean) item;
+        bindPool(helper, bean);
+    }
+
+    public PoolListAdapter(@ag List data) {
+        super(R.layout.recycler_pool_list, data);
+    }
+
+    protected void bindPool(BaseViewHolder helper, final PoolBean.RowsBean bean){
+        String poolName = bean.getWaterName();
+        String poolCode = bean.getWaterCode();
+        String imageUrl = bean.getImage();
+        String institution = bean.getInstitution();
+
+        helper.setText(R.id.tv_poolName,poolName)
+                .setText(R.id.tv_poolCode,poolCode)
+                .setText(R.id.tv_institution,institution);
+        ImageView imageView = helper.getView(R.id.img_pool);
+        // With a null or empty image name no request is made, and the ImageView keeps whatever it
+        // showed before.
+        if (!TextUtils.isEmpty(imageUrl)){
+            com.a.a.h.f options = new com.a.a.h.f()
+                    .f(R.mipmap.reach)
+                    .h(R.mipmap.reach);
+            // getImage is used as a bare file name under upload/images/water/ on
+            // zhihuiServerAltUrl.
+            com.a.a.c_2.c(mContext).a(ApiUrls.zhihuiServerAltUrl + "upload/images/water/" + imageUrl)
+                    .a(options)
+                    .a(imageView);
+        }
+        // The listener is set again on every bind, so the captured bean always matches the row
+        // currently shown.
+        helper.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext, PoolInformationActivity.class);
+                // This putExtra overload compiles only because RowsBean is Serializable or
+                // Parcelable. PoolInformationActivity reads it under the key "rowsBean".
+                intent.putExtra("rowsBean",bean);
+                mContext.startActivity(intent);
+            }
+        });
+    }
+}

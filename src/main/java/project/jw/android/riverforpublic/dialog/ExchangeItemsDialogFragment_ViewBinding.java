@@ -1,0 +1,170 @@
+package project.jw.android.riverforpublic.dialog;
+
+import android.support.annotation.au;
+import android.support.annotation.i;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import project.jw.android.riverforpublic.R;
+import project.jw.android.riverforpublic.customview.CustomTextView;
+
+/**
+ * Binds the layout's views to the fragment's fields by id and routes the six clickable views to
+ * onViewClicked. unbind() reverses both.
+ */
+public class ExchangeItemsDialogFragment_ViewBinding implements Unbinder {
+    private ExchangeItemsDialogFragment target;
+
+    /**
+     * The clickable views are kept here so unbind() can remove their listeners after the
+     * fragment's fields have been cleared.
+     */
+    private View viewIvClose;
+    private View viewTvExchange;
+    private View viewTvSubInsName;
+    private View viewTvCombinePay;
+    private View viewIvDeletePhoneNumber;
+    private View viewIvClosePaymentMethod;
+
+    @au
+    public ExchangeItemsDialogFragment_ViewBinding(final ExchangeItemsDialogFragment target, View source) {
+        this.target = target;
+
+        View view;
+        target.llExchangeItems = Utils.b(source, R.id.ll_exchange_items, "field 'llExchangeItems'", LinearLayout.class);
+        view = Utils.a(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
+        target.ivClose = Utils.c(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+        viewIvClose = view;
+        // ButterKnife's debouncing listener drops a click that arrives before the previous one has
+        // been handled. A quick double tap therefore reaches onViewClicked only once.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
+            }
+        });
+        target.tvPayScore = Utils.b(source, R.id.tv_payScore, "field 'tvPayScore'", TextView.class);
+        target.tvItemName = Utils.b(source, R.id.tv_itemName, "field 'tvItemName'", TextView.class);
+        target.llDeductionMethod = Utils.b(source, R.id.ll_deduction_method, "field 'llDeductionMethod'", LinearLayout.class);
+        target.tvInsRemainScore = Utils.b(source, R.id.tv_insRemainScore, "field 'tvInsRemainScore'", TextView.class);
+        target.llCombinePayTips = Utils.b(source, R.id.ll_combinePay_tips, "field 'llCombinePayTips'", LinearLayout.class);
+        target.tvTips = Utils.b(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
+        view = Utils.a(source, R.id.tv_combinePay, "field 'tvCombinePay' and method 'onViewClicked'");
+        target.tvCombinePay = Utils.c(view, R.id.tv_combinePay, "field 'tvCombinePay'", TextView.class);
+        viewTvCombinePay = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
+            }
+        });
+        target.llCombinePay = Utils.b(source, R.id.ll_combinePay, "field 'llCombinePay'", LinearLayout.class);
+        target.tvInsName = Utils.b(source, R.id.tv_insName, "field 'tvInsName'", TextView.class);
+        target.tvInsRemainScore2 = Utils.b(source, R.id.tv_insRemainScore2, "field 'tvInsRemainScore2'", TextView.class);
+        view = Utils.a(source, R.id.tv_sub_insName, "field 'tvSubInsName' and method 'onViewClicked'");
+        target.tvSubInsName = Utils.c(view, R.id.tv_sub_insName, "field 'tvSubInsName'", TextView.class);
+        viewTvSubInsName = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
+            }
+        });
+        target.tvSubDeductScore = Utils.b(source, R.id.tv_sub_deduct_score, "field 'tvSubDeductScore'", TextView.class);
+        view = Utils.a(source, R.id.tv_exchange, "field 'tvExchange' and method 'onViewClicked'");
+        target.tvExchange = Utils.c(view, R.id.tv_exchange, "field 'tvExchange'", CustomTextView.class);
+        viewTvExchange = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
+            }
+        });
+        target.llSelectPaymentMethod = Utils.b(source, R.id.ll_select_payment_method, "field 'llSelectPaymentMethod'", LinearLayout.class);
+        view = Utils.a(source, R.id.iv_close_payment_method, "field 'ivClosePaymentMethod' and method 'onViewClicked'");
+        target.ivClosePaymentMethod = Utils.c(view, R.id.iv_close_payment_method, "field 'ivClosePaymentMethod'", ImageView.class);
+        viewIvClosePaymentMethod = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
+            }
+        });
+        target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRootView = Utils.b(source, R.id.rootView, "field 'mRootView'", FrameLayout.class);
+        target.tvPhoneErrorTip = Utils.b(source, R.id.tv_phone_error_tip, "field 'tvPhoneErrorTip'", CustomTextView.class);
+        target.llPhoneNumber = Utils.b(source, R.id.ll_phone_number, "field 'llPhoneNumber'", LinearLayout.class);
+        target.etPhoneNumber = Utils.b(source, R.id.et_phone_number, "field 'etPhoneNumber'", EditText.class);
+        view = Utils.a(source, R.id.iv_delete_phone_number, "field 'ivDeletePhoneNumber' and method 'onViewClicked'");
+        target.ivDeletePhoneNumber = Utils.c(view, R.id.iv_delete_phone_number, "field 'ivDeletePhoneNumber'", ImageView.class);
+        viewIvDeletePhoneNumber = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
+            }
+        });
+        // Bound as a plain View because the fragment only toggles its visibility.
+        target.viewPhoneNumber = Utils.a(source, R.id.view_phone_number, "field 'viewPhoneNumber'");
+    }
+
+    @Override
+    @i
+    public void unbind() {
+        ExchangeItemsDialogFragment target = this.target;
+        // A second unbind() throws, because target is cleared on the first call.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // Clearing the fields leaves the fragment without references to the views, which are
+        // discarded with the view hierarchy.
+        target.llExchangeItems = null;
+        target.ivClose = null;
+        target.tvPayScore = null;
+        target.tvItemName = null;
+        target.llDeductionMethod = null;
+        target.tvInsRemainScore = null;
+        target.llCombinePayTips = null;
+        target.tvTips = null;
+        target.tvCombinePay = null;
+        target.llCombinePay = null;
+        target.tvInsName = null;
+        target.tvInsRemainScore2 = null;
+        target.tvSubInsName = null;
+        target.tvSubDeductScore = null;
+        target.tvExchange = null;
+        target.llSelectPaymentMethod = null;
+        target.ivClosePaymentMethod = null;
+        target.mRecyclerView = null;
+        target.mRootView = null;
+        target.tvPhoneErrorTip = null;
+        target.llPhoneNumber = null;
+        target.etPhoneNumber = null;
+        target.ivDeletePhoneNumber = null;
+        target.viewPhoneNumber = null;
+
+        // The listeners capture the fragment, so they are detached before the view references are
+        // dropped.
+        viewIvClose.setOnClickListener(null);
+        viewIvClose = null;
+        viewTvCombinePay.setOnClickListener(null);
+        viewTvCombinePay = null;
+        viewTvSubInsName.setOnClickListener(null);
+        viewTvSubInsName = null;
+        viewTvExchange.setOnClickListener(null);
+        viewTvExchange = null;
+        viewIvClosePaymentMethod.setOnClickListener(null);
+        viewIvClosePaymentMethod = null;
+        viewIvDeletePhoneNumber.setOnClickListener(null);
+        viewIvDeletePhoneNumber = null;
+    }
+}

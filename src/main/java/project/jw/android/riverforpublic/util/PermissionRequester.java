@@ -1,0 +1,58 @@
+package project.jw.android.riverforpublic.util;
+
+import android.app.Activity;
+
+/**
+ * Requests runtime permissions and reports the result to an optional callback.
+ */
+public class PermissionRequester {
+
+	private Activity activity;
+	private int pending = 0;
+	private Callback callback;
+
+	public PermissionRequester(Activity activity) {
+		this.activity = activity;
+	}
+
+	public void setCallback(Callback callback) {
+		this.callback = callback;
+	}
+
+	public void requestPermissions(String... permissions) {
+		new com.e.b.b_2(activity)
+				.c(permissions)
+				.b(new a.a.f.g<Boolean>() {
+					@Override
+					public void a(Boolean granted) throws Exception {
+						// Without a callback, the result is dropped. A denial reaches onError with
+						// a null throwable.
+						if (callback != null) {
+							if (granted) {
+								callback.onGranted();
+							} else {
+								callback.onError(null);
+							}
+						}
+					}
+				}, new a.a.f.g<Throwable>() {
+					@Override
+					public void a(@a.a.b.f Throwable e) throws Exception {
+						// A failure of the request itself passes its throwable.
+						if (callback != null) {
+							callback.onError(e);
+						}
+					}
+				});
+	}
+
+	public interface Callback {
+		void onGranted();
+
+		/**
+		 * e is null when permission was denied rather than the request failing.
+		 */
+		void onError(Throwable e);
+	}
+
+}

@@ -1,0 +1,20 @@
+package project.jw.android.riverforpublic.util;
+
+import com.sun.jna.Native;
+
+/**
+ * 海康SDK加载为单例模式
+ */
+public enum SdkLoader {
+    CLASS;
+    private static NetSdkLibrary sdkInstance = null;
+    public static NetSdkLibrary getSdk() {
+        if (sdkInstance == null) {
+            synchronized (NetSdkLibrary.class) {
+                sdkInstance = (NetSdkLibrary) Native.loadLibrary("hcnetsdk", NetSdkLibrary.class);
+            }
+        }
+
+        return sdkInstance;
+    }
+}

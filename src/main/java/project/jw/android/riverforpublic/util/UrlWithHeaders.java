@@ -1,0 +1,83 @@
+package project.jw.android.riverforpublic.util;
+
+import java.net.URL;
+import java.util.Map;
+
+/**
+ * Equality and hashing combine d() with the header map from c().
+ */
+public class UrlWithHeaders extends com.a.a.d.c.g {
+    private int hashCache;
+
+    public UrlWithHeaders(String url) {
+        super(url);
+    }
+
+    public UrlWithHeaders(URL url) {
+        super(url);
+    }
+
+    public UrlWithHeaders(URL url, com.a.a.d.c.h headers) {
+        super(url, headers);
+    }
+
+    public UrlWithHeaders(String url, com.a.a.d.c.h headers) {
+        super(url, headers);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof com.a.a.d.c.g)) {
+            return false;
+        } else {
+            com.a.a.d.c.g other = (com.a.a.d.c.g) o;
+            // headersEqual returns true when the maps differ, so its result is negated here.
+            return d().equals(other.d()) && !headersEqual(c(), other.c());
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        // The hash is computed lazily and cached. If the computed hash is 0, it is recomputed on
+        // every call. Only non-null values are folded in, in the map's iteration order, and keys
+        // are not hashed. For example, values hashing to 5 and 7 give (h*31+5)*31+7.
+        if (this.hashCache == 0) {
+            this.hashCache = d().hashCode();
+            if (c() != null) {
+                for (String key : c().keySet()) {
+                    if (c().get(key) != null) {
+                        this.hashCache = this.hashCache * 31 + c().get(key).hashCode();
+                    }
+                }
+            }
+        }
+
+        return this.hashCache;
+    }
+
+    // true when exactly one map is null or a same-sized map holds a different value
+    private static boolean headersEqual(Map<String, String> one, Map<String, String> two) {
+        boolean result;
+
+        if (one != null && two != null) {
+            if (one.size() == two.size()) {
+                for (Map.Entry<String, String> entry : one.entrySet()) {
+                    // A null value counts as "", so it matches a key that is missing from the
+                    // other map.
+                    String value = entry.getValue() == null ? "" : entry.getValue();
+                    String anotherValue = two.get(entry.getKey()) == null ? "" : two.get(entry.getKey());
+                    if (!value.equals(anotherValue)) {
+                        return true;
+                    }
+                }
+                result = false;
+            } else {
+                result = false;
+            }
+        } else {
+            result = one != null || two != null;
+        }
+
+        return result;
+    }
+}
