@@ -1,0 +1,18 @@
+// Stand-in for the Hikvision device SDK's device-information structure (a device, not rebuilt):
+// the fields a login fills in; with no device reachable they stay zero.
+package com.hikvision.netsdk;
+
+public class NET_DVR_DEVICEINFO_V30 {
+    public byte[] sSerialNumber = new byte[48];
+    public byte byAlarmInPortNum;
+    public byte byAlarmOutPortNum;
+    public byte byDiskNum;
+    public byte byDVRType;
+    public byte byChanNum;
+    public byte byStartChan;
+    public byte byAudioChanNum;
+    public byte byIPChanNum;
+    public byte byZeroChanNum;
+    public byte byStartDChan;
+    public byte byHighDChanNum;
+}
