@@ -1,0 +1,18 @@
+// A small replacement of the OkHttpUtils library (com.zhy.http.okhttp), written for this project:
+// where the cookie jar keeps its cookies.
+package com.zhy.http.okhttp.cookie.store;
+
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+public interface CookieStore {
+    void add(HttpUrl url, List<Cookie> cookies);
+
+    List<Cookie> get(HttpUrl url);
+
+    List<Cookie> getCookies();
+
+    boolean removeAll();
+}
