@@ -1,0 +1,37 @@
+package project.jw.android.riverforpublic.util;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * dp to pixel conversion at the screen's density, rounded to the nearest pixel.
+ */
+public class DensityUtil {
+
+    public static int dp2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    // Other names the code converts dp under.
+
+    public static int dip2px(Context context, float dpValue) {
+        return dp2px(context, dpValue);
+    }
+
+    public static int dpToPx(Context context, float dpValue) {
+        return dp2px(context, dpValue);
+    }
+
+    public static int dipToPx(Context context, float dpValue) {
+        return dp2px(context, dpValue);
+    }
+
+    public static int dipToPixels(Context context, float dpValue) {
+        return dp2px(context, dpValue);
+    }
+
+    public static int getScreenWidth(Activity activity) {
+        return AppUtils.getScreenWidth(activity);
+    }
+}
