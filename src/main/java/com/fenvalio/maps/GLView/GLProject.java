@@ -28,9 +28,9 @@ public class GLProject {
 	
 	public void getGLMatrix(GL10 gl)
 	{
-		((GL11) gl).glGetFloatv(GL10.GL_MODELVIEW_MATRIX, mModel, 0);
-		((GL11) gl).glGetFloatv(GL10.GL_PROJECTION_MATRIX, mProject, 0);
-		gl.glGetIntegerv(GL10.GL_VIEWPORT, mView, 0);
+		((GL11) gl).glGetFloatv(GL11.GL_MODELVIEW_MATRIX, mModel, 0);
+		((GL11) gl).glGetFloatv(GL11.GL_PROJECTION_MATRIX, mProject, 0);
+		gl.glGetIntegerv(GL11.GL_VIEWPORT, mView, 0);
 	}
 	public void GLScreen2Screen(final int x, final int y, int[] desPoint)
 	{
