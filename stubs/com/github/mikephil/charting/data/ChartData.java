@@ -1,0 +1,199 @@
+// Stand-in for MPAndroidChart's chart data (a chart renderer, not rebuilt): the data sets a chart
+// shows, their value range and value style.
+package com.github.mikephil.charting.data;
+
+import android.graphics.Typeface;
+
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public abstract class ChartData<T extends IDataSet<? extends Entry>> {
+
+    protected float mYMax = -Float.MAX_VALUE;
+    protected float mYMin = Float.MAX_VALUE;
+    protected float mXMax = -Float.MAX_VALUE;
+    protected float mXMin = Float.MAX_VALUE;
+    protected List<T> mDataSets;
+
+    public ChartData() {
+        mDataSets = new ArrayList<>();
+    }
+
+    @SafeVarargs
+    public ChartData(T... dataSets) {
+        mDataSets = new ArrayList<>(Arrays.asList(dataSets));
+        notifyDataChanged();
+    }
+
+    public ChartData(List<T> sets) {
+        mDataSets = sets;
+        notifyDataChanged();
+    }
+
+    /** Works out the value range again after the data sets changed. */
+    public void notifyDataChanged() {
+        calcMinMax();
+    }
+
+    protected void calcMinMax() {
+        mYMax = -Float.MAX_VALUE;
+        mYMin = Float.MAX_VALUE;
+        mXMax = -Float.MAX_VALUE;
+        mXMin = Float.MAX_VALUE;
+        if (mDataSets == null) {
+            return;
+        }
+        for (T set : mDataSets) {
+            set.calcMinMax();
+            if (set.getEntryCount() == 0) {
+                continue;
+            }
+            mYMax = Math.max(mYMax, set.getYMax());
+            mYMin = Math.min(mYMin, set.getYMin());
+            mXMax = Math.max(mXMax, set.getXMax());
+            mXMin = Math.min(mXMin, set.getXMin());
+        }
+    }
+
+    public int getDataSetCount() {
+        return mDataSets == null ? 0 : mDataSets.size();
+    }
+
+    public float getYMin() {
+        return mYMin;
+    }
+
+    public float getYMax() {
+        return mYMax;
+    }
+
+    public float getXMin() {
+        return mXMin;
+    }
+
+    public float getXMax() {
+        return mXMax;
+    }
+
+    public List<T> getDataSets() {
+        return mDataSets;
+    }
+
+    public T getDataSetByIndex(int index) {
+        if (mDataSets == null || index < 0 || index >= mDataSets.size()) {
+            return null;
+        }
+        return mDataSets.get(index);
+    }
+
+    public T getDataSetByLabel(String label, boolean ignoreCase) {
+        for (T set : mDataSets) {
+            if (ignoreCase ? label.equalsIgnoreCase(set.getLabel()) : label.equals(set.getLabel())) {
+                return set;
+            }
+        }
+        return null;
+    }
+
+    public void addDataSet(T d) {
+        if (d == null) {
+            return;
+        }
+        mDataSets.add(d);
+        notifyDataChanged();
+    }
+
+    public boolean removeDataSet(T d) {
+        boolean removed = d != null && mDataSets.remove(d);
+        if (removed) {
+            notifyDataChanged();
+        }
+        return removed;
+    }
+
+    public boolean removeDataSet(int index) {
+        if (index < 0 || index >= mDataSets.size()) {
+            return false;
+        }
+        return removeDataSet(mDataSets.get(index));
+    }
+
+    public void clearValues() {
+        if (mDataSets != null) {
+            mDataSets.clear();
+        }
+        notifyDataChanged();
+    }
+
+    /** The entry a highlight points at, or null when it points at none. */
+    public Entry getEntryForHighlight(Highlight highlight) {
+        T set = getDataSetByIndex(highlight.getDataSetIndex());
+        if (set == null) {
+            return null;
+        }
+        for (Entry e : set.getEntriesForXValue(highlight.getX())) {
+            if (e.getY() == highlight.getY() || Float.isNaN(highlight.getY())) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    public int getEntryCount() {
+        int count = 0;
+        for (T set : mDataSets) {
+            count += set.getEntryCount();
+        }
+        return count;
+    }
+
+    public void setValueFormatter(IValueFormatter f) {
+        if (f == null) {
+            return;
+        }
+        for (T set : mDataSets) {
+            set.setValueFormatter(f);
+        }
+    }
+
+    public void setValueTextColor(int color) {
+        for (T set : mDataSets) {
+            set.setValueTextColor(color);
+        }
+    }
+
+    public void setValueTextColors(List<Integer> colors) {
+        for (T set : mDataSets) {
+            set.setValueTextColors(colors);
+        }
+    }
+
+    public void setValueTypeface(Typeface tf) {
+        for (T set : mDataSets) {
+            set.setValueTypeface(tf);
+        }
+    }
+
+    public void setValueTextSize(float size) {
+        for (T set : mDataSets) {
+            set.setValueTextSize(size);
+        }
+    }
+
+    public void setDrawValues(boolean enabled) {
+        for (T set : mDataSets) {
+            set.setDrawValues(enabled);
+        }
+    }
+
+    public void setHighlightEnabled(boolean enabled) {
+        for (T set : mDataSets) {
+            set.setHighlightEnabled(enabled);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for MPAndroidChart's default axis label formatter (a chart renderer, not rebuilt): the
+// value with thousands separators and the given number of decimals.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+import java.text.DecimalFormat;
+
+public class DefaultAxisValueFormatter implements IAxisValueFormatter {
+
+    private final DecimalFormat mFormat;
+
+    public DefaultAxisValueFormatter(int digits) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < digits; i++) {
+            b.append(i == 0 ? "." : "").append("0");
+        }
+        mFormat = new DecimalFormat("###,###,###,##0" + b);
+    }
+
+    @Override
+    public String getFormattedValue(float value, AxisBase axis) {
+        return mFormat.format(value);
+    }
+}
