@@ -22,6 +22,7 @@ import java.util.Set;
 public class DataSupport {
     private static final String ID = "id";
     private static final Set<Class<?>> createdTables = new HashSet<>();
+    private static SQLiteDatabase tablesDb;
 
     private transient long baseObjId;
 
@@ -143,6 +144,10 @@ public class DataSupport {
     /** The database, with the model's table created on first use. */
     static synchronized SQLiteDatabase table(Class<?> modelClass) {
         SQLiteDatabase db = LitePal.getDatabase();
+        if (db != tablesDb) {
+            createdTables.clear();
+            tablesDb = db;
+        }
         if (createdTables.add(modelClass)) {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"").append(tableName(modelClass))
                     .append("\" (\"").append(ID).append("\" INTEGER PRIMARY KEY AUTOINCREMENT");

@@ -19,7 +19,6 @@ import okhttp3.OkHttpClient;
 public class OkHttpUtils {
     private static volatile OkHttpUtils instance;
     private final OkHttpClient client;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private OkHttpUtils(OkHttpClient client) {
         this.client = client;
@@ -66,7 +65,7 @@ public class OkHttpUtils {
 
     /** Runs the callbacks' answers on the main thread. */
     public void runOnMain(Runnable runnable) {
-        mainHandler.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     /** Cancels every queued or running call made with this tag. */
