@@ -1,6 +1,5 @@
 package project.jw.android.riverforpublic.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 
@@ -12,10 +11,6 @@ public class AppUtil extends AppUtils {
 
     public static int dp2px(Context context, float dipValue, String type) {
         return dipToPixels(context, dipValue, type);
-    }
-
-    public static String getImagePath(Context context, Uri uri) {
-        return getImagePathFromUri(context, uri);
     }
 
     public static String getImagePathBeforeKitKat(Context context, Uri uri) {
@@ -36,13 +31,5 @@ public class AppUtil extends AppUtils {
 
     public static String getUserCompanyName(Context context) {
         return getNwCompanyName(context);
-    }
-
-    public static void showMessage(Context context, String message) {
-        handleRequestError(context, message);
-    }
-
-    public static void showPermissionHint(Activity activity, String hint) {
-        showPermissionDialog(activity, hint);
     }
 }

@@ -666,7 +666,7 @@ public class AppUtils
         {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             byte[] resultData = md5.digest(input.getBytes());
-            digest = new String(resultData);
+            digest = Md5Util.bytesToHex(resultData);
         } catch (NoSuchAlgorithmException e)
         {
             e.printStackTrace();
@@ -1755,5 +1755,170 @@ public class AppUtils
         }
 
         return text;
+    }
+
+    // Other names the code calls the helpers above under.
+
+    public static void showMessage(Context context, String message)
+    {
+        handleRequestError(context, message);
+    }
+
+    public static void showToast(Context context, String message)
+    {
+        handleRequestError(context, message);
+    }
+
+    public static void showFailMessage(Context context, String message)
+    {
+        handleRequestError(context, message);
+    }
+
+    public static void showPermissionTip(Activity context, String hint)
+    {
+        showPermissionDialog(context, hint);
+    }
+
+    public static void showPermissionHint(Activity context, String hint)
+    {
+        showPermissionDialog(context, hint);
+    }
+
+    public static void showHint(Activity context, String hint)
+    {
+        showPermissionDialog(context, hint);
+    }
+
+    public static List<StringBuffer> getPermissionNames(Context context, List<String> permissions)
+    {
+        return getPermissionHints(context, permissions);
+    }
+
+    public static int dp2px(Context context, int dp)
+    {
+        return dpToPx(context, dp);
+    }
+
+    public static int dip2px(Context context, float dipValue, String type)
+    {
+        return dipToPixels(context, dipValue, type);
+    }
+
+    public static String getImagePath(Context context, Uri uri)
+    {
+        return getImagePathFromUri(context, uri);
+    }
+
+    public static String getPathFromUri(Context context, Uri uri)
+    {
+        return getImagePathFromUri(context, uri);
+    }
+
+    public static String getRealPathFromUri(Context context, Uri uri)
+    {
+        return getImagePathFromUri(context, uri);
+    }
+
+    public static String getVideoPath(Context context, Uri uri)
+    {
+        return getVideoPathFromUri(context, uri);
+    }
+
+    public static String getImagePathLegacy(Context context, Uri uri)
+    {
+        return getDataPath(context, uri);
+    }
+
+    public static String getPathFromUriLegacy(Context context, Uri uri)
+    {
+        return getDataPath(context, uri);
+    }
+
+    public static String getPathBeforeKitKat(Context context, Uri uri)
+    {
+        return getDataPath(context, uri);
+    }
+
+    public static String getVideoPathLegacy(Context context, Uri uri)
+    {
+        return getDataPath(context, uri);
+    }
+
+    public static String getCookie()
+    {
+        return getCookieHeader();
+    }
+
+    public static void prepareRequest(String url, Context context)
+    {
+        syncCookieToWebView(url, context);
+    }
+
+    public static boolean isPasswordEncodeEnabled()
+    {
+        return isEncryptionEnabled();
+    }
+
+    public static String encryptPassword(String input)
+    {
+        return md5Digest(input);
+    }
+
+    public static boolean isVolunteer()
+    {
+        return isWaterVolunteer();
+    }
+
+    public static String getUserId()
+    {
+        return getEmployeeId();
+    }
+
+    public static String getUserMobile()
+    {
+        return getPhone();
+    }
+
+    public static String getSeverityCode(String level)
+    {
+        return getProblemLevelCode(level);
+    }
+
+    public static int getWaterQualityColor(String s)
+    {
+        return getQualityColorRes(s);
+    }
+
+    public static int getCategoryColorRes(String s)
+    {
+        return getQualityColorRes(s);
+    }
+
+    /**
+     * Id of the type-one (institution) annual report: the user's institution.
+     */
+    public static String getTypeOneReportId()
+    {
+        return getInstitutionId();
+    }
+
+    /**
+     * Id of the personal annual report: the user's employee id.
+     */
+    public static String getReportId()
+    {
+        return getEmployeeId();
+    }
+
+    public static String getProjectFlag()
+    {
+        UserBean userBean = DataSupport.findFirst(UserBean.class);
+        return (userBean == null) ? "" : userBean.getProjectFlag();
+    }
+
+    public static String getHandleRestriction()
+    {
+        UserBean userBean = DataSupport.findFirst(UserBean.class);
+        return (userBean == null) ? "" : userBean.getHandleRestriction();
     }
 }

@@ -214,6 +214,20 @@ public class DateUtils {
         hidePickerByMode(3);
     }
 
+    // Other names the month pickers hide the day under.
+
+    public void show() {
+        hideDayPicker();
+    }
+
+    public void showMonthMode() {
+        hideDayPicker();
+    }
+
+    public void f() {
+        hideDayPicker();
+    }
+
     // 根据各 NumberPicker 的最大值判断要隐藏哪一个:
     // 1: 隐藏最大值大于 252 的 picker
     // 2: 隐藏最大值在 25 与 252 之间的 picker

@@ -94,4 +94,8 @@ public class SPUtil {
 			return edit.commit();
 		}
 	}
+
+	public static String getString4(Context context, String sp, String key) {
+		return getString(context, sp, key);
+	}
 }
