@@ -70,6 +70,10 @@ public class HCNetSDK {
         return failed();
     }
 
+    public boolean NET_DVR_CaptureJPEGPicture(int userId, int channel, NET_DVR_JPEGPARA jpegPara, String fileName) {
+        return failed();
+    }
+
     public boolean NET_DVR_SaveRealData(int realHandle, String fileName) {
         return failed();
     }
