@@ -1,0 +1,65 @@
+package project.jw.android.riverforpublic.bean;
+
+import java.util.List;
+
+public class PresetBean {
+
+    private String result;
+    private List<RowsBean> rows;
+    private String message;
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public List<RowsBean> getRows() {
+        return rows;
+    }
+
+    public void setRows(List<RowsBean> rows) {
+        this.rows = rows;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public static class RowsBean {
+
+        private String deviceNumber;
+        private String presetName;
+        private String value;
+
+        public String getDeviceNumber() {
+            return deviceNumber;
+        }
+
+        public void setDeviceNumber(String deviceNumber) {
+            this.deviceNumber = deviceNumber;
+        }
+
+        public String getPresetName() {
+            return presetName;
+        }
+
+        public void setPresetName(String presetName) {
+            this.presetName = presetName;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+    }
+}
