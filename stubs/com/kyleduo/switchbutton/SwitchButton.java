@@ -53,8 +53,11 @@ public class SwitchButton extends CompoundButton {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        track.set(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(),
-                getHeight() - getPaddingBottom());
+        // the track keeps its proportions, centred in a view laid out larger than it
+        float height = getHeight() - getPaddingTop() - getPaddingBottom();
+        float width = Math.min(getWidth() - getPaddingLeft() - getPaddingRight(), height * 12 / 7);
+        float left = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight() - width) / 2;
+        track.set(left, getPaddingTop(), left + width, getPaddingTop() + height);
         float radius = track.height() / 2;
         int[] state = getDrawableState();
         paint.setColor(backColor.getColorForState(state, backColor.getDefaultColor()));
