@@ -1,0 +1,7 @@
+package project.jw.android.riverforpublic.bean;
+
+public class AnnouncementListBean {
+
+    public static class RowsBean {
+    }
+}

@@ -1,0 +1,47 @@
+package project.jw.android.riverforpublic.bean;
+
+import java.util.List;
+
+public class CountdownBean {
+
+    private String result;
+    private List<RowsBean> rows;
+    private String message;
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public List<RowsBean> getRows() {
+        return rows;
+    }
+
+    public void setRows(List<RowsBean> rows) {
+        this.rows = rows;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public static class RowsBean {
+
+        private String remainTime;
+
+        public String getRemainTime() {
+            return remainTime;
+        }
+
+        public void setRemainTime(String remainTime) {
+            this.remainTime = remainTime;
+        }
+    }
+}

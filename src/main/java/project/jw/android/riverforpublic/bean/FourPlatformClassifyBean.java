@@ -1,0 +1,31 @@
+package project.jw.android.riverforpublic.bean;
+
+public class FourPlatformClassifyBean {
+
+    private String key;
+    private String value;
+
+    public FourPlatformClassifyBean() {
+    }
+
+    public FourPlatformClassifyBean(String value, String key) {
+        this.value = value;
+        this.key = key;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

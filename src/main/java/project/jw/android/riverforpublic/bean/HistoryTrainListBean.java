@@ -1,0 +1,7 @@
+package project.jw.android.riverforpublic.bean;
+
+public class HistoryTrainListBean {
+
+    public static class RowsBean {
+    }
+}
