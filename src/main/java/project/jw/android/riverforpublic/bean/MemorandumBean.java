@@ -1,0 +1,31 @@
+package project.jw.android.riverforpublic.bean;
+
+public class MemorandumBean {
+
+    private String name;
+    private String value;
+
+    public MemorandumBean() {
+    }
+
+    public MemorandumBean(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}
