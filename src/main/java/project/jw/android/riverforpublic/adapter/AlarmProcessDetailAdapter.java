@@ -191,7 +191,7 @@ public class AlarmProcessDetailAdapter extends BaseMultiItemQuickAdapter<AlarmPr
             PlayVideoDialogFragment videoDialogFragment = PlayVideoDialogFragment.newInstance(videoUrl);
             videoDialogFragment.show(mComp.getSupportFragmentManager(), "playVideoDialog");
         } catch (Exception e) {
-            com.d.a.j.b(e.getMessage(), new Object[0]);
+            com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
             if (mContext != null) Toast.makeText(mContext, "播放失败", Toast.LENGTH_SHORT).show();
         }
     }

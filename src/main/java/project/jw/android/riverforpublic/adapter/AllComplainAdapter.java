@@ -112,13 +112,13 @@ public class AllComplainAdapter extends BaseQuickAdapter implements GridImageAda
         CircleImageView headIcon = (CircleImageView) helper.getView(R.id.img_river);
         String taskImgUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/employee/" + portrait;
         //头像
-        com.a.a.h.f options2 = new com.a.a.h.f()
-                .m()
-                .f(R.drawable.icon_default_user_head)
-                .h(R.drawable.icon_default_user_head)
-                .b(com.a.a.d.b.h.b)
-                .d(true);
-        com.a.a.c_2.c(context).a(taskImgUrl).a(options2).a(headIcon);
+        com.bumptech.glide.request.RequestOptions options2 = new com.bumptech.glide.request.RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.icon_default_user_head)
+                .error(R.drawable.icon_default_user_head)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .skipMemoryCache(true);
+        com.bumptech.glide.Glide.with(context).load(taskImgUrl).apply(options2).into(headIcon);
         //图片列表
         String issueImage = imsBean.getIssueImageOne();
         final RecyclerView ptProgressRvImg = (RecyclerView) helper.getView(R.id.recycler_img);

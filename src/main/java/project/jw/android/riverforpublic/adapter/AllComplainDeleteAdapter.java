@@ -67,10 +67,10 @@ public class AllComplainDeleteAdapter extends BaseQuickAdapter {
         String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + array[0];
         //图片
         RoundCornerImageView imageView = (RoundCornerImageView) helper.getView(R.id.icon_issueImg);
-        com.a.a.h.f options = new com.a.a.h.f()
-                .h(R.drawable.img_news_default)
-                .f(R.drawable.img_news_loading);
-        com.a.a.c_2.c(mContext).a(url).a(options).a(imageView);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .error(R.drawable.img_news_default)
+                .placeholder(R.drawable.img_news_loading);
+        com.bumptech.glide.Glide.with(mContext).load(url).apply(options).into(imageView);
 
         //任务类型
         helper.setText(R.id.tv_taskType, item.getTaskType());

@@ -2,7 +2,7 @@ package project.jw.android.riverforpublic.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.d.b.h;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -53,7 +53,7 @@ public class AllComplainForLeaderAdapter extends BaseQuickAdapter<Object, BaseVi
     private ImageViewer imageViewer = ImageViewer.newInstance(). //各种属性请使用支持的不同方法。
             indexPos(81).imageData(imageDataList);
 
-    public AllComplainForLeaderAdapter(@ag List data) {
+    public AllComplainForLeaderAdapter(@Nullable List data) {
         super(R.layout.recycler_item_allcomplain, data);
     }
 
@@ -102,9 +102,9 @@ public class AllComplainForLeaderAdapter extends BaseQuickAdapter<Object, BaseVi
 
         CircleImageView imageView = helper.getView(R.id.img_river);
         String fullImgUrl = ApiUrls.baseUrl + "upload/images/employee/" + portrait;
-        f imageOptions = new f().m()
-                .f(R.drawable.icon_default_user_head).h(R.drawable.icon_default_user_head).b(h.b).d(true);
-        c_2.c(context).a(fullImgUrl).a(imageOptions).a(imageView);
+        RequestOptions imageOptions = new RequestOptions().centerCrop()
+                .placeholder(R.drawable.icon_default_user_head).error(R.drawable.icon_default_user_head).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+        Glide.with(context).load(fullImgUrl).apply(imageOptions).into(imageView);
 
         String imageOneStr = bean.getIssueImageOne();
         final RecyclerView recyclerImg = helper.getView(R.id.recycler_img);

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.c_2;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -48,11 +48,11 @@ public class AllComplainForLeaderAdapter3 extends BaseQuickAdapter<Object, BaseV
         String[] imgStr = imageOneStr.split(","); //服务器端是用","做为分隔符, 暂时只取第一张图片
         String image = ApiUrls.baseUrl + "upload/images/task/" + imgStr[0];
         ImageView imageView = helper.getView(R.id.image);
-        f imageOptions = new f()
-                .b(new GlideRoundTransform(mContext,4))
+        RequestOptions imageOptions = new RequestOptions()
+                .diskCacheStrategy(new GlideRoundTransform(mContext,4))
                 .h(R.drawable.img_news_default)
                 .f(R.drawable.img_news_loading);
-        c_2.c(mContext).a(image).a(imageOptions).a(imageView);
+        Glide.with(mContext).load(image).apply(imageOptions).into(imageView);
 
         helper.setText(R.id.tv_taskType,bean.getTaskType());
         helper.setText(R.id.tv_waterName,bean.getRiverName());

@@ -66,9 +66,9 @@ public class BeautifulRiverLakeAdapter extends BaseQuickAdapter<BeautifulRiverLa
         layoutParams.width = (AppUtils.getScreenWidth((Activity) context) - AppUtils.dipToPixels(context, 36,"")) / 2;
 
         final RequestOptions options = new RequestOptions()
-                .f(R.drawable.icon_place_holder_river_lake)
-                .h(R.drawable.icon_place_holder_river_lake)
-                .o();
+                .placeholder(R.drawable.icon_place_holder_river_lake)
+                .error(R.drawable.icon_place_holder_river_lake)
+                .fitCenter();
         // The URL is the server base, a fixed folder and the picture name.
         Glide.with(context)
                 .load(ApiUrls.zhihuiServerAltUrl + "upload/images/beautifulRiver/" + bean.getPromotionalPicture())

@@ -34,8 +34,8 @@ public class BusinessAuditListAdapter extends BaseQuickAdapter<BusinessAuditList
                 .setText(R.id.tv_address,bean.getAddress());
         RoundCornerImageView riverLakeImageView = (RoundCornerImageView) helper.getView(R.id.iv_image);
         RequestOptions options = new RequestOptions()
-                .h(R.drawable.img_news_loading)
-                .f(R.drawable.img_news_loading);
+                .error(R.drawable.img_news_loading)
+                .placeholder(R.drawable.img_news_loading);
 
         // The avatar is loaded straight from the URL in the row.
         Glide.with(mContext).load(bean.getUserAvatar()).apply(options).into(riverLakeImageView);

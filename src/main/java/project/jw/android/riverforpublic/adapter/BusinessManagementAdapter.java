@@ -36,8 +36,8 @@ public class BusinessManagementAdapter extends BaseQuickAdapter<BusinessManageme
                 .addOnClickListener(R.id.tv_disable);
         RoundCornerImageView riverLakeImageView = (RoundCornerImageView) helper.getView(R.id.iv_image);
         RequestOptions options = new RequestOptions()
-                .h(R.drawable.img_news_loading)
-                .f(R.drawable.img_news_loading);
+                .error(R.drawable.img_news_loading)
+                .placeholder(R.drawable.img_news_loading);
 
         Glide.with(mContext).load(bean.getUserAvatar()).apply(options).into(riverLakeImageView);
 

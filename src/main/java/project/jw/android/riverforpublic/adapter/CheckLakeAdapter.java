@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.c_2;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -61,8 +61,8 @@ public class CheckLakeAdapter extends BaseQuickAdapter<CheckLakeBean.RowsBean, B
         ImageView imageView = helper.getView(R.id.img);
         // The item's image file name is appended as is to the lake folder.
         String imagePathUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/lake/" + item.getImage();
-        f imageOptions = new f().f(R.mipmap.lake).h(R.mipmap.lake);//没有图片的默认显示图片
-        c_2.c(mContext).a(imagePathUrl).a(imageOptions).a(imageView);
+        RequestOptions imageOptions = new RequestOptions().placeholder(R.mipmap.lake).error(R.mipmap.lake);//没有图片的默认显示图片
+        Glide.with(mContext).load(imagePathUrl).apply(imageOptions).into(imageView);
 
     }
 }

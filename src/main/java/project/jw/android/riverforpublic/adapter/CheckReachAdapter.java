@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.c_2;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -61,8 +61,8 @@ public class CheckReachAdapter extends BaseQuickAdapter<RowsBean, BaseViewHolder
         ImageView imageView = helper.getView(R.id.img);
         // The reach image file name is appended unchanged to the reach folder.
         String imagePathUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/reach/" + item.getImage();
-        f imageOptions = new f().f(R.mipmap.reach).h(R.mipmap.reach);//没有图片的默认显示图片
-        c_2.c(mContext).a(imagePathUrl).a(imageOptions).a(imageView);
+        RequestOptions imageOptions = new RequestOptions().placeholder(R.mipmap.reach).error(R.mipmap.reach);//没有图片的默认显示图片
+        Glide.with(mContext).load(imagePathUrl).apply(imageOptions).into(imageView);
 
     }
 }

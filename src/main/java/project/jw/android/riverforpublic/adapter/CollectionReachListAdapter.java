@@ -4,8 +4,8 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
-import com.a.a.c_2;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -60,8 +60,8 @@ public class CollectionReachListAdapter extends BaseQuickAdapter<RowsBean ,BaseV
         RoundAngleImageView imageView = helper.getView(R.id.img);
         // The file name from the item is appended unchanged to the reach image folder.
         String imagePathUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/reach/" + item.getImage();
-        f imageOptions = new f().f(R.mipmap.reach).h(R.mipmap.reach);//没有图片的默认显示图片
-        c_2.c(mContext).a(imagePathUrl).a(imageOptions).a(imageView);
+        RequestOptions imageOptions = new RequestOptions().placeholder(R.mipmap.reach).error(R.mipmap.reach);//没有图片的默认显示图片
+        Glide.with(mContext).load(imagePathUrl).apply(imageOptions).into(imageView);
 
 
         //水质状况

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -91,7 +91,7 @@ public class CommodityListAdapter extends BaseQuickAdapter<CommodityListBean.Dat
         // The header is used as a full address, with no server prefix added, unlike the reach and
         // lake images.
         String imagePathUrl = item.getItemHeader();
-        f imageOptions = new f().f(R.drawable.icon_redeem_default).h(R.drawable.icon_redeem_default);//没有图片的默认显示图片
-        c_2.c(mContext).a(imagePathUrl).a(imageOptions).a(imageView);
+        RequestOptions imageOptions = new RequestOptions().placeholder(R.drawable.icon_redeem_default).error(R.drawable.icon_redeem_default);//没有图片的默认显示图片
+        Glide.with(mContext).load(imagePathUrl).apply(imageOptions).into(imageView);
     }
 }

@@ -123,12 +123,12 @@ public class ComplainAdapter extends RecyclerView.Adapter {
                 String url = ApiUrls.zhihuiServerAltUrl + folder + newsUrls[0];
 
                 GlideRoundTransform transform = new GlideRoundTransform(context, 3);
-                com.a.a.h.f options = new com.a.a.h.f()
-                        .b(transform);
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                        .diskCacheStrategy(transform);
 
-                com.a.a.c_2.c(context).a(url)
-                        .a(options)
-                        .a(viewHolder.imageView);
+                com.bumptech.glide.Glide.with(context).load(url)
+                        .apply(options)
+                        .into(viewHolder.imageView);
             }
         } else {
             viewHolder.imageView.setVisibility(View.GONE);

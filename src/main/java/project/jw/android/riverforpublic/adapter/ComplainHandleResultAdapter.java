@@ -143,9 +143,9 @@ public class ComplainHandleResultAdapter extends BaseQuickAdapter {
             lp.height=(screenWidth-paddingRight)/3;
             videoContainer.setLayoutParams(lp);
             videoContainer.setVisibility(View.VISIBLE);
-            com.a.a.c_2.c(mContext)
-                    .a(data.getVideoImg())
-                    .a(imageView);
+            com.bumptech.glide.Glide.with(mContext)
+                    .load(data.getVideoImg())
+                    .into(imageView);
         }else{
             videoContainer.setVisibility(View.GONE);
         }

@@ -63,9 +63,9 @@ public class DutyStatusAdapter extends BaseQuickAdapter {
             // picture is appended after upload/images/employee/ on ApiUrls.zhihuiServerAltUrl, so
             // it is taken as a path relative to that folder.
             String path = ApiUrls.zhihuiServerAltUrl + "upload/images/employee/" + picture;
-            com.a.a.h.f options = new com.a.a.h.f().m().f(R.drawable.icon_default_user_head)
-                    .h(R.drawable.icon_default_user_head).b(com.a.a.d.b.h.b).d(true);
-            com.a.a.c_2.c(mContext).a(path).a(options).a(iv_header);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().centerCrop().placeholder(R.drawable.icon_default_user_head)
+                    .error(R.drawable.icon_default_user_head).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true);
+            com.bumptech.glide.Glide.with(mContext).load(path).apply(options).into(iv_header);
         }
 
     }

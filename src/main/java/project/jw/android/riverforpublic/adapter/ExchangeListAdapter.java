@@ -35,13 +35,13 @@ public class ExchangeListAdapter extends BaseQuickAdapter {
                 .addOnClickListener(R.id.tv_use_coupon_code)
                 .addOnClickListener(R.id.tv_confirm_receipt);
         ImageView iv_image = helper.getView(R.id.iv_image);
-        com.a.a.h.f options = new com.a.a.h.f()
-                .f(R.drawable.icon_redeem_default)
-                .h(R.drawable.icon_redeem_default);
-        com.a.a.c_2.c(mContext)
-                .a(data.getItemHeader())
-                .a(options)
-                .a(iv_image);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.drawable.icon_redeem_default)
+                .error(R.drawable.icon_redeem_default);
+        com.bumptech.glide.Glide.with(mContext)
+                .load(data.getItemHeader())
+                .apply(options)
+                .into(iv_image);
         CustomTextView tv_use_qr_code = helper.getView(R.id.tv_use_qr_code);
         CustomTextView tv_use_coupon_code = helper.getView(R.id.tv_use_coupon_code);
         CustomTextView tv_confirm_receipt = helper.getView(R.id.tv_confirm_receipt);

@@ -31,13 +31,13 @@ public class ExchangeStatusAdapter extends BaseQuickAdapter {
 
         String itemHeader = data.getItemHeader();
         RoundCornerImageView iv_image = helper.getView(R.id.iv_image);
-        com.a.a.h.f options = new com.a.a.h.f()
-                .f(R.drawable.icon_redeem_default)
-                .h(R.drawable.icon_redeem_default);
-        com.a.a.c_2.c(mContext)
-                .a(itemHeader)
-                .a(options)
-                .a(iv_image);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.drawable.icon_redeem_default)
+                .error(R.drawable.icon_redeem_default);
+        com.bumptech.glide.Glide.with(mContext)
+                .load(itemHeader)
+                .apply(options)
+                .into(iv_image);
         String orderStatus = data.getOrderStatus();
         String conversionType = data.getConversionType();
         ImageView iv_orderStatus = helper.getView(R.id.iv_orderStatus);

@@ -62,16 +62,16 @@ public class FixedSizeImageAdapter extends RecyclerView.Adapter {
 
     // 绑定ViewHolder
     public void bindViewHolder(final FixedImageViewHolder holder, final int position) {
-        com.a.a.h.f options = new com.a.a.h.f()
-                .m()
-                .h(R.drawable.img_news_default)
-                .f(R.drawable.img_news_loading);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .centerCrop()
+                .error(R.drawable.img_news_default)
+                .placeholder(R.drawable.img_news_loading);
         // The URL is wrapped by AppUtils.buildRequest before loading.
-        com.a.a.d.c.g myGlideUrl = AppUtils.buildRequest(imageUrls.get(position));
-        com.a.a.c_2.c(context)
-                .a(myGlideUrl)
-                .a(options)
-                .a(holder.imageView);
+        com.bumptech.glide.load.model.GlideUrl myGlideUrl = AppUtils.buildRequest(imageUrls.get(position));
+        com.bumptech.glide.Glide.with(context)
+                .load(myGlideUrl)
+                .apply(options)
+                .into(holder.imageView);
         //设置item点击监听
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

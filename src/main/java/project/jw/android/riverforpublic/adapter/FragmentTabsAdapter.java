@@ -10,7 +10,7 @@ import java.util.List;
  * Tab i shows fragments.get(i) and is titled titles.get(i), so titles needs at least as many
  * entries as fragments.
  */
-public class FragmentTabsAdapter extends android.support.v4.app.r {
+public class FragmentTabsAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private List<? extends Fragment> fragments; // 一个tab页面对应一个Fragment
     private List<String> titles; // 每个tab页面的标题
 
@@ -30,7 +30,7 @@ public class FragmentTabsAdapter extends android.support.v4.app.r {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return fragments.get(i);
     }
 

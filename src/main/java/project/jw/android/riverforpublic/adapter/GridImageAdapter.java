@@ -69,15 +69,15 @@ public class GridImageAdapter extends RecyclerView.Adapter {
 
     // 绑定ViewHolder
     public void bindViewHolder(final ImageViewHolder holder, final int position) {
-        com.a.a.h.f options = new com.a.a.h.f()
-                .m()
-                .h(R.drawable.img_news_default)
-                .f(R.drawable.img_news_loading);
-        com.a.a.d.c.g myGlideUrl = AppUtils.buildRequest(imageUrls.get(position));
-        com.a.a.c_2.c(context)
-                .a(myGlideUrl)
-                .a(options)
-                .a(holder.imageView);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .centerCrop()
+                .error(R.drawable.img_news_default)
+                .placeholder(R.drawable.img_news_loading);
+        com.bumptech.glide.load.model.GlideUrl myGlideUrl = AppUtils.buildRequest(imageUrls.get(position));
+        com.bumptech.glide.Glide.with(context)
+                .load(myGlideUrl)
+                .apply(options)
+                .into(holder.imageView);
 
         //设置item点击监听
         holder.itemView.setOnClickListener(new View.OnClickListener() {

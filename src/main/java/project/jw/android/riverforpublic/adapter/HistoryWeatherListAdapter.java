@@ -41,9 +41,9 @@ public class HistoryWeatherListAdapter extends BaseQuickAdapter<HistoryWeatherBe
         // The icon path is the weather text plus ".png" under the 64 folder: weather X gives
         // baseUrl + "upload/images/weather/64/X.png".
         String url = ApiUrls.baseUrl + "upload/images/weather/64/" + bean.getWeather() + ".png";
-        com.a.a.c_2.c(mContext)
-                .a(url)
-                .a(ivWeather);
+        com.bumptech.glide.Glide.with(mContext)
+                .load(url)
+                .into(ivWeather);
     }
 
     // Returns the part after the first space of a "date time" string, or "" if there is none

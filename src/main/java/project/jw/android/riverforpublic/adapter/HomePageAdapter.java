@@ -249,8 +249,8 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Each image URL is this folder plus the lake's image file name.
             String url = ApiUrls.zhihuiServerAltUrl + "upload/images/lake/";
-            com.a.a.h.f imageOptions = new com.a.a.h.f().m().b(com.a.a.d.b.h.b)
-                    .f(R.mipmap.lake).d(true).h(R.mipmap.lake);
+            com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().centerCrop().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .placeholder(R.mipmap.lake).skipMemoryCache(true).error(R.mipmap.lake);
             // Slots are set VISIBLE again because a recycled holder may still have them hidden
             // from an earlier bind with fewer lakes. Slot i shows lake i, the same index onClick
             // uses.
@@ -260,7 +260,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 textView.setText(lakeList.get(i).getLakeName());
                 ImageView imageView = lakeImageList.get(i);
                 imageView.setVisibility(View.VISIBLE);
-                com.a.a.c_2.c(context).a(url + lakeList.get(i).getImage()).a(imageOptions).a(imageView);
+                com.bumptech.glide.Glide.with(context).load(url + lakeList.get(i).getImage()).apply(imageOptions).into(imageView);
                 // All three lake images share this listener, and onClick tells them apart by view
                 // id.
                 imageView.setOnClickListener(this);
@@ -392,34 +392,34 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // the receiving side checks.
             case R.id.tv_more://水系更多
             case R.id.img_river_more:
-                EventBus.a().d(new MessageEvent("watersMore"));
+                EventBus.getDefault().post(new MessageEvent("watersMore"));
                 break;
             case R.id.ll_quality_all://全部
-                EventBus.a().d(new MessageEvent("quality_all"));
+                EventBus.getDefault().post(new MessageEvent("quality_all"));
                 break;
             case R.id.ll_quality_first://一类
-                EventBus.a().d(new MessageEvent("quality_first"));
+                EventBus.getDefault().post(new MessageEvent("quality_first"));
                 break;
             case R.id.ll_quality_second://二类
-                EventBus.a().d(new MessageEvent("quality_second"));
+                EventBus.getDefault().post(new MessageEvent("quality_second"));
                 break;
             case R.id.ll_quality_third://三类水
-                EventBus.a().d(new MessageEvent("quality_third"));
+                EventBus.getDefault().post(new MessageEvent("quality_third"));
                 break;
             case R.id.ll_quality_forth://四类水
-                EventBus.a().d(new MessageEvent("quality_forth"));
+                EventBus.getDefault().post(new MessageEvent("quality_forth"));
                 break;
             case R.id.ll_quality_fifth://五类水
-                EventBus.a().d(new MessageEvent("quality_fifth"));
+                EventBus.getDefault().post(new MessageEvent("quality_fifth"));
                 break;
             case R.id.ll_quality_bad_fifth://劣五类水
-                EventBus.a().d(new MessageEvent("quality_bad_fifth"));
+                EventBus.getDefault().post(new MessageEvent("quality_bad_fifth"));
                 break;
             case R.id.ll_quality_dry://干河
-                EventBus.a().d(new MessageEvent("quality_dry"));
+                EventBus.getDefault().post(new MessageEvent("quality_dry"));
                 break;
             case R.id.ll_quality_construction://施工
-                EventBus.a().d(new MessageEvent("quality_construction"));
+                EventBus.getDefault().post(new MessageEvent("quality_construction"));
                 break;
             case R.id.tv_describe://水质更多
             case R.id.img_quality_more:
@@ -467,7 +467,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             case R.id.tv_complain_more:
             case R.id.img_complain_more:
-                EventBus.a().d(new MessageEvent("complainMore"));
+                EventBus.getDefault().post(new MessageEvent("complainMore"));
                 break;
             case R.id.tv_news_more:
             case R.id.img_news_more://资讯更多
@@ -548,14 +548,14 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // FIT_XY stretches each image to fill the banner, ignoring its aspect ratio.
             roundImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-            com.a.a.d.d.c.b_2 fadeIn = new com.a.a.d.d.c.b_2().c(200);//淡入的动画
+            com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions fadeIn = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade(200);//淡入的动画
             // Only String paths go through AppUtils.buildRequest. Other types, such as the
             // drawable ids from initBanner, are passed on unchanged.
             if (url instanceof String) {//string 网络图片
-                com.a.a.d.c.g urlRequest = AppUtils.buildRequest((String) url);
-                com.a.a.c_2.c(context).a(urlRequest).a(fadeIn).a(roundImageView);
+                com.bumptech.glide.load.model.GlideUrl urlRequest = AppUtils.buildRequest((String) url);
+                com.bumptech.glide.Glide.with(context).load(urlRequest).transition(fadeIn).into(roundImageView);
             } else {//drawable 本地图片
-                com.a.a.c_2.c(context).a(url).a(fadeIn).a(roundImageView);
+                com.bumptech.glide.Glide.with(context).load(url).transition(fadeIn).into(roundImageView);
             }
         }
 
@@ -583,7 +583,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     break;
                 case 1://年度报告
-                    EventBus.a().d(new MessageEvent("annualPerformanceReport_banner"));
+                    EventBus.getDefault().post(new MessageEvent("annualPerformanceReport_banner"));
                     break;
             }
         } else {

@@ -2,7 +2,7 @@ package project.jw.android.riverforpublic.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -42,7 +42,7 @@ public class HomePageComplainNewAdapter extends BaseQuickAdapter<ComplainBean.Ro
             .imageData(imageList);
     private int screenWidth;
 
-    public HomePageComplainNewAdapter(@ag List<ComplainBean.RowsBean> data) {
+    public HomePageComplainNewAdapter(@Nullable List<ComplainBean.RowsBean> data) {
         super(R.layout.recycler_homepage_complain_new_item, data);
     }
 

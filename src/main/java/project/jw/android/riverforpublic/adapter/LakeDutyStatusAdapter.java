@@ -55,9 +55,9 @@ public class LakeDutyStatusAdapter extends BaseQuickAdapter<DutyStatusBean.RowsB
             // picture is a file name under the employee image path, e.g. "a.jpg" → baseUrl +
             // "upload/images/employee/a.jpg".
             String imgUrl = ApiUrls.baseUrl + "upload/images/employee/" + picture;
-            com.a.a.h.f options = new com.a.a.h.f().m().f(R.drawable.icon_default_user_head)
-                    .h(R.drawable.icon_default_user_head).b(com.a.a.d.b.h.b).d(true);
-            com.a.a.c_2.c(mContext).a(imgUrl).a(options).a(headImg);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().centerCrop().placeholder(R.drawable.icon_default_user_head)
+                    .error(R.drawable.icon_default_user_head).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true);
+            com.bumptech.glide.Glide.with(mContext).load(imgUrl).apply(options).into(headImg);
         }
     }
 }

@@ -3,7 +3,7 @@ package project.jw.android.riverforpublic.adapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,7 +24,7 @@ import project.jw.android.riverforpublic.util.ApiUrls;
  */
 public class LakeListAdapter extends BaseQuickAdapter<LakeRowsBean, BaseViewHolder> {
 
-    public LakeListAdapter(@ag List<LakeRowsBean> data) {
+    public LakeListAdapter(@Nullable List<LakeRowsBean> data) {
         super(R.layout.recycler_lake_list, data);
     }
 
@@ -43,15 +43,15 @@ public class LakeListAdapter extends BaseQuickAdapter<LakeRowsBean, BaseViewHold
                 .setText(R.id.tv_lakeCode, lakeCode);
 
         ImageView imageView = (ImageView) helper.getView(R.id.img_lake);
-        com.a.a.h.f options = new com.a.a.h.f()
-                .f(R.mipmap.reach)
-                .h(R.mipmap.reach);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.mipmap.reach)
+                .error(R.mipmap.reach);
 
         // With no image name the bundled reach bitmap is decoded and set directly instead of being
         // loaded by URL.
         if (!TextUtils.isEmpty(image)) {
             // The URL is baseUrl + "upload/images/lake/" + the image file name.
-            com.a.a.c_2.c(mContext).a(ApiUrls.baseUrl + "upload/images/lake/" + image).a(options).a(imageView);
+            com.bumptech.glide.Glide.with(mContext).load(ApiUrls.baseUrl + "upload/images/lake/" + image).apply(options).into(imageView);
         } else {
             Bitmap defaultBitmap = BitmapFactory.decodeResource(MyApp.getAppContext().getResources(), R.mipmap.reach);
             imageView.setImageBitmap(defaultBitmap);

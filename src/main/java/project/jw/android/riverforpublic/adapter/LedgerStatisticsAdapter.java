@@ -25,9 +25,9 @@ public class LedgerStatisticsAdapter extends BaseQuickAdapter<LedgerStatisticsBe
 
         // Every row loads the same drawable resource; only the name and the count differ per item.
         ImageView imageView = (ImageView) helper.getView(R.id.iv_icon);
-        com.a.a.c_2.c(mContext)
-                .a(Integer.valueOf(R.drawable.news_checked))
-                .a(new com.a.a.d.d.c.b_2().e())
-                .a(imageView);
+        com.bumptech.glide.Glide.with(mContext)
+                .load(Integer.valueOf(R.drawable.news_checked))
+                .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+                .into(imageView);
     }
 }

@@ -52,18 +52,18 @@ public class MediaFilesAdapter extends BaseQuickAdapter<MediaFilesBean, BaseView
 
         switch (fileType) {
             case 1:
-                com.a.a.h.f imageOptions1 = new com.a.a.h.f()
-                        .m()
-                        .h(R.drawable.img_news_default)
-                        .f(R.drawable.img_news_loading);
-                com.a.a.d.c.g imageUrl1 = AppUtils.buildRequest(item.getUrl());
-                com.a.a.c_2.c(mContext).a(imageUrl1).a(imageOptions1).a(iv_image);
+                com.bumptech.glide.request.RequestOptions imageOptions1 = new com.bumptech.glide.request.RequestOptions()
+                        .centerCrop()
+                        .error(R.drawable.img_news_default)
+                        .placeholder(R.drawable.img_news_loading);
+                com.bumptech.glide.load.model.GlideUrl imageUrl1 = AppUtils.buildRequest(item.getUrl());
+                com.bumptech.glide.Glide.with(mContext).load(imageUrl1).apply(imageOptions1).into(iv_image);
                 break;
             case 2:
                 // Types other than 1 get a black background behind the image.
                 iv_image.setBackgroundColor(0xFF000000);
-                com.a.a.d.c.g imageUrl2 = AppUtils.buildRequest(item.getUrl());
-                com.a.a.c_2.c(mContext).a(imageUrl2).a(new com.a.a.h.f().m()).a(iv_image);
+                com.bumptech.glide.load.model.GlideUrl imageUrl2 = AppUtils.buildRequest(item.getUrl());
+                com.bumptech.glide.Glide.with(mContext).load(imageUrl2).apply(new com.bumptech.glide.request.RequestOptions().centerCrop()).into(iv_image);
                 break;
             default:
                 // Types other than 1 and 2 load nothing; only the black background is set.

@@ -124,8 +124,8 @@ public class MediaFilesGridAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-            com.a.a.h.f imageOptions = new com.a.a.h.f().m();
-            com.a.a.c_2.c(context).a(filesGridBean.getUrl()).a(imageOptions).a(holder.imageView);
+            com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().centerCrop();
+            com.bumptech.glide.Glide.with(context).load(filesGridBean.getUrl()).apply(imageOptions).into(holder.imageView);
         }else{
             holder.addView.setVisibility(View.VISIBLE);
             holder.deleteView.setVisibility(View.GONE);

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -80,9 +80,9 @@ public class NWComplaintSuggestionAdapter extends BaseQuickAdapter<NWComplaintSu
             img.setVisibility(View.VISIBLE);
             // The picture path is appended directly to serverUrl183Alt, with no separator added.
             String url = ApiUrls.serverUrl183Alt + item.getReportPic();
-            f options = new f()
-                    .f(R.drawable.img_news_loading).h(R.drawable.img_news_default);
-            c_2.c(this.mContext).a(url).a(options).a(img);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.drawable.img_news_loading).error(R.drawable.img_news_default);
+            Glide.with(this.mContext).load(url).apply(options).into(img);
         } else {
             img.setVisibility(View.GONE);
         }

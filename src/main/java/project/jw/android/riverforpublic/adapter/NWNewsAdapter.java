@@ -3,8 +3,8 @@ package project.jw.android.riverforpublic.adapter;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.a.a.c_2;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -49,9 +49,9 @@ public class NWNewsAdapter extends BaseQuickAdapter<NWNoticeBean.RowsBean, BaseV
             }
         }
         ImageView imgNews = helper.getView(R.id.img_news);
-        f options = new f()
-                .b(new GlideRoundTransform(this.mContext, 3)) //图片转换
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(new GlideRoundTransform(this.mContext, 3)) //图片转换
                 .h(R.drawable.img_news_default).f(R.drawable.img_news_loading);
-        c_2.c(this.mContext).a(url).a(options).a(imgNews);
+        Glide.with(this.mContext).load(url).apply(options).into(imgNews);
     }
 }

@@ -79,21 +79,21 @@ public class NetPhotoGridAdapter extends RecyclerView.Adapter {
     }
 
     public void bindViewHolder(PhotoViewHolder holder,final int position){
-        com.a.a.h.f imageOptions = new com.a.a.h.f().m().b(com.a.a.d.b.h.b).d(true);
+        com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().centerCrop().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true);
         // The add cell sits one past the last Uri and is shown only while the grid is not full.
         if (position == uris.size() && !full) {
-            com.a.a.c_2.c(context).a(AppUtils.getResourceUri(context.getApplicationContext(),R.drawable.add_photo)).a(imageOptions).a(holder.photoView);
+            com.bumptech.glide.Glide.with(context).load(AppUtils.getResourceUri(context.getApplicationContext(),R.drawable.add_photo)).apply(imageOptions).into(holder.photoView);
             holder.deleteView.setVisibility(View.GONE);
         } else {
             holder.deleteView.setVisibility(View.VISIBLE);
             // The request is built for every photo cell, including ones loaded from a local Uri.
-            com.a.a.d.c.g glideUrl = AppUtils.buildRequest(String.valueOf(uris.get(position)));
+            com.bumptech.glide.load.model.GlideUrl glideUrl = AppUtils.buildRequest(String.valueOf(uris.get(position)));
             // A plain substring test, so "https" and any Uri with "http" anywhere in it take this
             // branch.
             if(String.valueOf(uris.get(position)).contains("http")) {
-                com.a.a.c_2.c(context).a(glideUrl).a(imageOptions).a(holder.photoView);
+                com.bumptech.glide.Glide.with(context).load(glideUrl).apply(imageOptions).into(holder.photoView);
             }else {
-                com.a.a.c_2.c(context).a(uris.get(position)).a(imageOptions).a(holder.photoView);
+                com.bumptech.glide.Glide.with(context).load(uris.get(position)).apply(imageOptions).into(holder.photoView);
             }
             holder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -70,11 +70,11 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean.RowsBean, BaseViewHol
             // Visibility is set both ways because rows are recycled. A row hidden for an empty
             // image must be shown again.
             imgProblem.setVisibility(View.VISIBLE);
-            com.a.a.h.f imageOptions = new com.a.a.h.f().b(new GlideRoundTransform(mContext,3)).f(R.mipmap.icon_place_holder);
-            com.a.a.c_2.c(mContext)
-                    .a(url)
-                    .a(imageOptions)
-                    .a(imgProblem);
+            com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(new GlideRoundTransform(mContext,3)).f(R.mipmap.icon_place_holder);
+            com.bumptech.glide.Glide.with(mContext)
+                    .load(url)
+                    .apply(imageOptions)
+                    .into(imgProblem);
         }else{
             imgProblem.setVisibility(View.GONE);
         }

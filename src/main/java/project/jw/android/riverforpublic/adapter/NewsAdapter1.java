@@ -67,11 +67,11 @@ public class NewsAdapter1 extends BaseQuickAdapter<NewsBean.RowsBean, BaseViewHo
             }
 
             imgProblem.setVisibility(View.VISIBLE);
-            com.a.a.h.f imageOptions = new com.a.a.h.f().b(new GlideRoundTransform(mContext,3)).h(R.drawable.img_news_default).f(R.drawable.img_news_loading);
-            com.a.a.c_2.c(mContext)
-                    .a(url)
-                    .a(imageOptions)
-                    .a(imgProblem);
+            com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(new GlideRoundTransform(mContext,3)).h(R.drawable.img_news_default).f(R.drawable.img_news_loading);
+            com.bumptech.glide.Glide.with(mContext)
+                    .load(url)
+                    .apply(imageOptions)
+                    .into(imgProblem);
         }else{
             // With no image, the default drawable is set directly. The image view is never hidden
             // in this adapter.

@@ -76,11 +76,11 @@ public class NewsAdapter2 extends BaseQuickAdapter<NewsBean.RowsBean, BaseViewHo
             }
 
             imgProblem.setVisibility(View.VISIBLE);
-            com.a.a.h.f imageOptions = new com.a.a.h.f().b(new GlideRoundTransform(mContext,3)).h(R.mipmap.icon_place_holder).f(R.mipmap.icon_place_holder);
-            com.a.a.c_2.c(mContext)
-                    .a(url)
-                    .a(imageOptions)
-                    .a(imgProblem);
+            com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(new GlideRoundTransform(mContext,3)).h(R.mipmap.icon_place_holder).f(R.mipmap.icon_place_holder);
+            com.bumptech.glide.Glide.with(mContext)
+                    .load(url)
+                    .apply(imageOptions)
+                    .into(imgProblem);
         }else{
             // Without an image the placeholder is set directly, so a recycled row does not show an
             // earlier picture.

@@ -72,13 +72,13 @@ public class NewsAdapter3 extends RecyclerView.Adapter {
                 imageView.setVisibility(View.VISIBLE);
 
                 GlideRoundTransform roundTransform = new GlideRoundTransform(context, 3);
-                com.a.a.h.f options = new com.a.a.h.f()
-                        .b(roundTransform)
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                        .diskCacheStrategy(roundTransform)
                         .h(R.drawable.img_news_default)
                         .f(R.drawable.img_news_loading);
 
-                com.a.a.c_2.c(context).a(newsImageUrl)
-                        .a(options).a(imageView);
+                com.bumptech.glide.Glide.with(context).load(newsImageUrl)
+                        .apply(options).into(imageView);
             } else {
                 imageView.setImageResource(R.drawable.img_news_default);
             }

@@ -78,10 +78,10 @@ public class NewsAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     imgUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/newManage/" + image;
                 }
                 imageView.setVisibility(View.VISIBLE);
-                com.a.a.h.f options = new com.a.a.h.f()
-                        .b(new GlideRoundTransform(context, 3))
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                        .diskCacheStrategy(new GlideRoundTransform(context, 3))
                         .f(R.mipmap.icon_place_holder);
-                com.a.a.c_2.c(context).a(imgUrl).a(options).a(imageView);
+                com.bumptech.glide.Glide.with(context).load(imgUrl).apply(options).into(imageView);
             } else {
                 imageView.setVisibility(View.GONE);
             }

@@ -35,7 +35,7 @@ public class OperationLogListAdapter extends BaseQuickAdapter<OperationLogListBe
         // serverUrl183Alt + "upload/images/employee/p.jpg".
         String url = ApiUrls.serverUrl183Alt+"upload/images/employee/"+item.getPicture();
         // The same default head drawable is passed to both option calls.
-        com.a.a.h.f options = new com.a.a.h.f().m().f(R.drawable.icon_default_user_head).h(R.drawable.icon_default_user_head);
-        com.a.a.c_2.c(mContext).a(url).a(options).a(imgUserHead);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().centerCrop().placeholder(R.drawable.icon_default_user_head).error(R.drawable.icon_default_user_head);
+        com.bumptech.glide.Glide.with(mContext).load(url).apply(options).into(imgUserHead);
     }
 }

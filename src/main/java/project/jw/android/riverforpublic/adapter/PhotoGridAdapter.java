@@ -71,14 +71,14 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
     }
 
     public void bindViewHolder(PhotoViewHolder holder,final int position){
-        com.a.a.h.f imageOptions = new com.a.a.h.f().m();
+        com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().centerCrop();
         // The add cell sits one past the last Uri and is shown only while the grid is not full.
         if (position == uris.size() && !full) {
-            com.a.a.c_2.c(context).a(AppUtils.getResourceUri(context.getApplicationContext(),R.drawable.add_photo)).a(imageOptions).a(holder.photoView);
+            com.bumptech.glide.Glide.with(context).load(AppUtils.getResourceUri(context.getApplicationContext(),R.drawable.add_photo)).apply(imageOptions).into(holder.photoView);
             holder.deleteView.setVisibility(View.GONE);
         } else {
             holder.deleteView.setVisibility(View.VISIBLE);
-            com.a.a.c_2.c(context).a(uris.get(position)).a(imageOptions).a(holder.photoView);
+            com.bumptech.glide.Glide.with(context).load(uris.get(position)).apply(imageOptions).into(holder.photoView);
             // The position is captured at bind time, so onDelete gets the index from this cell's
             // last bind.
             holder.deleteView.setOnClickListener(new View.OnClickListener() {

@@ -77,7 +77,7 @@ public class PhotoGridWithEmptyAdapter extends RecyclerView.Adapter {
      * Their callbacks get the index from the last bind.
      */
     public void bindViewHolder(@NonNull EmptyPhotoViewHolder holder, @SuppressLint("RecyclerView") final int position){
-        com.a.a.h.f imageOptions = new com.a.a.h.f().m();
+        com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().centerCrop();
         // isEmpty is set by getItemCount. With no Uris, the single cell at position 0 equals
         // uris.size().
         if (position == uris.size() && isEmpty) {
@@ -91,7 +91,7 @@ public class PhotoGridWithEmptyAdapter extends RecyclerView.Adapter {
             holder.deleteView.setVisibility(View.VISIBLE);
             holder.photoView.setVisibility(View.VISIBLE);
             holder.emptyView.setVisibility(View.GONE);
-            com.a.a.c_2.c(context).a(uris.get(position)).a(imageOptions).a(holder.photoView);
+            com.bumptech.glide.Glide.with(context).load(uris.get(position)).apply(imageOptions).into(holder.photoView);
             holder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

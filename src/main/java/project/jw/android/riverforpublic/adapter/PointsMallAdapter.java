@@ -54,13 +54,13 @@ public class PointsMallAdapter extends BaseQuickAdapter {
 
 
         ImageView image = helper.getView(R.id.iv_image);
-        com.a.a.h.f options = new com.a.a.h.f()
-                .f(R.drawable.icon_redeem_default)
-                .h(R.drawable.icon_redeem_default);
-        com.a.a.c_2.c(mContext)
-                .a(bean.getItemImg())
-                .a(options)
-                .a(image);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.drawable.icon_redeem_default)
+                .error(R.drawable.icon_redeem_default);
+        com.bumptech.glide.Glide.with(mContext)
+                .load(bean.getItemImg())
+                .apply(options)
+                .into(image);
         // Only item status "2" shows tv_over. Any other or null status hides it.
         boolean isOver = "2".equals(bean.getItemStatus());
         helper.setGone(R.id.tv_over, isOver);

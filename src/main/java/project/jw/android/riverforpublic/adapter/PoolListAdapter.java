@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.adapter;
 
 import android.content.Intent;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,7 +26,7 @@ public class PoolListAdapter extends BaseQuickAdapter {
         bindPool(helper, bean);
     }
 
-    public PoolListAdapter(@ag List data) {
+    public PoolListAdapter(@Nullable List data) {
         super(R.layout.recycler_pool_list, data);
     }
 
@@ -43,14 +43,14 @@ public class PoolListAdapter extends BaseQuickAdapter {
         // With a null or empty image name no request is made, and the ImageView keeps whatever it
         // showed before.
         if (!TextUtils.isEmpty(imageUrl)){
-            com.a.a.h.f options = new com.a.a.h.f()
-                    .f(R.mipmap.reach)
-                    .h(R.mipmap.reach);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .placeholder(R.mipmap.reach)
+                    .error(R.mipmap.reach);
             // getImage is used as a bare file name under upload/images/water/ on
             // zhihuiServerAltUrl.
-            com.a.a.c_2.c(mContext).a(ApiUrls.zhihuiServerAltUrl + "upload/images/water/" + imageUrl)
-                    .a(options)
-                    .a(imageView);
+            com.bumptech.glide.Glide.with(mContext).load(ApiUrls.zhihuiServerAltUrl + "upload/images/water/" + imageUrl)
+                    .apply(options)
+                    .into(imageView);
         }
         // The listener is set again on every bind, so the captured bean always matches the row
         // currently shown.

@@ -60,15 +60,15 @@ public class PunishmentManageListAdapter extends BaseQuickAdapter {
             String[] split = image.split(",");
             String imgUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/punishment/" + split[0];
             Log.i("PunishmentManageAdapter", "imageUrl = " + imgUrl);
-            com.a.a.h.f options = new com.a.a.h.f()
-                    .b(com.a.a.d.b.h.b)
-                    .d(true)
-                    .f(R.mipmap.icon_error_picture)
-                    .h(R.mipmap.icon_error_picture);
-            com.a.a.c_2.c(mContext).a(imgUrl).a(options).a(imageView);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .placeholder(R.mipmap.icon_error_picture)
+                    .error(R.mipmap.icon_error_picture);
+            com.bumptech.glide.Glide.with(mContext).load(imgUrl).apply(options).into(imageView);
         } catch (Exception e) {
             Log.i("PunishmentManageAdapter", "Exception : " + e);
-            com.a.a.c_2.c(mContext).a(Integer.valueOf(R.mipmap.icon_error_picture)).a(imageView);
+            com.bumptech.glide.Glide.with(mContext).load(Integer.valueOf(R.mipmap.icon_error_picture)).into(imageView);
         }
     }
 }

@@ -2,7 +2,7 @@ package project.jw.android.riverforpublic.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -40,7 +40,7 @@ public class ReachListAdapter extends BaseQuickAdapter implements View.OnClickLi
         bindReach(helper, bean);
     }
 
-    public ReachListAdapter(@ag List data) {
+    public ReachListAdapter(@Nullable List data) {
         super(R.layout.recycler_reach_item, data);
     }
 
@@ -79,15 +79,15 @@ public class ReachListAdapter extends BaseQuickAdapter implements View.OnClickLi
         });
 
         // The request is built even when getImage is null or empty.
-        com.a.a.d.c.g req = AppUtils.buildRequest(ApiUrls.zhihuiServerAltUrl + "upload/images/reach/" + bean.getImage());
+        com.bumptech.glide.load.model.GlideUrl req = AppUtils.buildRequest(ApiUrls.zhihuiServerAltUrl + "upload/images/reach/" + bean.getImage());
         final ImageView imageView = (ImageView) holder.getView(R.id.img_reach);
         ViewGroup.LayoutParams ivLayoutParams = imageView.getLayoutParams();
         ivLayoutParams.width = itemWidth;
         ivLayoutParams.height = itemHeight;
         imageView.setLayoutParams(ivLayoutParams);
-        com.a.a.h.f options = new com.a.a.h.f()
-                .f(R.mipmap.reach);
-        com.a.a.c_2.c(context).a(req).a(options).a(imageView);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.mipmap.reach);
+        com.bumptech.glide.Glide.with(context).load(req).apply(options).into(imageView);
 
         String qualityVal = bean.getWaterQuality();
         CustomTextView quality = (CustomTextView) holder.getView(R.id.tv_quality);

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import com.a.a.c_2;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.bean.RowsBean;
@@ -56,8 +56,8 @@ public class ReachListNewAdapter extends BaseQuickAdapter<RowsBean, BaseViewHold
         // The picture path is the alternate server base, then the reach image folder, then the
         // item's file name.
         String url = ApiUrls.zhihuiServerAltUrl + "upload/images/reach/" + item.getImage();
-        f imageOptions = new f().h(R.mipmap.reach);
-        c_2.c(mContext).a(url).a(imageOptions).a(imageView);
+        RequestOptions imageOptions = new RequestOptions().error(R.mipmap.reach);
+        Glide.with(mContext).load(url).apply(imageOptions).into(imageView);
 
         //水质颜色
         helper.setText(R.id.tv_quality, TextUtils.isEmpty(item.getWaterQuality()) ? "" : item.getWaterQuality());//水质

@@ -10,8 +10,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import com.a.a.c_2;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.bean.RedBlackInspectLengthBean;
@@ -131,14 +131,14 @@ public class RedBlackInspectLengthAdapter extends BaseQuickAdapter<RedBlackInspe
         CircleImageView img_head;
         img_head = (CircleImageView) helper.getView(R.id.img_head);
 
-        f imageOptions = new f()
-                .f(R.drawable.icon_default_user_head)
-                .h(R.drawable.icon_default_user_head);
+        RequestOptions imageOptions = new RequestOptions()
+                .placeholder(R.drawable.icon_default_user_head)
+                .error(R.drawable.icon_default_user_head);
 
         // The item's picture path is appended directly to the alternate server base, with no
         // folder added in between.
         String url = ApiUrls.zhihuiServerAltUrl + item.getPicture();
-        c_2.c(mContext).a(url).a(imageOptions).a(img_head);
+        Glide.with(mContext).load(url).apply(imageOptions).into(img_head);
 
         helper.setText(R.id.tv_reachName, item.getReachName())
                 .setText(R.id.tv_name, item.getName());

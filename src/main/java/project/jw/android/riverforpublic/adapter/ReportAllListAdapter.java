@@ -75,17 +75,17 @@ public class ReportAllListAdapter extends BaseQuickAdapter<ReportAllListBean.Dat
         setStateColor(tv_taskStatus, bean.getStateName());
 
         CircleImageView circleImageView = holder.getView(R.id.img_river);
-        final com.a.a.h.f imageOptions = new com.a.a.h.f()
-                .m()
-                .f(R.drawable.icon_default_user_head)
-                .h(R.drawable.icon_default_user_head)
-                .b(com.a.a.d.b.h.b)
-                .d(true);
+        final com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.icon_default_user_head)
+                .error(R.drawable.icon_default_user_head)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .skipMemoryCache(true);
 
-        com.a.a.c_2.c(context)
-                .a(bean.getInformerImg())
-                .a(imageOptions)
-                .a(circleImageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(bean.getInformerImg())
+                .apply(imageOptions)
+                .into(circleImageView);
 
         holder.setText(R.id.tv_taskType, bean.getThemeStr());
 

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.adapter;
 
 import android.content.Intent;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -20,7 +20,7 @@ import project.jw.android.riverforpublic.util.ApiUrls;
  * Tapping a row opens ReservoirInformationActivity.
  */
 public class ReservoirListAdapter extends BaseQuickAdapter<ReservoirBean.RowsBean,BaseViewHolder> {
-    public ReservoirListAdapter(@ag List<ReservoirBean.RowsBean> data) {
+    public ReservoirListAdapter(@Nullable List<ReservoirBean.RowsBean> data) {
         super(R.layout.recycler_reservoir_list, data);
     }
 
@@ -39,15 +39,15 @@ public class ReservoirListAdapter extends BaseQuickAdapter<ReservoirBean.RowsBea
                 .setText(R.id.tv_reservoirName, reservoirName)
                 .setText(R.id.tv_institution, institution);
         ImageView imageView = holder.getView(R.id.img_reservoir);
-        com.a.a.h.f imageOptions = new com.a.a.h.f()
-                .f(R.mipmap.reach)
-                .h(R.mipmap.reach);
+        com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.mipmap.reach)
+                .error(R.mipmap.reach);
         // The image URL is zhihuiServerAltUrl + "upload/images/rvoir/" + the file name. The reach
         // mipmap is passed to the options for both f and h.
-        com.a.a.c_2.c(mContext)
-                .a(ApiUrls.zhihuiServerAltUrl + "upload/images/rvoir/"+img)
-                .a(imageOptions)
-                .a(imageView);
+        com.bumptech.glide.Glide.with(mContext)
+                .load(ApiUrls.zhihuiServerAltUrl + "upload/images/rvoir/"+img)
+                .apply(imageOptions)
+                .into(imageView);
         // The listener is reattached on every bind so it captures this row's bean. The bean
         // travels as the "rowsBean" extra, so it must be Serializable or Parcelable.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

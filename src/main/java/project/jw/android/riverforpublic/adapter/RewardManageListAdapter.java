@@ -77,20 +77,20 @@ public class RewardManageListAdapter extends BaseQuickAdapter<RewardApplyListBea
             String strPic = imgStr.split(",")[0];
             String url = ApiUrls.zhihuiServerAltUrl + "upload/images/award/" + strPic;
 
-            com.a.a.h.f imageOptions = new com.a.a.h.f()
-                    .b(com.a.a.d.b.h.b)
-                    .d(true)
-                    .f(R.mipmap.icon_error_picture)
-                    .h(R.mipmap.icon_error_picture);
-            com.a.a.c_2.c(mContext)
-                    .a(url)
-                    .a(imageOptions)
-                    .a(ivImage);
+            com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .placeholder(R.mipmap.icon_error_picture)
+                    .error(R.mipmap.icon_error_picture);
+            com.bumptech.glide.Glide.with(mContext)
+                    .load(url)
+                    .apply(imageOptions)
+                    .into(ivImage);
         } catch (Exception e) {
             Log.i("RewardManagementAdapter", "Exception : " + e);
-            com.a.a.c_2.c(mContext)
-                    .a(Integer.valueOf(R.mipmap.icon_error_picture))
-                    .a(ivImage);
+            com.bumptech.glide.Glide.with(mContext)
+                    .load(Integer.valueOf(R.mipmap.icon_error_picture))
+                    .into(ivImage);
         }
     }
 }

@@ -43,15 +43,15 @@ public class RiverHeadAdapter extends BaseQuickAdapter<RiverHeadWorkCountBean.Ro
             CircleImageView circleImageView = holder.getView(R.id.img_header);
             // For example, "p.jpg" loads zhihuiServerAltUrl + "upload/images/employee/p.jpg".
             String url = ApiUrls.zhihuiServerAltUrl + "upload/images/employee/" + pic;
-            com.a.a.h.f imageOptions = new com.a.a.h.f()
-                    .f(R.drawable.icon_default_user_head)
-                    .h(R.drawable.icon_default_user_head)
-                    .d(true)
-                    .b(com.a.a.d.b.h.b);
-            com.a.a.c_2.c(mContext)
-                    .a(url)
-                    .a(imageOptions)
-                    .a(circleImageView);
+            com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions()
+                    .placeholder(R.drawable.icon_default_user_head)
+                    .error(R.drawable.icon_default_user_head)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+            com.bumptech.glide.Glide.with(mContext)
+                    .load(url)
+                    .apply(imageOptions)
+                    .into(circleImageView);
         }
     }
 

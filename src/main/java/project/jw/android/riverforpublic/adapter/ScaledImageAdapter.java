@@ -82,18 +82,18 @@ public class ScaledImageAdapter extends RecyclerView.Adapter {
 
     // 绑定ViewHolder
     public void bindViewHolder(final ScaledImageViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        com.a.a.h.f options = new com.a.a.h.f()
-                .m()
-                .b(com.a.a.d.b.h.b)
-                .d(true)
-                .h(R.drawable.img_news_default)
-                .f(R.drawable.img_news_loading);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .centerCrop()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .error(R.drawable.img_news_default)
+                .placeholder(R.drawable.img_news_loading);
         // The URL string is passed as it is, with no AppUtils.buildRequest wrapper, unlike the
         // other image adapters here.
-        com.a.a.c_2.c(context)
-                .a(imageUrls.get(position))
-                .a(options)
-                .a(holder.imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(imageUrls.get(position))
+                .apply(options)
+                .into(holder.imageView);
 
         //设置item点击监听
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -66,14 +66,14 @@ public class SquareImageAdapter extends RecyclerView.Adapter {
 
     // 绑定ViewHolder
     public void bindViewHolder(final SquareImageViewHolder holder, final int position) {
-        com.a.a.h.f options = new com.a.a.h.f()
-                .m()
-                .h(R.drawable.img_news_default)
-                .f(R.drawable.img_news_loading);
-        com.a.a.c_2.c(context)
-                .a(imageUrls.get(position))
-                .a(options)
-                .a(holder.imageView);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .centerCrop()
+                .error(R.drawable.img_news_default)
+                .placeholder(R.drawable.img_news_loading);
+        com.bumptech.glide.Glide.with(context)
+                .load(imageUrls.get(position))
+                .apply(options)
+                .into(holder.imageView);
 
         //设置item点击监听
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -3,8 +3,8 @@ package project.jw.android.riverforpublic.adapter;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.a.a.c_2;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -39,8 +39,8 @@ public class SuperviseLakeListAdapter extends BaseQuickAdapter<SuperviseLakeList
         // URL.
         String url = ApiUrls.baseUrl + "upload/images/lake/" + item.getImage();
         // 加载失败和加载中都显示默认湖泊图片
-        f options = new f().f(R.mipmap.lake)
-                .h(R.mipmap.lake);
-        c_2.c(mContext).a(url).a(options).a(imgView);
+        RequestOptions options = new RequestOptions().placeholder(R.mipmap.lake)
+                .error(R.mipmap.lake);
+        Glide.with(mContext).load(url).apply(options).into(imgView);
     }
 }

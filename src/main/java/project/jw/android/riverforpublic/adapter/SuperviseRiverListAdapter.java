@@ -42,8 +42,8 @@ public class SuperviseRiverListAdapter extends BaseQuickAdapter {
         ImageView img = (ImageView) holder.getView(R.id.img);
         // Only the file name comes from the item; the folder path is fixed here.
         String imgUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/reach/" + item.getImage();
-        com.a.a.h.f options = new com.a.a.h.f().f(R.mipmap.reach).h(R.mipmap.reach);
-        com.a.a.c_2.c(mContext).a(imgUrl).a(options).a(img);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.reach).error(R.mipmap.reach);
+        com.bumptech.glide.Glide.with(mContext).load(imgUrl).apply(options).into(img);
 
 
         // 水质检测

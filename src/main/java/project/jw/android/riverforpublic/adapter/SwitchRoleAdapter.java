@@ -1,6 +1,6 @@
 package project.jw.android.riverforpublic.adapter;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -15,7 +15,7 @@ public class SwitchRoleAdapter extends BaseQuickAdapter {
     /**
      * The caller chooses the row layout; it must contain tv_name, which shows the role name.
      */
-    public SwitchRoleAdapter(int layoutResId, @ag List<SwitchRoleListBean.DataBean> data) {
+    public SwitchRoleAdapter(int layoutResId, @Nullable List<SwitchRoleListBean.DataBean> data) {
         super(layoutResId, data);
     }
 

@@ -2,7 +2,7 @@ package project.jw.android.riverforpublic.adapter;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -43,11 +43,11 @@ public class TaskTypeInspectLogDetailSectionAdapter extends BaseSectionQuickAdap
     }
 
     @Override
-    protected void convert(@af BaseViewHolder helper, Object item) {
+    protected void convert(@NonNull BaseViewHolder helper, Object item) {
         bindSectionContent(helper, (TaskTypeInspectLogDetailSection) item);
     }
 
-    protected void bindSectionContent(@af BaseViewHolder helper, TaskTypeInspectLogDetailSection item) {
+    protected void bindSectionContent(@NonNull BaseViewHolder helper, TaskTypeInspectLogDetailSection item) {
         TaskTypeInspectLogBean bean = item.t;
         helper.setText(R.id.tv_taskType, bean.getName());
         RadioGroup group = (RadioGroup) helper.getView(R.id.radioGroup);

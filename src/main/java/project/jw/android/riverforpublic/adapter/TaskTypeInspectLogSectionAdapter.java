@@ -2,7 +2,7 @@ package project.jw.android.riverforpublic.adapter;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -46,11 +46,11 @@ public class TaskTypeInspectLogSectionAdapter extends BaseSectionQuickAdapter {
     }
 
     @Override
-    protected void convert(@af BaseViewHolder helper, Object item) {
+    protected void convert(@NonNull BaseViewHolder helper, Object item) {
         bindSectionContent(helper, (TaskTypeSection) item);
     }
 
-    protected void bindSectionContent(@af BaseViewHolder helper, TaskTypeSection item) {
+    protected void bindSectionContent(@NonNull BaseViewHolder helper, TaskTypeSection item) {
         final TaskTypeBean bean = item.t;
         helper.setText(R.id.tv_taskType, bean.getName());
         final int type = bean.getType();

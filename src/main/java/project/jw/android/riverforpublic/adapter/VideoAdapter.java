@@ -32,8 +32,8 @@ public class VideoAdapter extends BaseQuickAdapter<PlayViewBean, BaseViewHolder>
         ImageView img_videoComplete = (ImageView) helper.getView(R.id.img_videoComplete);
         // Image URL is the alternate server root, then "upload/images/task/", then the bean's file
         // name. For example, "a.jpg" ends in "upload/images/task/a.jpg".
-        com.a.a.d.c.g params = AppUtils.buildRequest(ApiUrls.ZHIHUI_SERVER_ALT_URL + "upload/images/task/" + item.getFile());
-        com.a.a.c_2.c(context).a(params).a(img_videoComplete);
+        com.bumptech.glide.load.model.GlideUrl params = AppUtils.buildRequest(ApiUrls.ZHIHUI_SERVER_ALT_URL + "upload/images/task/" + item.getFile());
+        com.bumptech.glide.Glide.with(context).load(params).into(img_videoComplete);
     }
 
 }

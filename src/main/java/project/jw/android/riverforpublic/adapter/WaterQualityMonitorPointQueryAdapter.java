@@ -48,7 +48,7 @@ public class WaterQualityMonitorPointQueryAdapter extends BaseQuickAdapter<Water
         // Reach image is the alternate server root, then "upload/images/reach/", then the row's
         // image name. R.mipmap.reach is set in the load options.
         String showImgUrl = ApiUrls.ZHIHUI_SERVER_ALT_URL + "upload/images/reach/" + item.getReachImage();
-        com.a.a.h.f imageOptions = new com.a.a.h.f().f(R.mipmap.reach).h(R.mipmap.reach);
-        com.a.a.c_2.c(mContext).a(showImgUrl).a(imageOptions).a(iv_reachImage);
+        com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.reach).error(R.mipmap.reach);
+        com.bumptech.glide.Glide.with(mContext).load(showImgUrl).apply(imageOptions).into(iv_reachImage);
     }
 }
