@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ldf.calendar.a.d;
-import com.ldf.calendar.b_2;
-import com.ldf.calendar.c.a_2;
+import com.ldf.calendar.component.State;
+import com.ldf.calendar.Utils;
+import com.ldf.calendar.model.CalendarDate;
 import com.ldf.calendar.view.Day;
 import com.ldf.calendar.view.DayView;
 
@@ -19,7 +19,7 @@ public class CustomDayView extends DayView {
     private ImageView marker;
     private final View selectedBackground;
     private final View todayBackground;
-    private final a_2 today = new a_2();
+    private final CalendarDate today = new CalendarDate();
     private OnItemClickListener onItemClickListener;
 
     public CustomDayView(Context context, int layoutResource, OnItemClickListener onItemClickListener) {
@@ -41,16 +41,16 @@ public class CustomDayView extends DayView {
         super.refreshContent();
     }
 
-    private void renderMarker(a_2 date,d dayState) {
-        if(b_2.d().containsKey(date.toString())) {
+    private void renderMarker(CalendarDate date,State dayState) {
+        if(Utils.loadMarkData().containsKey(date.toString())) {
             // A marker is hidden for the selected day or one whose string equals today's, even
             // when the key is present.
-            if(dayState==d.SELECT||date.toString().equals(today.toString())){
+            if(dayState==State.SELECT||date.toString().equals(today.toString())){
                 marker.setVisibility(View.GONE);
             }
             else{
                 marker.setVisibility(View.VISIBLE);
-                String state = (String) b_2.d().get(date.toString());
+                String state = (String) Utils.loadMarkData().get(date.toString());
                 // The stored value is cast to String; "0" enables the marker, any other value
                 // disables it.
                 if(state.equals("0")){
@@ -64,15 +64,15 @@ public class CustomDayView extends DayView {
         }
     }
 
-    private void renderSelect(d state) {
-        if (state == d.SELECT) {
+    private void renderSelect(State state) {
+        if (state == State.SELECT) {
             selectedBackground.setVisibility(VISIBLE);
             dateTv.setTextColor(Color.WHITE);
             // Fires on every refresh of a selected day, not only when it is tapped.
             if (onItemClickListener != null) {
                 onItemClickListener.onItemClick(day);
             }
-        } else if (state == d.NEXT_MONTH || state == d.PAST_MONTH) {
+        } else if (state == State.NEXT_MONTH || state == State.PAST_MONTH) {
             selectedBackground.setVisibility(GONE);
             dateTv.setTextColor(Color.parseColor("#d5d5d5"));
         } else {
@@ -81,7 +81,7 @@ public class CustomDayView extends DayView {
         }
     }
 
-    private void renderToday(a_2 today) {
+    private void renderToday(CalendarDate today) {
         if (today == null) {
             return;
         }
@@ -97,7 +97,7 @@ public class CustomDayView extends DayView {
     }
 
     @Override
-    public com.ldf.calendar.b.a_2 copy() {
+    public com.ldf.calendar.interf.IDayRenderer copy() {
         // A fresh view with the same layout and listener; no per-day state is carried over.
         return new CustomDayView(context, layoutResource, onItemClickListener);
     }

@@ -48,7 +48,7 @@ public class MyXAxisRenderer extends XAxisRenderer {
                 String label = mXAxis.q().a(mXAxis.b[i / 2], mXAxis);
                 if (mXAxis.N()) {
                     if (i == mXAxis.d - 1 && mXAxis.d > 1) {
-                        float width = Utils.a(mAxisLabelPaint, label);
+                        float width = Utils.calcTextWidth(mAxisLabelPaint, label);
 
                         if (width > (mViewPortHandler.c() * 2f)
                                 && x + width > mViewPortHandler.o()) {
@@ -57,11 +57,11 @@ public class MyXAxisRenderer extends XAxisRenderer {
 
                     } else if (i == 0) { // avoid clipping of the first
 
-                        float width = Utils.a(mAxisLabelPaint, label);
+                        float width = Utils.calcTextWidth(mAxisLabelPaint, label);
                         x += width / 2;
                     } else if (i == (mXAxis.d-1) * 2) { // avoid clipping of the last
 
-                        float width = Utils.a(mAxisLabelPaint, label);
+                        float width = Utils.calcTextWidth(mAxisLabelPaint, label);
                         x -= width / 2;
                     }
                 }

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
 import android.support.annotation.Nullable;
-import android.support.annotation.ai;
+import android.support.annotation.Px;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -442,7 +442,7 @@ public class Ruler extends View {
     }
 
     @Override
-    public void scrollTo(@ai int x, @ai int y) {
+    public void scrollTo(@Px int x, @Px int y) {
         // Clamps every scroll, including flings and drags, so the center never passes scale
         // mMinScale or mMaxScale.
         if (x < mMinPositionX) {

@@ -77,7 +77,7 @@ View.OnClickListener, CustomDayView.OnItemClickListener {
         calendarAdapter = new CalendarViewAdapter(
                 getContext(),
                 onSelectDateListener,
-                com.ldf.calendar.a.a_2.a_3.MONTH,
+                com.ldf.calendar.component.CalendarAttr.a_3.MONTH,
                 dayView);
         initMonthPager();
 

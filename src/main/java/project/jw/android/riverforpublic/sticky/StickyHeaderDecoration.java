@@ -118,8 +118,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 			firstVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 		} else if (layoutManager instanceof StaggeredGridLayoutManager) {
 			StaggeredGridLayoutManager grid = (StaggeredGridLayoutManager) layoutManager;
-			spanPositions = new int[grid.d()];
-			grid.a(spanPositions);
+			spanPositions = new int[grid.getSpanCount()];
+			grid.findFirstVisibleItemPositions(spanPositions);
 			// Staggered grids use the smallest first-visible position across spans. Other layout
 			// managers yield 0.
 			int min = Integer.MAX_VALUE;
@@ -144,8 +144,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 			position = ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
 		} else if (layoutManager instanceof StaggeredGridLayoutManager) {
 			StaggeredGridLayoutManager grid = (StaggeredGridLayoutManager) layoutManager;
-			spanPositions = new int[grid.d()];
-			grid.b(spanPositions);
+			spanPositions = new int[grid.getSpanCount()];
+			grid.findFirstCompletelyVisibleItemPositions(spanPositions);
 			int min = Integer.MAX_VALUE;
 			for (int value : spanPositions) {
 				min = Math.min(value, min);
@@ -171,7 +171,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 				}
 
 				@Override
-				public void a(int positionStart, int itemCount) {
+				public void onItemRangeChanged(int positionStart, int itemCount) {
 					refreshContainer();
 				}
 
@@ -181,12 +181,12 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 				}
 
 				@Override
-				public void b(int positionStart, int itemCount) {
+				public void onItemRangeInserted(int positionStart, int itemCount) {
 					refreshContainer();
 				}
 
 				@Override
-				public void c(int fromPosition, int toPosition) {
+				public void onItemRangeRemoved(int fromPosition, int toPosition) {
 					refreshContainer();
 				}
 

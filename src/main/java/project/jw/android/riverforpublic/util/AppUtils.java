@@ -1910,6 +1910,41 @@ public class AppUtils
         return getEmployeeId();
     }
 
+    public static void renameMediaFiles(Context context, String videoFileName, String destVideoPath, String audioFileName, String destAudioPath)
+    {
+        moveRecordedMedia(context, videoFileName, destVideoPath, audioFileName, destAudioPath);
+    }
+
+    public static String maskPhone(String phoneNumber)
+    {
+        return maskPhoneNumber(phoneNumber);
+    }
+
+    public static String getLoginToken(Context context)
+    {
+        return getToken(context);
+    }
+
+    public static String formatSense(String tasteCode)
+    {
+        return getWaterTasteText(tasteCode);
+    }
+
+    public static String encodePassword(String input)
+    {
+        return md5Digest(input);
+    }
+
+    public static Uri createPhotoUri(Context context, String format)
+    {
+        return createImageUri(context, format);
+    }
+
+    public static void clearLoginState()
+    {
+        clearCookies();
+    }
+
     public static String getProjectFlag()
     {
         UserBean userBean = DataSupport.findFirst(UserBean.class);

@@ -18,13 +18,13 @@ public class BannerImageLoader2 extends ImageLoader {
 
     public void loadImage(Context context, Object src, ImageView imageView) {
         // 200ms 过渡动画，加载中和加载失败均显示占位图
-        com.a.a.d.d.c.b_2 transitionOptions = new com.a.a.d.d.c.b_2().c(200);
-        com.a.a.h.f options = new com.a.a.h.f().f(R.mipmap.icon_place_holder).h(R.mipmap.icon_place_holder).m();
+        com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions transitionOptions = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade(200);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.icon_place_holder).error(R.mipmap.icon_place_holder).centerCrop();
         if (src instanceof String) {
-            com.a.a.d.c.g urlWithHeaders2 = AppUtils.buildRequest((String) src);
-            com.a.a.c_2.c(context).a(urlWithHeaders2).a(transitionOptions).a(options).a(imageView);
+            com.bumptech.glide.load.model.GlideUrl urlWithHeaders2 = AppUtils.buildRequest((String) src);
+            com.bumptech.glide.Glide.with(context).load(urlWithHeaders2).transition(transitionOptions).apply(options).into(imageView);
         } else {
-            com.a.a.c_2.c(context).a(src).a(transitionOptions).a(options).a(imageView);
+            com.bumptech.glide.Glide.with(context).load(src).transition(transitionOptions).apply(options).into(imageView);
 
         }
     }

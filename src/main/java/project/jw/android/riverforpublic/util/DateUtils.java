@@ -214,17 +214,22 @@ public class DateUtils {
         hidePickerByMode(3);
     }
 
-    // Other names the month pickers hide the day under.
+    // Other names the pickers are cut down under: the month pickers (year and month) hide the day
+    // (hideMonthPicker's mode 2), the year picker hides month and day (hideDayPicker's mode 3).
 
     public void show() {
-        hideDayPicker();
+        hideMonthPicker();
     }
 
     public void showMonthMode() {
-        hideDayPicker();
+        hideMonthPicker();
     }
 
     public void f() {
+        hideMonthPicker();
+    }
+
+    public void showYearMode() {
         hideDayPicker();
     }
 

@@ -65,13 +65,13 @@ public class FragmentTabSwitcher {
 		for (int i = 0; i < fragments.size(); i++) {
 			if (i == positionOfTab) {
 				if (fragments.get(i).isAdded()) {
-					fragmentManager.a().c(fragments.get(i)).i();
+					fragmentManager.beginTransaction().show(fragments.get(i)).commit();
 				} else {
-					fragmentManager.a().a(containerId, fragments.get(i)).i();
+					fragmentManager.beginTransaction().add(containerId, fragments.get(i)).commit();
 				}
 			} else {
 				if (fragments.get(i).isAdded()) {
-					fragmentManager.a().b(fragments.get(i)).i();
+					fragmentManager.beginTransaction().hide(fragments.get(i)).commit();
 				}
 			}
 		}
@@ -85,16 +85,16 @@ public class FragmentTabSwitcher {
 		for (int i = 0; i < fragments.size(); i++) {
 			if (i == positionOfTab) {
 				if (fragments.get(i).isAdded()) {
-					fragmentManager.a().c(fragments.get(i)).i();
+					fragmentManager.beginTransaction().show(fragments.get(i)).commit();
 				} else {
-					fragmentManager.a().a(containerId, fragments.get(i)).i();
+					fragmentManager.beginTransaction().add(containerId, fragments.get(i)).commit();
 				}
 			} else {
 				if (fragments.get(i).isAdded()) {
-					fragmentManager.a().b(fragments.get(i)).i();
+					fragmentManager.beginTransaction().hide(fragments.get(i)).commit();
 				} else {
-					fragmentManager.a().a(containerId, fragments.get(i)).i();
-					fragmentManager.a().b(fragments.get(i)).i();
+					fragmentManager.beginTransaction().add(containerId, fragments.get(i)).commit();
+					fragmentManager.beginTransaction().hide(fragments.get(i)).commit();
 				}
 			}
 		}

@@ -20,11 +20,11 @@ public class PermissionRequester {
 	}
 
 	public void requestPermissions(String... permissions) {
-		new com.e.b.b_2(activity)
+		new com.tbruyelle.rxpermissions2.RxPermissions(activity)
 				.c(permissions)
-				.b(new a.a.f.g<Boolean>() {
+				.b(new io.reactivex.functions.Consumer<Boolean>() {
 					@Override
-					public void a(Boolean granted) throws Exception {
+					public void accept(Boolean granted) throws Exception {
 						// Without a callback, the result is dropped. A denial reaches onError with
 						// a null throwable.
 						if (callback != null) {
@@ -35,9 +35,9 @@ public class PermissionRequester {
 							}
 						}
 					}
-				}, new a.a.f.g<Throwable>() {
+				}, new io.reactivex.functions.Consumer<Throwable>() {
 					@Override
-					public void a(@a.a.b.f Throwable e) throws Exception {
+					public void accept(@io.reactivex.annotations.NonNull Throwable e) throws Exception {
 						// A failure of the request itself passes its throwable.
 						if (callback != null) {
 							callback.onError(e);

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Equality and hashing combine d() with the header map from c().
  */
-public class UrlWithHeaders extends com.a.a.d.c.g {
+public class UrlWithHeaders extends com.bumptech.glide.load.model.GlideUrl {
     private int hashCache;
 
     public UrlWithHeaders(String url) {
@@ -17,22 +17,22 @@ public class UrlWithHeaders extends com.a.a.d.c.g {
         super(url);
     }
 
-    public UrlWithHeaders(URL url, com.a.a.d.c.h headers) {
+    public UrlWithHeaders(URL url, com.bumptech.glide.load.model.Headers headers) {
         super(url, headers);
     }
 
-    public UrlWithHeaders(String url, com.a.a.d.c.h headers) {
+    public UrlWithHeaders(String url, com.bumptech.glide.load.model.Headers headers) {
         super(url, headers);
     }
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof com.a.a.d.c.g)) {
+        if (!(o instanceof com.bumptech.glide.load.model.GlideUrl)) {
             return false;
         } else {
-            com.a.a.d.c.g other = (com.a.a.d.c.g) o;
+            com.bumptech.glide.load.model.GlideUrl other = (com.bumptech.glide.load.model.GlideUrl) o;
             // headersEqual returns true when the maps differ, so its result is negated here.
-            return d().equals(other.d()) && !headersEqual(c(), other.c());
+            return d().equals(other.getCacheKey()) && !headersEqual(c(), other.getHeaders());
         }
     }
 

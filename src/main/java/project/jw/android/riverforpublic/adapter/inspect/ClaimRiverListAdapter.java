@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -19,7 +19,7 @@ import project.jw.android.riverforpublic.util.DensityUtil;
  * Lists water bodies that can be claimed, with image, name, grade, institution and a tag once the
  * claim quota is used up.
  */
-public class ClaimRiverListAdapter extends BaseQuickAdapter<ClaimRiverListBean.DataBean.ListBean> {
+public class ClaimRiverListAdapter extends BaseQuickAdapter<ClaimRiverListBean.DataBean.ListBean, BaseViewHolder> {
 
     public ClaimRiverListAdapter() {
         super(R.layout.recycler_item_claim_river_list);
@@ -28,7 +28,7 @@ public class ClaimRiverListAdapter extends BaseQuickAdapter<ClaimRiverListBean.D
     @Override
     protected void convert(BaseViewHolder holder, ClaimRiverListBean.DataBean.ListBean bean) {
         //加载图片
-        f options = new f();
+        RequestOptions options = new RequestOptions();
         String url = "";
         String waterType = bean.getWaterType();
         // waterType picks both the image folder and the placeholder image. A null waterType throws
@@ -37,21 +37,21 @@ public class ClaimRiverListAdapter extends BaseQuickAdapter<ClaimRiverListBean.D
             case "1":
                 //河道
                 url = "/upload/images/reach/";
-                options.f(R.mipmap.reach).h(R.mipmap.reach);
+                options.placeholder(R.mipmap.reach).error(R.mipmap.reach);
                 break;
             case "2":
                 //湖泊
                 url = "/upload/images/lake/";
-                options.f(R.mipmap.lake).h(R.mipmap.lake);
+                options.placeholder(R.mipmap.lake).error(R.mipmap.lake);
                 break;
             case "3":
                 //水库
                 url = "/upload/images/reach/";
-                options.f(R.mipmap.lake).h(R.mipmap.lake);
+                options.placeholder(R.mipmap.lake).error(R.mipmap.lake);
                 break;
             default:
                 url = "";
-                options.f(R.mipmap.reach).h(R.mipmap.reach);
+                options.placeholder(R.mipmap.reach).error(R.mipmap.reach);
                 break;
         }
         // For example, type "2" with image "a.jpg" gives zhihuiServerAltUrl +
@@ -59,7 +59,7 @@ public class ClaimRiverListAdapter extends BaseQuickAdapter<ClaimRiverListBean.D
         url = ApiUrls.zhihuiServerAltUrl + url + bean.getWaterImage();
 
         ImageView imageView = holder.getView(R.id.iv_image);
-        c_2.c(mContext).a(url).a(options).a(imageView);
+        Glide.with(mContext).load(url).a(options).a(imageView);
 
         holder.setText(R.id.tv_waterName, bean.getWaterName())
                 .setText(R.id.tv_grade, bean.getWaterGradeStr())

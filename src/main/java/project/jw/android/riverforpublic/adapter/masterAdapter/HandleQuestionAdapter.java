@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -117,27 +117,27 @@ public class HandleQuestionAdapter extends BaseQuickAdapter<QuestionListBean.Row
                     }
                 }
             }
-            f options = new f().m().h(R.mipmap.icon_error_picture);
+            RequestOptions options = new RequestOptions().centerCrop().error(R.mipmap.icon_error_picture);
             // Every image view gets an explicit visibility on each bind, so a recycled row never
             // keeps a thumbnail from a previous item.
             if (!TextUtils.isEmpty(srcOne)) {
                 imgOne.setVisibility(View.VISIBLE);
                 imgOne.setLayoutParams(linearParams);
-                c_2.c(mContext).a(AppUtils.buildRequest(srcOne)).a(options).a(imgOne);
+                Glide.with(mContext).load(AppUtils.buildRequest(srcOne)).apply(options).into(imgOne);
             } else {
                 imgOne.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(srcTwo)) {
                 imgTwo.setVisibility(View.VISIBLE);
                 imgTwo.setLayoutParams(linearParams);
-                c_2.c(mContext).a(AppUtils.buildRequest(srcTwo)).a(options).a(imgTwo);
+                Glide.with(mContext).load(AppUtils.buildRequest(srcTwo)).apply(options).into(imgTwo);
             } else {
                 imgTwo.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(srcThree)) {
                 imgThere.setVisibility(View.VISIBLE);
                 imgThere.setLayoutParams(linearParams);
-                c_2.c(mContext).a(AppUtils.buildRequest(srcThree)).a(options).a(imgThere);
+                Glide.with(mContext).load(AppUtils.buildRequest(srcThree)).apply(options).into(imgThere);
             } else {
                 imgThere.setVisibility(View.GONE);
             }

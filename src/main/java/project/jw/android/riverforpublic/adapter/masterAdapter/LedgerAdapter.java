@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class LedgerAdapter extends RecyclerView.Adapter<LedgerAdapter.LedgerView
         // is read at call time, changing the layout manager requires a full refresh so rows are
         // recreated with the matching layout.
         int itemType = ledgerList.get(position).getItemType();
-        int spanCount = layoutManager.b();
+        int spanCount = layoutManager.getSpanCount();
         if (spanCount == 3) {
             return itemType == 0 ? TYPE_FOLDER : TYPE_FILE;
         } else {
@@ -181,13 +181,13 @@ public class LedgerAdapter extends RecyclerView.Adapter<LedgerAdapter.LedgerView
                         // For example, urlMosaic "abc" and name "photo.jpg" give
                         // zhihuiServerAltUrl + "upload/files/appendix/abc/photo.jpg".
                         String url = zhihuiServerAltPicUrl + urlMosaic + "/" + suffix;
-                        f imageOptions = new f().f(R.mipmap.icon_place_holder)
-                                .h(R.mipmap.icon_error_picture)
-                                .q();
+                        RequestOptions imageOptions = new RequestOptions().placeholder(R.mipmap.icon_place_holder)
+                                .error(R.mipmap.icon_error_picture)
+                                .centerInside();
 
                         ImageView imageView = holder.iconView;
                         // The load uses the RecyclerView's context, not the item view's.
-                        c_2.c(recyclerView.getContext()).a(url).a(imageOptions).a(imageView);
+                        Glide.with(recyclerView.getContext()).load(url).apply(imageOptions).into(imageView);
 
 
                         break;

@@ -1,6 +1,6 @@
 package project.jw.android.riverforpublic.adapter.masterAdapter;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -25,7 +25,7 @@ public class MasterRiverAdapter extends BaseQuickAdapter {
     /**
      * The data list is given at construction and is not created here.
      */
-    public MasterRiverAdapter(@ag List data) {
+    public MasterRiverAdapter(@Nullable List data) {
         super(R.layout.recycler_item_my_river, data);
     }
 

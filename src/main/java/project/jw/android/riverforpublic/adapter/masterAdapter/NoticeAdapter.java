@@ -1,6 +1,6 @@
 package project.jw.android.riverforpublic.adapter.masterAdapter;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -26,7 +26,7 @@ public class NoticeAdapter extends BaseQuickAdapter {
     /**
      * The data list is supplied by the caller at construction.
      */
-    public NoticeAdapter(@ag List data) {
+    public NoticeAdapter(@Nullable List data) {
         super(R.layout.list_item_notice, data);
     }
 

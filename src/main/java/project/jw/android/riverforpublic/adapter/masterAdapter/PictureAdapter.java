@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.c_2;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -34,8 +34,8 @@ public class PictureAdapter extends BaseQuickAdapter {
         layoutParams.width = imageWidth/3;
         layoutParams.height = imageWidth/3;
         imageView.setLayoutParams(layoutParams);
-        f options = new f().h(R.mipmap.icon_error_picture).f(R.mipmap.icon_error_picture).m();
-        c_2.c(context).a(item).a(options).a(imageView);
+        RequestOptions options = new RequestOptions().error(R.mipmap.icon_error_picture).placeholder(R.mipmap.icon_error_picture).centerCrop();
+        Glide.with(context).load(item).apply(options).into(imageView);
         // Registering the child click lets the owning adapter's OnItemChildClickListener receive
         // taps on the image.
         helper.addOnClickListener(R.id.recycler_item_picture_img);

@@ -1,6 +1,6 @@
 package project.jw.android.riverforpublic.adapter.masterAdapter;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -19,7 +19,7 @@ public class SPTAdapter extends BaseQuickAdapter<FourPlatformBean.RowsBean, Base
     /**
      * The list goes to the base adapter as the initial data, and every row uses recycler_item_spt.
      */
-    public SPTAdapter(@ag List<FourPlatformBean.RowsBean> data) {
+    public SPTAdapter(@Nullable List<FourPlatformBean.RowsBean> data) {
         super(R.layout.recycler_item_spt, data);
     }
 

@@ -1,6 +1,6 @@
 package project.jw.android.riverforpublic.adapter.masterAdapter;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -18,7 +18,7 @@ public class SPTDetailAdapter extends BaseQuickAdapter<FourPlatformDetailBean.Ro
     /**
      * Rows use the single-text layout and show only the event status.
      */
-    public SPTDetailAdapter(@ag List<FourPlatformDetailBean.RowsBean> data) {
+    public SPTDetailAdapter(@Nullable List<FourPlatformDetailBean.RowsBean> data) {
         super(R.layout.recycler_item_single_text, data);
     }
 

@@ -1,6 +1,6 @@
 package project.jw.android.riverforpublic.bean.inspect;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 /**
  * Query parameters for patrol records. The two constructors fill disjoint fields: one sets only
@@ -26,7 +26,7 @@ public class PatrolRecordParamBean {
      * Every other field stays null, so its getter returns "". For example, getPageNum() gives ""
      * on a bean built here.
      */
-    public PatrolRecordParamBean(@ag String recordId) {
+    public PatrolRecordParamBean(@Nullable String recordId) {
         this.recordId = recordId;
     }
 
