@@ -53,9 +53,9 @@ import project.jw.android.riverforpublic.util.ImageSizeFilter;
 import project.jw.android.riverforpublic.util.PictureUtil;
 import project.jw.android.riverforpublic.util.StorageUtils;
 
-import a.a.b.f;
-import a.a.f.g;
-import com.e.b.b_2;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 
@@ -343,21 +343,21 @@ public class AlarmRecordHandleDialog extends DialogFragment implements View.OnCl
 		if (selectedUris.size() >= 9) {
 			Toast.makeText(getContext(), "最多9张图片哦", Toast.LENGTH_SHORT).show();
 		} else {
-			b_2 permissionRequester = new b_2(getActivity());
+			RxPermissions permissionRequester = new RxPermissions(getActivity());
 			// Both camera and storage permissions must be granted before the camera opens.
 			permissionRequester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-					.b(new g<Boolean>() {
+					.b(new Consumer<Boolean>() {
 						@Override
-						public void a(@f Boolean granted) throws Exception {
+						public void accept(@NonNull Boolean granted) throws Exception {
 							if (granted) {
 								openCamera();
 							} else {
 								AppUtils.showPermissionDialog(getActivity(),"我们需要拍照和存储权限才能拍照，请授权");
 							}
 						}
-					}, new g<Throwable>() {
+					}, new Consumer<Throwable>() {
 						@Override
-						public void a(@f Throwable throwable) throws Exception {
+						public void accept(@NonNull Throwable throwable) throws Exception {
 							throwable.printStackTrace();
 							Toast.makeText(getActivity(), "权限申请出错", Toast.LENGTH_SHORT).show();
 						}
@@ -384,19 +384,19 @@ public class AlarmRecordHandleDialog extends DialogFragment implements View.OnCl
 	 * 请求存储权限，并打开相册
 	 */
 	private void requestAlbumPermission() {
-		b_2 permissionRequester = new b_2(getActivity());
-		permissionRequester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new g<Boolean>() {
+		RxPermissions permissionRequester = new RxPermissions(getActivity());
+		permissionRequester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
 			@Override
-			public void a(@f Boolean granted) throws Exception {
+			public void accept(@NonNull Boolean granted) throws Exception {
 				if (granted) {
 					openAlbum();
 				}else{
 					Toast.makeText(getActivity(), "需要存储权限才能打开相册，请授权！", Toast.LENGTH_SHORT).show();
 				}
 			}
-		}, new g<Throwable>() {
+		}, new Consumer<Throwable>() {
 			@Override
-			public void a(@f Throwable throwable) throws Exception {
+			public void accept(@NonNull Throwable throwable) throws Exception {
 				throwable.printStackTrace();
 				Toast.makeText(getActivity(), "权限申请失败", Toast.LENGTH_SHORT).show();
 			}

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -33,7 +33,7 @@ public class AlarmWarnDialog extends DialogFragment implements View.OnClickListe
 
 	ImageView closeButton;
 
-	public static AlarmWarnDialog newInstance(@ag Bundle args) {
+	public static AlarmWarnDialog newInstance(@Nullable Bundle args) {
 		AlarmWarnDialog fragment = new AlarmWarnDialog();
 		fragment.setArguments(args);
 		return fragment;

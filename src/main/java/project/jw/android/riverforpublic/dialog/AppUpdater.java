@@ -74,7 +74,7 @@ public class AppUpdater {
                             if (forceUpdate) {
                                 MyApp.getInstance().exitApp();
                             } else {
-                                EventBus.getDefault().d(new MessageEvent("login"));
+                                EventBus.getDefault().post(new MessageEvent("login"));
                             }
                         }
                     });

@@ -29,7 +29,7 @@ import project.jw.android.riverforpublic.customview.CustomTextView;
  * A form to pick an appeal status from a fixed list and enter a description. Submitting only
  * notifies the listener; this class does not close itself on submit.
  */
-public class AppealDialogFragment extends android.support.v4.app.k implements View.OnClickListener, PopupWindow.OnDismissListener {
+public class AppealDialogFragment extends android.support.v4.app.DialogFragment implements View.OnClickListener, PopupWindow.OnDismissListener {
     private EditText descriptionView;
     private TextView statusView;
     private CustomTextView submitView;

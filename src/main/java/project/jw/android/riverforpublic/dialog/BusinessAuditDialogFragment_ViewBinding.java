@@ -29,23 +29,23 @@ public class BusinessAuditDialogFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvResult = butterknife.a.e.b(source, R.id.tv_result, "field 'tvResult'", TextView.class);
-        target.etReason = butterknife.a.e.b(source, R.id.et_reason, "field 'etReason'", EditText.class);
-        view = butterknife.a.e.a(source, R.id.tv_confirm, "field 'tvConfirm' and method 'onViewClicked'");
-        target.tvConfirm = butterknife.a.e.c(view, R.id.tv_confirm, "field 'tvConfirm'", CustomTextView.class);
+        target.tvResult = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_result, "field 'tvResult'", TextView.class);
+        target.etReason = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_reason, "field 'etReason'", EditText.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_confirm, "field 'tvConfirm' and method 'onViewClicked'");
+        target.tvConfirm = butterknife.internal.Utils.castView(view, R.id.tv_confirm, "field 'tvConfirm'", CustomTextView.class);
         confirmView = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = butterknife.a.e.a(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
-        target.tvCancel = butterknife.a.e.c(view, R.id.tv_cancel, "field 'tvCancel'", CustomTextView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
+        target.tvCancel = butterknife.internal.Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", CustomTextView.class);
         cancelView = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });

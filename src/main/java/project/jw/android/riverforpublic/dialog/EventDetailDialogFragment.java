@@ -16,7 +16,7 @@ import project.jw.android.riverforpublic.R;
 /**
  * Shows the details of one event, read from the arguments Bundle given to newInstance.
  */
-public class EventDetailDialogFragment extends android.support.v4.app.k implements View.OnClickListener{
+public class EventDetailDialogFragment extends android.support.v4.app.DialogFragment implements View.OnClickListener{
 
     private TextView statusView,codeView,taskTypeView,contentView,departmentView,disTypeView,
             personView,phoneView,timeView;

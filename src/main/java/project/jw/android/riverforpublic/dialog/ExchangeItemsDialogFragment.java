@@ -392,15 +392,15 @@ public class ExchangeItemsDialogFragment extends DialogFragment implements BaseQ
                 if (getContext() != null) {
                     // The order is created only after the user confirms.
                     new AlertDialog.Builder(getContext())
-                            .b("是否兑换该物品？")
-                            .a("确定", new DialogInterface.OnClickListener() {
+                            .setMessage("是否兑换该物品？")
+                            .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     submitExchange();
                                 }
                             })
-                            .b("取消", null)
-                            .c();
+                            .setNegativeButton("取消", null)
+                            .show();
                 }
                 break;
             case R.id.tv_combinePay:

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.dialog;
 
-import android.support.annotation.au;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -35,14 +35,14 @@ public class ExchangeItemsDialogFragment_ViewBinding implements Unbinder {
     private View viewIvDeletePhoneNumber;
     private View viewIvClosePaymentMethod;
 
-    @au
+    @UiThread
     public ExchangeItemsDialogFragment_ViewBinding(final ExchangeItemsDialogFragment target, View source) {
         this.target = target;
 
         View view;
-        target.llExchangeItems = Utils.b(source, R.id.ll_exchange_items, "field 'llExchangeItems'", LinearLayout.class);
-        view = Utils.a(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
-        target.ivClose = Utils.c(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+        target.llExchangeItems = Utils.findRequiredViewAsType(source, R.id.ll_exchange_items, "field 'llExchangeItems'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
+        target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
         viewIvClose = view;
         // ButterKnife's debouncing listener drops a click that arrives before the previous one has
         // been handled. A quick double tap therefore reaches onViewClicked only once.
@@ -52,14 +52,14 @@ public class ExchangeItemsDialogFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.tvPayScore = Utils.b(source, R.id.tv_payScore, "field 'tvPayScore'", TextView.class);
-        target.tvItemName = Utils.b(source, R.id.tv_itemName, "field 'tvItemName'", TextView.class);
-        target.llDeductionMethod = Utils.b(source, R.id.ll_deduction_method, "field 'llDeductionMethod'", LinearLayout.class);
-        target.tvInsRemainScore = Utils.b(source, R.id.tv_insRemainScore, "field 'tvInsRemainScore'", TextView.class);
-        target.llCombinePayTips = Utils.b(source, R.id.ll_combinePay_tips, "field 'llCombinePayTips'", LinearLayout.class);
-        target.tvTips = Utils.b(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
-        view = Utils.a(source, R.id.tv_combinePay, "field 'tvCombinePay' and method 'onViewClicked'");
-        target.tvCombinePay = Utils.c(view, R.id.tv_combinePay, "field 'tvCombinePay'", TextView.class);
+        target.tvPayScore = Utils.findRequiredViewAsType(source, R.id.tv_payScore, "field 'tvPayScore'", TextView.class);
+        target.tvItemName = Utils.findRequiredViewAsType(source, R.id.tv_itemName, "field 'tvItemName'", TextView.class);
+        target.llDeductionMethod = Utils.findRequiredViewAsType(source, R.id.ll_deduction_method, "field 'llDeductionMethod'", LinearLayout.class);
+        target.tvInsRemainScore = Utils.findRequiredViewAsType(source, R.id.tv_insRemainScore, "field 'tvInsRemainScore'", TextView.class);
+        target.llCombinePayTips = Utils.findRequiredViewAsType(source, R.id.ll_combinePay_tips, "field 'llCombinePayTips'", LinearLayout.class);
+        target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_combinePay, "field 'tvCombinePay' and method 'onViewClicked'");
+        target.tvCombinePay = Utils.castView(view, R.id.tv_combinePay, "field 'tvCombinePay'", TextView.class);
         viewTvCombinePay = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,11 +67,11 @@ public class ExchangeItemsDialogFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.llCombinePay = Utils.b(source, R.id.ll_combinePay, "field 'llCombinePay'", LinearLayout.class);
-        target.tvInsName = Utils.b(source, R.id.tv_insName, "field 'tvInsName'", TextView.class);
-        target.tvInsRemainScore2 = Utils.b(source, R.id.tv_insRemainScore2, "field 'tvInsRemainScore2'", TextView.class);
-        view = Utils.a(source, R.id.tv_sub_insName, "field 'tvSubInsName' and method 'onViewClicked'");
-        target.tvSubInsName = Utils.c(view, R.id.tv_sub_insName, "field 'tvSubInsName'", TextView.class);
+        target.llCombinePay = Utils.findRequiredViewAsType(source, R.id.ll_combinePay, "field 'llCombinePay'", LinearLayout.class);
+        target.tvInsName = Utils.findRequiredViewAsType(source, R.id.tv_insName, "field 'tvInsName'", TextView.class);
+        target.tvInsRemainScore2 = Utils.findRequiredViewAsType(source, R.id.tv_insRemainScore2, "field 'tvInsRemainScore2'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_sub_insName, "field 'tvSubInsName' and method 'onViewClicked'");
+        target.tvSubInsName = Utils.castView(view, R.id.tv_sub_insName, "field 'tvSubInsName'", TextView.class);
         viewTvSubInsName = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -79,9 +79,9 @@ public class ExchangeItemsDialogFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.tvSubDeductScore = Utils.b(source, R.id.tv_sub_deduct_score, "field 'tvSubDeductScore'", TextView.class);
-        view = Utils.a(source, R.id.tv_exchange, "field 'tvExchange' and method 'onViewClicked'");
-        target.tvExchange = Utils.c(view, R.id.tv_exchange, "field 'tvExchange'", CustomTextView.class);
+        target.tvSubDeductScore = Utils.findRequiredViewAsType(source, R.id.tv_sub_deduct_score, "field 'tvSubDeductScore'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_exchange, "field 'tvExchange' and method 'onViewClicked'");
+        target.tvExchange = Utils.castView(view, R.id.tv_exchange, "field 'tvExchange'", CustomTextView.class);
         viewTvExchange = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -89,9 +89,9 @@ public class ExchangeItemsDialogFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.llSelectPaymentMethod = Utils.b(source, R.id.ll_select_payment_method, "field 'llSelectPaymentMethod'", LinearLayout.class);
-        view = Utils.a(source, R.id.iv_close_payment_method, "field 'ivClosePaymentMethod' and method 'onViewClicked'");
-        target.ivClosePaymentMethod = Utils.c(view, R.id.iv_close_payment_method, "field 'ivClosePaymentMethod'", ImageView.class);
+        target.llSelectPaymentMethod = Utils.findRequiredViewAsType(source, R.id.ll_select_payment_method, "field 'llSelectPaymentMethod'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.iv_close_payment_method, "field 'ivClosePaymentMethod' and method 'onViewClicked'");
+        target.ivClosePaymentMethod = Utils.castView(view, R.id.iv_close_payment_method, "field 'ivClosePaymentMethod'", ImageView.class);
         viewIvClosePaymentMethod = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -99,13 +99,13 @@ public class ExchangeItemsDialogFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.mRootView = Utils.b(source, R.id.rootView, "field 'mRootView'", FrameLayout.class);
-        target.tvPhoneErrorTip = Utils.b(source, R.id.tv_phone_error_tip, "field 'tvPhoneErrorTip'", CustomTextView.class);
-        target.llPhoneNumber = Utils.b(source, R.id.ll_phone_number, "field 'llPhoneNumber'", LinearLayout.class);
-        target.etPhoneNumber = Utils.b(source, R.id.et_phone_number, "field 'etPhoneNumber'", EditText.class);
-        view = Utils.a(source, R.id.iv_delete_phone_number, "field 'ivDeletePhoneNumber' and method 'onViewClicked'");
-        target.ivDeletePhoneNumber = Utils.c(view, R.id.iv_delete_phone_number, "field 'ivDeletePhoneNumber'", ImageView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'mRootView'", FrameLayout.class);
+        target.tvPhoneErrorTip = Utils.findRequiredViewAsType(source, R.id.tv_phone_error_tip, "field 'tvPhoneErrorTip'", CustomTextView.class);
+        target.llPhoneNumber = Utils.findRequiredViewAsType(source, R.id.ll_phone_number, "field 'llPhoneNumber'", LinearLayout.class);
+        target.etPhoneNumber = Utils.findRequiredViewAsType(source, R.id.et_phone_number, "field 'etPhoneNumber'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.iv_delete_phone_number, "field 'ivDeletePhoneNumber' and method 'onViewClicked'");
+        target.ivDeletePhoneNumber = Utils.castView(view, R.id.iv_delete_phone_number, "field 'ivDeletePhoneNumber'", ImageView.class);
         viewIvDeletePhoneNumber = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -114,11 +114,11 @@ public class ExchangeItemsDialogFragment_ViewBinding implements Unbinder {
             }
         });
         // Bound as a plain View because the fragment only toggles its visibility.
-        target.viewPhoneNumber = Utils.a(source, R.id.view_phone_number, "field 'viewPhoneNumber'");
+        target.viewPhoneNumber = Utils.findRequiredView(source, R.id.view_phone_number, "field 'viewPhoneNumber'");
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         ExchangeItemsDialogFragment target = this.target;
         // A second unbind() throws, because target is cleared on the first call.

@@ -44,7 +44,7 @@ public class NavigationAppDialog extends DialogFragment implements View.OnClickL
     String destLat = "";
     String destName = "";
 
-    public static NavigationAppDialog newInstance(@android.support.annotation.ag Bundle params) {
+    public static NavigationAppDialog newInstance(@android.support.annotation.Nullable Bundle params) {
         NavigationAppDialog fragment = new NavigationAppDialog();
         fragment.setArguments(params);
         return fragment;

@@ -67,7 +67,7 @@ public class RecordDialogFragment extends DialogFragment {
     private float touchStartY;//手指按下时的Y坐标
     private boolean cancelled = false;//是否取消录音
     private boolean recording = false;//是否正在录音
-    private com.czt.mp3recorder.c_2 recorder;
+    private com.czt.mp3recorder.MP3Recorder recorder;
     private static final int TICK_MSG = 0x78;//正在录音消息
     private OnRecordFinishedListener recordListener;
 
@@ -166,7 +166,7 @@ public class RecordDialogFragment extends DialogFragment {
         // later press once both are granted.
         if(ContextCompat.checkSelfPermission(getContext(),android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
-            new com.e.b.b_2(getActivity())
+            new com.tbruyelle.rxpermissions2.RxPermissions(getActivity())
                     .c(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .b(new Consumer<Boolean>() {
                         @Override
@@ -209,7 +209,7 @@ public class RecordDialogFragment extends DialogFragment {
         if(audioFile.exists()){
             audioFile.delete();
         }
-        recorder = new com.czt.mp3recorder.c_2(audioFile);
+        recorder = new com.czt.mp3recorder.MP3Recorder(audioFile);
         try {
             elapsedSeconds = 0;
             recorder.a();
@@ -307,7 +307,7 @@ public class RecordDialogFragment extends DialogFragment {
      */
     private void showVolumeIcon(int resId){
         if(llRecordDialog.getVisibility() == View.VISIBLE){
-            com.a.a.c_2.a(this).a(Integer.valueOf(resId)).a(imgVoice);
+            com.bumptech.glide.Glide.with(this).load(Integer.valueOf(resId)).into(imgVoice);
         }
     }
 

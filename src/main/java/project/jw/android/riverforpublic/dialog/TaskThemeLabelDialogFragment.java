@@ -146,21 +146,21 @@ public class TaskThemeLabelDialogFragment extends DialogFragment {
 
     // 确定、取消按钮的点击，1 秒内只响应一次
     private void bindActions() {
-        com.c.a.b.o.d(tvConfirm)
-                .m(1L, TimeUnit.SECONDS)
-                .c(a.a.a.b.a_2.a())
-                .j(new a.a.f.g<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(tvConfirm)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
-                    public void a(Object event) throws Exception {
+                    public void accept(Object event) throws Exception {
                         confirm();
                     }
                 });
-        com.c.a.b.o.d(tvCancel)
-                .m(1L, TimeUnit.SECONDS)
-                .c(a.a.a.b.a_2.a())
-                .j(new a.a.f.g<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(tvCancel)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
-                    public void a(Object event) throws Exception {
+                    public void accept(Object event) throws Exception {
                         cancel();
                     }
                 });

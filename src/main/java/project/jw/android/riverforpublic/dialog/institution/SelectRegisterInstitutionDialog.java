@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -209,7 +209,7 @@ public class SelectRegisterInstitutionDialog extends DialogFragment implements V
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    j.b("institutionAdapter onItemClick() : NumberFormatException", new Object[0]);
+                    Logger.e("institutionAdapter onItemClick() : NumberFormatException", new Object[0]);
                     loadInstitutions();
                 }
             }
@@ -256,7 +256,7 @@ public class SelectRegisterInstitutionDialog extends DialogFragment implements V
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        j.b("loadInstitution() Exception : " + e, new Object[0]);
+                        Logger.e("loadInstitution() Exception : " + e, new Object[0]);
                         if (e instanceof SocketTimeoutException) {
                             ToastUtil.showShortToast("连接超时");
                         } else {
