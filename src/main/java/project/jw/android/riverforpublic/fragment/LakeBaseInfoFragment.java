@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -151,8 +151,8 @@ public class LakeBaseInfoFragment extends Fragment implements View.OnClickListen
 
         //湖泊图片
         String imgPath = ApiUrls.zhihuiServerAltUrl + "upload/images/lake/" + bean.getImage();
-        f bitmapUtils = new f().f(R.mipmap.lake).h(R.mipmap.lake);
-        c_2.a(this).a(imgPath).a(bitmapUtils).a(lakePic);
+        RequestOptions bitmapUtils = new RequestOptions().placeholder(R.mipmap.lake).error(R.mipmap.lake);
+        Glide.with(this).load(imgPath).apply(bitmapUtils).into(lakePic);
 
         final String type = bean.getLakeOrRovirType();
         final String lakeCode = bean.getLakeCode();

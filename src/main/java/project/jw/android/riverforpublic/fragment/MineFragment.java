@@ -296,7 +296,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        com.d.a.j.b("getMenu() Exception : " + e);
+                        com.orhanobut.logger.Logger.e("getMenu() Exception : " + e);
                     }
 
                     protected void handleResponse(String string, int id) {
@@ -319,7 +319,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                com.d.a.j.b("requestExtraMenu() Exception : " + e);
+                com.orhanobut.logger.Logger.e("requestExtraMenu() Exception : " + e);
 
                 getMenu2();
             }
@@ -413,7 +413,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
             roleText.setVisibility(View.GONE);
             editUserText.setVisibility(View.GONE);
             logoutText.setVisibility(View.GONE);
-            com.a.a.c_2.c(getContext()).a(R.drawable.icon_default_user_head_2019_8).a(headerImage);
+            com.bumptech.glide.Glide.with(getContext()).load(R.drawable.icon_default_user_head_2019_8).into(headerImage);
         }
     }
 
@@ -1101,14 +1101,14 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
             }
 
             String imageUrl = ApiUrls.BASE_URL + "upload/images/employee/" + pic;
-            com.d.a.j.c("imageUrl = " + imageUrl);
+            com.orhanobut.logger.Logger.i("imageUrl = " + imageUrl);
 
-            com.a.a.h.f imageOptions = new com.a.a.h.f().f(R.drawable.icon_default_user_head_2019_8).h(R.drawable.icon_default_user_head_2019_8).b(com.a.a.d.b.h.b).d(true).m();
+            com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.icon_default_user_head_2019_8).error(R.drawable.icon_default_user_head_2019_8).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).centerCrop();
 
             if (getContext() != null) {
-                com.a.a.c_2.c(getContext()).a(AppUtils.buildRequest(imageUrl)).a(imageOptions).a(new com.a.a.h.a.l<Drawable>() {
+                com.bumptech.glide.Glide.with(getContext()).load(AppUtils.buildRequest(imageUrl)).apply(imageOptions).into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                     @Override
-                    public void a(Drawable resource, com.a.a.h.b.f<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         headerImage.setImageDrawable(resource);
                     }
                 });

@@ -517,16 +517,16 @@ public class ReachBaseInfoFragment extends Fragment implements View.OnClickListe
             // full-screen viewer.
             String url = ApiUrls.baseUrl + "upload/images/reach/" + image;
             imageUrls.add(url);
-            com.a.a.d.c.g request = AppUtils.buildRequest(url);
-            com.a.a.h.f option = new com.a.a.h.f()
-                    .f(R.mipmap.reach)
-                    .h(R.mipmap.reach).m();
+            com.bumptech.glide.load.model.GlideUrl request = AppUtils.buildRequest(url);
+            com.bumptech.glide.request.RequestOptions option = new com.bumptech.glide.request.RequestOptions()
+                    .placeholder(R.mipmap.reach)
+                    .error(R.mipmap.reach).centerCrop();
             // 加载河段封面图
             if (getContext() != null) {
-                com.a.a.c_2.c(getContext())
-                        .a(request)
-                        .a(option)
-                        .a(reachPicView);
+                com.bumptech.glide.Glide.with(getContext())
+                        .load(request)
+                        .apply(option)
+                        .into(reachPicView);
             }
             if (TextUtils.isEmpty(waterQuality)) {
                 qualityText.setVisibility(View.GONE);

@@ -69,7 +69,7 @@ public class ReachListFragment extends VisibilityStateFragment implements View.O
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.fragment_reach_list, container, false);
 
         return view;
@@ -343,7 +343,7 @@ public class ReachListFragment extends VisibilityStateFragment implements View.O
     @Override
     public void onDestroy() {
         // Paired with the call at the start of onCreateView.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -136,10 +136,10 @@ public class ReachMasterFragment extends Fragment {
         params.width = screenWidth;
         headPic.setLayoutParams(params);
 
-        com.a.a.d.c.g imgSrc = CommonUtils.buildRequest(ApiUrls.zhihuiServerAltUrl + "upload/images/reach/" + imgUrl);
-        com.a.a.h.f options = new com.a.a.h.f()
-                .f(R.mipmap.master);
-        com.a.a.c_2.a(this).a(imgSrc).a(options).a(headPic);
+        com.bumptech.glide.load.model.GlideUrl imgSrc = CommonUtils.buildRequest(ApiUrls.zhihuiServerAltUrl + "upload/images/reach/" + imgUrl);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.mipmap.master);
+        com.bumptech.glide.Glide.with(this).load(imgSrc).apply(options).into(headPic);
 
         headPic.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -154,8 +154,8 @@ public class ReservoirBaseInfoFragment extends Fragment implements View.OnClickL
         sdata = lake.getSdata();
         String image = ApiUrls.zhihuiServerAltUrl + "upload/images/lake/" + lake.getImage();
 
-        com.a.a.h.f imageOptions = new com.a.a.h.f().f(R.mipmap.lake).h(R.mipmap.lake);
-        com.a.a.c_2.a(this).a(image).a(imageOptions).a(lakePic);
+        com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.lake).error(R.mipmap.lake);
+        com.bumptech.glide.Glide.with(this).load(image).apply(imageOptions).into(lakePic);
 
         String type = lake.getLakeOrRovirType();
         String code = lake.getLakeCode();

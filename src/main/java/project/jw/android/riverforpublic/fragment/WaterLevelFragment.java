@@ -109,7 +109,7 @@ public class WaterLevelFragment extends VisibilityStateFragment {
                     @Override
                     public void onResponse(String response, int id) {
                         progressDialog.dismiss();
-                        com.d.a.j.c(response);
+                        com.orhanobut.logger.Logger.i(response);
                         // A parse failure or a null bean lands in the catch and shows a "暂无数据"
                         // toast instead of crashing.
                         try {
@@ -134,7 +134,7 @@ public class WaterLevelFragment extends VisibilityStateFragment {
 
     private void showChart(MonthWaterLevelAndQualityBean bean) {
         if (bean == null) {
-            com.d.a.j.c("bean = null");
+            com.orhanobut.logger.Logger.i("bean = null");
             return;
         }
         try {
@@ -144,13 +144,13 @@ public class WaterLevelFragment extends VisibilityStateFragment {
             // whatever it showed before.
             if (jsonArrayLevel == null || jsonArrayLevel.size() == 0) {
                 lineChart.invalidate();
-                com.d.a.j.c("水位数据为空");
+                com.orhanobut.logger.Logger.i("水位数据为空");
                 return;
             }
             List<String> jsonArrayLevelDate = bean.getJsonArrayLevelDate();
             if (jsonArrayLevelDate == null || jsonArrayLevelDate.size() == 0) {
                 lineChart.invalidate();
-                com.d.a.j.c("水位记录时间为空");
+                com.orhanobut.logger.Logger.i("水位记录时间为空");
                 return;
             }
 
@@ -253,7 +253,7 @@ public class WaterLevelFragment extends VisibilityStateFragment {
             lineChart.invalidate();//刷新绘制
         } catch (Exception e) {
             e.printStackTrace();
-            com.d.a.j.b("initChartData Exception:" + e);
+            com.orhanobut.logger.Logger.e("initChartData Exception:" + e);
         }
     }
 
@@ -276,7 +276,7 @@ public class WaterLevelFragment extends VisibilityStateFragment {
                 updateTimeText.setText("记录时间：" + recTime);//记录时间
             }
         } catch (Exception e) {
-            com.d.a.j.b("initLevelData Exception:" + e);
+            com.orhanobut.logger.Logger.e("initLevelData Exception:" + e);
             e.printStackTrace();
         }
     }

@@ -208,7 +208,7 @@ public class WatersInfoFragment extends Fragment implements View.OnClickListener
     private void showInstitutionDialog() {
         SelectInstitutionDialog2.newInstance().setListener(new SelectInstitutionDialog2.OnInstitutionSelectedListener() {
             @Override
-            public void onInstitutionSelected(android.support.v4.app.k dialog, int depth, String name, String levelTrace) {
+            public void onInstitutionSelected(android.support.v4.app.DialogFragment dialog, int depth, String name, String levelTrace) {
                 levelPath = levelTrace;
                 // institutionId carries the selected depth as text, e.g. depth 2 gives "2".
                 institutionId = "" + depth;
@@ -235,6 +235,6 @@ public class WatersInfoFragment extends Fragment implements View.OnClickListener
         data.put("keyWord", searchEdit.getText().toString());
         message.setData(data);
 
-        EventBus.a().d(message);
+        EventBus.getDefault().post(message);
     }
 }

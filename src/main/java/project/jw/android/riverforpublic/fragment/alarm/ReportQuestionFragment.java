@@ -47,11 +47,11 @@ import okhttp3.Call;
 
 import org.litepal.crud.DataSupport;
 
-import a.a.b.f;
-import a.a.f.g;
-import com.a.a.c_2;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import com.bumptech.glide.Glide;
 import com.czt.mp3recorder.MP3Recorder;
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.activity.CheckLocationNewActivity;
@@ -394,13 +394,13 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
      * granted. Otherwise the user is pointed to the permission dialog.
      */
     private void requestLocationPermission() {
-        b_2 pr = new b_2(getActivity());
+        RxPermissions pr = new RxPermissions(getActivity());
         pr.c(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-        ).b(new g<Boolean>() {
+        ).b(new Consumer<Boolean>() {
             @Override
-            public void a(@f Boolean granted) throws Exception {
+            public void accept(@NonNull Boolean granted) throws Exception {
                 if (granted) {
                     Intent intent = new Intent(getActivity(), CheckLocationNewActivity.class);
                     startActivityForResult(intent, REQUEST_CODE_SELECT_LOCATION);
@@ -408,9 +408,9 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
                     AppUtils.showPermissionDialog(getActivity(), "我们需要存储、定位权限方可定位，请授权");
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(@f Throwable throwable) throws Exception {
+            public void accept(@NonNull Throwable throwable) throws Exception {
                 throwable.printStackTrace();
                 Toast.makeText(getContext(), "权限申请出错，请重试", Toast.LENGTH_SHORT).show();
             }
@@ -418,19 +418,19 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
     }
 
     private void requestGalleryPermission() {
-        b_2 pr = new b_2(getActivity());
-        pr.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new g<Boolean>() {
+        RxPermissions pr = new RxPermissions(getActivity());
+        pr.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
             @Override
-            public void a(@f Boolean granted) throws Exception {
+            public void accept(@NonNull Boolean granted) throws Exception {
                 if (granted) {
                     openGallery();
                 } else {
                     Toast.makeText(getContext(), "需要存储权限才能打开相册，请授权！", Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(@f Throwable throwable) throws Exception {
+            public void accept(@NonNull Throwable throwable) throws Exception {
                 throwable.printStackTrace();
                 Toast.makeText(getContext(), "权限申请失败", Toast.LENGTH_SHORT).show();
             }
@@ -445,21 +445,21 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
     }
 
     public void requestCameraPermission() {
-        b_2 pr = new b_2(getActivity());
+        RxPermissions pr = new RxPermissions(getActivity());
         pr.c(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             startCamera();
                         } else {
                             Toast.makeText(getContext(), "需要摄像头和存储权限才能拍照，请授权。", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(getContext(), "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
@@ -736,21 +736,21 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
     }
 
     private void requestVideoPermission() {
-        b_2 pr = new b_2(getActivity());
+        RxPermissions pr = new RxPermissions(getActivity());
         pr.c(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-        ).b(new g<Boolean>() {
+        ).b(new Consumer<Boolean>() {
             @Override
-            public void a(@f Boolean granted) throws Exception {
+            public void accept(@NonNull Boolean granted) throws Exception {
                 if (granted) {
                     startVideoCapture();
                 } else {
                     Toast.makeText(getContext(), "需要相机和存储权限才能录像，请授权！", Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(@f Throwable throwable) throws Exception {
+            public void accept(@NonNull Throwable throwable) throws Exception {
                 throwable.printStackTrace();
                 Toast.makeText(getContext(), "权限申请失败", Toast.LENGTH_SHORT).show();
             }
@@ -904,7 +904,7 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
                 Toast.makeText(getContext(), "视频录制成功", Toast.LENGTH_SHORT).show();
                 playVideoText.setVisibility(View.VISIBLE);
                 playVideoImage.setVisibility(View.VISIBLE);
-                c_2.a(this).a(videoPath).a(playVideoImage);
+                Glide.with(this).load(videoPath).into(playVideoImage);
                 break;
 
             case REQUEST_CODE_SELECT_LOCATION:
@@ -981,7 +981,7 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
 
     private void showAmplitudeIcon(int drawableId) {
         if (voiceDialog.isShowing()) {
-            c_2.a(this).a(drawableId).a(dialogImage);
+            Glide.with(this).load(drawableId).into(dialogImage);
         }
     }
 

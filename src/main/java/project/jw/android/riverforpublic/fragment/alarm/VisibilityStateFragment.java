@@ -27,7 +27,7 @@ public class VisibilityStateFragment extends Fragment {
             } else {
                 transaction.show(VisibilityStateFragment.this);
             }
-            transaction.i();
+            transaction.commit();
         }
     }
 

@@ -225,7 +225,7 @@ public class CompanyAssessmentFragment extends Fragment implements View.OnClickL
     private void showCompanyDialog() {
         NWSelectCompanyDialog.newInstance().setListener(new NWSelectCompanyDialog.OnCompanySelectListener() {
             @Override
-            public void onCompanySelected(android.support.v4.app.k dialog, int id, String name) {
+            public void onCompanySelected(android.support.v4.app.DialogFragment dialog, int id, String name) {
                 // The id is kept as a decimal string because the request parameters are all
                 // strings.
                 selectedCompanyId = id + "";

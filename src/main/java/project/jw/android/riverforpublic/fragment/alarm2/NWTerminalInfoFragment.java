@@ -259,7 +259,7 @@ public class NWTerminalInfoFragment extends Fragment implements View.OnClickList
 			case R.id.tv_select_institution: // select town, village
 				NWSelectInstitutionDialogFragment.newInstance().setListener(new NWSelectInstitutionDialogFragment.InstitutionSelectListener() {
 					@Override
-					public void onSelect(android.support.v4.app.k dialog,
+					public void onSelect(android.support.v4.app.DialogFragment dialog,
 					                                   String townId, String townName,
 					                                   String villageId, String villageName) {
 						Log.i(logTag, "townId = " + townId);

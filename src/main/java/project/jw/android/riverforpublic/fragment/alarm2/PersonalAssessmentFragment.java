@@ -335,7 +335,7 @@ public class PersonalAssessmentFragment extends Fragment implements View.OnClick
                         // loadData20 reads the filter from.
                         dialog.setListener(new NWSelectDepartmentDialog.DepartmentSelectListener() {
                                 @Override
-                                public void onDepartmentSelected(android.support.v4.app.k dialog, String department) {
+                                public void onDepartmentSelected(android.support.v4.app.DialogFragment dialog, String department) {
                                         departmentView.setText(department);
                                         page = 1;
                                         adapter.isUseEmpty(false);
@@ -353,7 +353,7 @@ public class PersonalAssessmentFragment extends Fragment implements View.OnClick
                             // id.
                             dialog.setListener(new NWSelectCompanyDialog.OnCompanySelectListener() {
                                                    @Override
-                                                   public void onCompanySelected(android.support.v4.app.k dialogFragment, int companyIndex,
+                                                   public void onCompanySelected(android.support.v4.app.DialogFragment dialogFragment, int companyIndex,
                                                                                  String companyName) {
                                                            // The index supplied by the company dialog is kept
                                                            // as a string and sent as the company id. Picking a

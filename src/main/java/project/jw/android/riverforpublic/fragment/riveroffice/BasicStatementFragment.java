@@ -99,7 +99,7 @@ public class BasicStatementFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_basic_statement_riveroffice, container, false);
         unbinder = ButterKnife.bind(this, view);
         // EventBus
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         progressDialog = new ProgressDialog(getContext());
         // refreshData repeats this grade test. Each branch creates only its own adapters and the
         // others stay null, so the two checks must stay in sync.
@@ -350,7 +350,7 @@ public class BasicStatementFragment extends Fragment {
         // unbind sets the bound view fields to null, so views must not be touched after this.
         unbinder.unbind();
         // EventBus
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -23,11 +23,11 @@ public class BasicStatementFragment_ViewBinding implements Unbinder {
     public BasicStatementFragment_ViewBinding(BasicStatementFragment target, View source) {
         this.target = target;
 
-        target.tvTotal = Utils.b(source, R.id.tv_total, "field 'tvTotal'", CustomTextView.class);
-        target.llHzRank = Utils.b(source, R.id.ll_hz_rank, "field 'llHzRank'", LinearLayout.class);
-        target.rvPointsRanking = Utils.b(source, R.id.rv_points_ranking, "field 'rvPointsRanking'", RecyclerView.class);
-        target.llImproved = Utils.b(source, R.id.ll_improved, "field 'llImproved'", LinearLayout.class);
-        target.rvImproved = Utils.b(source, R.id.rv_to_be_improved, "field 'rvImproved'", RecyclerView.class);
+        target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", CustomTextView.class);
+        target.llHzRank = Utils.findRequiredViewAsType(source, R.id.ll_hz_rank, "field 'llHzRank'", LinearLayout.class);
+        target.rvPointsRanking = Utils.findRequiredViewAsType(source, R.id.rv_points_ranking, "field 'rvPointsRanking'", RecyclerView.class);
+        target.llImproved = Utils.findRequiredViewAsType(source, R.id.ll_improved, "field 'llImproved'", LinearLayout.class);
+        target.rvImproved = Utils.findRequiredViewAsType(source, R.id.rv_to_be_improved, "field 'rvImproved'", RecyclerView.class);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class MasterBasicReportFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_master_basic_report, container, false);
         unbinder = ButterKnife.bind(this, view);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // 设置查询月份初始值
         monthTime = resolveMonthTime();
 
@@ -369,7 +369,7 @@ public class MasterBasicReportFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         // Sets the bound view fields to null. It runs after super.onDestroyView().
         unbinder.unbind();

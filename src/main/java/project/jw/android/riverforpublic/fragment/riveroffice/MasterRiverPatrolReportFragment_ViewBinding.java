@@ -24,11 +24,11 @@ public class MasterRiverPatrolReportFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.rvPatrolRateStatistics = Utils.b(source, R.id.rv_patrol_rate_statistics, "field 'rvPatrolRateStatistics'", RecyclerView.class);
-    target.rvSubSituation = Utils.b(source, R.id.rv_sub_situation, "field 'rvSubSituation'", RecyclerView.class);
-    target.mSwipeRefreshLayout = Utils.b(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.tvInspectCount = Utils.b(source, R.id.tv_inspect_count, "field 'tvInspectCount'", TextView.class);
-    target.tvAdministerCount = Utils.b(source, R.id.tv_administer_count, "field 'tvAdministerCount'", TextView.class);
+    target.rvPatrolRateStatistics = Utils.findRequiredViewAsType(source, R.id.rv_patrol_rate_statistics, "field 'rvPatrolRateStatistics'", RecyclerView.class);
+    target.rvSubSituation = Utils.findRequiredViewAsType(source, R.id.rv_sub_situation, "field 'rvSubSituation'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.tvInspectCount = Utils.findRequiredViewAsType(source, R.id.tv_inspect_count, "field 'tvInspectCount'", TextView.class);
+    target.tvAdministerCount = Utils.findRequiredViewAsType(source, R.id.tv_administer_count, "field 'tvAdministerCount'", TextView.class);
   }
 
   @Override

@@ -85,7 +85,7 @@ public class MasterWaterQualityReportFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_master_water_quality_report, container, false);
         unbinder = ButterKnife.bind(this, rootView);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // Starts from the host activity's selected month, so the first request matches the month
         // the activity shows.
@@ -210,7 +210,7 @@ public class MasterWaterQualityReportFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         unbinder.unbind();
     }

@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.c_2;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.activity.riveroffice.AnnualPerformanceReportActivity;
@@ -62,8 +62,8 @@ public class PerformanceReportMenuActivity extends AppCompatActivity {
     }
 
     private void loadIcon(ImageView imageView, int resId) {
-        f options = new f().f(R.drawable.img_news_default).h(R.drawable.img_news_default);
-        c_2.a(this).a(resId).a(options).a(imageView);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.img_news_default).error(R.drawable.img_news_default);
+        Glide.with(this).load(resId).apply(options).into(imageView);
     }
 
     @OnClick({R.id.iv_back, R.id.iv_month, R.id.iv_year})

@@ -39,7 +39,7 @@ public class PerformanceReportMenuActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = Utils.c(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     ivBackView = view;
     // Clicks go through ButterKnife's debouncing listener, so rapid repeated taps are not each
     // delivered as separate clicks.
@@ -49,9 +49,9 @@ public class PerformanceReportMenuActivity_ViewBinding implements Unbinder {
         target.onViewClicked(view);
       }
     });
-    target.tvTitle = Utils.b(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_month, "field 'ivMonth' and method 'onViewClicked'");
-    target.ivMonth = Utils.c(view, R.id.iv_month, "field 'ivMonth'", ImageView.class);
+    target.ivMonth = Utils.castView(view, R.id.iv_month, "field 'ivMonth'", ImageView.class);
     ivMonthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class PerformanceReportMenuActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_year, "field 'ivYear' and method 'onViewClicked'");
-    target.ivYear = Utils.c(view, R.id.iv_year, "field 'ivYear'", ImageView.class);
+    target.ivYear = Utils.castView(view, R.id.iv_year, "field 'ivYear'", ImageView.class);
     ivYearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -108,7 +108,7 @@ public class WaterQualityStatementFragment extends Fragment implements OnChartVa
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_water_quality_statement_riveroffice, container, false);
         unbinder = ButterKnife.bind(this, view);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         //初始化饼状图参数
         setupPieChart();
 
@@ -471,7 +471,7 @@ public class WaterQualityStatementFragment extends Fragment implements OnChartVa
         super.onDestroyView();
         //解绑
         unbinder.unbind();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         OkHttpUtils.getInstance().cancelTag("chart");
     }
 }

@@ -24,16 +24,16 @@ public class WaterQualityStatementFragment_ViewBinding implements Unbinder {
     public WaterQualityStatementFragment_ViewBinding(WaterQualityStatementFragment target, View source) {
         this.target = target;
 
-        target.pieChart = Utils.b(source, R.id.pieChart, "field 'pieChart'", PieChart.class);
-        target.tvWaterQuality1 = Utils.b(source, R.id.tv_water_quality_1, "field 'tvWaterQuality1'", TextView.class);
-        target.tvWaterQuality2 = Utils.b(source, R.id.tv_water_quality_2, "field 'tvWaterQuality2'", TextView.class);
-        target.tvWaterQuality3 = Utils.b(source, R.id.tv_water_quality_3, "field 'tvWaterQuality3'", TextView.class);
-        target.tvWaterQuality4 = Utils.b(source, R.id.tv_water_quality_4, "field 'tvWaterQuality4'", TextView.class);
-        target.tvWaterQuality5 = Utils.b(source, R.id.tv_water_quality_5, "field 'tvWaterQuality5'", TextView.class);
-        target.tvWaterQualityBad = Utils.b(source, R.id.tv_water_quality_bad, "field 'tvWaterQualityBad'", TextView.class);
-        target.tvWaterQualityNone = Utils.b(source, R.id.tv_water_quality_none, "field 'tvWaterQualityNone'", TextView.class);
+        target.pieChart = Utils.findRequiredViewAsType(source, R.id.pieChart, "field 'pieChart'", PieChart.class);
+        target.tvWaterQuality1 = Utils.findRequiredViewAsType(source, R.id.tv_water_quality_1, "field 'tvWaterQuality1'", TextView.class);
+        target.tvWaterQuality2 = Utils.findRequiredViewAsType(source, R.id.tv_water_quality_2, "field 'tvWaterQuality2'", TextView.class);
+        target.tvWaterQuality3 = Utils.findRequiredViewAsType(source, R.id.tv_water_quality_3, "field 'tvWaterQuality3'", TextView.class);
+        target.tvWaterQuality4 = Utils.findRequiredViewAsType(source, R.id.tv_water_quality_4, "field 'tvWaterQuality4'", TextView.class);
+        target.tvWaterQuality5 = Utils.findRequiredViewAsType(source, R.id.tv_water_quality_5, "field 'tvWaterQuality5'", TextView.class);
+        target.tvWaterQualityBad = Utils.findRequiredViewAsType(source, R.id.tv_water_quality_bad, "field 'tvWaterQualityBad'", TextView.class);
+        target.tvWaterQualityNone = Utils.findRequiredViewAsType(source, R.id.tv_water_quality_none, "field 'tvWaterQualityNone'", TextView.class);
 
-        target.mRecyclerView = Utils.b(source, R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override
