@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -88,7 +88,7 @@ public class AlarmProcessDetailActivity extends AppCompatActivity implements Bas
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alarm_process_detail);
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         tvTitle.setText("告警详情");
 
         Intent intent = getIntent();
@@ -126,7 +126,7 @@ public class AlarmProcessDetailActivity extends AppCompatActivity implements Bas
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        j.b("Exception:" + e, new Object[0]);
+                        Logger.e("Exception:" + e, new Object[0]);
                         // Also cleared on failure, otherwise the refresh indicator would keep
                         // spinning.
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -135,7 +135,7 @@ public class AlarmProcessDetailActivity extends AppCompatActivity implements Bas
 
                     @Override
                     public void onResponse(String response, int id) {
-                        j.c(response, new Object[0]);
+                        Logger.i(response, new Object[0]);
                         mSwipeRefreshLayout.setRefreshing(false);
                         Gson gson = new Gson();
                         AlarmProcessDetailBean detailBean = gson.fromJson(response, AlarmProcessDetailBean.class);
@@ -272,13 +272,13 @@ public class AlarmProcessDetailActivity extends AppCompatActivity implements Bas
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        j.b("receive() Exception:" + e, new Object[0]);
+                        Logger.e("receive() Exception:" + e, new Object[0]);
                         Toast.makeText(getApplicationContext(), "接收问题失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        j.c(response, new Object[0]);
+                        Logger.i(response, new Object[0]);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String receiveState = jsonObject.optString("result");
@@ -294,7 +294,7 @@ public class AlarmProcessDetailActivity extends AppCompatActivity implements Bas
                                     //告警可处置
                                     openSolvingPage();
                                     //通知刷新列表
-                                    EventBus.a().d(new MessageEvent("refreshAlarmProcess"));
+                                    EventBus.getDefault().post(new MessageEvent("refreshAlarmProcess"));
                                 } else {
                                     //告警不可处置
                                     Toast.makeText(getApplicationContext(), reason, Toast.LENGTH_LONG).show();
@@ -356,7 +356,7 @@ public class AlarmProcessDetailActivity extends AppCompatActivity implements Bas
             startActivity(intent);
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "查看位置失败", Toast.LENGTH_SHORT).show();
-            j.b("navigation() Exception:" + e, new Object[0]);
+            Logger.e("navigation() Exception:" + e, new Object[0]);
         }
     }
 
@@ -479,7 +479,7 @@ public class AlarmProcessDetailActivity extends AppCompatActivity implements Bas
     private MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-            j.c("onError()", new Object[0]);
+            Logger.i("onError()", new Object[0]);
             Toast.makeText(AlarmProcessDetailActivity.this.getApplicationContext(),
                     "播放出错", Toast.LENGTH_SHORT).show();
             resetAnimation();
@@ -515,7 +515,7 @@ public class AlarmProcessDetailActivity extends AppCompatActivity implements Bas
         // The player is released and set to null, so a later playAudio would create a new one.
         releasePlayer();
         recordAnimation = null;
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -136,7 +136,7 @@ public class AlarmProcessListActivity extends AppCompatActivity implements BaseQ
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                j.b("loadData() Exception:" + e, new Object[0]);
+                Logger.e("loadData() Exception:" + e, new Object[0]);
                 if (pageNum == 1) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -151,7 +151,7 @@ public class AlarmProcessListActivity extends AppCompatActivity implements BaseQ
             }
 
             public void parseResponse(String response, int id) {
-                j.c(response, new Object[0]);
+                Logger.i(response, new Object[0]);
                 if (pageNum == 1) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }

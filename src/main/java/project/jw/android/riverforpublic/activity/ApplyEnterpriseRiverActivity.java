@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Activity;
@@ -19,7 +19,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -39,7 +39,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.d.b.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -292,7 +292,7 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
         SelectInstitutionDialog.newInstance()
                 .setOnInstitutionSelectedListener(new SelectInstitutionDialog.OnInstitutionSelectedListener() {
                     @Override
-                    public void onInstitutionSelected(k fragment, int which, String institutionName) {
+                    public void onInstitutionSelected(DialogFragment fragment, int which, String institutionName) {
                         institutionId = which + "";
                         institutionText.setText(TextUtils.isEmpty(institutionName) ? "" : institutionName);
                     }
@@ -318,13 +318,13 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
      * 申请拍照权限
      */
     private void requestCameraPermission() {
-        com.e.b.b_2 permissionRequester = new com.e.b.b_2(this);
+        com.tbruyelle.rxpermissions2.RxPermissions permissionRequester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         permissionRequester
                 .c(Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             launchCamera();
                         } else {
@@ -332,9 +332,9 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
                                     "我们需要拍照和存储权限才能拍照，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(ApplyEnterpriseRiverActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                     }
@@ -373,12 +373,12 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
      * apply permission first
      */
     private void requestStoragePermission() {
-        com.e.b.b_2 permissionRequester = new com.e.b.b_2(this);
+        com.tbruyelle.rxpermissions2.RxPermissions permissionRequester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         permissionRequester
                 .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             launchGalleryPicker();
                         } else {
@@ -386,9 +386,9 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
                                     "我们需要存储权限才能打开相册，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(ApplyEnterpriseRiverActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                     }
@@ -626,8 +626,8 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
         volunteerApplyReviewDialog
                 .setOnCloseListener(new VolunteerApplyReviewDialog.OnCloseListener() {
                     @Override
-                    public void onClose(k dialog) {
-                        dialog.a();
+                    public void onClose(DialogFragment dialog) {
+                        dialog.dismiss();
                         finish();
                     }
                 })
@@ -780,10 +780,10 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
                 path = "file://" + path;
             }
             Uri imageUri = Uri.parse(path);
-            com.a.a.h.f options = new com.a.a.h.f()
-                    .b(h.b)
-                    .d(true);
-            com.a.a.c_2.a(this).a(imageUri).a(options).a(photoView);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true);
+            com.bumptech.glide.Glide.with(this).load(imageUri).apply(options).into(photoView);
 
             deleteButton.setVisibility(View.VISIBLE);
         } else {
@@ -799,10 +799,10 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
             imagePath = uri.getPath();
         }
         // save photo
-        com.a.a.h.f options = new com.a.a.h.f()
-                .b(h.b)
-                .d(true);
-        com.a.a.c_2.a(this).a(uri).a(options).a(photoView);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true);
+        com.bumptech.glide.Glide.with(this).load(uri).apply(options).into(photoView);
 
         deleteButton.setVisibility(View.VISIBLE);
         try {

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -419,7 +419,7 @@ public class ApplyFolkRiverActivity extends AppCompatActivity implements View.On
         SelectInstitutionDialog.newInstance()
                 .setOnInstitutionSelectedListener(new SelectInstitutionDialog.OnInstitutionSelectedListener() {
                     @Override
-                    public void onInstitutionSelected(k dialog, int institutionId2, String detailInstitutionName) {
+                    public void onInstitutionSelected(DialogFragment dialog, int institutionId2, String detailInstitutionName) {
 
                         Log.i(TAG, "institutionId1 = "+ institutionId2);
                         Log.i(TAG, "detailInstitutionName = "+ detailInstitutionName);
@@ -450,19 +450,19 @@ public class ApplyFolkRiverActivity extends AppCompatActivity implements View.On
     private void requestCameraPermission() {
         // Taking a photo needs both camera and storage permission. Only when both are granted does
         // openCamera run; otherwise the explanation dialog is shown.
-        new com.e.b.b_2(this).c(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+        new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             openCamera();
                         } else {
                             AppUtils.showPermissionDialog(ApplyFolkRiverActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(ApplyFolkRiverActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                     }
@@ -495,19 +495,19 @@ public class ApplyFolkRiverActivity extends AppCompatActivity implements View.On
     }
 
     private void requestStoragePermission() {
-        new com.e.b.b_2(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+        new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             openAlbum();
                         } else {
                             AppUtils.showPermissionDialog(ApplyFolkRiverActivity.this, "我们需要存储权限才能打开相册，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(ApplyFolkRiverActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                     }
@@ -523,10 +523,10 @@ public class ApplyFolkRiverActivity extends AppCompatActivity implements View.On
         fragment.b(false);
         fragment.setOnCloseListener(new VolunteerApplyReviewDialog.OnCloseListener() {
             @Override
-            public void onClose(k dialog) {
+            public void onClose(DialogFragment dialog) {
                 // Closes the dialog and then finishes, so after a successful application the user
                 // leaves this screen.
-                dialog.a();
+                dialog.dismiss();
                 ApplyFolkRiverActivity.this.finish();
             }
         }).a(getSupportFragmentManager(), "ApplyReviewDialog");
@@ -668,8 +668,8 @@ public class ApplyFolkRiverActivity extends AppCompatActivity implements View.On
                 imagePath2 = "file://" + imagePath2;
             }
             Uri uri = Uri.parse(imagePath2);
-            com.a.a.h.f imageOptions = new com.a.a.h.f().b(com.a.a.d.b.h.b).d(true);
-            com.a.a.c_2.a(ApplyFolkRiverActivity.this).a(uri).a(imageOptions).a(ivSelectPhoto);
+            com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true);
+            com.bumptech.glide.Glide.with(ApplyFolkRiverActivity.this).load(uri).apply(imageOptions).into(ivSelectPhoto);
             imgDelete.setVisibility(View.VISIBLE);
         } else {
             Toast.makeText(ApplyFolkRiverActivity.this, "失败", Toast.LENGTH_SHORT).show();
@@ -684,8 +684,8 @@ public class ApplyFolkRiverActivity extends AppCompatActivity implements View.On
             photoPath = photoUri.getPath();
         }
         // The preview is shown before the gallery insert, so it appears even if the insert throws.
-        com.a.a.h.f imageOptions = new com.a.a.h.f().b(com.a.a.d.b.h.b).d(true);
-        com.a.a.c_2.a(ApplyFolkRiverActivity.this).a(photoUri).a(imageOptions).a(ivSelectPhoto);
+        com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true);
+        com.bumptech.glide.Glide.with(ApplyFolkRiverActivity.this).load(photoUri).apply(imageOptions).into(ivSelectPhoto);
         imgDelete.setVisibility(View.VISIBLE);
         try {
             // The title keeps the leading slash: "/a/b/photo.jpg" gives "/photo.jpg".

@@ -35,7 +35,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -508,7 +508,7 @@ public class CheckLocationActivity2 extends AppCompatActivity implements View.On
             geocodeSearch.getFromLocationAsyn(query);
         } else {//地图缩放
             currentZoom = zoom;
-            j.c("缩放地图");
+            Logger.i("缩放地图");
         }
     }
 

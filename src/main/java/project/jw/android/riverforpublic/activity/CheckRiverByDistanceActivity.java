@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -290,13 +290,13 @@ public class CheckRiverByDistanceActivity extends AppCompatActivity implements V
     private void requestLocationPermission() {
         //申请定位与存储权限
 
-        new com.e.b.b_2(this).c(
+        new com.tbruyelle.rxpermissions2.RxPermissions(this).c(
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         // Locating, and with it the first nearby query, starts only on this
                         // branch.
                         if (granted) {
@@ -306,9 +306,9 @@ public class CheckRiverByDistanceActivity extends AppCompatActivity implements V
                             AppUtils.showPermissionDialog(CheckRiverByDistanceActivity.this, "我们需要存储、定位权限才能搜索周边河道，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         Toast.makeText(CheckRiverByDistanceActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -671,7 +671,7 @@ public class CheckRiverByDistanceActivity extends AppCompatActivity implements V
         Map<String, Object> map = new HashMap<>();
         map.put("river", rowsBean);
         messageEvent.setObject(map);
-        EventBus.a().d(messageEvent);
+        EventBus.getDefault().post(messageEvent);
 
         // The result is set before finish() so the caller receives RESULT_OK together with the
         // selected river.
@@ -723,7 +723,7 @@ public class CheckRiverByDistanceActivity extends AppCompatActivity implements V
                         SEARCH_REQUEST_CODE,
                         ActivityOptionsCompat.makeSceneTransitionAnimation(CheckRiverByDistanceActivity.this,
                                 cardView, "searchReach")
-                                .d());
+                                .toBundle());
 
                 break;
             case R.id.img_delete:

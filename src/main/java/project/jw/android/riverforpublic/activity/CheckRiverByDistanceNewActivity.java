@@ -598,7 +598,7 @@ public class CheckRiverByDistanceNewActivity extends AppCompatActivity implement
         map.put("river", river);
         messageEvent.setObject(map);
         //通过EventBus发布事件
-        EventBus.a().d(messageEvent);
+        EventBus.getDefault().post(messageEvent);
 
         setResult(RESULT_OK, intent);
         finish();

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Activity;
@@ -46,10 +46,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.czt.mp3recorder.MP3Recorder;
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.gson.Gson;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -249,7 +249,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complain);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         StatusBarUtil.setStatusBar(this);
         storageDir = StorageUtils.getStorageDir(this);
@@ -756,8 +756,8 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
                                             JSONObject jsonObject = new JSONObject(response);
                                             String result = jsonObject.optString("result");
                                             if ("success".equals(result)) {
-                                                EventBus.a().d(new MessageEvent("updateIntegral"));
-                                                EventBus.a().d(new MessageEvent("updateComplain"));
+                                                EventBus.getDefault().post(new MessageEvent("updateIntegral"));
+                                                EventBus.getDefault().post(new MessageEvent("updateComplain"));
                                                 Toast.makeText(ComplainActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
                                                 finish();
                                             } else {
@@ -873,12 +873,12 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void requestLocation() {
-        new b_2(this)
+        new RxPermissions(this)
                 .c(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-             .b(new g<Boolean>() {
+             .b(new Consumer<Boolean>() {
             @Override
-            public void a(@f Boolean granted) throws Exception {
+            public void accept(@NonNull Boolean granted) throws Exception {
                 if (granted) {
                     Intent intent = new Intent(ComplainActivity.this, CheckLocationNewActivity.class);
                     ComplainActivity.this.startActivityForResult(intent, REQUEST_LOCATION);
@@ -887,9 +887,9 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
                     AppUtils.showPermissionDialog(ComplainActivity.this, "我们需要存储、定位权限方可定位，请授权");
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(@f Throwable throwable) throws Exception {
+            public void accept(@NonNull Throwable throwable) throws Exception {
                 throwable.printStackTrace();
                 Toast.makeText(ComplainActivity.this, "权限申请出错，请重试", Toast.LENGTH_SHORT).show();
             }
@@ -1001,19 +1001,19 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
 
     private void requestVideoRecord () {
 
-        new b_2(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .b(new g<Boolean>() {
+        new RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                .b(new Consumer<Boolean>() {
             @Override
-            public void a(@f Boolean granted) throws Exception {
+            public void accept(@NonNull Boolean granted) throws Exception {
                 if (granted) {
                     startVideoCapture();
                 } else {
                     AppUtils.showPermissionDialog(ComplainActivity.this, "我们需要存储和拍照权限才能摄像，请授权");
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(@f Throwable throwable) throws Exception {
+            public void accept(@NonNull Throwable throwable) throws Exception {
                 throwable.printStackTrace();
                 Toast.makeText(ComplainActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
             }
@@ -1032,7 +1032,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            pendingVideoUri = FileProvider.a(this, "com.jw.project.photoProvider", file);
+            pendingVideoUri = FileProvider.getUriForFile(this, "com.jw.project.photoProvider", file);
         } else {
             pendingVideoUri = Uri.fromFile(file);
         }
@@ -1082,19 +1082,19 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
             Toast.makeText(this, "最多" + MAX_IMAGE_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
             return;
         }
-        new b_2(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .b(new g<Boolean>() {
+        new RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .b(new Consumer<Boolean>() {
             @Override
-            public void a(@f Boolean granted) throws Exception {
+            public void accept(@NonNull Boolean granted) throws Exception {
                 if (granted) {
                     openMatisse();
                 } else {
                     AppUtils.showPermissionDialog(ComplainActivity.this, "我们需要存储权限才能打开相册，请授权");
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(@f Throwable throwable) throws Exception {
+            public void accept(@NonNull Throwable throwable) throws Exception {
                 throwable.printStackTrace();
                 Toast.makeText(ComplainActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
             }
@@ -1119,19 +1119,19 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
             Toast.makeText(this, "最多" + MAX_IMAGE_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
             return;
         }
-        new b_2(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+        new RxPermissions(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .b(new Consumer<Boolean>() {
             @Override
-            public void a(@f Boolean granted) throws Exception {
+            public void accept(@NonNull Boolean granted) throws Exception {
                 if (granted) {
                     startCamera();
                 } else {
                     AppUtils.showPermissionDialog(ComplainActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(@f Throwable throwable) throws Exception {
+            public void accept(@NonNull Throwable throwable) throws Exception {
                 throwable.printStackTrace();
                 Toast.makeText(ComplainActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
             }
@@ -1225,7 +1225,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
         if (data.getData() != null) {
             videoPath = pendingVideoPath;
             videoUri = data.getData();
-            c_2.a(this).a(videoUri).a(imgVideo);
+            Glide.with(this).load(videoUri).into(imgVideo);
         }
     }
 
@@ -1317,7 +1317,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         countdownHandler.removeCallbacksAndMessages(null);
         releasePlayer();
     }
@@ -1466,7 +1466,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
 
     private void showVoiceLevel(int resId) {
         if (voiceDialog.isShowing()) {
-            c_2.a(this).a(Integer.valueOf(resId)).a(dialogImage);
+            Glide.with(this).load(Integer.valueOf(resId)).into(dialogImage);
         }
     }
 
@@ -1533,28 +1533,28 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void requestRecordPermission() {
-        int v = android.support.v4.content.c_2.b(this, Manifest.permission.RECORD_AUDIO);
-        int v2 = android.support.v4.content.c_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int v = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+        int v2 = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (v == PackageManager.PERMISSION_GRANTED &&
                 v2 == PackageManager.PERMISSION_GRANTED ) { // 有权限了
             isRecording = true;
             showVoiceDialog();
             startRecording();
         } else {
-            new b_2(this).c(Manifest.permission.RECORD_AUDIO,
+            new RxPermissions(this).c(Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new g<Boolean>() {
+                    .b(new Consumer<Boolean>() {
                 @Override
-                public void a(@f Boolean granted) throws Exception {
+                public void accept(@NonNull Boolean granted) throws Exception {
                     if (granted) {
 
                     } else {
                         AppUtils.showPermissionDialog(ComplainActivity.this, "我们需要存储和录音权限才能录音，请授权");
                     }
                 }
-            }, new g<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void a(@f Throwable throwable) throws Exception {
+                public void accept(@NonNull Throwable throwable) throws Exception {
                     throwable.printStackTrace();
                     Toast.makeText(ComplainActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                 }

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Activity;
@@ -523,7 +523,7 @@ public class ComplainCheckRiverActivity extends AppCompatActivity implements Vie
         HashMap riverMap = new HashMap<>();
         riverMap.put("river", river);
         event.setData(riverMap);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
@@ -589,12 +589,12 @@ public class ComplainCheckRiverActivity extends AppCompatActivity implements Vie
     }
 
     private void requestLocationPermission() {
-        com.e.b.b_2 requester = new com.e.b.b_2(this);
+        com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         requester.c(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                           @Override
-                          public void a(@f Boolean aBoolean) throws Exception {
+                          public void accept(@NonNull Boolean aBoolean) throws Exception {
                               // Nearby reaches load only when the boolean result is true.
                               // Otherwise a message asks for the storage and location permissions.
                               if (aBoolean) {
@@ -603,9 +603,9 @@ public class ComplainCheckRiverActivity extends AppCompatActivity implements Vie
                                   AppUtils.showMessage(ComplainCheckRiverActivity.this, "我们需要存储、定位权限才能搜索周边河道，请授权");
                               }
                           }
-                      }, new g<Throwable>() {
+                      }, new Consumer<Throwable>() {
                           @Override
-                          public void a(@f Throwable throwable) throws Exception {
+                          public void accept(@NonNull Throwable throwable) throws Exception {
                               Toast.makeText(ComplainCheckRiverActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                           }
                       }

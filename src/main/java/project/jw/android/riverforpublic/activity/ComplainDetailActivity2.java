@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -20,7 +20,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
@@ -50,10 +50,10 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.c.a.b.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.czt.mp3recorder.MP3Recorder;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -589,7 +589,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
 
                 @Override
                 public void onResponse(String response, int id) {
-                    j.c("IssuePart = " + response, new Object[0]);
+                    Logger.i("IssuePart = " + response, new Object[0]);
                     Gson gson = new Gson();
                     ComplainIssueDetailBean detailBean = gson.fromJson(response, ComplainIssueDetailBean.class);
                     if (20000 == detailBean.getCode()) {
@@ -674,7 +674,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
         if (!"".equals(issueVideo)) {
             rlIssueVideo.setVisibility(View.VISIBLE);
             String cover = data.getVideoImg();
-            com.a.a.c_2.a(this).a(cover).a(imgIssueVideo);
+            com.bumptech.glide.Glide.with(this).a(cover).a(imgIssueVideo);
         } else {
             rlIssueVideo.setVisibility(View.GONE);
         }
@@ -760,7 +760,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
 
                 @Override
                 public void onResponse(String response, int id) {
-                    j.b("处理结果 = " + response, new Object[0]);
+                    Logger.e("处理结果 = " + response, new Object[0]);
                     Gson gson = new Gson();
                     ComplainHandleResultBean detailBean = gson.fromJson(response, ComplainHandleResultBean.class);
                     if (20000 == detailBean.getCode()) {
@@ -900,12 +900,12 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
     }
 
     private void bindSubmitClick() {
-        o.d(tvHandleSelf)
-            .m(3L, TimeUnit.SECONDS)
-            .c(a.a.a.b.a_2.a())
-            .j(new g<Object>() {
+        RxView.clicks(tvHandleSelf)
+            .throttleFirst(3L, TimeUnit.SECONDS)
+            .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .j(new Consumer<Object>() {
                 @Override
-                public void a(Object event) throws Exception {
+                public void accept(Object event) throws Exception {
                     validateAndSubmit();
                 }
             });
@@ -915,7 +915,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
         try {
             PlayVideoDialogFragment.newInstance(path).a(getSupportFragmentManager(), "playVideoDialog");
         } catch (Exception e) {
-            j.b(e.getMessage(), new Object[0]);
+            Logger.e(e.getMessage(), new Object[0]);
             ToastUtil.showShortToast("播放失败");
         }
     }
@@ -930,7 +930,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
     private MediaPlayer.OnErrorListener onAudioError = new MediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(MediaPlayer mp, int i, int i1) {
-            j.c("onError()", new Object[0]);
+            Logger.i("onError()", new Object[0]);
             ToastUtil.showShortToast("播放出错");
             return true;
         }
@@ -1023,11 +1023,11 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
 
     //开始播放动画
     private void startAnimation(AnimationDrawable animation2) {
-        j.b("startAnimation  : 进入", new Object[0]);
+        Logger.e("startAnimation  : 进入", new Object[0]);
         if (null != animation2) {
             if (!animation2.isRunning()) {
                 animation2.start();
-                j.b("startAnimation  : 开启帧动画", new Object[0]);
+                Logger.e("startAnimation  : 开启帧动画", new Object[0]);
             }
         }
 
@@ -1055,19 +1055,19 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
 
     //播放动画的入口
     private void startAudioAnimation() {
-        j.b("startAudioAnimation", new Object[0]);
+        Logger.e("startAudioAnimation", new Object[0]);
         // Only the first active flag in this order is used, even if several are set.
         if (issueAudioActive) {
-            j.b("startAudioAnimation  : IssueAudio", new Object[0]);
+            Logger.e("startAudioAnimation  : IssueAudio", new Object[0]);
             startAnimation(issueAudioAnimation);
         } else if (handleFirstAudioActive) {
-            j.b("startAudioAnimation  : HandleFirst", new Object[0]);
+            Logger.e("startAudioAnimation  : HandleFirst", new Object[0]);
             startAnimation(handleFirstAudioAnimation);
         } else if (handleSecondAudioActive) {
-            j.b("startAudioAnimation  : HandleSecond", new Object[0]);
+            Logger.e("startAudioAnimation  : HandleSecond", new Object[0]);
             startAnimation(handleSecondAudioAnimation);
         } else if (submitHandleAudioActive) {
-            j.b("startAudioAnimation  : SubmitHandle", new Object[0]);
+            Logger.e("startAudioAnimation  : SubmitHandle", new Object[0]);
             startAnimation(submitHandleAudioAnimation);
         }
     }
@@ -1193,7 +1193,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
             .execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    j.b("submitEvaluate =" + e, new Object[0]);
+                    Logger.e("submitEvaluate =" + e, new Object[0]);
                     submitButton.setEnabled(true);
                     Toast.makeText(ComplainDetailActivity2.this, "提交失败", Toast.LENGTH_SHORT).show();
                 }
@@ -1326,7 +1326,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
         if (null != handleVideoUri) {
             pendingRequests += 1;
         }
-        j.b("requestNum 请求数 = " + pendingRequests, new Object[0]);
+        Logger.e("requestNum 请求数 = " + pendingRequests, new Object[0]);
         uploadPhotos();
         uploadHandleAudio();
         uploadHandleVideo();
@@ -1370,7 +1370,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
             .execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    j.b("第" + position + "张上传失败, uploadImageFile Exception:" + e, new Object[0]);
+                    Logger.e("第" + position + "张上传失败, uploadImageFile Exception:" + e, new Object[0]);
                     ToastUtil.showFreshShort("图片上传失败");
                     onUploadFinished();
                     uploadSuccess = false;
@@ -1449,7 +1449,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
             .execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    j.b(tag + " : uploadFile Exception:" + e, new Object[0]);
+                    Logger.e(tag + " : uploadFile Exception:" + e, new Object[0]);
                     ToastUtil.showFreshShort(tag + "上传失败");
                     onUploadFinished();
                     uploadSuccess = false;
@@ -1457,7 +1457,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
 
                 @Override
                 public void onResponse(String response, int id) {
-                    j.b(tag + " : uploadFile response = " + response, new Object[0]);
+                    Logger.e(tag + " : uploadFile response = " + response, new Object[0]);
                     UploadFileResultBean bean = new Gson().fromJson(response, UploadFileResultBean.class);
                     if (20000 == bean.getCode()) {
                         List<UploadFileResultBean.DataBean> data = bean.getData();
@@ -1510,7 +1510,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
         // again.
         if (pendingRequests <= 0) {
             if (uploadSuccess) {
-                j.b("图片 路径 = " + uploadedFileNames.toString(), new Object[0]);
+                Logger.e("图片 路径 = " + uploadedFileNames.toString(), new Object[0]);
                 submitSolution();
             } else {
                 progressDialog.dismiss();
@@ -1551,7 +1551,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
             videoCover,
             etSubmitHandleContent.getText().toString());
 
-        j.b(new Gson().toJson(bean));
+        Logger.e(new Gson().toJson(bean));
 
         OkHttpUtils
             .postString()
@@ -1562,7 +1562,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
             .execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    j.b("loadFinallySubmit =" + e, new Object[0]);
+                    Logger.e("loadFinallySubmit =" + e, new Object[0]);
                     progressDialog.dismiss();
                     ToastUtil.showShortToast("提交失败");
                 }
@@ -1586,7 +1586,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
                                 refreshAfterSubmit();
                             }
 
-                            EventBus.a().d(new MessageEvent("WaterReportFragmentRefresh"));
+                            EventBus.getDefault().post(new MessageEvent("WaterReportFragmentRefresh"));
                         } else {
                             AppUtils.handleRequestError(ComplainDetailActivity2.this, root.optString("message"));
                         }
@@ -1603,7 +1603,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
      */
     private CountDownTimer finishCountDown = new CountDownTimer(2300, 1000) {
         public void onTick(long millisUntilFinished) {
-            j.b("倒计时 = " + (int) (millisUntilFinished / 1000), new Object[0]);
+            Logger.e("倒计时 = " + (int) (millisUntilFinished / 1000), new Object[0]);
         }
 
         public void onFinish() {
@@ -1673,19 +1673,19 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
         if (photoUris.size() >= 9) {
             ToastUtil.showShortToast("最多9张图片哦");
         } else {
-            new com.e.b.b_2(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+            new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             takePhoto();
                         } else {
                             AppUtils.showPermissionDialog(ComplainDetailActivity2.this, "我们需要拍照和存储权限才能拍照，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(ComplainDetailActivity2.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                     }
@@ -1725,19 +1725,19 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
         if (photoUris.size() >= 9) {
             ToastUtil.showShortToast("最多9张图片哦");
         } else {
-            new com.e.b.b_2(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+            new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             openPhotoPicker();
                         } else {
                             AppUtils.showPermissionDialog(ComplainDetailActivity2.this, "我们需要存储权限才能打开相册，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(ComplainDetailActivity2.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                     }
@@ -1899,7 +1899,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
 
     private void showVoiceVolume(int resId) {
         if (voiceDialog.isShowing()) {
-            com.a.a.c_2.a(this)
+            com.bumptech.glide.Glide.with(this)
                 .a(Integer.valueOf(resId))
                 .a(voiceDialogImage);
         }
@@ -1980,25 +1980,25 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
 
 
     private void checkRecordPermission() {
-        if (android.support.v4.content.c_2.b(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
-            && android.support.v4.content.c_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
+            && android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             // Recording starts only if both permissions were already granted. Otherwise the
             // request is made, and the user must press again after granting.
             isRecording = true;
             showVoiceDialog();
             startRecording();
         } else {
-            new com.e.b.b_2(this).c(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+            new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (!granted) {
                             AppUtils.showPermissionDialog(ComplainDetailActivity2.this, "我们需要存储和录音权限才能录音，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(ComplainDetailActivity2.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                     }
@@ -2114,19 +2114,19 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
     private Dialog takeVideoDialog;
 
     private void pickVideoFromAlbum() {
-        new com.e.b.b_2(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .b(new g<Boolean>() {
+        new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .b(new Consumer<Boolean>() {
                 @Override
-                public void a(@af Boolean granted) throws Exception {
+                public void accept(@NonNull Boolean granted) throws Exception {
                     if (granted) {
                         openVideoPicker();
                     } else {
                         AppUtils.showPermissionDialog(ComplainDetailActivity2.this, "我们需要存储权限才能打开相册，请授权");
                     }
                 }
-            }, new g<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void a(@af Throwable throwable) throws Exception {
+                public void accept(@NonNull Throwable throwable) throws Exception {
                     throwable.printStackTrace();
                     Toast.makeText(getApplicationContext(), "权限申请失败", Toast.LENGTH_SHORT).show();
                 }
@@ -2134,19 +2134,19 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
     }
 
     private void checkVideoPermission() {
-        new com.e.b.b_2(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .b(new g<Boolean>() {
+        new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .b(new Consumer<Boolean>() {
                 @Override
-                public void a(@af Boolean granted) throws Exception {
+                public void accept(@NonNull Boolean granted) throws Exception {
                     if (granted) {
                         openVideoCamera();
                     } else {
                         AppUtils.showPermissionDialog(ComplainDetailActivity2.this, "需要相机和存储权限才能录像，请授权");
                     }
                 }
-            }, new g<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void a(@af Throwable throwable) throws Exception {
+                public void accept(@NonNull Throwable throwable) throws Exception {
                     throwable.printStackTrace();
                     Toast.makeText(getApplicationContext(), "权限申请失败", Toast.LENGTH_SHORT).show();
                 }
@@ -2165,7 +2165,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
         // From Android N, file URIs may not be passed to another app, so a FileProvider URI is
         // used there instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            videoUri = FileProvider.a(this, "com.jw.project.photoProvider", file);
+            videoUri = FileProvider.getUriForFile(this, "com.jw.project.photoProvider", file);
         } else {
             videoUri = Uri.fromFile(file);
         }
@@ -2224,11 +2224,11 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
             handleVideoPath = videoPath;
             handleVideoUri = data.getData();
 
-            j.b("录制返回的mVideoName = " + handleVideoPath, new Object[0]);
-            j.b("录制返回的videoUri = " + handleVideoUri, new Object[0]);
-            j.b("录制返回的videoUri getDataString = " + data.getDataString(), new Object[0]);
+            Logger.e("录制返回的mVideoName = " + handleVideoPath, new Object[0]);
+            Logger.e("录制返回的videoUri = " + handleVideoUri, new Object[0]);
+            Logger.e("录制返回的videoUri getDataString = " + data.getDataString(), new Object[0]);
 
-            com.a.a.c_2.a(this)
+            com.bumptech.glide.Glide.with(this)
                 .a(handleVideoUri)
                 .a(imgSubmitHandleVideo);
         }
@@ -2268,10 +2268,10 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
             } else if (videoSize > 5000000) {
                 ToastUtil.showShortToast("文件大小不得超过5M，或用应用内录像功能");
             } else {
-                j.b("相册返回的videoUri getDataString = " + data.getDataString(), new Object[0]);
+                Logger.e("相册返回的videoUri getDataString = " + data.getDataString(), new Object[0]);
                 handleVideoPath = videoPath;
                 handleVideoUri = data.getData();
-                com.a.a.c_2.a(this)
+                com.bumptech.glide.Glide.with(this)
                     .a(handleVideoUri)
                     .a(imgSubmitHandleVideo);
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -108,7 +108,7 @@ public class ConfirmApplyActivity extends AppCompatActivity implements View.OnCl
         reachView.setText(reachName);
         emergencyContactsView.setText(emergencyContacts);
         emergencyPhoneView.setText(emergencyPhone);
-        c_2.a(this).a(photoPath).a(headerView);
+        Glide.with(this).load(photoPath).into(headerView);
         officeView.setText(office);
         dutyView.setText(duty);
         addressView.setText(address);

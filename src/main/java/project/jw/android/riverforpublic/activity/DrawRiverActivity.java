@@ -337,22 +337,22 @@ public class DrawRiverActivity extends AppCompatActivity implements View.OnClick
             Toast.makeText(this, "您目前绘制的河道节点不足3个，不能结束并保存。", Toast.LENGTH_SHORT).show();
             return;
         }
-        new AlertDialog.Builder(this).a("是否保存本次绘制成果？").
-                a("是", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle("是否保存本次绘制成果？").
+                setPositiveButton("是", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // 保存河道绘制信息到服务器，分别保存转换后的坐标版本和GCJ-02版本
                 uploadRiverPoints();
             }
-        }).b("否", null).b().show();
+        }).setNegativeButton("否", null).create().show();
     }
 
     /**
      * 确认清除所有内容
      */
     private void confirmClearRiver() {
-        new AlertDialog.Builder(this).a("确定清除所有内容吗？").
-                a("确定", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle("确定清除所有内容吗？").
+                setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Clears the nodes and the line but leaves drawing mode and its buttons
@@ -361,15 +361,15 @@ public class DrawRiverActivity extends AppCompatActivity implements View.OnClick
                         aMap.clear(true);
                         riverPolyline = null;
                     }
-                }).b("取消", null).b().show();
+                }).setNegativeButton("取消", null).create().show();
     }
 
     /**
      * 确认清除当前正在绘制的所有内容
      */
     private void confirmUndoRiver() {
-        new AlertDialog.Builder(this).a("是否撤销本次绘制？").
-                a("确定", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle("是否撤销本次绘制？").
+                setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Returns to the state before drawing began. Nodes and the line are
@@ -391,7 +391,7 @@ public class DrawRiverActivity extends AppCompatActivity implements View.OnClick
                             startDrawView.setVisibility(View.VISIBLE);
                         }
                     }
-                }).b("取消", null).b().show();
+                }).setNegativeButton("取消", null).create().show();
     }
 
     /**
@@ -487,14 +487,14 @@ public class DrawRiverActivity extends AppCompatActivity implements View.OnClick
      * 显示打开定位的提醒弹窗
      */
     private void showLocationSettingsDialog() {
-        new AlertDialog.Builder(DrawRiverActivity.this).a("请打开定位").
-                a("去设置", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(DrawRiverActivity.this).setTitle("请打开定位").
+                setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         startActivityForResult(intent, 0);
                     }
-                }).a(false).b().show();
+                }).setCancelable(false).create().show();
     }
 
     public AMapLocationListener locationListener = new AMapLocationListener() {

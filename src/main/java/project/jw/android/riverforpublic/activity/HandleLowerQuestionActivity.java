@@ -73,7 +73,7 @@ public class HandleLowerQuestionActivity extends AppCompatActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_handle_lower_question);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         ((TextView) findViewById(R.id.tv_toolbar_title)).setText("处理下级上报问题");
         ((ImageView) findViewById(R.id.img_toolbar_back)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -387,7 +387,7 @@ public class HandleLowerQuestionActivity extends AppCompatActivity implements Vi
     @Override
     protected void onDestroy() {
         // Unregisters before super.onDestroy so no message reaches a destroyed activity.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

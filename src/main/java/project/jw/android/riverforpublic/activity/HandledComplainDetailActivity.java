@@ -1,6 +1,6 @@
 package project.jw.android.riverforpublic.activity;
 
-import a.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -19,10 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
-import com.a.a.h.a.l;
-import com.a.a.h.f;
-import com.e.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.RequestOptions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
@@ -218,31 +218,31 @@ public class HandledComplainDetailActivity extends AppCompatActivity implements 
             addressView.setText("无");
         }
 
-        final f requestOptions = new f().l();
+        final RequestOptions requestOptions = new RequestOptions().optionalCenterCrop();
 
 
         // The video view is shown only when a file name exists. Tapping it downloads or opens the
         // file in onClick.
         if (!TextUtils.isEmpty(completeVideoName)) {
             completeVideoView.setVisibility(View.VISIBLE);
-            l target = new l<Drawable>() {
+            SimpleTarget target = new SimpleTarget<Drawable>() {
                 @Override
-                public void a(Drawable resource, com.a.a.h.b.f<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                     completeVideoView.setBackground(resource);
                 }
             };
-            c_2.a(this).a(ApiUrls.BASEURL + "upload/images/task/" + completeVideoName).a(requestOptions).a(target);
+            Glide.with(this).load(ApiUrls.BASEURL + "upload/images/task/" + completeVideoName).apply(requestOptions).into(target);
         }
 
         if (!TextUtils.isEmpty(issueVideoName)) {
             issueVideoView.setVisibility(View.VISIBLE);
-            l target = new l<Drawable>() {
+            SimpleTarget target = new SimpleTarget<Drawable>() {
                 @Override
-                public void a(Drawable resource, com.a.a.h.b.f<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                     issueVideoView.setBackground(resource);
                 }
             };
-            c_2.a(this).a(ApiUrls.BASEURL + "upload/images/task/" + issueVideoName).a(requestOptions).a(target);
+            Glide.with(this).load(ApiUrls.BASEURL + "upload/images/task/" + issueVideoName).apply(requestOptions).into(target);
         }
 
         // The rating card is hidden when there is no score, or when the score is "不满意" and no
@@ -359,11 +359,11 @@ public class HandledComplainDetailActivity extends AppCompatActivity implements 
             case R.id.playView_complete:
                 // The completed-audio and both video actions first ask for WRITE_EXTERNAL_STORAGE.
                 // On denial they show "无权限", and the error callback does nothing.
-                new b_2(this)
+                new RxPermissions(this)
                         .c("android.permission.WRITE_EXTERNAL_STORAGE")
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@a.a.b.f Boolean isOk) throws Exception {
+                            public void accept(@io.reactivex.annotations.NonNull Boolean isOk) throws Exception {
 
                                 if (isOk) {
                                     String audioDir = downloadDir;
@@ -379,9 +379,9 @@ public class HandledComplainDetailActivity extends AppCompatActivity implements 
                                 }
 
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@a.a.b.f Throwable throwable) throws Exception {
+                            public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
 
                             }
                         });
@@ -389,11 +389,11 @@ public class HandledComplainDetailActivity extends AppCompatActivity implements 
 
                 break;
             case R.id.img_activity_handledComplain_videoComplete:
-                new b_2(this)
+                new RxPermissions(this)
                         .c("android.permission.WRITE_EXTERNAL_STORAGE")
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@a.a.b.f Boolean isOk) throws Exception {
+                            public void accept(@io.reactivex.annotations.NonNull Boolean isOk) throws Exception {
 
                                 if (isOk) {
                                     // Videos go in a "video" subfolder appended by plain
@@ -426,20 +426,20 @@ public class HandledComplainDetailActivity extends AppCompatActivity implements 
                                 }
 
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@a.a.b.f Throwable throwable) throws Exception {
+                            public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
 
                             }
                         });
 
                 break;
             case R.id.img_activity_handledComplain_videoIssue:
-                new b_2(this)
+                new RxPermissions(this)
                         .c("android.permission.WRITE_EXTERNAL_STORAGE")
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@a.a.b.f Boolean isOk) throws Exception {
+                            public void accept(@io.reactivex.annotations.NonNull Boolean isOk) throws Exception {
 
                                 if (isOk) {
                                     String videoDir = downloadDir + "video" + File.separator;
@@ -464,9 +464,9 @@ public class HandledComplainDetailActivity extends AppCompatActivity implements 
                                 }
 
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@a.a.b.f Throwable throwable) throws Exception {
+                            public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
 
                             }
                         });

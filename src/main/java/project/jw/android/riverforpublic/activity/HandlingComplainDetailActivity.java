@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.ProgressDialog;
@@ -305,11 +305,11 @@ public class HandlingComplainDetailActivity extends AppCompatActivity implements
 
                 // Both audio and video ask for WRITE_EXTERNAL_STORAGE first, because a missing
                 // file is downloaded into cacheDir.
-                com.e.b.b_2 requester = new com.e.b.b_2(this);
+                com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
                 requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean
+                            public void a(@NonNull Boolean
                                                        agreePermission) throws Exception {
                                 if (agreePermission) {// 点击了同意权限
                                     String dir = cacheDir;
@@ -327,9 +327,9 @@ public class HandlingComplainDetailActivity extends AppCompatActivity implements
                                     Toast.makeText(HandlingComplainDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
                                 Toast.makeText(HandlingComplainDetailActivity.this, "播放异常，请退出重试", Toast.LENGTH_SHORT).show();
                             }
@@ -338,11 +338,11 @@ public class HandlingComplainDetailActivity extends AppCompatActivity implements
                 break;
             case R.id.rl_video:
 
-                requester = new com.e.b.b_2(this);
+                requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
                 requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean
+                            public void a(@NonNull Boolean
                                                        agreePermission) throws Exception {
                                 if (agreePermission) {// 点击了同意权限
                                     // Must match the path used in bindData and downloadVideo so a
@@ -359,9 +359,9 @@ public class HandlingComplainDetailActivity extends AppCompatActivity implements
                                     Toast.makeText(HandlingComplainDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(HandlingComplainDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                             }
                         });

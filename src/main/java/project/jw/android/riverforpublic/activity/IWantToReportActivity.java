@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Activity;
@@ -48,9 +48,9 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.c.a.b.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
@@ -112,51 +112,51 @@ import project.jw.android.riverforpublic.util.ToastUtil;
  * every upload has succeeded.
  */
 public class IWantToReportActivity extends AppCompatActivity {
-    @BindView(a = R.id.iv_select_river)
+    @BindView(R.id.iv_select_river)
     ImageView ivSelectRiver;
-    @BindView(a = R.id.iv_check_hide)
+    @BindView(R.id.iv_check_hide)
     CheckBox ivCheckHide;
-    @BindView(a = R.id.et_tel)
+    @BindView(R.id.et_tel)
     EditText etTel;
-    @BindView(a = R.id.et_content)
+    @BindView(R.id.et_content)
     EditText etContent;
-    @BindView(a = R.id.tv_submit)
+    @BindView(R.id.tv_submit)
     CustomTextView tvSubmit;
-    @BindView(a = R.id.img_toolbar_back)
+    @BindView(R.id.img_toolbar_back)
     ImageView imgToolbarBack;
-    @BindView(a = R.id.tv_record)
+    @BindView(R.id.tv_record)
     CustomTextView tvRecord;
-    @BindView(a = R.id.tv_report_person)
+    @BindView(R.id.tv_report_person)
     TextView tvReportPerson;
-    @BindView(a = R.id.tv_task_theme)
+    @BindView(R.id.tv_task_theme)
     CustomTextView tvTaskTheme;
-    @BindView(a = R.id.iv_audio)
+    @BindView(R.id.iv_audio)
     ImageView ivAudioPlay;
-    @BindView(a = R.id.tv_majorProblemTag)
+    @BindView(R.id.tv_majorProblemTag)
     TextView tvMajorProblemTag;
-    @BindView(a = R.id.iv_delete_audio)
+    @BindView(R.id.iv_delete_audio)
     ImageView ivDeleteAudio;
-    @BindView(a = R.id.tv_audio_time)
+    @BindView(R.id.tv_audio_time)
     TextView tvAudioTime;
-    @BindView(a = R.id.iv_audio_anim)
+    @BindView(R.id.iv_audio_anim)
     ImageView ivAudioAnim;
-    @BindView(a = R.id.rl_record_result)
+    @BindView(R.id.rl_record_result)
     ConstraintLayout rlRecordResult;
-    @BindView(a = R.id.view_report_address_border)
+    @BindView(R.id.view_report_address_border)
     View viewReportAddressBorder;
-    @BindView(a = R.id.tv_problem_address)
+    @BindView(R.id.tv_problem_address)
     TextView tvProblemAddress;
-    @BindView(a = R.id.tv_select_river)
+    @BindView(R.id.tv_select_river)
     TextView tvSelectRiver;
-    @BindView(a = R.id.view_report_river_clear)
+    @BindView(R.id.view_report_river_clear)
     View viewReportRiverClear;
-    @BindView(a = R.id.tv_report_prompt_information)
+    @BindView(R.id.tv_report_prompt_information)
     TextView tvInformation;
-    @BindView(a = R.id.rv_add_file)
+    @BindView(R.id.rv_add_file)
     RecyclerView rvAddFile;
-    @BindView(a = R.id.group_add_file_tip)
+    @BindView(R.id.group_add_file_tip)
     Group groupAddFileTip;
-    @BindView(a = R.id.recyclerViewLabel)
+    @BindView(R.id.recyclerViewLabel)
     RecyclerView labelRecycler;
     private String baseDir = StorageUtils.getAppDir(this);
     private int reportAnonymous = 1;//0实名，1匿名
@@ -166,7 +166,7 @@ public class IWantToReportActivity extends AppCompatActivity {
     private static final int REQUEST_LOCATION_POI = 102;
     private static final int REQUEST_RECORD_VIDEO = 104;
     private static final int REQUEST_PICK_VIDEO = 106;
-    private a.a.c.b_2 subscriptions;
+    private io.reactivex.disposables.CompositeDisposable subscriptions;
     /**
      * themeCode stays empty until a theme is chosen. An empty code blocks label loading.
      */
@@ -241,7 +241,7 @@ public class IWantToReportActivity extends AppCompatActivity {
 
         @Override
         public void onCompletion(MediaPlayer mp) {
-            j.a((Object) "mMediaPlayer onCompletion()");
+            Logger.d((Object) "mMediaPlayer onCompletion()");
             Toast.makeText(IWantToReportActivity.this, "播放完毕", Toast.LENGTH_SHORT).show();
             stopAudioAnimation();
         }
@@ -255,7 +255,7 @@ public class IWantToReportActivity extends AppCompatActivity {
 
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
-            j.a((Object) "mMediaPlayer onError()");
+            Logger.d((Object) "mMediaPlayer onError()");
             Toast.makeText(IWantToReportActivity.this, "播放出错", Toast.LENGTH_SHORT).show();
             stopAudioAnimation();
             return true;
@@ -348,8 +348,8 @@ public class IWantToReportActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_i_want_to_report);
         StatusBarUtil.setColor(this, Color.parseColor("#0069F8"));
-        ButterKnife.a(this);
-        subscriptions = new a.a.c.b_2();
+        ButterKnife.bind(this);
+        subscriptions = new io.reactivex.disposables.CompositeDisposable();
         requestLocationPermission();
         initLocation();
         imageViewer = ImageViewer.newInstance()
@@ -387,13 +387,13 @@ public class IWantToReportActivity extends AppCompatActivity {
     }
 
     private void requestLocationPermission() {
-        new com.e.b.b_2(this)
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
                 .c(Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             // With permission granted but GPS off, a precise fix may never come,
                             // so the map picker is unblocked at once.
@@ -406,9 +406,9 @@ public class IWantToReportActivity extends AppCompatActivity {
                             AppUtils.showPermissionTip(IWantToReportActivity.this, "我们需要存储、定位权限方可定位，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         locationReady = true;
                     }
@@ -545,7 +545,7 @@ public class IWantToReportActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick(a = {R.id.img_toolbar_back, R.id.tv_record, R.id.tv_task_theme, R.id.iv_audio,
+    @OnClick({R.id.img_toolbar_back, R.id.tv_record, R.id.tv_task_theme, R.id.iv_audio,
             R.id.iv_delete_audio, R.id.view_report_address_border, R.id.view_report_river_clear, R.id.tv_hide_report_person})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -594,10 +594,10 @@ public class IWantToReportActivity extends AppCompatActivity {
 
         addSubscription(o.d(tvSubmit)
                 .m(3, TimeUnit.SECONDS)
-                .c(a.a.a.b.a_2.a())
-                .j(new g<Object>() {
+                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .j(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void accept(Object o) throws Exception {
                         validateAndSubmit();
                     }
                 }));
@@ -712,7 +712,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                     public void onHandleWaySelected(DialogFragment fragment, String adressType) {
                         handleWayCode = adressType;
                         resetUploadState();
-                        fragment.a();
+                        fragment.dismiss();
                     }
                 });
         handleWayListDialog.a(getSupportFragmentManager(), "chooseHandleWay");
@@ -744,7 +744,7 @@ public class IWantToReportActivity extends AppCompatActivity {
             pendingUploads += 1;
         }
         pendingUploads += filesAdapter.getVideoCount();
-        j.c("requestNum 请求数 = " + pendingUploads);
+        Logger.i("requestNum 请求数 = " + pendingUploads);
         uploadImages();
         uploadAudio();
         uploadVideo();
@@ -784,7 +784,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        j.b("第" + index + "张上传失败, Exception = " + e);
+                        Logger.e("第" + index + "张上传失败, Exception = " + e);
                         ToastUtil.showError("图片上传失败");
                         uploadOk = false;
                         onUploadFinished();
@@ -850,7 +850,7 @@ public class IWantToReportActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        j.b(mediaType + " : uploadFile Exception:" + e);
+                        Logger.e(mediaType + " : uploadFile Exception:" + e);
                         ToastUtil.showError(mediaType + "上传失败");
                         uploadOk = false;
                         onUploadFinished();
@@ -910,7 +910,7 @@ public class IWantToReportActivity extends AppCompatActivity {
         pendingUploads--;
         if (pendingUploads <= 0) {
             if (uploadOk) {
-                j.b("图片 路径 = " + uploadedFileNames.toString());
+                Logger.e("图片 路径 = " + uploadedFileNames.toString());
                 submitReport();
             } else {
                 progressDialog.dismiss();
@@ -975,7 +975,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                     try {
                         ids.add(String.valueOf(bean.getLabelId()));
                     } catch (Exception e) {
-                        j.b("类型异常" + e);
+                        Logger.e("类型异常" + e);
                     }
                 }
             }
@@ -991,7 +991,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        j.b("loadFinallySubmit =" + e);
+                        Logger.e("loadFinallySubmit =" + e);
                         progressDialog.dismiss();
                         ToastUtil.show("提交失败");
                     }
@@ -1007,7 +1007,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                                 tvSubmit.setEnabled(false);
                                 progressDialog.dismiss();
                                 issueId = jsonObject.optString("data");
-                                EventBus.a().d(new MessageEvent("WaterReportFragmentRefresh"));
+                                EventBus.getDefault().post(new MessageEvent("WaterReportFragmentRefresh"));
                                 //上报爆料当天只有20分以内才会提示
                                 if (!dailyLimitReached) {
                                     showSuccessToast();
@@ -1037,13 +1037,13 @@ public class IWantToReportActivity extends AppCompatActivity {
     private void checkLocationAndOpenPoi() {
         // Inspection reports open a different map picker, and both return their result under
         // REQUEST_LOCATION_POI.
-        new com.e.b.b_2(this)
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
                 .c(Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             if (!locationReady) {
                                 ToastUtil.showInfo("正在定位中");
@@ -1060,9 +1060,9 @@ public class IWantToReportActivity extends AppCompatActivity {
                             AppUtils.showPermissionTip(IWantToReportActivity.this, "我们需要存储、定位权限方可定位，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
                 });
@@ -1085,7 +1085,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                             updateMajorTag(bean.getParamType());
                             resetLabels();
                         }
-                        fragment.a();
+                        fragment.dismiss();
                     }
                 })
                 .a(getSupportFragmentManager(), "selectTaskThemeDialog");
@@ -1114,7 +1114,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                j.b("Exception:" + e);
+                Logger.e("Exception:" + e);
                 // Cancelled or closed requests end here without a user toast, since they aren't
                 // real failures.
                 if (!"Canceled".equalsIgnoreCase(e.getMessage())
@@ -1230,8 +1230,8 @@ public class IWantToReportActivity extends AppCompatActivity {
                 stopAudioAnimation();
             }
             new AlertDialog.Builder(this)
-                    .b("确定删除此录音吗？")
-                    .a("确定", new DialogInterface.OnClickListener() {
+                    .setMessage("确定删除此录音吗？")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             File file = new File(audioPath);
@@ -1243,8 +1243,8 @@ public class IWantToReportActivity extends AppCompatActivity {
                             tvAudioTime.setText("");
                         }
                     })
-                    .b("取消", null)
-                    .c();
+                    .setNegativeButton("取消", null)
+                    .show();
         }
         ivDeleteAudio.setEnabled(true);
     }
@@ -1362,20 +1362,20 @@ public class IWantToReportActivity extends AppCompatActivity {
             ToastUtil.show(String.format(Locale.getDefault(), "最多%d张图片", MAX_PICTURE_COUNT));
             return;
         }
-        new com.e.b.b_2(this)
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
                 .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             takePhotoWithPermission();
                         } else {
                             AppUtils.showPermissionTip(IWantToReportActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
                 });
@@ -1416,7 +1416,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
-                j.b("MediaScannerConnection scanFile failed:", e);
+                Logger.e("MediaScannerConnection scanFile failed:", e);
             }
         }
     }
@@ -1427,20 +1427,20 @@ public class IWantToReportActivity extends AppCompatActivity {
             ToastUtil.show(String.format(Locale.getDefault(), "最多%d张图片", MAX_PICTURE_COUNT));
             return;
         }
-        new com.e.b.b_2(this)
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
                 .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             openImagePicker();
                         } else {
                             AppUtils.showPermissionTip(IWantToReportActivity.this, "我们需要存储权限才能打开相册，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
                 });
@@ -1480,20 +1480,20 @@ public class IWantToReportActivity extends AppCompatActivity {
             ToastUtil.show(String.format(Locale.getDefault(), "最多%d个视频", 1));
             return;
         }
-        new com.e.b.b_2(this)
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
                 .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             openVideoRecorder();
                         } else {
                             AppUtils.showPermissionTip(IWantToReportActivity.this, "需要相机和存储权限才能录像，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
                 });
@@ -1544,7 +1544,7 @@ public class IWantToReportActivity extends AppCompatActivity {
             //赋值给录屏返回值
             recordVideoUri = data.getData();
             String videoPathName = AppUtils.getVideoFilePath(IWantToReportActivity.this, recordVideoUri);
-            j.c("录制返回的mVideoName = " + recordVideoName +
+            Logger.i("录制返回的mVideoName = " + recordVideoName +
                     "\n录制返回的videoUri = " + recordVideoUri +
                     "\nvideoPath = " + videoPathName);
             filesAdapter.addMedia(new MediaFilesGridBean(2, videoPathName, videos));
@@ -1560,20 +1560,20 @@ public class IWantToReportActivity extends AppCompatActivity {
             ToastUtil.show(String.format(Locale.getDefault(), "最多%d个视频", 1));
             return;
         }
-        new com.e.b.b_2(this)
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
                 .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             openVideoPicker();
                         } else {
                             AppUtils.showPermissionTip(IWantToReportActivity.this, "我们需要存储权限才能打开相册，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
                 });
@@ -1610,7 +1610,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                     player.setDataSource(IWantToReportActivity.this, uri);
                     player.prepare();
                     int duration = player.getDuration();
-                    j.c("duration = " + duration);
+                    Logger.i("duration = " + duration);
                     player.release();
                     if (duration < 3000) {
                         ToastUtil.show("视频时间太短");
@@ -1621,7 +1621,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                     }
                     String videoPathName = AppUtils.getImageFilePath(IWantToReportActivity.this, uri);
                     long fileLength = new File(videoPathName).length();
-                    j.c("length = " + fileLength);
+                    Logger.i("length = " + fileLength);
                     if (fileLength > 10485760L) {
                         ToastUtil.showLong("文件大小不得超过10MB，或用应用内录像功能");
                         return;
@@ -1672,12 +1672,12 @@ public class IWantToReportActivity extends AppCompatActivity {
     /**
      * 添加订阅
      */
-    public void addSubscription(a.a.c.c_2 observer) {
+    public void addSubscription(io.reactivex.disposables.Disposable observer) {
         if (subscriptions == null) {
-            subscriptions = new a.a.c.b_2();
+            subscriptions = new io.reactivex.disposables.CompositeDisposable();
 
         }
-        subscriptions.a(observer);
+        subscriptions.add(observer);
     }
 
     /**
@@ -1685,7 +1685,7 @@ public class IWantToReportActivity extends AppCompatActivity {
      */
     public void disposeSubscriptions() {
         if (subscriptions != null) {
-            subscriptions.c();
+            subscriptions.clear();
             subscriptions = null;
         }
     }

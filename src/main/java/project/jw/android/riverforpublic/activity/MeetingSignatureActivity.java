@@ -56,7 +56,7 @@ public class MeetingSignatureActivity extends AppCompatActivity {
 
         // This runs before initViews() and is paired with the call in onDestroy(). It lets
         // onEventMainThread receive "refresh" messages while this screen exists.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         initViews();
     }
@@ -197,7 +197,7 @@ public class MeetingSignatureActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -1,9 +1,9 @@
 package project.jw.android.riverforpublic.activity;
 
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -264,12 +264,12 @@ public class MeetingSignatureDetailActivity extends AppCompatActivity {
     }
 
     private void checkPermissionsAndSign() {
-        b_2 permissionRequester = new b_2(this);
+        RxPermissions permissionRequester = new RxPermissions(this);
         // All three permissions must be granted before the distance check runs.
         permissionRequester.c(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             //申请的权限全部允许
                             checkDistanceAndSign();
@@ -280,9 +280,9 @@ public class MeetingSignatureDetailActivity extends AppCompatActivity {
                             AppUtils.showPermissionDialog(MeetingSignatureDetailActivity.this, "我们需要存储、定位权限才能签到，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         //权限申请发生错误，进行处理
                         signButton.setEnabled(true);
                         Toast.makeText(MeetingSignatureDetailActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
@@ -335,8 +335,8 @@ public class MeetingSignatureDetailActivity extends AppCompatActivity {
 
                             // The "refresh" text matches what MeetingSignatureActivity reacts to,
                             // so the list reloads from page 1.
-                            EventBus.a().d(new MessageEvent("refresh"));
-                            EventBus.a().d(new MessageEvent("updateIntegral"));
+                            EventBus.getDefault().post(new MessageEvent("refresh"));
+                            EventBus.getDefault().post(new MessageEvent("updateIntegral"));
                         }
                         AppUtils.handleRequestError(MeetingSignatureDetailActivity.this, jsonObject.optString("message"));
                     } catch (JSONException e) {

@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -171,7 +171,7 @@ public class MyComplainListActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
-                        j.c(response);
+                        Logger.i(response);
                         // Only page-1 loads show the pull-to-refresh spinner. Load-more pages are
                         // tracked by the adapter footer instead.
                         if (pageIndex == 1) {

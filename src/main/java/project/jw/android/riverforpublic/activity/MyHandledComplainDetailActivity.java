@@ -1,6 +1,6 @@
 package project.jw.android.riverforpublic.activity;
 
-import a.a.b.f;
+import io.reactivex.annotations.NonNull;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -38,10 +38,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
-import com.a.a.d.c.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
@@ -697,8 +697,8 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
         if (!TextUtils.isEmpty(videoPath)) {
             videoLayout.setVisibility(View.VISIBLE);
             videoLayout.setOnClickListener(this);
-            g url = AppUtils.buildRequest(ApiUrls.BASE_HOST_DEBUG + "upload/images/task/" + videoPath);
-            c_2.a(this).a(url).a(videoImage);
+            GlideUrl url = AppUtils.buildRequest(ApiUrls.BASE_HOST_DEBUG + "upload/images/task/" + videoPath);
+            Glide.with(this).load(url).into(videoImage);
         }
 
         if (!TextUtils.isEmpty(audioPath)) {
@@ -1119,7 +1119,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                 dialog.setArguments(bundle);
                 dialog.setConfirmListener(new TransferQuestionDialog.OnConfirmListener() {
                     @Override
-                    public void onConfirm(k dialog, String departments, String transferContent) {
+                    public void onConfirm(DialogFragment dialog, String departments, String transferContent) {
                         sendTransfer(dialog, departments, transferContent);
                     }
                 }).a(getSupportFragmentManager(), "transferQuestionDialog");
@@ -1193,10 +1193,10 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
     private void requestPdfDownload(final String downloadPdfName) {
         // Taps are ignored while a download dialog is showing, which prevents duplicate downloads.
         if (!progressDialog.isShowing()) {
-            b_2 requester = new b_2(this);
-            requester.c("android.permission.WRITE_EXTERNAL_STORAGE").b(new a.a.f.g<Boolean>() {
+            RxPermissions requester = new RxPermissions(this);
+            requester.c("android.permission.WRITE_EXTERNAL_STORAGE").b(new io.reactivex.functions.Consumer<Boolean>() {
                 @Override
-                public void a(@f Boolean granted) throws Exception {
+                public void accept(@NonNull Boolean granted) throws Exception {
                     // The download starts only when the callback reports the storage permission as
                     // granted.
                     if (granted) {
@@ -1205,9 +1205,9 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                         Toast.makeText(MyApp.getContext(), "无权限，无法下载文件", Toast.LENGTH_SHORT).show();
                     }
                 }
-            }, new a.a.f.g<Throwable>() {
+            }, new io.reactivex.functions.Consumer<Throwable>() {
                 @Override
-                public void a(@f Throwable throwable) throws Exception {
+                public void accept(@NonNull Throwable throwable) throws Exception {
                     throwable.printStackTrace();
                 }
             });
@@ -1331,29 +1331,29 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
         bundle.putString("is_Sub", isSub);
         ChooseHandleWayDialog.newInstance(bundle).setSelfHandleCallback(new ChooseHandleWayDialog.SelfHandleCallback() {
             @Override
-            public void onSelected(k dialog) {
+            public void onSelected(DialogFragment dialog) {
                 // Self-handling starts the task again through startTaskRequest, which leads on to
                 // the solving screen.
                 startTaskRequest();
             }
         }).setSubMasterCallback(new ChooseHandleWayDialog.SubMasterCallback() {
             @Override
-            public void onSubMasterSelected(k dialog, String waterId) {
+            public void onSubMasterSelected(DialogFragment dialog, String waterId) {
                 reportToSubRiverCaptain(waterId);
             }
         }).setSuperiorCallback(new ChooseHandleWayDialog.SuperiorCallback() {
             @Override
-            public void onSelected(k dialog) {
+            public void onSelected(DialogFragment dialog) {
                 reportToUpRiverCaptain();
             }
         }).setProblemCirculationCallback(new ChooseHandleWayDialog.ProblemCirculationCallback() {
             @Override
-            public void onSelected(k dialog) {
+            public void onSelected(DialogFragment dialog) {
                 showTransferDialog();
             }
         }).setContactDepartmentCallback(new ChooseHandleWayDialog.ContactDepartmentCallback() {
             @Override
-            public void onSelected(k dialog) {
+            public void onSelected(DialogFragment dialog) {
                 queryTransferDepartments();
             }
         }).a(getSupportFragmentManager(), "chooseHandleWay");
@@ -1559,7 +1559,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
         dialog.setArguments(bundle);
         dialog.setConfirmListener(new TransferQuestionDialog.OnConfirmListener() {
             @Override
-            public void onConfirm(k dialog, String departments, String transferContent) {
+            public void onConfirm(DialogFragment dialog, String departments, String transferContent) {
                 sendTransfer(dialog, departments, transferContent);
             }
         }).a(getSupportFragmentManager(), "transferQuestionDialog");
@@ -1664,7 +1664,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                         try {
                             obj = new JSONObject(response);
                             if ("success".equals(obj.optString("result"))) {
-                                EventBus.a().d(new MessageEvent("updateQuestionList"));
+                                EventBus.getDefault().post(new MessageEvent("updateQuestionList"));
                                 Toast.makeText(MyApp.getContext(), "提交成功", Toast.LENGTH_SHORT).show();
                                 finish();
                             } else {
@@ -1677,7 +1677,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                 });
     }
 
-    private void sendTransfer(final k dialog, String departments, String transferContent) {
+    private void sendTransfer(final DialogFragment dialog, String departments, String transferContent) {
         OkHttpUtils
                 .post()
                 .url(ApiUrls.BASE_HOST_DEBUG + "taskFlowAction!eachJsonSendTaskToDepartment.action")
@@ -1706,15 +1706,15 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                     }
 
                     public void handleResponse(String response, int id) {
-                        dialog.a();
+                        dialog.dismiss();
                         Log.i("123", "transfer = " + response);
                         JSONObject obj = null;
                         try {
                             obj = new JSONObject(response);
                             if ("success".equals(obj.optString("result"))) {
-                                EventBus.a().d(new MessageEvent("updateQuestionList"));
+                                EventBus.getDefault().post(new MessageEvent("updateQuestionList"));
                                 Toast.makeText(MyApp.getContext(), "流转成功", Toast.LENGTH_SHORT).show();
-                                dialog.a();
+                                dialog.dismiss();
                                 finish();
                             } else {
                                 AppUtils.handleRequestError(MyApp.getContext(), obj.optString("message"));
@@ -1835,7 +1835,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                             obj = new JSONObject(response);
                             String result = obj.optString("result");
                             if ("success".equals(result)) {
-                                EventBus.a().d(new MessageEvent("updateQuestionList"));
+                                EventBus.getDefault().post(new MessageEvent("updateQuestionList"));
                                 AppUtils.handleRequestError(MyHandledComplainDetailActivity.this, obj.optString("message"));
                                 finish();
                             } else {
@@ -1877,7 +1877,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                                 // before this request.
                                 if ("未督办".equals(detail.getSuperviseStatus())) {
                                     handleButton.setText("已督办");
-                                    EventBus.a().d(new MessageEvent("updateQuestionList"));
+                                    EventBus.getDefault().post(new MessageEvent("updateQuestionList"));
                                 }
                                 new ConfirmDialog2(MyHandledComplainDetailActivity.this, R.style.dialog, "问题督办成功！", new ConfirmDialog2.ConfirmCallback() {
                                     @Override
@@ -2058,7 +2058,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                     audioUrl = jsonObject.optString("audio");
                     content = jsonObject.optString("content");
                 }
-                EventBus.a().d(new MessageEvent("updateQuestionList"));
+                EventBus.getDefault().post(new MessageEvent("updateQuestionList"));
                 openSolvingActivity();
             } else {
                 AppUtils.handleRequestError(MyHandledComplainDetailActivity.this, obj.optString("msg"));
@@ -2082,7 +2082,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                     audioUrl = jsonObject.optString("audio");
                     content = jsonObject.optString("content");
                 }
-                EventBus.a().d(new MessageEvent("updateQuestionList"));
+                EventBus.getDefault().post(new MessageEvent("updateQuestionList"));
                 openSolvingActivity();
             } else {
                 AppUtils.handleRequestError(MyHandledComplainDetailActivity.this, obj.optString("message"));

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.ProgressDialog;
@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
@@ -237,10 +237,10 @@ public class MyHandlingComplainDetailActivity extends AppCompatActivity implemen
                 break;
             case R.id.playView:
                 //播放录音
-                new b_2(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(//读写权限
-                        new g<Boolean>() {
+                new RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(//读写权限
+                        new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean aBoolean) throws Exception {
+                            public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean){
                                     // The name comes from the server, so it is resolved against
                                     // storageDir before use. Anything that would land outside that
@@ -263,19 +263,19 @@ public class MyHandlingComplainDetailActivity extends AppCompatActivity implemen
                                     Toast.makeText(MyHandlingComplainDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(MyHandlingComplainDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                             }
                         });
                 break;
             case R.id.rl_video:
                 //播放视频
-                new b_2(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(//读写权限
-                        new g<Boolean>() {
+                new RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(//读写权限
+                        new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean aBoolean) throws Exception {
+                            public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean){
                                     if (!isInsideDir(storageDir, videoFileName)) {
                                         Toast.makeText(MyHandlingComplainDetailActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
@@ -293,9 +293,9 @@ public class MyHandlingComplainDetailActivity extends AppCompatActivity implemen
                                     Toast.makeText(MyHandlingComplainDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(MyHandlingComplainDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                             }
                         });

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.content.Intent;
@@ -26,8 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
-import com.e.b.b_2;
+import com.bumptech.glide.Glide;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.bean.RowsBean;
@@ -242,9 +242,9 @@ public class NecessaryApplyInfoActivity extends AppCompatActivity implements Vie
             }
 
             photoUri = Uri.parse(path);
-            c_2.a(this)
-                    .a(path)
-                    .a(headerImage);
+            Glide.with(this)
+                    .load(path)
+                    .into(headerImage);
         } else {
             Toast.makeText(this, "失败", Toast.LENGTH_SHORT).show();
         }
@@ -340,22 +340,22 @@ public class NecessaryApplyInfoActivity extends AppCompatActivity implements Vie
      * 请求相册权限
      */
     private void requestGalleryPermission() {
-        b_2 permissionRequester = new b_2(this);
+        RxPermissions permissionRequester = new RxPermissions(this);
         // The gallery asks only for storage. On false or on an error, the user gets a toast and
         // nothing opens.
         permissionRequester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             openGallery();
                         } else {
                             Toast.makeText(NecessaryApplyInfoActivity.this, "需要存储权限才能打开相册，请授权！", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(NecessaryApplyInfoActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
@@ -366,21 +366,21 @@ public class NecessaryApplyInfoActivity extends AppCompatActivity implements Vie
      * 请求摄像权限
      */
     private void requestCameraPermission() {
-        b_2 permissionRequester = new b_2(this);
+        RxPermissions permissionRequester = new RxPermissions(this);
         // The camera asks for both camera and storage, and opens only when the callback gets true.
         permissionRequester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             openCamera();
                         } else {
                             Toast.makeText(NecessaryApplyInfoActivity.this, "需要摄像头和存储权限才能拍照，请授权。", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(NecessaryApplyInfoActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }

@@ -92,7 +92,7 @@ public class NewsActivity extends AppCompatActivity implements TabLayout.d, View
         setupTabIcons();                             //初始化 Icons
 
         //设置Tab切换监听事件
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
     }
 
     /**
@@ -100,9 +100,9 @@ public class NewsActivity extends AppCompatActivity implements TabLayout.d, View
      * another icon in each array.
      */
     private void setupTabIcons() {
-        tabLayout.a(0).a(createTabView(0));
-        tabLayout.a(1).a(createTabView(1));
-        tabLayout.a(2).a(createTabView(2));
+        tabLayout.getTabAt(0).setCustomView(createTabView(0));
+        tabLayout.getTabAt(1).setCustomView(createTabView(1));
+        tabLayout.getTabAt(2).setCustomView(createTabView(2));
     }
 
     /**

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -269,21 +269,21 @@ public class PointAcquisitionActivity extends AppCompatActivity implements
     private void requestPermissions(){
         // Asks for storage write and camera access together. The result callback gets a single
         // Boolean, and false finishes the activity.
-        com.e.b.b_2 permissionRequester = new com.e.b.b_2(this);
+        com.tbruyelle.rxpermissions2.RxPermissions permissionRequester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         permissionRequester.c(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.CAMERA)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (!aBoolean){
                             Toast.makeText(PointAcquisitionActivity.this, "请授权！",
                                     Toast.LENGTH_SHORT).show();
                             PointAcquisitionActivity.this.finish();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(PointAcquisitionActivity.this, "权限申请失败",
                                 Toast.LENGTH_SHORT).show();

@@ -1,6 +1,6 @@
 package project.jw.android.riverforpublic.activity;
 
-import a.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -198,11 +198,11 @@ public class QuestionAndAnswerDetailActivity extends AppCompatActivity implement
 
         // Sharing starts only when the callback receives true. A false result shows the permission
         // dialog, and an error shows a toast.
-        b_2 requester = new b_2(this);
+        RxPermissions requester = new RxPermissions(this);
         requester.c(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@NonNull Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if(aBoolean){
 
                             shareContent();
@@ -211,9 +211,9 @@ public class QuestionAndAnswerDetailActivity extends AppCompatActivity implement
                             AppUtils.showPermissionDialog(QuestionAndAnswerDetailActivity.this,"我们需要存储权限才能分享，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@NonNull Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(getApplicationContext(), "权限申请失败", Toast.LENGTH_SHORT).show();
                     }

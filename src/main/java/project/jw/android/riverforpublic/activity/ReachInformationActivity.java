@@ -131,7 +131,7 @@ public class ReachInformationActivity extends AppCompatActivity implements TabLa
 
         setupTabs();
 
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
     }
 
     private void setupTabs() {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -87,8 +87,8 @@ public class ReachListActivity extends AppCompatActivity implements View.OnClick
     private String waterQuality = "";
 
     @Override
-    @ag
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    @Nullable
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reach_list);
 
@@ -176,7 +176,7 @@ public class ReachListActivity extends AppCompatActivity implements View.OnClick
         /**
          * 禁用下拉刷新
          */
-        ((AppBarLayout) findViewById(R.id.appbar)).a(new AppBarLayout.OnOffsetChangedListener() {
+        ((AppBarLayout) findViewById(R.id.appbar)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             // Offset 0 means the app bar is fully expanded. At any other offset pull-to-refresh is
             // turned off, so a downward drag can expand the bar first.
             @Override

@@ -212,8 +212,8 @@ public class ReachQualityActivity extends AppCompatActivity {
                 pollutionIndexResId = R.drawable.severe_pollution;
                 break;
         }
-        com.a.a.c_2.a(this).a(Integer.valueOf(pollutionIndexResId))
-                .a(pollutionIconView);
+        com.bumptech.glide.Glide.with(this).load(Integer.valueOf(pollutionIndexResId))
+                .into(pollutionIconView);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
@@ -122,7 +122,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         SelectInstitutionDialog
                 .newInstance().setOnInstitutionSelectedListener(new SelectInstitutionDialog.OnInstitutionSelectedListener() {
             @Override
-            public void onInstitutionSelected(k dialog, final int idNum,
+            public void onInstitutionSelected(DialogFragment dialog, final int idNum,
                                               String name) {
                 institutionId = idNum + "";
                 String[] split = name.split("杭州市");
@@ -331,7 +331,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                             PrefUtil.putString(RegisterActivity.this, "loginName", loginName);
                             PrefUtil.putString(RegisterActivity.this, "password", loginPassword);
 
-                            EventBus.a().d(new MessageEvent("updateMyData"));
+                            EventBus.getDefault().post(new MessageEvent("updateMyData"));
                             setResult(200);
                             Intent intent = new Intent(RegisterActivity.this, ApplyPageActivity.class);
                             startActivity(intent);

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -37,10 +37,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
-import com.a.a.d.b.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.gson.Gson;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -538,8 +538,8 @@ public class RiverVolunteerApplyActivity extends AppCompatActivity implements Vi
         dialog.b(false);
         dialog.setOnCloseListener(new VolunteerApplyReviewDialog.OnCloseListener() {
             @Override
-            public void onClose(k fragment) {
-                fragment.a();
+            public void onClose(DialogFragment fragment) {
+                fragment.dismiss();
                 RiverVolunteerApplyActivity.this.finish();//关闭申请页面
             }
         }).a(getSupportFragmentManager(), "ApplyReviewDialog");
@@ -550,7 +550,7 @@ public class RiverVolunteerApplyActivity extends AppCompatActivity implements Vi
         SelectInstitutionDialog dialog = SelectInstitutionDialog.newInstance();
         dialog.setOnInstitutionSelectedListener(new SelectInstitutionDialog.OnInstitutionSelectedListener() {
             @Override
-            public void onInstitutionSelected(k fragment, int institutionId, String detailInstitutionName) {
+            public void onInstitutionSelected(DialogFragment fragment, int institutionId, String detailInstitutionName) {
                 Log.i(TAG, "institutionId = " + institutionId);
                 Log.i(TAG, "detailInstitutionName = " + detailInstitutionName);
                 // Duplicates are matched by institutionId. A repeat shows a toast and returns
@@ -579,7 +579,7 @@ public class RiverVolunteerApplyActivity extends AppCompatActivity implements Vi
         SelectInstitutionDialog dialog = SelectInstitutionDialog.newInstance();
         dialog.setOnInstitutionSelectedListener(new SelectInstitutionDialog.OnInstitutionSelectedListener() {
             @Override
-            public void onInstitutionSelected(k fragment, int institutionId, String detailInstitutionName) {
+            public void onInstitutionSelected(DialogFragment fragment, int institutionId, String detailInstitutionName) {
                 Log.i(TAG, "institutionId = " + institutionId);
                 Log.i(TAG, "detailInstitutionName = " + detailInstitutionName);
 
@@ -611,20 +611,20 @@ public class RiverVolunteerApplyActivity extends AppCompatActivity implements Vi
     private void takePhotoWithPermission() {
         // The camera needs both camera and storage permission. A denial shows an explanation
         // dialog instead of launching; an error shows a toast.
-        new b_2(this).c(Manifest.permission.CAMERA,
+        new RxPermissions(this).c(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             launchCamera();
                         } else {
                             AppUtils.showPermissionDialog(RiverVolunteerApplyActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(RiverVolunteerApplyActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                     }
@@ -662,19 +662,19 @@ public class RiverVolunteerApplyActivity extends AppCompatActivity implements Vi
 
     private void requestAlbumPermission() {
         // The album needs only storage permission.
-        new b_2(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+        new RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             openMatisseAlbum();
                         } else {
                             AppUtils.showPermissionDialog(RiverVolunteerApplyActivity.this, "我们需要存储权限才能打开相册，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(RiverVolunteerApplyActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                     }
@@ -754,13 +754,13 @@ public class RiverVolunteerApplyActivity extends AppCompatActivity implements Vi
                 uri = Uri.parse(imagePath);
             }
 
-            com.a.a.h.f options = new com.a.a.h.f()
-                    .b(h.b)
-                    .d(true);
-            c_2.a(RiverVolunteerApplyActivity.this)
-                    .a(uri)
-                    .a(options)
-                    .a(photoImage);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true);
+            Glide.with(RiverVolunteerApplyActivity.this)
+                    .load(uri)
+                    .apply(options)
+                    .into(photoImage);
             deleteImage.setVisibility(View.VISIBLE);
         } else {
             Toast.makeText(this, "失败", Toast.LENGTH_SHORT).show();
@@ -776,13 +776,13 @@ public class RiverVolunteerApplyActivity extends AppCompatActivity implements Vi
             path = imageUri.getPath();
         }
 
-        com.a.a.h.f options = new com.a.a.h.f()
-                .b(h.b)
-                .d(true);
-        c_2.a(this)
-                .a(imageUri)
-                .a(options)
-                .a(photoImage);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true);
+        Glide.with(this)
+                .load(imageUri)
+                .apply(options)
+                .into(photoImage);
         deleteImage.setVisibility(View.VISIBLE);
         try {
             // The picture is inserted into the media store and a scan broadcast is sent. The title

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.ProgressDialog;
@@ -175,22 +175,22 @@ public class RiverVolunteerEventListActivity extends AppCompatActivity
      * the granted path; a refusal shows a hint, and a request error shows a toast.
      */
     private void checkPermissionThenCheckDistance(final int activityRecordId, final String lat, final String lon) {
-        new com.e.b.b_2(this)
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
                 .c(Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             checkDistanceAndSignIn(activityRecordId, lat, lon);
                         } else {
                             AppUtils.showHint(RiverVolunteerEventListActivity.this, "我们需要存储、定位权限才能签到，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         Toast.makeText(RiverVolunteerEventListActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
                 });

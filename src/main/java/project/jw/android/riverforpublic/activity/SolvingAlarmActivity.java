@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -43,8 +43,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.czt.mp3recorder.MP3Recorder;
-import com.d.a.j;
-import com.e.b.b_2;
+import com.orhanobut.logger.Logger;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.gson.Gson;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -359,13 +359,13 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
         switch (view.getId()) {
             case R.id.tv_submit:// 提交数据
                 new AlertDialog.Builder(this)
-                        .b("请确认您填写的处理结果，确定提交吗？")
-                        .a("确定", new DialogInterface.OnClickListener() {
+                        .setMessage("请确认您填写的处理结果，确定提交吗？")
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 validateAndSubmit();
                             }
-                        }).b("取消", null).c();
+                        }).setNegativeButton("取消", null).show();
                 break;
             case R.id.img_toolbar_back:
                 onBackPressed();
@@ -466,7 +466,7 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
                         postBuilder.build().connTimeOut(20000).execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-                                j.b("上传文件 Exception:" + e, new Object[0]);
+                                Logger.e("上传文件 Exception:" + e, new Object[0]);
                                 tvSubmit.setEnabled(true);
                                 progressDialog.dismiss();
                                 Toast.makeText(getApplicationContext(), "上传文件失败", Toast.LENGTH_SHORT).show();
@@ -474,7 +474,7 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
 
                             @Override
                             public void onResponse(String response, int id) {
-                                j.c(response, new Object[0]);
+                                Logger.i(response, new Object[0]);
                                 tvSubmit.setEnabled(true);
                                 UploadFilesBean uploadFilesBean = new Gson().fromJson(response, UploadFilesBean.class);
                                 // Both 20000 and 200 count as success. On success the progress
@@ -565,7 +565,7 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
         OkHttpUtils.post().url(ApiUrls.baseUrl + "ypt/phone/alarm/handle").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                j.b("handleAlarm() Exception:" + e, new Object[0]);
+                Logger.e("handleAlarm() Exception:" + e, new Object[0]);
                 tvSubmit.setEnabled(true);
                 progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
@@ -575,13 +575,13 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
             public void onResponse(String response, int id) {
                 tvSubmit.setEnabled(true);
                 progressDialog.dismiss();
-                j.c(response, new Object[0]);
+                Logger.i(response, new Object[0]);
                 try {
                     JSONObject jsonO = new JSONObject(response);
                     // Only a result of "success" closes the screen; any other value shows msg and
                     // keeps the form for another try.
                     if ("success".equals(jsonO.optString("result"))) {
-                        EventBus.a().d(new MessageEvent("refreshAlarmProcess"));
+                        EventBus.getDefault().post(new MessageEvent("refreshAlarmProcess"));
                         Toast.makeText(getApplicationContext(), "处理成功", Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
@@ -600,11 +600,11 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
      * 判断权限 是否有录制视频的权限
      */
     private void requestVideoPermission() {
-        b_2 permissionRequester = new b_2(this);
+        RxPermissions permissionRequester = new RxPermissions(this);
         permissionRequester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@NonNull Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {//如果权限全部同意了
                             startVideoCapture();
                         } else {//只要有一个没有授权
@@ -612,9 +612,9 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
                         }
 
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@NonNull Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(getApplicationContext(), "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
@@ -667,8 +667,8 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
         // With no recorded video there is nothing to delete, and no dialog is shown.
         if (videoUri == null) return;
         new AlertDialog.Builder(this)
-                .b("确定删除此视频吗?")
-                .a("确定", new DialogInterface.OnClickListener() {
+                .setMessage("确定删除此视频吗?")
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (videoPath != null) {
@@ -682,7 +682,7 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
                         videoUri = null;
                         rlVideo.setVisibility(View.GONE);
                     }
-                }).b("取消", null).c();
+                }).setNegativeButton("取消", null).show();
     }
 
     /**
@@ -694,11 +694,11 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
             Toast.makeText(getApplicationContext(), "最多9张图片哦", Toast.LENGTH_SHORT).show();
             return;
         }
-        b_2 permissionRequester = new b_2(this);
+        RxPermissions permissionRequester = new RxPermissions(this);
         permissionRequester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {//如果权限全部同意了
                             launchCamera();
                         } else {//只要有一个没有授权
@@ -706,9 +706,9 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
                         }
 
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(getApplicationContext(), "权限申请出错", Toast.LENGTH_SHORT).show();
                     }
@@ -737,11 +737,11 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
             Toast.makeText(getApplicationContext(), "最多9张图片哦", Toast.LENGTH_SHORT).show();
             return;
         }
-        b_2 permissionRequester = new b_2(this);
+        RxPermissions permissionRequester = new RxPermissions(this);
         permissionRequester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {//如果权限全部同意了
                             openImagePicker();
                         } else {//只要有一个没有授权
@@ -749,9 +749,9 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
                         }
 
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(getApplicationContext(), "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
@@ -790,9 +790,9 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
                     videoPath = tempVideoPath;
                     Toast.makeText(getApplicationContext(), "视频录制成功", Toast.LENGTH_SHORT).show();
                     rlVideo.setVisibility(View.VISIBLE);
-                    com.a.a.c_2.a(SolvingAlarmActivity.this)
-                            .a(videoUri)
-                            .a(ivPlayVideo);
+                    com.bumptech.glide.Glide.with(SolvingAlarmActivity.this)
+                            .load(videoUri)
+                            .into(ivPlayVideo);
 
                 } else {
                     // On cancel or failure the temp fields are cleared, and any earlier videoUri
@@ -1004,9 +1004,9 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
      * 判断录音权限后开始录音
      */
     private void startRecordingIfPermitted() {
-        int permissionCheck = android.support.v4.content.c_2.b(this,
+        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.RECORD_AUDIO);// 获取操作手机录音权限的许可
-        int permissionCheck1 = android.support.v4.content.c_2.b(this,
+        int permissionCheck1 = android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);// 获取操作手机文件的许可
         // Recording starts only when both permissions are already granted.
         if (permissionCheck == PackageManager.PERMISSION_GRANTED && permissionCheck1 == PackageManager.PERMISSION_GRANTED) {
@@ -1014,20 +1014,20 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
             showRecordingDialog();
             startRecording();
         }else {
-            b_2 permissionRequester = new b_2(this);
+            RxPermissions permissionRequester = new RxPermissions(this);
             // Granting here does not start a recording; the user has to press again, which then
             // passes the check above.
             permissionRequester.c(Manifest.permission.RECORD_AUDIO,Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new g<Boolean>() {
+                    .b(new Consumer<Boolean>() {
                         @Override
-                        public void a(@f Boolean aBoolean) throws Exception {
+                        public void accept(@NonNull Boolean aBoolean) throws Exception {
                             if (!aBoolean) {
                                 AppUtils.showPermissionDialog(SolvingAlarmActivity.this, "我们需要存储和录音权限才能录音，请授权");
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(@f Throwable throwable) throws Exception {
+                        public void accept(@NonNull Throwable throwable) throws Exception {
                             throwable.printStackTrace();
                             Toast.makeText(getApplicationContext(), "权限申请出错", Toast.LENGTH_SHORT).show();
                         }
@@ -1112,8 +1112,8 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
             return;
         }
         new AlertDialog.Builder(this)
-                .b("确定删除此录音吗？")
-                .a("确定", new DialogInterface.OnClickListener() {
+                .setMessage("确定删除此录音吗？")
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (!TextUtils.isEmpty(audioPath)) {
@@ -1126,7 +1126,7 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
                         rlRecord.setVisibility(View.GONE);
                         tvAudioDuration.setText("");
                     }
-                }).b("取消", null).c();
+                }).setNegativeButton("取消", null).show();
     }
 
     private void showRecordHint(String text) {
@@ -1142,9 +1142,9 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
      */
     private void showVolumeIcon(int volumeIcon) {
         if (recordDialog.isShowing()) {
-            com.a.a.c_2.a(SolvingAlarmActivity.this)
-                    .a(Integer.valueOf(volumeIcon))
-                    .a(recordDialogImage);
+            com.bumptech.glide.Glide.with(SolvingAlarmActivity.this)
+                    .load(Integer.valueOf(volumeIcon))
+                    .into(recordDialogImage);
         }
     }
 

@@ -10,7 +10,7 @@ import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.activity.stealemission.ManholeMonitorPreviewActivity;
@@ -54,7 +54,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // random query parameter keeps the image from being served from cache
         String url = "http://www.river-portal.example/upload/images/welcome.png?rmd=" + Math.random();
-        c_2.a(this).a(url).a(backgroundView);
+        Glide.with(this).load(url).into(backgroundView);
 
         // A launch that carries data goes straight to the manhole preview with its token and
         // manholeId, skipping the privacy dialog and the delay. Either value is null if the URI

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -372,7 +372,7 @@ public class SuggestActivity extends AppCompatActivity implements View.OnClickLi
 
     private void showVolumeIcon(int voiceSourceResId) {
         if (voiceDialog.isShowing()) {
-            com.a.a.c_2.a(this).a(voiceSourceResId).a(dialogImage);
+            com.bumptech.glide.Glide.with(this).load(voiceSourceResId).into(dialogImage);
         }
     }
 
@@ -418,9 +418,9 @@ public class SuggestActivity extends AppCompatActivity implements View.OnClickLi
      * because showVolumeIcon only draws while the dialog is showing.
      */
     private void requestRecordPermission() {
-        new com.e.b.b_2(this).c(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new g<Boolean>() {
+        new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
             @Override
-            public void a(@f Boolean aBoolean) throws Exception {
+            public void accept(@NonNull Boolean aBoolean) throws Exception {
                 if (aBoolean) {
                     recording = true;
                     showRecordDialog();
@@ -430,9 +430,9 @@ public class SuggestActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(@f Throwable throwable) throws Exception {
+            public void accept(@NonNull Throwable throwable) throws Exception {
                 throwable.printStackTrace();
                 Toast.makeText(SuggestActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
             }

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.os.Bundle;
@@ -218,10 +218,10 @@ public class SuggestionDetailActivity extends AppCompatActivity implements View.
         switch (v.getId()) {
             case R.id.playView:
                 // Storage permission is needed both to check the cache and to save a download.
-                new com.e.b.b_2(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(
-                        new g<Boolean>() {
+                new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(
+                        new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean granted) throws Exception {
+                            public void accept(@NonNull Boolean granted) throws Exception {
                                 if (granted) {
                                     String cacheRoot = storageRoot;
                                     File audioFile = new File(cacheRoot, audioFileName);
@@ -241,9 +241,9 @@ public class SuggestionDetailActivity extends AppCompatActivity implements View.
                                 }
                             }
                         }
-                        , new g<Throwable>() {
+                        , new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(SuggestionDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                             }
                         }

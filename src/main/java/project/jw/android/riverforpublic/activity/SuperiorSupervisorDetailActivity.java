@@ -2,7 +2,7 @@ package project.jw.android.riverforpublic.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -558,7 +558,7 @@ public class SuperiorSupervisorDetailActivity extends AppCompatActivity implemen
         IssueSupervisionDialog.newInstance()
                 .setListener(new IssueSupervisionDialog.OnAssignListener() {
                     @Override
-                    public void onAssign(k dialog, String handlerId, String techValue) {
+                    public void onAssign(DialogFragment dialog, String handlerId, String techValue) {
                         assignHandler(handlerId, techValue);
                     }
                 }).a(getSupportFragmentManager(), logTag);

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -193,20 +193,20 @@ public class SuperiorSupervisorHandleActivity extends AppCompatActivity implemen
             Toast.makeText(this, "最多" + MAX_PHOTO_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
             return;
         }
-        b_2 requester = new b_2(this);
+        RxPermissions requester = new RxPermissions(this);
         requester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             openCamera();
                         } else {
                             AppUtils.showPermissionDialog(SuperiorSupervisorHandleActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(SuperiorSupervisorHandleActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                     }
@@ -228,20 +228,20 @@ public class SuperiorSupervisorHandleActivity extends AppCompatActivity implemen
 
     //相册选择图片
     private void pickFromAlbum() {
-        b_2 requester = new b_2(this);
+        RxPermissions requester = new RxPermissions(this);
         requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             openMatisse();
                         } else {
                             Toast.makeText(SuperiorSupervisorHandleActivity.this, "需要存储权限才能打开相册，请授权！", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(SuperiorSupervisorHandleActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
@@ -463,14 +463,14 @@ public class SuperiorSupervisorHandleActivity extends AppCompatActivity implemen
     public void onBackPressed() {
         // Back always asks for confirmation. Only "退出" finishes; "继续处理" just closes the dialog.
         new AlertDialog.Builder(this)
-                .a("问题未处理，是否退出？")
-                .b("退出", new DialogInterface.OnClickListener() {
+                .setTitle("问题未处理，是否退出？")
+                .setNegativeButton("退出", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 })
-                .a("继续处理", null)
-                .c();
+                .setPositiveButton("继续处理", null)
+                .show();
     }
 }

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Activity;
@@ -382,19 +382,19 @@ public class UploadRiverCardActivity extends AppCompatActivity implements View.O
      * 请求存储和相机权限
      */
     private void requestPermissions() {
-        new com.e.b.b_2(this)
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
                 .c(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (!granted) {
                             Toast.makeText(UploadRiverCardActivity.this, "请授权！", Toast.LENGTH_SHORT).show();
                             finish();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(UploadRiverCardActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                         finish();

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.annotation.TargetApi;
@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.util.StatusBarUtil;
@@ -76,11 +76,11 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
      * 请求存储权限后再打开相册
      */
     private void requestStoragePermission() {
-        new com.e.b.b_2(this)
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
                 .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             openGallery();
                         } else {
@@ -88,9 +88,9 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                             AppUtils.showPermissionDialog(UserInfoActivity.this, "我们需要存储权限才能打开相册，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(UserInfoActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                     }
@@ -172,7 +172,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                 path = "file://" + path;
             } // 避免报错
             imageUri = Uri.parse(path);
-            c_2.a(this).a(imageUri).a(headerImage);
+            Glide.with(this).load(imageUri).into(headerImage);
         } else {
             Toast.makeText(this, "失败", Toast.LENGTH_SHORT).show();
         }

@@ -28,8 +28,8 @@ public class ZeroDirectDischargeActivity_ViewBinding implements Unbinder {
     public ZeroDirectDischargeActivity_ViewBinding(ZeroDirectDischargeActivity target, View source) {
         this.target = target;
 
-        target.progressBar = Utils.b(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.webView = Utils.b(source, R.id.webView, "field 'webView'", WebView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
     }
 
     @Override
