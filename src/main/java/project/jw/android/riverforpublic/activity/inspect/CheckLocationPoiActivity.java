@@ -35,7 +35,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -342,7 +342,7 @@ public class CheckLocationPoiActivity extends AppCompatActivity implements View.
             }
         } else {
             lastZoom = zoom;
-            j.c("缩放地图", new Object[0]);
+            Logger.i("缩放地图", new Object[0]);
         }
 
     }

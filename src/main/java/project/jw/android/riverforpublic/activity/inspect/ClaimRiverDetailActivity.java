@@ -16,11 +16,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.c;
-import com.a.a.h.f;
-import com.c.a.b.o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -208,7 +208,7 @@ public class ClaimRiverDetailActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showShortToast(R.string.request_failed);
-                j.b("e = "+e, new Object[0]);
+                Logger.e("e = "+e, new Object[0]);
                 tvClaim.setVisibility(View.INVISIBLE);
             }
 
@@ -236,7 +236,7 @@ public class ClaimRiverDetailActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showShortToast(R.string.request_failed);
-                j.b("e = "+e, new Object[0]);
+                Logger.e("e = "+e, new Object[0]);
                 hideLowReach();
             }
 
@@ -268,7 +268,7 @@ public class ClaimRiverDetailActivity extends BaseActivity {
     private void showWaterInfo(ClaimRiverDetailBean.DataBean data) {
 
         //河段图片
-        f build = new f().m();
+        RequestOptions build = new RequestOptions().centerCrop();
         String imgUrl = "";
         // The image folder and placeholder depend on the water type. Type "3" reads from the reach
         // folder but uses the lake placeholder. Any other type leaves the folder part empty and
@@ -276,21 +276,21 @@ public class ClaimRiverDetailActivity extends BaseActivity {
         switch (data.getWaterType()) {
             case "1": //河
                 imgUrl = "/upload/images/reach/";
-                build.f(R.mipmap.reach).h(R.mipmap.reach);
+                build.placeholder(R.mipmap.reach).error(R.mipmap.reach);
                 break;
             case "2": //湖
                 imgUrl = "/upload/images/lake/";
-                build.f(R.mipmap.lake).h(R.mipmap.lake);
+                build.placeholder(R.mipmap.lake).error(R.mipmap.lake);
                 break;
             case "3":
                 imgUrl = "/upload/images/reach/";
-                build.f(R.mipmap.lake).h(R.mipmap.lake);
+                build.placeholder(R.mipmap.lake).error(R.mipmap.lake);
                 break;
         }
         // The URL is built as base + folder + image name, for example base +
         // "/upload/images/lake/" + "a.jpg".
         String completeUrl = ApiUrls.zhihuiServerAltUrl + imgUrl + data.getWaterImage();
-        c.a(this).a(completeUrl).a(build).a(ivReachPic);
+        Glide.with(this).a(completeUrl).a(build).a(ivReachPic);
         //河段名称
         tvWaterName.setText(data.getWaterName());
         //河段编码
@@ -367,7 +367,7 @@ public class ClaimRiverDetailActivity extends BaseActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                j.b("loadClaim =" + e, new Object[0]);
+                Logger.e("loadClaim =" + e, new Object[0]);
                 ToastUtil.showShortToast(R.string.request_failed);
             }
 
@@ -401,7 +401,7 @@ public class ClaimRiverDetailActivity extends BaseActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                j.b("loadCancelClaim =" + e, new Object[0]);
+                Logger.e("loadCancelClaim =" + e, new Object[0]);
                 ToastUtil.showShortToast(R.string.request_failed);
             }
 

@@ -36,8 +36,8 @@ public class ClaimRiverDetailActivity_ViewBinding implements Unbinder {
     View view;
     // The same view backs the ivBack field and the click handler. It is kept in viewToolbarBack so
     // unbind can detach its listener.
-    view = Utils.a(source, R.id.img_toolbar_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = Utils.c(view, R.id.img_toolbar_back, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_toolbar_back, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = Utils.castView(view, R.id.img_toolbar_back, "field 'ivBack'", ImageView.class);
     viewToolbarBack = view;
     // DebouncingOnClickListener drops a further click that arrives before the current one has been
     // handed to the main thread, so a double tap cannot run onViewClicked twice.
@@ -47,22 +47,22 @@ public class ClaimRiverDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvTitle = Utils.b(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
-    target.ivReachPic = Utils.b(source, R.id.iv_reachPic, "field 'ivReachPic'", ImageView.class);
-    target.tvWaterName = Utils.b(source, R.id.tv_waterName, "field 'tvWaterName'", TextView.class);
-    target.tvWaterCode = Utils.b(source, R.id.tv_waterCode, "field 'tvWaterCode'", TextView.class);
-    target.tvWaterQuality = Utils.b(source, R.id.tv_waterQuality, "field 'tvWaterQuality'", CustomTextView.class);
-    target.tvInsName = Utils.b(source, R.id.tv_insName, "field 'tvInsName'", TextView.class);
-    target.tvInsLevel = Utils.b(source, R.id.tv_insLevel, "field 'tvInsLevel'", TextView.class);
-    target.tvWaterLength = Utils.b(source, R.id.tv_waterLength, "field 'tvWaterLength'", TextView.class);
-    target.tvWaterWidth = Utils.b(source, R.id.tv_waterWidth, "field 'tvWaterWidth'", TextView.class);
-    target.tvBeginName = Utils.b(source, R.id.tv_beginName, "field 'tvBeginName'", TextView.class);
-    target.tvEndName = Utils.b(source, R.id.tv_endName, "field 'tvEndName'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
+    target.ivReachPic = Utils.findRequiredViewAsType(source, R.id.iv_reachPic, "field 'ivReachPic'", ImageView.class);
+    target.tvWaterName = Utils.findRequiredViewAsType(source, R.id.tv_waterName, "field 'tvWaterName'", TextView.class);
+    target.tvWaterCode = Utils.findRequiredViewAsType(source, R.id.tv_waterCode, "field 'tvWaterCode'", TextView.class);
+    target.tvWaterQuality = Utils.findRequiredViewAsType(source, R.id.tv_waterQuality, "field 'tvWaterQuality'", CustomTextView.class);
+    target.tvInsName = Utils.findRequiredViewAsType(source, R.id.tv_insName, "field 'tvInsName'", TextView.class);
+    target.tvInsLevel = Utils.findRequiredViewAsType(source, R.id.tv_insLevel, "field 'tvInsLevel'", TextView.class);
+    target.tvWaterLength = Utils.findRequiredViewAsType(source, R.id.tv_waterLength, "field 'tvWaterLength'", TextView.class);
+    target.tvWaterWidth = Utils.findRequiredViewAsType(source, R.id.tv_waterWidth, "field 'tvWaterWidth'", TextView.class);
+    target.tvBeginName = Utils.findRequiredViewAsType(source, R.id.tv_beginName, "field 'tvBeginName'", TextView.class);
+    target.tvEndName = Utils.findRequiredViewAsType(source, R.id.tv_endName, "field 'tvEndName'", TextView.class);
     // viewLowReach is kept as a plain View because only its visibility is changed.
-    target.viewLowReach = Utils.a(source, R.id.view_lowReach, "field 'viewLowReach'");
-    target.tvLowReach = Utils.b(source, R.id.tv_lowReach, "field 'tvLowReach'", TextView.class);
-    target.recyclerLowReach = Utils.b(source, R.id.recycler_lowReach, "field 'recyclerLowReach'", RecyclerView.class);
-    target.tvClaim = Utils.b(source, R.id.tv_claim, "field 'tvClaim'", CustomTextView.class);
+    target.viewLowReach = Utils.findRequiredView(source, R.id.view_lowReach, "field 'viewLowReach'");
+    target.tvLowReach = Utils.findRequiredViewAsType(source, R.id.tv_lowReach, "field 'tvLowReach'", TextView.class);
+    target.recyclerLowReach = Utils.findRequiredViewAsType(source, R.id.recycler_lowReach, "field 'recyclerLowReach'", RecyclerView.class);
+    target.tvClaim = Utils.findRequiredViewAsType(source, R.id.tv_claim, "field 'tvClaim'", CustomTextView.class);
   }
 
   @Override

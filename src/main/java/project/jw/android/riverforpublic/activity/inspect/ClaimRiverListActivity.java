@@ -33,7 +33,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -198,9 +198,9 @@ public class ClaimRiverListActivity extends AppCompatActivity {
 
     private void bindDebouncedClicks() {
         // 所在单位：防重复点击2s
-        RxView.d(tvInstitution).m(2, TimeUnit.SECONDS)
-                .c(AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        RxView.clicks(tvInstitution).throttleFirst(2, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         showInstitutionDialog();
@@ -208,18 +208,18 @@ public class ClaimRiverListActivity extends AppCompatActivity {
                 });
 
         // 水体类型弹窗
-        RxView.d(tvWaterType).m(1, TimeUnit.SECONDS)
-                .c(AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        RxView.clicks(tvWaterType).throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         showWaterTypePopup(waterTypes, tvWaterType, "水体类型");
                     }
                 });
         // 搜索：防重复点击2s
-        RxView.d(tvSearch).m(2, TimeUnit.SECONDS)
-                .c(AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        RxView.clicks(tvSearch).throttleFirst(2, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         refreshList();
@@ -279,7 +279,7 @@ public class ClaimRiverListActivity extends AppCompatActivity {
         SelectWaterParamBean paramBean = new SelectWaterParamBean(keyword, institutionId,
                 toWaterTypeIds(tvWaterType.getText().toString()), String.valueOf(pageNum), "10",
                 claimFilter);
-        j.b(new Gson().toJson(paramBean));
+        Logger.e(new Gson().toJson(paramBean));
 
         OkHttpUtils.postString().tag("loadData")
                 .url(ApiUrls.baseUrl + "base/water/claim_water_list")
@@ -295,7 +295,7 @@ public class ClaimRiverListActivity extends AppCompatActivity {
                         // spinner are still reset.
                         if (!"Canceled".equalsIgnoreCase(e.getMessage()) && !"Socket closed".equals(e.getMessage()))
                             ToastUtil.showShortToast(R.string.request_failed);
-                        j.b("loadData" + e, new Object[0]);
+                        Logger.e("loadData" + e, new Object[0]);
                         claimAdapter.loadMoreFail();
                         mRefreshLayout.setRefreshing(false);
                     }
@@ -441,7 +441,7 @@ public class ClaimRiverListActivity extends AppCompatActivity {
         dialog.setRegionName(AppUtils.getInstitutionName());
         dialog.setListener(new SelectRegisterInstitutionDialog.InstitutionSelectListener() {
                     @Override
-                    public void onInstitutionSelected(android.support.v4.app.k fragment, String itemId, String institutionName, String registerId) {
+                    public void onInstitutionSelected(android.support.v4.app.DialogFragment fragment, String itemId, String institutionName, String registerId) {
                         // Set before refreshList because the request reads institutionId.
                         institutionId = itemId;
                         tvInstitution.setText(institutionName);

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import project.jw.android.riverforpublic.R;
 
@@ -49,12 +49,12 @@ public class InspectClassroomActivity extends AppCompatActivity {
     private void loadBackgroundImages() {
         // Each of the three bound image views is given its own drawable resource, passed as a
         // boxed Integer.
-        c_2.a(InspectClassroomActivity.this).a(Integer.valueOf(R.drawable.bg_inspect_classroom_top))
-                .a(ivClassroomTop);
-        c_2.a(InspectClassroomActivity.this).a(Integer.valueOf(R.drawable.bg_inspect_classroom_1))
-                .a(ivClassroomTip1);
-        c_2.a(InspectClassroomActivity.this).a(Integer.valueOf(R.drawable.bg_inspect_classroom_2))
-                .a(ivClassroomTip2);
+        Glide.with(InspectClassroomActivity.this).load(Integer.valueOf(R.drawable.bg_inspect_classroom_top))
+                .into(ivClassroomTop);
+        Glide.with(InspectClassroomActivity.this).load(Integer.valueOf(R.drawable.bg_inspect_classroom_1))
+                .into(ivClassroomTip1);
+        Glide.with(InspectClassroomActivity.this).load(Integer.valueOf(R.drawable.bg_inspect_classroom_2))
+                .into(ivClassroomTip2);
     }
 
 

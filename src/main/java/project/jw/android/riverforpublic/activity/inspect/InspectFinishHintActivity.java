@@ -1,6 +1,6 @@
 package project.jw.android.riverforpublic.activity.inspect;
 
-import a.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.b.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,17 +25,17 @@ import project.jw.android.riverforpublic.util.MessageEvent;
 
 public class InspectFinishHintActivity extends AppCompatActivity {
 
-    @BindView(a = R.id.img_toolbar_back)
+    @BindView(R.id.img_toolbar_back)
     ImageView ivBack;
-    @BindView(a = R.id.tv_toolbar_title)
+    @BindView(R.id.tv_toolbar_title)
     TextView tvTitle;
-    @BindView(a = R.id.tv_my_inspect)
+    @BindView(R.id.tv_my_inspect)
     TextView tvMyInspect;
-    @BindView(a = R.id.tv_score_hint)
+    @BindView(R.id.tv_score_hint)
     TextView tvScoreHint;
-    @BindView(a = R.id.tv_score)
+    @BindView(R.id.tv_score)
     TextView tvScore;
-    @BindView(a = R.id.tv_close)
+    @BindView(R.id.tv_close)
     TextView tvClose;
 
     /**
@@ -62,7 +62,7 @@ public class InspectFinishHintActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inspect_finish_hint);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         hideBackButton();
 
@@ -99,10 +99,10 @@ public class InspectFinishHintActivity extends AppCompatActivity {
         //跳到巡查记录
         o.d(tvMyInspect)
                 .m(1, TimeUnit.SECONDS)
-                .c(a.a.a.b.a_2.a())
-                .j(new g<Object>() {
+                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .j(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void accept(Object o) throws Exception {
                         jumpToRecord();
                     }
                 });
@@ -110,10 +110,10 @@ public class InspectFinishHintActivity extends AppCompatActivity {
         //关闭当前页
         o.d(tvClose)
                 .m(1, TimeUnit.SECONDS)
-                .c(a.a.a.b.a_2.a())
-                .j(new g<Object>() {
+                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .j(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void accept(Object o) throws Exception {
                         finish();
                     }
                 });
@@ -124,7 +124,7 @@ public class InspectFinishHintActivity extends AppCompatActivity {
      * a result.
      */
     private void jumpToRecord() {
-        EventBus.a().d(new MessageEvent("jumpRecord"));
+        EventBus.getDefault().post(new MessageEvent("jumpRecord"));
 
         setResult(Activity.RESULT_OK);
         finish();

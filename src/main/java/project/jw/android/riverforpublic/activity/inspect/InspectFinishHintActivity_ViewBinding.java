@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import project.jw.android.riverforpublic.R;
 
@@ -27,17 +27,17 @@ public class InspectFinishHintActivity_ViewBinding implements Unbinder {
   public InspectFinishHintActivity_ViewBinding(InspectFinishHintActivity target, View source) {
     this.target = target;
 
-    target.ivBack = e.b(source, R.id.img_toolbar_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = e.b(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
-    target.tvMyInspect = e.b(source, R.id.tv_my_inspect, "field 'tvMyInspect'", TextView.class);
-    target.tvScoreHint = e.b(source, R.id.tv_score_hint, "field 'tvScoreHint'", TextView.class);
-    target.tvScore = e.b(source, R.id.tv_score, "field 'tvScore'", TextView.class);
-    target.tvClose = e.b(source, R.id.tv_close, "field 'tvClose'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.img_toolbar_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
+    target.tvMyInspect = Utils.findRequiredViewAsType(source, R.id.tv_my_inspect, "field 'tvMyInspect'", TextView.class);
+    target.tvScoreHint = Utils.findRequiredViewAsType(source, R.id.tv_score_hint, "field 'tvScoreHint'", TextView.class);
+    target.tvScore = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'tvScore'", TextView.class);
+    target.tvClose = Utils.findRequiredViewAsType(source, R.id.tv_close, "field 'tvClose'", TextView.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     InspectFinishHintActivity target = this.target;
     // a() may run only once. Clearing target first makes a second call throw.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.inspect;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -27,9 +27,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.b.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -84,35 +84,35 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
     private static final int REQUEST_COMPLAIN_DETAIL = 103;
     private static final int REQUEST_FINISH_HINT = 104;
 
-    @BindView(a = R.id.ll_river_with_person)
+    @BindView(R.id.ll_river_with_person)
     ViewGroup llRiverWithPerson;
-    @BindView(a = R.id.iv_river_with_person)
+    @BindView(R.id.iv_river_with_person)
     RoundCornerImageView ivRiverWithPerson;
-    @BindView(a = R.id.iv_river_with_person_delete)
+    @BindView(R.id.iv_river_with_person_delete)
     ImageView ivRiverWithPersonDelete;
-    @BindView(a = R.id.ll_take_river_with_person)
+    @BindView(R.id.ll_take_river_with_person)
     ViewGroup llTakeRiverWithPerson;
-    @BindView(a = R.id.ll_river_face)
+    @BindView(R.id.ll_river_face)
     ViewGroup llRiverFace;
-    @BindView(a = R.id.iv_river_face)
+    @BindView(R.id.iv_river_face)
     RoundCornerImageView ivRiverFace;
-    @BindView(a = R.id.iv_river_face_delete)
+    @BindView(R.id.iv_river_face_delete)
     ImageView ivRiverFaceDelete;
-    @BindView(a = R.id.ll_take_river_face)
+    @BindView(R.id.ll_take_river_face)
     ViewGroup llTakeRiverFace;
-    @BindView(a = R.id.img_toolbar_back)
+    @BindView(R.id.img_toolbar_back)
     ImageView ivBack;
-    @BindView(a = R.id.tv_toolbar_title)
+    @BindView(R.id.tv_toolbar_title)
     TextView tvTitle;
-    @BindView(a = R.id.tv_date)
+    @BindView(R.id.tv_date)
     TextView tvDate;
-    @BindView(a = R.id.tv_trace)
+    @BindView(R.id.tv_trace)
     TextView tvTrace;
-    @BindView(a = R.id.iv_add_problem)
+    @BindView(R.id.iv_add_problem)
     ImageView ivAddProblem;
-    @BindView(a = R.id.recyclerViewProblem)
+    @BindView(R.id.recyclerViewProblem)
     RecyclerView recyclerProblem;
-    @BindView(a = R.id.tv_submit)
+    @BindView(R.id.tv_submit)
     CustomTextView tvSubmit;
 
     // 从前一个界面跳转过来的参数
@@ -170,7 +170,7 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inspect_log_submit);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initRecycler();
         readIntentExtras();
         startLoading();
@@ -237,7 +237,7 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showShortToast(R.string.request_failed);
-                        j.b("loadTraceData = " + e);
+                        Logger.e("loadTraceData = " + e);
                         finishLoadStep();
                     }
 
@@ -297,7 +297,7 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        j.b("loadList" + e);
+                        Logger.e("loadList" + e);
                         ToastUtil.showShortToast(R.string.request_failed);
                         finishLoadStep();
                     }
@@ -348,7 +348,7 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
     /**
      * Back always finishes with RESULT_OK, whether or not the log was submitted.
      */
-    @OnClick(a = {R.id.ll_river_with_person, R.id.iv_river_with_person_delete, R.id.ll_river_face, R.id.iv_river_face_delete,
+    @OnClick({R.id.ll_river_with_person, R.id.iv_river_with_person_delete, R.id.ll_river_face, R.id.iv_river_face_delete,
             R.id.img_toolbar_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -378,20 +378,20 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
     private void bindClicks() {
         o.d(tvTrace)
                 .m(3, TimeUnit.SECONDS)
-                .c(a.a.a.b.a_2.a())
-                .j(new g<Object>() {
+                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .j(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void accept(Object o) throws Exception {
                         openPatrolTrack();
                     }
                 });
 
         o.d(llTakeRiverWithPerson)
                 .m(1, TimeUnit.SECONDS)
-                .c(a.a.a.b.a_2.a())
-                .j(new g<Object>() {
+                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .j(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void accept(Object o) throws Exception {
                         // isFacePhoto is set before the dialog opens and decides which slot the
                         // camera or gallery result is added to when onActivityResult runs.
                         isFacePhoto = false;
@@ -401,10 +401,10 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
 
         o.d(llTakeRiverFace)
                 .m(1, TimeUnit.SECONDS)
-                .c(a.a.a.b.a_2.a())
-                .j(new g<Object>() {
+                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .j(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void accept(Object o) throws Exception {
                         isFacePhoto = true;
                         photoDialog.show();
                     }
@@ -412,20 +412,20 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
 
         o.d(ivAddProblem)
                 .m(1, TimeUnit.SECONDS)
-                .c(a.a.a.b.a_2.a())
-                .j(new g<Object>() {
+                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .j(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void accept(Object o) throws Exception {
                         openReportProblem();
                     }
                 });
 
         o.d(tvSubmit)
                 .m(3, TimeUnit.SECONDS)
-                .c(a.a.a.b.a_2.a())
-                .j(new g<Object>() {
+                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .j(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void accept(Object o) throws Exception {
                         submitInspectLog();
                     }
                 });
@@ -521,21 +521,21 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
      * only for storage.
      */
     private void requestCameraPermission() {
-        new com.e.b.b_2(this)
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
                 .c(Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             launchCamera();
                         } else {
                             AppUtils.showPermissionDialog(InspectLogSubmitActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(InspectLogSubmitActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                     }
@@ -556,20 +556,20 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
     }
 
     private void requestStoragePermission() {
-        new com.e.b.b_2(this)
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
                 .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             openGalleryPicker();
                         } else {
                             AppUtils.showPermissionDialog(InspectLogSubmitActivity.this, "我们需要存储权限才能打开相册，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(InspectLogSubmitActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                     }
@@ -596,19 +596,19 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
         } else {
             path = photoUri.getPath();
         }
-        com.a.a.h.f imageOptions = new com.a.a.h.f().m();
+        com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().centerCrop();
         if (isFacePhoto) {
             llRiverFace.setVisibility(View.VISIBLE);
             llTakeRiverFace.setVisibility(View.GONE);
             facePhotoUris.add(photoUri);
             // The list can hold several URIs, but only the first is ever shown; the delete button
             // clears the whole list.
-            com.a.a.c_2.a(this).a(facePhotoUris.get(0)).a(imageOptions).a(ivRiverFace);
+            com.bumptech.glide.Glide.with(this).load(facePhotoUris.get(0)).apply(imageOptions).into(ivRiverFace);
         } else {
             llRiverWithPerson.setVisibility(View.VISIBLE);
             llTakeRiverWithPerson.setVisibility(View.GONE);
             personPhotoUris.add(photoUri);
-            com.a.a.c_2.a(this).a(personPhotoUris.get(0)).a(imageOptions).a(ivRiverWithPerson);
+            com.bumptech.glide.Glide.with(this).load(personPhotoUris.get(0)).apply(imageOptions).into(ivRiverWithPerson);
         }
         try {
             //保存图片到相册
@@ -649,17 +649,17 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
                 uriPath = path;
             }
             Uri uri = Uri.parse(uriPath);
-            com.a.a.h.f imageOptions = new com.a.a.h.f().m();
+            com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().centerCrop();
             if (isFacePhoto) {
                 llRiverFace.setVisibility(View.VISIBLE);
                 llTakeRiverFace.setVisibility(View.GONE);
                 facePhotoUris.add(uri);
-                com.a.a.c_2.a(this).a(facePhotoUris.get(0)).a(imageOptions).a(ivRiverFace);
+                com.bumptech.glide.Glide.with(this).load(facePhotoUris.get(0)).apply(imageOptions).into(ivRiverFace);
             } else {
                 llRiverWithPerson.setVisibility(View.VISIBLE);
                 llTakeRiverWithPerson.setVisibility(View.GONE);
                 personPhotoUris.add(uri);
-                com.a.a.c_2.a(this).a(personPhotoUris.get(0)).a(imageOptions).a(ivRiverWithPerson);
+                com.bumptech.glide.Glide.with(this).load(personPhotoUris.get(0)).apply(imageOptions).into(ivRiverWithPerson);
             }
         } else {
             Toast.makeText(this, "失败", Toast.LENGTH_SHORT).show();
@@ -820,7 +820,7 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        j.b("Exception:" + e);
+                        Logger.e("Exception:" + e);
                         progressDialog.dismiss();
                         ToastUtil.showShortToast("提交失败");
                     }

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.customview.CustomTextView;
@@ -45,68 +45,68 @@ public class InspectLogSubmitActivity_ViewBinding implements Unbinder {
     View view;
     // All five clickable views forward to the same target.onViewClicked. That method must tell
     // them apart by v's id, and adding a clickable view here needs a matching branch there.
-    view = e.a(source, R.id.img_toolbar_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = e.c(view, R.id.img_toolbar_back, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_toolbar_back, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = Utils.castView(view, R.id.img_toolbar_back, "field 'ivBack'", ImageView.class);
     backView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvTitle = e.b(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
-    target.tvDate = e.b(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-    target.tvTrace = e.b(source, R.id.tv_trace, "field 'tvTrace'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.tvTrace = Utils.findRequiredViewAsType(source, R.id.tv_trace, "field 'tvTrace'", TextView.class);
     // The river-with-person container and its delete icon are separate click sources. The photo
     // view between them gets no listener.
-    view = e.a(source, R.id.ll_river_with_person, "field 'llRiverWithPerson' and method 'onViewClicked'");
-    target.llRiverWithPerson = e.c(view, R.id.ll_river_with_person, "field 'llRiverWithPerson'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.ll_river_with_person, "field 'llRiverWithPerson' and method 'onViewClicked'");
+    target.llRiverWithPerson = Utils.castView(view, R.id.ll_river_with_person, "field 'llRiverWithPerson'", ViewGroup.class);
     riverWithPersonView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.ivRiverWithPerson = e.b(source, R.id.iv_river_with_person, "field 'ivRiverWithPerson'", RoundCornerImageView.class);
-    view = e.a(source, R.id.iv_river_with_person_delete, "field 'ivRiverWithPersonDelete' and method 'onViewClicked'");
-    target.ivRiverWithPersonDelete = e.c(view, R.id.iv_river_with_person_delete, "field 'ivRiverWithPersonDelete'", ImageView.class);
+    target.ivRiverWithPerson = Utils.findRequiredViewAsType(source, R.id.iv_river_with_person, "field 'ivRiverWithPerson'", RoundCornerImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_river_with_person_delete, "field 'ivRiverWithPersonDelete' and method 'onViewClicked'");
+    target.ivRiverWithPersonDelete = Utils.castView(view, R.id.iv_river_with_person_delete, "field 'ivRiverWithPersonDelete'", ImageView.class);
     riverWithPersonDeleteView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.llTakeRiverWithPerson = e.b(source, R.id.ll_take_river_with_person, "field 'llTakeRiverWithPerson'", ViewGroup.class);
-    view = e.a(source, R.id.ll_river_face, "field 'llRiverFace' and method 'onViewClicked'");
-    target.llRiverFace = e.c(view, R.id.ll_river_face, "field 'llRiverFace'", ViewGroup.class);
+    target.llTakeRiverWithPerson = Utils.findRequiredViewAsType(source, R.id.ll_take_river_with_person, "field 'llTakeRiverWithPerson'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.ll_river_face, "field 'llRiverFace' and method 'onViewClicked'");
+    target.llRiverFace = Utils.castView(view, R.id.ll_river_face, "field 'llRiverFace'", ViewGroup.class);
     riverFaceView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.ivRiverFace = e.b(source, R.id.iv_river_face, "field 'ivRiverFace'", RoundCornerImageView.class);
-    view = e.a(source, R.id.iv_river_face_delete, "field 'ivRiverFaceDelete' and method 'onViewClicked'");
-    target.ivRiverFaceDelete = e.c(view, R.id.iv_river_face_delete, "field 'ivRiverFaceDelete'", ImageView.class);
+    target.ivRiverFace = Utils.findRequiredViewAsType(source, R.id.iv_river_face, "field 'ivRiverFace'", RoundCornerImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_river_face_delete, "field 'ivRiverFaceDelete' and method 'onViewClicked'");
+    target.ivRiverFaceDelete = Utils.castView(view, R.id.iv_river_face_delete, "field 'ivRiverFaceDelete'", ImageView.class);
     riverFaceDeleteView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.llTakeRiverFace = e.b(source, R.id.ll_take_river_face, "field 'llTakeRiverFace'", ViewGroup.class);
-    target.recyclerProblem = e.b(source, R.id.recyclerViewProblem, "field 'recyclerProblem'", RecyclerView.class);
-    target.ivAddProblem = e.b(source, R.id.iv_add_problem, "field 'ivAddProblem'", ImageView.class);
-    target.tvSubmit = e.b(source, R.id.tv_submit, "field 'tvSubmit'", CustomTextView.class);
+    target.llTakeRiverFace = Utils.findRequiredViewAsType(source, R.id.ll_take_river_face, "field 'llTakeRiverFace'", ViewGroup.class);
+    target.recyclerProblem = Utils.findRequiredViewAsType(source, R.id.recyclerViewProblem, "field 'recyclerProblem'", RecyclerView.class);
+    target.ivAddProblem = Utils.findRequiredViewAsType(source, R.id.iv_add_problem, "field 'ivAddProblem'", ImageView.class);
+    target.tvSubmit = Utils.findRequiredViewAsType(source, R.id.tv_submit, "field 'tvSubmit'", CustomTextView.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     InspectLogSubmitActivity target = this.target;
     // A second call throws instead of clearing twice.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

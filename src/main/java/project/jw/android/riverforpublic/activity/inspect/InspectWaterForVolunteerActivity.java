@@ -1,6 +1,6 @@
 package project.jw.android.riverforpublic.activity.inspect;
 
-import a.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -16,9 +16,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
 import android.view.View;
@@ -48,8 +48,8 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.PolygonOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
-import com.c.a.b.o;
-import com.d.a.j;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -286,10 +286,10 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
         //开始巡查
         o.d(tvStartInspect)
                 .m(3, TimeUnit.SECONDS)
-                .c(a.a.a.b.a_2.a())
-                .j(new g<Object>() {
+                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .j(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void accept(Object o) throws Exception {
                         onStartInspectClick();
                     }
                 });
@@ -297,10 +297,10 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
         //继续巡查
         o.d(tvContinueInspect)
                 .m(2, TimeUnit.SECONDS)
-                .c(a.a.a.b.a_2.a())
-                .j(new g<Object>() {
+                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .j(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void accept(Object o) throws Exception {
                         onContinueInspectClick();
                     }
                 });
@@ -308,10 +308,10 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
         //上报问题
         o.d(tvReportProblem)
                 .m(2, TimeUnit.SECONDS)
-                .c(a.a.a.b.a_2.a())
-                .j(new g<Object>() {
+                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .j(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void accept(Object o) throws Exception {
                         openReport();
                     }
                 });
@@ -319,10 +319,10 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
         //结束巡查
         o.d(tvEndInspect)
                 .m(3, TimeUnit.SECONDS)
-                .c(a.a.a.b.a_2.a())
-                .j(new g<Object>() {
+                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .j(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void accept(Object o) throws Exception {
                         checkValidity();
                     }
                 });
@@ -330,10 +330,10 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
         //导航
         o.d(ivNavigation)
                 .m(2, TimeUnit.SECONDS)
-                .c(a.a.a.b.a_2.a())
-                .j(new g<Object>() {
+                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .j(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void accept(Object o) throws Exception {
                         openNavigationChooser();
                     }
                 });
@@ -448,7 +448,7 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
                 }
 
             } else {
-                j.c("location == null", new Object[0]);
+                Logger.i("location == null", new Object[0]);
             }
         }
     };
@@ -470,11 +470,11 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        j.b("Exception:" + e, new Object[0]);
+                        Logger.e("Exception:" + e, new Object[0]);
                     }
 
                     public void handleResponse(String response, int id) {
-                        j.c(response, new Object[0]);
+                        Logger.i(response, new Object[0]);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.optInt("code");
@@ -505,7 +505,7 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
                                         countdownMillis = countdownMillis - patrolTime;
                                     }
                                 }
-                                mCountdownView.b(countdownMillis);
+                                mCountdownView.updateShow(countdownMillis);
                                 tvDemandDistance.setText(String.format(Locale.getDefault(), " / %sm", distance));
                             } else {
                                 String message = jsonObject.optString("message");
@@ -536,11 +536,11 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        j.b("Exception:" + e, new Object[0]);
+                        Logger.e("Exception:" + e, new Object[0]);
                     }
 
                     public void handleResponse(String response, int id) {
-                        j.c(response, new Object[0]);
+                        Logger.i(response, new Object[0]);
                         Gson gson = new Gson();
                         WaterSDataBean waterSDataBean = gson.fromJson(response, WaterSDataBean.class);
                         int code = waterSDataBean.getCode();
@@ -555,10 +555,10 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
                                 }
 
                             } else {
-                                j.c("水体覆盖物为空", new Object[0]);
+                                Logger.i("水体覆盖物为空", new Object[0]);
                             }
                         } else {
-                            j.c("获取水体覆盖物失败", new Object[0]);
+                            Logger.i("获取水体覆盖物失败", new Object[0]);
                         }
                     }
                 });
@@ -624,7 +624,7 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
                 return new LatLng(wgsLat, wgsLng);
             }
         } catch (Exception e) {
-            j.b("addInspectRangeOverlay() getLatLng Exception:" + e, new Object[0]);
+            Logger.e("addInspectRangeOverlay() getLatLng Exception:" + e, new Object[0]);
         }
         return null;
     }
@@ -694,12 +694,12 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        j.b("Exception:" + e, new Object[0]);
+                        Logger.e("Exception:" + e, new Object[0]);
                         ToastUtil.showShortToast(R.string.request_failed);
                     }
 
                     public void handleResponse(String response, int id) {
-                        j.c(response, new Object[0]);
+                        Logger.i(response, new Object[0]);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.optInt("code");
@@ -741,7 +741,7 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
 
         // countdownMillis is whatever the rule response left. That is the five-minute default if
         // the rule has not arrived yet, or the remainder after patrolTime when continuing.
-        mCountdownView.a(countdownMillis);
+        mCountdownView.start(countdownMillis);
 
         //地图缩放到17级
         CameraUpdate update = CameraUpdateFactory.zoomTo(17);
@@ -769,11 +769,11 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        j.b("loadPatrolTrace() Exception:" + e, new Object[0]);
+                        Logger.e("loadPatrolTrace() Exception:" + e, new Object[0]);
                     }
 
                     public void handleResponse(String response, int id) {
-                        j.c(response, new Object[0]);
+                        Logger.i(response, new Object[0]);
                         Gson gson = new Gson();
                         PatrolRecordDetailBean patrolRecordDetailBean = gson.fromJson(response, PatrolRecordDetailBean.class);
                         int code = patrolRecordDetailBean.getCode();
@@ -870,7 +870,7 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
                     distance = AMapUtils.calculateLineDistance(new LatLng(latitude, longitude),
                             new LatLng(Double.parseDouble(lastLocation.getLatitude()),
                                     Double.parseDouble(lastLocation.getLongitude())));
-                    j.c("updateTrajectory() distance = " + distance, new Object[0]);
+                    Logger.i("updateTrajectory() distance = " + distance, new Object[0]);
                     if (distance > 200) {//范围误差过大，跳过这个点,不做上传
                         return;
                     }
@@ -885,7 +885,7 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 // Unparsable lastLocation strings end up here and skip this tick's upload.
-                j.b("updateTrajectory() e = " + e, new Object[0]);
+                Logger.e("updateTrajectory() e = " + e, new Object[0]);
             }
         }
     }
@@ -945,12 +945,12 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        j.b("uploadTrajectory():" + e, new Object[0]);
+                        Logger.e("uploadTrajectory():" + e, new Object[0]);
                         ToastUtil.showShortToast("上传轨迹失败");
                     }
 
                     public void handleResponse(String response, int id) {
-                        j.c("uploadTrajectory() response = " + response, new Object[0]);
+                        Logger.i("uploadTrajectory() response = " + response, new Object[0]);
                         Gson gson = new Gson();
                         InspectTraceBean inspectTraceBean =
                                 gson.fromJson(response, InspectTraceBean.class);
@@ -1033,7 +1033,7 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            j.b("updateWorkTraceOverlay() e = " + e, new Object[0]);
+            Logger.e("updateWorkTraceOverlay() e = " + e, new Object[0]);
         }
     }
 
@@ -1084,13 +1084,13 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        j.b("Exception:" + e, new Object[0]);
+                        Logger.e("Exception:" + e, new Object[0]);
                         progressDialog.dismiss();
                         ToastUtil.showShortToast(R.string.request_failed);
                     }
 
                     public void handleResponse(String response, int id) {
-                        j.c("isValidity:" + response, new Object[0]);
+                        Logger.i("isValidity:" + response, new Object[0]);
                         // Dismissed before parsing, so the dialog also closes when the body is not
                         // valid JSON.
                         progressDialog.dismiss();
@@ -1122,7 +1122,7 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
             openLogSubmit();
         } else {
             String message = failedReason + "\n您确定要结束巡查？";
-            new d.a_2(this)
+            new AlertDialog.a_2(this)
                     .b(message)
                     .a("巡查有效性提示")
                     .b("结束巡查", new DialogInterface.OnClickListener() {
@@ -1175,11 +1175,11 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        j.b("Exception:" + e, new Object[0]);
+                        Logger.e("Exception:" + e, new Object[0]);
                     }
 
                     public void handleResponse(String response, int id) {
-                        j.c(response, new Object[0]);
+                        Logger.i(response, new Object[0]);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.optInt("code");
@@ -1278,7 +1278,7 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
         // During a patrol, leaving needs confirmation, since finishing stops the trace uploads in
         // onDestroy.
         if (isPatrolling) {
-            new d.a_2(this)
+            new AlertDialog.a_2(this)
                     .b("退出后巡查轨迹不再上传，倒计时不再更新，是否退出？")
                     .a("取消", null)
                     .b("退出", new DialogInterface.OnClickListener() {
@@ -1313,7 +1313,7 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @ag Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Only a successful log submission closes this screen. RESULT_OK is passed up only when
         // isJumpMyInspect is true.
         if (requestCode == REQUEST_CODE_LOG_SUBMIT && resultCode == RESULT_OK) {

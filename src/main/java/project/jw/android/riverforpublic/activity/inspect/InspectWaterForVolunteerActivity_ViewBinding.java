@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.iwgang.countdownview.CountdownView;
 
@@ -45,48 +45,48 @@ public class InspectWaterForVolunteerActivity_ViewBinding implements Unbinder {
 
     View view;
     // The back view is kept in backView so a() can remove its listener later.
-    view = e.a(source, R.id.img_toolbar_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = e.c(view, R.id.img_toolbar_back, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_toolbar_back, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = Utils.castView(view, R.id.img_toolbar_back, "field 'ivBack'", ImageView.class);
     backView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvTitle = e.b(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
-    target.cvCountdown = e.b(source, R.id.cv_countdownView, "field 'cvCountdown'", CardView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
+    target.cvCountdown = Utils.findRequiredViewAsType(source, R.id.cv_countdownView, "field 'cvCountdown'", CardView.class);
     // cvCountdown is the card and mCountdownView is the library view inside it. Both are bound, so
     // either can be shown or hidden.
-    target.mCountdownView = e.b(source, R.id.countdownView, "field 'mCountdownView'", CountdownView.class);
-    target.cvDistance = e.b(source, R.id.cv_distance, "field 'cvDistance'", CardView.class);
-    target.tvDistance = e.b(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
-    target.tvDemandDistance = e.b(source, R.id.tv_demand_distance, "field 'tvDemandDistance'", TextView.class);
-    target.tvEffectiveTip = e.b(source, R.id.tv_effective_tip, "field 'tvEffectiveTip'", TextView.class);
-    target.cvCountdownTip = e.b(source, R.id.cv_countdown_tip, "field 'cvCountdownTip'", CardView.class);
-    target.tvDistanceTip = e.b(source, R.id.tv_distance_tip, "field 'tvDistanceTip'", TextView.class);
-    target.cvDistanceTip = e.b(source, R.id.cv_distance_tip, "field 'cvDistanceTip'", CardView.class);
+    target.mCountdownView = Utils.findRequiredViewAsType(source, R.id.countdownView, "field 'mCountdownView'", CountdownView.class);
+    target.cvDistance = Utils.findRequiredViewAsType(source, R.id.cv_distance, "field 'cvDistance'", CardView.class);
+    target.tvDistance = Utils.findRequiredViewAsType(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
+    target.tvDemandDistance = Utils.findRequiredViewAsType(source, R.id.tv_demand_distance, "field 'tvDemandDistance'", TextView.class);
+    target.tvEffectiveTip = Utils.findRequiredViewAsType(source, R.id.tv_effective_tip, "field 'tvEffectiveTip'", TextView.class);
+    target.cvCountdownTip = Utils.findRequiredViewAsType(source, R.id.cv_countdown_tip, "field 'cvCountdownTip'", CardView.class);
+    target.tvDistanceTip = Utils.findRequiredViewAsType(source, R.id.tv_distance_tip, "field 'tvDistanceTip'", TextView.class);
+    target.cvDistanceTip = Utils.findRequiredViewAsType(source, R.id.cv_distance_tip, "field 'cvDistanceTip'", CardView.class);
     // Like the back view, this one is stored in classroomView so its listener can be detached.
-    view = e.a(source, R.id.iv_inspect_classroom, "field 'ivClassroom' and method 'onViewClicked'");
-    target.ivClassroom = e.c(view, R.id.iv_inspect_classroom, "field 'ivClassroom'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_inspect_classroom, "field 'ivClassroom' and method 'onViewClicked'");
+    target.ivClassroom = Utils.castView(view, R.id.iv_inspect_classroom, "field 'ivClassroom'", ImageView.class);
     classroomView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvStartInspect = e.b(source, R.id.tv_start_inspect, "field 'tvStartInspect'", CustomTextView.class);
-    target.tvContinueInspect = e.b(source, R.id.tv_continue_inspect, "field 'tvContinueInspect'", CustomTextView.class);
-    target.tvReportProblem = e.b(source, R.id.tv_report_problem, "field 'tvReportProblem'", CustomTextView.class);
-    target.tvEndInspect = e.b(source, R.id.tv_end_inspect, "field 'tvEndInspect'", CustomTextView.class);
-    target.ivNavigation = e.b(source, R.id.iv_navigation, "field 'ivNavigation'", ImageView.class);
-    target.mMapView = e.b(source, R.id.mapView, "field 'mMapView'", MapView.class);
+    target.tvStartInspect = Utils.findRequiredViewAsType(source, R.id.tv_start_inspect, "field 'tvStartInspect'", CustomTextView.class);
+    target.tvContinueInspect = Utils.findRequiredViewAsType(source, R.id.tv_continue_inspect, "field 'tvContinueInspect'", CustomTextView.class);
+    target.tvReportProblem = Utils.findRequiredViewAsType(source, R.id.tv_report_problem, "field 'tvReportProblem'", CustomTextView.class);
+    target.tvEndInspect = Utils.findRequiredViewAsType(source, R.id.tv_end_inspect, "field 'tvEndInspect'", CustomTextView.class);
+    target.ivNavigation = Utils.findRequiredViewAsType(source, R.id.iv_navigation, "field 'ivNavigation'", ImageView.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mMapView'", MapView.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     InspectWaterForVolunteerActivity target = this.target;
     // a() may run only once. A repeated call throws because target is cleared first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.inspect;
 
-import a.a.a.b.a_2;
-import a.a.f.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -31,9 +31,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.c.a.b.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -228,12 +228,12 @@ public class MyRiverPatrolActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showShortToast(R.string.request_failed);
-                        j.b("UnfinishedPatrol" + e);
+                        Logger.e("UnfinishedPatrol" + e);
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        j.b("UnfinishedPatrol = " + response);
+                        Logger.e("UnfinishedPatrol = " + response);
                         UnfinishedPatrolListBean bean = new Gson().fromJson(response, UnfinishedPatrolListBean.class);
                         // 20000 is the success code checked by every request on this page.
                         if (20000 == bean.getCode()) {
@@ -358,10 +358,10 @@ public class MyRiverPatrolActivity extends BaseActivity {
     private void bindClickEvents() {
         // 申请或认领
         o.d(tvApplyRiver).m(1, TimeUnit.SECONDS)
-                .c(a_2.a())
-                .j(new g<Object>() {
+                .c(AndroidSchedulers.mainThread())
+                .j(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void accept(Object o) throws Exception {
                         // The action follows the label set in loadWaterList. "去申请" opens the
                         // application page and closes this one. Any other label opens the claim
                         // list and keeps this page, which onResume then reloads.
@@ -375,37 +375,37 @@ public class MyRiverPatrolActivity extends BaseActivity {
                 });
 
         // 是否有效 的点击事件
-        o.d(tvValidityType).m(1, TimeUnit.SECONDS).c(a_2.a())
-                .j(new g<Object>() {
+        o.d(tvValidityType).m(1, TimeUnit.SECONDS).c(AndroidSchedulers.mainThread())
+                .j(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void accept(Object o) throws Exception {
                         showFilterPopup(validityOptions, tvValidityType, "是否有效");
                     }
                 });
 
         // 开始日期
-        o.d(tvStartTime).m(1, TimeUnit.SECONDS).c(a_2.a())
-                .j(new g<Object>() {
+        o.d(tvStartTime).m(1, TimeUnit.SECONDS).c(AndroidSchedulers.mainThread())
+                .j(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void accept(Object o) throws Exception {
                         showDatePicker(true);
                     }
                 });
 
         // 结束日期
-        o.d(tvEndTime).m(1, TimeUnit.SECONDS).c(a_2.a())
-                .j(new g<Object>() {
+        o.d(tvEndTime).m(1, TimeUnit.SECONDS).c(AndroidSchedulers.mainThread())
+                .j(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void accept(Object o) throws Exception {
                         showDatePicker(false);
                     }
                 });
 
         // 查询
-        o.d(tvSearch).m(2, TimeUnit.SECONDS).c(a_2.a())
-                .j(new g<Object>() {
+        o.d(tvSearch).m(2, TimeUnit.SECONDS).c(AndroidSchedulers.mainThread())
+                .j(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void accept(Object o) throws Exception {
                         reloadList();
                     }
                 });
@@ -497,7 +497,7 @@ public class MyRiverPatrolActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        j.b("patrol =" + e);
+                        Logger.e("patrol =" + e);
                         swipeRefreshLayout.setRefreshing(false);
                         // Cancellations from cancelTag on a tab switch or in onDestroy arrive here
                         // as errors, so those two messages are kept silent and only real failures
@@ -509,7 +509,7 @@ public class MyRiverPatrolActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        j.c("patrol =" + response);
+                        Logger.i("patrol =" + response);
                         swipeRefreshLayout.setRefreshing(false);
                         InspectListBean bean = new Gson().fromJson(response, InspectListBean.class);
                         if (20000 == bean.getCode()) {
@@ -584,7 +584,7 @@ public class MyRiverPatrolActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        j.b("loadCancelClaim =" + e);
+                        Logger.e("loadCancelClaim =" + e);
                         ToastUtil.showShortToast(R.string.request_failed);
                     }
 
@@ -752,7 +752,7 @@ public class MyRiverPatrolActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        j.b("record" + e);
+                        Logger.e("record" + e);
                         swipeRefreshLayout.setRefreshing(false);
                         // A failed page leaves load-more retryable.
                         recordAdapter.loadMoreFail();
@@ -765,7 +765,7 @@ public class MyRiverPatrolActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        j.b("record" + response);
+                        Logger.e("record" + response);
                         swipeRefreshLayout.setRefreshing(false);
                         PatrolRecordListBean bean = new Gson().fromJson(response, PatrolRecordListBean.class);
                         if (20000 == bean.getCode()) {

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.customview.CustomTextView;
@@ -43,53 +43,53 @@ public class MyRiverPatrolActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = e.a(source, R.id.img_toolbar_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = e.c(view, R.id.img_toolbar_back, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_toolbar_back, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = Utils.castView(view, R.id.img_toolbar_back, "field 'ivBack'", ImageView.class);
     backView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvTitle = e.b(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
     // The two tab labels are clickable. Their underline views below are bound without a listener.
-    view = e.a(source, R.id.tv_river_list, "field 'tvRiverList' and method 'onViewClicked'");
-    target.tvRiverList = e.c(view, R.id.tv_river_list, "field 'tvRiverList'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_river_list, "field 'tvRiverList' and method 'onViewClicked'");
+    target.tvRiverList = Utils.castView(view, R.id.tv_river_list, "field 'tvRiverList'", TextView.class);
     riverListView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // viewRiverList and viewPatrolRecord are bound as plain View with no type check, unlike the
     // typed fields.
-    target.viewRiverList = e.a(source, R.id.view_bottom_river_list, "field 'viewRiverList'");
-    view = e.a(source, R.id.tv_patrol_record, "field 'tvPatrolRecord' and method 'onViewClicked'");
-    target.tvPatrolRecord = e.c(view, R.id.tv_patrol_record, "field 'tvPatrolRecord'", TextView.class);
+    target.viewRiverList = Utils.findRequiredView(source, R.id.view_bottom_river_list, "field 'viewRiverList'");
+    view = Utils.findRequiredView(source, R.id.tv_patrol_record, "field 'tvPatrolRecord' and method 'onViewClicked'");
+    target.tvPatrolRecord = Utils.castView(view, R.id.tv_patrol_record, "field 'tvPatrolRecord'", TextView.class);
     patrolRecordView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.viewPatrolRecord = e.a(source, R.id.view_bottom_patrol_record, "field 'viewPatrolRecord'");
-    target.tvApplyDescription = e.b(source, R.id.tv_apply_description, "field 'tvApplyDescription'", TextView.class);
-    target.tvApplyRiver = e.b(source, R.id.tv_apply_river, "field 'tvApplyRiver'", CustomTextView.class);
-    target.swipeRefreshLayout = e.b(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecyclerView = e.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.llRecordSelect = e.b(source, R.id.ll_record_select, "field 'llRecordSelect'", LinearLayout.class);
-    target.tvValidityType = e.b(source, R.id.tv_validityType, "field 'tvValidityType'", TextView.class);
-    target.tvStartTime = e.b(source, R.id.tv_startTime, "field 'tvStartTime'", TextView.class);
-    target.tvEndTime = e.b(source, R.id.tv_endTime, "field 'tvEndTime'", TextView.class);
-    target.tvSearch = e.b(source, R.id.tv_search, "field 'tvSearch'", TextView.class);
+    target.viewPatrolRecord = Utils.findRequiredView(source, R.id.view_bottom_patrol_record, "field 'viewPatrolRecord'");
+    target.tvApplyDescription = Utils.findRequiredViewAsType(source, R.id.tv_apply_description, "field 'tvApplyDescription'", TextView.class);
+    target.tvApplyRiver = Utils.findRequiredViewAsType(source, R.id.tv_apply_river, "field 'tvApplyRiver'", CustomTextView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.llRecordSelect = Utils.findRequiredViewAsType(source, R.id.ll_record_select, "field 'llRecordSelect'", LinearLayout.class);
+    target.tvValidityType = Utils.findRequiredViewAsType(source, R.id.tv_validityType, "field 'tvValidityType'", TextView.class);
+    target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_startTime, "field 'tvStartTime'", TextView.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_endTime, "field 'tvEndTime'", TextView.class);
+    target.tvSearch = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'tvSearch'", TextView.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     MyRiverPatrolActivity target = this.target;
     // A second call throws, since target is cleared before the fields.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

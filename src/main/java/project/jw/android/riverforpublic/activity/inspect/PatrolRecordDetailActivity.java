@@ -1,6 +1,6 @@
 package project.jw.android.riverforpublic.activity.inspect;
 
-import a.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -20,10 +20,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.c_2;
-import com.c.a.b.o;
+import com.bumptech.glide.Glide;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -198,14 +198,14 @@ public class PatrolRecordDetailActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        j.b("loadData" + e, new Object[0]);
+                        Logger.e("loadData" + e, new Object[0]);
                         ToastUtil.showShortToast(R.string.request_failed);
                         onLoadFinished();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        j.c("loadData response = " + response, new Object[0]);
+                        Logger.i("loadData response = " + response, new Object[0]);
                         PatrolRecordDetailBean responseBean = new Gson().fromJson(response, PatrolRecordDetailBean.class);
                         // Only code 20000 is treated as success. Other codes pass the server
                         // message to handleRequestError.
@@ -311,7 +311,7 @@ public class PatrolRecordDetailActivity extends BaseActivity {
             String imgStart = bean.getPatrolStartImage();//巡河开始照片路径
             // Kept in a list so a click on the photo can pass it to showPhotos.
             startImages.add(imgStart);
-            c_2.a(this).a(imgStart).a(ivPhotoWithRiver);
+            Glide.with(this).a(imgStart).a(ivPhotoWithRiver);
             // The photo group is shown as soon as either photo exists.
             if (groupPhoto.getVisibility() != View.VISIBLE) {
                 groupPhoto.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class PatrolRecordDetailActivity extends BaseActivity {
             ivPhotoRiverFace.setLayoutParams(params);
             String imgEnd = bean.getPatrolEndImage();//巡河结束照片路径
             endImages.add(imgEnd);
-            c_2.a(this).a(imgEnd).a(ivPhotoRiverFace);
+            Glide.with(this).a(imgEnd).a(ivPhotoRiverFace);
             if (groupPhoto.getVisibility() != View.VISIBLE) {
                 groupPhoto.setVisibility(View.VISIBLE);
             }
@@ -340,14 +340,14 @@ public class PatrolRecordDetailActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        j.b("loadList" + e, new Object[0]);
+                        Logger.e("loadList" + e, new Object[0]);
                         ToastUtil.showShortToast(R.string.request_failed);
                         onLoadFinished();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        j.c("loadList response = " + response, new Object[0]);
+                        Logger.i("loadList response = " + response, new Object[0]);
                         PatrolRecordProblemListBean responseBean = new Gson().fromJson(response, PatrolRecordProblemListBean.class);
                         if (20000 == responseBean.getCode()) {
                             // Appends to the current items. onActivityResult clears the adapter
@@ -391,10 +391,10 @@ public class PatrolRecordDetailActivity extends BaseActivity {
         o
                 .d(tvTrack)
                 .m(3, TimeUnit.SECONDS)
-                .c(a.a.a.b.a_2.a())
-                .j(new g<Object>() {
+                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .j(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void accept(Object o) throws Exception {
                         // With no points, a toast appears. Otherwise the track screen opens with
                         // the points plus the region data that matches patrolRegionType.
                         if (trackPoints.size() == 0) {

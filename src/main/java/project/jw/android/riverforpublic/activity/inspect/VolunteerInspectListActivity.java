@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.jakewharton.rxbinding2.view.RxView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -159,7 +159,7 @@ public class VolunteerInspectListActivity extends AppCompatActivity implements B
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        j.b("loadData =" + e, new Object[0]);
+                        Logger.e("loadData =" + e, new Object[0]);
                         swipeRefreshLayout.setRefreshing(false);
                         // Cancelling by tag fails the call with one of these messages, and those
                         // are not shown as request failures.
@@ -244,7 +244,7 @@ public class VolunteerInspectListActivity extends AppCompatActivity implements B
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
-                        j.c("UnfinishedPatrol = " + response, new Object[0]);
+                        Logger.i("UnfinishedPatrol = " + response, new Object[0]);
                         UnfinishedPatrolListBean
                                 unfinishedPatrolListBean = new Gson().fromJson(response, UnfinishedPatrolListBean.class);
                         if (20000 == unfinishedPatrolListBean.getCode()) {
@@ -266,7 +266,7 @@ public class VolunteerInspectListActivity extends AppCompatActivity implements B
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showShortToast(R.string.request_failed);
-                        j.b("UnfinishedPatrol" + e, new Object[0]);
+                        Logger.e("UnfinishedPatrol" + e, new Object[0]);
                     }
                 });
     }
@@ -392,7 +392,7 @@ public class VolunteerInspectListActivity extends AppCompatActivity implements B
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        j.b("loadCancelClaim =" + e, new Object[0]);
+                        Logger.e("loadCancelClaim =" + e, new Object[0]);
                         ToastUtil.showShortToast(R.string.request_failed);
                     }
                 });

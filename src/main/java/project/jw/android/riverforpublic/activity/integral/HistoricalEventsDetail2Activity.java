@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.integral;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -620,11 +620,11 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                 // local copy in downloadDir is played directly, and a missing copy is downloaded
                 // first. False or an error only shows the "无权限" toast. Local files are keyed by
                 // server file name alone, so tasks sharing a name share one local file.
-                new com.e.b.b_2(this)
+                new com.tbruyelle.rxpermissions2.RxPermissions(this)
                         .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean aBoolean) throws Exception {
+                            public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
                                     File file = new File(downloadDir, audioFile);
                                     if (!file.exists()) {
@@ -637,20 +637,20 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                                     Toast.makeText(HistoricalEventsDetail2Activity.this, "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(HistoricalEventsDetail2Activity.this, "无权限", Toast.LENGTH_SHORT).show();
                             }
                         });
 
                 break;
             case R.id.playView_complete:
-                new com.e.b.b_2(this)
+                new com.tbruyelle.rxpermissions2.RxPermissions(this)
                         .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean aBoolean) throws Exception {
+                            public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
                                     File file2 = new File(downloadDir, completeAudioFile);
                                     if (!file2.exists()) {
@@ -664,9 +664,9 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                                     Toast.makeText(HistoricalEventsDetail2Activity.this, "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(HistoricalEventsDetail2Activity.this, "无权限", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -676,11 +676,11 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                 k();
                 break;
             case R.id.rl_video:
-                new com.e.b.b_2(this)
+                new com.tbruyelle.rxpermissions2.RxPermissions(this)
                         .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean aBoolean) throws Exception {
+                            public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
                                     File file1 = new File(downloadDir, videoFile);
                                     if (!file1.exists()) {
@@ -693,9 +693,9 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                                     Toast.makeText(HistoricalEventsDetail2Activity.this, "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(HistoricalEventsDetail2Activity.this, "无权限", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -715,11 +715,11 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                 commentEdit.setText("");
                 break;
             case R.id.rl_videoComplete:
-                new com.e.b.b_2(this)
+                new com.tbruyelle.rxpermissions2.RxPermissions(this)
                         .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean aBoolean) throws Exception {
+                            public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
                                     File file1 = new File(downloadDir, completeVideoFile);
                                     if (!file1.exists()) {
@@ -732,9 +732,9 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                                     Toast.makeText(HistoricalEventsDetail2Activity.this, "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(HistoricalEventsDetail2Activity.this, "无权限", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -757,11 +757,11 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                 } else m();
                 break;
             case R.id.rl_videoComplete_second:
-                new com.e.b.b_2(this)
+                new com.tbruyelle.rxpermissions2.RxPermissions(this)
                         .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean aBoolean) throws Exception {
+                            public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
                                     File file1 = new File(downloadDir, complainRow.getCompleteVideoTwo());
                                     if (!file1.exists()) {
@@ -774,19 +774,19 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                                     Toast.makeText(HistoricalEventsDetail2Activity.this, "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(HistoricalEventsDetail2Activity.this, "无权限", Toast.LENGTH_SHORT).show();
                             }
                         });
                 break;
             case R.id.playView_complete_second:
-                new com.e.b.b_2(this)
+                new com.tbruyelle.rxpermissions2.RxPermissions(this)
                         .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean aBoolean) throws Exception {
+                            public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
                                     File file2 = new File(downloadDir, complainRow.getCompleteAudioTwo());
                                     if (!file2.exists()) {
@@ -800,9 +800,9 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                                     Toast.makeText(HistoricalEventsDetail2Activity.this, "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(HistoricalEventsDetail2Activity.this, "无权限", Toast.LENGTH_SHORT).show();
                             }
                         });

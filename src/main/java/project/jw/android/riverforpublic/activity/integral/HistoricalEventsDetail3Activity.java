@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.integral;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -35,7 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.FileCallBack;
@@ -359,11 +359,11 @@ public class HistoricalEventsDetail3Activity extends AppCompatActivity implement
                 startActivity(intent);
                 break;
             case R.id.playView:
-                b_2 requester = new b_2(this);
+                RxPermissions requester = new RxPermissions(this);
                 requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean granted) throws Exception {
+                            public void accept(@NonNull Boolean granted) throws Exception {
                                 // A file already in storageDir under the server name is treated as
                                 // cached and played directly. Otherwise it is downloaded first.
                                 if (granted){
@@ -380,9 +380,9 @@ public class HistoricalEventsDetail3Activity extends AppCompatActivity implement
                                     Toast.makeText(HistoricalEventsDetail3Activity.this, "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(HistoricalEventsDetail3Activity.this, "无权限", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -393,11 +393,11 @@ public class HistoricalEventsDetail3Activity extends AppCompatActivity implement
                 showCommentPopup();
                 break;
             case R.id.rl_video:
-                b_2 requester1 = new b_2(this);
+                RxPermissions requester1 = new RxPermissions(this);
                 requester1.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean granted) throws Exception {
+                            public void accept(@NonNull Boolean granted) throws Exception {
                                 if (granted){
                                     // The server file name is reused as the local file name, so
                                     // the exists() check finds a video downloaded on an earlier
@@ -412,9 +412,9 @@ public class HistoricalEventsDetail3Activity extends AppCompatActivity implement
                                     Toast.makeText(HistoricalEventsDetail3Activity.this, "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(HistoricalEventsDetail3Activity.this, "无权限", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -438,11 +438,11 @@ public class HistoricalEventsDetail3Activity extends AppCompatActivity implement
                 contentEdit.setText("");
                 break;
             case R.id.rl_videoComplete_second:
-                b_2 requester2 = new b_2(this);
+                RxPermissions requester2 = new RxPermissions(this);
                 requester2.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean granted) throws Exception {
+                            public void accept(@NonNull Boolean granted) throws Exception {
                                 if (granted){
                                     // This uses the same cache-or-download rule, keyed on the
                                     // second completion video name from the bean.
@@ -456,9 +456,9 @@ public class HistoricalEventsDetail3Activity extends AppCompatActivity implement
                                     Toast.makeText(HistoricalEventsDetail3Activity.this, "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(HistoricalEventsDetail3Activity.this, "无权限", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -467,11 +467,11 @@ public class HistoricalEventsDetail3Activity extends AppCompatActivity implement
                 break;
             case R.id.playView_complete_second:
 
-                b_2 requester3 = new b_2(this);
+                RxPermissions requester3 = new RxPermissions(this);
                 requester3.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean granted) throws Exception {
+                            public void accept(@NonNull Boolean granted) throws Exception {
                                 if (granted){
                                     //点击播放外勤音频
                                     File audioFile = new File(storageDir, complainBean.getCompleteAudioTwo());
@@ -485,9 +485,9 @@ public class HistoricalEventsDetail3Activity extends AppCompatActivity implement
                                     Toast.makeText(HistoricalEventsDetail3Activity.this, "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(HistoricalEventsDetail3Activity.this, "无权限", Toast.LENGTH_SHORT).show();
                             }
                         });

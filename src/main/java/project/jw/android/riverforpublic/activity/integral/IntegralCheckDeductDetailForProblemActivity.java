@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.integral;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.ProgressDialog;
@@ -34,9 +34,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
@@ -309,11 +309,11 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
 
                 // The false result and the error callback both end in the same "无权限" toast.
                 // Download and playback run only when the callback reports true.
-                new b_2(IntegralCheckDeductDetailForProblemActivity.this)
+                new RxPermissions(IntegralCheckDeductDetailForProblemActivity.this)
                         .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean aBoolean) throws Exception {
+                            public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
 
                                     File file = new File(downloadDir, fileName);
@@ -330,9 +330,9 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
                                             , "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(IntegralCheckDeductDetailForProblemActivity.this
                                         , "无权限", Toast.LENGTH_SHORT).show();
                             }
@@ -358,11 +358,11 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
 
                 final String fileName = playViewAdapter.getData().get(position).getFile();
 
-                new b_2(IntegralCheckDeductDetailForProblemActivity.this)
+                new RxPermissions(IntegralCheckDeductDetailForProblemActivity.this)
                         .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean aBoolean) throws Exception {
+                            public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
 
                                     // startProgressUpdates and progressHandler update these two
@@ -446,9 +446,9 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
                                             , "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(IntegralCheckDeductDetailForProblemActivity.this
                                         , "无权限", Toast.LENGTH_SHORT).show();
                             }
@@ -556,7 +556,7 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
             if (videoFile.exists()) {
                 Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                         FileProvider.getUriForFile(this, "com.jw.project.photoProvider", videoFile) : Uri.fromFile(videoFile);
-                c_2.a(this).a(uri).a(videoImage);
+                Glide.with(this).load(uri).into(videoImage);
             }
         }
 
@@ -767,11 +767,11 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.playView://播放原始语音
-                new b_2(this)
+                new RxPermissions(this)
                         .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean aBoolean) throws Exception {
+                            public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
                                     File audioFile = new File(downloadDir, IntegralCheckDeductDetailForProblemActivity.this.audioFile);
                                     if (!audioFile.exists()) {
@@ -786,9 +786,9 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
                                             , "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(IntegralCheckDeductDetailForProblemActivity.this
                                         , "无权限", Toast.LENGTH_SHORT).show();
                             }
@@ -797,11 +797,11 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
                 break;
 
             case R.id.rl_video:
-                new b_2(this)
+                new RxPermissions(this)
                         .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean aBoolean) throws Exception {
+                            public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
                                     File videoFile = new File(downloadDir, IntegralCheckDeductDetailForProblemActivity.this.videoFile);
 
@@ -817,9 +817,9 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
                                             , "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(IntegralCheckDeductDetailForProblemActivity.this
                                         , "无权限", Toast.LENGTH_SHORT).show();
                             }
@@ -995,7 +995,7 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
 
                     private void onImageDownloaded(File videoFile, int id) {
                         progressDialog.dismiss();
-                        c_2.a(IntegralCheckDeductDetailForProblemActivity.this).a(videoFile.getAbsolutePath()).a(imageView);
+                        Glide.with(IntegralCheckDeductDetailForProblemActivity.this).load(videoFile.getAbsolutePath()).into(imageView);
                         openVideoFile(videoFile);
                     }
                 });

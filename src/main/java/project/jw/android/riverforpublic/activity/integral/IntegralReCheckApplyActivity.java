@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.integral;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -31,7 +31,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -115,7 +115,7 @@ public class IntegralReCheckApplyActivity extends AppCompatActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_integral_re_check_apply);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // initViews reads auditBean without null checks, so callers must supply the "bean"
         // parcelable extra.
         auditBean = getIntent().getParcelableExtra("bean");
@@ -296,7 +296,7 @@ public class IntegralReCheckApplyActivity extends AppCompatActivity implements V
     }
 
     private void showSubmitConfirm() {
-        new d.a_2(this).a(false).b("是否提交该复审申请")
+        new AlertDialog.a_2(this).a(false).b("是否提交该复审申请")
                 .a("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -340,20 +340,20 @@ public class IntegralReCheckApplyActivity extends AppCompatActivity implements V
     private void requestAlbumPermission() {
         // Storage permission is requested before the album is opened; a refusal shows a hint and
         // nothing opens.
-        new b_2(this)
+        new RxPermissions(this)
                 .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             openAlbum();
                         } else {
                             Toast.makeText(IntegralReCheckApplyActivity.this, "需要存储权限才能打开相册，请授权！", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(IntegralReCheckApplyActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
@@ -377,20 +377,20 @@ public class IntegralReCheckApplyActivity extends AppCompatActivity implements V
         if (photoUris.size() >= 9) {
             Toast.makeText(this, "最多9张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            new b_2(this)
+            new RxPermissions(this)
                     .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new g<Boolean>() {
+                    .b(new Consumer<Boolean>() {
                         @Override
-                        public void a(@f Boolean aBoolean) throws Exception {
+                        public void accept(@NonNull Boolean aBoolean) throws Exception {
                             if (aBoolean) {
                                 openCamera();
                             } else {
                                 AppUtils.showPermissionHint(IntegralReCheckApplyActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(@f Throwable throwable) throws Exception {
+                        public void accept(@NonNull Throwable throwable) throws Exception {
                             throwable.printStackTrace();
                             Toast.makeText(IntegralReCheckApplyActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                         }

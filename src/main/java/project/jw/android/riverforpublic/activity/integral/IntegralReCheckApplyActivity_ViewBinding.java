@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.customview.CustomTextView;
@@ -34,35 +34,35 @@ public class IntegralReCheckApplyActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvTitle = e.b(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
     View view;
     // The back and submit views are kept so a() can detach their listeners. Both route to
     // onViewClicked, which switches on the view id.
-    view = e.a(source, R.id.img_toolbar_back, "field 'imgBack' and method 'onViewClicked'");
-    target.imgBack = e.c(view, R.id.img_toolbar_back, "field 'imgBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_toolbar_back, "field 'imgBack' and method 'onViewClicked'");
+    target.imgBack = Utils.castView(view, R.id.img_toolbar_back, "field 'imgBack'", ImageView.class);
     imgBackView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.tvEventType = e.b(source, R.id.tv_eventType, "field 'tvEventType'", TextView.class);
-    target.tvActualScore = e.b(source, R.id.tv_actualScore, "field 'tvActualScore'", TextView.class);
-    target.tvAuditType = e.b(source, R.id.tv_auditType, "field 'tvAuditType'", TextView.class);
-    target.tvAuditExplain = e.b(source, R.id.tv_auditExplain, "field 'tvAuditExplain'", TextView.class);
-    target.tvDeductTime = e.b(source, R.id.tv_deductTime, "field 'tvDeductTime'", TextView.class);
-    target.tvAuditUser = e.b(source, R.id.tv_auditUser, "field 'tvAuditUser'", TextView.class);
-    target.tvRecheckTime = e.b(source, R.id.tv_recheckTime, "field 'tvRecheckTime'", TextView.class);
-    target.etContent = e.b(source, R.id.et_content, "field 'etContent'", EditText.class);
-    target.tvEditLimit = e.b(source, R.id.tv_edit_limit, "field 'tvEditLimit'", TextView.class);
-    target.recyclerImg = e.b(source, R.id.recyclerView, "field 'recyclerImg'", RecyclerView.class);
-    view = e.a(source, R.id.tv_submit, "field 'tvSubmit' and method 'onViewClicked'");
-    target.tvSubmit = e.c(view, R.id.tv_submit, "field 'tvSubmit'", CustomTextView.class);
+    target.tvEventType = Utils.findRequiredViewAsType(source, R.id.tv_eventType, "field 'tvEventType'", TextView.class);
+    target.tvActualScore = Utils.findRequiredViewAsType(source, R.id.tv_actualScore, "field 'tvActualScore'", TextView.class);
+    target.tvAuditType = Utils.findRequiredViewAsType(source, R.id.tv_auditType, "field 'tvAuditType'", TextView.class);
+    target.tvAuditExplain = Utils.findRequiredViewAsType(source, R.id.tv_auditExplain, "field 'tvAuditExplain'", TextView.class);
+    target.tvDeductTime = Utils.findRequiredViewAsType(source, R.id.tv_deductTime, "field 'tvDeductTime'", TextView.class);
+    target.tvAuditUser = Utils.findRequiredViewAsType(source, R.id.tv_auditUser, "field 'tvAuditUser'", TextView.class);
+    target.tvRecheckTime = Utils.findRequiredViewAsType(source, R.id.tv_recheckTime, "field 'tvRecheckTime'", TextView.class);
+    target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
+    target.tvEditLimit = Utils.findRequiredViewAsType(source, R.id.tv_edit_limit, "field 'tvEditLimit'", TextView.class);
+    target.recyclerImg = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerImg'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'onViewClicked'");
+    target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", CustomTextView.class);
     tvSubmitView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
@@ -70,7 +70,7 @@ public class IntegralReCheckApplyActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     IntegralReCheckApplyActivity target = this.target;
     // a() may run only once; target is nulled before the fields are cleared, so a second call
     // throws.

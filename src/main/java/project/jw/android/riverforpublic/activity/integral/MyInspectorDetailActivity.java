@@ -113,7 +113,7 @@ public class MyInspectorDetailActivity extends AppCompatActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_inspector_detail);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // 获取监察内容类
         inspectionBean = getIntent().getParcelableExtra("rowsBean");
         // 得到督办状态
@@ -641,7 +641,7 @@ public class MyInspectorDetailActivity extends AppCompatActivity implements View
                     if ("success".equals(result)) {
                         // Success uses the same "cancelSupervise" message as cancelling, then
                         // closes the popup and this screen.
-                        EventBus.a().d(new MessageEvent("cancelSupervise"));
+                        EventBus.getDefault().post(new MessageEvent("cancelSupervise"));
                         Toast.makeText(MyInspectorDetailActivity.this, "评价提交成功", Toast.LENGTH_SHORT).show();
                         commentPopup.dismiss();
                         finish();
@@ -767,7 +767,7 @@ public class MyInspectorDetailActivity extends AppCompatActivity implements View
                     // reaches the catch.
                     String result = jsonObject.optString("result");
                     if ("success".equals(result)) {
-                        EventBus.a().d(new MessageEvent("cancelSupervise"));
+                        EventBus.getDefault().post(new MessageEvent("cancelSupervise"));
                         // Both branches pass the server message to handleRequestError. Only
                         // success also sends the message and finishes.
                         AppUtils.handleRequestError(MyInspectorDetailActivity.this, jsonObject.optString("message"));
@@ -851,7 +851,7 @@ public class MyInspectorDetailActivity extends AppCompatActivity implements View
      */
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

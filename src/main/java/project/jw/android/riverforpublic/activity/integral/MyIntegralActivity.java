@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -415,13 +415,13 @@ public class MyIntegralActivity extends AppCompatActivity implements View.OnClic
         SupervisorChoiceDialog.newInstance(null)
                 .setSuperiorListener(new SupervisorChoiceDialog.OnSuperiorSupervisorListener() {
                     @Override
-                    public void onSuperiorSelected(k dialogFragment) {
+                    public void onSuperiorSelected(DialogFragment dialogFragment) {
                         startActivity(new Intent(MyIntegralActivity.this, SuperiorSupervisorListActivity.class));
                     }
                 })
                 .setMySupervisorListener(new SupervisorChoiceDialog.OnMySupervisorListener() {
                     @Override
-                    public void onMySupervisorSelected(k dialogFragment) {
+                    public void onMySupervisorSelected(DialogFragment dialogFragment) {
                         startActivity(new Intent(MyIntegralActivity.this, SupervisoryListActivity.class));
                     }
                 })

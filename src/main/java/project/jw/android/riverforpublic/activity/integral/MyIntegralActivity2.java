@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -297,7 +297,7 @@ public class MyIntegralActivity2 extends AppCompatActivity implements View.OnCli
                     }
 
                     private void parseGreenTasks(String s, int i) {
-                        j.b(s);
+                        Logger.e(s);
                         if (TextUtils.isEmpty(s) || "[ ]".equals(s) || "[]".equals(s)) {
                             Toast.makeText(MyIntegralActivity2.this, "暂无数据", Toast.LENGTH_SHORT).show();
                             onRequestDone();
@@ -842,13 +842,13 @@ public class MyIntegralActivity2 extends AppCompatActivity implements View.OnCli
         SupervisorChoiceDialog.newInstance(null)
                 .setSuperiorListener(new SupervisorChoiceDialog.OnSuperiorSupervisorListener() {
                     @Override
-                    public void onSuperiorSelected(k appCompatDialogFragment) {
+                    public void onSuperiorSelected(DialogFragment appCompatDialogFragment) {
                         startActivity(new Intent(MyIntegralActivity2.this, SuperiorSupervisorListActivity.class));
                     }
                 })
                 .setMySupervisorListener(new SupervisorChoiceDialog.OnMySupervisorListener() {
                     @Override
-                    public void onMySupervisorSelected(k appCompatDialogFragment) {
+                    public void onMySupervisorSelected(DialogFragment appCompatDialogFragment) {
                         startActivity(new Intent(MyIntegralActivity2.this, SupervisoryListActivity.class));
                     }
                 }).show(getSupportFragmentManager(), "IntegralHandleSuperior");

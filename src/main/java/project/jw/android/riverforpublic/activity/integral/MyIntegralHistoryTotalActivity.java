@@ -96,7 +96,7 @@ public class MyIntegralHistoryTotalActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_integral_history_total);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         String employeeIdFromWhere = getIntent().getStringExtra("employeeId");
         if (TextUtils.isEmpty(getIntent().getStringExtra("from"))) {
@@ -230,7 +230,7 @@ public class MyIntegralHistoryTotalActivity extends AppCompatActivity implements
                     HashMap<String, String> map1 = new HashMap<>();
                     map1.put("monthTime", monthTime);
                     event.setData(map1);
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                     finish();
                 } else {
                     Intent intent = new Intent(MyIntegralHistoryTotalActivity.this, MyIntegralHistoryActivity.class);
@@ -664,7 +664,7 @@ public class MyIntegralHistoryTotalActivity extends AppCompatActivity implements
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

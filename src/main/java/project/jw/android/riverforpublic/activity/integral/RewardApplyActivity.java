@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.integral;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.DatePickerDialog;
@@ -29,7 +29,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -320,13 +320,13 @@ public class RewardApplyActivity extends AppCompatActivity implements View.OnCli
             Toast.makeText(this, "您还没有填写联系电话", Toast.LENGTH_SHORT).show();
         } else if (!TextUtils.isEmpty(phoneBinding) && !phoneBinding.equals(enterPhone)) {
             new AlertDialog.Builder(this)
-                    .b("您填写的电话与账号绑定号码不符，请确认是否填写正确！")
-                    .a("仍然提交", new DialogInterface.OnClickListener() {
+                    .setMessage("您填写的电话与账号绑定号码不符，请确认是否填写正确！")
+                    .setPositiveButton("仍然提交", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             doSubmit();
                         }
-                    }).b("返回修改", null).b().show();
+                    }).setNegativeButton("返回修改", null).create().show();
         } else {
             doSubmit();
         }
@@ -494,13 +494,13 @@ public class RewardApplyActivity extends AppCompatActivity implements View.OnCli
      */
     private void showSubmitSuccess() {
         new AlertDialog.Builder(this)
-                .b("您的申请已提交成功，敬请等候审批结果。")
-                .a("确定", new DialogInterface.OnClickListener() {
+                .setMessage("您的申请已提交成功，敬请等候审批结果。")
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
-                }).a(false).b().show();
+                }).setCancelable(false).create().show();
     }
 
     /**
@@ -511,13 +511,13 @@ public class RewardApplyActivity extends AppCompatActivity implements View.OnCli
         if (selectedUris.size() >= MAX_IMAGE_COUNT) {
             Toast.makeText(this, "最多9张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            b_2 requester = new b_2(this);
+            RxPermissions requester = new RxPermissions(this);
             // Camera and storage permissions are requested together, and the callback gets a
             // single combined result.
             requester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new g<Boolean>() {
+                    .b(new Consumer<Boolean>() {
                         @Override
-                        public void a(@f Boolean granted) throws Exception {
+                        public void accept(@NonNull Boolean granted) throws Exception {
                             if (granted) {
                                 takePhoto();
                             } else {
@@ -525,9 +525,9 @@ public class RewardApplyActivity extends AppCompatActivity implements View.OnCli
                                         "请授权");
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(@f Throwable throwable) throws Exception {
+                        public void accept(@NonNull Throwable throwable) throws Exception {
                             throwable.printStackTrace();
                             Toast.makeText(RewardApplyActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                         }
@@ -555,10 +555,10 @@ public class RewardApplyActivity extends AppCompatActivity implements View.OnCli
         if (selectedUris.size() >= MAX_IMAGE_COUNT) {
             Toast.makeText(this, "最多9张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            b_2 requester = new b_2(this);
-            requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new g<Boolean>() {
+            RxPermissions requester = new RxPermissions(this);
+            requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
                 @Override
-                public void a(@f Boolean granted) throws Exception {
+                public void accept(@NonNull Boolean granted) throws Exception {
                     if (granted) {
                         openAlbum();
                     } else {
@@ -566,9 +566,9 @@ public class RewardApplyActivity extends AppCompatActivity implements View.OnCli
                                 "打开相册，请授权");
                     }
                 }
-            }, new g<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void a(@f Throwable throwable) throws Exception {
+                public void accept(@NonNull Throwable throwable) throws Exception {
                     throwable.printStackTrace();
                     Toast.makeText(RewardApplyActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                 }

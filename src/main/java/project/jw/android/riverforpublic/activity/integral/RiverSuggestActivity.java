@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.integral;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -301,15 +301,15 @@ public class RiverSuggestActivity extends AppCompatActivity implements View.OnCl
    */
   private void showSuccessDialog() {
     new AlertDialog.Builder(this)
-        .b("感谢您提出的宝贵建议，若建议被采纳将获得2个积分奖励。")
-        .a("确定", new DialogInterface.OnClickListener() {
+        .setMessage("感谢您提出的宝贵建议，若建议被采纳将获得2个积分奖励。")
+        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             finish();
           }
         })
-        .a(false)
-        .b().show();
+        .setCancelable(false)
+        .create().show();
   }
 
   @Override
@@ -357,15 +357,15 @@ public class RiverSuggestActivity extends AppCompatActivity implements View.OnCl
       return;
     }
     if (!TextUtils.isEmpty(this.userPhone) && !this.userPhone.equals(inputPhone)) {
-      new AlertDialog.Builder(this).b("您填写的电话与账号绑定号码不符，请确认是否填写正确！")
-          .a("仍然提交", new DialogInterface.OnClickListener() {
+      new AlertDialog.Builder(this).setMessage("您填写的电话与账号绑定号码不符，请确认是否填写正确！")
+          .setPositiveButton("仍然提交", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
               submitSuggest();
             }
           })
-          .b("返回修改", null)
-          .b().show();
+          .setNegativeButton("返回修改", null)
+          .create().show();
     } else {
       submitSuggest();
     }
@@ -432,21 +432,21 @@ public class RiverSuggestActivity extends AppCompatActivity implements View.OnCl
       Toast.makeText(this, "最多9张图片哦", Toast.LENGTH_SHORT).show();
       return;
     }
-    com.e.b.b_2 rxPermissions = new com.e.b.b_2(this);
+    com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
     // The camera needs both camera and storage permission.
     rxPermissions.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        .b(new g<Boolean>() {
+        .b(new Consumer<Boolean>() {
           @Override
-          public void a(@f Boolean granted) throws Exception {
+          public void accept(@NonNull Boolean granted) throws Exception {
             if (granted) {
               RiverSuggestActivity.this.launchCamera();
             } else {
               AppUtils.showPermissionHint(RiverSuggestActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
             }
           }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
-          public void a(@f Throwable throwable) throws Exception {
+          public void accept(@NonNull Throwable throwable) throws Exception {
             throwable.printStackTrace();
             Toast.makeText(RiverSuggestActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
           }
@@ -474,20 +474,20 @@ public class RiverSuggestActivity extends AppCompatActivity implements View.OnCl
       Toast.makeText(this, "最多9张图片哦", Toast.LENGTH_SHORT).show();
       return;
     }
-    com.e.b.b_2 rxPermissions = new com.e.b.b_2(this);
+    com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
     rxPermissions.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        .b(new g<Boolean>() {
+        .b(new Consumer<Boolean>() {
           @Override
-          public void a(@f Boolean granted) throws Exception {
+          public void accept(@NonNull Boolean granted) throws Exception {
             if (granted) {
               RiverSuggestActivity.this.openMatisse();
             } else {
               AppUtils.showPermissionHint(RiverSuggestActivity.this, "我们需要存储权限才能打开相册，请授权");
             }
           }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
           @Override
-          public void a(@f Throwable throwable) throws Exception {
+          public void accept(@NonNull Throwable throwable) throws Exception {
             throwable.printStackTrace();
             Toast.makeText(RiverSuggestActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
           }

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.integral;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -34,7 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -648,7 +648,7 @@ checkMessageTemplate();
                                         // new task instead returns result code 12 to the caller.
                                         // Both then close the screen.
                                         if (!TextUtils.isEmpty(taskId)) {
-                                            EventBus.a().d(new MessageEvent("modifySupervise"));
+                                            EventBus.getDefault().post(new MessageEvent("modifySupervise"));
                                         } else {
                                             setResult(12);
                                         }
@@ -744,20 +744,20 @@ checkMessageTemplate();
         if (selectedUris.size() >= MAX_IMAGE_COUNT) {
             Toast.makeText(this, "最多" + MAX_IMAGE_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            new b_2(this)
+            new RxPermissions(this)
                     .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new g<Boolean>() {
+                    .b(new Consumer<Boolean>() {
                         @Override
-                        public void a(@f Boolean granted) throws Exception {
+                        public void accept(@NonNull Boolean granted) throws Exception {
                             if (granted) {
                                 launchAlbumPicker();
                             } else {
                                 AppUtils.showPermissionDialog(SuperviseRiverActivity.this, "我们需要存储权限才能打开相册，请授权");
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(@f Throwable throwable) throws Exception {
+                        public void accept(@NonNull Throwable throwable) throws Exception {
                             throwable.printStackTrace();
                             Toast.makeText(SuperviseRiverActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                         }
@@ -785,20 +785,20 @@ checkMessageTemplate();
         if (selectedUris.size() >= MAX_IMAGE_COUNT) {
             Toast.makeText(this, "最多" + MAX_IMAGE_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            new b_2(this)
+            new RxPermissions(this)
                     .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new g<Boolean>() {
+                    .b(new Consumer<Boolean>() {
                         @Override
-                        public void a(@f Boolean granted) throws Exception {
+                        public void accept(@NonNull Boolean granted) throws Exception {
                             if (granted) {
                                 launchCameraIntent();
                             } else {
                                 AppUtils.showPermissionDialog(SuperviseRiverActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(@f Throwable throwable) throws Exception {
+                        public void accept(@NonNull Throwable throwable) throws Exception {
                             throwable.printStackTrace();
                             Toast.makeText(SuperviseRiverActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                         }
@@ -818,11 +818,11 @@ checkMessageTemplate();
     }
 
     private void openLocationPicker() {
-        new b_2(this)
+        new RxPermissions(this)
                 .c(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             Intent intent = new Intent(SuperviseRiverActivity.this, CheckLocationNewActivity.class);
                             startActivityForResult(intent, REQUEST_LOCATION);
@@ -830,9 +830,9 @@ checkMessageTemplate();
                             AppUtils.showPermissionDialog(SuperviseRiverActivity.this, "我们需要存储、定位权限方可定位，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(SuperviseRiverActivity.this, "权限申请出错，请重试", Toast.LENGTH_SHORT).show();
                     }

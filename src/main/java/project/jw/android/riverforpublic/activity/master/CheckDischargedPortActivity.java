@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.master;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.content.Context;
@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.fenvalio.android.maps.MapView;
 import com.fenvalio.android.maps.MyLocationOverlay;
 
@@ -159,17 +159,17 @@ public class CheckDischargedPortActivity extends AppCompatActivity implements Vi
         }
 
         //判断相机权限(相机，存储)
-        new b_2(this)
+        new RxPermissions(this)
                 .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) takePhoto();
                         else AppUtils.showPermissionDialog(CheckDischargedPortActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable e) throws Exception {
+                    public void accept(@NonNull Throwable e) throws Exception {
                         e.printStackTrace();
                         Toast.makeText(CheckDischargedPortActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                     }
@@ -228,19 +228,19 @@ public class CheckDischargedPortActivity extends AppCompatActivity implements Vi
 
     //定位
     private void requestLocation() {
-        b_2 permissionRequester = new b_2(this);
+        RxPermissions permissionRequester = new RxPermissions(this);
         permissionRequester.c(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             locationOverlay.enableMyLocation();
                             mapView.addOverlay(locationOverlay);
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         Toast.makeText(CheckDischargedPortActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                     }
                 });

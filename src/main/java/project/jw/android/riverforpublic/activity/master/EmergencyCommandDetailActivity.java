@@ -33,8 +33,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.hikvision.netsdk.HCNetSDK;
@@ -269,14 +269,14 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
 
         stationImageUrl = (ApiUrls.zhihuiServerAltUrl) + "common/new_image/controller/stationImg" + station.getStationId() + ".jpg";
 
-        f imageOptions = new f()
-                .o()
-                .h(R.mipmap.icon_error_picture);
+        RequestOptions imageOptions = new RequestOptions()
+                .fitCenter()
+                .error(R.mipmap.icon_error_picture);
 
-        c_2.a(this)
-                .a(AppUtils.buildRequest(stationImageUrl))
-                .a(imageOptions)
-                .a(stationImage);
+        Glide.with(this)
+                .load(AppUtils.buildRequest(stationImageUrl))
+                .apply(imageOptions)
+                .into(stationImage);
         stationImage.setOnClickListener(this);
 
         initPtzAndMonitorViews();

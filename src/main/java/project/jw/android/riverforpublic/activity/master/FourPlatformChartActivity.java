@@ -103,8 +103,8 @@ public class FourPlatformChartActivity extends AppCompatActivity implements OnCh
 
         tabLayout = (TabLayout) findViewById(R.id.activity_four_platform_chart_tabLayout);
         // The first tab starts selected, so the first refreshChart loads the daily chart.
-        tabLayout.addTab(tabLayout.newTab().a(tabTitles[0]), true);
-        tabLayout.addTab(tabLayout.newTab().a(tabTitles[1]), false);
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles[0]), true);
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles[1]), false);
         dayUndoView = (TextView) findViewById(R.id.tv_day_no);
         dayDoneView = (TextView) findViewById(R.id.tv_day_do);
         monthUndoView = (TextView) findViewById(R.id.tv_month_no);
@@ -116,7 +116,7 @@ public class FourPlatformChartActivity extends AppCompatActivity implements OnCh
 
         // The listener is attached after the tabs are added and the first load has run, so the
         // initial selection does not start a second load.
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Old lines are cleared before the other period's data is requested.

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.master;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -45,7 +45,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.czt.mp3recorder.MP3Recorder;
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.gson.Gson;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -138,7 +138,7 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
 
     private void showVoiceIcon(int number) {
         if (voiceDialog.isShowing())
-            com.a.a.c_2.a(this).a(number).a(voiceDialogImage);
+            com.bumptech.glide.Glide.with(this).load(number).into(voiceDialogImage);
     }
 
     /**
@@ -216,7 +216,7 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_handle_question_add_problem);
-        EventBus.getDefault().a(this); // EventBus关联
+        EventBus.getDefault().register(this); // EventBus关联
         storageDir = StorageUtils.getStorageDir(this); // 初始化存储根路径
 
         initViews();
@@ -834,11 +834,11 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
 
     // 检查定位
     private void checkLocation() {
-        new b_2(this)
+        new RxPermissions(this)
                 .c(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             Intent intentToLocation = new Intent(HandleQuestionAddProblemActivity.this, CheckLocationNewActivity.class);
                             startActivityForResult(intentToLocation, REQUEST_LOCATION);
@@ -847,9 +847,9 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
                                     , "我们需要存储、定位权限方可定位，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(HandleQuestionAddProblemActivity.this, "权限申请出错，请重试", Toast.LENGTH_SHORT).show();
                     }
@@ -869,8 +869,8 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
     private void deleteVideo() {
         if (videoUri != null) {
             new AlertDialog.Builder(this)
-                    .b("确定删除此视频吗?")
-                    .a("确定", new DialogInterface.OnClickListener() {
+                    .setMessage("确定删除此视频吗?")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             File file = new File(videoPath);
@@ -882,19 +882,19 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
                             videoLayout.setVisibility(View.GONE);
                         }
                     })
-                    .b("取消", null)
-                    .c();
+                    .setNegativeButton("取消", null)
+                    .show();
         }
         videoDeleteView.setEnabled(true);
     }
 
     // 拍摄视频
     private void takeVideo() {
-        new b_2(this)
+        new RxPermissions(this)
                 .c(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             launchVideoCapture();
                         } else {
@@ -902,9 +902,9 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
                                     , "我们需要存储和拍照权限才能摄像，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(HandleQuestionAddProblemActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                     }
@@ -947,8 +947,8 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
                 stopRecordAnimation();
             }
             new AlertDialog.Builder(this)
-                    .b("确定删除此录音吗？")
-                    .a("确定", new DialogInterface.OnClickListener() {
+                    .setMessage("确定删除此录音吗？")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             File file = new File(audioPath);
@@ -960,8 +960,8 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
                             audioDurationText.setText("");
                         }
                     })
-                    .b("取消", null)
-                    .c();
+                    .setNegativeButton("取消", null)
+                    .show();
         }
         recordingDeleteView.setEnabled(true);
     }
@@ -973,11 +973,11 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
         if (imageUris.size() >= MAX_IMAGE_COUNT) {
             Toast.makeText(this, "最多" + MAX_IMAGE_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            new b_2(this)
+            new RxPermissions(this)
                     .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new g<Boolean>() {
+                    .b(new Consumer<Boolean>() {
                         @Override
-                        public void a(@f Boolean aBoolean) throws Exception {
+                        public void accept(@NonNull Boolean aBoolean) throws Exception {
                             if (aBoolean) {
                                 openPhotoPicker();
                             } else {
@@ -985,9 +985,9 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
                                         , "我们需要存储权限才能打开相册，请授权");
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(@f Throwable throwable) throws Exception {
+                        public void accept(@NonNull Throwable throwable) throws Exception {
                             throwable.printStackTrace();
                             Toast.makeText(HandleQuestionAddProblemActivity.this
                                     , "权限申请出错", Toast.LENGTH_SHORT).show();
@@ -1016,19 +1016,19 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
         if (imageUris.size() >= MAX_IMAGE_COUNT) {
             Toast.makeText(this, "最多" + MAX_IMAGE_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            new b_2(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new g<Boolean>() {
+            new RxPermissions(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .b(new Consumer<Boolean>() {
                         @Override
-                        public void a(@f Boolean aBoolean) throws Exception {
+                        public void accept(@NonNull Boolean aBoolean) throws Exception {
                             if (aBoolean) launchCamera();
                             else {
                                 AppUtils.showPermissionDialog(HandleQuestionAddProblemActivity.this,
                                         "我们需要拍照和存储权限才能拍照，请授权");
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(@f Throwable throwable) throws Exception {
+                        public void accept(@NonNull Throwable throwable) throws Exception {
                             throwable.printStackTrace();
                             Toast.makeText(HandleQuestionAddProblemActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                         }
@@ -1137,7 +1137,7 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
             // The URI comes from the returned intent, not from pendingVideoUri, and videoPath
             // comes from the pending path.
             videoUri = data.getData();
-            com.a.a.c_2.a(this).a(videoUri).a(videoThumbnail);
+            com.bumptech.glide.Glide.with(this).load(videoUri).into(videoThumbnail);
         }
     }
 
@@ -1228,21 +1228,21 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
     public void onBackPressed() {
         // The toolbar back button also routes here, so both ways out ask for confirmation.
         new AlertDialog.Builder(this)
-                .b("放弃此次上传？").a("提示")
-                .a("确定", new DialogInterface.OnClickListener() {
+                .setMessage("放弃此次上传？").setTitle("提示")
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 })
-                .b("取消",null)
-                .c();
+                .setNegativeButton("取消",null)
+                .show();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.EventBus.getDefault().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         releaseMediaPlayer();
     }
 
@@ -1453,19 +1453,19 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
     }
 
     private void startRecordWithPermission() {
-        if (android.support.v4.content.c_2.b(this,Manifest.permission.RECORD_AUDIO)== PackageManager.PERMISSION_GRANTED
-        &&android.support.v4.content.c_2.b(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED) { //判断是否有录音权限
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,Manifest.permission.RECORD_AUDIO)== PackageManager.PERMISSION_GRANTED
+        &&android.support.v4.content.ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED) { //判断是否有录音权限
             // Order matters: the dialog must exist before startRecording, because the timer
             // messages it triggers call showVoiceIcon, which reads voiceDialog.
             recording=true;
             showRecordingDialog();
             startRecording();
         } else {
-            new b_2(this)
+            new RxPermissions(this)
                     .c(Manifest.permission.RECORD_AUDIO,Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new g<Boolean>() {
+                    .b(new Consumer<Boolean>() {
                         @Override
-                        public void a(@f Boolean aBoolean) throws Exception {
+                        public void accept(@NonNull Boolean aBoolean) throws Exception {
                             // A grant starts nothing here. The user has to press again, and the
                             // next press passes the check above.
                             if (!aBoolean) {
@@ -1473,9 +1473,9 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
                                         , "我们需要存储和录音权限才能录音，请授权");
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(@f Throwable throwable) throws Exception {
+                        public void accept(@NonNull Throwable throwable) throws Exception {
                             throwable.printStackTrace();
                             Toast.makeText(HandleQuestionAddProblemActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                         }

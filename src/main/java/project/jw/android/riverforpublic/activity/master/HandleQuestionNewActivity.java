@@ -75,7 +75,7 @@ public class HandleQuestionNewActivity extends AppCompatActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_handle_question_new);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         ((TextView) findViewById(R.id.tv_toolbar_title))
                 .setText(getIntent().getStringExtra("menuName"));
         //顶部栏返回
@@ -434,7 +434,7 @@ public class HandleQuestionNewActivity extends AppCompatActivity implements View
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.master;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -28,7 +28,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -753,11 +753,11 @@ public class HandleResultDetailActivity extends AppCompatActivity implements Vie
      * toasted.
      */
     private void requestDownload(final String type) {
-        new b_2(HandleResultDetailActivity.this)
+        new RxPermissions(HandleResultDetailActivity.this)
                 .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             if ("completeVideo".equals(type)) {
                                 downloadCompleteVideo();
@@ -772,9 +772,9 @@ public class HandleResultDetailActivity extends AppCompatActivity implements Vie
                             Toast.makeText(HandleResultDetailActivity.this, "\u9700\u8981\u5b58\u50a8\u6743\u9650\u624d\u80fd\u4e0b\u8f7d\u6587\u4ef6\uff0c\u8bf7\u6388\u6743\u3002", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(HandleResultDetailActivity.this, "\u6743\u9650\u7533\u8bf7\u5931\u8d25", Toast.LENGTH_SHORT).show();
                     }

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.master;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -33,9 +33,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.czt.mp3recorder.MP3Recorder;
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.gson.Gson;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -521,19 +521,19 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
      * 动态权限申请相机和存储读写权限，用于录像
      */
     private void requestCaptureVideo(){
-        new b_2(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+        new RxPermissions(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             captureVideo();
                         } else {
                             Toast.makeText(InspectFeedbackActivity.this, "需要相机和存储权限才能录像，请授权！", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(InspectFeedbackActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
@@ -614,7 +614,7 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
                     Toast.makeText(this, "视频录制成功", Toast.LENGTH_SHORT).show();
                     playVideoLabel.setVisibility(View.VISIBLE);
                     videoImage.setVisibility(View.VISIBLE);
-                    c_2.a(this).a(path).a(videoImage);
+                    Glide.with(this).load(path).into(videoImage);
                 }
                 break;
             case TAKE_PHOTO://相机拍照返回
@@ -687,19 +687,19 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
      * 动态权限申请相机和存储读写权限
      */
     public void requestTakePhoto(){
-        new b_2(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+        new RxPermissions(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             launchCamera();
                         } else {
                             Toast.makeText(InspectFeedbackActivity.this, "需要相机和存储权限才能拍照，请授权！", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(InspectFeedbackActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
@@ -723,19 +723,19 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
      * 动态权限申请读取图库权限
      */
     private void requestGallery(){
-        new b_2(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+        new RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             openGallery();
                         } else {
                             Toast.makeText(InspectFeedbackActivity.this, "需要存储权限才能打开相册，请授权！", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(InspectFeedbackActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
@@ -860,7 +860,7 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
     private void setDialogIcon(int drawableId){
         // Icon updates are ignored while the recording dialog is hidden.
         if (voiceDialog.isShowing()){
-            c_2.a(this).a(drawableId).a(dialogImage);
+            Glide.with(this).load(drawableId).into(dialogImage);
         }
     }
 

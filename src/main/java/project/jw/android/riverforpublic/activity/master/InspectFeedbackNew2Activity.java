@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.master;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -42,7 +42,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.czt.mp3recorder.c_2;
+import com.czt.mp3recorder.MP3Recorder;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -198,7 +198,7 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
 
     private Drawable uncheckedDrawable;
     private Drawable checkedDrawable;
-    private c_2 recorder;
+    private MP3Recorder recorder;
     /**
      * True from the permission check until the gesture ends. Touch handling finishes a take only
      * while it is set.
@@ -602,21 +602,21 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
 
     // 请求权限
     private void requestVideoPermission() {
-        com.e.b.b_2 requester = new com.e.b.b_2(this);
+        com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         requester.c(Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                         @Override
-                        public void a(@f Boolean granted) throws Exception {
+                        public void accept(@NonNull Boolean granted) throws Exception {
                             if (granted) {
                                     startVideoCapture(); // 启动视频拍摄
                                 }else {
                                     Toast.makeText(InspectFeedbackNew2Activity.this, "需要相机和存储权限才能录像，请授权！", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(@f Throwable throwable) throws Exception {
+                        public void accept(@NonNull Throwable throwable) throws Exception {
                             throwable.printStackTrace();
                             Toast.makeText(InspectFeedbackNew2Activity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                         }
@@ -681,8 +681,8 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
     private void confirmDeleteVideo() {
         if (videoUri != null) {
             new AlertDialog.Builder(this)
-                    .b("确定删除此视频吗?")
-                    .a("确定", new DialogInterface.OnClickListener() {
+                    .setMessage("确定删除此视频吗?")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // 删除暂存的视频文件
@@ -695,8 +695,8 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
                             videoLayout.setVisibility(View.GONE);
                         }
                     })
-                    .b("取消", null)
-                    .c();
+                    .setNegativeButton("取消", null)
+                    .show();
         }
         videoDeleteView.setEnabled(true);
     }
@@ -726,7 +726,7 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
                     if (videoLayout.getVisibility() == View.GONE) {
                         videoLayout.setVisibility(View.VISIBLE);
                     }
-                    com.a.a.c_2.a(this).a(videoUri).a(videoImg);
+                    com.bumptech.glide.Glide.with(this).load(videoUri).into(videoImg);
                 } else {
                     captureUri = null;
                     tempVideoPath = null;
@@ -783,12 +783,12 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
 
     // 拍摄照片
     public void takePhoto() {
-        com.e.b.b_2 requester = new com.e.b.b_2(this);
+        com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         requester.c(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             startImageCapture();
 
@@ -796,9 +796,9 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
                             Toast.makeText(InspectFeedbackNew2Activity.this, "需要相机和存储权限才能拍照，请授权！", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(InspectFeedbackNew2Activity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
@@ -817,20 +817,20 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
 
     // 请求相册权限
     private void requestAlbumPermission() {
-        com.e.b.b_2 requester = new com.e.b.b_2(this);
+        com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             openAlbum();
                         } else {
                             Toast.makeText(InspectFeedbackNew2Activity.this, "需要存储权限才能打开相册，请授权！", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(InspectFeedbackNew2Activity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
@@ -852,8 +852,8 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
     private void checkRecordPermission() {
         // Both audio and storage must already be granted to start at once. Otherwise permission is
         // only requested and onGranted does nothing, so recording begins on a later press.
-        if ((android.support.v4.content.c_2.b(this, Manifest.permission.RECORD_AUDIO)
-                == PackageManager.PERMISSION_GRANTED) && (android.support.v4.content.c_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+        if ((android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
+                == PackageManager.PERMISSION_GRANTED) && (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
             // recording is set before the dialog and recorder start, because MOVE and UP events
             // check it to decide whether to cancel or finish.
             recording = true;
@@ -890,7 +890,7 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
             file.delete();
         }
 
-        recorder = new c_2(file);
+        recorder = new MP3Recorder(file);
 
         try {
             recorder.a();
@@ -914,7 +914,7 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
     // 设置音量icon图片
     private void showVolumeIcon(int resId) {
         if (recordDialog.isShowing()) {
-            com.a.a.c_2.a(this).a(resId).a(volumeIcon);
+            com.bumptech.glide.Glide.with(this).load(resId).into(volumeIcon);
         }
     }
 
@@ -966,8 +966,8 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
                 }
             }
             new AlertDialog.Builder(this)
-                    .b("确定删除此录音？")
-                    .a("确定", new DialogInterface.OnClickListener() {
+                    .setMessage("确定删除此录音？")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // 删除暂存的录音文件
@@ -980,8 +980,8 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
                             audioDurationText.setText("");
                         }
                     })
-                    .b("取消", null)
-                    .c();
+                    .setNegativeButton("取消", null)
+                    .show();
         }
         recordDeleteView.setEnabled(true);
     }
@@ -1290,7 +1290,7 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
                         progressDialog.dismiss();
                         ResponseForRenameFileBean responseBean = new Gson().fromJson(response, ResponseForRenameFileBean.class);
                         if ("success".equals(responseBean.getResult())) {
-                            EventBus.a().d(new MessageEvent("updateIntegral"));
+                            EventBus.getDefault().post(new MessageEvent("updateIntegral"));
                             // 将录音文件重命名
                             String audioRename = responseBean.getAudio();
                             String videoRename = responseBean.getVideo();

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.master;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Activity;
@@ -42,8 +42,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.czt.mp3recorder.c_2;
-import com.e.b.b_2;
+import com.czt.mp3recorder.MP3Recorder;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.gson.Gson;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -143,7 +143,7 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
     private int[] indicaterIcons = {R.drawable.v1, R.drawable.v2, R.drawable.v3, R.drawable.v4,
             R.drawable.v5, R.drawable.v6, R.drawable.v7};
     private Dialog recordDialog;   //录音实时等待对话框
-    private c_2 voiceRecorder;  //录音实例
+    private MP3Recorder voiceRecorder;  //录音实例
     private ImageView recordDialogImage;
     private TextView recordDialogText;
     // 录音播放
@@ -579,20 +579,20 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
 
     //视频录制按钮
     private void openCameraForVideo() {
-        b_2 requester = new b_2(this);
+        RxPermissions requester = new RxPermissions(this);
         requester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             startVideoCapture();
                         } else {
                             Toast.makeText(InspectFeedbackNewActivity.this, "需要相机和存储权限才能录像，请授权！", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(InspectFeedbackNewActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
@@ -647,8 +647,8 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
 
     private void confirmDeleteVideo() {
         if (videoUri != null) {
-            new AlertDialog.Builder(this).b("确定删除此视频吗?").
-                    a("确定", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setMessage("确定删除此视频吗?").
+                    setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The file is deleted from the capture path, and both the path and the
@@ -661,7 +661,7 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
                             videoUri = null;
                             videoLayout.setVisibility(View.GONE);
                         }
-                    }).b("取消", null).c();
+                    }).setNegativeButton("取消", null).show();
         }
         videoDeleteButton.setEnabled(true);
     }
@@ -680,9 +680,9 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
                 if (videoLayout.getVisibility() == View.GONE) {
                     videoLayout.setVisibility(View.VISIBLE);
                 }
-                com.a.a.c_2.a(this)
-                        .a(videoUri)
-                        .a(videoThumbImage);
+                com.bumptech.glide.Glide.with(this)
+                        .load(videoUri)
+                        .into(videoThumbImage);
             } else {
                 videoCaptureUri = null;
                 tempVideoPath = null;
@@ -769,11 +769,11 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
 
     //    打开相机拍照（先动态申请权限）
     public void requestCameraPermission() {
-        b_2 requester = new b_2(this);
+        RxPermissions requester = new RxPermissions(this);
         requester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             takePhoto();
                         } else {
@@ -781,9 +781,9 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
 
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(InspectFeedbackNewActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
@@ -807,20 +807,20 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
      * 从相册选取
      */
     private void openGallery() {
-        b_2 requester = new b_2(this);
+        RxPermissions requester = new RxPermissions(this);
         requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             openMatisse();
                         } else {
                             Toast.makeText(InspectFeedbackNewActivity.this, "需要存储权限才能打开相册，请授权！", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(InspectFeedbackNewActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
@@ -870,8 +870,8 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
     private void beginVoiceRecord() {
         // If either permission is missing, this only asks for it and returns. onGranted does
         // nothing, so the user has to press again after granting before a recording starts.
-        if (android.support.v4.content.c_2.b(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
-                || android.support.v4.content.c_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
+                || android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             PermissionRequester requester = new PermissionRequester(this);
             requester.setCallback(new PermissionRequester.Callback() {
                 @Override
@@ -902,7 +902,7 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
         if (audioFile.exists()) {
             audioFile.delete();
         }
-        voiceRecorder = new c_2(audioFile);
+        voiceRecorder = new MP3Recorder(audioFile);
         try {
             voiceRecorder.a();
         } catch (IOException e) {
@@ -924,7 +924,7 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
 
     private void loadRecordIcon(int drawableId) {
         if (recordDialog.isShowing()) {
-            com.a.a.c_2.a(this).a(drawableId).a(recordDialogImage);
+            com.bumptech.glide.Glide.with(this).load(drawableId).into(recordDialogImage);
         }
     }
 
@@ -991,8 +991,8 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
                 mediaPlayer = null;
                 stopRecordAnimation();
             }
-            new AlertDialog.Builder(this).b("确定删除此录音吗？")
-                    .a("确定", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setMessage("确定删除此录音吗？")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Playback has already been stopped, so the player does not hold the
@@ -1005,7 +1005,7 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
                             recordLayout.setVisibility(View.GONE);
                             audioDurationText.setText("");
                         }
-                    }).b("取消", null).c();
+                    }).setNegativeButton("取消", null).show();
         }
         recordDeleteButton.setEnabled(true);
     }
@@ -1323,7 +1323,7 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
                         String result = response1.getResult();
                         if ("success".equals(result)) {
                             //巡查上传成功
-                            EventBus.a().d(new MessageEvent("updateIntegral"));
+                            EventBus.getDefault().post(new MessageEvent("updateIntegral"));
                             String audioName = response1.getAudio();
                             String videoName = response1.getVideo();
                             // The server returns the stored names of the audio and the video, and

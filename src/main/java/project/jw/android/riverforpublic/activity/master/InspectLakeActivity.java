@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.master;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -20,9 +20,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
@@ -51,7 +51,7 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.PolygonOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -66,7 +66,7 @@ import java.util.Map;
 import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -200,7 +200,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         requestPermissions();
         setContentView(R.layout.activity_inspect_lake);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // initViews must run before startLocation, because the location listener touches
         // startInspectText and continueInspectText.
         initViews();
@@ -239,22 +239,22 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void requestPermissions() {
-        new b_2(this)
+        new RxPermissions(this)
                 .c(Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         // Only a denial is acted on, by showing the explanation dialog. Location
                         // is started in onCreate whatever the outcome.
                         if (!aBoolean) {
                             AppUtils.showPermissionDialog(InspectLakeActivity.this, "我们需要存储、定位权限方可定位，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
                 });
@@ -453,7 +453,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void showInspectTips() {
-        new d.a_2(this)
+        new AlertDialog.a_2(this)
                 .a("巡湖提示")
                 .b(R.string.inspect_tips_for_lake)
                 .a("确定", null)
@@ -609,7 +609,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void showEndConfirm(String message) {
-        new d.a_2(this)
+        new AlertDialog.a_2(this)
                 .a("提示")
                 .b(message)
                 .a("确定", new DialogInterface.OnClickListener() {
@@ -690,8 +690,8 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
                             }
                             if (remainTime > 0) {
                                 countdownLayout.setVisibility(View.VISIBLE);
-                                countdownView.b(remainTime);
-                                countdownView.a(remainTime);
+                                countdownView.updateShow(remainTime);
+                                countdownView.start(remainTime);
                             } else {
                                 countdownFinished = true;
                                 countdownLayout.setVisibility(View.GONE);
@@ -792,7 +792,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
         } else {
             // "结束巡湖" ends the inspection; "继续巡湖" only closes the dialog, and the upload loop keeps
             // running.
-            new d.a_2(this)
+            new AlertDialog.a_2(this)
                     .b(message)
                     .a("提示")
                     .b("结束巡湖", new DialogInterface.OnClickListener() {
@@ -929,7 +929,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
                                 countdownLayout.setVisibility(View.VISIBLE);
                                 // 1000 * 60 * 5 = 300000 ms, the same 5-minute threshold that
                                 // requestRemainTime2 measures against.
-                                countdownView.a(1000L * 60 * 5);
+                                countdownView.start(1000L * 60 * 5);
                                 handler.sendEmptyMessageDelayed(MSG_SHOW_TIPS, 1500L);
                             } else {
                                 String message = object.optString("message");
@@ -1106,7 +1106,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
         // Removes the pending upload and redraw messages, which ends the 15 s loop.
         handler.removeCallbacksAndMessages(null);
         handler = null;
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -1139,7 +1139,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
         // While inspecting, leaving needs confirmation, because trajectory uploads stop once the
         // activity is destroyed.
         if (inspecting) {
-            new d.a_2(this)
+            new AlertDialog.a_2(this)
                     .b("退出本页面将不再上传轨迹，仍然退出？")
                     .a("巡湖提示")
                     .a("继续巡湖", null)
@@ -1156,7 +1156,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
     }
 
 
-    @j
+    @Subscribe
     public void onEventMainThread(MessageEvent event) {
         if ("toHandleQuestion".equalsIgnoreCase(event.getMessage())) {
         }
@@ -1178,7 +1178,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
             InspectSubMasterDialog.newInstance(bundle)
                     .setOnChooseListener(new InspectSubMasterDialog.OnSubMasterChosenListener() {
                         @Override
-                        public void onChosen(final k dialog, String name, final String subWaterId) {
+                        public void onChosen(final DialogFragment dialog, String name, final String subWaterId) {
                             showSubDialog(dialog, name, subWaterId, taskId);
                         }
                     })
@@ -1190,20 +1190,20 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
      * The chooser dialog is kept so that both dialogs can be closed together once the hand-off
      * succeeds.
      */
-    private void showSubDialog(final k parentDialog, String name, final String subWaterId, final String taskId) {
+    private void showSubDialog(final DialogFragment parentDialog, String name, final String subWaterId, final String taskId) {
         Bundle bundle = new Bundle();
         bundle.putString("name", name);
         ConfirmHandleDialog
                 .newInstance(bundle)
                 .setOnConfirmListener(new ConfirmHandleDialog.OnConfirmListener() {
                     @Override
-                    public void onConfirm(k dialog) {
+                    public void onConfirm(DialogFragment dialog) {
                         reportToSubRiver(parentDialog, dialog, subWaterId, taskId);
                     }
                 }).a(getSupportFragmentManager(), "toSubDialogFragment");
     }
 
-    private void reportToSubRiver(final k parentDialog, final k dialog, String subWaterId, String taskId) {
+    private void reportToSubRiver(final DialogFragment parentDialog, final DialogFragment dialog, String subWaterId, String taskId) {
         OkHttpUtils.post()
                 .url(ApiUrls.baseUrl + "taskAction!eachJsonReportToSubRiverCaptain.action")
                 .addParams("taskId", taskId)
@@ -1229,8 +1229,8 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
                     // try.
                     if ("success".equals(object.optString("result"))) {
                         Toast.makeText(MyApp.getAppContext(), "交办成功", Toast.LENGTH_SHORT).show();
-                        dialog.a();
-                        parentDialog.a();
+                        dialog.dismiss();
+                        parentDialog.dismiss();
                     } else {
                         String message = object.optString("message");
                         AppUtils.handleRequestError(MyApp.getAppContext(), message);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -259,7 +259,7 @@ public class InspectLakeProblemListActivity extends AppCompatActivity implements
                     // Inside these callbacks the int parameter id hides the task id argument.
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        j.b(e.getMessage());
+                        Logger.e(e.getMessage());
                     }
 
                     @Override

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.master;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.gson.Gson;
 import com.youth.banner.Banner;
 import com.youth.banner.BannerConfig;
@@ -127,20 +127,20 @@ public class InspectLakeRecordDetailActivity extends AppCompatActivity implement
         // setupContent, which sets the layout, binds the views and starts both loads, runs only
         // when this callback receives true. On false or on error the content view is never set and
         // the screen stays blank.
-        new b_2(this)
+        new RxPermissions(this)
                 .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             setupContent();
                         } else {
                             Toast.makeText(InspectLakeRecordDetailActivity.this, "未获取需要的权限", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         Toast.makeText(InspectLakeRecordDetailActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -606,20 +606,20 @@ public class InspectLakeRecordDetailActivity extends AppCompatActivity implement
      */
     private void requestTrajectoryPermission() {
         //权限申请
-        new b_2(InspectLakeRecordDetailActivity.this)
+        new RxPermissions(InspectLakeRecordDetailActivity.this)
                 .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             openTrajectory();
                         } else {
                             Toast.makeText(InspectLakeRecordDetailActivity.this, "未获取需要的权限！", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         Log.i(logTag, "throwable:" + throwable);
                     }
                 });
@@ -691,11 +691,11 @@ public class InspectLakeRecordDetailActivity extends AppCompatActivity implement
      * receives true.
      */
     private void downloadMedia(final String type) {
-        new b_2(this)
+        new RxPermissions(this)
                 .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             if ("video".equals(type)) {
                                 downloadVideo();
@@ -707,9 +707,9 @@ public class InspectLakeRecordDetailActivity extends AppCompatActivity implement
                                     "需要存储权限才能下载文件，请授权。", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(InspectLakeRecordDetailActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.master;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.gson.Gson;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
@@ -98,11 +98,11 @@ public class InspectRecordDetailActivity extends AppCompatActivity implements Vi
         // The layout is set and both requests are sent only when this Boolean callback receives
         // true. On false or on error, only a toast is shown, and the activity keeps no content
         // view and no fields from initViews.
-        new b_2(this)
+        new RxPermissions(this)
                 .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             // 权限获取成功
                             init();
@@ -110,9 +110,9 @@ public class InspectRecordDetailActivity extends AppCompatActivity implements Vi
                             Toast.makeText(InspectRecordDetailActivity.this, "未获取需要的权限", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         Toast.makeText(InspectRecordDetailActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -607,11 +607,11 @@ public class InspectRecordDetailActivity extends AppCompatActivity implements Vi
     }
 
     private void requestTrajectoryPermission() {
-        new b_2(this)
+        new RxPermissions(this)
                 .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             // 权限获取成功
                             openTrajectory();
@@ -619,9 +619,9 @@ public class InspectRecordDetailActivity extends AppCompatActivity implements Vi
                             Toast.makeText(InspectRecordDetailActivity.this, "未获取需要的权限！", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         Log.i(logTag, "throwable:" + throwable);
                     }
                 });
@@ -733,11 +733,11 @@ public class InspectRecordDetailActivity extends AppCompatActivity implements Vi
      * type is "video" or "audio"; any other value leads to no download.
      */
     private void downloadMedia(final String type) {
-        new b_2(InspectRecordDetailActivity.this)
+        new RxPermissions(InspectRecordDetailActivity.this)
                 .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             if ("video".equals(type)) {
                                 downloadVideo();
@@ -748,9 +748,9 @@ public class InspectRecordDetailActivity extends AppCompatActivity implements Vi
                             Toast.makeText(InspectRecordDetailActivity.this, "需要存储权限才能下载文件，请授权。", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(InspectRecordDetailActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }

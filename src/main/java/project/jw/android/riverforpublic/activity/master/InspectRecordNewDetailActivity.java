@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.master;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.ProgressDialog;
@@ -1169,11 +1169,11 @@ public class InspectRecordNewDetailActivity extends AppCompatActivity implements
                 }
                 break;
             case R.id.rl_video:
-                com.e.b.b_2 permissionRequester = new com.e.b.b_2(this);
+                com.tbruyelle.rxpermissions2.RxPermissions permissionRequester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
                 permissionRequester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean granted) throws Exception {
+                            public void accept(@NonNull Boolean granted) throws Exception {
                                 if (granted) {
                                     final File file = new File(storageDir, videoName);
                                     if (!file.exists()) {
@@ -1190,19 +1190,19 @@ public class InspectRecordNewDetailActivity extends AppCompatActivity implements
                                     Toast.makeText(InspectRecordNewDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(InspectRecordNewDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                             }
                         });
                 break;
             case R.id.img_playView:
-                com.e.b.b_2 permissionRequester1 = new com.e.b.b_2(this);
+                com.tbruyelle.rxpermissions2.RxPermissions permissionRequester1 = new com.tbruyelle.rxpermissions2.RxPermissions(this);
                 permissionRequester1.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean granted) throws Exception {
+                            public void accept(@NonNull Boolean granted) throws Exception {
                                 if (granted) {
                                     final File file = new File(storageDir, audioName);
                                     if (!file.exists()) {
@@ -1245,9 +1245,9 @@ public class InspectRecordNewDetailActivity extends AppCompatActivity implements
                                     Toast.makeText(InspectRecordNewDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(InspectRecordNewDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                             }
                         });

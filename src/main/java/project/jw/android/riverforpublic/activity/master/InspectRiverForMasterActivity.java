@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.master;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -20,9 +20,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -192,16 +192,16 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
      * 请求定位权限
      */
     private void requestLocationPermissions() {
-        new com.e.b.b(this).c(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new g<Boolean>() {
+        new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
             @Override
-            public void a(@f Boolean granted) throws Exception {
+            public void accept(@NonNull Boolean granted) throws Exception {
                 if (!granted) {
                     AppUtils.showPermissionDialog(InspectRiverForMasterActivity.this, "我们需要存储、定位权限方可定位，请授权");
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(@f Throwable throwable) throws Exception {
+            public void accept(@NonNull Throwable throwable) throws Exception {
                 throwable.printStackTrace();
             }
         });
@@ -411,7 +411,7 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
      * 弹出巡河提示
      */
     private void showInspectTips(){
-        new d.a(InspectRiverForMasterActivity.this)
+        new AlertDialog.a(InspectRiverForMasterActivity.this)
                 .a("巡河提示")
                 .b(R.string.inspect_tips_for_master)
                 .a("确定", null)
@@ -580,7 +580,7 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
      * 显示 是否上报问题的Dialog
      */
     private void showReportConfirmDialog(String message) {
-        new d.a(InspectRiverForMasterActivity.this)
+        new AlertDialog.a(InspectRiverForMasterActivity.this)
                 .a("提示")
                 .b(message)
                 .a("确定", new DialogInterface.OnClickListener() {
@@ -667,7 +667,7 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
         if ("1".equals(validity)) {
             openFeedbackActivity();
         } else {
-            new d.a(InspectRiverForMasterActivity.this)
+            new AlertDialog.a(InspectRiverForMasterActivity.this)
                     .b(message)
                     .a("提示")
                     .b("结束巡河", new DialogInterface.OnClickListener() {
@@ -812,8 +812,8 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
                             //倒计时，进度条初始化,起始时间,已巡时长小于5分钟
                             if(remainTime > 0){
                                 mLlCountdownView.setVisibility(View.VISIBLE);
-                                mCountdownView.b(remainTime);
-                                mCountdownView.a(remainTime);
+                                mCountdownView.updateShow(remainTime);
+                                mCountdownView.start(remainTime);
                             }else{
                                 flag_countdown_end = true;
                                 mLlCountdownView.setVisibility(View.GONE);
@@ -903,7 +903,7 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
                                 //2.倒计时，进度条初始化
                                 mLlCountdownView.setVisibility(View.VISIBLE);
                                 // A new inspection always starts the full 5-minute countdown.
-                                mCountdownView.a(5 * 60 * 1000); //  起始时间
+                                mCountdownView.start(5 * 60 * 1000); //  起始时间
                                 //3.参数(地图缩放、延时定位(用于画轨迹)、巡河提示框)
                                 mAMap.animateCamera(CameraUpdateFactory.zoomTo(17f), 1000, null);
                                 // These steps match switchToInspectingUi and must keep the same
@@ -1327,7 +1327,7 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
         // During an inspection, leaving the page ends uploads, so the user is asked to confirm
         // first.
         if (flag_inspect_begin) {
-            new d.a(InspectRiverForMasterActivity.this)
+            new AlertDialog.a(InspectRiverForMasterActivity.this)
                     .b("退出本页面将不再上传轨迹，仍然退出？")
                     .a("巡河提示")
                     .a("继续巡河", null)
@@ -1363,7 +1363,7 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
             InspectSubMasterDialog.newInstance(bundle)
                     .setOnChooseListener(new InspectSubMasterDialog.OnSubMasterChosenListener() {
                         @Override
-                        public void onChosen(final k fragment, final String allName, final String subWaterId) {
+                        public void onChosen(final DialogFragment fragment, final String allName, final String subWaterId) {
                             showSubRiverDialog(fragment, allName, subWaterId, taskId);
                         }
                     })
@@ -1371,19 +1371,19 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
         }
     }
 
-    private void showSubRiverDialog(final k fragment, String allName, final String subWaterId, final String taskId){
+    private void showSubRiverDialog(final DialogFragment fragment, String allName, final String subWaterId, final String taskId){
         Bundle bundle = new Bundle();
         bundle.putString("name", allName);
         ConfirmHandleDialog.newInstance(bundle).setOnConfirmListener(new ConfirmHandleDialog.OnConfirmListener() {
             @Override
-            public void onConfirm(k chosenFragment) {
+            public void onConfirm(DialogFragment chosenFragment) {
                 // 上报支河
                 reportToSubRiver(fragment, chosenFragment, subWaterId, taskId);
             }
         }).a(getSupportFragmentManager(), "toSubDialogFragment");
     }
 
-    private void reportToSubRiver(final k fragment, final k chosenFragment, String subWaterId, String taskId){
+    private void reportToSubRiver(final DialogFragment fragment, final DialogFragment chosenFragment, String subWaterId, String taskId){
         OkHttpUtils.post()
                 .url(ApiUrls.url + "taskAction!eachJsonReportToSubRiverCaptain.action")
                 .addParams("taskId", taskId)
@@ -1414,8 +1414,8 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
                                 // Both dialog fragments are passed down from the chooser and
                                 // confirm steps so the success branch can reach them. On failure
                                 // they are left as they are.
-                                chosenFragment.a();
-                                fragment.a();
+                                chosenFragment.dismiss();
+                                fragment.dismiss();
                             } else {
                                 String resultMessage = json.optString("message");
                                 AppUtils.handleRequestError(MyApp.getAppContext(), resultMessage);

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.master;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -46,7 +46,7 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.PolygonOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -282,19 +282,19 @@ public class InspectRiverForVolunteerActivity extends AppCompatActivity implemen
     }
 
     private void requestPermissions() {
-        new com.e.b.b(this).c(Manifest.permission.ACCESS_COARSE_LOCATION,
+        new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .b(new g<Boolean>() {
+            .b(new Consumer<Boolean>() {
                 @Override
-                public void a(@f Boolean granted) throws Exception {
+                public void accept(@NonNull Boolean granted) throws Exception {
                     if (! granted) {
                         AppUtils.showPermissionDialog(InspectRiverForVolunteerActivity.this,
                                 "我们需要存储、定位权限方可定位，请授权");
                     }
                 }
-            }, new g<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void a(@f Throwable throwable) throws Exception {
+                public void accept(@NonNull Throwable throwable) throws Exception {
                     throwable.printStackTrace();
                 }
             });
@@ -622,7 +622,7 @@ public class InspectRiverForVolunteerActivity extends AppCompatActivity implemen
                     }
 
                     void handleResponse(String json, int id) {
-                        j.b(json);
+                        Logger.e(json);
                         try {
                             JSONObject parser = new JSONObject(json);
                             int code = parser.optInt("code");
@@ -901,8 +901,8 @@ public class InspectRiverForVolunteerActivity extends AppCompatActivity implemen
                             // 显示剩余时间倒计时
                             if (remainMillis > 0) {
                                 countdownLayout.setVisibility(View.VISIBLE);
-                                countdownView.b(remainMillis);
-                                countdownView.a(remainMillis);
+                                countdownView.updateShow(remainMillis);
+                                countdownView.start(remainMillis);
                             } else {
                                 countdownFinished = true;
                                 countdownLayout.setVisibility(View.GONE);
@@ -989,7 +989,7 @@ public class InspectRiverForVolunteerActivity extends AppCompatActivity implemen
                                 reportProblemView.setVisibility(View.VISIBLE);
                                 endInspectView.setVisibility(View.VISIBLE);
                                 countdownLayout.setVisibility(View.VISIBLE);
-                                countdownView.a(5 * 60 * 1000);
+                                countdownView.start(5 * 60 * 1000);
                                 aMap.animateCamera(CameraUpdateFactory.zoomTo(17), 1000, null);
                                 handler.sendEmptyMessageDelayed(MSG_TRACK_TICK, 3000);
                                 handler.sendEmptyMessageDelayed(MSG_SHOW_TIPS, 1500);

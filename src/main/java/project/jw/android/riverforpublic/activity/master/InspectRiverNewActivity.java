@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.master;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -47,8 +47,8 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.PolygonOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
-import com.d.a.j;
-import com.e.b.b_2;
+import com.orhanobut.logger.Logger;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -212,20 +212,20 @@ public class InspectRiverNewActivity extends AppCompatActivity implements View.O
     // 请求位置权限
     @SuppressLint("CheckResult")
     private void requestLocationPermission() {
-        b_2 req = new b_2(this);
+        RxPermissions req = new RxPermissions(this);
         String permissions[] = {Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        req.c(permissions).b(new g<Boolean>() {
+        req.c(permissions).b(new Consumer<Boolean>() {
             @Override
-            public void a(@f Boolean aBoolean) throws Exception {
+            public void accept(@NonNull Boolean aBoolean) throws Exception {
                 if (!aBoolean) {
                     AppUtils.showPermissionDialog(InspectRiverNewActivity.this, "我们需要存储、定位权限方可定位，请授权");
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(@f Throwable throwable) throws Exception {
+            public void accept(@NonNull Throwable throwable) throws Exception {
                 throwable.printStackTrace();
             }
         });
@@ -496,7 +496,7 @@ public class InspectRiverNewActivity extends AppCompatActivity implements View.O
 
                     @Override
                     public void onResponse(String response, int id) {
-                        j.b(response);
+                        Logger.e(response);
                         try {
                             JSONObject object = new JSONObject(response);
                             int code = object.optInt("code");

@@ -256,7 +256,7 @@ public class InspectToHandleQuestionActivity extends AppCompatActivity implement
         if (!TextUtils.isEmpty(videoUrl)) {
             videoLayout.setVisibility(View.VISIBLE);
             videoLayout.setOnClickListener(this);
-            com.a.a.c_2.a(this).a(ApiUrls.baseUrl + "upload/images/task/" + videoUrl).a(videoThumb);
+            com.bumptech.glide.Glide.with(this).load(ApiUrls.baseUrl + "upload/images/task/" + videoUrl).into(videoThumb);
         }
 
         if (!TextUtils.isEmpty(audioUrl)) {

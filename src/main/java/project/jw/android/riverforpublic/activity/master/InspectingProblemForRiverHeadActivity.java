@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -190,7 +190,7 @@ public class InspectingProblemForRiverHeadActivity extends AppCompatActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                j.b(e.getMessage(), new Object[0]);
+                Logger.e(e.getMessage(), new Object[0]);
             }
 
             private void handleResponse(String response, int id) {

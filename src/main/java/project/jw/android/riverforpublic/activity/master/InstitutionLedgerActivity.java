@@ -71,7 +71,7 @@ public class InstitutionLedgerActivity extends AppCompatActivity implements Base
             @Override
             public void onClick(View view) {
                 MessageEvent messageEvent = new MessageEvent("updateLayout");
-                EventBus.a().d(messageEvent);
+                EventBus.getDefault().post(messageEvent);
             }
         });
 
@@ -94,7 +94,7 @@ public class InstitutionLedgerActivity extends AppCompatActivity implements Base
         });
 
         // Registered here and unregistered in onDestroy.
-        EventBus.a().a(this);   //页面注册事件总线
+        EventBus.getDefault().register(this);   //页面注册事件总线
         loadLedgerTree();
     }
 
@@ -145,7 +145,7 @@ public class InstitutionLedgerActivity extends AppCompatActivity implements Base
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("childrenList", childrenBeen);
         fragment.setArguments(bundle);
-        getSupportFragmentManager().a().a(R.id.frame_fragment, fragment, name).i();
+        getSupportFragmentManager().beginTransaction().a(R.id.frame_fragment, fragment, name).i();
     }
 
     /**
@@ -174,7 +174,7 @@ public class InstitutionLedgerActivity extends AppCompatActivity implements Base
      * @param childrenBean 父级数据
      */
     private void openChildLedger(BackLedgerBean.RowsBean.ChildrenBean childrenBean) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         InstitutionLedgerFragment fragment = new InstitutionLedgerFragment();
         Bundle bundle = new Bundle();
@@ -186,7 +186,7 @@ public class InstitutionLedgerActivity extends AppCompatActivity implements Base
         fragment.setArguments(bundle);
 
         //隐藏前一个Fragment
-        List<Fragment> fragments = getSupportFragmentManager().g();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
             Fragment preFragment = null;
             for (Fragment f : fragments) {
@@ -196,27 +196,27 @@ public class InstitutionLedgerActivity extends AppCompatActivity implements Base
                 }
             }
             if (preFragment != null)
-                transaction.b(preFragment);
-            transaction.a("fragment");
+                transaction.hide(preFragment);
+            transaction.addToBackStack("fragment");
         }
-        transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         transaction.a(R.id.frame_fragment, fragment, childrenBean.getName()).i();
     }
 
 
     @Override
     public void onBackPressed() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         // The value read here is used directly as the breadcrumb index to drop. At 0 nothing is
         // removed.
-        int backStackEntryCount = getSupportFragmentManager().f();
+        int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
 
         //判断是否已经回到最前一个fragment
         if (backStackEntryCount > 0) {
             removeNaviItem(backStackEntryCount);
         }
-        transaction.i();
+        transaction.commit();
 
         // Runs after the breadcrumb update.
         super.onBackPressed();
@@ -260,27 +260,27 @@ public class InstitutionLedgerActivity extends AppCompatActivity implements Base
         // Cancelled requests still reach onError, which only logs them.
         OkHttpUtils.getInstance().cancelTag(this);
         super.onDestroy();
-        EventBus.a().c(this);   //页面销毁 ,注销事件总线
+        EventBus.getDefault().unregister(this);   //页面销毁 ,注销事件总线
     }
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
 
         int naviSize = naviNames.size();
 
         // One manager call and one name removal per breadcrumb level above the clicked one.
         // Clicking index 1 of 4 names removes indices 3 and 2.
         for (int i = naviNames.size() - 1; i > position; i--) {
-            manager.e();
+            manager.popBackStack();
             naviNames.remove(i);
         }
         adapter.notifyItemRangeChanged(position + 1, naviSize);
 
         // The fragment is found by the clicked breadcrumb name, which was used as its tag.
-        Fragment targetFragment = manager.a(naviNames.get(position));
-        transaction.c(targetFragment);
-        transaction.i();
+        Fragment targetFragment = manager.findFragmentByTag(naviNames.get(position));
+        transaction.show(targetFragment);
+        transaction.commit();
     }
 }

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.master;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -304,10 +304,10 @@ public class LakeQuestionDetailActivity extends AppCompatActivity implements Vie
 
     // 检查读写权限
     private void checkPermissionAndDownload(final String flag) {
-        new com.e.b.b_2(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+        new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             if ("video".equals(flag)) {
                                 downloadVideo();
@@ -318,9 +318,9 @@ public class LakeQuestionDetailActivity extends AppCompatActivity implements Vie
                             Toast.makeText(LakeQuestionDetailActivity.this, "需要存储权限才能下载文件，请授权。", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(LakeQuestionDetailActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }

@@ -20,7 +20,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class MonitorMapActivity extends AppCompatActivity {
         // Expected format: pairs joined by commas, each pair "longitude latitude" split by one
         // space. For example, "120.1 30.2,120.3 30.4" gives two points.
         coordinates = intent.getStringExtra("deviceCoordinates");
-        j.c("deviceCoordinates = " + coordinates);
+        Logger.i("deviceCoordinates = " + coordinates);
         if (!TextUtils.isEmpty(coordinates)) {
             // The map view gets the saved state before getMap is called, so the map exists only on
             // this branch.
@@ -107,7 +107,7 @@ public class MonitorMapActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            j.b("drawMarker() Exception:" + e);
+            Logger.e("drawMarker() Exception:" + e);
             Toast.makeText(getApplicationContext(), "监测点数据异常", Toast.LENGTH_SHORT).show();
         }
     }

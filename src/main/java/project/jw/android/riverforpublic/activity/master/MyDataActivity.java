@@ -1,6 +1,6 @@
 package project.jw.android.riverforpublic.activity.master;
 
-import a.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.content.Intent;
@@ -25,11 +25,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
-import com.a.a.d.b.h;
-import com.a.a.h.f;
-import com.d.a.j;
-import com.e.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.orhanobut.logger.Logger;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.gson.Gson;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -137,7 +137,7 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onResponse(String s, int i) {
-                j.c("response =  " + s);
+                Logger.i("response =  " + s);
 
                 PersonDataDetailBean dataBean = new Gson().fromJson(s, PersonDataDetailBean.class);
                 String result = dataBean.getResult();
@@ -182,11 +182,11 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
                 picturePath = picturePath.replaceAll("/", "");
             }
             String imageUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/employee/" + picturePath;
-            j.c("imageUrl = " + imageUrl);
-            f imageOptions = new f().f(R.drawable.icon_default_user_head_2019_8)
-                    .h(R.drawable.icon_default_user_head_2019_8).b(h.b).d(true).m();
-            c_2.a(this).a(AppUtils.buildRequest(imageUrl))
-                    .a(imageOptions).a(headerImage);
+            Logger.i("imageUrl = " + imageUrl);
+            RequestOptions imageOptions = new RequestOptions().placeholder(R.drawable.icon_default_user_head_2019_8)
+                    .error(R.drawable.icon_default_user_head_2019_8).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).centerCrop();
+            Glide.with(this).load(AppUtils.buildRequest(imageUrl))
+                    .apply(imageOptions).into(headerImage);
         }
     }
 
@@ -357,22 +357,22 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void openCamera() {
         // 检查权限
-        b_2 permissionRequester = new b_2(this);
+        RxPermissions permissionRequester = new RxPermissions(this);
         // The camera opens only after a granted result. A refusal shows a toast and nothing is
         // launched.
         permissionRequester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@a.a.b.f Boolean granted) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull Boolean granted) throws Exception {
                         if (granted) {
                             takePhoto();
                         } else {
                             ToastUtil.showShortToast("需要摄像头和存储权限才能拍照，请授权。");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@a.a.b.f Throwable throwable) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
                 });
@@ -382,21 +382,21 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
      * 打开图册
      */
     private void openGallery() {
-        b_2 permissionRequester = new b_2(this);
+        RxPermissions permissionRequester = new RxPermissions(this);
         // The gallery needs storage permission only. A refusal shows a toast and no picker opens.
         permissionRequester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@a.a.b.f Boolean granted) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull Boolean granted) throws Exception {
                         if (granted) {
                             pickImages();
                         } else {
                             ToastUtil.showShortToast("需要存储权限才能打开相册，请授权！");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@a.a.b.f Throwable throwable) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
                 });
@@ -407,7 +407,7 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
         // there.
         photoUri = AppUtils.createImageUri(this, "IMG_%s.jpg");
 
-        j.c("mPhotoUri = " + photoUri);
+        Logger.i("mPhotoUri = " + photoUri);
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // With EXTRA_OUTPUT set, the camera writes the full image to photoUri. The returned intent
@@ -521,7 +521,7 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                j.b(e.getMessage());
+                Logger.e(e.getMessage());
                 e.printStackTrace();
             }
 
@@ -536,14 +536,14 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
                         refreshHeaderPicture();
 
                         //图片加载配置
-                        f imageOptions = new f()
-                                .f(R.drawable.icon_default_user_head)
-                                .h(R.drawable.icon_default_user_head)
-                                .b(h.b)
-                                .d(true).m();
+                        RequestOptions imageOptions = new RequestOptions()
+                                .placeholder(R.drawable.icon_default_user_head)
+                                .error(R.drawable.icon_default_user_head)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true).centerCrop();
                         // The default head drawable here differs from the one used in
                         // loadHeaderImage.
-                        c_2.a(MyDataActivity.this).a(uri).a(imageOptions).a(headerImage);
+                        Glide.with(MyDataActivity.this).load(uri).apply(imageOptions).into(headerImage);
                         ToastUtil.showShortToast("修改成功");
                     } else {
                         String message = result.optString("message");
@@ -583,7 +583,7 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
                             HashMap<String, String> map = new HashMap<>();
                             map.put("picture", picture);
                             messageEvent.setData(map);
-                            EventBus.a().d(messageEvent);
+                            EventBus.getDefault().post(messageEvent);
                         }
                     }
                 } else {
@@ -630,7 +630,7 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case UCrop.RESULT_ERROR:
                 String cropError = String.valueOf(UCrop.getError(data));
-                j.b("cropError = " + cropError);
+                Logger.e("cropError = " + cropError);
                 break;
         }
     }
@@ -665,7 +665,7 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
                     });
         } catch (Exception e) {
             e.printStackTrace();
-            j.b("MediaScannerConnection scanFile failed:", e);
+            Logger.e("MediaScannerConnection scanFile failed:", e);
         }
     }
 }

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.master;
 
-import a.a.b.NonNull;
-import a.a.f.Consumer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -43,9 +43,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.Glide;
+import com.bumptech.glide.Glide;
 import com.czt.mp3recorder.MP3Recorder;
-import com.e.b.RxPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.gson.Gson;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -666,8 +666,8 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
         // Without a video, nothing is shown, but the button is still re-enabled below.
         if (videoUri != null) {
             new AlertDialog.Builder(this)
-                    .b("确定删除此视频吗?")
-                    .a("确定", new DialogInterface.OnClickListener() {
+                    .setMessage("确定删除此视频吗?")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             File file = new File(videoPath);
@@ -679,8 +679,8 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
                             videoLayout.setVisibility(View.GONE);
                         }
                     })
-                    .b("取消", null)
-                    .c();
+                    .setNegativeButton("取消", null)
+                    .show();
         }
         // The dialog is asynchronous, so the button is re-enabled as soon as it is shown, not
         // after the user's choice.
@@ -718,7 +718,7 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
                         videoLayout.setVisibility(View.VISIBLE);
                     }
 
-                    Glide.a(this).a(videoUri).a(videoImage);
+                    Glide.with(this).load(videoUri).into(videoImage);
                 }
                 break;
             case  REQUEST_REPORT_PROBLEM:
@@ -986,7 +986,7 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
      */
     private void setRecordingIcon(final int resId) {
         if (recordingDialog.isShowing()) {
-            Glide.a(this).a(Integer.valueOf(resId)).a(recordingIcon);
+            Glide.with(this).load(Integer.valueOf(resId)).into(recordingIcon);
         }
     }
 
@@ -1058,8 +1058,8 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
             }
 
             new AlertDialog.Builder(this)
-                    .b("确定删除此录音吗？")
-                    .a("确定", new DialogInterface.OnClickListener() {
+                    .setMessage("确定删除此录音吗？")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             File file = new File(audioPath);
@@ -1071,8 +1071,8 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
                             audioDurationText.setText("");
                         }
                     })
-                    .b("取消", null)
-                    .c();
+                    .setNegativeButton("取消", null)
+                    .show();
         }
         // The button is re-enabled immediately, because the confirmation dialog does not block.
         recordingDeleteText.setEnabled(true);
@@ -1409,7 +1409,7 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
                         ResponseForRenameFileBean res = gson.fromJson(response, ResponseForRenameFileBean.class);
                         if ("success".equals(res.getResult())) {
 
-                            EventBus.a().d(new MessageEvent("updateIntegral"));
+                            EventBus.getDefault().post(new MessageEvent("updateIntegral"));
 
                             // 按服务器返回的文件名处理本地录音、视频文件
                             String audioFileName = res.getAudio();

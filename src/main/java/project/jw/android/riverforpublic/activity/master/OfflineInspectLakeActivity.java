@@ -294,10 +294,10 @@ public class OfflineInspectLakeActivity extends AppCompatActivity implements Vie
 
     private void showWarningDialog() {
         new AlertDialog.Builder(this)
-                .b(inspectType + "时请不要退出本页面并且不要进行其他无关操作，否则可能导致获取的位置不准确！")
-                .a(inspectType + "提示")
-                .a("确定", null)
-                .b()
+                .setMessage(inspectType + "时请不要退出本页面并且不要进行其他无关操作，否则可能导致获取的位置不准确！")
+                .setTitle(inspectType + "提示")
+                .setPositiveButton("确定", null)
+                .create()
                 .show();
     }
 
@@ -422,17 +422,17 @@ public class OfflineInspectLakeActivity extends AppCompatActivity implements Vie
                     }
 
                     new AlertDialog.Builder(this)
-                            .b(subTitle)
-                            .a("提示")
-                            .b("结束" + inspectType, new DialogInterface.OnClickListener() {
+                            .setMessage(subTitle)
+                            .setTitle("提示")
+                            .setNegativeButton("结束" + inspectType, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     deleteInspectData2();
                                     finish();
                                 }
                             })
-                            .a("继续" + inspectType, null)
-                            .c();
+                            .setPositiveButton("继续" + inspectType, null)
+                            .show();
                 } else {
                     finishInspect();
                 }
@@ -460,8 +460,8 @@ public class OfflineInspectLakeActivity extends AppCompatActivity implements Vie
         }
 
         new AlertDialog.Builder(this)
-                .b("请在24小时内填写并上传日志，超过24小时本次" + inspectType+"数据做无效数据")
-                .a("确定", new DialogInterface.OnClickListener() {
+                .setMessage("请在24小时内填写并上传日志，超过24小时本次" + inspectType+"数据做无效数据")
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The result is set only once the user acknowledges, and the dialog cannot
@@ -470,8 +470,8 @@ public class OfflineInspectLakeActivity extends AppCompatActivity implements Vie
                         finish();
                     }
                 })
-                .a(false)
-                .c();
+                .setCancelable(false)
+                .show();
     }
 
     private void handleStartClick() {
@@ -503,7 +503,7 @@ public class OfflineInspectLakeActivity extends AppCompatActivity implements Vie
         endButton.setVisibility(View.VISIBLE);
         countdownLayout.setVisibility(View.VISIBLE);
 
-        countdownView.a(1000 * 60 * 5);
+        countdownView.start(1000 * 60 * 5);
 
         aMap.animateCamera(CameraUpdateFactory.zoomTo(17f), 1000, null); //调整放大角度 调整视野属性
         // The warning dialog appears at 1 s and the first point is recorded at 2 s.
@@ -707,17 +707,17 @@ public class OfflineInspectLakeActivity extends AppCompatActivity implements Vie
         // works normally.
         if (isStart) {
             new AlertDialog.Builder(this)
-                    .b("退出本页面将结束离线" + inspectType + "并删除本地数据")
-                    .a(inspectType + "提示")
-                    .a("继续" + inspectType, null)
-                    .b("退出", new DialogInterface.OnClickListener() {
+                    .setMessage("退出本页面将结束离线" + inspectType + "并删除本地数据")
+                    .setTitle(inspectType + "提示")
+                    .setPositiveButton("继续" + inspectType, null)
+                    .setNegativeButton("退出", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             deleteInspectData2();
                             finish();
                         }
                     })
-                    .c();
+                    .show();
         } else {
             super.onBackPressed();
         }

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.master;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -535,11 +535,11 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 	private void requestLocation(){
 		// Storage is requested together with both location permissions. If any of them is denied,
 		// the settings dialog appears instead of the location picker.
-		new com.e.b.b_2(this).c(Manifest.permission.ACCESS_COARSE_LOCATION,
+		new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new g<Boolean>() {
+				Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
 			@Override
-			public void a(@f Boolean granted) throws Exception {
+			public void accept(@NonNull Boolean granted) throws Exception {
 				if (granted) {
 					Intent intent = new Intent(OfflineReportQuestionActivity.this, CheckLocationNewActivity.class);
 					startActivityForResult(intent, REQUEST_LOCATION);
@@ -547,9 +547,9 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 					AppUtils.showPermissionDialog(OfflineReportQuestionActivity.this, "我们需要存储、定位权限方可定位，请授权");
 				}
 			}
-		}, new g<Throwable>() {
+		}, new Consumer<Throwable>() {
 			@Override
-			public void a(@f Throwable e) throws Exception {
+			public void accept(@NonNull Throwable e) throws Exception {
 				e.printStackTrace();
 				Toast.makeText(OfflineReportQuestionActivity.this, "权限申请出错，请重试", Toast.LENGTH_SHORT).show();
 			}
@@ -560,18 +560,18 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 	 * 请求相册授权
 	 */
 	private void pickFromGallery() {
-		new com.e.b.b_2(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new g<Boolean>() {
+		new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
 			@Override
-			public void a(@f Boolean granted) throws Exception {
+			public void accept(@NonNull Boolean granted) throws Exception {
 				if (granted) {
 					openAlbum();
 				} else {
 					Toast.makeText(OfflineReportQuestionActivity.this, "需要存储权限才能打开相册，请授权！", Toast.LENGTH_SHORT).show();
 				}
 			}
-		}, new g<Throwable>() {
+		}, new Consumer<Throwable>() {
 			@Override
-			public void a(@f Throwable e) throws Exception {
+			public void accept(@NonNull Throwable e) throws Exception {
 				e.printStackTrace();
 				Toast.makeText(OfflineReportQuestionActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
 			}
@@ -599,18 +599,18 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 	 * 请求相机权限
 	 */
 	public void takePhoto() {
-		new com.e.b.b_2(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new g<Boolean>() {
+		new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
 			@Override
-			public void a(@f Boolean granted) throws Exception {
+			public void accept(@NonNull Boolean granted) throws Exception {
 				if (granted) {
 					openCamera();
 				} else {
 					Toast.makeText(OfflineReportQuestionActivity.this, "需要摄像头和存储权限才能拍照，请授权。", Toast.LENGTH_SHORT).show();
 				}
 			}
-		}, new g<Throwable>() {
+		}, new Consumer<Throwable>() {
 			@Override
-			public void a(@f Throwable e) throws Exception {
+			public void accept(@NonNull Throwable e) throws Exception {
 				e.printStackTrace();
 				Toast.makeText(OfflineReportQuestionActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
 			}
@@ -632,18 +632,18 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 	 * 请求相机权限
 	 */
 	private void requestVideo() {
-		new com.e.b.b_2(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new g<Boolean>() {
+		new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
 			@Override
-			public void a(@f Boolean granted) throws Exception {
+			public void accept(@NonNull Boolean granted) throws Exception {
 				if (granted) {
 					captureVideo();
 				} else {
 					Toast.makeText(OfflineReportQuestionActivity.this, "需要相机和存储权限才能录像，请授权！", Toast.LENGTH_SHORT).show();
 				}
 			}
-		}, new g<Throwable>() {
+		}, new Consumer<Throwable>() {
 			@Override
-			public void a(@f Throwable e) throws Exception {
+			public void accept(@NonNull Throwable e) throws Exception {
 				e.printStackTrace();
 				Toast.makeText(OfflineReportQuestionActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
 			}
@@ -670,7 +670,7 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 				file.delete();
 			}
 			if (Build.VERSION.SDK_INT >= 24) {
-				videoUri = FileProvider.a(OfflineReportQuestionActivity.this,
+				videoUri = FileProvider.getUriForFile(OfflineReportQuestionActivity.this,
 						"com.jw.project.photoProvider",
 						file);
 			} else {
@@ -711,7 +711,7 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 					Toast.makeText(this, "视频录制成功", Toast.LENGTH_SHORT).show();
 					videoTextView.setVisibility(View.VISIBLE);
 					videoView.setVisibility(View.VISIBLE);
-					com.a.a.c_2.a(this).a(videoUri).a(videoView);
+					com.bumptech.glide.Glide.with(this).load(videoUri).into(videoView);
 				} else {
 					// A cancelled or data-less result clears the URI and path, so captureVideo
 					// does not refuse a later attempt.
@@ -856,7 +856,7 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 		// Level messages can still arrive just after the dialog is dismissed. They are ignored
 		// here instead of changing a hidden view.
 		if (voiceDialog.isShowing()) {
-			com.a.a.c_2.a(this).a(Integer.valueOf(resId)).a(dialogImageView);
+			com.bumptech.glide.Glide.with(this).load(Integer.valueOf(resId)).into(dialogImageView);
 		}
 	}
 
@@ -993,12 +993,12 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 		if (startRecordView.isShown()) {
 			startRecordView.setVisibility(View.GONE);
 		} else {
-			new AlertDialog.Builder(this).b("放弃此次上报？").a("提示").a("确定", new DialogInterface.OnClickListener() {
+			new AlertDialog.Builder(this).setMessage("放弃此次上报？").setTitle("提示").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					finish();
 				}
-			}).b("取消", null).c();
+			}).setNegativeButton("取消", null).show();
 		}
 	}
 

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -190,7 +190,7 @@ public class OneKeyInspectRecordDetailNewActivity extends AppCompatActivity impl
         String responsibilityUnit = reachBean.getResponsibilityUnit();
         String aims = reachBean.getRule();
         String tel = reachBean.getServicePhone();
-        j.c("introduce = " + introduce, new Object[0]);
+        Logger.i("introduce = " + introduce, new Object[0]);
         if (!TextUtils.isEmpty(introduce)) {
             // Paragraph tags are removed before parsing so the paragraphs do not add blank lines
             // around the text.

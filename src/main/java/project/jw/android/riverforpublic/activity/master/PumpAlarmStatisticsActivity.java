@@ -180,7 +180,7 @@ public class PumpAlarmStatisticsActivity extends AppCompatActivity implements Vi
                             data.put("startTime", startTime);
                             data.put("endTime", endTime);
                             messageEvent.setData(data);
-                            EventBus.getDefault().d(messageEvent);
+                            EventBus.getDefault().post(messageEvent);
                         }
                     }
                 });
@@ -202,7 +202,7 @@ public class PumpAlarmStatisticsActivity extends AppCompatActivity implements Vi
                 data.put("startTime", startTime);
                 data.put("endTime", endTime);
                 messageEvent.setData(data);
-                EventBus.getDefault().d(messageEvent);
+                EventBus.getDefault().post(messageEvent);
                 break;
         }
     }

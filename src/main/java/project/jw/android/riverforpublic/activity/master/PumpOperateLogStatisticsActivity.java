@@ -169,7 +169,7 @@ public class PumpOperateLogStatisticsActivity extends AppCompatActivity implemen
                             data.put("endTime", endTime);
                             data.put("reportType", reportType);
                             messageEvent.setData(data);
-                            EventBus.getDefault().d(messageEvent);
+                            EventBus.getDefault().post(messageEvent);
                         }
                     }
                 });
@@ -229,7 +229,7 @@ public class PumpOperateLogStatisticsActivity extends AppCompatActivity implemen
                 data.put("endTime", endTime);
                 data.put("reportType", reportType);
                 messageEvent.setData(data);
-                EventBus.getDefault().d(messageEvent);
+                EventBus.getDefault().post(messageEvent);
                 break;
             default:
         }

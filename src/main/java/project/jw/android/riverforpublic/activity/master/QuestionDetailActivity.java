@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.master;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -716,11 +716,11 @@ public class QuestionDetailActivity extends AppCompatActivity implements View.On
      * false result shows a toast asking for storage permission.
      */
     private void downloadWithPermission(final String fileType) {
-        new com.e.b.b_2(this)
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
                 .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             if ("video".equals(fileType))
                                 downloadVideo();
@@ -730,9 +730,9 @@ public class QuestionDetailActivity extends AppCompatActivity implements View.On
                             Toast.makeText(QuestionDetailActivity.this, "需要存储权限才能下载文件，请授权。", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(QuestionDetailActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }

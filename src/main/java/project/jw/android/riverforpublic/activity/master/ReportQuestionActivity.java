@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.master;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -44,7 +44,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.czt.mp3recorder.MP3Recorder;
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.gson.Gson;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -588,7 +588,7 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
                                 setResult(200, intent);
                             }
 
-                            EventBus.a().d(new MessageEvent("updateIntegral"));
+                            EventBus.getDefault().post(new MessageEvent("updateIntegral"));
 
                             // Passes the server's media names together with the local paths of the
                             // recorded video and audio.
@@ -625,11 +625,11 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
     public void takePhoto() {
         // The camera opens only when the callback reports both camera and storage permission
         // granted; a refusal or error just shows a toast.
-        b_2 permissionRequester = new b_2(this);
+        RxPermissions permissionRequester = new RxPermissions(this);
         permissionRequester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             launchCamera();
                         } else {
@@ -637,9 +637,9 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
                                     "需要摄像头和存储权限才能拍照，请授权。", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(ReportQuestionActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
@@ -661,20 +661,20 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
      * 调用相机录像
      */
     private void recordVideo() {
-        b_2 permissionRequester = new b_2(this);
+        RxPermissions permissionRequester = new RxPermissions(this);
         permissionRequester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             launchVideoCapture();
                         } else {
                             Toast.makeText(ReportQuestionActivity.this, "需要相机和存储权限才能录像，请授权！", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(ReportQuestionActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
@@ -696,7 +696,7 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
         }
         if (Build.VERSION.SDK_INT >= 24) {//android 7.0 or later
             String authorities = "com.jw.project.photoProvider";
-            videoCaptureUri = FileProvider.a(this, authorities, saveFile);
+            videoCaptureUri = FileProvider.getUriForFile(this, authorities, saveFile);
         } else {
             videoCaptureUri = Uri.fromFile(saveFile);
         }
@@ -729,8 +729,8 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
     private void confirmDeleteVideo() {
         if (videoUri != null) {
             new AlertDialog.Builder(this)
-                    .b("确定删除此视频吗?")
-                    .a("确定", new DialogInterface.OnClickListener() {
+                    .setMessage("确定删除此视频吗?")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             File file = new File(videoPath);
@@ -742,8 +742,8 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
                             videoLayout.setVisibility(View.GONE);
                         }
                     })
-                    .b("取消", null)
-                    .c();
+                    .setNegativeButton("取消", null)
+                    .show();
         }
         // The dialog does not block, so the button that onClick disabled is enabled as soon as the
         // dialog is shown, not after the user answers. With no video, only this runs.
@@ -774,7 +774,7 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
                     if (videoLayout.getVisibility() == View.GONE) {
                         videoLayout.setVisibility(View.VISIBLE);
                     }
-                    com.a.a.c_2.a(this).a(videoUri).a(videoImage);
+                    com.bumptech.glide.Glide.with(this).load(videoUri).into(videoImage);
                 } else {
                     // A cancelled or failed capture drops the pending URI and temp path. Any video
                     // captured earlier stays.
@@ -838,12 +838,12 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
 
     //点击地址
     private void selectLocation() {
-        b_2 permissionRequester = new b_2(this);
+        RxPermissions permissionRequester = new RxPermissions(this);
         permissionRequester.c(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             Intent intent = new Intent(ReportQuestionActivity.this, CheckLocationNewActivity.class);
                             startActivityForResult(intent, REQUEST_LOCATION);
@@ -851,9 +851,9 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
                             AppUtils.showPermissionDialog(ReportQuestionActivity.this,"我们需要存储、定位权限方可定位，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(ReportQuestionActivity.this, "权限申请出错，请重试", Toast.LENGTH_SHORT).show();
                     }
@@ -862,11 +862,11 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
 
     //从相册选取图片
     private void pickFromAlbum() {
-        b_2 requester = new b_2(this);
+        RxPermissions requester = new RxPermissions(this);
         requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             launchMatisse();
                         } else {
@@ -874,9 +874,9 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
                                     Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(ReportQuestionActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
@@ -900,16 +900,16 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
     public void onBackPressed() {
         // Leaving always asks first; the toolbar back arrow calls this too. Only "确定" finishes.
         new AlertDialog.Builder(this)
-                .b("放弃此次上报？")
-                .a("提示")
-                .a("确定", new DialogInterface.OnClickListener() {
+                .setMessage("放弃此次上报？")
+                .setTitle("提示")
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 })
-                .b("取消", null)
-                .c();
+                .setNegativeButton("取消", null)
+                .show();
     }
 
     @Override
@@ -1027,7 +1027,7 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
     //动态切换音频图标
     private void showVolumeIcon(int resId) {
         if (voiceDialog.isShowing()) {
-            com.a.a.c_2.a(this).a(resId).a(dialogImage);
+            com.bumptech.glide.Glide.with(this).load(resId).into(dialogImage);
         }
     }
 
@@ -1071,9 +1071,9 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
     private void startRecordingWithPermission() {
         // Recording starts only if both permissions are already held. Otherwise they are
         // requested, and onGranted does nothing, so the user has to press again after granting.
-        if (android.support.v4.content.c_2.b(this, Manifest.permission.RECORD_AUDIO)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
                 == PackageManager.PERMISSION_GRANTED
-                && android.support.v4.content.c_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                && android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             recording = true;
             showVoiceDialog();
@@ -1291,8 +1291,8 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
                 stopRecordAnim();
             }
             new AlertDialog.Builder(this)
-                    .b("确定删除此录音吗？")
-                    .a("确定", new DialogInterface.OnClickListener() {
+                    .setMessage("确定删除此录音吗？")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             File file = new File(audioPath);
@@ -1304,8 +1304,8 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
                             audioDurationText.setText("");
                         }
                     })
-                    .b("取消", null)
-                    .c();
+                    .setNegativeButton("取消", null)
+                    .show();
         }
         // Enabled again right away, as with the video delete button.
         recordDeleteView.setEnabled(true);

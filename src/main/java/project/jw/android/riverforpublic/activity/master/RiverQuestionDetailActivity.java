@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.master;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -317,11 +317,11 @@ public class RiverQuestionDetailActivity extends AppCompatActivity implements Vi
      * is granted. A denial or an error only shows a toast, and no download starts.
      */
     private void requestDownload(final String type) {
-        com.e.b.b_2 requester = new com.e.b.b_2(this);
+        com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             if ("video".equals(type)) {     // 下载录像
                                 downloadVideo();
@@ -332,9 +332,9 @@ public class RiverQuestionDetailActivity extends AppCompatActivity implements Vi
                             Toast.makeText(RiverQuestionDetailActivity.this, "需要存储权限才能下载文件，请授权。", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(RiverQuestionDetailActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }

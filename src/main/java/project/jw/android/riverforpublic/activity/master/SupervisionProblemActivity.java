@@ -91,7 +91,7 @@ public class SupervisionProblemActivity extends AppCompatActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_supervision_problem);
         MyApp.getInstance().addActivity(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
     private void initViews() {
@@ -144,7 +144,7 @@ public class SupervisionProblemActivity extends AppCompatActivity implements Vie
                 refreshData();
             }
         });
-        refreshLayout.setColorSchemeColors(ContextCompat.c(MyApp.getAppContext(), R.color.red));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(MyApp.getAppContext(), R.color.red));
 
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
@@ -436,7 +436,7 @@ public class SupervisionProblemActivity extends AppCompatActivity implements Vie
     @Override
     protected void onDestroy() {
         MyApp.getInstance().removeActivity(this);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

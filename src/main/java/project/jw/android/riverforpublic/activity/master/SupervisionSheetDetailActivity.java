@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.master;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.adapter.GridImageAdapter;
@@ -841,7 +841,7 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
                             // openSolvingActivity finishes this screen. Any other result shows the
                             // server message, and a body that is not JSON is only logged.
                             if ("success".equals(result)) {
-                                EventBus.a().d(new MessageEvent("updateQuestionList"));
+                                EventBus.getDefault().post(new MessageEvent("updateQuestionList"));
                                 openSolvingActivity();
                             } else {
                                 AppUtils.showMessage(SupervisionSheetDetailActivity.this, jsonObject.optString("message"));
@@ -890,11 +890,11 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
             case R.id.playView:
                 // Playback goes ahead only when the callback reports true. A false value and the
                 // error callback both show "无权限".
-                new b_2(this)
+                new RxPermissions(this)
                         .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean granted) throws Exception {
+                            public void accept(@NonNull Boolean granted) throws Exception {
                                 if (granted) {
                                     // If the file is already in sdCardDir it plays at once;
                                     // otherwise it is downloaded first.
@@ -912,9 +912,9 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
                                     Toast.makeText(SupervisionSheetDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(SupervisionSheetDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -940,11 +940,11 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
                 break;
 
             case R.id.playView_complete:
-                new b_2(this)
+                new RxPermissions(this)
                         .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean granted) throws Exception {
+                            public void accept(@NonNull Boolean granted) throws Exception {
                                 if (granted) {
                                     File file = new File(sdCardDir, completeAudioName);
                                     if (!file.exists() || !isInsideDir(sdCardDir, completeAudioName)) {
@@ -957,19 +957,19 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
                                     Toast.makeText(SupervisionSheetDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(SupervisionSheetDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                             }
                         });
                 break;
             case R.id.rl_video:
-                new b_2(this)
+                new RxPermissions(this)
                         .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean granted) throws Exception {
+                            public void accept(@NonNull Boolean granted) throws Exception {
                                 if (granted) {
                                     File file = new File(sdCardDir, videoFileName);
                                     // Videos follow the same rule: a local copy opens directly,
@@ -984,20 +984,20 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
                                     Toast.makeText(SupervisionSheetDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(SupervisionSheetDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                             }
                         });
 
                 break;
             case R.id.rl_videoComplete:
-                new b_2(this)
+                new RxPermissions(this)
                         .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean granted) throws Exception {
+                            public void accept(@NonNull Boolean granted) throws Exception {
                                 if (granted) {
                                     File file = new File(sdCardDir, completeVideoName);
                                     if (!file.exists() || !isInsideDir(sdCardDir, completeVideoName)) {
@@ -1009,20 +1009,20 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
                                     Toast.makeText(SupervisionSheetDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(SupervisionSheetDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                             }
                         });
 
                 break;
             case R.id.rl_videoComplete_second:
-                new b_2(this)
+                new RxPermissions(this)
                         .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean granted) throws Exception {
+                            public void accept(@NonNull Boolean granted) throws Exception {
                                 if (granted) {
                                     File file = new File(sdCardDir, completeVideoNameSecond);
                                     if (!file.exists() || !isInsideDir(sdCardDir, completeVideoNameSecond)) {
@@ -1034,19 +1034,19 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
                                     Toast.makeText(SupervisionSheetDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(SupervisionSheetDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                             }
                         });
                 break;
             case R.id.playView_complete_second:
-                new b_2(this)
+                new RxPermissions(this)
                         .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean granted) throws Exception {
+                            public void accept(@NonNull Boolean granted) throws Exception {
                                 if (granted) {
                                     File file = new File(sdCardDir, completeAudioNameSecond);
                                     if (!file.exists() || !isInsideDir(sdCardDir, completeAudioNameSecond)) {
@@ -1059,9 +1059,9 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
                                     Toast.makeText(SupervisionSheetDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(SupervisionSheetDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                             }
                         });

@@ -51,7 +51,7 @@ public class SupervisionSheetList2Activity extends AppCompatActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_supervision_sheet_list2);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         // The first page is loaded right away, and the spinner set in initViews() stays on until
         // that response arrives.
@@ -162,7 +162,7 @@ public class SupervisionSheetList2Activity extends AppCompatActivity implements 
     }
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

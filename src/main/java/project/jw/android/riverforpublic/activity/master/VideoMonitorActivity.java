@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.master;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -620,7 +620,7 @@ public class VideoMonitorActivity extends AppCompatActivity implements
         }
 
         public void parsePresetResponse(String response, int id) {
-          com.d.a.j.c("预置点：response = " + response);
+          com.orhanobut.logger.Logger.i("预置点：response = " + response);
           PresetBean bean = new Gson().fromJson(response, PresetBean.class);
           if ("success".equals(bean.getResult())) {
             presetRows = bean.getRows();
@@ -929,7 +929,7 @@ public class VideoMonitorActivity extends AppCompatActivity implements
         inspecting = false;
         inspectButton.setText("一键巡河");
         setControlsEnabled(true, 0);
-        new d.a(VideoMonitorActivity.this)
+        new AlertDialog.a(VideoMonitorActivity.this)
             .a("一键巡河完成，是否查看记录？")
             .a("取消", new DialogInterface.OnClickListener() {
               @Override
@@ -975,9 +975,9 @@ public class VideoMonitorActivity extends AppCompatActivity implements
   }
 
   private void checkPermissionAndRun(final String action) {
-    new com.e.b.b(this).c("android.permission.WRITE_EXTERNAL_STORAGE").b(new g<Boolean>() {
+    new com.tbruyelle.rxpermissions2.RxPermissions(this).c("android.permission.WRITE_EXTERNAL_STORAGE").b(new Consumer<Boolean>() {
       @Override
-      public void a(@f Boolean granted) throws Exception {
+      public void accept(@NonNull Boolean granted) throws Exception {
         if (granted) {
           if ("screenshot".equals(action)) {
             captureSnapshot();
@@ -994,9 +994,9 @@ public class VideoMonitorActivity extends AppCompatActivity implements
           }
         }
       }
-    }, new g<Throwable>() {
+    }, new Consumer<Throwable>() {
       @Override
-      public void a(@f Throwable throwable) throws Exception {
+      public void accept(@NonNull Throwable throwable) throws Exception {
         throwable.printStackTrace();
         Toast.makeText(VideoMonitorActivity.this, "权限申请失败！", Toast.LENGTH_SHORT).show();
       }

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.npc;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -48,9 +48,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.czt.mp3recorder.MP3Recorder;
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -165,7 +165,7 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complain_for_npc);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         StatusBarUtil.setTranslucent(this);
         storageDir = StorageUtils.getStorageDir(this);
         initViews();
@@ -263,14 +263,14 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
             @Override
             public boolean onLongClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ComplainForNPCActivity.this);
-                builder.b("确定删除此视频吗?").a("确定", new DialogInterface.OnClickListener() {
+                builder.setMessage("确定删除此视频吗?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         videoUri = null;
                         ComplainForNPCActivity.this.videoLayout.setVisibility(View.GONE);
 
                     }
-                }).b("取消", null).b().show();
+                }).setNegativeButton("取消", null).create().show();
                 return true;
             }
         });
@@ -429,7 +429,7 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
 
     private void showVoiceIcon(int id) {
         if (voiceDialog.isShowing()) {
-            c_2.a(this).a(id).a(voiceDialogIcon);
+            Glide.with(this).load(id).into(voiceDialogIcon);
         }
 
     }
@@ -467,10 +467,10 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
     }
 
     private void requestRecordPermission() {
-        new b_2(this).c(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+        new RxPermissions(this).c(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             if (!btnRecord.isShown()) {
                                 btnRecord.setVisibility(View.VISIBLE);
@@ -482,9 +482,9 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
                             AppUtils.showPermissionDialog(ComplainForNPCActivity.this, "我们需要存储和录音权限才能录音，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(ComplainForNPCActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                     }
@@ -525,10 +525,10 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
     }
 
     private void startRecordingWithPermission() {
-        new b_2(this).c(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+        new RxPermissions(this).c(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             recordingFlag = true;
                             showVoiceDialog();
@@ -537,9 +537,9 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
                             AppUtils.showPermissionDialog(ComplainForNPCActivity.this, "我们需要存储和录音权限才能录音，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(ComplainForNPCActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                     }
@@ -632,12 +632,12 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
     }
 
     private void requestLocationPermission() {
-        new b_2(this).c(Manifest.permission.ACCESS_COARSE_LOCATION,
+        new RxPermissions(this).c(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             Intent intent = new Intent(ComplainForNPCActivity.this, CheckLocationNewActivity.class);
                             startActivityForResult(intent, REQUEST_LOCATION);
@@ -645,9 +645,9 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
                             AppUtils.showPermissionDialog(ComplainForNPCActivity.this, "我们需要存储、定位权限方可定位，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(ComplainForNPCActivity.this, "权限申请出错，请重试", Toast.LENGTH_SHORT).show();
                     }
@@ -822,19 +822,19 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
     }
 
     private void requestRecordVideoPermission() {
-        new b_2(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .b(new g<Boolean>() {
+        new RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             recordVideo();
                         } else {
                             AppUtils.showPermissionDialog(ComplainForNPCActivity.this, "我们需要存储和拍照权限才能摄像，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(ComplainForNPCActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                     }
@@ -860,19 +860,19 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
         if (imageUris.size() >= MAX_IMAGE_COUNT) {
             Toast.makeText(this, "最多9张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            new b_2(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new g<Boolean>() {
+            new RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .b(new Consumer<Boolean>() {
                         @Override
-                        public void a(@f Boolean aBoolean) throws Exception {
+                        public void accept(@NonNull Boolean aBoolean) throws Exception {
                             if (aBoolean) {
                                 openGallery();
                             } else {
                                 AppUtils.showPermissionDialog(ComplainForNPCActivity.this, "我们需要存储权限才能打开相册，请授权");
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(@f Throwable throwable) throws Exception {
+                        public void accept(@NonNull Throwable throwable) throws Exception {
                             throwable.printStackTrace();
                             Toast.makeText(ComplainForNPCActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                         }
@@ -884,19 +884,19 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
         if (imageUris.size() >= MAX_IMAGE_COUNT) {
             Toast.makeText(this, "最多9张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            new b_2(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new g<Boolean>() {
+            new RxPermissions(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .b(new Consumer<Boolean>() {
                         @Override
-                        public void a(@f Boolean aBoolean) throws Exception {
+                        public void accept(@NonNull Boolean aBoolean) throws Exception {
                             if (aBoolean) {
                                 captureImage();
                             } else {
                                 AppUtils.showPermissionDialog(ComplainForNPCActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(@f Throwable throwable) throws Exception {
+                        public void accept(@NonNull Throwable throwable) throws Exception {
                             throwable.printStackTrace();
                             Toast.makeText(ComplainForNPCActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                         }
@@ -976,7 +976,7 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         countdownHandler.removeCallbacksAndMessages(null);
     }
 
@@ -1015,7 +1015,7 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
             File file = new File(videoPath);
             videoUri = FileProvider.getUriForFile(this, "com.jw.project.photoProvider", file);
         }
-        c_2.a(this).a(videoUri).a(ivVideo);
+        Glide.with(this).load(videoUri).into(ivVideo);
     }
 
     private void handlePickedImage(Intent data) {
@@ -1051,14 +1051,14 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
             btnRecord.setVisibility(View.GONE);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b("放弃此次投诉？").a("提示")
-                    .a("确定", new DialogInterface.OnClickListener() {
+            builder.setMessage("放弃此次投诉？").setTitle("提示")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ComplainForNPCActivity.this.finish();
                         }
-                    }).b("取消", null)
-                    .c();
+                    }).setNegativeButton("取消", null)
+                    .show();
         }
     }
 
@@ -1299,9 +1299,9 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
     @Override
     public void onLongClick() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("删除录音");
-        builder.b("要删除这段录音吗？");
-        builder.a("确定", new DialogInterface.OnClickListener() {
+        builder.setTitle("删除录音");
+        builder.setMessage("要删除这段录音吗？");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 File file = new File(audioPath);
@@ -1310,8 +1310,8 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
                 playView.setVisibility(View.GONE);
             }
         });
-        builder.b("取消", null);
-        builder.b().show();
+        builder.setNegativeButton("取消", null);
+        builder.create().show();
     }
 
     @Override

@@ -69,7 +69,7 @@ public class AgriculturalPollutionManageActivity extends AppCompatActivity imple
         // before this call.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agricultural_pollution_manage);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Both lists must be filled before selectTab(0), which indexes into them.
         initViews();
@@ -168,7 +168,7 @@ public class AgriculturalPollutionManageActivity extends AppCompatActivity imple
     public void selectTab(int index) {
         currentIndex = index;
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
             // This tests the fragment at index, not the one at i, so the outcome is the same for
@@ -177,12 +177,12 @@ public class AgriculturalPollutionManageActivity extends AppCompatActivity imple
                 fragmentTransaction.a(R.id.frame_content, fragment);
             }
             if (i == index) {
-                fragmentTransaction.c(fragment);
+                fragmentTransaction.show(fragment);
             } else {
-                fragmentTransaction.b(fragment);
+                fragmentTransaction.hide(fragment);
             }
         }
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
 
         // Everything is re-enabled first, so only the newly chosen tab stays disabled.
         for (int i = 0; i < tabIcons.size(); i++) {
@@ -217,8 +217,8 @@ public class AgriculturalPollutionManageActivity extends AppCompatActivity imple
                         // Unlike the alarm check, this match ignores case.
                         if ("success".equalsIgnoreCase(bean.getResult())) {
                             saveUserInfo(bean);
-                            EventBus.a().d(new MessageEvent("refreshTerminal"));
-                            EventBus.a().d(new MessageEvent("onGetInfoCompleted"));
+                            EventBus.getDefault().post(new MessageEvent("refreshTerminal"));
+                            EventBus.getDefault().post(new MessageEvent("onGetInfoCompleted"));
                             loadAlarms();
                         } else {
                             AppUtils.handleRequestError(AgriculturalPollutionManageActivity.this, bean.getMessage());
@@ -299,7 +299,7 @@ public class AgriculturalPollutionManageActivity extends AppCompatActivity imple
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Stored user data lasts only as long as this activity. A destroy for a configuration
         // change clears it too, and the next onCreate requests it again.
         clearUserInfo();

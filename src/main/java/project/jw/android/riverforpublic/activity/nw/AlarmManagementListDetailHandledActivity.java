@@ -165,7 +165,7 @@ public class AlarmManagementListDetailHandledActivity extends AppCompatActivity 
      * show a toast.
      */
     private void callPhoneWithPermission(final String phone) {
-        com.e.b.b_2 requester = new com.e.b.b_2(this);
+        com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         requester.c(Manifest.permission.CALL_PHONE).b(new Consumer<Boolean>() {
             @Override
             public void accept(@NonNull Boolean granted) throws Exception {

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.nw;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -28,7 +28,7 @@ import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 
@@ -254,19 +254,19 @@ public class AlarmManagementListDetailHandlingActivity extends AppCompatActivity
      * and shows a failure toast.
      */
     private void requestCallPermission(final String phoneNumber){
-        b_2 requester = new b_2(this);
-        requester.c(Manifest.permission.CALL_PHONE).b(new g<Boolean>() {
+        RxPermissions requester = new RxPermissions(this);
+        requester.c(Manifest.permission.CALL_PHONE).b(new Consumer<Boolean>() {
             @Override
-            public void a(@f Boolean granted) throws Exception {
+            public void accept(@NonNull Boolean granted) throws Exception {
                 if (granted){
                     callPhone(phoneNumber);
                 }else {
                     Toast.makeText(AlarmManagementListDetailHandlingActivity.this, "需要拨打电话权限，请授权！", Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(@f Throwable throwable) throws Exception {
+            public void accept(@NonNull Throwable throwable) throws Exception {
                 throwable.printStackTrace();
                 Toast.makeText(AlarmManagementListDetailHandlingActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
             }
@@ -281,7 +281,7 @@ public class AlarmManagementListDetailHandlingActivity extends AppCompatActivity
         intent.setData(data);
         // Starting ACTION_CALL without CALL_PHONE granted raises a SecurityException, so the
         // permission is checked again here and a denied state only shows a toast.
-        if (android.support.v4.app.b_2.b(this,
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "无拨打电话权限", Toast.LENGTH_SHORT).show();
@@ -348,7 +348,7 @@ public class AlarmManagementListDetailHandlingActivity extends AppCompatActivity
                                 // server message to handleRequestError.
                                 if ("success".equals(jsonObject.optString("result"))){
                                     Toast.makeText(AlarmManagementListDetailHandlingActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
-                                    EventBus.a().d(new MessageEvent("Refresh"));
+                                    EventBus.getDefault().post(new MessageEvent("Refresh"));
                                     finish();
                                 }else {
                                     AppUtils.handleRequestError(AlarmManagementListDetailHandlingActivity.this,jsonObject.optString("message"));
@@ -412,21 +412,21 @@ public class AlarmManagementListDetailHandlingActivity extends AppCompatActivity
             return;
         }
 
-        b_2 requester = new b_2(this);
+        RxPermissions requester = new RxPermissions(this);
         // Both camera and storage permissions are asked for; a false result shows the permission
         // dialog instead of opening the camera.
-        requester.c(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new g<Boolean>() {
+        requester.c(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
             @Override
-            public void a(@f Boolean granted) throws Exception {
+            public void accept(@NonNull Boolean granted) throws Exception {
                 if (granted) {
                     takePhoto();
                 }else {
                     AppUtils.showPermissionDialog(AlarmManagementListDetailHandlingActivity.this,"我们需要拍照和存储权限才能拍照，请授权");
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(@f Throwable throwable) throws Exception {
+            public void accept(@NonNull Throwable throwable) throws Exception {
                 throwable.printStackTrace();
                 Toast.makeText(AlarmManagementListDetailHandlingActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
             }
@@ -451,20 +451,20 @@ public class AlarmManagementListDetailHandlingActivity extends AppCompatActivity
             Toast.makeText(this, "最多" + MAX_PHOTOS + "张图片哦", Toast.LENGTH_SHORT).show();
             return;
         }
-        b_2 requester = new b_2(this);
+        RxPermissions requester = new RxPermissions(this);
         // Only the storage permission is asked for before the album picker opens.
-        requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new g<Boolean>() {
+        requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
             @Override
-            public void a(@f Boolean granted) throws Exception {
+            public void accept(@NonNull Boolean granted) throws Exception {
                 if (granted) {
                     openPhotoPicker();
                 }else {
                     AppUtils.showPermissionDialog(AlarmManagementListDetailHandlingActivity.this,"我们需要存储权限才能打开相册，请授权");
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(@f Throwable throwable) throws Exception {
+            public void accept(@NonNull Throwable throwable) throws Exception {
                 throwable.printStackTrace();
                 Toast.makeText(AlarmManagementListDetailHandlingActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
             }

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.nw;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -29,7 +29,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -735,10 +735,10 @@ public class InspectionRegistrationFormActivity extends AppCompatActivity
         if (photoUris.size() >= MAX_PHOTO_COUNT) {
             Toast.makeText(this, "最多9张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            b_2 requester = new b_2(this);
-            requester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new g<Boolean>() {
+            RxPermissions requester = new RxPermissions(this);
+            requester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
                 @Override
-                public void a(@f Boolean aBoolean) throws Exception {
+                public void accept(@NonNull Boolean aBoolean) throws Exception {
                     // The camera opens only when true is received. Otherwise the user is told both
                     // camera and storage access are needed.
                     if (aBoolean) {
@@ -747,9 +747,9 @@ public class InspectionRegistrationFormActivity extends AppCompatActivity
                         AppUtils.showPermissionTip(InspectionRegistrationFormActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
                     }
                 }
-            }, new g<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void a(@f Throwable throwable) throws Exception {
+                public void accept(@NonNull Throwable throwable) throws Exception {
                     throwable.printStackTrace();
                     Toast.makeText(InspectionRegistrationFormActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                 }
@@ -783,19 +783,19 @@ public class InspectionRegistrationFormActivity extends AppCompatActivity
         if (photoUris.size() >= MAX_PHOTO_COUNT) {
             Toast.makeText(this, "最多9张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            b_2 requester = new b_2(this);
-            requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new g<Boolean>() {
+            RxPermissions requester = new RxPermissions(this);
+            requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
                 @Override
-                public void a(@f Boolean aBoolean) throws Exception {
+                public void accept(@NonNull Boolean aBoolean) throws Exception {
                     if (aBoolean) {
                         openAlbum();
                     } else {
                         AppUtils.showPermissionTip(InspectionRegistrationFormActivity.this, "我们需要存储权限才能打开相册，请授权");
                     }
                 }
-            }, new g<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void a(@f Throwable throwable) throws Exception {
+                public void accept(@NonNull Throwable throwable) throws Exception {
                     throwable.printStackTrace();
                     Toast.makeText(InspectionRegistrationFormActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                 }

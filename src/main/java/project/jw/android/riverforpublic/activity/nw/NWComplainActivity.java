@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.nw;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -16,9 +16,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -409,7 +409,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
                                     // another try.
                                     if ("success".equals(jsonObject.optString("result"))) {
                                         Toast.makeText(NWComplainActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
-                                        EventBus.a().d(new MessageEvent("refreshNWComplaintList"));
+                                        EventBus.getDefault().post(new MessageEvent("refreshNWComplaintList"));
                                         finish();
                                     } else {
                                         String message = jsonObject.optString("message");
@@ -450,7 +450,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
                 .setListener(new NWSelectInstitutionDialog.TownVillageSelectListener() {
 
                     @Override
-                    public void onTownVillageSelected(k dialog, String selectedTownId, String townName, String selectedVillageId, String villageName) {
+                    public void onTownVillageSelected(DialogFragment dialog, String selectedTownId, String townName, String selectedVillageId, String villageName) {
                         townId = selectedTownId;
                         villageId = selectedVillageId;
                         String institution = townName + villageName;
@@ -554,20 +554,20 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
             Toast.makeText(NWComplainActivity.this, "最多9张图片哦", Toast.LENGTH_SHORT).show();
             return;
         }
-        new com.e.b.b_2(this)
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
                 .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean b) throws Exception {
+                    public void accept(@NonNull Boolean b) throws Exception {
                         if (b) {
                             openCamera();
                         } else {
                             AppUtils.showPermissionTip(NWComplainActivity.this,"我们需要拍照和存储权限才能拍照，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(NWComplainActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                     }
@@ -590,19 +590,19 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
             Toast.makeText(NWComplainActivity.this, "最多9张图片哦", Toast.LENGTH_SHORT).show();
             return;
         }
-        new com.e.b.b_2(this)
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
                 .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean b) throws Exception {
+                    public void accept(@NonNull Boolean b) throws Exception {
                         if (b) {
                             openMatisse();
                         } else
                             AppUtils.showPermissionTip(NWComplainActivity.this,"我们需要存储权限才能打开相册，请授权");
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(NWComplainActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                     }
@@ -626,11 +626,11 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
      * 切换录音按钮的显示
      */
     private void startRecordAudio() {
-        new com.e.b.b_2(this)
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
                 .c(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean b) throws Exception {
+                    public void accept(@NonNull Boolean b) throws Exception {
                         if (b) {
                             // Despite its name, this toggles the record button on and off. The
                             // permissions are requested again on every tap.
@@ -647,9 +647,9 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
                             AppUtils.showPermissionTip(NWComplainActivity.this,"我们需要存储和录音权限才能录音，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(NWComplainActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                     }
@@ -841,7 +841,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
 
     private void loadVoiceIcon(int iconRes) {
         if (voiceDialog.isShowing()) {
-            com.a.a.c_2.a(this).a(iconRes).a(voiceIconView);
+            com.bumptech.glide.Glide.with(this).load(iconRes).into(voiceIconView);
         }
     }
 
@@ -920,7 +920,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onLongClick() {
-        d.a_2 builder = new d.a_2(this);
+        AlertDialog.a_2 builder = new AlertDialog.a_2(this);
         builder.a("删除录音");
         builder.b("要删除这段录音吗？");
         builder.a("确定", new DialogInterface.OnClickListener() {
@@ -953,7 +953,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
             btnRecord.setVisibility(View.GONE);
             recordingText.setText("点击录音");
         } else {
-            d.a_2 builder = new d.a_2(this);
+            AlertDialog.a_2 builder = new AlertDialog.a_2(this);
             builder.b("放弃此次投诉建议？").a("提示");
             builder.a("确定", new DialogInterface.OnClickListener() {
                 @Override

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
@@ -78,13 +78,13 @@ public class NWNewsDetailActivity extends AppCompatActivity {
         webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
 
         ImageView image = (ImageView) findViewById(R.id.image);
-        f requestOptions = new f()
-                .f(R.mipmap.reach)
-                .h(R.mipmap.reach);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(R.mipmap.reach)
+                .error(R.mipmap.reach);
         if (!TextUtils.isEmpty(bean.getInstphoto())) {
             image.setVisibility(View.GONE);
             String imgUrl = ApiUrls.serverUrl183Alt + "upload/files/newsInfo/" + bean.getInstphoto();
-            c_2.a(NWNewsDetailActivity.this).a(imgUrl).a(requestOptions).a(image);
+            Glide.with(NWNewsDetailActivity.this).load(imgUrl).apply(requestOptions).into(image);
         } else {
             image.setVisibility(View.GONE);
         }

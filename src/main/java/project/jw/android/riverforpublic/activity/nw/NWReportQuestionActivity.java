@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.nw;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -32,9 +32,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.czt.mp3recorder.MP3Recorder;
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -352,20 +352,20 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
     }
 
     public void requestCameraPermission() {
-        b_2 requester = new b_2(this);
+        RxPermissions requester = new RxPermissions(this);
         requester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             openCamera();
                         } else {
                             Toast.makeText(NWReportQuestionActivity.this, "需要摄像头和存储权限才能拍照，请授权。", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(NWReportQuestionActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
@@ -390,20 +390,20 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
     }
 
     private void requestGalleryPermission() {
-        b_2 requester = new b_2(this);
+        RxPermissions requester = new RxPermissions(this);
         requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             openGallery();
                         } else {
                             Toast.makeText(NWReportQuestionActivity.this, "需要存储权限才能打开相册，请授权！", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(NWReportQuestionActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
@@ -526,14 +526,14 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
      * 打开位置选择
      */
     private void requestLocation() {
-        b_2 permissionRequester = new b_2(this);
+        RxPermissions permissionRequester = new RxPermissions(this);
         permissionRequester
                 .c(Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             // 获取位置
                             Intent intent = new Intent(NWReportQuestionActivity.this, CheckLocationNewActivity.class);
@@ -544,9 +544,9 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
                             AppUtils.showPermissionDialog(NWReportQuestionActivity.this, "我们需要存储、定位权限方可定位，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(NWReportQuestionActivity.this, "权限申请出错，请重试", Toast.LENGTH_SHORT).show();
                     }
@@ -585,7 +585,7 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
                     Toast.makeText(this, "视频录制成功", Toast.LENGTH_SHORT).show();
                     playVideoText.setVisibility(View.VISIBLE);
                     playVideoImage.setVisibility(View.VISIBLE);
-                    c_2.a(this).a(path).a(playVideoImage);
+                    Glide.with(this).load(path).into(playVideoImage);
                 }
                 break;
             case 1004:
@@ -693,7 +693,7 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
 
     private void setVoiceIcon(int resId) {
         if (voiceDialog.isShowing()) {
-            c_2.a(NWReportQuestionActivity.this).a(resId).a(voiceImage);
+            Glide.with(NWReportQuestionActivity.this).load(resId).into(voiceImage);
         }
     }
 
@@ -805,20 +805,20 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
 
 
     private void requestVideoPermission() {
-        b_2 requester = new b_2(this);
+        RxPermissions requester = new RxPermissions(this);
         requester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             recordVideo();
                         } else {
                             Toast.makeText(NWReportQuestionActivity.this, "需要相机和存储权限才能录像，请授权！", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(NWReportQuestionActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }

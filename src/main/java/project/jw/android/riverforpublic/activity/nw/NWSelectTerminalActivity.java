@@ -2,7 +2,7 @@ package project.jw.android.riverforpublic.activity.nw;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -266,7 +266,7 @@ public class NWSelectTerminalActivity extends AppCompatActivity implements View.
                     // 弹出选择镇村对话框
                     NWSelectInstitutionDialog.newInstance().setTownVillageSelectListener(new NWSelectInstitutionDialog.TownVillageSelectListener() {
                         @Override
-                        public void onTownVillageSelected(k dialogFragment, String townId,
+                        public void onTownVillageSelected(DialogFragment dialogFragment, String townId,
                                                           String townName, String villageId, String villageName) {
                             Log.i(TAG, "townId = " + townId);
                             Log.i(TAG, "townName = " + townName);

@@ -3,7 +3,7 @@ package project.jw.android.riverforpublic.activity.nw;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -294,7 +294,7 @@ public class NWSelectTerminalByAllActivity extends AppCompatActivity implements 
             case R.id.tv_select_institution:
                 InstitutionSelectDialog.newInstance().setListener(new InstitutionSelectDialog.InstitutionSelectListener() {
                     @Override
-                    public void onSelect(k dialog, String townId, String townName, String villageId, String villageName) {
+                    public void onSelect(DialogFragment dialog, String townId, String townName, String villageId, String villageName) {
                         Log.i(TAG, "townId = " + townId);
                         Log.i(TAG, "townName = " + townName);
                         Log.i(TAG, "villageId = " + villageId);

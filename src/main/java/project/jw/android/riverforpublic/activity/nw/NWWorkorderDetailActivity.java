@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.nw;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Activity;
@@ -15,7 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -368,9 +368,9 @@ public class NWWorkorderDetailActivity extends AppCompatActivity implements View
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.rl_video: // 播放视频
-                new com.e.b.b_2(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new g<Boolean>() {
+                new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if(aBoolean) {
                             // This path must match the one downloadVideo writes to and the one
                             // showWorkorder checks, or a cached video is never found and is
@@ -385,17 +385,17 @@ public class NWWorkorderDetailActivity extends AppCompatActivity implements View
                             Toast.makeText(NWWorkorderDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         Toast.makeText(NWWorkorderDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;
             case R.id.rl_issue_videoView:
-                new com.e.b.b_2(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new g<Boolean>() {
+                new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if(aBoolean) {
                             File videoFile = new File(cacheDir + "video" + File.separator, issueVideo);
                             if(!videoFile.exists()) {
@@ -407,19 +407,19 @@ public class NWWorkorderDetailActivity extends AppCompatActivity implements View
                             Toast.makeText(NWWorkorderDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         Toast.makeText(NWWorkorderDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;
             case R.id.playView: // 播放音频
                 // 判断存储权限
-                new com.e.b.b_2(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean aBoolean) throws Exception {
+                            public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if(aBoolean) {
                                     // This path must match the one downloadAudio writes to, so a
                                     // file downloaded once is played from cache afterwards.
@@ -438,9 +438,9 @@ public class NWWorkorderDetailActivity extends AppCompatActivity implements View
                                     Toast.makeText(NWWorkorderDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
                                 Toast.makeText(NWWorkorderDetailActivity.this, "播放异常，请退出重试", Toast.LENGTH_SHORT).show();
                             }
@@ -448,10 +448,10 @@ public class NWWorkorderDetailActivity extends AppCompatActivity implements View
                 break;
             case R.id.issuePlayView:
                 // 判断存储权限
-                new com.e.b.b_2(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean aBoolean) throws Exception {
+                            public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if(aBoolean) {
                                     String audioDirPathString = cacheDir + "audio" + File.separator;
                                     File audioFile = new File(audioDirPathString, issueAudio);
@@ -465,9 +465,9 @@ public class NWWorkorderDetailActivity extends AppCompatActivity implements View
                                     Toast.makeText(NWWorkorderDetailActivity.this, "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
                                 Toast.makeText(NWWorkorderDetailActivity.this, "播放异常，请退出重试", Toast.LENGTH_SHORT).show();
                             }
@@ -496,7 +496,7 @@ public class NWWorkorderDetailActivity extends AppCompatActivity implements View
                         // from the cancel button, labelled 转发 (forward).
                         if(result) { // 退回
                             // 弹出退回理由对话框
-                            d.a_2 builder = new d.a_2(NWWorkorderDetailActivity.this);
+                            AlertDialog.a_2 builder = new AlertDialog.a_2(NWWorkorderDetailActivity.this);
                             builder.a("请输入退回理由 (必填)");
                             final EditText editText = new EditText(NWWorkorderDetailActivity.this);
                             builder.b(editText);

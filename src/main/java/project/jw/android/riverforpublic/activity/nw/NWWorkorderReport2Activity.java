@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.nw;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -31,7 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.czt.mp3recorder.c_2;
+import com.czt.mp3recorder.MP3Recorder;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -83,7 +83,7 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
     private LinearLayout galleryButton;
 
     //录音相关
-    private c_2 recorder;
+    private MP3Recorder recorder;
     private Dialog voiceDialog;
     private String audioPath;
     private TextView startRecordButton;
@@ -363,20 +363,20 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
      */
 
     public void checkCameraPermission() {
-        new com.e.b.b_2(this)
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
                 .c(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             startCameraCapture();
                         } else {
                             Toast.makeText(NWWorkorderReport2Activity.this, "需要摄像头和存储权限才能拍照，请授权。", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(NWWorkorderReport2Activity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
 
@@ -414,20 +414,20 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
      * 打开相册之前进行权限检查
      */
     private void checkGalleryPermission() {
-        new com.e.b.b_2(this)
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
                 .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             openGallery();
                         } else {
                             Toast.makeText(NWWorkorderReport2Activity.this, "需要存储权限才能打开相册，请授权！", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(NWWorkorderReport2Activity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
@@ -539,7 +539,7 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
                 file.delete();
             }
 
-            recorder = new c_2(file);
+            recorder = new MP3Recorder(file);
             try {
                 recorder.a();
             } catch (IOException e) {
@@ -599,8 +599,8 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
         // The icon changes only while the dialog is visible, so volume updates after it closes
         // have no effect.
         if (voiceDialog.isShowing()) {
-            com.a.a.c_2.a(this).a(Integer.valueOf(id))
-                    .a(voiceImage);
+            com.bumptech.glide.Glide.with(this).load(Integer.valueOf(id))
+                    .into(voiceImage);
         }
     }
 
@@ -720,20 +720,20 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
     }
 
     private void checkVideoPermission() {
-        new com.e.b.b_2(this)
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
                 .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             startVideoCapture();
                         } else {
                             Toast.makeText(NWWorkorderReport2Activity.this, "需要相机和存储权限才能录像，请授权！", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(NWWorkorderReport2Activity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
@@ -1077,11 +1077,11 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
                 initRecordPermission();
                 break;
             case R.id.fragment_report_question_play_record://录音的播放键
-                com.e.b.b_2 permissionRequester = new com.e.b.b_2(this);
+                com.tbruyelle.rxpermissions2.RxPermissions permissionRequester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
                permissionRequester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean aBoolean) throws Exception {
+                            public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
                                     // The server recording is played while it has not been
                                     // deleted. It is downloaded into the audio directory on first
@@ -1104,9 +1104,9 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
                                     Toast.makeText(NWWorkorderReport2Activity.this, "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
                                 Toast.makeText(NWWorkorderReport2Activity.this, "播放异常，请退出重试", Toast.LENGTH_SHORT).show();
                             }
@@ -1116,11 +1116,11 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
                 checkVideoPermission();
                 break;
             case R.id.fragment_report_question_play_video_textView: //播放录制的视频（先判断存储权限）
-                com.e.b.b_2 permissionRequester2 = new com.e.b.b_2(this);
+                com.tbruyelle.rxpermissions2.RxPermissions permissionRequester2 = new com.tbruyelle.rxpermissions2.RxPermissions(this);
                 permissionRequester2.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean aBoolean) throws Exception {
+                            public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
                                     // A server video that has not been deleted is opened from the
                                     // video directory, downloading it first if absent. Otherwise
@@ -1139,9 +1139,9 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
                                     Toast.makeText(NWWorkorderReport2Activity.this, "无权限", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(NWWorkorderReport2Activity.this, "无权限", Toast.LENGTH_SHORT).show();
                             }
                         });

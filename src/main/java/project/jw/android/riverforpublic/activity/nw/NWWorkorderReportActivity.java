@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.nw;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.czt.mp3recorder.c_2;
+import com.czt.mp3recorder.MP3Recorder;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -90,7 +90,7 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
     private LinearLayout recordLayout;
 
     private String audioPath;
-    private c_2 recorder;
+    private MP3Recorder recorder;
     private Dialog voiceDialog;
     private TextView startRecordView;
     private PlayView playRecordView;
@@ -286,20 +286,20 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
     }
 
     public void requestCameraPermission() {
-        com.e.b.b_2 requester = new com.e.b.b_2(this);
+        com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         requester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             capturePhoto();
                         } else {
                             Toast.makeText(NWWorkorderReportActivity.this, "需要摄像头和存储权限才能拍照，请授权。", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(NWWorkorderReportActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
@@ -324,20 +324,20 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
     }
 
     private void openGalleryWithPermission() {
-        com.e.b.b_2 requester = new com.e.b.b_2(this);
+        com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             openGallery();
                         } else {
                             Toast.makeText(NWWorkorderReportActivity.this, "需要存储权限才能打开相册，请授权！", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(NWWorkorderReportActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
@@ -440,7 +440,7 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
             if (audioFile.exists()) {
                 audioFile.delete();
             }
-            recorder = new c_2(audioFile);
+            recorder = new MP3Recorder(audioFile);
             try {
                 recorder.a();
             } catch (IOException e) {
@@ -522,7 +522,7 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
         // Icon and hint updates are ignored while the dialog is hidden, so messages that arrive
         // after dismissal change nothing.
         if (voiceDialog.isShowing()) {
-            com.a.a.c_2.a(this).a(Integer.valueOf(resId)).a(voiceImageView);
+            com.bumptech.glide.Glide.with(this).load(Integer.valueOf(resId)).into(voiceImageView);
         }
     }
 
@@ -573,20 +573,20 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
     }
 
     private void requestVideoPermission() {
-        com.e.b.b_2 requester = new com.e.b.b_2(this);
+        com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         requester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean granted) throws Exception {
+                    public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             captureVideo();
                         } else {
                             Toast.makeText(NWWorkorderReportActivity.this, "需要相机和存储权限才能录像，请授权！", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(NWWorkorderReportActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     }
@@ -878,7 +878,7 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
                 Toast.makeText(this, "视频录制成功", Toast.LENGTH_SHORT).show();
                 videoTextView.setVisibility(View.VISIBLE);
                 videoImageView.setVisibility(View.VISIBLE);
-                com.a.a.c_2.a(this).a(path).a(videoImageView);
+                com.bumptech.glide.Glide.with(this).load(path).into(videoImageView);
                 break;
         }
     }

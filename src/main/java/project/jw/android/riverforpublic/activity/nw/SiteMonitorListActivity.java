@@ -2,7 +2,7 @@ package project.jw.android.riverforpublic.activity.nw;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -291,7 +291,7 @@ public class SiteMonitorListActivity extends AppCompatActivity implements View.O
 				NWSelectInstitutionDialog.newInstance()
 						.setListener(new NWSelectInstitutionDialog.TownVillageSelectListener() {
 							@Override
-							public void onTownVillageSelected(k dialog, String townId, String townName, String adminiVillageId, String adminiVillageName) {
+							public void onTownVillageSelected(DialogFragment dialog, String townId, String townName, String adminiVillageId, String adminiVillageName) {
 								SiteMonitorListActivity.this.townId = townId;
 								SiteMonitorListActivity.this.adminiVillageId = adminiVillageId;
 								//显示所选的单位

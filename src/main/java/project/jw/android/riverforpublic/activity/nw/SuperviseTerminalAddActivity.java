@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.nw;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -451,23 +451,23 @@ public class SuperviseTerminalAddActivity extends AppCompatActivity implements V
         if (selectedImages.size() >= maxImageCount) {
             Toast.makeText(this, "最多9张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            com.e.b.b_2 requester = new com.e.b.b_2(this);
+            com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
             // The first callback receives whether access was granted. The second receives errors
             // raised by the request itself.
             requester.c(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
-            ).b(new g<Boolean>() {
+            ).b(new Consumer<Boolean>() {
                 @Override
-                public void a(@f Boolean granted) throws Exception {
+                public void accept(@NonNull Boolean granted) throws Exception {
                     if (granted) {
                         openGalleryPicker();
                     } else {
                         AppUtils.showPermissionDialog(SuperviseTerminalAddActivity.this, "我们需要存储权限才能打开相册，请授权");
                     }
                 }
-            }, new g<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void a(@f Throwable throwable) throws Exception {
+                public void accept(@NonNull Throwable throwable) throws Exception {
                     throwable.printStackTrace();
                     Toast.makeText(SuperviseTerminalAddActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                 }
@@ -496,23 +496,23 @@ public class SuperviseTerminalAddActivity extends AppCompatActivity implements V
         if (selectedImages.size() >= maxImageCount) {
             Toast.makeText(this, "最多9张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            com.e.b.b_2 requester = new com.e.b.b_2(this);
+            com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
             // Both permissions are requested because the captured photo is written to storage.
             requester.c(
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
-            ).b(new g<Boolean>() {
+            ).b(new Consumer<Boolean>() {
                 @Override
-                public void a(@f Boolean granted) throws Exception {
+                public void accept(@NonNull Boolean granted) throws Exception {
                     if (granted) {
                         openCamera();
                     } else {
                         AppUtils.showPermissionDialog(SuperviseTerminalAddActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
                     }
                 }
-            }, new g<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void a(@f Throwable throwable) throws Exception {
+                public void accept(@NonNull Throwable throwable) throws Exception {
                     throwable.printStackTrace();
                     Toast.makeText(SuperviseTerminalAddActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                 }

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.nw;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.Matisse;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -173,20 +173,20 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
             Toast.makeText(this, "最多" + MAX_PHOTO_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
             return;
         }
-        b_2 permissionRequester = new b_2(this);
+        RxPermissions permissionRequester = new RxPermissions(this);
         permissionRequester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             openAlbum();
                         } else {
                             AppUtil.showPermissionHint(SupervisionOrderListDetailToAppealActivity.this, "我们需要存储权限才能打开相册，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(SupervisionOrderListDetailToAppealActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                     }
@@ -211,22 +211,22 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
             Toast.makeText(this, "最多" + MAX_PHOTO_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
             return;
         }
-        b_2 permissionRequester = new b_2(this);
+        RxPermissions permissionRequester = new RxPermissions(this);
         // Camera and storage are requested together, and the capture starts only if the combined
         // result is true.
         permissionRequester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<Boolean>() {
+                .b(new Consumer<Boolean>() {
                     @Override
-                    public void a(@f Boolean aBoolean) throws Exception {
+                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             openCamera();
                         } else {
                             AppUtil.showPermissionHint(SupervisionOrderListDetailToAppealActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(@f Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         Toast.makeText(SupervisionOrderListDetailToAppealActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                     }

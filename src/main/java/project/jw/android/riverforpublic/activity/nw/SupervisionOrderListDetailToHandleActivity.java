@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.nw;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -175,11 +175,11 @@ public class SupervisionOrderListDetailToHandleActivity extends AppCompatActivit
         if (imageUris.size() >= MAX_IMAGE_COUNT) {
             Toast.makeText(this, "最多" + MAX_IMAGE_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            new b_2(this)
+            new RxPermissions(this)
                     .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new g<Boolean>() {  // 申请存储权限，用于读取相册
+                    .b(new Consumer<Boolean>() {  // 申请存储权限，用于读取相册
                         @Override
-                        public void a(@f Boolean granted) throws Exception {
+                        public void accept(@NonNull Boolean granted) throws Exception {
                             if (granted) {
                                 // 授权成功，读取相册
                                 openAlbum();
@@ -187,9 +187,9 @@ public class SupervisionOrderListDetailToHandleActivity extends AppCompatActivit
                                 AppUtils.showPermissionTip(SupervisionOrderListDetailToHandleActivity.this, "我们需要存储权限才能打开相册，请授权");
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(@f Throwable throwable) throws Exception {
+                        public void accept(@NonNull Throwable throwable) throws Exception {
                             throwable.printStackTrace();
                             Toast.makeText(SupervisionOrderListDetailToHandleActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                         }
@@ -223,11 +223,11 @@ public class SupervisionOrderListDetailToHandleActivity extends AppCompatActivit
         if (imageUris.size() >= MAX_IMAGE_COUNT) {
             Toast.makeText(this, "最多" + MAX_IMAGE_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            new b_2(this)
+            new RxPermissions(this)
                     .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new g<Boolean>() {
+                    .b(new Consumer<Boolean>() {
                         @Override
-                        public void a(@f Boolean granted) throws Exception {
+                        public void accept(@NonNull Boolean granted) throws Exception {
                             if (granted) {
                                 // 授权成功，打开相机
                                 openCamera();
@@ -235,9 +235,9 @@ public class SupervisionOrderListDetailToHandleActivity extends AppCompatActivit
                                 AppUtils.showPermissionTip(SupervisionOrderListDetailToHandleActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(@f Throwable throwable) throws Exception {
+                        public void accept(@NonNull Throwable throwable) throws Exception {
                             throwable.printStackTrace();
                             Toast.makeText(SupervisionOrderListDetailToHandleActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                         }

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.nw;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -62,7 +62,7 @@ import project.jw.android.riverforpublic.util.MessageEvent;
 import project.jw.android.riverforpublic.util.PictureUtil;
 import project.jw.android.riverforpublic.util.StorageUtils;
 
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 
@@ -397,7 +397,7 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
                             // handling controls. Any other result shows the server's message.
                             if ("success".equals(obj.optString("result"))) {
                                 loadDetail();
-                                EventBus.a().d(new MessageEvent("refreshWorkOrder"));
+                                EventBus.getDefault().post(new MessageEvent("refreshWorkOrder"));
                             } else {
                                 String msg = obj.optString("message");
                                 AppUtils.showMessage(WorkOrderDetailActivity.this, msg);
@@ -501,7 +501,7 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
                                                     // screen follows the new status. That usually hides
                                                     // the submit button again.
                                                     loadDetail();
-                                                    EventBus.a().d(new MessageEvent("refreshWorkOrder"));
+                                                    EventBus.getDefault().post(new MessageEvent("refreshWorkOrder"));
                                                 } else {
                                                     String msg = obj.optString("message");
                                                     AppUtils.showMessage(WorkOrderDetailActivity.this, msg);
@@ -594,13 +594,13 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
         if (selectedUris.size() >= MAX_PHOTO_COUNT) {
             Toast.makeText(this, "最多" + MAX_PHOTO_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            b_2 requester = new b_2(WorkOrderDetailActivity.this);
+            RxPermissions requester = new RxPermissions(WorkOrderDetailActivity.this);
             requester
                     .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .b(
-                            new g<Boolean>() {
+                            new Consumer<Boolean>() {
                                 @Override
-                                public void a(@f Boolean granted) throws Exception {
+                                public void accept(@NonNull Boolean granted) throws Exception {
                                     if (granted) {
                                         startCamera();
                                     } else {
@@ -608,9 +608,9 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
                                     }
                                 }
                             },
-                            new g<Throwable>() {
+                            new Consumer<Throwable>() {
                                 @Override
-                                public void a(@f Throwable e) throws Exception {
+                                public void accept(@NonNull Throwable e) throws Exception {
                                     e.printStackTrace();
                                     Toast.makeText(WorkOrderDetailActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                                 }
@@ -636,13 +636,13 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
         if (selectedUris.size() >= MAX_PHOTO_COUNT) {
             Toast.makeText(WorkOrderDetailActivity.this, "最多" + MAX_PHOTO_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            b_2 requester = new b_2(WorkOrderDetailActivity.this);
+            RxPermissions requester = new RxPermissions(WorkOrderDetailActivity.this);
             requester
                     .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .b(
-                            new g<Boolean>() {
+                            new Consumer<Boolean>() {
                                 @Override
-                                public void a(@f Boolean granted) throws Exception {
+                                public void accept(@NonNull Boolean granted) throws Exception {
                                     if (granted) {
                                         openAlbum();
                                     } else {
@@ -650,9 +650,9 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
                                     }
                                 }
                             },
-                            new g<Throwable>() {
+                            new Consumer<Throwable>() {
                                 @Override
-                                public void a(@f Throwable e) throws Exception {
+                                public void accept(@NonNull Throwable e) throws Exception {
                                     e.printStackTrace();
                                     Toast.makeText(WorkOrderDetailActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                                 }

@@ -74,7 +74,7 @@ public class WorkOrderListActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_work_order_list);
         // Registration here is paired with the EventBus call in onDestroy, so refresh messages
         // reach this instance only while it exists.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         initViews();
         // The first load runs with no time filter and an empty status filter, because the status
@@ -384,7 +384,7 @@ private String dispatchTime;
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -92,7 +92,7 @@ public class BusinessAuditActivity extends AppCompatActivity implements BaseQuic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_business_audit);
         ButterKnife.bind(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         tvTitle.setText("商家审核");
         setupSearchAction();
@@ -360,7 +360,7 @@ public class BusinessAuditActivity extends AppCompatActivity implements BaseQuic
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

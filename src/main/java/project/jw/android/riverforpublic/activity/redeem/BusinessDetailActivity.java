@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.c_2;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -238,14 +238,14 @@ public class BusinessDetailActivity extends AppCompatActivity {
         // repeated call for the same view replaces the entry.
         imageUrlMap.put(iv.getId(), url);
 
-        f options = new f()
-                .m()
-                .h(R.drawable.bg_default_certificates)
-                .f(R.drawable.bg_default_certificates);
-        c_2.a(this)
-                .a(url)
-                .a(options)
-                .a(iv);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .error(R.drawable.bg_default_certificates)
+                .placeholder(R.drawable.bg_default_certificates);
+        Glide.with(this)
+                .load(url)
+                .apply(options)
+                .into(iv);
     }
 
     @OnClick({R.id.img_toolbar_back, R.id.iv_business_license_front, R.id.iv_business_license_hold
@@ -276,29 +276,29 @@ public class BusinessDetailActivity extends AppCompatActivity {
                 // no other button of this dialog sends the request.
                 new AlertDialog
                         .Builder(this)
-                        .b("是否恢复该商家")
-                        .b("取消", null)
-                        .a("确定", new DialogInterface.OnClickListener() {
+                        .setMessage("是否恢复该商家")
+                        .setNegativeButton("取消", null)
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 restoreMerchant(merchantId);
                             }
                         })
-                        .c();
+                        .show();
                 break;
             case R.id.tv_disable://禁用
                 // disableMerchant2 is called only from the listener attached with the "确定" label.
                 new AlertDialog
                         .Builder(this)
-                        .b("是否禁用该商家")
-                        .b("取消", null)
-                        .a("确定", new DialogInterface.OnClickListener() {
+                        .setMessage("是否禁用该商家")
+                        .setNegativeButton("取消", null)
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 disableMerchant2(merchantId);
                             }
                         })
-                        .c();
+                        .show();
                 break;
             case R.id.tv_pass_the_audit://通过审核
                 showAuditDialog(true);
@@ -335,7 +335,7 @@ public class BusinessDetailActivity extends AppCompatActivity {
                             if (20000 == code) {
                                 Toast.makeText(BusinessDetailActivity.this, "恢复商家成功", Toast.LENGTH_SHORT).show();
                                 loadDetail();
-                                EventBus.a().d(new MessageEvent("refreshManageList"));
+                                EventBus.getDefault().post(new MessageEvent("refreshManageList"));
                             } else {
                                 AppUtils.handleRequestError(BusinessDetailActivity.this, message);
                             }
@@ -370,7 +370,7 @@ public class BusinessDetailActivity extends AppCompatActivity {
                             if (20000 == code) {
                                 Toast.makeText(BusinessDetailActivity.this, "禁用商家成功", Toast.LENGTH_SHORT).show();
                                 loadDetail();
-                                EventBus.a().d(new MessageEvent("refreshManageList"));
+                                EventBus.getDefault().post(new MessageEvent("refreshManageList"));
                             } else {
                                 AppUtils.handleRequestError(BusinessDetailActivity.this, message);
                             }
@@ -393,7 +393,7 @@ public class BusinessDetailActivity extends AppCompatActivity {
         businessAuditDF.setAuditListener(new BusinessAuditDialogFragment.AuditListener() {
             @Override
             public void onSuccess() {
-                EventBus.a().d(new MessageEvent("refreshAuditList"));
+                EventBus.getDefault().post(new MessageEvent("refreshAuditList"));
                 loadDetail();
             }
         }).show(getSupportFragmentManager(), "auditDialog");

@@ -53,7 +53,7 @@ public class BusinessDetailActivity_ViewBinding implements Unbinder {
     // Views that both fill a field and take a click are found once here; this same view gets the
     // listener and is saved for unbind.
     view1 = Utils.findRequiredView(view, R.id.img_toolbar_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = Utils.c(view1, R.id.img_toolbar_back, "field 'ivBack'", ImageView.class);
+    target.ivBack = Utils.castView(view1, R.id.img_toolbar_back, "field 'ivBack'", ImageView.class);
     backButtonView = view1;
     // DebouncingOnClickListener ignores a click that comes before it has re-enabled itself after
     // the previous one, so a fast double tap reaches onViewClicked once.
@@ -64,14 +64,14 @@ public class BusinessDetailActivity_ViewBinding implements Unbinder {
       }
     });
     // Views with no click handler are looked up straight from the root and are not saved.
-    target.tvTitle = Utils.b(view, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
-    target.tvBusinessName = Utils.b(view, R.id.tv_business_name, "field 'tvBusinessName'", TextView.class);
-    target.tvBusinessAddress = Utils.b(view, R.id.tv_business_address, "field 'tvBusinessAddress'", TextView.class);
-    target.tvTelephone = Utils.b(view, R.id.tv_telephone, "field 'tvTelephone'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
+    target.tvBusinessName = Utils.findRequiredViewAsType(view, R.id.tv_business_name, "field 'tvBusinessName'", TextView.class);
+    target.tvBusinessAddress = Utils.findRequiredViewAsType(view, R.id.tv_business_address, "field 'tvBusinessAddress'", TextView.class);
+    target.tvTelephone = Utils.findRequiredViewAsType(view, R.id.tv_telephone, "field 'tvTelephone'", TextView.class);
 
     View view2;
     view2 = Utils.findRequiredView(view, R.id.iv_business_license_front, "field 'ivBusinessLicenseFront' and method 'onViewClicked'");
-    target.ivBusinessLicenseFront = Utils.c(view2, R.id.iv_business_license_front, "field 'ivBusinessLicenseFront'", RoundCornerImageView.class);
+    target.ivBusinessLicenseFront = Utils.castView(view2, R.id.iv_business_license_front, "field 'ivBusinessLicenseFront'", RoundCornerImageView.class);
     businessLicenseFrontView = view2;
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,7 +82,7 @@ public class BusinessDetailActivity_ViewBinding implements Unbinder {
 
     View view3;
     view3 = Utils.findRequiredView(view, R.id.iv_business_license_hold, "field 'ivBusinessLicenseHold' and method 'onViewClicked'");
-    target.ivBusinessLicenseHold = Utils.c(view3, R.id.iv_business_license_hold, "field 'ivBusinessLicenseHold'", RoundCornerImageView.class);
+    target.ivBusinessLicenseHold = Utils.castView(view3, R.id.iv_business_license_hold, "field 'ivBusinessLicenseHold'", RoundCornerImageView.class);
     businessLicenseHoldView = view3;
     view3.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,14 +90,14 @@ public class BusinessDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvLicenseType = Utils.b(view, R.id.tv_license_type, "field 'tvLicenseType'", TextView.class);
-    target.tvRegistrationNumber = Utils.b(view, R.id.tv_registration_number, "field 'tvRegistrationNumber'", TextView.class);
-    target.tvNameOfLicense = Utils.b(view, R.id.tv_name_of_license, "field 'tvNameOfLicense'", TextView.class);
-    target.tvTermOfValidity = Utils.b(view, R.id.tv_term_of_validity, "field 'tvTermOfValidity'", TextView.class);
+    target.tvLicenseType = Utils.findRequiredViewAsType(view, R.id.tv_license_type, "field 'tvLicenseType'", TextView.class);
+    target.tvRegistrationNumber = Utils.findRequiredViewAsType(view, R.id.tv_registration_number, "field 'tvRegistrationNumber'", TextView.class);
+    target.tvNameOfLicense = Utils.findRequiredViewAsType(view, R.id.tv_name_of_license, "field 'tvNameOfLicense'", TextView.class);
+    target.tvTermOfValidity = Utils.findRequiredViewAsType(view, R.id.tv_term_of_validity, "field 'tvTermOfValidity'", TextView.class);
 
     View view4;
     view4 = Utils.findRequiredView(view, R.id.iv_identity_card_front, "field 'ivIdentityCardFront' and method 'onViewClicked'");
-    target.ivIdentityCardFront = Utils.c(view4, R.id.iv_identity_card_front, "field 'ivIdentityCardFront'", RoundCornerImageView.class);
+    target.ivIdentityCardFront = Utils.castView(view4, R.id.iv_identity_card_front, "field 'ivIdentityCardFront'", RoundCornerImageView.class);
     identityCardFrontView = view4;
     view4.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,7 +108,7 @@ public class BusinessDetailActivity_ViewBinding implements Unbinder {
 
     View view5;
     view5 = Utils.findRequiredView(view, R.id.iv_identity_card_back, "field 'ivIdentityCardBack' and method 'onViewClicked'");
-    target.ivIdentityCardBack = Utils.c(view5, R.id.iv_identity_card_back, "field 'ivIdentityCardBack'", RoundCornerImageView.class);
+    target.ivIdentityCardBack = Utils.castView(view5, R.id.iv_identity_card_back, "field 'ivIdentityCardBack'", RoundCornerImageView.class);
     identityCardBackView = view5;
     view5.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,7 +119,7 @@ public class BusinessDetailActivity_ViewBinding implements Unbinder {
 
     View view6;
     view6 = Utils.findRequiredView(view, R.id.iv_identity_card_hold, "field 'ivIdentityCardHold' and method 'onViewClicked'");
-    target.ivIdentityCardHold = Utils.c(view6, R.id.iv_identity_card_hold, "field 'ivIdentityCardHold'", RoundCornerImageView.class);
+    target.ivIdentityCardHold = Utils.castView(view6, R.id.iv_identity_card_hold, "field 'ivIdentityCardHold'", RoundCornerImageView.class);
     identityCardHoldView = view6;
     view6.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,7 +130,7 @@ public class BusinessDetailActivity_ViewBinding implements Unbinder {
 
     View view7;
     view7 = Utils.findRequiredView(view, R.id.tv_recovery, "field 'tvRecovery' and method 'onViewClicked'");
-    target.tvRecovery = Utils.c(view7, R.id.tv_recovery, "field 'tvRecovery'", CustomTextView.class);
+    target.tvRecovery = Utils.castView(view7, R.id.tv_recovery, "field 'tvRecovery'", CustomTextView.class);
     recoveryView = view7;
     view7.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,7 +141,7 @@ public class BusinessDetailActivity_ViewBinding implements Unbinder {
 
     View view8;
     view8 = Utils.findRequiredView(view, R.id.tv_disable, "field 'tvDisable' and method 'onViewClicked'");
-    target.tvDisable = Utils.c(view8, R.id.tv_disable, "field 'tvDisable'", CustomTextView.class);
+    target.tvDisable = Utils.castView(view8, R.id.tv_disable, "field 'tvDisable'", CustomTextView.class);
     disableView = view8;
     view8.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -152,7 +152,7 @@ public class BusinessDetailActivity_ViewBinding implements Unbinder {
 
     View view9;
     view9 = Utils.findRequiredView(view, R.id.tv_pass_the_audit, "field 'tvPassTheAudit' and method 'onViewClicked'");
-    target.tvPassTheAudit = Utils.c(view9, R.id.tv_pass_the_audit, "field 'tvPassTheAudit'", CustomTextView.class);
+    target.tvPassTheAudit = Utils.castView(view9, R.id.tv_pass_the_audit, "field 'tvPassTheAudit'", CustomTextView.class);
     passAuditView = view9;
     view9.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -163,7 +163,7 @@ public class BusinessDetailActivity_ViewBinding implements Unbinder {
 
     View view10;
     view10 = Utils.findRequiredView(view, R.id.tv_fail_to_pass_the_audit, "field 'tvFailToPassTheAudit' and method 'onViewClicked'");
-    target.tvFailToPassTheAudit = Utils.c(view10, R.id.tv_fail_to_pass_the_audit, "field 'tvFailToPassTheAudit'", CustomTextView.class);
+    target.tvFailToPassTheAudit = Utils.castView(view10, R.id.tv_fail_to_pass_the_audit, "field 'tvFailToPassTheAudit'", CustomTextView.class);
     failAuditView = view10;
     view10.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -171,9 +171,9 @@ public class BusinessDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvAuditResult = Utils.b(view, R.id.tv_audit_result, "field 'tvAuditResult'", TextView.class);
-    target.etAuditReason = Utils.b(view, R.id.et_audit_reason, "field 'etAuditReason'", EditText.class);
-    target.llAuditResult = Utils.b(view, R.id.ll_audit_result, "field 'llAuditResult'", LinearLayout.class);
+    target.tvAuditResult = Utils.findRequiredViewAsType(view, R.id.tv_audit_result, "field 'tvAuditResult'", TextView.class);
+    target.etAuditReason = Utils.findRequiredViewAsType(view, R.id.et_audit_reason, "field 'etAuditReason'", EditText.class);
+    target.llAuditResult = Utils.findRequiredViewAsType(view, R.id.ll_audit_result, "field 'llAuditResult'", LinearLayout.class);
   }
 
   /**

@@ -95,7 +95,7 @@ public class BusinessManagementActivity extends AppCompatActivity implements Bas
         setContentView(R.layout.activity_business_management);
 
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // 初始化搜索栏
         initSearch();
@@ -295,27 +295,27 @@ public class BusinessManagementActivity extends AppCompatActivity implements Bas
         switch (view.getId()) {
             case R.id.tv_recovery:  // 恢复
                 new AlertDialog.Builder(this)
-                        .b("是否恢复该商家")
-                        .b("取消", null)
-                        .a("确定", new DialogInterface.OnClickListener() {
+                        .setMessage("是否恢复该商家")
+                        .setNegativeButton("取消", null)
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 restoreMerchant(merchantId);
                             }
                         })
-                        .c();
+                        .show();
                 break;
             case R.id.tv_disable: // 禁用
                 new AlertDialog.Builder(this)
-                        .b("是否禁用该商家")
-                        .b("取消", null)
-                        .a("确定", new DialogInterface.OnClickListener() {
+                        .setMessage("是否禁用该商家")
+                        .setNegativeButton("取消", null)
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 disableMerchant(merchantId);
                             }
                         })
-                        .c();
+                        .show();
                 break;
             default:
                 break;
@@ -484,7 +484,7 @@ public class BusinessManagementActivity extends AppCompatActivity implements Bas
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -21,8 +21,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.c_2;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
@@ -303,15 +303,15 @@ public class CommodityDetailActivity extends AppCompatActivity {
                     }
 
                     public void loadImage(Context context, Object path, ImageView imageView) {
-                        com.a.a.d.d.c.b_2 glideTransitionOptions = new com.a.a.d.d.c.b_2().c(200);
-                        f requestOptions = new f()
-                                .f(R.drawable.icon_redeem_default)
-                                .h(R.drawable.icon_redeem_default);
-                        c_2.c(context)
-                                .a(path)
-                                .a(glideTransitionOptions)
-                                .a(requestOptions)
-                                .a(imageView);
+                        com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions glideTransitionOptions = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade(200);
+                        RequestOptions requestOptions = new RequestOptions()
+                                .placeholder(R.drawable.icon_redeem_default)
+                                .error(R.drawable.icon_redeem_default);
+                        Glide.with(context)
+                                .load(path)
+                                .transition(glideTransitionOptions)
+                                .apply(requestOptions)
+                                .into(imageView);
                     }
                 }).start();
     }

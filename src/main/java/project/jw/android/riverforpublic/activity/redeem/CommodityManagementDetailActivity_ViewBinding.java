@@ -39,7 +39,7 @@ public class CommodityManagementDetailActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.img_toolbar_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = Utils.c(view, R.id.img_toolbar_back, "field 'ivBack'", ImageView.class);
+    target.ivBack = Utils.castView(view, R.id.img_toolbar_back, "field 'ivBack'", ImageView.class);
     // The back view is kept here because unbind() must detach its click listener after the
     // target's own field has been cleared.
     viewToolbarBack = view;
@@ -49,16 +49,16 @@ public class CommodityManagementDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.tvTitle = Utils.b(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
-    target.tvItemName = Utils.b(source, R.id.tv_itemName, "field 'tvItemName'", TextView.class);
-    target.tvRealScore = Utils.b(source, R.id.tv_realScore, "field 'tvRealScore'", TextView.class);
-    target.tvItemNum = Utils.b(source, R.id.tv_itemNum, "field 'tvItemNum'", TextView.class);
-    target.tvConversionType = Utils.b(source, R.id.tv_conversionType, "field 'tvConversionType'", TextView.class);
-    target.tvConversionAddress = Utils.b(source, R.id.tv_conversionAddress, "field 'tvConversionAddress'", TextView.class);
-    target.tvDeadline = Utils.b(source, R.id.tv_deadline, "field 'tvDeadline'", TextView.class);
-    target.mSwitchButton = Utils.b(source, R.id.switchButton, "field 'mSwitchButton'", SwitchButton.class);
-    target.tvItemDesc = Utils.b(source, R.id.tv_itemDesc, "field 'tvItemDesc'", TextView.class);
-    target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
+    target.tvItemName = Utils.findRequiredViewAsType(source, R.id.tv_itemName, "field 'tvItemName'", TextView.class);
+    target.tvRealScore = Utils.findRequiredViewAsType(source, R.id.tv_realScore, "field 'tvRealScore'", TextView.class);
+    target.tvItemNum = Utils.findRequiredViewAsType(source, R.id.tv_itemNum, "field 'tvItemNum'", TextView.class);
+    target.tvConversionType = Utils.findRequiredViewAsType(source, R.id.tv_conversionType, "field 'tvConversionType'", TextView.class);
+    target.tvConversionAddress = Utils.findRequiredViewAsType(source, R.id.tv_conversionAddress, "field 'tvConversionAddress'", TextView.class);
+    target.tvDeadline = Utils.findRequiredViewAsType(source, R.id.tv_deadline, "field 'tvDeadline'", TextView.class);
+    target.mSwitchButton = Utils.findRequiredViewAsType(source, R.id.switchButton, "field 'mSwitchButton'", SwitchButton.class);
+    target.tvItemDesc = Utils.findRequiredViewAsType(source, R.id.tv_itemDesc, "field 'tvItemDesc'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

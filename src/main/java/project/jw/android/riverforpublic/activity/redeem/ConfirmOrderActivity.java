@@ -99,7 +99,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_confirm_order);
     ButterKnife.bind(this);
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
     // loadIntentData must run before loadExchangeItem, because that request sends the itemId read
     // from the intent.
     loadIntentData();
@@ -130,9 +130,9 @@ public class ConfirmOrderActivity extends AppCompatActivity {
   }
 
   private void loadItemImage(String itemImg) {
-    RequestOptions options = new RequestOptions().f(R.drawable.icon_redeem_default)
-        .h(R.drawable.icon_redeem_default).m();
-    Glide.a(this).a(itemImg).a(options).a(ivImage);
+    RequestOptions options = new RequestOptions().placeholder(R.drawable.icon_redeem_default)
+        .error(R.drawable.icon_redeem_default).centerCrop();
+    Glide.with(this).load(itemImg).apply(options).into(ivImage);
   }
 
   private void loadDefaultAddress() {
@@ -360,25 +360,25 @@ public class ConfirmOrderActivity extends AppCompatActivity {
         break;
       case R.id.tv_place_order:  // 提交订单
         new AlertDialog.Builder(this)
-            .b("是否兑换该物品？")
-            .a("确定", new DialogInterface.OnClickListener() {
+            .setMessage("是否兑换该物品？")
+            .setPositiveButton("确定", new DialogInterface.OnClickListener() {
               @Override public void onClick(DialogInterface dialog, int which) {
                 submitOrder();
               }
             })
-            .b("取消", null)
-            .c();
+            .setNegativeButton("取消", null)
+            .show();
         break;
       case R.id.tv_cancel_order:  // 询问取消订单
         new AlertDialog.Builder(this)
-            .b("确认要取消订单吗？")
-            .a("继续下单", null)
-            .b("取消订单", new DialogInterface.OnClickListener() {
+            .setMessage("确认要取消订单吗？")
+            .setPositiveButton("继续下单", null)
+            .setNegativeButton("取消订单", new DialogInterface.OnClickListener() {
               @Override public void onClick(DialogInterface dialog, int which) {
                 finish();
               }
             })
-            .c();
+            .show();
         break;
     }
   }
@@ -440,7 +440,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
 
   @Override
   protected void onDestroy() {
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
     super.onDestroy();
   }
 }

@@ -3,7 +3,7 @@ package project.jw.android.riverforpublic.activity.redeem;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -126,7 +126,7 @@ public class EditDeliveryAddressActivity extends AppCompatActivity {
                     }
 
                     public void parseAddressResponse(String response, int id) {
-                        j.b(response);
+                        Logger.e(response);
                         DeliveryAddressDetailBean responseBean =
                                 new Gson().fromJson(response, DeliveryAddressDetailBean.class);
                         // Success is code 20000 in the body. Any other code shows the server's
@@ -178,15 +178,15 @@ public class EditDeliveryAddressActivity extends AppCompatActivity {
                 // Deletion starts only from the confirm button's listener. The other button has no
                 // listener, so it sends no request.
                 new AlertDialog.Builder(this)
-                        .b("确认要删除该地址吗？")
-                        .a("删除", new DialogInterface.OnClickListener() {
+                        .setMessage("确认要删除该地址吗？")
+                        .setPositiveButton("删除", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 deleteAddress2();
                             }
                         })
-                        .b("取消", null)
-                        .c();
+                        .setNegativeButton("取消", null)
+                        .show();
                 break;
             default:
                 break;
@@ -197,7 +197,7 @@ public class EditDeliveryAddressActivity extends AppCompatActivity {
         SelectAreaDialogFragment.newInstance()
                 .setListener(new SelectAreaDialogFragment.OnAreaSelectListener() {
                     @Override
-                    public void onAreaSelected(k dialogFragment, String areaLevelPath, String locationName,
+                    public void onAreaSelected(DialogFragment dialogFragment, String areaLevelPath, String locationName,
                                                String postCode) {
                         // The dialog replaces path, displayed name and postcode together, keeping
                         // the three consistent with each other.

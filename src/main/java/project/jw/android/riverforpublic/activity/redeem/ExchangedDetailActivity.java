@@ -25,8 +25,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.c_2;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -226,9 +226,9 @@ public class ExchangedDetailActivity extends AppCompatActivity {
         tvName.setText(dataBean.getItemName());
         tvExchangeMethod.setText("兑换方式："+dataBean.getConversionTypeName());
         tvPayScore.setText(dataBean.getPayScore());
-        f options = new f().f(R.drawable.icon_redeem_default)
-                .h(R.drawable.icon_redeem_default);
-        c_2.a(this).a(dataBean.getItemHeader()).a(options).a(ivImage);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.icon_redeem_default)
+                .error(R.drawable.icon_redeem_default);
+        Glide.with(this).load(dataBean.getItemHeader()).apply(options).into(ivImage);
 
         addressName = dataBean.getAddressName();
         itemAddress = dataBean.getItemAddress();
@@ -469,15 +469,15 @@ public class ExchangedDetailActivity extends AppCompatActivity {
                 break;
             case R.id.tv_confirm_receipt:
                 // Asks before posting the confirmation. Cancel does nothing.
-                new AlertDialog.Builder(this).b("是否确认收货")
-                        .a("确定", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(this).setMessage("是否确认收货")
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 confirmReceipt2();
                             }
                         })
-                        .b("取消", null)
-                        .c();
+                        .setNegativeButton("取消", null)
+                        .show();
                 break;
 
         }

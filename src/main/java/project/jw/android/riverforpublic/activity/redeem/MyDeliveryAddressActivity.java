@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -152,7 +152,7 @@ public class MyDeliveryAddressActivity extends AppCompatActivity {
             }
 
             public void handleResponse(String response, int id) {
-                j.c(response, new Object[0]);
+                Logger.i(response, new Object[0]);
                 MyDeliveryAddressBean myDeliveryAddressBean = new Gson()
                         .fromJson(response, MyDeliveryAddressBean.class);
                 // 20000 is the only success code. Any other code passes the server message to

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -145,7 +145,7 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
         OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl + "new_score/user_remain/my_remain_score").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                j.b("loadExchangeableScore() e:" + e, new Object[0]);
+                Logger.e("loadExchangeableScore() e:" + e, new Object[0]);
             }
 
             @Override
@@ -178,7 +178,7 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
         OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl + "mall/order/get/redeemed_score").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                j.b("loadRedeemedScore() e:" + e, new Object[0]);
+                Logger.e("loadRedeemedScore() e:" + e, new Object[0]);
             }
 
             @Override
@@ -225,7 +225,7 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                j.b("loadData() e: " + e, new Object[0]);
+                Logger.e("loadData() e: " + e, new Object[0]);
                 if (pageNum == 1) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -298,13 +298,13 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
             @Override
             public void onError(Call call, Exception e, int id) {
                 Toast.makeText(getApplicationContext(), "获取积分归属失败", Toast.LENGTH_SHORT).show();
-                j.b("loadPointsAttribution() e:" + e, new Object[0]);
+                Logger.e("loadPointsAttribution() e:" + e, new Object[0]);
                 llExchangeableCount.setEnabled(true);
             }
 
             @Override
             public void onResponse(String response, int id) {
-                j.b(response);
+                Logger.e(response);
                 llExchangeableCount.setEnabled(true);
                 PointsAttributionBean bean = new Gson().fromJson(response, PointsAttributionBean.class);
                 if (20000 == bean.getCode()) {
@@ -377,15 +377,15 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
                 final int orderItemId = item.getOrderItemId();
                 //显示确认收货dialog
                 new AlertDialog.Builder(MyExchangeActivity.this)
-                        .b("是否确认收货")
-                        .a("确定", new DialogInterface.OnClickListener() {
+                        .setMessage("是否确认收货")
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 confirmReceipt3(orderItemId);
                             }
                         })
-                        .b("取消", null)
-                        .c();
+                        .setNegativeButton("取消", null)
+                        .show();
                 break;
         }
     }
@@ -400,7 +400,7 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                j.c("confirmReceipt() Exception:" + e, new Object[0]);
+                Logger.i("confirmReceipt() Exception:" + e, new Object[0]);
                 Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
             }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DividerItemDecoration;
@@ -300,7 +300,7 @@ public class PointsMallActivity extends AppCompatActivity implements BaseQuickAd
         SelectPointsInstitutionDialog dialog = SelectPointsInstitutionDialog.newInstance();
         dialog.setListener(new SelectPointsInstitutionDialog.OnPointsInstitutionSelectedListener() {
             @Override
-            public void onPointsInstitutionSelected(k dialogFragment, int institutionId, String detailInstitutionName) {
+            public void onPointsInstitutionSelected(DialogFragment dialogFragment, int institutionId, String detailInstitutionName) {
                 Log.i(logTag, "institutionId = " + institutionId);
                 Log.i(logTag, "detailInstitutionName = " + detailInstitutionName);
 

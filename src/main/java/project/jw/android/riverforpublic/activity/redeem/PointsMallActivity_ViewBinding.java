@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import project.jw.android.riverforpublic.R;
 
@@ -43,55 +43,55 @@ public class PointsMallActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = e.a(source, R.id.iv_toolbar_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = e.c(view, R.id.iv_toolbar_back, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_toolbar_back, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = Utils.castView(view, R.id.iv_toolbar_back, "field 'ivBack'", ImageView.class);
     viewIvBack = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = e.a(source, R.id.tv_my_exchange, "field 'tvMyExchange' and method 'onViewClicked'");
-    target.tvMyExchange = e.c(view, R.id.tv_my_exchange, "field 'tvMyExchange'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_my_exchange, "field 'tvMyExchange' and method 'onViewClicked'");
+    target.tvMyExchange = Utils.castView(view, R.id.tv_my_exchange, "field 'tvMyExchange'", TextView.class);
     viewTvMyExchange = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = e.a(source, R.id.tv_institution, "field 'tvInstitution' and method 'onViewClicked'");
-    target.tvInstitution = e.c(view, R.id.tv_institution, "field 'tvInstitution'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_institution, "field 'tvInstitution' and method 'onViewClicked'");
+    target.tvInstitution = Utils.castView(view, R.id.tv_institution, "field 'tvInstitution'", TextView.class);
     viewTvInstitution = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
     // No click handler is attached to these views, so no view field is kept for them.
-    target.mRecyclerView = e.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSwipeRefreshLayout = e.b(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    view = e.a(source, R.id.tv_merchant, "field 'tvMerchant' and method 'onViewClicked'");
-    target.tvMerchant = e.c(view, R.id.tv_merchant, "field 'tvMerchant'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_merchant, "field 'tvMerchant' and method 'onViewClicked'");
+    target.tvMerchant = Utils.castView(view, R.id.tv_merchant, "field 'tvMerchant'", TextView.class);
     viewTvMerchant = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = e.a(source, R.id.tv_itemListType, "field 'tvItemListType' and method 'onViewClicked'");
-    target.tvItemListType = e.c(view, R.id.tv_itemListType, "field 'tvItemListType'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_itemListType, "field 'tvItemListType' and method 'onViewClicked'");
+    target.tvItemListType = Utils.castView(view, R.id.tv_itemListType, "field 'tvItemListType'", TextView.class);
     viewTvItemListType = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.llSearch = e.b(source, R.id.ll_search, "field 'llSearch'", LinearLayout.class);
+    target.llSearch = Utils.findRequiredViewAsType(source, R.id.ll_search, "field 'llSearch'", LinearLayout.class);
   }
 
   @Override

@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.c_2;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
@@ -182,15 +182,15 @@ public class WriteOffActivity extends AppCompatActivity {
      */
     private void showMessageDialog(String message) {
         new AlertDialog.Builder(this)
-                .b(message)
-                .a("确定", new DialogInterface.OnClickListener() {
+                .setMessage(message)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         finish();
                     }
                 })
-                .a(false)
-                .c();
+                .setCancelable(false)
+                .show();
     }
 
     /**
@@ -229,16 +229,16 @@ public class WriteOffActivity extends AppCompatActivity {
                     }
 
                     public void loadImage(Context context, Object path, ImageView imageView) {
-                        com.a.a.d.d.c.b_2 transformation = new com.a.a.d.d.c.b_2().c(200);
-                        f options = new f()
-                                .f(R.drawable.icon_redeem_default)
-                                .h(R.drawable.icon_redeem_default)
-                                .m();
-                        c_2.c(context)
-                                .a(path)
-                                .a(transformation)
-                                .a(options)
-                                .a(imageView);
+                        com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions transformation = new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade(200);
+                        RequestOptions options = new RequestOptions()
+                                .placeholder(R.drawable.icon_redeem_default)
+                                .error(R.drawable.icon_redeem_default)
+                                .centerCrop();
+                        Glide.with(context)
+                                .load(path)
+                                .transition(transformation)
+                                .apply(options)
+                                .into(imageView);
                     }
                 })
                 .start();
@@ -257,15 +257,15 @@ public class WriteOffActivity extends AppCompatActivity {
             }
             case R.id.tv_exchange: {
                 new AlertDialog.Builder(this)
-                        .b("是否核销该物品")
-                        .a("取消", null)
-                        .b("确定", new DialogInterface.OnClickListener() {
+                        .setMessage("是否核销该物品")
+                        .setPositiveButton("取消", null)
+                        .setNegativeButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 writeOff2();
                             }
                         })
-                        .c();
+                        .show();
                 break;
             }
         }

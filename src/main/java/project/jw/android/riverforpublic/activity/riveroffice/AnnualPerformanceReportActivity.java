@@ -17,9 +17,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.b.b_2;
-import com.bigkoo.pickerview.d.g;
-import com.bigkoo.pickerview.f.c_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -99,7 +99,7 @@ public class AnnualPerformanceReportActivity extends AppCompatActivity {
 
     private String reportTime;
     private String reportYear;
-    private c_2 timePicker;
+    private TimePickerView timePicker;
     private AnnualPerformancePointsStatisticsAdapter pointsAdapter;
     private AnnualPerformanceWaterQualityAdapter waterQualityAdapter;
     private List<AnnualPerformanceReportBean.DataBean.ScoreJsonArrayBean> scoreJsonArray;
@@ -163,9 +163,9 @@ public class AnnualPerformanceReportActivity extends AppCompatActivity {
             }
         }
 
-        timePicker = new b_2(this, new g() {
+        timePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat monthSdf = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
                 SimpleDateFormat yearSdf = new SimpleDateFormat("yyyy", Locale.getDefault());
                 String selectYear = yearSdf.format(date);

@@ -38,7 +38,7 @@ public class AnnualPerformanceReportActivity_ViewBinding implements Unbinder {
         View view;
         // Toolbar
         view = Utils.findRequiredView(source, R.id.img_toolbar_back, "field 'ivBack' and method 'onViewClicked'");
-        target.ivBack = Utils.c(view, R.id.img_toolbar_back, "field 'ivBack'", ImageView.class);
+        target.ivBack = Utils.castView(view, R.id.img_toolbar_back, "field 'ivBack'", ImageView.class);
         // Kept here so unbind() can detach the listener after target.ivBack has been nulled.
         viewImgToolbarBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,11 +49,11 @@ public class AnnualPerformanceReportActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
 
         // Same pattern as the back button: field, saved view and shared click handler.
         view = Utils.findRequiredView(source, R.id.tv_select_year, "field 'tvSelectYear' and method 'onViewClicked'");
-        target.tvSelectYear = Utils.c(view, R.id.tv_select_year, "field 'tvSelectYear'", TextView.class);
+        target.tvSelectYear = Utils.castView(view, R.id.tv_select_year, "field 'tvSelectYear'", TextView.class);
         viewTvSelectYear = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,30 +63,30 @@ public class AnnualPerformanceReportActivity_ViewBinding implements Unbinder {
         });
 
 
-        target.tvGreenCurrencyPoints = Utils.b(source, R.id.tv_green_currency_points, "field 'tvGreenCurrencyPoints'", TextView.class);
+        target.tvGreenCurrencyPoints = Utils.findRequiredViewAsType(source, R.id.tv_green_currency_points, "field 'tvGreenCurrencyPoints'", TextView.class);
 
-        target.tvAnnualRanking = Utils.b(source, R.id.tv_annual_ranking, "field 'tvAnnualRanking'", TextView.class);
-        target.tvScoreRankingDiffer = Utils.b(source, R.id.tv_scoreRankingDiffer, "field 'tvScoreRankingDiffer'", TextView.class);
+        target.tvAnnualRanking = Utils.findRequiredViewAsType(source, R.id.tv_annual_ranking, "field 'tvAnnualRanking'", TextView.class);
+        target.tvScoreRankingDiffer = Utils.findRequiredViewAsType(source, R.id.tv_scoreRankingDiffer, "field 'tvScoreRankingDiffer'", TextView.class);
 
-        target.rvGreenCurrencyPoints = Utils.b(source, R.id.rv_green_currency_points, "field 'rvGreenCurrencyPoints'", RecyclerView.class);
+        target.rvGreenCurrencyPoints = Utils.findRequiredViewAsType(source, R.id.rv_green_currency_points, "field 'rvGreenCurrencyPoints'", RecyclerView.class);
 
-        target.rvWaterQuality = Utils.b(source, R.id.rv_water_quality, "field 'rvWaterQuality'", RecyclerView.class);
+        target.rvWaterQuality = Utils.findRequiredViewAsType(source, R.id.rv_water_quality, "field 'rvWaterQuality'", RecyclerView.class);
 
-        target.inspectCircularProgress = Utils.b(source, R.id.inspectCircularProgress, "field 'inspectCircularProgress'", CircularProgressView.class);
-        target.tvWorkRate = Utils.b(source, R.id.tv_workRate, "field 'tvWorkRate'", TextView.class);
-        target.tvWorkNum = Utils.b(source, R.id.tv_workNum, "field 'tvWorkNum'", TextView.class);
-        target.tvWorkLength = Utils.b(source, R.id.tv_workLength, "field 'tvWorkLength'", TextView.class);
-        target.tvWorkTime = Utils.b(source, R.id.tv_workTime, "field 'tvWorkTime'", TextView.class);
-        target.tvWorkLengthUnit = Utils.b(source, R.id.tv_workLengthUnit, "field 'tvWorkLengthUnit'", TextView.class);
-        target.tvWorkTimeUnit = Utils.b(source, R.id.tv_workTimeUnit, "field 'tvWorkTimeUnit'", TextView.class);
+        target.inspectCircularProgress = Utils.findRequiredViewAsType(source, R.id.inspectCircularProgress, "field 'inspectCircularProgress'", CircularProgressView.class);
+        target.tvWorkRate = Utils.findRequiredViewAsType(source, R.id.tv_workRate, "field 'tvWorkRate'", TextView.class);
+        target.tvWorkNum = Utils.findRequiredViewAsType(source, R.id.tv_workNum, "field 'tvWorkNum'", TextView.class);
+        target.tvWorkLength = Utils.findRequiredViewAsType(source, R.id.tv_workLength, "field 'tvWorkLength'", TextView.class);
+        target.tvWorkTime = Utils.findRequiredViewAsType(source, R.id.tv_workTime, "field 'tvWorkTime'", TextView.class);
+        target.tvWorkLengthUnit = Utils.findRequiredViewAsType(source, R.id.tv_workLengthUnit, "field 'tvWorkLengthUnit'", TextView.class);
+        target.tvWorkTimeUnit = Utils.findRequiredViewAsType(source, R.id.tv_workTimeUnit, "field 'tvWorkTimeUnit'", TextView.class);
 
-        target.taskCircularProgress = Utils.b(source, R.id.taskCircularProgress, "field 'taskCircularProgress'", CircularProgressView.class);
-        target.tvTaskRate = Utils.b(source, R.id.tv_taskRate, "field 'tvTaskRate'", TextView.class);
-        target.tvTaskNum = Utils.b(source, R.id.tv_taskNum, "field 'tvTaskNum'", TextView.class);
-        target.tvTaskRateChange = Utils.b(source, R.id.tv_taskRateChange, "field 'tvTaskRateChange'", TextView.class);
+        target.taskCircularProgress = Utils.findRequiredViewAsType(source, R.id.taskCircularProgress, "field 'taskCircularProgress'", CircularProgressView.class);
+        target.tvTaskRate = Utils.findRequiredViewAsType(source, R.id.tv_taskRate, "field 'tvTaskRate'", TextView.class);
+        target.tvTaskNum = Utils.findRequiredViewAsType(source, R.id.tv_taskNum, "field 'tvTaskNum'", TextView.class);
+        target.tvTaskRateChange = Utils.findRequiredViewAsType(source, R.id.tv_taskRateChange, "field 'tvTaskRateChange'", TextView.class);
 
-        target.tvTotalScoreStatistics = Utils.b(source, R.id.tv_total_score_statistics, "field 'tvTotalScoreStatistics'", TextView.class);
-        target.tvWaterQualityOverview = Utils.b(source, R.id.tv_water_quality_overview, "field 'tvWaterQualityOverview'", TextView.class);
+        target.tvTotalScoreStatistics = Utils.findRequiredViewAsType(source, R.id.tv_total_score_statistics, "field 'tvTotalScoreStatistics'", TextView.class);
+        target.tvWaterQualityOverview = Utils.findRequiredViewAsType(source, R.id.tv_water_quality_overview, "field 'tvWaterQualityOverview'", TextView.class);
     }
 
     @CallSuper

@@ -191,8 +191,8 @@ public class AnnualPerformanceReportWebViewActivity extends AppCompatActivity {
         // Only the exact flag "发送消息" matches; a missing flag skips this block.
         if ("发送消息".equals(flag)) {
 
-            EventBus.a().d(new MessageEvent("loadInspectPlanList"));
-            EventBus.a().d(new MessageEvent("judgeInstitution"));
+            EventBus.getDefault().post(new MessageEvent("loadInspectPlanList"));
+            EventBus.getDefault().post(new MessageEvent("judgeInstitution"));
 
         }
     }

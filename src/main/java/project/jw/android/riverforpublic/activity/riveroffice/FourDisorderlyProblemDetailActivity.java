@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.riveroffice;
 
-import a.a.b.NonNull;
-import a.a.f.Consumer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -37,9 +37,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.e.b.RxPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
@@ -814,7 +814,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                 } else {
                     uri = Uri.fromFile(file);
                 }
-                c_2.a(this).a(uri).a(issueVideoImage);
+                Glide.with(this).load(uri).into(issueVideoImage);
             }
         }
         if (!TextUtils.isEmpty(audioFile)) {
@@ -1224,7 +1224,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                             JSONObject object = new JSONObject(response);
                             String result = object.optString("result");
                             if ("success".equals(result)) {
-                                EventBus.a().d(new MessageEvent("updateQuestionList"));
+                                EventBus.getDefault().post(new MessageEvent("updateQuestionList"));
                                 AppUtils.handleRequestError(FourDisorderlyProblemDetailActivity.this, object.optString("message"));
                                 finish();
                             } else {
@@ -1268,7 +1268,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                                 // button label records that supervision was done.
                                 if ("未督办".equals(complainRow.getSuperviseStatus())) {
                                     handleButton.setText("已督办");
-                                    EventBus.a().d(new MessageEvent("updateQuestionList"));
+                                    EventBus.getDefault().post(new MessageEvent("updateQuestionList"));
                                 }
                                 new ConfirmDialog2(FourDisorderlyProblemDetailActivity.this, R.style.dialog, "问题督办成功！", new ConfirmDialog2.ConfirmCallback() {
                                     @Override
@@ -1349,7 +1349,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                                     detailAudio = detailTask.optString("audio");
                                     detailContent = detailTask.optString("content");
                                 }
-                                EventBus.a().d(new MessageEvent("updateQuestionList"));
+                                EventBus.getDefault().post(new MessageEvent("updateQuestionList"));
                                 openSolvingActivity();
                             } else {
                                 AppUtils.handleRequestError(FourDisorderlyProblemDetailActivity.this, object.optString("message"));
@@ -1396,7 +1396,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
 
             public void onDownloaded(File file, int id) {
                 dialog.dismiss();
-                c_2.a(FourDisorderlyProblemDetailActivity.this).a(file.getAbsolutePath()).a(imageView);
+                Glide.with(FourDisorderlyProblemDetailActivity.this).load(file.getAbsolutePath()).into(imageView);
                 openVideoFile(file);
             }
         });
@@ -1620,7 +1620,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                 transferQuestionDialog.setArguments(arguments);
                 transferQuestionDialog.setConfirmListener(new TransferQuestionDialog.OnConfirmListener() {
                     @Override
-                    public void onConfirm(k dialog, String ids, String names) {
+                    public void onConfirm(DialogFragment dialog, String ids, String names) {
                         transferWithContext(dialog, ids, names);
                     }
                 }).a(getSupportFragmentManager(), "transferQuestionDialog");
@@ -1897,7 +1897,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                             JSONObject object = new JSONObject(response);
                             String result = object.optString("result");
                             if ("success".equals(result)) {
-                                EventBus.a().d(new MessageEvent("updateQuestionList"));
+                                EventBus.getDefault().post(new MessageEvent("updateQuestionList"));
                                 Toast.makeText(MyApp.getAppContext(), "提交成功", Toast.LENGTH_SHORT).show();
                                 finish();
                             } else {
@@ -1914,7 +1914,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
      * The names picked in the transfer dialog are sent as taskFlow.context. dispatcherType "1"
      * marks a transfer, where loadTransferDepartments and transferToDepartment use "0".
      */
-    private void transferWithContext(final k dialog, String ids, String context) {
+    private void transferWithContext(final DialogFragment dialog, String ids, String context) {
         OkHttpUtils.post()
                 .url(ApiUrls.baseUrl + "taskFlowAction!eachJsonSendTaskToDepartment.action")
                 .addParams("taskFlow.task.taskId", "" + complainRow.getTaskId())
@@ -1942,15 +1942,15 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                     }
 
                     public void handleResponse(String response, int id) {
-                        dialog.a();
+                        dialog.dismiss();
                         Log.i("123", "transfer = " + response);
                         try {
                             JSONObject object = new JSONObject(response);
                             String result = object.optString("result");
                             if ("success".equals(result)) {
-                                EventBus.a().d(new MessageEvent("updateQuestionList"));
+                                EventBus.getDefault().post(new MessageEvent("updateQuestionList"));
                                 Toast.makeText(MyApp.getAppContext(), "流转成功", Toast.LENGTH_SHORT).show();
-                                dialog.a();
+                                dialog.dismiss();
                                 finish();
                             } else {
                                 AppUtils.handleRequestError(MyApp.getAppContext(), object.optString("message"));

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.riveroffice;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -291,19 +291,19 @@ public class HandleSupervisoryOrderActivity extends AppCompatActivity implements
         if (photoUris.size() >= MAX_PHOTO_COUNT) {
             Toast.makeText(this, "最多" + MAX_PHOTO_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            b_2 requester = new b_2(this);
-            requester.c(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new g<Boolean>() {
+            RxPermissions requester = new RxPermissions(this);
+            requester.c(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
                 @Override
-                public void a(@f Boolean aBoolean) throws Exception {
+                public void accept(@NonNull Boolean aBoolean) throws Exception {
                     if (aBoolean) {
                         launchCamera();
                     } else {
                         AppUtils.showPermissionDialog(HandleSupervisoryOrderActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
                     }
                 }
-            }, new g<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void a(@f Throwable throwable) throws Exception {
+                public void accept(@NonNull Throwable throwable) throws Exception {
                     throwable.printStackTrace();
                     Toast.makeText(HandleSupervisoryOrderActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                 }
@@ -332,19 +332,19 @@ public class HandleSupervisoryOrderActivity extends AppCompatActivity implements
         if (photoUris.size() >= MAX_PHOTO_COUNT) {
             Toast.makeText(this, "最多" + MAX_PHOTO_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            b_2 requester = new b_2(this);
-            requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new g<Boolean>() {
+            RxPermissions requester = new RxPermissions(this);
+            requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
                 @Override
-                public void a(@f Boolean aBoolean) throws Exception {
+                public void accept(@NonNull Boolean aBoolean) throws Exception {
                     if (aBoolean) {
                         openGallery();
                     } else {
                         AppUtils.showPermissionDialog(HandleSupervisoryOrderActivity.this, "我们需要存储权限才能打开相册，请授权");
                     }
                 }
-            }, new g<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void a(@f Throwable throwable) throws Exception {
+                public void accept(@NonNull Throwable throwable) throws Exception {
                     throwable.printStackTrace();
                     Toast.makeText(HandleSupervisoryOrderActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                 }
@@ -496,12 +496,12 @@ public class HandleSupervisoryOrderActivity extends AppCompatActivity implements
     public void onBackPressed() {
         // Back always asks for confirmation; only the button whose listener calls finish() closes
         // the screen.
-        new AlertDialog.Builder(this).a("是否退出").a("取消",null)
-                .b("退出", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle("是否退出").setPositiveButton("取消",null)
+                .setNegativeButton("退出", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         finish();
                     }
-                }).c();
+                }).show();
     }
 }

@@ -60,11 +60,11 @@ public class InspectCheckListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.b(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
     // Each clickable view is looked up once. It is stored both in the target field and in a
     // private field, and gets a debouncing listener, so back-to-back taps are not all delivered.
     view = Utils.findRequiredView(source, R.id.img_toolbar_back, "field 'imgBack' and method 'onViewClicked'");
-    target.imgBack = Utils.c(view, R.id.img_toolbar_back, "field 'imgBack'", ImageView.class);
+    target.imgBack = Utils.castView(view, R.id.img_toolbar_back, "field 'imgBack'", ImageView.class);
     viewBack = view;
     // Every listener calls the same onViewClicked, which has to tell the views apart by id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -74,7 +74,7 @@ public class InspectCheckListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_start_time, "field 'tvStartTime' and method 'onViewClicked'");
-    target.tvStartTime = Utils.c(view, R.id.tv_start_time, "field 'tvStartTime'", CustomTextView.class);
+    target.tvStartTime = Utils.castView(view, R.id.tv_start_time, "field 'tvStartTime'", CustomTextView.class);
     viewStartTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,7 +83,7 @@ public class InspectCheckListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_deleteStartTime, "field 'imgDeleteStartTime' and method 'onViewClicked'");
-    target.imgDeleteStartTime = Utils.c(view, R.id.img_deleteStartTime, "field 'imgDeleteStartTime'", ImageView.class);
+    target.imgDeleteStartTime = Utils.castView(view, R.id.img_deleteStartTime, "field 'imgDeleteStartTime'", ImageView.class);
     viewDeleteStartTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class InspectCheckListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_end_time, "field 'tvEndTime' and method 'onViewClicked'");
-    target.tvEndTime = Utils.c(view, R.id.tv_end_time, "field 'tvEndTime'", CustomTextView.class);
+    target.tvEndTime = Utils.castView(view, R.id.tv_end_time, "field 'tvEndTime'", CustomTextView.class);
     viewEndTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class InspectCheckListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_deleteEndTime, "field 'imgDeleteEndTime' and method 'onViewClicked'");
-    target.imgDeleteEndTime = Utils.c(view, R.id.img_deleteEndTime, "field 'imgDeleteEndTime'", ImageView.class);
+    target.imgDeleteEndTime = Utils.castView(view, R.id.img_deleteEndTime, "field 'imgDeleteEndTime'", ImageView.class);
     viewDeleteEndTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,9 +109,9 @@ public class InspectCheckListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.etContent = Utils.b(source, R.id.et_content, "field 'etContent'", EditText.class);
+    target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
     view = Utils.findRequiredView(source, R.id.img_search, "field 'imgSearch' and method 'onViewClicked'");
-    target.imgSearch = Utils.c(view, R.id.img_search, "field 'imgSearch'", ImageView.class);
+    target.imgSearch = Utils.castView(view, R.id.img_search, "field 'imgSearch'", ImageView.class);
     viewSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,7 +120,7 @@ public class InspectCheckListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_institution, "field 'tvInstitution' and method 'onViewClicked'");
-    target.tvInstitution = Utils.c(view, R.id.tv_institution, "field 'tvInstitution'", TextView.class);
+    target.tvInstitution = Utils.castView(view, R.id.tv_institution, "field 'tvInstitution'", TextView.class);
     viewInstitution = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,7 +129,7 @@ public class InspectCheckListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_waterType, "field 'tvWaterType' and method 'onViewClicked'");
-    target.tvWaterType = Utils.c(view, R.id.tv_waterType, "field 'tvWaterType'", TextView.class);
+    target.tvWaterType = Utils.castView(view, R.id.tv_waterType, "field 'tvWaterType'", TextView.class);
     viewWaterType = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -138,7 +138,7 @@ public class InspectCheckListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_taskStatus, "field 'tvTaskStatus' and method 'onViewClicked'");
-    target.tvTaskStatus = Utils.c(view, R.id.tv_taskStatus, "field 'tvTaskStatus'", TextView.class);
+    target.tvTaskStatus = Utils.castView(view, R.id.tv_taskStatus, "field 'tvTaskStatus'", TextView.class);
     viewTaskStatus = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -146,8 +146,8 @@ public class InspectCheckListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mSwipeRefreshLayout = Utils.b(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   /**

@@ -307,21 +307,21 @@ public class InspectCheckSubmitActivity extends AppCompatActivity {
          // once. Cancelling re-enables submit so the user can try again.
          if ("是".equals(tvIsDeduct.getText().toString())){
              new AlertDialog.Builder(this)
-                     .a(false)
-                     .b("是否提交该审核结果？")
-                     .a("确认", new DialogInterface.OnClickListener() {
+                     .setCancelable(false)
+                     .setMessage("是否提交该审核结果？")
+                     .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                          @Override
                          public void onClick(DialogInterface dialog, int which) {
                              submitAudit();
                          }
                      })
-                     .b("取消", new DialogInterface.OnClickListener() {
+                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                          @Override
                          public void onClick(DialogInterface dialog, int which) {
                              tvSubmit.setEnabled(true);
                          }
                      })
-                     .c();
+                     .show();
          } else {
              submitAudit();
          }

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.riveroffice;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.ProgressDialog;
@@ -34,9 +34,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
@@ -425,12 +425,12 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 final String fileName = videoAdapter.getData().get(position).getFile();
-                b_2 requester = new b_2
+                RxPermissions requester = new RxPermissions
                         (InspectProblemCheckDetailActivity.this);
                 requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean aBoolean) throws Exception {
+                            public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
                                     File videoFile = new File(saveDir, fileName);
                                     if (!videoFile.exists()) {
@@ -447,9 +447,9 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
                                             Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(InspectProblemCheckDetailActivity.this, "无权限",
                                         Toast.LENGTH_SHORT).show();
                             }
@@ -476,12 +476,12 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 final String fileName = playViewAdapter.getData().get(position).getFile();
-                b_2 requester = new b_2(InspectProblemCheckDetailActivity.this);
+                RxPermissions requester = new RxPermissions(InspectProblemCheckDetailActivity.this);
                 requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
 
                             @Override
-                            public void a(@f Boolean aBoolean) throws Exception {
+                            public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
                                     // The icon and progress bar are looked up for the tapped row
                                     // before any start call, because startAudioProgress and the
@@ -564,9 +564,9 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
                                             Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(InspectProblemCheckDetailActivity.this, "无权限",
                                         Toast.LENGTH_SHORT).show();
                             }
@@ -691,7 +691,7 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
                 } else {
                     imageUri = Uri.fromFile(videoFile);
                 }
-                c_2.a(this).a(imageUri).a(videoCover);
+                Glide.with(this).load(imageUri).into(videoCover);
             }
         }
 
@@ -984,11 +984,11 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
 
         switch (view.getId()) {
             case R.id.rl_video:
-                b_2 requester = new b_2(InspectProblemCheckDetailActivity.this);
+                RxPermissions requester = new RxPermissions(InspectProblemCheckDetailActivity.this);
                 requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean aBoolean) throws Exception {
+                            public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
                                     File videoFile = new File(saveDir, videoFileName);
                                     if (!videoFile.exists()) { //已下载封面视频就不再下载了
@@ -1001,9 +1001,9 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
                                             Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(InspectProblemCheckDetailActivity.this, "无权限",
                                         Toast.LENGTH_SHORT).show();
                             }
@@ -1011,12 +1011,12 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
 
                 break;
             case R.id.playView:
-                b_2 requester1 = new b_2(InspectProblemCheckDetailActivity.this);
+                RxPermissions requester1 = new RxPermissions(InspectProblemCheckDetailActivity.this);
                 requester1.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
 
                             @Override
-                            public void a(@f Boolean aBoolean) throws Exception {
+                            public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) { //如果已经获得读写内存的权限
                                     File audioFile = new File(saveDir, audioFileName);
                                     if (!audioFile.exists()) { //如果音频文件不存在则下载
@@ -1031,9 +1031,9 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
                                             Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(InspectProblemCheckDetailActivity.this, "无权限",
                                         Toast.LENGTH_SHORT).show();
                             }
@@ -1234,7 +1234,7 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
                         progressDialog.dismiss();
                         // The downloaded file is both shown as the cover and opened right away.
                         // Later taps find the file and open it directly.
-                        c_2.a(InspectProblemCheckDetailActivity.this).a(file.getAbsolutePath()).a(imageView);
+                        Glide.with(InspectProblemCheckDetailActivity.this).load(file.getAbsolutePath()).into(imageView);
                         openVideoFile(file);
                     }
                 });

@@ -46,11 +46,11 @@ public class InspectProblemCheckListActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvTitle = Utils.b(source,  R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source,  R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
     // findRequiredView throws if the id is absent, so every clickable view bound here must exist
     // in the layout.
     View view = Utils.findRequiredView(source,  R.id.img_toolbar_back, "field 'imgBack' and method 'onViewClicked'");
-    target.imgBack = Utils.c(view,  R.id.img_toolbar_back, "field 'imgBack'", ImageView.class);
+    target.imgBack = Utils.castView(view,  R.id.img_toolbar_back, "field 'imgBack'", ImageView.class);
     imgBackView = view;
     // The listener captures target and stays on the view until unbind clears it. ButterKnife's
     // debouncing listener ignores another click that arrives before the previous one has been
@@ -61,7 +61,7 @@ public class InspectProblemCheckListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source,  R.id.tv_start_time, "field 'tvStartTime' and method 'onViewClicked'");
-    target.tvStartTime = Utils.c(view,  R.id.tv_start_time, "field 'tvStartTime'", CustomTextView.class);
+    target.tvStartTime = Utils.castView(view,  R.id.tv_start_time, "field 'tvStartTime'", CustomTextView.class);
     tvStartTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View v) {
@@ -69,7 +69,7 @@ public class InspectProblemCheckListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source,  R.id.img_deleteStartTime, "field 'imgDeleteStartTime' and method 'onViewClicked'");
-    target.imgDeleteStartTime = Utils.c(view,  R.id.img_deleteStartTime, "field 'imgDeleteStartTime'", ImageView.class);
+    target.imgDeleteStartTime = Utils.castView(view,  R.id.img_deleteStartTime, "field 'imgDeleteStartTime'", ImageView.class);
     imgDeleteStartTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View v) {
@@ -77,7 +77,7 @@ public class InspectProblemCheckListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source,  R.id.tv_end_time, "field 'tvEndTime' and method 'onViewClicked'");
-    target.tvEndTime = Utils.c(view,  R.id.tv_end_time, "field 'tvEndTime'", CustomTextView.class);
+    target.tvEndTime = Utils.castView(view,  R.id.tv_end_time, "field 'tvEndTime'", CustomTextView.class);
     tvEndTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View v) {
@@ -85,7 +85,7 @@ public class InspectProblemCheckListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source,  R.id.img_deleteEndTime, "field 'imgDeleteEndTime' and method 'onViewClicked'");
-    target.imgDeleteEndTime = Utils.c(view,  R.id.img_deleteEndTime, "field 'imgDeleteEndTime'", ImageView.class);
+    target.imgDeleteEndTime = Utils.castView(view,  R.id.img_deleteEndTime, "field 'imgDeleteEndTime'", ImageView.class);
     imgDeleteEndTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View v) {
@@ -94,9 +94,9 @@ public class InspectProblemCheckListActivity_ViewBinding implements Unbinder {
     });
     // Views with no click handling are not kept in a field, since there is no listener to remove
     // later.
-    target.etContent = Utils.b(source,  R.id.et_content, "field 'etContent'", EditText.class);
+    target.etContent = Utils.findRequiredViewAsType(source,  R.id.et_content, "field 'etContent'", EditText.class);
     view = Utils.findRequiredView(source,  R.id.img_search, "field 'imgSearch' and method 'onViewClicked'");
-    target.imgSearch = Utils.c(view,  R.id.img_search, "field 'imgSearch'", ImageView.class);
+    target.imgSearch = Utils.castView(view,  R.id.img_search, "field 'imgSearch'", ImageView.class);
     imgSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View v) {
@@ -104,7 +104,7 @@ public class InspectProblemCheckListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source,  R.id.tv_institution, "field 'tvInstitution' and method 'onViewClicked'");
-    target.tvInstitution = Utils.c(view,  R.id.tv_institution, "field 'tvInstitution'", TextView.class);
+    target.tvInstitution = Utils.castView(view,  R.id.tv_institution, "field 'tvInstitution'", TextView.class);
     tvInstitutionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View v) {
@@ -112,7 +112,7 @@ public class InspectProblemCheckListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source,  R.id.tv_waterType, "field 'tvWaterType' and method 'onViewClicked'");
-    target.tvWaterType = Utils.c(view,  R.id.tv_waterType, "field 'tvWaterType'", TextView.class);
+    target.tvWaterType = Utils.castView(view,  R.id.tv_waterType, "field 'tvWaterType'", TextView.class);
     tvWaterTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View v) {
@@ -120,15 +120,15 @@ public class InspectProblemCheckListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source,  R.id.tv_taskStatus, "field 'tvTaskStatus' and method 'onViewClicked'");
-    target.tvTaskStatus = Utils.c(view,  R.id.tv_taskStatus, "field 'tvTaskStatus'", TextView.class);
+    target.tvTaskStatus = Utils.castView(view,  R.id.tv_taskStatus, "field 'tvTaskStatus'", TextView.class);
     tvTaskStatusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.mSwipeRefreshLayout = Utils.b(source,  R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecyclerView = Utils.b(source,  R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source,  R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source,  R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   /**

@@ -123,21 +123,21 @@ public class InspectRecheckSubmitActivity extends AppCompatActivity {
 
     private void showSubmitConfirmDialog() {
         new AlertDialog.Builder(this)//创建对话框
-                .a(false)
-                .b("是否提交该复审结果")
-                .a("确认", new DialogInterface.OnClickListener() {//添加确定按钮
+                .setCancelable(false)
+                .setMessage("是否提交该复审结果")
+                .setPositiveButton("确认", new DialogInterface.OnClickListener() {//添加确定按钮
                     @Override
                     public void onClick(DialogInterface dialog, int which) {//确定按钮的响应事件
                         // tvSubmit stays disabled here. The request callbacks enable it again if
                         // the submit fails.
                         submitRecheck();
                     }
-                }).b("取消", new DialogInterface.OnClickListener() {//添加取消按钮
+                }).setNegativeButton("取消", new DialogInterface.OnClickListener() {//添加取消按钮
             @Override
             public void onClick(DialogInterface dialog, int which) {//响应事件
                 tvSubmit.setEnabled(true);
             }
-        }).c();//显示此对话框
+        }).show();//显示此对话框
     }
 
     private void submitRecheck() {

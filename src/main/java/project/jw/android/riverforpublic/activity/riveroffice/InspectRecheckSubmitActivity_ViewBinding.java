@@ -35,10 +35,10 @@ public class InspectRecheckSubmitActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvTitle = Utils.b(source,  R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source,  R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
     // findRequiredView throws if the id is missing from the layout.
     View view = Utils.findRequiredView(source,  R.id.img_toolbar_back, "field 'imgBack' and method 'onViewClicked'");
-    target.imgBack = Utils.c(view,  R.id.img_toolbar_back, "field 'imgBack'", ImageView.class);
+    target.imgBack = Utils.castView(view,  R.id.img_toolbar_back, "field 'imgBack'", ImageView.class);
     imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View v) {
@@ -46,17 +46,17 @@ public class InspectRecheckSubmitActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source,  R.id.tv_recheck_status, "field 'tvRecheckStatus' and method 'onViewClicked'");
-    target.tvRecheckStatus = Utils.c(view,  R.id.tv_recheck_status, "field 'tvRecheckStatus'", TextView.class);
+    target.tvRecheckStatus = Utils.castView(view,  R.id.tv_recheck_status, "field 'tvRecheckStatus'", TextView.class);
     tvRecheckStatusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.etContent = Utils.b(source,  R.id.et_content, "field 'etContent'", EditText.class);
-    target.tvEditLimit = Utils.b(source,  R.id.tv_edit_limit, "field 'tvEditLimit'", TextView.class);
+    target.etContent = Utils.findRequiredViewAsType(source,  R.id.et_content, "field 'etContent'", EditText.class);
+    target.tvEditLimit = Utils.findRequiredViewAsType(source,  R.id.tv_edit_limit, "field 'tvEditLimit'", TextView.class);
     view = Utils.findRequiredView(source,  R.id.tv_submit, "field 'tvSubmit' and method 'onViewClicked'");
-    target.tvSubmit = Utils.c(view,  R.id.tv_submit, "field 'tvSubmit'", CustomTextView.class);
+    target.tvSubmit = Utils.castView(view,  R.id.tv_submit, "field 'tvSubmit'", CustomTextView.class);
     tvSubmitView = view;
     // Debouncing only drops quick repeat taps. The activity disables tvSubmit itself to block a
     // second submit while the dialog or request is pending.

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.riveroffice;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
@@ -587,11 +587,11 @@ public class MySupervisoryOrderDetailActivity extends AppCompatActivity implemen
                 break;
             case R.id.tv_annex_name:
                 //文件
-                new b_2(this)
+                new RxPermissions(this)
                         .c("android.permission.WRITE_EXTERNAL_STORAGE")
-                        .b(new g<Boolean>() {
+                        .b(new Consumer<Boolean>() {
                             @Override
-                            public void a(@f Boolean aBoolean) throws Exception {
+                            public void accept(@NonNull Boolean aBoolean) throws Exception {
 
                                 if (aBoolean) {
 
@@ -601,9 +601,9 @@ public class MySupervisoryOrderDetailActivity extends AppCompatActivity implemen
                                     Toast.makeText(MySupervisoryOrderDetailActivity.this, "无权限，无法下载文件", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(@f Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
 
                             }
                         });

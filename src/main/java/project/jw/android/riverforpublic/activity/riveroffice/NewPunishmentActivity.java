@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.riveroffice;
 
-import a.a.b.NonNull;
-import a.a.f.Consumer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.DatePickerDialog;
@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -36,7 +36,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.b.RxPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -442,7 +442,7 @@ public class NewPunishmentActivity extends AppCompatActivity implements View.OnC
     private void showPersonSearch() {
         SearchMasterDialog.newInstance().setOnMasterSelectedListener(new SearchMasterDialog.OnMasterSelectedListener() {
             @Override
-            public void onMasterSelected(k dialog, String masterId, String name, String phone, String reach) {
+            public void onMasterSelected(DialogFragment dialog, String masterId, String name, String phone, String reach) {
                 // Missing values become "", so an empty name is still caught by submit's check.
                 nameView.setText(TextUtils.isEmpty(name) ? "" : name);
                 phoneView.setText(TextUtils.isEmpty(phone) ? "" : phone);

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.riveroffice;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.DatePickerDialog;
@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -390,7 +390,7 @@ public class NewRewardActivity extends AppCompatActivity implements View.OnClick
         SearchMasterDialog.newInstance()
                 .setOnMasterSelectedListener(new SearchMasterDialog.OnMasterSelectedListener() {
                     @Override
-                    public void onMasterSelected(k fragment, String employeeId, String name, String telephone, String selectedProvince) {
+                    public void onMasterSelected(DialogFragment fragment, String employeeId, String name, String telephone, String selectedProvince) {
                         nameView.setText(TextUtils.isEmpty(name) ? "" : name);
                         phoneView.setText(TextUtils.isEmpty(telephone) ? "" : telephone);
                         reachView.setText(TextUtils.isEmpty(selectedProvince) ? "" : selectedProvince);
@@ -406,22 +406,22 @@ public class NewRewardActivity extends AppCompatActivity implements View.OnClick
         if (selectedUris.size() >= MAX_PHOTO_COUNT) {
             Toast.makeText(this, "最多" + MAX_PHOTO_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            com.e.b.b_2 requester = new com.e.b.b_2(this);
+            com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
             // Taking a photo needs both camera and storage permissions; the album path asks for
             // storage only.
             requester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new g<Boolean>() {
+                    .b(new Consumer<Boolean>() {
                         @Override
-                        public void a(@f Boolean granted) throws Exception {
+                        public void accept(@NonNull Boolean granted) throws Exception {
                             if (granted) {
                                 openCamera();
                             } else {
                                 AppUtils.showPermissionDialog(NewRewardActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(@f Throwable throwable) throws Exception {
+                        public void accept(@NonNull Throwable throwable) throws Exception {
                             throwable.printStackTrace();
                             Toast.makeText(NewRewardActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                         }
@@ -444,20 +444,20 @@ public class NewRewardActivity extends AppCompatActivity implements View.OnClick
         if (selectedUris.size() >= MAX_PHOTO_COUNT) {
             Toast.makeText(this, "最多" + MAX_PHOTO_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            com.e.b.b_2 requester = new com.e.b.b_2(this);
+            com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
             requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new g<Boolean>() {
+                    .b(new Consumer<Boolean>() {
                         @Override
-                        public void a(@f Boolean granted) throws Exception {
+                        public void accept(@NonNull Boolean granted) throws Exception {
                             if (granted) {
                                 openMatisse();
                             } else {
                                 AppUtils.showPermissionDialog(NewRewardActivity.this, "我们需要存储权限才能打开相册，请授权");
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(@f Throwable throwable) throws Exception {
+                        public void accept(@NonNull Throwable throwable) throws Exception {
                             throwable.printStackTrace();
                             Toast.makeText(NewRewardActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                         }

@@ -3,7 +3,7 @@ package project.jw.android.riverforpublic.activity.riveroffice;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -395,7 +395,7 @@ public class RewardManageDetailActivity extends AppCompatActivity implements Vie
         dialog.b(false);
         dialog.setOnAdoptionListener(new ReviewRewardDialog.OnAdoptionListener() {
             @Override
-            public void onAdoption(k dialog, String suggestion) {
+            public void onAdoption(DialogFragment dialog, String suggestion) {
                 submitAudit(false, suggestion);
             }
         })
@@ -408,7 +408,7 @@ public class RewardManageDetailActivity extends AppCompatActivity implements Vie
         dialog1.b(false);
         dialog1.setOnAdoptionListener(new ReviewRewardDialog.OnAdoptionListener() {
             @Override
-            public void onAdoption(k dialog, String suggestion) {
+            public void onAdoption(DialogFragment dialog, String suggestion) {
                 submitAudit(true, suggestion);
             }
         })

@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
-import com.a.a.d.b.h;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -232,16 +232,16 @@ public class RiverHealthRankListActivity extends AppCompatActivity {
 			// A failure here is logged and the loop moves on to the next rank; the name set above
 			// stays.
 			try {
-				f imageOptions = new f()
-						.f(R.drawable.icon_default_user_head_2019_8)
-						.h(R.drawable.icon_default_user_head_2019_8)
-						.b(h.b)
-						.d(true)
-						.m();
+				RequestOptions imageOptions = new RequestOptions()
+						.placeholder(R.drawable.icon_default_user_head_2019_8)
+						.error(R.drawable.icon_default_user_head_2019_8)
+						.diskCacheStrategy(DiskCacheStrategy.NONE)
+						.skipMemoryCache(true)
+						.centerCrop();
 				// Skips the image request once the activity is finishing, since the response can
 				// arrive after the screen is left.
 				if (!this.isFinishing()) {
-					c_2.a(this).a(url).a(imageOptions).a(headerViews.get(i));
+					Glide.with(this).load(url).apply(imageOptions).into(headerViews.get(i));
 				}
 
 				String rate = rowsBean.getRate();

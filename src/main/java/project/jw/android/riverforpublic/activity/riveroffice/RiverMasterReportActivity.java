@@ -92,7 +92,7 @@ public class RiverMasterReportActivity extends AppCompatActivity {
 		TabLayout.Tab selectedTab = mTabLayout.getTabAt(mTabLayout.getSelectedTabPosition());
 		updateTabStyle(selectedTab, true);
 
-		mTabLayout.a(new TabLayout.OnTabSelectedListener() {
+		mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
 			public void onTabSelected(TabLayout.Tab tab) {
 				Log.i(logTag, "onTabSelected()");
@@ -210,7 +210,7 @@ public class RiverMasterReportActivity extends AppCompatActivity {
 		HashMap<String, String> map = new HashMap<>();
 		map.put("monthTime", month);
 		messageEvent.setData(map);
-		EventBus.a().f(messageEvent);
+		EventBus.getDefault().postSticky(messageEvent);
 	}
 
 }

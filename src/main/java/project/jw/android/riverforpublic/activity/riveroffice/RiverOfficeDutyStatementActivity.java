@@ -243,13 +243,13 @@ public class RiverOfficeDutyStatementActivity extends AppCompatActivity {
     HashMap<String, String> map = new HashMap<>();
     map.put("selectedTime", time);
     MessageEvent messageEvent = new MessageEvent("changeSelectedTime", map);
-    EventBus.getDefault().f(messageEvent);
+    EventBus.getDefault().postSticky(messageEvent);
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().g(new MessageEvent("changeSelectedTime"));
+    EventBus.getDefault().removeStickyEvent(new MessageEvent("changeSelectedTime"));
   }
 
 }

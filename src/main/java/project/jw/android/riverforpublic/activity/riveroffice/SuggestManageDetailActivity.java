@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.riveroffice;
 
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -222,7 +222,7 @@ public class SuggestManageDetailActivity extends AppCompatActivity implements Vi
         dialog.setCancelable(false);
         dialog.setOnAdoptionListener(new ReviewRewardDialog.OnAdoptionListener() {
             @Override
-            public void onAdoption(k fragmentManager, String etadoption) {
+            public void onAdoption(DialogFragment fragmentManager, String etadoption) {
                 // The text entered in the dialog is sent as proposal.remarks.
                 submitAudit(false, etadoption);
             }
@@ -237,7 +237,7 @@ public class SuggestManageDetailActivity extends AppCompatActivity implements Vi
         dialog.setCancelable(false);
         dialog.setOnAdoptionListener(new ReviewRewardDialog.OnAdoptionListener() {
             @Override
-            public void onAdoption(k fragmentManager, String etadoption) {
+            public void onAdoption(DialogFragment fragmentManager, String etadoption) {
                 submitAudit(true, etadoption);
             }
         }).show(getSupportFragmentManager(), "AdoptionDialog");

@@ -1,7 +1,7 @@
 package project.jw.android.riverforpublic.activity.riveroffice;
 
-import a.a.b.f;
-import a.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -33,7 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.e.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.gson.Gson;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -613,18 +613,18 @@ public class SupervisionOrderAddActivity extends AppCompatActivity implements Vi
         if (selectedImageUris.size() >= MAX_IMAGE_COUNT) {
             Toast.makeText(this, "最多9张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            new b_2(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new g<Boolean>() {
+            new RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
                 @Override
-                public void a(@f Boolean isGranted) throws Exception {
+                public void accept(@NonNull Boolean isGranted) throws Exception {
                     if (isGranted) {
                         openGallery();
                     } else {
                         AppUtils.showPermissionDialog(SupervisionOrderAddActivity.this, "我们需要存储权限才能打开相册，请授权");
                     }
                 }
-            }, new g<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
-                public void a(@f Throwable throwable) throws Exception {
+                public void accept(@NonNull Throwable throwable) throws Exception {
                     throwable.printStackTrace();
                     Toast.makeText(SupervisionOrderAddActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                 }
@@ -655,19 +655,19 @@ public class SupervisionOrderAddActivity extends AppCompatActivity implements Vi
         if (selectedImageUris.size() >= MAX_IMAGE_COUNT) {
             Toast.makeText(this, "最多9张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            new b_2(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new g<Boolean>() {
+            new RxPermissions(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .b(new Consumer<Boolean>() {
                         @Override
-                        public void a(@f Boolean isGranted) throws Exception {
+                        public void accept(@NonNull Boolean isGranted) throws Exception {
                             if (isGranted) {
                                 launchCamera();
                             } else {
                                 AppUtils.showPermissionDialog(SupervisionOrderAddActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(@f Throwable throwable) throws Exception {
+                        public void accept(@NonNull Throwable throwable) throws Exception {
                             throwable.printStackTrace();
                             Toast.makeText(SupervisionOrderAddActivity.this, "权限申请出错", Toast.LENGTH_SHORT).show();
                         }

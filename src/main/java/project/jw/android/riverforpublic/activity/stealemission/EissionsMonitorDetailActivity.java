@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.c_2;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -295,8 +295,8 @@ public class EissionsMonitorDetailActivity extends AppCompatActivity implements 
      */
     private void loadPlanImage(){
         String imageUrl = ApiUrls.baseUrl + "upload/images/sewageDischargeMonitor/" + plan;
-        f imageOptions = new f().f(R.mipmap.icon_eissions_monitor_detail_plan).h(R.mipmap.icon_eissions_monitor_detail_plan).m();
-        c_2.a(this).a(imageUrl).a(imageOptions).a(imgPlan);
+        RequestOptions imageOptions = new RequestOptions().placeholder(R.mipmap.icon_eissions_monitor_detail_plan).error(R.mipmap.icon_eissions_monitor_detail_plan).centerCrop();
+        Glide.with(this).load(imageUrl).apply(imageOptions).into(imgPlan);
     }
 
     /**
@@ -306,7 +306,7 @@ public class EissionsMonitorDetailActivity extends AppCompatActivity implements 
     private void showMonitorInfo(JSONObject dataObj){
         // 加载天气图片
         String imageUrl = ApiUrls.baseUrl + "upload/images/weather/48/" + dataObj.optString("weather")+".png";
-        c_2.a(this).a(imageUrl).a(imgWeather);
+        Glide.with(this).load(imageUrl).into(imgWeather);
 
         tvWeather.setText(dataObj.optString("weather"));
 

@@ -13,12 +13,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.c_2;
-import com.a.a.d.a_2;
-import com.a.a.d.b.o;
-import com.a.a.h.a.n;
-import com.a.a.h.e;
-import com.a.a.h.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.util.ApiUrls;
@@ -54,12 +54,12 @@ public class EissionsMonitorLocationMapActivity extends AppCompatActivity {
         // URL.
         String imgUrl = ApiUrls.BASE_URL + "upload/images/sewageDischargeMonitor/" + locationMap;
         // These placeholder options are built but never applied to the load below
-        f options = new f();
-        options.f(R.mipmap.icon_place_holder).h(R.mipmap
-                .icon_place_holder).m();
-        c_2.a(EissionsMonitorLocationMapActivity.this).a(imgUrl).a(new e<Drawable>() {
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.mipmap.icon_place_holder).error(R.mipmap
+                .icon_place_holder).centerCrop();
+        Glide.with(EissionsMonitorLocationMapActivity.this).load(imgUrl).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(@Nullable o e, Object model, n<Drawable> target,
+            public boolean a(@Nullable GlideException e, Object model, Target<Drawable> target,
                                             boolean isFirstResource) {
 
                 // When the load fails, the image view is hidden and the placeholder layout is
@@ -71,12 +71,12 @@ public class EissionsMonitorLocationMapActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, n<Drawable> target, a_2 dataSource,
+            public boolean a(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource,
                                                boolean isFirstResource) {
 
                 return false;
             }
-        }).a(img);
+        }).into(img);
     }
 
     /**

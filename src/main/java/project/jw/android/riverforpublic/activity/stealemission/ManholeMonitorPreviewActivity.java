@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.j;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30;
@@ -142,7 +142,7 @@ public class ManholeMonitorPreviewActivity extends AppCompatActivity implements 
             url = "http://192.168.1.126:9529/manhole/manhole/findDevice";
         }
 
-        j.c("AppInterface.HOME_PATH = " + ApiUrls.baseUrl + "\nurl = " + url);
+        Logger.i("AppInterface.HOME_PATH = " + ApiUrls.baseUrl + "\nurl = " + url);
 
         OkHttpUtils.post()
                 .url(url)
