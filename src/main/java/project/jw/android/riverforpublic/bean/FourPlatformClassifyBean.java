@@ -1,6 +1,8 @@
 package project.jw.android.riverforpublic.bean;
 
-public class FourPlatformClassifyBean {
+import java.io.Serializable;
+
+public class FourPlatformClassifyBean implements Serializable {
 
     private String key;
     private String value;
