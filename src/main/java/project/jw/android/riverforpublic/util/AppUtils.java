@@ -1945,6 +1945,21 @@ public class AppUtils
         clearCookies();
     }
 
+    public static String getCurrentTime()
+    {
+        return getCurrentDateTime();
+    }
+
+    public static boolean isMobileNumber(String number)
+    {
+        return isPhoneNumber(number);
+    }
+
+    public static boolean isNewInspectUser()
+    {
+        return isRiverChief();
+    }
+
     public static String getProjectFlag()
     {
         UserBean userBean = DataSupport.findFirst(UserBean.class);

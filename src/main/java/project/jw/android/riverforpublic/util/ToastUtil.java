@@ -178,4 +178,8 @@ public class ToastUtil {
     public static void showLong(String text) {
         showLongToast(text);
     }
+
+    public static void showError(String text) {
+        showShortToast(text);
+    }
 }
