@@ -3,7 +3,8 @@
  * served for it). It is a renderer, not rebuilt: nothing is drawn and no tiles are loaded. It only
  * keeps the view state the Java side sets (centre, zoom level, rotation, look-down angle, map
  * type, layer flags, size), so the getters return what the setters were given, and moves the
- * centre by pixel offsets on a Web Mercator pyramid of 256-pixel tiles.
+ * centre by pixel offsets on a Web Mercator pyramid of 256-pixel tiles (also to keep the zoom
+ * point in place).
  */
 package com.fenvalio.maps;
 
@@ -27,6 +28,8 @@ public class AndroidJni {
 	private static int sMapType = 0;
 	private static boolean[][] sLayersShow = {{true}, {true}};
 	private static long sTextureId = 0;
+	private static int sWidth = 0;
+	private static int sHeight = 0;
 
 	// drawing: no native renderer, nothing is drawn
 	public static void DrawMap() {}
@@ -45,7 +48,7 @@ public class AndroidJni {
 	public static boolean NaviOnlineIsRun() { return false; }
 	public static boolean GPSFollowIsRun() { return false; }
 	public static void OnSizeChange(int w, int h, Object data, boolean redraw) {}
-	public static void ResizeGLScene(int w, int h) {}
+	public static void ResizeGLScene(int w, int h) { sWidth = w; sHeight = h; }
 	public static int SetMapViewBound(float xLeft, float yTop, float xRight, float yBottom, int l, int t, int r, int b) { return 1; }
 	public static int SetZoomScale(int x, int y, float scale) { return 1; }
 	public static int MapStopAnimate(int type) { return 1; }
@@ -91,13 +94,22 @@ public class AndroidJni {
 	public static int MapMoveAndZoomTo(float x, float y, int scale, int redraw) { SetMapCenter(x, y, false); SetMapScale(scale, false); return 1; }
 	public static int MapZoomIn(int x, int y, int redraw) {
 		if (sScale >= MAX_SCALE) return 0;
+		zoomAbout(x, y, 2);
 		sScale++;
 		return 1;
 	}
 	public static int MapZoomOut(int x, int y, int redraw) {
 		if (sScale <= MIN_SCALE) return 0;
+		zoomAbout(x, y, 0.5);
 		sScale--;
 		return 1;
+	}
+	/** Moves the centre so that the pixel (x, y) shows the same place after zooming by factor. */
+	private static void zoomAbout(int x, int y, double factor) {
+		if (sWidth <= 0 || sHeight <= 0) return;
+		double dx = x - sWidth / 2.0;
+		double dy = y - sHeight / 2.0;
+		MoveMapOffset((float) (dx / factor - dx), (float) (dy / factor - dy), false);
 	}
 	/** Every offset is accepted as given. */
 	public static int TestMapOffset(float[] xy) { return 1; }
