@@ -1945,6 +1945,16 @@ public class AppUtils
         clearCookies();
     }
 
+    public static String getPathFromUriBeforeKitKat(Context context, Uri uri)
+    {
+        return getDataPath(context, uri);
+    }
+
+    public static String getTaskTypeCode(String programName)
+    {
+        return getProgramCode(programName);
+    }
+
     public static String getCurrentTime()
     {
         return getCurrentDateTime();
