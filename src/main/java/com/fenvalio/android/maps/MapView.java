@@ -52,13 +52,10 @@ public class MapView extends ViewGroup {
 	}
 
 	/**
-	 * Mode 0 places the child at point plus (x, y) pixels, mode 1 at (x, y) of the view. The
-	 * alignment (Gravity) says which part of the child sits there.
+	 * Mode 0 places the child at (x, y) pixels from point, or from the view's top-left when point
+	 * is null. The alignment (Gravity) says which part of the child sits there.
 	 */
 	public static class LayoutParams extends ViewGroup.LayoutParams {
-		public static final int MODE_MAP = 0;
-		public static final int MODE_VIEW = 1;
-
 		public int mode;
 		public GeoPoint point;
 		public int x;
@@ -67,7 +64,7 @@ public class MapView extends ViewGroup {
 
 		public LayoutParams(int width, int height, GeoPoint point, int alignment) {
 			super(width, height);
-			this.mode = MODE_MAP;
+			this.mode = 0;
 			this.point = point;
 			this.alignment = alignment;
 		}
