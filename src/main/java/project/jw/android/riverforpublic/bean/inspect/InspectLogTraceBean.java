@@ -115,6 +115,25 @@ public class InspectLogTraceBean {
         }
 
         public static class PatrolRegionBean {
+
+            private String longitude;
+            private String latitude;
+
+            public String getLongitude() {
+                return longitude;
+            }
+
+            public void setLongitude(String longitude) {
+                this.longitude = longitude;
+            }
+
+            public String getLatitude() {
+                return latitude;
+            }
+
+            public void setLatitude(String latitude) {
+                this.latitude = latitude;
+            }
         }
     }
 }
