@@ -9,7 +9,7 @@ import project.jw.android.riverforpublic.bean.inspect.LowReachListBean;
 /**
  * Row for a lower-level reach that shows only the water name and grade.
  */
-public class LowReachAdapter202108 extends BaseQuickAdapter<LowReachListBean.DataBean> {
+public class LowReachAdapter202108 extends BaseQuickAdapter<LowReachListBean.DataBean, BaseViewHolder> {
 
     public LowReachAdapter202108() {
         super(R.layout.recycler_item_low_reach);

@@ -12,7 +12,7 @@ import project.jw.android.riverforpublic.customview.CustomTextView;
 /**
  * Patrol history rows. The validity tag's fill colour follows its text.
  */
-public class PatrolRecordListAdapter extends BaseQuickAdapter<PatrolRecordListBean.DataBean.ListBean> {
+public class PatrolRecordListAdapter extends BaseQuickAdapter<PatrolRecordListBean.DataBean.ListBean, BaseViewHolder> {
 
     public PatrolRecordListAdapter() {
         super(R.layout.recycler_item_patrol_record_list);

@@ -7,7 +7,7 @@ import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.bean.inspect.PatrolRecordProblemListBean;
 import project.jw.android.riverforpublic.util.AppUtils;
 
-public class PatrolRecordProblemListAdapter extends BaseQuickAdapter<PatrolRecordProblemListBean.DataBean> {
+public class PatrolRecordProblemListAdapter extends BaseQuickAdapter<PatrolRecordProblemListBean.DataBean, BaseViewHolder> {
 
     public PatrolRecordProblemListAdapter() {
         super(R.layout.recycler_item_problem_list);

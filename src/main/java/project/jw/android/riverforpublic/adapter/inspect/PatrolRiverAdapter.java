@@ -14,7 +14,7 @@ import project.jw.android.riverforpublic.customview.CustomTextView;
  * Lists the user's own water bodies with labels that depend on the water type. The delete and
  * patrol buttons report through the adapter's child-click listener.
  */
-public class PatrolRiverAdapter extends BaseQuickAdapter<InspectListBean.DataBean.OwnWaterInfoResListBean> {
+public class PatrolRiverAdapter extends BaseQuickAdapter<InspectListBean.DataBean.OwnWaterInfoResListBean, BaseViewHolder> {
 
     public PatrolRiverAdapter() {
         super(R.layout.recycler_item_patrol_river_list);

@@ -9,7 +9,7 @@ import project.jw.android.riverforpublic.bean.inspect.SelectRegisterInstitutionB
 /**
  * One row per selectable institution, showing its name.
  */
-public class SelectRegisterInstitutionAdapter extends BaseQuickAdapter<SelectRegisterInstitutionBean.DataBean> {
+public class SelectRegisterInstitutionAdapter extends BaseQuickAdapter<SelectRegisterInstitutionBean.DataBean, BaseViewHolder> {
 
     public SelectRegisterInstitutionAdapter() {
         super(R.layout.recycler_item_select_register_institution);

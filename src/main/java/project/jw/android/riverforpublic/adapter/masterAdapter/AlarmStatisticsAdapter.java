@@ -13,7 +13,7 @@ import project.jw.android.riverforpublic.R;
  * One layout serves both the summary and the detail table, and displayType picks which map keys
  * fill the columns.
  */
-public class AlarmStatisticsAdapter extends BaseQuickAdapter<HashMap<String, String>> {
+public class AlarmStatisticsAdapter extends BaseQuickAdapter<HashMap<String, String>, BaseViewHolder> {
 
     public static final int TYPE_TOTAL = 0;
     public static final int TYPE_DETAIL = 1;

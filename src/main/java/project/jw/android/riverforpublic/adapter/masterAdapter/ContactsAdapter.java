@@ -20,7 +20,7 @@ import project.jw.android.riverforpublic.bean.AddressBookBean;
  * Address book rows with the name's first character, a highlight for a search keyword, and SMS and
  * call buttons.
  */
-public class ContactsAdapter extends BaseQuickAdapter<AddressBookBean.RowsBean> {
+public class ContactsAdapter extends BaseQuickAdapter<AddressBookBean.RowsBean, BaseViewHolder> {
     private String keyword;
 
     public ContactsAdapter() {

@@ -17,7 +17,7 @@ import project.jw.android.riverforpublic.util.AppUtils;
  * Two row types: 0 for pumps and 1 for gates. A bean reporting any other type gets its layout
  * inflated but nothing bound.
  */
-public class DeviceCommandAdapter extends BaseMultiItemQuickAdapter<DeviceCommandBean> {
+public class DeviceCommandAdapter extends BaseMultiItemQuickAdapter<DeviceCommandBean, BaseViewHolder> {
 
     public DeviceCommandAdapter(List<DeviceCommandBean> data) {
         super(data);

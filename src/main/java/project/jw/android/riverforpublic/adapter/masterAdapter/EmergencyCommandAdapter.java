@@ -9,7 +9,7 @@ import project.jw.android.riverforpublic.bean.StationBean;
 /**
  * Station list row that shows only the station name.
  */
-public class EmergencyCommandAdapter extends BaseQuickAdapter<StationBean.RowsBean> {
+public class EmergencyCommandAdapter extends BaseQuickAdapter<StationBean.RowsBean, BaseViewHolder> {
 
     public EmergencyCommandAdapter() {
         super(R.layout.recycler_item_emergency_command);
