@@ -36,7 +36,7 @@ public class ComplainHandleResultAdapter extends BaseQuickAdapter {
      * Call this with the list size before binding. With the default 0, no row counts as last, so
      * every row keeps both connector lines visible.
      */
-    public void setItemCount(int itemCount){
+    public void setResultCount(int itemCount){
         this.itemCount=itemCount;
     }
     public ComplainHandleResultAdapter(Activity activity) {

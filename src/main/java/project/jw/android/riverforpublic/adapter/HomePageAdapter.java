@@ -79,15 +79,15 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * These setters only swap the reference and do not refresh. The caller must notify the adapter
      * before the new data shows.
      */
-    public void setRivers(List<RowsBean> rivers) {
+    public void setReachRows(List<RowsBean> rivers) {
         this.riverList = rivers;
     }
 
-    public void setComplains(List<project.jw.android.riverforpublic.bean.ComplainBean.RowsBean> complains) {
+    public void setComplainRows(List<project.jw.android.riverforpublic.bean.ComplainBean.RowsBean> complains) {
         this.complainList = complains;
     }
 
-    public void setLakes(List<LakeRowsBean> lakes) {
+    public void setLakeRows(List<LakeRowsBean> lakes) {
         this.lakeList = lakes;
     }
 

@@ -31,11 +31,11 @@ public class PhotoGridWithEmptyAdapter extends RecyclerView.Adapter {
     private boolean isEmpty = false;
     private int maxCount = 9;
 
-    public void setClickListener(ItemClickListener clickListener) {
+    public void setOnItemClickListener(ItemClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
-    public void setDeleteListener(DeleteListener deleteListener) {
+    public void setOnDeleteListener(DeleteListener deleteListener) {
         this.deleteListener = deleteListener;
     }
 

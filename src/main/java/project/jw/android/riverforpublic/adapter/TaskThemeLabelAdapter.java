@@ -62,7 +62,7 @@ public class TaskThemeLabelAdapter extends BaseQuickAdapter {
         return addHidden;
     }
 
-    public void setAddHidden(boolean addHidden) {
+    public void setLimitReached(boolean addHidden) {
         this.addHidden = addHidden;
     }
 }
