@@ -2,6 +2,7 @@ package project.jw.android.riverforpublic.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 /**
  * dp to pixel conversion at the screen's density, rounded to the nearest pixel.
@@ -32,6 +33,8 @@ public class DensityUtil {
     }
 
     public static int getScreenWidth(Activity activity) {
-        return AppUtils.getScreenWidth(activity);
+        DisplayMetrics dm = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        return dm.widthPixels;
     }
 }
