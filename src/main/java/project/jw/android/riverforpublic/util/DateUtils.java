@@ -169,6 +169,11 @@ public class DateUtils {
         }
     }
 
+    // The same with the dialog theme given (showDatePickerDialog).
+    public static DateUtils showDatePicker(Context context, int theme, String title, int year, int month, int day, DatePickedCallback callback) {
+        return showDatePickerDialog(context, theme, title, year, month, day, callback);
+    }
+
     public static DateUtils showDatePickerDialog(Context context, int theme, String title, int year, int month, int day, DatePickedCallback callback) {
         // DatePickerDialog takes a 0-based month, so the 1-based argument is reduced by one when
         // passed in.
