@@ -17,7 +17,9 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.net.SocketTimeoutException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -68,9 +70,23 @@ public class DateQualityFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_date_quality, container, false);
         initViews(view);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
+        Bundle bundle = getArguments();
+        // Created with a "code" argument (the monitor id sent as waterQualityMonitorId), it shows
+        // today's records at once, formatted in the device's default time zone.
+        if (bundle != null && bundle.getString("code") != null) {
+            monitorCode = bundle.getString("code");
+            selectTime = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            reportType = "1";
+            requestData();
+        }
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        //无需保存fragment的状态
     }
 
     private void initViews(View view) {
@@ -106,7 +122,7 @@ public class DateQualityFragment extends Fragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -295,7 +311,7 @@ public class DateQualityFragment extends Fragment implements View.OnClickListene
             chart.invalidate();
             return;
         }
-        com.github.mikephil.charting.data.n lineData = buildLineData(yData);
+        com.github.mikephil.charting.data.LineData lineData = buildLineData(yData);
         if (lineData != null) {
             if (xLabels != null) {
                 ChartStyleUtils.setupLineChart(chart, lineData, (ArrayList<String>) xLabels, -1);
@@ -304,7 +320,7 @@ public class DateQualityFragment extends Fragment implements View.OnClickListene
     }
 
     @Nullable
-    private com.github.mikephil.charting.data.n buildLineData(List<String> yData) {
+    private com.github.mikephil.charting.data.LineData buildLineData(List<String> yData) {
         // Works on a copy so removals never touch the lists held by monitorData.
         ArrayList<Entry> yValues = new ArrayList<>();
         List<String> filteredData = new ArrayList<>();
@@ -317,7 +333,7 @@ public class DateQualityFragment extends Fragment implements View.OnClickListene
                 size = xLabels.size();
             }
         }
-        com.github.mikephil.charting.data.n dataSet;
+        com.github.mikephil.charting.data.LineData dataSet;
         if (size == 0) {
             return null;
         }
