@@ -79,7 +79,7 @@ public class AddressBookCompanyActivity extends AppCompatActivity implements Vie
         final TextView stockName = (TextView) stickyHeadContainer.findViewById(R.id.tv_stock_name);
         stickyHeadContainer.setDataCallback(new StickyHeadContainer.DataCallback() {
             @Override
-            public void bindHeader(int pos) {
+            public void onDataChange(int pos) {
                 // Reads the adapter's data at the header position, which is one of the type 1
                 // label rows built in bindInstitutions.
                 AddressBookInsBean.InstitutionBean bean = (AddressBookInsBean.InstitutionBean) adapter.getData().get(pos);

@@ -408,7 +408,7 @@ public class InspectLakeStatisticsListActivity extends AppCompatActivity impleme
         String[] dateArray= statTime.split("-");
         DateUtils.showDatePicker(this, true, "", Integer.parseInt(dateArray[0]), Integer.parseInt(dateArray[1]), 1, new DateUtils.DatePickedCallback() {
             @Override
-            public void onDateSelected(int year, int month, int dayOfMonth) {
+            public void onDatePicked(int year, int month, int dayOfMonth) {
                 // Same zero padding as initView, so statTime stays parseable by the split above.
                 if (month < 10) {
                     statTime = year + "-0" + month;
