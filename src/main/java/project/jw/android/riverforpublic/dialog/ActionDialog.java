@@ -87,6 +87,10 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
+    public ActionDialog setConfirmText(String submit){
+        return setSubmitText(submit);
+    }
+
     /**
      * 设置dialog的取消键名称
      */

@@ -75,6 +75,10 @@ public class ConfirmDialog2 extends Dialog implements View.OnClickListener {
         this.callback = callback;
     }
 
+    public void setConfirmCallback(ConfirmCallback callback) {
+        setCallback(callback);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

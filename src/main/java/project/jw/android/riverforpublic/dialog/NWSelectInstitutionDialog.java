@@ -64,6 +64,10 @@ public class NWSelectInstitutionDialog extends DialogFragment implements View.On
         return this;
     }
 
+    public NWSelectInstitutionDialog setTownVillageSelectListener(TownVillageSelectListener listener) {
+        return setListener(listener);
+    }
+
     @Override
     public void onStart() {
         super.onStart();

@@ -52,7 +52,7 @@ public class SelectTaskThemeDialog extends DialogFragment implements View.OnClic
         return new SelectTaskThemeDialog();
     }
 
-    public SelectTaskThemeDialog setListener(OnTaskThemeSelectedListener listener) {
+    public SelectTaskThemeDialog setOnTaskThemeSelectedListener(OnTaskThemeSelectedListener listener) {
         this.listener = listener;
         return this;
     }
@@ -96,7 +96,7 @@ public class SelectTaskThemeDialog extends DialogFragment implements View.OnClic
         themeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                TaskThemeBean.DataBean dataBean = themeAdapter.getItem(position);
+                TaskThemeBean.DataBean dataBean = (TaskThemeBean.DataBean) themeAdapter.getItem(position);
                 selectTheme(dataBean);
             }
         });
@@ -163,7 +163,7 @@ public class SelectTaskThemeDialog extends DialogFragment implements View.OnClic
     }
 
     /**
-     * setListener must be called before any row can be tapped, since the listener is called
+     * setOnTaskThemeSelectedListener must be called before any row can be tapped, since the listener is called
      * without a null check.
      */
     private void selectTheme(TaskThemeBean.DataBean dataBean) {

@@ -107,7 +107,7 @@ public class TaskThemeLabelDialogFragment extends DialogFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                TaskThemeLabelBean.DataBean dataBean = TaskThemeLabelDialogFragment.this.adapter.getItem(position);
+                TaskThemeLabelBean.DataBean dataBean = (TaskThemeLabelBean.DataBean) TaskThemeLabelDialogFragment.this.adapter.getItem(position);
                 // Unchecking is always allowed, while checking is blocked at the cap. For example,
                 // with a cap of 3 and 3 checked, tapping a checked label drops the count to 2, and
                 // tapping an unchecked one only shows the toast.
