@@ -31,6 +31,10 @@ public class EventDetailDialogFragment extends android.support.v4.app.DialogFrag
         return fragment;
     }
 
+    public void showDialog(android.support.v4.app.FragmentManager manager, String tag) {
+        show(manager, tag);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         c().requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -372,7 +372,7 @@ public class RecordDialogFragment extends DialogFragment {
       }
     };
 
-    public void setRecordListener(OnRecordFinishedListener recordListener) {
+    public void setOnRecordFinishedListener(OnRecordFinishedListener recordListener) {
         this.recordListener = recordListener;
     }
 

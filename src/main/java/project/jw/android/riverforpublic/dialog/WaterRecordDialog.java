@@ -268,7 +268,7 @@ public class WaterRecordDialog extends DialogFragment implements View.OnClickLis
         }
 
         // 配置折线图x轴y轴等
-        ChartStyleUtils.setupLineChart(lineChart, xAxisValues, scope);
+        ChartStyleUtils.styleLineChartLegend(lineChart, xAxisValues, scope);
 
         lineChart.getDescription().g(false);
 
