@@ -211,7 +211,7 @@ public class AllComplainFragment extends Fragment implements View.OnClickListene
 
 
     @Override
-    public void onItemClick(ComplainBean.RowsBean complain) {
+    public void onComplainClick(ComplainBean.RowsBean complain) {
         final String status = complain.getTaskStatus();
 
         Intent intent = new Intent(getActivity(), SuggestionDetailActivity.class);

@@ -179,7 +179,7 @@ public class AllSuggestionFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onItemClick(ComplainBean.RowsBean rowsBean) {
+    public void onComplainClick(ComplainBean.RowsBean rowsBean) {
         rowsBean.getTaskStatus();
         Intent intent = new Intent(getActivity(), SuggestionDetailActivity.class);
         intent.putExtra("complain", rowsBean);

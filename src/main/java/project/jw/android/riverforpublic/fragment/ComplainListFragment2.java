@@ -170,7 +170,7 @@ public class ComplainListFragment2 extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onItemClick(ComplainBean.RowsBean rowsBean) {
+    public void onComplainClick(ComplainBean.RowsBean rowsBean) {
 
         Intent intent = new Intent(getActivity(), SuggestionDetailActivity.class);
         intent.putExtra("complain", rowsBean);

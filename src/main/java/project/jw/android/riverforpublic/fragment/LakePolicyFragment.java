@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.permission.request.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
@@ -81,7 +81,7 @@ public class LakePolicyFragment extends Fragment implements View.OnClickListener
         switch (view.getId()){
             case R.id.pdf_overlook:
                 //申请存储写入权限
-                new PermissionRequester(getActivity())
+                new RxPermissions(getActivity())
                         .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(
                         new Consumer<Boolean>() {

@@ -176,7 +176,7 @@ public class MyComplainFragment extends Fragment implements View.OnClickListener
      * 查看问题详情
      */
     @Override
-    public void onItemClick(ComplainBean.RowsBean rowsBean) {
+    public void onComplainClick(ComplainBean.RowsBean rowsBean) {
         Intent intent;
 
         if ("\u5df2\u5904\u7406".equals(rowsBean.getTaskStatus())) {

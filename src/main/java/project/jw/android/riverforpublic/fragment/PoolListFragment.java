@@ -36,13 +36,14 @@ import project.jw.android.riverforpublic.adapter.FragmentPoolListAdapter;
 import project.jw.android.riverforpublic.bean.PoolBean;
 import project.jw.android.riverforpublic.myapp.MyApp;
 import project.jw.android.riverforpublic.util.ApiUrls;
+import project.jw.android.riverforpublic.fragment.alarm.VisibilityStateFragment;
 import project.jw.android.riverforpublic.util.AppUtils;
 import project.jw.android.riverforpublic.util.MessageEvent;
 
 /**
  * A simple {@link Fragment} subclass.
  */
-public class PoolListFragment extends BaseFragment.VisibilityStateFragment {
+public class PoolListFragment extends VisibilityStateFragment {
     /**
      * Paged list of small water bodies, 15 per page. A "watersInfo" event sent over EventBus can
      * filter it by keyword and institution.

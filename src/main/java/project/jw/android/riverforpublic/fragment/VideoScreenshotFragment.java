@@ -20,13 +20,14 @@ import project.jw.android.riverforpublic.adapter.FixedSizeImageAdapter;
 import project.jw.android.riverforpublic.customview.ImageViewer;
 import project.jw.android.riverforpublic.customview.ViewData;
 import project.jw.android.riverforpublic.util.ApiUrls;
+import project.jw.android.riverforpublic.fragment.alarm.VisibilityStateFragment;
 import project.jw.android.riverforpublic.util.DensityUtil;
 
 /**
  * 视频截图
  */
 
-public class VideoScreenshotFragment extends BaseFragment.VisibilityStateFragment {
+public class VideoScreenshotFragment extends VisibilityStateFragment {
     /**
      * Shows screenshots named in a comma-separated string as a two-column grid. Tapping one opens
      * a full-screen viewer at that image.

@@ -267,7 +267,7 @@ public class WaterQualityFragment extends Fragment implements View.OnClickListen
         }
         DateQualityFragment fragment = new DateQualityFragment();
         getChildFragmentManager().beginTransaction()
-                .add(R.id.frame_fragment, fragment).i();
+                .add(R.id.frame_fragment, fragment).commit();
         llTime=(TextView)view.findViewById(R.id.ll_time);
         tvTime = (TextView) view.findViewById(R.id.tv_time);
         tvTime.setOnClickListener(this);

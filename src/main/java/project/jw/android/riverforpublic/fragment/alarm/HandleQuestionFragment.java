@@ -138,7 +138,7 @@ public class HandleQuestionFragment extends VisibilityStateFragment implements V
             }
         }, recyclerView);
 
-        adapter.setComplainClickListener(this);
+        adapter.setClickListener(this);
         // 地图定位
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override

@@ -205,7 +205,7 @@ public class TotalAlarmStatisticsFragment extends VisibilityStateFragment {
      * they are, so 3 shows as "3.0".
      */
     private void showOperateStatistics(String response) {
-        ArrayList<Map<String, String>> list = new ArrayList<>();
+        ArrayList<HashMap<String, String>> list = new ArrayList<>();
         PumpOperateStatisticsBean statisticsBean = new Gson().fromJson(response, PumpOperateStatisticsBean.class);
         List<String> operateName = statisticsBean.getOperateName();
         List<List<Float>> operateTimes = new ArrayList<>();
@@ -251,7 +251,7 @@ public class TotalAlarmStatisticsFragment extends VisibilityStateFragment {
                 float water = waterList.get(j);
                 totalWater += water;
             }
-            Map<String, String> map = new HashMap<>();
+            HashMap<String, String> map = new HashMap<>();
             map.put("name", operateName.get(i));
             map.put("operateSum", rundays + "");
             map.put("waterSum", totalWater + "");
@@ -289,7 +289,7 @@ public class TotalAlarmStatisticsFragment extends VisibilityStateFragment {
             }
             name = row.getStation();
         }
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("internal", "" + internalAlarmCount);
         map.put("external", "" + externalAlarmCount);
         map.put("temperature", "" + temperatureAlarmCount);

@@ -477,7 +477,7 @@ public class VideoSurveillanceFragment extends VisibilityStateFragment implement
                 realPlayStarted = false;
                 firstSelection = true;
             }
-            Map<String, Object> map = event.getData();
+            Map<String, String> map = event.getData();
             terminalId = (String) map.get("terminalId");
             loadDeviceData2();
         }
