@@ -195,7 +195,7 @@ public class InspectSubMasterDialog extends DialogFragment implements View.OnCli
 
     private void notifyChosen(String username,String subid) {
         if (null != onChooseListener) {
-            onChooseListener.onSubMasterChosen(this, username,subid);
+            onChooseListener.onChosen(this, username,subid);
         }
     }
 
@@ -335,6 +335,6 @@ public class InspectSubMasterDialog extends DialogFragment implements View.OnCli
      * strings.
      */
     public interface OnSubMasterChosenListener {
-        void onSubMasterChosen(DialogFragment fragment, String username,String subid);
+        void onChosen(DialogFragment fragment, String username,String subid);
     }
 }
