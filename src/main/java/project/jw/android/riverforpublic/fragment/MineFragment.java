@@ -1135,7 +1135,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
             setData2();
             setMenu2();
         }else if ("changeHeader".equals(message)) {
-            Map<String, Object> data = messageEvent.getData();
+            Map<String, String> data = messageEvent.getData();
             String picture = (String) data.get("picture");
             loadHeaderImage(picture);
         }

@@ -62,6 +62,7 @@ import project.jw.android.riverforpublic.bean.TaskThemeBean;
 import project.jw.android.riverforpublic.bean.TaskTypeBean202107;
 import project.jw.android.riverforpublic.bean.WaterIssueParamBean;
 import project.jw.android.riverforpublic.util.ApiUrls;
+import project.jw.android.riverforpublic.fragment.alarm.VisibilityStateFragment;
 import project.jw.android.riverforpublic.util.AppUtils;
 import project.jw.android.riverforpublic.util.CoordinateUtils;
 import project.jw.android.riverforpublic.util.DensityUtil;
@@ -75,7 +76,7 @@ import project.jw.android.riverforpublic.util.ToastUtil;
  * 随手拍 list, everyone else the 全部爆料 list. The toolbar title text doubles as the marker of which
  * mode is currently built.
  */
-public class WaterReportFragment extends BaseFragment.VisibilityStateFragment implements AllComplainAdapter.OnComplainClickListener {
+public class WaterReportFragment extends VisibilityStateFragment implements AllComplainAdapter.OnComplainClickListener {
 
     @BindView(R.id.tv_taskStatus)
     TextView tvTaskStatusKJC;
