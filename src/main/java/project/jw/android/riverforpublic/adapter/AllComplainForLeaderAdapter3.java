@@ -46,12 +46,12 @@ public class AllComplainForLeaderAdapter3 extends BaseQuickAdapter<Object, BaseV
         // split on a non-null string returns at least one element, so imgStr[0] exists. Only the
         // first image is shown.
         String[] imgStr = imageOneStr.split(","); //服务器端是用","做为分隔符, 暂时只取第一张图片
-        String image = ApiUrls.baseUrl + "upload/images/task/" + imgStr[0];
+        String image = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + imgStr[0];
         ImageView imageView = helper.getView(R.id.image);
         RequestOptions imageOptions = new RequestOptions()
-                .diskCacheStrategy(new GlideRoundTransform(mContext,4))
-                .h(R.drawable.img_news_default)
-                .f(R.drawable.img_news_loading);
+                .transform(new GlideRoundTransform(mContext,4))
+                .error(R.drawable.img_news_default)
+                .placeholder(R.drawable.img_news_loading);
         Glide.with(mContext).load(image).apply(imageOptions).into(imageView);
 
         helper.setText(R.id.tv_taskType,bean.getTaskType());

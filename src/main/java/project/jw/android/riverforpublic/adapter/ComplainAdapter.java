@@ -124,7 +124,7 @@ public class ComplainAdapter extends RecyclerView.Adapter {
 
                 GlideRoundTransform transform = new GlideRoundTransform(context, 3);
                 com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
-                        .diskCacheStrategy(transform);
+                        .transform(transform);
 
                 com.bumptech.glide.Glide.with(context).load(url)
                         .apply(options)

@@ -50,8 +50,8 @@ public class NWNewsAdapter extends BaseQuickAdapter<NWNoticeBean.RowsBean, BaseV
         }
         ImageView imgNews = helper.getView(R.id.img_news);
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(new GlideRoundTransform(this.mContext, 3)) //图片转换
-                .h(R.drawable.img_news_default).f(R.drawable.img_news_loading);
+                .transform(new GlideRoundTransform(this.mContext, 3)) //图片转换
+                .error(R.drawable.img_news_default).placeholder(R.drawable.img_news_loading);
         Glide.with(this.mContext).load(url).apply(options).into(imgNews);
     }
 }

@@ -62,15 +62,15 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean.RowsBean, BaseViewHol
                 // and images[1] throws. The raw value is then read as a file name under
                 // upload/images/newManage/.
                 String[] images = imageURL.split("'");
-                url = ApiUrls.baseUrl+images[1];
+                url = ApiUrls.zhihuiServerAltUrl+images[1];
             }catch (IndexOutOfBoundsException e){
-                url = ApiUrls.baseUrl+"upload/images/newManage/"+imageURL;
+                url = ApiUrls.zhihuiServerAltUrl+"upload/images/newManage/"+imageURL;
             }
 
             // Visibility is set both ways because rows are recycled. A row hidden for an empty
             // image must be shown again.
             imgProblem.setVisibility(View.VISIBLE);
-            com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(new GlideRoundTransform(mContext,3)).f(R.mipmap.icon_place_holder);
+            com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().transform(new GlideRoundTransform(mContext,3)).placeholder(R.mipmap.icon_place_holder);
             com.bumptech.glide.Glide.with(mContext)
                     .load(url)
                     .apply(imageOptions)

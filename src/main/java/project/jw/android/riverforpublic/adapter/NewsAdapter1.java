@@ -61,13 +61,13 @@ public class NewsAdapter1 extends BaseQuickAdapter<NewsBean.RowsBean, BaseViewHo
                 // quote is the path. With no quote, images[1] throws and the whole value is taken
                 // as a file name under upload/images/newManage/.
                 String[] images = imageURL.split("'");
-                url = ApiUrls.baseUrl+images[1];
+                url = ApiUrls.zhihuiServerAltUrl+images[1];
             }catch (IndexOutOfBoundsException e){
-                url = ApiUrls.baseUrl+"upload/images/newManage/"+imageURL;
+                url = ApiUrls.zhihuiServerAltUrl+"upload/images/newManage/"+imageURL;
             }
 
             imgProblem.setVisibility(View.VISIBLE);
-            com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(new GlideRoundTransform(mContext,3)).h(R.drawable.img_news_default).f(R.drawable.img_news_loading);
+            com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().transform(new GlideRoundTransform(mContext,3)).error(R.drawable.img_news_default).placeholder(R.drawable.img_news_loading);
             com.bumptech.glide.Glide.with(mContext)
                     .load(url)
                     .apply(imageOptions)

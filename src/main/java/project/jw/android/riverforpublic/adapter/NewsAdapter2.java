@@ -70,13 +70,13 @@ public class NewsAdapter2 extends BaseQuickAdapter<NewsBean.RowsBean, BaseViewHo
                 // the first single quote is the path; otherwise the whole value is a file under
                 // upload/images/newManage/.
                 String[] images = imageURL.split("'");
-                url = ApiUrls.baseUrl+images[1];
+                url = ApiUrls.zhihuiServerAltUrl+images[1];
             }catch (IndexOutOfBoundsException e){
-                url = ApiUrls.baseUrl+"upload/images/newManage/"+imageURL;
+                url = ApiUrls.zhihuiServerAltUrl+"upload/images/newManage/"+imageURL;
             }
 
             imgProblem.setVisibility(View.VISIBLE);
-            com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(new GlideRoundTransform(mContext,3)).h(R.mipmap.icon_place_holder).f(R.mipmap.icon_place_holder);
+            com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().transform(new GlideRoundTransform(mContext,3)).error(R.mipmap.icon_place_holder).placeholder(R.mipmap.icon_place_holder);
             com.bumptech.glide.Glide.with(mContext)
                     .load(url)
                     .apply(imageOptions)

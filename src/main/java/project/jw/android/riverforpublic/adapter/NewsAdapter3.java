@@ -73,9 +73,9 @@ public class NewsAdapter3 extends RecyclerView.Adapter {
 
                 GlideRoundTransform roundTransform = new GlideRoundTransform(context, 3);
                 com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
-                        .diskCacheStrategy(roundTransform)
-                        .h(R.drawable.img_news_default)
-                        .f(R.drawable.img_news_loading);
+                        .transform(roundTransform)
+                        .error(R.drawable.img_news_default)
+                        .placeholder(R.drawable.img_news_loading);
 
                 com.bumptech.glide.Glide.with(context).load(newsImageUrl)
                         .apply(options).into(imageView);

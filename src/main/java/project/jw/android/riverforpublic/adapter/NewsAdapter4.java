@@ -79,8 +79,8 @@ public class NewsAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
                 imageView.setVisibility(View.VISIBLE);
                 com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
-                        .diskCacheStrategy(new GlideRoundTransform(context, 3))
-                        .f(R.mipmap.icon_place_holder);
+                        .transform(new GlideRoundTransform(context, 3))
+                        .placeholder(R.mipmap.icon_place_holder);
                 com.bumptech.glide.Glide.with(context).load(imgUrl).apply(options).into(imageView);
             } else {
                 imageView.setVisibility(View.GONE);

@@ -35,9 +35,9 @@ public class CustomDayView extends DayView {
     public void refreshContent() {
         // Order matters: renderToday sets the text, renderSelect its colour and may notify the
         // listener, and super runs last.
-        renderToday(day.b());
-        renderSelect(day.a());
-        renderMarker(day.b(),day.a());
+        renderToday(day.getDate());
+        renderSelect(day.getState());
+        renderMarker(day.getDate(),day.getState());
         super.refreshContent();
     }
 
@@ -85,13 +85,13 @@ public class CustomDayView extends DayView {
         if (today == null) {
             return;
         }
-        if (today.a(this.today)) {
+        if (today.equals(this.today)) {
             // A matching day shows "今" in place of its number.
             dateTv.setText("今");
             todayBackground.setVisibility(VISIBLE);
         }
         else {
-            dateTv.setText(today.c + "");
+            dateTv.setText(today.day + "");
             todayBackground.setVisibility(GONE);
         }
     }

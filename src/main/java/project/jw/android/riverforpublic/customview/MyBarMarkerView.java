@@ -33,10 +33,10 @@ public  class MyBarMarkerView extends MarkerView {
         if (e instanceof CandleEntry) {
 
             CandleEntry ce = (CandleEntry) e;
-            tvContent.setText(Utils.formatNumber(ce.e(), 0, true));
+            tvContent.setText(Utils.formatNumber(ce.getHigh(), 0, true));
 
         } else {
-            tvContent.setText(Utils.formatNumber(e.c(), 0, true,','));
+            tvContent.setText(Utils.formatNumber(e.getY(), 0, true,','));
         }
 
         // The text is set before the super call so the marker is measured and laid out with the

@@ -18,40 +18,40 @@ public class MyXAxisRenderer extends XAxisRenderer {
     @Override
     protected void drawLabels(Canvas c, float pos, MPPointF anchor) {
 
-        final float labelRotationAngleDegrees = mXAxis.M();
-        boolean centeringEnabled = mXAxis.c();
+        final float labelRotationAngleDegrees = mXAxis.getLabelRotationAngle();
+        boolean centeringEnabled = mXAxis.isCenterAxisLabelsEnabled();
 
         // Two slots per label, interleaved as x,y pairs; only the x slots are filled, so label i/2
         // maps to slot i.
-        float[] positions = new float[mXAxis.d * 2];
+        float[] positions = new float[mXAxis.mEntryCount * 2];
 
         for (int i = 0; i < positions.length; i += 2) {
 
             // only fill x values
             if (centeringEnabled) {
-                positions[i] = mXAxis.c[i / 2];
+                positions[i] = mXAxis.mCenteredEntries[i / 2];
 
             } else {
-                positions[i] = mXAxis.b[i / 2];
+                positions[i] = mXAxis.mEntries[i / 2];
             }
 
         }
 
         // Converts the x values in place to pixel positions before the viewport check.
-        mTrans.a(positions);
+        mTrans.pointValuesToPixel(positions);
         for (int i = 0; i < positions.length; i += 2) {
 
             float x = positions[i];
             // Labels whose x falls outside the viewport are not drawn.
-            if (mViewPortHandler.e(x)) {
+            if (mViewPortHandler.isInBoundsX(x)) {
 
-                String label = mXAxis.q().a(mXAxis.b[i / 2], mXAxis);
-                if (mXAxis.N()) {
-                    if (i == mXAxis.d - 1 && mXAxis.d > 1) {
+                String label = mXAxis.getValueFormatter().getFormattedValue(mXAxis.mEntries[i / 2], mXAxis);
+                if (mXAxis.isAvoidFirstLastClippingEnabled()) {
+                    if (i == mXAxis.mEntryCount - 1 && mXAxis.mEntryCount > 1) {
                         float width = Utils.calcTextWidth(mAxisLabelPaint, label);
 
-                        if (width > (mViewPortHandler.c() * 2f)
-                                && x + width > mViewPortHandler.o()) {
+                        if (width > (mViewPortHandler.offsetRight() * 2f)
+                                && x + width > mViewPortHandler.getChartWidth()) {
                             x -= width / 2;
                         }
 
@@ -59,7 +59,7 @@ public class MyXAxisRenderer extends XAxisRenderer {
 
                         float width = Utils.calcTextWidth(mAxisLabelPaint, label);
                         x += width / 2;
-                    } else if (i == (mXAxis.d-1) * 2) { // avoid clipping of the last
+                    } else if (i == (mXAxis.mEntryCount-1) * 2) { // avoid clipping of the last
 
                         float width = Utils.calcTextWidth(mAxisLabelPaint, label);
                         x -= width / 2;

@@ -58,21 +58,21 @@ public class NewMarkerView extends MarkerView {
         if (e instanceof CandleEntry) {
 
             CandleEntry ce = (CandleEntry) e;
-            strResult = "" + (Utils.formatNumber(ce.e(), 0, true));
+            strResult = "" + (Utils.formatNumber(ce.getHigh(), 0, true));
 
         } else {
             // The "" + concatenation turns the float into its plain String form.
             if(!needFormat){
-                strResult = "" + e.c();
+                strResult = "" + e.getY();
             }else {
-                strResult = "" + (Utils.formatNumber(e.c(), 0, true));
+                strResult = "" + (Utils.formatNumber(e.getY(), 0, true));
             }
         }
 
         // With a callback set, the caller gets e.l() and the text and fills the views itself; the
         // TextViews here are left untouched.
         if(mCallBack!=null){
-            mCallBack.onCallBack(e.l(),strResult);
+            mCallBack.onCallBack(e.getX(),strResult);
         }else {
             // Without a callback, only the COD view shows the value and the other four are hidden.
             tvContentCOD.setText(strResult);

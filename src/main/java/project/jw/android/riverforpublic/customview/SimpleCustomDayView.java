@@ -77,7 +77,7 @@ View.OnClickListener, CustomDayView.OnItemClickListener {
         calendarAdapter = new CalendarViewAdapter(
                 getContext(),
                 onSelectDateListener,
-                com.ldf.calendar.component.CalendarAttr.a_3.MONTH,
+                com.ldf.calendar.component.CalendarAttr.CalendarType.MONTH,
                 dayView);
         initMonthPager();
 
@@ -86,7 +86,7 @@ View.OnClickListener, CustomDayView.OnItemClickListener {
 
     private void initMonthPager() {
         monthPager.setAdapter(calendarAdapter);
-        monthPager.setCurrentItem(MonthPager.a);
+        monthPager.setCurrentItem(MonthPager.CURRENT_DAY_INDEX);
         monthPager.setPageTransformer(false,
                 new ViewPager.PageTransformer() {
                     @Override
@@ -96,7 +96,7 @@ View.OnClickListener, CustomDayView.OnItemClickListener {
                         view.setAlpha((float) Math.sqrt(1.0F - Math.abs(position)));
                     }
                 });
-        monthPager.a(new MonthPager.OnPageChangeListener() {
+        monthPager.addOnPageChangeListener(new MonthPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -107,7 +107,7 @@ View.OnClickListener, CustomDayView.OnItemClickListener {
             public void onPageSelected(int position) {
                 mCurrentPage = position;
 
-                currentCalendars = calendarAdapter.a();
+                currentCalendars = calendarAdapter.getPagers();
                 // Pager positions keep growing while the adapter reuses a small list of Calendar
                 // views, so the position is wrapped. For example, 3 views and position 1001 give
                 // index 2. An empty list would throw on the modulo.
@@ -121,7 +121,7 @@ View.OnClickListener, CustomDayView.OnItemClickListener {
                     if (onCalendarSelectedListener != null) {
                         onCalendarSelectedListener.onCalendarSelected(seedDate);
                     }
-                    tvTitle.setText(seedDate.a() + "年" + seedDate.b() + "月");
+                    tvTitle.setText(seedDate.getYear() + "年" + seedDate.getMonth() + "月");
 
 
                 }
@@ -147,7 +147,7 @@ View.OnClickListener, CustomDayView.OnItemClickListener {
             @Override
             public void onSelectOtherMonth(int offset) {
                 //偏移量 -1表示刷新成上一个月数据 ， 1表示刷新成下一个月数据
-                monthPager.a(offset);
+                monthPager.selectOtherMonth(offset);
             }
         };
     }
@@ -177,8 +177,8 @@ View.OnClickListener, CustomDayView.OnItemClickListener {
         // alone.
         if (hasWindowFocus && !initiated) {
             CalendarDate date = new CalendarDate();
-            calendarAdapter.a(date);
-            tvTitle.setText(date.a() + "年" + date.b() + "月");
+            calendarAdapter.notifyDataChanged(date);
+            tvTitle.setText(date.getYear() + "年" + date.getMonth() + "月");
             initiated = true;
         }
     }

@@ -60,16 +60,16 @@ public class StackedBarChartMarkView extends MarkerView {
      */
     private  List<MarkBean> setMarkData(BarEntry ce){
         List<MarkBean> data=new ArrayList<>();
-        int stackSize=mDataSet.b();
+        int stackSize=mDataSet.getStackSize();
         Log.i(TAG,"stackSize = "+stackSize);
         for(int i=0;i<stackSize;i++){
             MarkBean bean=new MarkBean();
             bean.setName(legendArray.get(i));
             try{
-                if(i>=ce.b().length)
+                if(i>=ce.getYVals().length)
                     break;
                 else
-                    bean.setValue(""+format.format(ce.b()[i]));
+                    bean.setValue(""+format.format(ce.getYVals()[i]));
             }catch(IndexOutOfBoundsException e){
                 e.printStackTrace();
                 Log.i(TAG,"setMarkData() Exception:"+e);

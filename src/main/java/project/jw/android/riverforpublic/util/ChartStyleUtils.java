@@ -32,8 +32,8 @@ public class ChartStyleUtils {
         lineChart.setDescription(description);
         lineChart.setNoDataText("无内容");
 
-        lineData.b(9f);
-        lineData.b(false);
+        lineData.setValueTextSize(9f);
+        lineData.setHighlightEnabled(false);
 
         // enable / disable grid background
         lineChart.setDrawGridBackground(true);
@@ -56,14 +56,14 @@ public class ChartStyleUtils {
 
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
+        xAxis.setDrawGridLines(false);
 
-        xAxis.f(valueXs.size() - 1);
+        xAxis.setAxisMaximum(valueXs.size() - 1);
         // The label count is one less than the number of x values. For example, 7 values give 6
         // labels.
         xAxis.setLabelCount(valueXs.size() - 1, false);
-        xAxis.m(60f);
-        xAxis.c(1f);
+        xAxis.setLabelRotationAngle(60f);
+        xAxis.setGranularity(1f);
         xAxis.setValueFormatter(new SampledXFormatter(valueXs));
 
         YAxis leftAxis = lineChart.getAxisLeft();
@@ -71,7 +71,7 @@ public class ChartStyleUtils {
         leftAxis.setLabelCount(5, false);
 
         YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
 
         // The data is set after all styling, and invalidate forces an immediate redraw.
         lineChart.setData(lineData);
@@ -91,36 +91,36 @@ public class ChartStyleUtils {
         Legend legend = lineChart.getLegend();
         legend.setForm(Legend.LegendForm.LINE);
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.g(true);
+        xAxis.setEnabled(true);
         // X轴在底部显示
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.b(Color.parseColor("#268196"));
-        xAxis.a(2f);
-        xAxis.a(false);
-        xAxis.d(0f);
-        xAxis.f(valueXs.size()-1);
+        xAxis.setAxisLineColor(Color.parseColor("#268196"));
+        xAxis.setAxisLineWidth(2f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setAxisMaximum(valueXs.size()-1);
 
-        xAxis.c(10);
+        xAxis.setLabelCount(10);
         // 按类型取不同的值
         if (name == 2) {
-            xAxis.m(40f);
+            xAxis.setLabelRotationAngle(40f);
         } else if (name == 1) {
-            xAxis.m(15f);
+            xAxis.setLabelRotationAngle(15f);
         } else {
-            xAxis.m(10f);
+            xAxis.setLabelRotationAngle(10f);
         }
 
-        xAxis.c(1f);
+        xAxis.setGranularity(1f);
         xAxis.setValueFormatter(new SampledXFormatter(valueXs));
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.b(Color.parseColor("#268196"));
-        leftAxis.a(2f);
-        leftAxis.a(true);
-        leftAxis.e(false);
+        leftAxis.setAxisLineColor(Color.parseColor("#268196"));
+        leftAxis.setAxisLineWidth(2f);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGranularityEnabled(false);
 
         //禁用右边的y轴
         YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
     }
 
     /**
@@ -133,12 +133,12 @@ public class ChartStyleUtils {
         LineDataSet set1 = new LineDataSet(yVals, "");
         // The empty label leaves the legend entry with no text. The colour 0xff1b648c is fully
         // opaque.
-        set1.j(1f);
-        set1.i(2f);
-        set1.g(0xff1b648c);
-        set1.b(0xff1b648c);
-        set1.c(Color.WHITE);
-        set1.b(true);
+        set1.setLineWidth(1f);
+        set1.setHighlightLineWidth(2f);
+        set1.setColor(0xff1b648c);
+        set1.setCircleColor(0xff1b648c);
+        set1.setCircleColorHole(Color.WHITE);
+        set1.setDrawValues(true);
 
         // create a data object with the datasets
         LineData lineData = new LineData(set1);
@@ -153,7 +153,7 @@ public class ChartStyleUtils {
         // The hole radius of 58 and the transparent circle radius of 61 are percentages of the pie
         // radius, so the translucent ring is 3 points wide. The extra offsets are left, top,
         // right, bottom.
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setExtraOffsets(5, 10, 5, 5);
 
         //设置拖拽后阻尼速度，0 ~ 1
@@ -186,10 +186,10 @@ public class ChartStyleUtils {
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         l.setOrientation(Legend.LegendOrientation.VERTICAL);
-        l.a(false);
-        l.c(7f);
-        l.d(0f);
-        l.k(0f);
+        l.setDrawInside(false);
+        l.setXEntrySpace(7f);
+        l.setYEntrySpace(0f);
+        l.setYOffset(0f);
         pieChart.setEntryLabelColor(Color.WHITE);
         pieChart.setEntryLabelTextSize(12f);
 
@@ -205,7 +205,7 @@ public class ChartStyleUtils {
         mBarChart.setDrawBarShadow(false);
         // 是否绘制值在柱子上 : true
         mBarChart.setDrawValueAboveBar(true);
-        mBarChart.getDescription().g(false);
+        mBarChart.getDescription().setEnabled(false);
         // 显示的条目超过 60 个时不绘制数值
         mBarChart.setMaxVisibleValueCount(60);
         // 设置缩放 : false
@@ -214,19 +214,19 @@ public class ChartStyleUtils {
         mBarChart.setDrawGridBackground(false);
         XAxis xAxis = mBarChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
-        xAxis.c(1.0f);
-        xAxis.c(7);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1.0f);
+        xAxis.setLabelCount(7);
 
         YAxis leftAxis = mBarChart.getAxisLeft();
         // 设置y轴标签的个数
         leftAxis.setLabelCount(5, false);
         // Y labels are drawn outside the plotting area.
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.o(15f);
-        leftAxis.d(0f);
+        leftAxis.setSpaceTop(15f);
+        leftAxis.setAxisMinimum(0f);
         YAxis rightAxis = mBarChart.getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
 
         Legend l = mBarChart.getLegend();
         // 调整图例在整个图表的位置(图表底部)
@@ -235,10 +235,10 @@ public class ChartStyleUtils {
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         // 调整图例名称是横行绘制
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.a(false);
-        l.a(9.0f);
-        l.l(11f);
-        l.c(4f);
+        l.setDrawInside(false);
+        l.setFormSize(9.0f);
+        l.setTextSize(11f);
+        l.setXEntrySpace(4f);
     }
 
 }

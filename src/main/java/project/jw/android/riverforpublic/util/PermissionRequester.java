@@ -21,8 +21,8 @@ public class PermissionRequester {
 
 	public void requestPermissions(String... permissions) {
 		new com.tbruyelle.rxpermissions2.RxPermissions(activity)
-				.c(permissions)
-				.b(new io.reactivex.functions.Consumer<Boolean>() {
+				.request(permissions)
+				.subscribe(new io.reactivex.functions.Consumer<Boolean>() {
 					@Override
 					public void accept(Boolean granted) throws Exception {
 						// Without a callback, the result is dropped. A denial reaches onError with

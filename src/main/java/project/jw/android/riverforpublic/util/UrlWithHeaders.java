@@ -4,7 +4,7 @@ import java.net.URL;
 import java.util.Map;
 
 /**
- * Equality and hashing combine d() with the header map from c().
+ * Equality and hashing combine getCacheKey() with the header map from getHeaders().
  */
 public class UrlWithHeaders extends com.bumptech.glide.load.model.GlideUrl {
     private int hashCache;
@@ -32,7 +32,7 @@ public class UrlWithHeaders extends com.bumptech.glide.load.model.GlideUrl {
         } else {
             com.bumptech.glide.load.model.GlideUrl other = (com.bumptech.glide.load.model.GlideUrl) o;
             // headersEqual returns true when the maps differ, so its result is negated here.
-            return d().equals(other.getCacheKey()) && !headersEqual(c(), other.getHeaders());
+            return getCacheKey().equals(other.getCacheKey()) && !headersEqual(getHeaders(), other.getHeaders());
         }
     }
 
@@ -42,11 +42,11 @@ public class UrlWithHeaders extends com.bumptech.glide.load.model.GlideUrl {
         // every call. Only non-null values are folded in, in the map's iteration order, and keys
         // are not hashed. For example, values hashing to 5 and 7 give (h*31+5)*31+7.
         if (this.hashCache == 0) {
-            this.hashCache = d().hashCode();
-            if (c() != null) {
-                for (String key : c().keySet()) {
-                    if (c().get(key) != null) {
-                        this.hashCache = this.hashCache * 31 + c().get(key).hashCode();
+            this.hashCache = getCacheKey().hashCode();
+            if (getHeaders() != null) {
+                for (String key : getHeaders().keySet()) {
+                    if (getHeaders().get(key) != null) {
+                        this.hashCache = this.hashCache * 31 + getHeaders().get(key).hashCode();
                     }
                 }
             }

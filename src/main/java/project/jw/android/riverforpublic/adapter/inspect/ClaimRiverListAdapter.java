@@ -59,7 +59,7 @@ public class ClaimRiverListAdapter extends BaseQuickAdapter<ClaimRiverListBean.D
         url = ApiUrls.zhihuiServerAltUrl + url + bean.getWaterImage();
 
         ImageView imageView = holder.getView(R.id.iv_image);
-        Glide.with(mContext).load(url).a(options).a(imageView);
+        Glide.with(mContext).load(url).apply(options).into(imageView);
 
         holder.setText(R.id.tv_waterName, bean.getWaterName())
                 .setText(R.id.tv_grade, bean.getWaterGradeStr())

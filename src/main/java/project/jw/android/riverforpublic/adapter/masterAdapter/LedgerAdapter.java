@@ -44,7 +44,7 @@ public class LedgerAdapter extends RecyclerView.Adapter<LedgerAdapter.LedgerView
 
     @Override
     public int getItemViewType(int position) {
-        // itemType 0 means folder; any other value is a file. A value of 3 from layoutManager.b()
+        // itemType 0 means folder; any other value is a file. A value of 3 from layoutManager.getSpanCount()
         // selects the grid types, and any other value selects the linear types. Because the type
         // is read at call time, changing the layout manager requires a full refresh so rows are
         // recreated with the matching layout.
