@@ -257,7 +257,7 @@ public class AlarmRecordHandleDialog extends DialogFragment implements View.OnCl
 			Toast.makeText(getContext(),"请先上传图片",Toast.LENGTH_SHORT).show();
 			tvSubmit.setEnabled(true);
 		}else{
-			String url = ApiUrls.BASE_URL+"ypt/phone/alarmWellLevelRecord/deal";
+			String url = ApiUrls.zhihuiServerAltUrl+"ypt/phone/alarmWellLevelRecord/deal";
 			Map<String,String> params=new HashMap<>();
 			// The JSON "result" check below decides success. Both fields are sent as plain form
 			// parameters.
@@ -319,7 +319,7 @@ public class AlarmRecordHandleDialog extends DialogFragment implements View.OnCl
 						// Only result "success" closes the dialog and finishes the host activity.
 						// Any other result shows the server's "msg".
 						if("success".equals(result)){
-							a();
+							dismiss();
 							getActivity().finish();
 						}else{
 							AppUtils.handleRequestError(getContext(),jsonObject.optString("msg"));
@@ -345,8 +345,8 @@ public class AlarmRecordHandleDialog extends DialogFragment implements View.OnCl
 		} else {
 			RxPermissions permissionRequester = new RxPermissions(getActivity());
 			// Both camera and storage permissions must be granted before the camera opens.
-			permissionRequester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-					.b(new Consumer<Boolean>() {
+			permissionRequester.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+					.subscribe(new Consumer<Boolean>() {
 						@Override
 						public void accept(@NonNull Boolean granted) throws Exception {
 							if (granted) {
@@ -385,7 +385,7 @@ public class AlarmRecordHandleDialog extends DialogFragment implements View.OnCl
 	 */
 	private void requestAlbumPermission() {
 		RxPermissions permissionRequester = new RxPermissions(getActivity());
-		permissionRequester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+		permissionRequester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
 			@Override
 			public void accept(@NonNull Boolean granted) throws Exception {
 				if (granted) {
@@ -406,10 +406,10 @@ public class AlarmRecordHandleDialog extends DialogFragment implements View.OnCl
 	private void openAlbum() {
 		// The count passed below is the remaining room. With 4 photos already chosen, 9 - 4 = 5.
 		Matisse.from(this)
-                .a(MimeType.b())
-                .b(true)
-                .b(MAX_PHOTOS-selectedUris.size())
-                .a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(MAX_PHOTOS-selectedUris.size())
+                .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .d(-1)
                 .a(0.85f)
@@ -460,7 +460,7 @@ public class AlarmRecordHandleDialog extends DialogFragment implements View.OnCl
 				break;
 			case REQUEST_ALBUM:
 				if (resultCode == getActivity().RESULT_OK) {
-					addPhotos(Matisse.a(data));
+					addPhotos(Matisse.obtainResult(data));
 				}
 				break;
 			default:

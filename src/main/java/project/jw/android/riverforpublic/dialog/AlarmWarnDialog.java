@@ -104,17 +104,17 @@ public class AlarmWarnDialog extends DialogFragment implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.img_close:
-				a();
+				dismiss();
 				break;
 			case R.id.tv_to_sewage_warn:
 				// The alarm type string travels as the "alarmType" extra. The dialog then calls
 				// a() after the activity starts.
 				startActivity(new Intent(getActivity(), AlarmRecordListForDialogActivity.class).putExtra("alarmType","排污报警"));
-				a();
+				dismiss();
 				break;
 			case R.id.tv_to_open_warn:
 				startActivity(new Intent(getActivity(), AlarmRecordListForDialogActivity.class).putExtra("alarmType","开门报警"));
-				a();
+				dismiss();
 				break;
 		}
 	}

@@ -85,14 +85,14 @@ public class AnnualReportDialog extends DialogFragment implements View.OnClickLi
 				if (dismissListener != null) {
 					dismissListener.onDismiss(this);
 				}
-				a();
+				dismiss();
 				break;
 			case R.id.image:
 				// The "data" argument is forwarded as the "type" extra along with a fixed "flag"
 				// value.
 				startActivity(new Intent(getContext(), AnnualPerformanceReportWebViewActivity.class).putExtra
 						("type", reportData).putExtra("flag", "发送消息"));
-				a();
+				dismiss();
 				break;
 		}
 	}

@@ -53,7 +53,7 @@ public class AppealDialogFragment extends android.support.v4.app.DialogFragment 
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = c();
+        Dialog dialog = getDialog();
         if (dialog != null){
             Window window = dialog.getWindow();
             // Full screen width, with height following the content.
@@ -64,7 +64,7 @@ public class AppealDialogFragment extends android.support.v4.app.DialogFragment 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.fragment_handle_appeal_dialog, container, false);
         ImageView closeView = (ImageView) view.findViewById(R.id.img_close);
         closeView.setOnClickListener(this);
@@ -81,7 +81,7 @@ public class AppealDialogFragment extends android.support.v4.app.DialogFragment 
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.img_close:
-                a();
+                dismiss();
                 break;
             case R.id.tv_select_appeal_status:
                 // Hides the keyboard opened by the description field so it does not cover the

@@ -37,8 +37,8 @@ public class EventDetailDialogFragment extends android.support.v4.app.DialogFrag
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window window = c().getWindow();
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Window window = getDialog().getWindow();
         if (null != window){
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
@@ -93,7 +93,7 @@ public class EventDetailDialogFragment extends android.support.v4.app.DialogFrag
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_close:
-                a();
+                dismiss();
                 break;
             default:
                 break;

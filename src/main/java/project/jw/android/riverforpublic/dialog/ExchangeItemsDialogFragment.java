@@ -271,7 +271,7 @@ public class ExchangeItemsDialogFragment extends DialogFragment implements BaseQ
                     public void onError(Call call, Exception e, int id) {
                         Log.e(logTag, "loadData() e:", e);
                         Toast.makeText(MyApp.getAppContext(), "查询剩余积分失败", Toast.LENGTH_SHORT).show();
-                        a();
+                        dismiss();
                     }
 
                     @Override
@@ -291,7 +291,7 @@ public class ExchangeItemsDialogFragment extends DialogFragment implements BaseQ
                             // before the response arrives.
                             if (getContext() != null)
                                 AppUtils.handleRequestError(getContext(), bean.getMessage());
-                            a();
+                            dismiss();
                         }
                     }
                 });
@@ -386,7 +386,7 @@ public class ExchangeItemsDialogFragment extends DialogFragment implements BaseQ
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_close:
-                a();
+                dismiss();
                 break;
             case R.id.tv_exchange:
                 if (getContext() != null) {
@@ -516,6 +516,6 @@ public class ExchangeItemsDialogFragment extends DialogFragment implements BaseQ
         // The listener is optional; without one, only this dialog's own step runs.
         if (exchangeListener != null)
             exchangeListener.onExchanged();
-        a();
+        dismiss();
     }
 }

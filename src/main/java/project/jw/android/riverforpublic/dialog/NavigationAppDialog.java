@@ -202,7 +202,7 @@ public class NavigationAppDialog extends DialogFragment implements View.OnClickL
                 } else if (tengxunChecked == 1) {
                     navigateWithTencent();
                 }
-                a();
+                dismiss();
                 break;
             case R.id.ll_gaode:
                 // Tapping an already checked option changes nothing; options only switch, never

@@ -167,8 +167,8 @@ public class RecordDialogFragment extends DialogFragment {
         if(ContextCompat.checkSelfPermission(getContext(),android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
             new com.tbruyelle.rxpermissions2.RxPermissions(getActivity())
-                    .c(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new Consumer<Boolean>() {
+                    .request(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(@NonNull Boolean granted) throws Exception {
                             if(!granted){
@@ -212,7 +212,7 @@ public class RecordDialogFragment extends DialogFragment {
         recorder = new com.czt.mp3recorder.MP3Recorder(audioFile);
         try {
             elapsedSeconds = 0;
-            recorder.a();
+            recorder.start();
             // The first tick arrives one second after start, and each tick schedules the next one.
             timerHandler.sendEmptyMessageDelayed(TICK_MSG, 1000);
         } catch (IOException e) {
@@ -253,7 +253,7 @@ public class RecordDialogFragment extends DialogFragment {
         if(file.exists()){
             file.delete();
         }
-        recorder.e();
+        recorder.stop();
         recorder = null;
         filePath = null;
         llRecordDialog.setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class RecordDialogFragment extends DialogFragment {
         if(recorder != null){
             String recordTime = PrefUtil.getString3(getContext(), "recordData");
             try {
-                recorder.e();
+                recorder.stop();
             } catch (Exception e) {
                 ToastUtil.showShortToast("请重试");
                 recorder = null;
@@ -315,7 +315,7 @@ public class RecordDialogFragment extends DialogFragment {
         if(recorder != null){
             // Worked example: a value of 6000 from b() gives 10. 24 * log10(10) = 24, and 24 / 4 =
             // 6, which selects the last icon. Any value below 1200 gives 0, the first icon.
-            int vol = recorder.b() / 600;
+            int vol = recorder.getVolume() / 600;
             if(vol > 1){
                 int db = (int) (24 * Math.log10(vol));
                 vol = db;
@@ -339,7 +339,7 @@ public class RecordDialogFragment extends DialogFragment {
     @OnClick({R.id.close})
     public void onViewClicked(View view) {
         // A tap on close is ignored while recorder exists and f() returns true.
-        if(recorder == null || !recorder.f()){
+        if(recorder == null || !recorder.isRecording()){
             dismiss();
         }
     }

@@ -111,7 +111,7 @@ public class TransferQuestionDialog extends DialogFragment implements View.OnCli
     // 请求可以接受投诉事件的部门, 返回json
     private void requestDepartments() {
 
-        String url = ApiUrls.baseUrl + "taskFlowAction!eachJsonQueryReceivableDepartment.action";
+        String url = ApiUrls.zhihuiServerAltUrl + "taskFlowAction!eachJsonQueryReceivableDepartment.action";
         OkHttpUtils
                 .post()
                 .url(url)
@@ -217,7 +217,7 @@ public class TransferQuestionDialog extends DialogFragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_cancel:
-                a();
+                dismiss();
                 break;
 
             case R.id.tv_select:

@@ -80,7 +80,7 @@ public class VolunteerApplyReviewDialog extends DialogFragment implements View.O
                 if (listener != null) {
                     listener.onClose(this);
                 } else {
-                    a();
+                    dismiss();
                 }
                 break;
         }

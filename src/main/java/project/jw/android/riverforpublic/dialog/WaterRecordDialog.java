@@ -113,7 +113,7 @@ public class WaterRecordDialog extends DialogFragment implements View.OnClickLis
 
     // 加载水位记录，生成折线图
     private void loadWaterRecords() {
-        String url = ApiUrls.baseUrl + "stationManageAction!eachJsonWaterLevelRecordList.action";
+        String url = ApiUrls.zhihuiServerAltUrl + "stationManageAction!eachJsonWaterLevelRecordList.action";
         OkHttpUtils
                 .post()
                 .url(url)
@@ -186,38 +186,38 @@ public class WaterRecordDialog extends DialogFragment implements View.OnClickLis
 
         //判断图表中原来是否有数据
         if (lineChart.getData() != null &&
-                ((LineData) lineChart.getData()).d() > 0) {
+                ((LineData) lineChart.getData()).getDataSetCount() > 0) {
             //获取数据1
             dataSet1 = (LineDataSet) ((LineData) lineChart.getData())
-                    .a(0);
+                    .getDataSetByIndex(0);
             dataSet2 = (LineDataSet) ((LineData) lineChart.getData())
-                    .a(1);
+                    .getDataSetByIndex(1);
 
-            dataSet1.c(yVales1);
-            dataSet2.c(yVales2);
+            dataSet1.setValues(yVales1);
+            dataSet2.setValues(yVales2);
 
             //刷新数据
-            ((LineData) lineChart.getData()).b();
+            ((LineData) lineChart.getData()).notifyDataChanged();
             lineChart.notifyDataSetChanged();
 
         } else {
             //创建数据集1
             dataSet1 = new LineDataSet(yVales1, "内水位");
             //设置线的颜色
-            dataSet1.g(Color.BLUE);
+            dataSet1.setColor(Color.BLUE);
 
             //创建数据集2
             dataSet2 = new LineDataSet(yVales2, "外水位");
-            dataSet2.g(Color.RED);
+            dataSet2.setColor(Color.RED);
 
 
             LineData lineData = new LineData(dataSet1, dataSet2);
 
             // 设置数值字体颜色
-            lineData.c(Color.BLACK);
+            lineData.setValueTextColor(Color.BLACK);
 
             // 设置数值字体大小
-            lineData.b(9f);
+            lineData.setValueTextSize(9f);
 
             lineChart.setData(lineData);
         }
@@ -225,14 +225,14 @@ public class WaterRecordDialog extends DialogFragment implements View.OnClickLis
         // 预设格式化
         final DecimalFormat df = new DecimalFormat("#0.00");
 
-        dataSet1.a(new IValueFormatter() {
+        dataSet1.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 return df.format(value);
             }
         });
 
-        dataSet2.a(new IValueFormatter() {
+        dataSet2.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 return df.format(value);
@@ -270,7 +270,7 @@ public class WaterRecordDialog extends DialogFragment implements View.OnClickLis
         // 配置折线图x轴y轴等
         ChartStyleUtils.styleLineChartLegend(lineChart, xAxisValues, scope);
 
-        lineChart.getDescription().g(false);
+        lineChart.getDescription().setEnabled(false);
 
         lineChart.animateX(1000, Easing.EasingOption.Linear);
 
@@ -281,7 +281,7 @@ public class WaterRecordDialog extends DialogFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fragment_water_record_dialog_close:
-                a();
+                dismiss();
                 break;
         }
     }
