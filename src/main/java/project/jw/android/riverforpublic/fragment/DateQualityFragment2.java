@@ -77,7 +77,7 @@ public class DateQualityFragment2 extends Fragment implements View.OnClickListen
     private void loadData() {
         OkHttpUtils.get()
                 .addHeader("cookie", AppUtils.getCookieHeader())
-                .url(ApiUrls.baseUrl + "waterQualityRecordAction!commJsonWaterQualityList.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "waterQualityRecordAction!commJsonWaterQualityList.action")
                 .addParams("waterQualityMonitorId", monitorId)
                 .addParams("selectTime", selectedMonth)
                 .build()
@@ -119,7 +119,7 @@ public class DateQualityFragment2 extends Fragment implements View.OnClickListen
         if (yVals == null || yVals.size() == 0) {
             return;
         }
-        com.github.mikephil.charting.data.n lineDataSet = buildChartData(yVals);
+        com.github.mikephil.charting.data.LineData lineDataSet = buildChartData(yVals);
         if (lineDataSet != null && dateLabels != null) {
             ChartStyleUtils.setupLineChart(chart, lineDataSet, dateLabels, -1);
         }
@@ -141,7 +141,7 @@ public class DateQualityFragment2 extends Fragment implements View.OnClickListen
     /**
      * 构建图表数据
      */
-    private com.github.mikephil.charting.data.n buildChartData(List<String> yValStrings) {
+    private com.github.mikephil.charting.data.LineData buildChartData(List<String> yValStrings) {
         //y轴数据绘图数据
         ArrayList<Entry> entries = new ArrayList<>();
 
@@ -185,7 +185,7 @@ public class DateQualityFragment2 extends Fragment implements View.OnClickListen
         }
 
         //创建数据集
-        com.github.mikephil.charting.data.n set = ChartStyleUtils.createLineDataSet(entries);
+        com.github.mikephil.charting.data.LineData set = ChartStyleUtils.createLineDataSet(entries);
         return set;
     }
 

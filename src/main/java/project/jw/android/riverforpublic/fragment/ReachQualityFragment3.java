@@ -268,7 +268,7 @@ public class ReachQualityFragment3 extends Fragment implements View.OnClickListe
         tvSearch.setOnClickListener(this);
         updateReportType();
         lineChart = (LineChart) view.findViewById(R.id.chart);
-        lineChart.getLegend().g(false);
+        lineChart.getLegend().setEnabled(false);
 
         codButton = (TextView) view.findViewById(R.id.tv_fragment_date_quality_cod);
         doButton = (TextView) view.findViewById(R.id.tv_fragment_date_quality_do);
@@ -636,7 +636,7 @@ public class ReachQualityFragment3 extends Fragment implements View.OnClickListe
     }
 
     private void loadMonitorList(String reachId) {
-        String url = ApiUrls.baseUrl + "waterQualityMonitorAction!commJsonQueryList.action";
+        String url = ApiUrls.zhihuiServerAltUrl + "waterQualityMonitorAction!commJsonQueryList.action";
         OkHttpUtils.get()
                 .url(url)
                 .tag("requestMonitorList")
@@ -689,7 +689,7 @@ public class ReachQualityFragment3 extends Fragment implements View.OnClickListe
      */
     private void loadWaterQuality() {
         updateSource();
-        String url = ApiUrls.baseUrl + "waterQualityRecordAction!commJsonQueryList.action";
+        String url = ApiUrls.zhihuiServerAltUrl + "waterQualityRecordAction!commJsonQueryList.action";
         Map<String, String> params = new HashMap<>();
         // Page 1 with one row asks for only the first record, which fills the indicator panel.
         params.put("page", "1");
@@ -959,7 +959,7 @@ public class ReachQualityFragment3 extends Fragment implements View.OnClickListe
         lineChart.setNoDataText("请稍后...");
         lineChart.invalidate();
 
-        String url = ApiUrls.baseUrl + "waterQualityRecordAction!commJsonWaterQualityList.action";
+        String url = ApiUrls.zhihuiServerAltUrl + "waterQualityRecordAction!commJsonWaterQualityList.action";
         OkHttpUtils.get()
                 .tag("requestChartData")
                 .addHeader("cookie", AppUtils.getCookieHeader())
@@ -1116,8 +1116,8 @@ public class ReachQualityFragment3 extends Fragment implements View.OnClickListe
         lineChart.clear();
 
         YAxis leftYAxis = lineChart.getAxisLeft();
-        leftYAxis.B();
-        leftYAxis.z();
+        leftYAxis.resetAxisMinimum();
+        leftYAxis.resetAxisMaximum();
 
         if (yValueList == null || yValueList.size() == 0) {
             lineChart.setNoDataText("没有内容");
@@ -1131,32 +1131,32 @@ public class ReachQualityFragment3 extends Fragment implements View.OnClickListe
 
         // dateList is always the ArrayList created with the field, so this cast holds.
         styleChart(lineChart, lineData, (ArrayList<String>) dateList, -1);
-        leftYAxis.d(0);
+        leftYAxis.setAxisMinimum(0);
 
         // The value is cast to int, so any fraction is cut off before rounding. 0 gives 1, 1 gives
         // 2, 2 to 4 give 5, and 5 or more go to the next multiple of 5 above it, so 5 gives 10 and
         // 12 gives 15.
-        int yMax = (int) leftYAxis.x();
+        int yMax = (int) leftYAxis.getAxisMaximum();
         if (yMax < 5) {
             switch (yMax) {
                 case 1:
-                    leftYAxis.f(2);
+                    leftYAxis.setAxisMaximum(2);
                     break;
                 case 0:
-                    leftYAxis.f(1);
+                    leftYAxis.setAxisMaximum(1);
                     break;
                 case 2:
                 case 3:
                 case 4:
-                    leftYAxis.f(5);
+                    leftYAxis.setAxisMaximum(5);
                     break;
             }
         } else {
             yMax = (yMax / 5 + 1) * 5;
-            leftYAxis.f(yMax);
+            leftYAxis.setAxisMaximum(yMax);
         }
 
-        lineChart.getXAxis().h(true);
+        lineChart.getXAxis().setAvoidFirstLastClipping(true);
 
         lineChart.setExtraRightOffset(25f);
         lineChart.setExtraLeftOffset(5f);
@@ -1191,8 +1191,8 @@ public class ReachQualityFragment3 extends Fragment implements View.OnClickListe
         chart.setNoDataText("无内容");
 
         //设置数据样式
-        lineData.b(9f);
-        lineData.b(false);
+        lineData.setValueTextSize(9f);
+        lineData.setHighlightEnabled(false);
 
         chart.setDrawGridBackground(true);
         //设置背景网格的颜色
@@ -1210,12 +1210,12 @@ public class ReachQualityFragment3 extends Fragment implements View.OnClickListe
         XAxis xAxis = chart.getXAxis();
         //底部显示
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
-        xAxis.m(0f);
-        xAxis.b(0xffd8d8d8);
-        xAxis.f(xLabels.size() - 1);
-        xAxis.a(xLabels.size() - 1, false);
-        xAxis.c(1);
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelRotationAngle(0f);
+        xAxis.setAxisLineColor(0xffd8d8d8);
+        xAxis.setAxisMaximum(xLabels.size() - 1);
+        xAxis.setLabelCount(xLabels.size() - 1, false);
+        xAxis.setLabelCount(1);
         SampledXFormatter sampledXFormatter = new SampledXFormatter(xLabels);
         xAxis.setValueFormatter(sampledXFormatter);
 
@@ -1229,14 +1229,14 @@ public class ReachQualityFragment3 extends Fragment implements View.OnClickListe
             }
         });
 
-        leftYAxis.b(0xffd8d8d8);
-        leftYAxis.a(0xffd8d8d8);
-        leftYAxis.b(0.5f);
+        leftYAxis.setAxisLineColor(0xffd8d8d8);
+        leftYAxis.setGridColor(0xffd8d8d8);
+        leftYAxis.setGridLineWidth(0.5f);
         //设置坐标数量
-        leftYAxis.a(6, true);
+        leftYAxis.setLabelCount(6, true);
 
         //        Y轴（右）
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
 
         chart.setData(lineData);
         //刷新图表
@@ -1247,19 +1247,19 @@ public class ReachQualityFragment3 extends Fragment implements View.OnClickListe
         //y轴的数据
         LineDataSet lineDataSet = new LineDataSet(vals, "");
         //连线的粗细
-        lineDataSet.j(1f);
+        lineDataSet.setLineWidth(1f);
         //点的大小
-        lineDataSet.f(3f);
-        lineDataSet.l(Color.argb(28, 3, 155, 255));
+        lineDataSet.setCircleRadius(3f);
+        lineDataSet.setFillColor(Color.argb(28, 3, 155, 255));
         //填充曲线下方的区域
-        lineDataSet.g(true);
-        lineDataSet.g(0xff515151);
+        lineDataSet.setDrawFilled(true);
+        lineDataSet.setColor(0xff515151);
         //设置点外侧的圈的颜色
-        lineDataSet.b(0xff0391ee);
+        lineDataSet.setCircleColor(0xff0391ee);
         //设置点圈之间的颜色
-        lineDataSet.c(Color.WHITE);
-        lineDataSet.f(true);
-        lineDataSet.b(true);
+        lineDataSet.setCircleColorHole(Color.WHITE);
+        lineDataSet.setDrawCircleHole(true);
+        lineDataSet.setDrawValues(true);
 
         LineData mlineData = new LineData(lineDataSet);
         return mlineData;
@@ -1306,7 +1306,7 @@ public class ReachQualityFragment3 extends Fragment implements View.OnClickListe
             index++;
         }
         LineData pie = createLineData(yVals);
-        pie.a(false);
+        pie.setDrawValues(false);
         return pie;
     }
 

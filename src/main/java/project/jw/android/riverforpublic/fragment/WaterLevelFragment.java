@@ -176,17 +176,17 @@ public class WaterLevelFragment extends VisibilityStateFragment {
             }
             //下面这个是判断 是否有数据set集合 如果大于0 表示已经有数据
             if (lineChart.getData() != null &&
-                    ((com.github.mikephil.charting.data.n) lineChart.getData()).d() > 0) {
-                ((com.github.mikephil.charting.data.o) ((com.github.mikephil.charting.data.n) lineChart
-                        .getData()).a(0)).c(yVlues);
-                ((com.github.mikephil.charting.data.n) lineChart.getData()).b();
+                    ((com.github.mikephil.charting.data.LineData) lineChart.getData()).getDataSetCount() > 0) {
+                ((com.github.mikephil.charting.data.LineDataSet) ((com.github.mikephil.charting.data.LineData) lineChart
+                        .getData()).getDataSetByIndex(0)).setValues(yVlues);
+                ((com.github.mikephil.charting.data.LineData) lineChart.getData()).notifyDataChanged();
                 lineChart.notifyDataSetChanged();
             } else {
-                com.github.mikephil.charting.data.o set1 = new com.github.mikephil.charting.data.o(yVlues, "水位");
+                com.github.mikephil.charting.data.LineDataSet set1 = new com.github.mikephil.charting.data.LineDataSet(yVlues, "水位");
                 //设置格式化内容
-                set1.a(new com.github.mikephil.charting.d.g() {
+                set1.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                     @Override
-                    public String a(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.k.l viewPortHandler) {
+                    public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
                         // The pattern "#.0#" with HALF_UP shows one or two decimals: 3.456 gives
                         // "3.46", 3.4 gives "3.4", 3 gives "3.0", and 0.5 gives ".5" because the
                         // integer digit is optional.
@@ -196,36 +196,36 @@ public class WaterLevelFragment extends VisibilityStateFragment {
                     }
                 });
 
-                set1.g(Color.parseColor("#602292DD"));
-                set1.g(true);
-                set1.l(Color.parseColor("#602292DD"));
-                com.github.mikephil.charting.data.n data = new com.github.mikephil.charting.data.n(set1);
-                data.c(Color.BLACK);
-                data.b(9f);
+                set1.setColor(Color.parseColor("#602292DD"));
+                set1.setDrawFilled(true);
+                set1.setFillColor(Color.parseColor("#602292DD"));
+                com.github.mikephil.charting.data.LineData data = new com.github.mikephil.charting.data.LineData(set1);
+                data.setValueTextColor(Color.BLACK);
+                data.setValueTextSize(9f);
                 lineChart.setData(data);
             }
             //数据加载完毕后
             //设置x轴
-            com.github.mikephil.charting.components.i xAxis = lineChart.getXAxis();
-            xAxis.g(true);//显示x轴
-            xAxis.a(com.github.mikephil.charting.components.i.a_2.BOTTOM);//x轴显示在底部
-            xAxis.b(Color.parseColor("#602292DD"));//x轴的颜色
-            xAxis.a(1f);
-            xAxis.a(false);
-            xAxis.d(0f);//x轴的最小值
-            xAxis.f(xVlues.size() - 1);//x轴的最大值
+            com.github.mikephil.charting.components.XAxis xAxis = lineChart.getXAxis();
+            xAxis.setEnabled(true);//显示x轴
+            xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);//x轴显示在底部
+            xAxis.setAxisLineColor(Color.parseColor("#602292DD"));//x轴的颜色
+            xAxis.setAxisLineWidth(1f);
+            xAxis.setDrawGridLines(false);
+            xAxis.setAxisMinimum(0f);//x轴的最小值
+            xAxis.setAxisMaximum(xVlues.size() - 1);//x轴的最大值
 
-            xAxis.a(8, true);//间隔
-            xAxis.c(1f);
-            xAxis.m(15f);
+            xAxis.setLabelCount(8, true);//间隔
+            xAxis.setGranularity(1f);
+            xAxis.setLabelRotationAngle(15f);
             //自定义x轴显示内容
-            xAxis.a(new TruncatedXFormatter(xVlues));
+            xAxis.setValueFormatter(new TruncatedXFormatter(xVlues));
             //设置y轴
-            com.github.mikephil.charting.components.j axisLeft = lineChart.getAxisLeft();
-            axisLeft.b(Color.parseColor("#602292DD"));
-            axisLeft.a(1f);
-            axisLeft.a(true);
-            axisLeft.e(false);//y轴不从0开始
+            com.github.mikephil.charting.components.YAxis axisLeft = lineChart.getAxisLeft();
+            axisLeft.setAxisLineColor(Color.parseColor("#602292DD"));
+            axisLeft.setAxisLineWidth(1f);
+            axisLeft.setDrawGridLines(true);
+            axisLeft.setGranularityEnabled(false);//y轴不从0开始
 
             //y轴上的警戒线
             String levelInnerMax = bean.getWaterLevelRecord().getLevelInnerMax();
@@ -233,23 +233,23 @@ public class WaterLevelFragment extends VisibilityStateFragment {
             // parsed float followed by "m".
             if (!TextUtils.isEmpty(levelInnerMax)) {
                 float high = (float) Double.parseDouble(levelInnerMax);
-                com.github.mikephil.charting.components.g limitLine = new com.github.mikephil.charting.components.g(high, "警戒水位:" + high + "m");
-                limitLine.a(1f);
-                limitLine.a(Color.parseColor("#FFE60202"));
-                limitLine.a(10f, 0f, 0f);
-                limitLine.a(com.github.mikephil.charting.components.g.a_2.RIGHT_TOP);
-                limitLine.l(10f);
-                limitLine.e(Color.parseColor("#FFE60202"));
-                axisLeft.a(limitLine);
+                com.github.mikephil.charting.components.LimitLine limitLine = new com.github.mikephil.charting.components.LimitLine(high, "警戒水位:" + high + "m");
+                limitLine.setLineWidth(1f);
+                limitLine.setLineColor(Color.parseColor("#FFE60202"));
+                limitLine.enableDashedLine(10f, 0f, 0f);
+                limitLine.setLabelPosition(com.github.mikephil.charting.components.LimitLine.LimitLabelPosition.RIGHT_TOP);
+                limitLine.setTextSize(10f);
+                limitLine.setTextColor(Color.parseColor("#FFE60202"));
+                axisLeft.addLimitLine(limitLine);
             }
 
-            lineChart.getAxisRight().g(false);  //不显示右侧的y轴
-            lineChart.getLegend().g(false);   //不显示图例
+            lineChart.getAxisRight().setEnabled(false);  //不显示右侧的y轴
+            lineChart.getLegend().setEnabled(false);   //不显示图例
             //隐藏左下角的description
             lineChart.setExtraBottomOffset(9f);
-            lineChart.getDescription().g(false);
+            lineChart.getDescription().setEnabled(false);
 
-            lineChart.animateX(1000, com.github.mikephil.charting.a.b_2.b_3.Linear);//绘制动画
+            lineChart.animateX(1000, com.github.mikephil.charting.animation.Easing.EasingOption.Linear);//绘制动画
             lineChart.invalidate();//刷新绘制
         } catch (Exception e) {
             e.printStackTrace();

@@ -243,11 +243,11 @@ public class WaterQualityFragment2 extends VisibilityStateFragment implements Vi
      * least xAxisLabel.size() entries. Entries past that count are ignored.
      */
     private void drawChart(List<String> xAxisLabel, List<Float> floatList, String color) {
-        barChart.getLegend().g(false);
+        barChart.getLegend().setEnabled(false);
 
         List<BarEntry> barEntries = new ArrayList<>();
         SampledXFormatter xAxisFormatter = new SampledXFormatter(xAxisLabel);
-        xAxis.a(xAxisFormatter);
+        xAxis.setValueFormatter(xAxisFormatter);
 
         // Always prints at least two decimals and at most three: 7 shows as "7.00" and 12.3 as
         // "12.30".
@@ -260,11 +260,11 @@ public class WaterQualityFragment2 extends VisibilityStateFragment implements Vi
 
         BarDataSet set = new BarDataSet(barEntries, "");
         // The series colours are #AARRGGBB with alpha 0x60, so bars are drawn partly transparent.
-        set.g(Color.parseColor(color));
-        set.b(9f);
-        set.d(1f);
-        set.c(15f);
-        set.b(true);
+        set.setColor(Color.parseColor(color));
+        set.setValueTextSize(9f);
+        set.setFormLineWidth(1f);
+        set.setFormSize(15f);
+        set.setDrawValues(true);
         set.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int i, ViewPortHandler viewPortHandler) {
@@ -276,7 +276,7 @@ public class WaterQualityFragment2 extends VisibilityStateFragment implements Vi
         dataSets.add(set);
 
         BarData data = new BarData(dataSets);
-        data.a(0.3f);
+        data.setBarWidth(0.3f);
 
         // One label per bar. The false means the count is not forced, so the chart may show fewer
         // labels when they do not fit.
@@ -295,7 +295,7 @@ public class WaterQualityFragment2 extends VisibilityStateFragment implements Vi
         OkHttpUtils
                 .post()
                 .tag("WaterQuality")
-                .url(ApiUrls.baseUrl + "statisticalAnalysisAction!eachJsonQueryLevelAndWaterQuality0830.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "statisticalAnalysisAction!eachJsonQueryLevelAndWaterQuality0830.action")
                 .addParams("onekeyPratolId", onekeyPratolId)
                 .build()
                 .writeTimeOut(30000L)

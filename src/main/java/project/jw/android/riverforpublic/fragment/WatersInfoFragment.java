@@ -215,7 +215,7 @@ public class WatersInfoFragment extends Fragment implements View.OnClickListener
                 institutionView.setText(TextUtils.isEmpty(name) ? "" : name);
                 sendFilterEvent();
             }
-        }).a(getChildFragmentManager(), "selectInstitutionDialog");
+        }).show(getChildFragmentManager(), "selectInstitutionDialog");
     }
 
     @Override

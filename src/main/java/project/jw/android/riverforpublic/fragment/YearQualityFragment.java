@@ -80,7 +80,7 @@ public class YearQualityFragment extends Fragment implements View.OnClickListene
         OkHttpUtils
                 .get()
                 .addHeader("cookie", AppUtils.getCookieHeader())
-                .url(ApiUrls.baseUrl+"waterQualityRecordAction!commJsonWaterQualityList.action")
+                .url(ApiUrls.zhihuiServerAltUrl+"waterQualityRecordAction!commJsonWaterQualityList.action")
                 .addParams("waterQualityMonitorId", monitorCode)
                 .addParams("selectTime",year)
                 .build()
@@ -120,7 +120,7 @@ public class YearQualityFragment extends Fragment implements View.OnClickListene
      */
     private void showChartData(List<String> yData) {
         if (yData != null && yData.size() > 0) {
-            com.github.mikephil.charting.data.n lineData = buildLineData(yData);
+            com.github.mikephil.charting.data.LineData lineData = buildLineData(yData);
             if (lineData != null) {
                 if (yearLabels != null) {
                     ChartStyleUtils.setupLineChart(chart,lineData, yearLabels, -1);
@@ -141,12 +141,12 @@ public class YearQualityFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    private com.github.mikephil.charting.data.n buildLineData(List<String> yData) {
+    private com.github.mikephil.charting.data.LineData buildLineData(List<String> yData) {
         ArrayList<Entry> yValues = new ArrayList<>();
         List<String> filteredData = new ArrayList<>();
         filteredData.addAll(yData);
         int size = filteredData.size();
-        com.github.mikephil.charting.data.n dataSet;
+        com.github.mikephil.charting.data.LineData dataSet;
         // Point count is min(values, labels).
         if (yearLabels != null) {
             if (size >= yearLabels.size()) {

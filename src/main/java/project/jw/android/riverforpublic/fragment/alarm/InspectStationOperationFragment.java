@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.n;
-import com.github.mikephil.charting.data.o;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -122,7 +122,7 @@ public class InspectStationOperationFragment extends VisibilityStateFragment {
             // "a.jpg,b.jpg" yields two paths in the same order.
             String[] split = photos.split(",");
             for (int i = 0; i < split.length; i++) {
-                String path = ApiUrls.baseUrl + "upload/images/onekeyPratol/" + split[i];
+                String path = ApiUrls.zhihuiServerAltUrl + "upload/images/onekeyPratol/" + split[i];
                 imagePaths.add(path);
             }
 
@@ -180,7 +180,7 @@ public class InspectStationOperationFragment extends VisibilityStateFragment {
         OkHttpUtils
                 .post()
                 .tag("StationOperation")
-                .url(ApiUrls.baseUrl + "stationAction!eachJsonPumpStationRuningDetail.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "stationAction!eachJsonPumpStationRuningDetail.action")
                 .addParams("reach.reachId", reachId + "")
                 .build()
                 .execute(new StringCallback() {
@@ -312,29 +312,29 @@ public class InspectStationOperationFragment extends VisibilityStateFragment {
                 // assumes the data came from the else branch, with the inflow set first and the
                 // drain set second.
                 if (lineChart.getData() != null &&
-                        lineChart.getData().d() > 0) {
-                    o innerWaterSet = (o) lineChart.getData().a(0);
-                    o outerWaterSet = (o) lineChart.getData().a(1);
+                        lineChart.getData().getDataSetCount() > 0) {
+                    LineDataSet innerWaterSet = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
+                    LineDataSet outerWaterSet = (LineDataSet) lineChart.getData().getDataSetByIndex(1);
 
-                    innerWaterSet.c(innerWaterEntries);
-                    outerWaterSet.c(outerWaterEntries);
+                    innerWaterSet.setValues(innerWaterEntries);
+                    outerWaterSet.setValues(outerWaterEntries);
 
-                    lineChart.getData().b();
+                    lineChart.getData().notifyDataChanged();
                     lineChart.notifyDataSetChanged();
 
                 } else {
-                    o innerWaterSet;
-                    o outerWaterSet;
+                    LineDataSet innerWaterSet;
+                    LineDataSet outerWaterSet;
 
-                    innerWaterSet = new o(innerWaterEntries, "引水");
-                    innerWaterSet.g(Color.BLUE);
+                    innerWaterSet = new LineDataSet(innerWaterEntries, "引水");
+                    innerWaterSet.setColor(Color.BLUE);
 
-                    outerWaterSet = new o(outerWaterEntries, "排水");
-                    outerWaterSet.g(Color.RED);
+                    outerWaterSet = new LineDataSet(outerWaterEntries, "排水");
+                    outerWaterSet.setColor(Color.RED);
 
-                    n data = new n(innerWaterSet, outerWaterSet);
-                    data.c(Color.BLACK);
-                    data.b(9f);
+                    LineData data = new LineData(innerWaterSet, outerWaterSet);
+                    data.setValueTextColor(Color.BLACK);
+                    data.setValueTextSize(9f);
 
                     lineChart.setData(data);
                 }
@@ -342,9 +342,9 @@ public class InspectStationOperationFragment extends VisibilityStateFragment {
                 // This runs on both paths, so the labels are reapplied after every update.
                 ChartStyleUtils.styleLineChartLegend(lineChart, strList, 1);
 
-                lineChart.getLegend().a(com.github.mikephil.charting.components.e.b_2.SQUARE);
-                lineChart.getDescription().g(false);
-                lineChart.animateX(1000, com.github.mikephil.charting.a.b_2.b_3.Linear);
+                lineChart.getLegend().setForm(com.github.mikephil.charting.components.Legend.LegendForm.SQUARE);
+                lineChart.getDescription().setEnabled(false);
+                lineChart.animateX(1000, com.github.mikephil.charting.animation.Easing.EasingOption.Linear);
                 lineChart.invalidate();
             } else {
                 lineChart.setNoDataText("暂无数据");

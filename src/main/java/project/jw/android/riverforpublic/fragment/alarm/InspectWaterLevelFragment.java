@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.n;
-import com.github.mikephil.charting.data.o;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -95,7 +95,7 @@ public class InspectWaterLevelFragment extends VisibilityStateFragment {
         OkHttpUtils
                 .post()
                 .tag("WaterLevel")
-                .url(ApiUrls.baseUrl + "statisticalAnalysisAction!eachJsonQueryLevelAndWaterQuality0830.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "statisticalAnalysisAction!eachJsonQueryLevelAndWaterQuality0830.action")
                 .addParams("onekeyPratolId", pratolId)
                 .build()
                 .writeTimeOut(30 * 1000)
@@ -192,27 +192,27 @@ public class InspectWaterLevelFragment extends VisibilityStateFragment {
                 outerWaterEntries.add(new Entry(i, levelOuter));
             }
 
-            o innerWaterSet;
-            o outerWaterSet;
+            LineDataSet innerWaterSet;
+            LineDataSet outerWaterSet;
             // The reuse path casts positions 0 and 1. This assumes the data came from the else
             // branch, with the inner series first and the outer series second.
             if (waterLevelChart.getData() != null &&
-                    waterLevelChart.getData().d() > 0) {
-                innerWaterSet = (o) waterLevelChart.getData().a(0);
-                outerWaterSet = (o) waterLevelChart.getData().a(1);
+                    waterLevelChart.getData().getDataSetCount() > 0) {
+                innerWaterSet = (LineDataSet) waterLevelChart.getData().getDataSetByIndex(0);
+                outerWaterSet = (LineDataSet) waterLevelChart.getData().getDataSetByIndex(1);
 
-                innerWaterSet.c(innerWaterEntries);
-                outerWaterSet.c(outerWaterEntries);
+                innerWaterSet.setValues(innerWaterEntries);
+                outerWaterSet.setValues(outerWaterEntries);
 
-                waterLevelChart.getData().b();
+                waterLevelChart.getData().notifyDataChanged();
                 waterLevelChart.notifyDataSetChanged();
 
             } else {
-                innerWaterSet = new o(innerWaterEntries, "内水位");
-                innerWaterSet.g(Color.BLUE);
-                innerWaterSet.a(new com.github.mikephil.charting.d.g() {
+                innerWaterSet = new LineDataSet(innerWaterEntries, "内水位");
+                innerWaterSet.setColor(Color.BLUE);
+                innerWaterSet.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                     @Override
-                    public String a(float v, Entry entry, int i, com.github.mikephil.charting.k.l handler) {
+                    public String getFormattedValue(float v, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler handler) {
                         //设置折线上面显示的数据
                         DecimalFormat df = new DecimalFormat("#.0#");
                         // The pattern keeps one or two decimals, rounding half up: 3.456 shows
@@ -224,11 +224,11 @@ public class InspectWaterLevelFragment extends VisibilityStateFragment {
                 });
 
 
-                outerWaterSet = new o(outerWaterEntries, "外水位");
-                outerWaterSet.g(Color.RED);
-                outerWaterSet.a(new com.github.mikephil.charting.d.g() {
+                outerWaterSet = new LineDataSet(outerWaterEntries, "外水位");
+                outerWaterSet.setColor(Color.RED);
+                outerWaterSet.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
                     @Override
-                    public String a(float v, Entry entry, int i, com.github.mikephil.charting.k.l handler) {
+                    public String getFormattedValue(float v, Entry entry, int i, com.github.mikephil.charting.utils.ViewPortHandler handler) {
                         //设置折线上面显示的数据
                         DecimalFormat df = new DecimalFormat("#.0#");
                         // Same label format as the inner series.
@@ -237,9 +237,9 @@ public class InspectWaterLevelFragment extends VisibilityStateFragment {
                     }
                 });
 
-                n data = new n(innerWaterSet, outerWaterSet);
-                data.c(Color.BLACK);
-                data.b(9f);
+                LineData data = new LineData(innerWaterSet, outerWaterSet);
+                data.setValueTextColor(Color.BLACK);
+                data.setValueTextSize(9f);
 
                 waterLevelChart.setData(data);
             }
@@ -252,19 +252,19 @@ public class InspectWaterLevelFragment extends VisibilityStateFragment {
             // parsed as a double and then narrowed to float.
             if (!TextUtils.isEmpty(levelOuterMax)) {
                 float limitLevel = (float) Double.parseDouble(levelOuterMax);
-                com.github.mikephil.charting.components.g ll =
-                        new com.github.mikephil.charting.components.g(limitLevel, "警戒水位");
+                com.github.mikephil.charting.components.LimitLine ll =
+                        new com.github.mikephil.charting.components.LimitLine(limitLevel, "警戒水位");
 
-                ll.a(4f);
-                ll.a(10f, 10f, 0f);
-                ll.a(com.github.mikephil.charting.components.g.a_2.RIGHT_TOP);
-                ll.l(10f);
-                waterLevelChart.getAxisLeft().a(ll);
+                ll.setLineWidth(4f);
+                ll.enableDashedLine(10f, 10f, 0f);
+                ll.setLabelPosition(com.github.mikephil.charting.components.LimitLine.LimitLabelPosition.RIGHT_TOP);
+                ll.setTextSize(10f);
+                waterLevelChart.getAxisLeft().addLimitLine(ll);
             }
 
-            waterLevelChart.getLegend().a(com.github.mikephil.charting.components.e.b_2.SQUARE);
-            waterLevelChart.getDescription().g(false);
-            waterLevelChart.animateX(1000, com.github.mikephil.charting.a.b_2.b_3.Linear);
+            waterLevelChart.getLegend().setForm(com.github.mikephil.charting.components.Legend.LegendForm.SQUARE);
+            waterLevelChart.getDescription().setEnabled(false);
+            waterLevelChart.animateX(1000, com.github.mikephil.charting.animation.Easing.EasingOption.Linear);
             waterLevelChart.invalidate();
 
         } catch (Exception e) {

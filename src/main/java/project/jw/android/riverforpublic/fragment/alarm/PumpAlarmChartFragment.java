@@ -83,7 +83,7 @@ public class PumpAlarmChartFragment extends VisibilityStateFragment {
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
-                e.k();
+                e.getData();
             }
 
             @Override
@@ -110,7 +110,7 @@ public class PumpAlarmChartFragment extends VisibilityStateFragment {
     private void loadData() {
         if (userVisible) {
             progressDialog.show();
-            OkHttpUtils.get().url(ApiUrls.baseUrl + "alarmRecordAction!eachJsonQueryList.action")
+            OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl + "alarmRecordAction!eachJsonQueryList.action")
                     .addParams("alarmRecord.station.stationId", stationId)
                     .addParams("alarmRecord.createTimeBegin", startTime)
                     .addParams("alarmRecord.createTimeEnd", endTime)
@@ -184,49 +184,49 @@ public class PumpAlarmChartFragment extends VisibilityStateFragment {
             xValues.add(rows.get(0).getStation());
         }
         if (chart.getData() != null &&
-                chart.getData().d() > 0) {
+                chart.getData().getDataSetCount() > 0) {
             // Positions 0 to 3 follow the order the sets are passed to new LineData below; both
             // orders must stay in step or the series swap colours and labels.
-            LineDataSet internalSet = (LineDataSet) chart.getData().a(0);
-            LineDataSet externalSet = (LineDataSet) chart.getData().a(1);
-            LineDataSet temperatureSet = (LineDataSet) chart.getData().a(2);
-            LineDataSet totalSet = (LineDataSet) chart.getData().a(3);
-            internalSet.c(yInternalList);
-            externalSet.c(yExternalList);
-            temperatureSet.c(yTemperatureList);
-            totalSet.c(yTotalList);
-            chart.getData().b();
+            LineDataSet internalSet = (LineDataSet) chart.getData().getDataSetByIndex(0);
+            LineDataSet externalSet = (LineDataSet) chart.getData().getDataSetByIndex(1);
+            LineDataSet temperatureSet = (LineDataSet) chart.getData().getDataSetByIndex(2);
+            LineDataSet totalSet = (LineDataSet) chart.getData().getDataSetByIndex(3);
+            internalSet.setValues(yInternalList);
+            externalSet.setValues(yExternalList);
+            temperatureSet.setValues(yTemperatureList);
+            totalSet.setValues(yTotalList);
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             // create one data set per alarm type
             LineDataSet internalAlarmSet = new LineDataSet(yInternalList, "内水位报警数");
-            internalAlarmSet.g(Color.BLUE);
-            internalAlarmSet.b(Color.BLUE);
-            internalAlarmSet.c(Color.WHITE);
+            internalAlarmSet.setColor(Color.BLUE);
+            internalAlarmSet.setCircleColor(Color.BLUE);
+            internalAlarmSet.setCircleColorHole(Color.WHITE);
 
             LineDataSet externalAlarmSet = new LineDataSet(yExternalList, "外水位报警数");
-            externalAlarmSet.g(Color.RED);
-            externalAlarmSet.b(Color.RED);
-            externalAlarmSet.c(Color.WHITE);
+            externalAlarmSet.setColor(Color.RED);
+            externalAlarmSet.setCircleColor(Color.RED);
+            externalAlarmSet.setCircleColorHole(Color.WHITE);
 
             LineDataSet temperatureAlarmSet = new LineDataSet(yTemperatureList, "温度报警数");
-            temperatureAlarmSet.g(Color.GREEN);
-            temperatureAlarmSet.b(Color.GREEN);
-            temperatureAlarmSet.c(Color.WHITE);
+            temperatureAlarmSet.setColor(Color.GREEN);
+            temperatureAlarmSet.setCircleColor(Color.GREEN);
+            temperatureAlarmSet.setCircleColorHole(Color.WHITE);
 
             LineDataSet totalAlarmSet = new LineDataSet(yTotalList, "总报警数");
-            totalAlarmSet.g(Color.CYAN);
-            totalAlarmSet.b(Color.CYAN);
-            totalAlarmSet.c(Color.WHITE);
+            totalAlarmSet.setColor(Color.CYAN);
+            totalAlarmSet.setCircleColor(Color.CYAN);
+            totalAlarmSet.setCircleColorHole(Color.WHITE);
 
 
             lineData = new LineData(internalAlarmSet, externalAlarmSet, temperatureAlarmSet, totalAlarmSet);
-            lineData.c(Color.BLACK);
-            lineData.b(9);
+            lineData.setValueTextColor(Color.BLACK);
+            lineData.setValueTextSize(9);
             chart.setData(lineData);
         }
         ChartStyleUtils.setupLineChart(chart, lineData, xValues, Color.WHITE);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         // Plays a 1000 ms linear animation along the x axis.
         chart.animateX(1000, Easing.EasingOption.Linear);
         chart.invalidate();

@@ -256,7 +256,7 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
         imageRecycler.setNestedScrollingEnabled(false);
         imageAdapter = new PhotoGridAdapter(getContext(), imageUris);
         imageRecycler.setAdapter(imageAdapter);
-        imageAdapter.setOnItemClickListener(new PhotoGridAdapter.ItemClickListener() {
+        imageAdapter.setClickListener(new PhotoGridAdapter.ItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, int position) {
                 // Position equal to the image count is the trailing add cell, which opens the
@@ -268,7 +268,7 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
                 }
             }
         });
-        imageAdapter.setOnDeleteListener(new PhotoGridAdapter.DeleteListener() {
+        imageAdapter.setDeleteListener(new PhotoGridAdapter.DeleteListener() {
             @Override
             public void onDelete(int position) {
                 imageUris.remove(position);
@@ -395,10 +395,10 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
      */
     private void requestLocationPermission() {
         RxPermissions pr = new RxPermissions(getActivity());
-        pr.c(Manifest.permission.ACCESS_COARSE_LOCATION,
+        pr.request(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-        ).b(new Consumer<Boolean>() {
+        ).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(@NonNull Boolean granted) throws Exception {
                 if (granted) {
@@ -419,7 +419,7 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
 
     private void requestGalleryPermission() {
         RxPermissions pr = new RxPermissions(getActivity());
-        pr.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+        pr.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(@NonNull Boolean granted) throws Exception {
                 if (granted) {
@@ -446,9 +446,9 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
 
     public void requestCameraPermission() {
         RxPermissions pr = new RxPermissions(getActivity());
-        pr.c(Manifest.permission.CAMERA,
+        pr.request(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -737,9 +737,9 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
 
     private void requestVideoPermission() {
         RxPermissions pr = new RxPermissions(getActivity());
-        pr.c(Manifest.permission.CAMERA,
+        pr.request(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-        ).b(new Consumer<Boolean>() {
+        ).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(@NonNull Boolean granted) throws Exception {
                 if (granted) {
@@ -767,7 +767,7 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
             // The start time was stored by beginRecorder when recording began.
             String startTimeStr = SPUtil.getString4(getContext(), "recordData", "startTime");
             try {
-                recorder.e();
+                recorder.stop();
             } catch (Exception e) {
                 Toast.makeText(getContext(), "请重试", Toast.LENGTH_SHORT).show();
                 playRecordView.setVisibility(View.GONE);
@@ -823,7 +823,7 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
         }
         recorder = new MP3Recorder(file);
         try {
-            recorder.a();
+            recorder.start();
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(getActivity(), "录音出错", Toast.LENGTH_SHORT).show();
@@ -1005,7 +1005,7 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
         if (recorder != null) {
             // Worked example: a reading of 6000 gives ratio 10 and db 24. 600 or less gives db 0,
             // and 60000 gives db 48.
-            int ratio = recorder.b() / 600;
+            int ratio = recorder.getVolume() / 600;
             int db = 0;// 分贝
             if (ratio > 1)
                 db = (int) (24 * Math.log10(ratio));
@@ -1023,7 +1023,7 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
     private void cancelVoiceRecording() {
         new File(audioPath).delete();
         audioPath = null;
-        recorder.e();
+        recorder.stop();
         recorder = null;
         playRecordView.setVisibility(View.GONE);
     }

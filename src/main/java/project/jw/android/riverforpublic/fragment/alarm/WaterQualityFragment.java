@@ -225,12 +225,12 @@ public class WaterQualityFragment extends VisibilityStateFragment implements Vie
     }
 
     private void drawChart(List<String> dates, List<Float> data, String chartColor) {
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
 
         List<BarEntry> entries = new ArrayList<>();
 
         SampledXFormatter formatter = new SampledXFormatter(dates);
-        xAxis.a(formatter);
+        xAxis.setValueFormatter(formatter);
 
         // Always at least two decimals, at most three: 3.5 shows "3.50", 12 shows "12.00", 0.1234
         // shows "0.123".
@@ -244,12 +244,12 @@ public class WaterQualityFragment extends VisibilityStateFragment implements Vie
         }
 
         BarDataSet barDataSet = new BarDataSet(entries, "");
-        barDataSet.g(Color.parseColor(chartColor));
-        barDataSet.b(9.0f);
-        barDataSet.d(1.0f);
-        barDataSet.c(15.0f);
-        barDataSet.b(true);
-        barDataSet.a(new com.github.mikephil.charting.formatter.IValueFormatter() {
+        barDataSet.setColor(Color.parseColor(chartColor));
+        barDataSet.setValueTextSize(9.0f);
+        barDataSet.setFormLineWidth(1.0f);
+        barDataSet.setFormSize(15.0f);
+        barDataSet.setDrawValues(true);
+        barDataSet.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int i, ViewPortHandler viewPortHandler) {
                 return formatterY.format(value);
@@ -260,9 +260,9 @@ public class WaterQualityFragment extends VisibilityStateFragment implements Vie
         dataSets.add(barDataSet);
         BarData barData = new BarData(dataSets);
 
-        barData.a(0.3f);
+        barData.setBarWidth(0.3f);
 
-        xAxis.a(dates.size(), false);
+        xAxis.setLabelCount(dates.size(), false);
 
         chart.setData(barData);
         chart.notifyDataSetChanged();
@@ -275,7 +275,7 @@ public class WaterQualityFragment extends VisibilityStateFragment implements Vie
         // will not cancel this request.
         OkHttpUtils.post()
                 .tag("WaterQuality")
-                .url(ApiUrls.baseUrl + "statisticalAnalysisAction!eachJsonQueryLevelAndWaterQuality0830.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "statisticalAnalysisAction!eachJsonQueryLevelAndWaterQuality0830.action")
                 .addParams("onekeyPratolId", onekeyPratolId)
                 .build()
                 .writeTimeOut(30000)

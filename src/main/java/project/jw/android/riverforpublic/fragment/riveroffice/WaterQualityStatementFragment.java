@@ -130,7 +130,7 @@ public class WaterQualityStatementFragment extends Fragment implements OnChartVa
         progressDialog.setMessage("Loading...");
         progressDialog.show();
         OkHttpUtils.get()
-                .url(ApiUrls.ZHIHUI_SERVER_ALT_URL + "ypt/phone/since_report/head_office/water_quality_report")
+                .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/since_report/head_office/water_quality_report")
                 .addParams("time", selectedTime)
                 .build()
                 .execute(new StringCallback() {
@@ -246,8 +246,8 @@ public class WaterQualityStatementFragment extends Fragment implements OnChartVa
      */
     private void setupPieChart() {
         pieChart.setNoDataText("");//无数据时不显示提示文字
-        pieChart.getDescription().g(false);//不显示图表的说明 默认会在右下角显示 Description label
-        pieChart.getLegend().g(false);//不显示图例
+        pieChart.getDescription().setEnabled(false);//不显示图表的说明 默认会在右下角显示 Description label
+        pieChart.getLegend().setEnabled(false);//不显示图例
 
         pieChart.setDragDecelerationFrictionCoef(0.95f);//设置手动滑动产生的速度的摩擦系数（0-1） :0代表立即停止
         pieChart.setDrawHoleEnabled(true);//是否显示PieChart内部圆环（中间的空心白圆）
@@ -313,7 +313,7 @@ public class WaterQualityStatementFragment extends Fragment implements OnChartVa
 
         //饼状图数据集
         PieDataSet pieDataSet = new PieDataSet(entries, "");
-        pieDataSet.a(0f);
+        pieDataSet.setSliceSpace(0f);
 
         //饼状图颜色
         ArrayList<Integer> colors = new ArrayList<>();
@@ -326,13 +326,13 @@ public class WaterQualityStatementFragment extends Fragment implements OnChartVa
         colors.add(Color.parseColor("#FFC30B"));
         colors.add(Color.parseColor("#FF5605"));
         colors.add(Color.parseColor("#96979C"));
-        pieDataSet.a(colors);
+        pieDataSet.setColors(colors);
 
         pieChart.setDrawCenterText(true);    //圆中间文字
         pieChart.setCenterTextColor(Color.parseColor("#333333"));
 
         //中间圆显示
-        double v1 = entries.get(0).a();//第一个
+        double v1 = entries.get(0).getValue();//第一个
         DecimalFormat decimalFormat = new DecimalFormat("#0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
 
         // With all-zero data the equal shares are not real values, so the centre shows 0.00
@@ -342,10 +342,10 @@ public class WaterQualityStatementFragment extends Fragment implements OnChartVa
         else
             pieChart.setCenterText(buildCenterText(decimalFormat.format(v1), categoryNames.get(0)));
 
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
 
         PieData pieData = new PieData(pieDataSet);
-        pieData.a(false);
+        pieData.setDrawValues(false);
         // Slice labels show two decimals with a percent sign.
         pieData.setValueFormatter(new PercentFormatter(new DecimalFormat("#0.00")));
         pieChart.setData(pieData);
@@ -387,10 +387,10 @@ public class WaterQualityStatementFragment extends Fragment implements OnChartVa
         if (e == null)
             return;
         Log.i("VAL SELECTED",
-                "Value: " + e.c() + ", xIndex: "
-                        + e.l() + ", data: "
-                        + e.k()
-                        + ", DataSet index: " + h.f());
+                "Value: " + e.getY() + ", xIndex: "
+                        + e.getX() + ", data: "
+                        + e.getData()
+                        + ", DataSet index: " + h.getDataSetIndex());
 
         // There is nothing to describe before any data has loaded.
         if (rateList == null || rateList.size() == 0) return;
@@ -400,9 +400,9 @@ public class WaterQualityStatementFragment extends Fragment implements OnChartVa
         // This follows the same rule as the initial centre text: all-zero data shows 0.00 for
         // every slice.
         if (allZero)
-            pieChart.setCenterText(buildCenterText("" + decimalFormat.format(0.00), "" + e.k()));
+            pieChart.setCenterText(buildCenterText("" + decimalFormat.format(0.00), "" + e.getData()));
         else
-            pieChart.setCenterText(buildCenterText("" + decimalFormat.format(e.c()), "" + e.k()));
+            pieChart.setCenterText(buildCenterText("" + decimalFormat.format(e.getY()), "" + e.getData()));
 
         pieChart.invalidate();
 
