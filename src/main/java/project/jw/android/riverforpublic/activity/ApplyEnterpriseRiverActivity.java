@@ -259,7 +259,7 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.show();
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "folkRiverHeadAction!eachJsonSizeType.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "folkRiverHeadAction!eachJsonSizeType.action")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -296,7 +296,7 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
                         institutionId = which + "";
                         institutionText.setText(TextUtils.isEmpty(institutionName) ? "" : institutionName);
                     }
-                }).a(getSupportFragmentManager(), "selectInstitutionDialog");
+                }).show(getSupportFragmentManager(), "selectInstitutionDialog");
     }
 
     /**
@@ -320,9 +320,9 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
     private void requestCameraPermission() {
         com.tbruyelle.rxpermissions2.RxPermissions permissionRequester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         permissionRequester
-                .c(Manifest.permission.CAMERA,
+                .request(Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -357,11 +357,11 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
      * launch gallery image picker
      */
     private void launchGalleryPicker() {
-        Matisse.a(this)
-                .a(MimeType.b())
-                .b(true)
-                .b(1)
-                .a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
+        Matisse.from(this)
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(1)
+                .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .d(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .a(0.85f)
@@ -375,8 +375,8 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
     private void requestStoragePermission() {
         com.tbruyelle.rxpermissions2.RxPermissions permissionRequester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         permissionRequester
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -451,7 +451,7 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
             progressDialog.setCancelable(false);
             progressDialog.show();
             OkHttpUtils.post()
-                    .url(ApiUrls.baseUrl + "commonAction!commonCode.action")
+                    .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commonCode.action")
                     .addParams("mobile", phone)
                     .build()
                     .execute(new StringCallback() {
@@ -558,7 +558,7 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
         // 拓展名称
         map.put("folkRiverHead.photoFileExt", ".jpg");
         PostFormBuilder postFormBuilder = OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "folkRiverHeadAction!eachJsonInsert.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "folkRiverHeadAction!eachJsonInsert.action")
                 .addHeader("Cookie", AppUtils.getCookie())
                 .params(map);
         if (photoUri != null) {
@@ -622,7 +622,7 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
         args.putString("flag", "企业河长");
         VolunteerApplyReviewDialog volunteerApplyReviewDialog =
                 VolunteerApplyReviewDialog.newInstance(args);
-        volunteerApplyReviewDialog.b(false);
+        volunteerApplyReviewDialog.setCancelable(false);
         volunteerApplyReviewDialog
                 .setOnCloseListener(new VolunteerApplyReviewDialog.OnCloseListener() {
                     @Override
@@ -631,7 +631,7 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
                         finish();
                     }
                 })
-                .a(getSupportFragmentManager(), "ApplyReviewDialog");
+                .show(getSupportFragmentManager(), "ApplyReviewDialog");
     }
 
     @Override
@@ -754,7 +754,7 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
                 break;
             case REQUEST_PICK_PHOTO:
                 if (resultCode == RESULT_OK) {
-                    onImagesSelected(Matisse.a(data));
+                    onImagesSelected(Matisse.obtainResult(data));
                 }
                 break;
             default:

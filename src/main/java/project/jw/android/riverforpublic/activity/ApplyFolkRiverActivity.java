@@ -186,7 +186,7 @@ public class ApplyFolkRiverActivity extends AppCompatActivity implements View.On
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.show();
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "folkRiverHeadAction!eachJsonSizeType.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "folkRiverHeadAction!eachJsonSizeType.action")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -271,7 +271,7 @@ public class ApplyFolkRiverActivity extends AppCompatActivity implements View.On
         data.put("folkRiverHead.politicalOutlook", politicalOutlookId);
         data.put("folkRiverHead.photoFileExt", ".jpg");
         PostFormBuilder postFormBuilder = OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "folkRiverHeadAction!eachJsonInsert.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "folkRiverHeadAction!eachJsonInsert.action")
                 .addHeader("Cookie", AppUtils.getCookieHeader())
                 .params(data);
         if (photoUri != null) {
@@ -429,7 +429,7 @@ public class ApplyFolkRiverActivity extends AppCompatActivity implements View.On
 
                     }
                 })
-                .a(getSupportFragmentManager(), "selectInstitutionDialog");
+                .show(getSupportFragmentManager(), "selectInstitutionDialog");
     }
 
     /* 照片选择对话框 */
@@ -450,8 +450,8 @@ public class ApplyFolkRiverActivity extends AppCompatActivity implements View.On
     private void requestCameraPermission() {
         // Taking a photo needs both camera and storage permission. Only when both are granted does
         // openCamera run; otherwise the explanation dialog is shown.
-        new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -483,20 +483,20 @@ public class ApplyFolkRiverActivity extends AppCompatActivity implements View.On
 
     private void openAlbum() {  //  从相册选取
         Matisse.from(this)
-                .choose(MimeType.b())
-                .b(true)
-                .b(1)
-                .a(new ImageSizeFilter(320, 320, 5242880))
-                .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .d(-1)
-                .a(0.85f)
-                .a(new ImageLoadEngine())
-                .g(REQUEST_PICK_IMAGE);
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(1)
+                .addFilter(new ImageSizeFilter(320, 320, 5242880))
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(-1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new ImageLoadEngine())
+                .forResult(REQUEST_PICK_IMAGE);
     }
 
     private void requestStoragePermission() {
-        new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -520,7 +520,7 @@ public class ApplyFolkRiverActivity extends AppCompatActivity implements View.On
         bundle.putString("name", etName.getText().toString().trim());
         bundle.putString("flag", "民间河长");
         VolunteerApplyReviewDialog fragment = VolunteerApplyReviewDialog.newInstance(bundle);
-        fragment.b(false);
+        fragment.setCancelable(false);
         fragment.setOnCloseListener(new VolunteerApplyReviewDialog.OnCloseListener() {
             @Override
             public void onClose(DialogFragment dialog) {
@@ -529,7 +529,7 @@ public class ApplyFolkRiverActivity extends AppCompatActivity implements View.On
                 dialog.dismiss();
                 ApplyFolkRiverActivity.this.finish();
             }
-        }).a(getSupportFragmentManager(), "ApplyReviewDialog");
+        }).show(getSupportFragmentManager(), "ApplyReviewDialog");
     }
 
     @Override
@@ -643,7 +643,7 @@ public class ApplyFolkRiverActivity extends AppCompatActivity implements View.On
                 break;
             case REQUEST_PICK_IMAGE:
                 if (resultCode == RESULT_OK) {
-                    List<Uri> photoUris = Matisse.a(data);  // 选择完照片后返回的结果
+                    List<Uri> photoUris = Matisse.obtainResult(data);  // 选择完照片后返回的结果
                     onPhotosSelected(photoUris);
                 }
                 break;

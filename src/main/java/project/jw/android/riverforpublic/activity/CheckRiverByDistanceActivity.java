@@ -290,11 +290,11 @@ public class CheckRiverByDistanceActivity extends AppCompatActivity implements V
     private void requestLocationPermission() {
         //申请定位与存储权限
 
-        new com.tbruyelle.rxpermissions2.RxPermissions(this).c(
+        new com.tbruyelle.rxpermissions2.RxPermissions(this).request(
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         // Locating, and with it the first nearby query, starts only on this
@@ -654,7 +654,7 @@ public class CheckRiverByDistanceActivity extends AppCompatActivity implements V
         recyclerView.setOnItemClickListener(new CustomRecyclerView.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                RowsBean rowsBean = reachAdapter.getData().get(position);
+                RowsBean rowsBean = (RowsBean) reachAdapter.getData().get(position);
                 returnSelectedRiver(rowsBean);
             }
         });
@@ -668,7 +668,7 @@ public class CheckRiverByDistanceActivity extends AppCompatActivity implements V
         intent.putExtra("river", rowsBean);
 
         MessageEvent messageEvent = new MessageEvent("checkReach");
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("river", rowsBean);
         messageEvent.setObject(map);
         EventBus.getDefault().post(messageEvent);

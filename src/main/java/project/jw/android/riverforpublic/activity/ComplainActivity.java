@@ -675,8 +675,8 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
         params.put("task.issueImageOneFileExt", ".jpg");
         params.put("task.videoFileExt", ".mp4");
 
-        String url = isLoggedIn ? ApiUrls.baseUrl + "taskAction!eachJsonInsert_Andorid_1p4_IOS4.action" :
-        ApiUrls.baseUrl + "taskAction!commonJsonInsertForApp_Andorid_1p4_IOS4.action";
+        String url = isLoggedIn ? ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonInsert_Andorid_1p4_IOS4.action" :
+        ApiUrls.zhihuiServerAltUrl + "taskAction!commonJsonInsertForApp_Andorid_1p4_IOS4.action";
         final PostFormBuilder builder = OkHttpUtils.post().url(url).params(params);
         if (audioPath != null) {
             File audioFile = new File(audioPath);
@@ -874,9 +874,9 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
 
     private void requestLocation() {
         new RxPermissions(this)
-                .c(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                .request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-             .b(new Consumer<Boolean>() {
+             .subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(@NonNull Boolean granted) throws Exception {
                 if (granted) {
@@ -908,7 +908,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.show();
 
-        OkHttpUtils.post().url(ApiUrls.baseUrl + "commonAction!commonCode.action")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "commonAction!commonCode.action")
                 .addParams("mobile", phone)
                 .build()
                 .execute(new StringCallback() {
@@ -982,8 +982,8 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
 
     private void deleteVideo () {
         if (videoUri != null) {
-            new AlertDialog.a_2(this).b("确定删除此视频吗?")
-                    .a("确定", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setMessage("确定删除此视频吗?")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             File file = new File(videoPath);
@@ -994,15 +994,15 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
                             videoUri = null;
                             videoContainer.setVisibility(View.GONE);
                         }
-                    }).b("取消", null).c();
+                    }).setNegativeButton("取消", null).show();
         }
         tvVideoDelete.setEnabled(true);
     }
 
     private void requestVideoRecord () {
 
-        new RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .b(new Consumer<Boolean>() {
+        new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                .subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(@NonNull Boolean granted) throws Exception {
                 if (granted) {
@@ -1058,9 +1058,9 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
                     stopRecordAnimation(); // 停止动画
                 }
             }
-            new AlertDialog.a_2(this).b("确定删除此录音吗？")
+            new AlertDialog.Builder(this).setMessage("确定删除此录音吗？")
 
-                    .a("确定", new DialogInterface.OnClickListener() {
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             File file = new File(audioPath);
@@ -1071,7 +1071,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
                             rlRecord.setVisibility(View.GONE);
                             tvAudioDuration.setText("");
                         }
-                    }).b("取消", null).c();
+                    }).setNegativeButton("取消", null).show();
 
         }
         tvRecordingDelete.setEnabled(true);
@@ -1082,8 +1082,8 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
             Toast.makeText(this, "最多" + MAX_IMAGE_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
             return;
         }
-        new RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .b(new Consumer<Boolean>() {
+        new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(@NonNull Boolean granted) throws Exception {
                 if (granted) {
@@ -1102,11 +1102,11 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void openMatisse() {
-        Matisse.a(this)
-                .a(MimeType.b())
-                .b(true)
-                .b(MAX_IMAGE_COUNT)
-                .a(new ImageSizeFilter(320, 320, 5242880))
+        Matisse.from(this)
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(MAX_IMAGE_COUNT)
+                .addFilter(new ImageSizeFilter(320, 320, 5242880))
                 .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .d(-1)
                 .a(0.85f)
@@ -1119,8 +1119,8 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
             Toast.makeText(this, "最多" + MAX_IMAGE_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
             return;
         }
-        new RxPermissions(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        new RxPermissions(this).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(@NonNull Boolean granted) throws Exception {
                 if (granted) {
@@ -1178,7 +1178,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case REQUEST_PICK_IMAGE:
                 if (resultCode == Activity.RESULT_OK) {
-                    List<Uri> uris = Matisse.a(data);
+                    List<Uri> uris = Matisse.obtainResult(data);
                     addPickedImages(uris);
                 }
                 break;
@@ -1305,13 +1305,13 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        new AlertDialog.a_2(this).b("放弃此次投诉？").a("提示")
-                .a("确定", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setMessage("放弃此次投诉？").setTitle("提示")
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
-                }).b("取消", null).c();
+                }).setNegativeButton("取消", null).show();
     }
 
     @Override
@@ -1489,7 +1489,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
         File f = new File(pendingAudioPath);
         boolean deleteResult = f.delete(); // 删除文件
 
-        mp3Recorder.e();
+        mp3Recorder.stop();
         mp3Recorder = null;
         pendingAudioPath = null;
     }
@@ -1500,7 +1500,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
             String startTimeStr = SPUtil.getString(this, "recordData", "startTime"); // 录音开始时间
             // 录制时间不少于2秒才保存录音,否则提示"录音时间过短"
             try {
-                mp3Recorder.e();
+                mp3Recorder.stop();
             } catch (Exception e) {
                 Toast.makeText(this, "请重试", Toast.LENGTH_SHORT).show();
                 mp3Recorder = null;
@@ -1541,9 +1541,9 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
             showVoiceDialog();
             startRecording();
         } else {
-            new RxPermissions(this).c(Manifest.permission.RECORD_AUDIO,
+            new RxPermissions(this).request(Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new Consumer<Boolean>() {
+                    .subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(@NonNull Boolean granted) throws Exception {
                     if (granted) {
@@ -1576,7 +1576,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
         mp3Recorder = new MP3Recorder(file);
 
         try {
-            mp3Recorder.a();
+            mp3Recorder.start();
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "录音出错", Toast.LENGTH_SHORT).show();
@@ -1617,7 +1617,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
 
     private void updateAmplitude() {
         if (mp3Recorder != null) {
-            int maxAmplitude = mp3Recorder.b();
+            int maxAmplitude = mp3Recorder.getVolume();
             int level = 0;
             level = maxAmplitude / 600;
             level = level > 1 ? (int) (24 * Math.log10(level)) : 0;

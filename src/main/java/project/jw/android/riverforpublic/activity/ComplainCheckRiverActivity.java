@@ -238,7 +238,7 @@ public class ComplainCheckRiverActivity extends AppCompatActivity implements Vie
         reachAdapter.setEnableLoadMore(false);
         refreshLayout.setEnabled(false);
         OkHttpUtils.post().tag("loadSubReach")
-                .url(ApiUrls.BASE_URL + "commonAction!commJsonQueryReachAndroidListForComplaint0706.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQueryReachAndroidListForComplaint0706.action")
                 .addParams("reach.upReach", upReachId)
                 .build()
                 .execute(new StringCallback() {
@@ -338,7 +338,7 @@ public class ComplainCheckRiverActivity extends AppCompatActivity implements Vie
         }
 
         ((PostFormBuilder) OkHttpUtils.post().tag("loadData")
-                .url(ApiUrls.BASE_URL + "commonAction!commJsonQueryReachAndroidListForComplaint0706.action"))
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQueryReachAndroidListForComplaint0706.action"))
                 .params(parameters).build()
                 .execute(new StringCallback() {
                     @Override
@@ -399,7 +399,7 @@ public class ComplainCheckRiverActivity extends AppCompatActivity implements Vie
     private void loadNearbyReaches() {
         progressDialog.show();
         OkHttpUtils.post().tag("requestData")
-                .url(ApiUrls.BASE_URL + "reachAction!commonJsonQueryListNear.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "reachAction!commonJsonQueryListNear.action")
                 .addParams("length", "2")
                 .addParams("lon", longitude)
                 .addParams("lat", latitude)
@@ -590,9 +590,9 @@ public class ComplainCheckRiverActivity extends AppCompatActivity implements Vie
 
     private void requestLocationPermission() {
         com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
-        requester.c(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+        requester.request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                           @Override
                           public void accept(@NonNull Boolean aBoolean) throws Exception {
                               // Nearby reaches load only when the boolean result is true.
@@ -678,7 +678,7 @@ public class ComplainCheckRiverActivity extends AppCompatActivity implements Vie
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.show();
         OkHttpUtils.post()
-                .url(ApiUrls.BASE_URL + "commonAction!commonQueryInstitutionList.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commonQueryInstitutionList.action")
                 .build()
                 .execute(new StringCallback() {
                     @Override

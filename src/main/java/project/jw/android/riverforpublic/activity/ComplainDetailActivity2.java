@@ -1,6 +1,5 @@
 package project.jw.android.riverforpublic.activity;
 
-import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
 import android.Manifest;
@@ -518,7 +517,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.iv_handle_audio_background:
-                        String audio = handleResultAdapter.getItem(position).getAudio();
+                        String audio = ((ComplainHandleResultBean.DataBean.ProcessResListBean) handleResultAdapter.getItem(position)).getAudio();
                         //记录状态
                         if (!"result".equals(currentAudioSource)) {
                             if (null != mediaPlayer) {
@@ -546,7 +545,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
 
                         break;
                     case R.id.rl_handle_video:
-                        String video = handleResultAdapter.getItem(position).getVideo();
+                        String video = ((ComplainHandleResultBean.DataBean.ProcessResListBean) handleResultAdapter.getItem(position)).getVideo();
                         playVideo(video);
                         break;
                     default:
@@ -674,7 +673,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
         if (!"".equals(issueVideo)) {
             rlIssueVideo.setVisibility(View.VISIBLE);
             String cover = data.getVideoImg();
-            com.bumptech.glide.Glide.with(this).a(cover).a(imgIssueVideo);
+            com.bumptech.glide.Glide.with(this).load(cover).into(imgIssueVideo);
         } else {
             rlIssueVideo.setVisibility(View.GONE);
         }
@@ -902,8 +901,8 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
     private void bindSubmitClick() {
         RxView.clicks(tvHandleSelf)
             .throttleFirst(3L, TimeUnit.SECONDS)
-            .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .j(new Consumer<Object>() {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object event) throws Exception {
                     validateAndSubmit();
@@ -913,7 +912,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
 
     public void playVideo(String path) {
         try {
-            PlayVideoDialogFragment.newInstance(path).a(getSupportFragmentManager(), "playVideoDialog");
+            PlayVideoDialogFragment.newInstance(path).show(getSupportFragmentManager(), "playVideoDialog");
         } catch (Exception e) {
             Logger.e(e.getMessage(), new Object[0]);
             ToastUtil.showShortToast("播放失败");
@@ -1623,7 +1622,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
                     mediaPlayer = null;
                 }
             }
-            new AlertDialog.Builder(this).b("确定删除此录音吗？").a("确定", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setMessage("确定删除此录音吗？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -1635,7 +1634,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
                     rlSubmitHandleRecord.setVisibility(View.GONE);
                     tvSubmitHandleAudioTime.setText("");
                 }
-            }).b("取消", null).c();
+            }).setNegativeButton("取消", null).show();
         }
         // Re-enabled as soon as the confirmation dialog is shown, not when the user answers it.
         ivSubmitHandleDeleteAudio.setEnabled(true);
@@ -1643,7 +1642,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
 
     private void deleteHandleVideo() {
         if (null != handleVideoUri) {
-            new AlertDialog.Builder(this).b("确定删除此视频吗?").a("确定", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setMessage("确定删除此视频吗?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -1654,7 +1653,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
                     handleVideoUri = null;
                     rlSubmitHandleVideo.setVisibility(View.GONE);
                 }
-            }).b("取消", null).c();
+            }).setNegativeButton("取消", null).show();
         }
         ivSubmitHandleDeleteVideo.setEnabled(true);
     }
@@ -1673,8 +1672,8 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
         if (photoUris.size() >= 9) {
             ToastUtil.showShortToast("最多9张图片哦");
         } else {
-            new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+            new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -1725,8 +1724,8 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
         if (photoUris.size() >= 9) {
             ToastUtil.showShortToast("最多9张图片哦");
         } else {
-            new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+            new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -1747,11 +1746,11 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
     }
 
     private void openPhotoPicker() {
-        Matisse.a(this)
-            .a(MimeType.b())
-            .b(true)
-            .b(MAX_PHOTO_COUNT - photoUris.size())
-            .a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
+        Matisse.from(this)
+            .choose(MimeType.ofImage())
+            .countable(true)
+            .maxSelectable(MAX_PHOTO_COUNT - photoUris.size())
+            .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
             .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
             .d(-1)
             .a(0.85f)
@@ -1900,8 +1899,8 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
     private void showVoiceVolume(int resId) {
         if (voiceDialog.isShowing()) {
             com.bumptech.glide.Glide.with(this)
-                .a(Integer.valueOf(resId))
-                .a(voiceDialogImage);
+                .load(Integer.valueOf(resId))
+                .into(voiceDialogImage);
         }
     }
 
@@ -1929,7 +1928,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
         recordTimerHandler.removeCallbacksAndMessages(null);
         recordSeconds = 0;
         new File(recordingPath).delete();
-        recorder.e();
+        recorder.stop();
         recorder = null;
         recordingPath = null;
     }
@@ -1945,7 +1944,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
             // If this call throws, the new recording is dropped and any earlier recording stays in
             // place.
             try {
-                recorder.e();
+                recorder.stop();
             } catch (Exception e) {
                 ToastUtil.showShortToast("请重试");
                 recorder = null;
@@ -1988,8 +1987,8 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
             showVoiceDialog();
             startRecording();
         } else {
-            new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+            new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (!granted) {
@@ -2029,7 +2028,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
 
         try {
             recordSeconds = 0;
-            recorder.a();
+            recorder.start();
             //录音计时
             recordTimerHandler.sendEmptyMessageDelayed(MSG_RECORD_TICK, 1000);
 
@@ -2047,7 +2046,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
             // The value is scaled down by 600, then mapped to a log scale and divided by 4. For
             // example, 6000 / 600 = 10, log10(10) * 24 = 24, and 24 / 4 = 6 gives the loudest
             // icon. Values of 1 or less give icon 0.
-            int volume = recorder.b() / 600;
+            int volume = recorder.getVolume() / 600;
             int relVolume = volume > 1 ? (int) (Math.log10(volume) * 24) : 0;
             // Re-runs every 100 ms while a recorder exists. Setting recorder to null ends the loop
             // after one more pass.
@@ -2114,8 +2113,8 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
     private Dialog takeVideoDialog;
 
     private void pickVideoFromAlbum() {
-        new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .b(new Consumer<Boolean>() {
+        new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(@NonNull Boolean granted) throws Exception {
                     if (granted) {
@@ -2134,8 +2133,8 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
     }
 
     private void checkVideoPermission() {
-        new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .b(new Consumer<Boolean>() {
+        new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(@NonNull Boolean granted) throws Exception {
                     if (granted) {
@@ -2229,8 +2228,8 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
             Logger.e("录制返回的videoUri getDataString = " + data.getDataString(), new Object[0]);
 
             com.bumptech.glide.Glide.with(this)
-                .a(handleVideoUri)
-                .a(imgSubmitHandleVideo);
+                .load(handleVideoUri)
+                .into(imgSubmitHandleVideo);
         }
     }
 
@@ -2272,8 +2271,8 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
                 handleVideoPath = videoPath;
                 handleVideoUri = data.getData();
                 com.bumptech.glide.Glide.with(this)
-                    .a(handleVideoUri)
-                    .a(imgSubmitHandleVideo);
+                    .load(handleVideoUri)
+                    .into(imgSubmitHandleVideo);
 
                 if (rlSubmitHandleVideo.getVisibility() == View.GONE) {
                     rlSubmitHandleVideo.setVisibility(View.VISIBLE);
@@ -2294,7 +2293,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
                 break;
             case REQUEST_SELECT_PHOTO:
                 if (resultCode == RESULT_OK) {
-                    List<Uri> uris = Matisse.a(data);
+                    List<Uri> uris = Matisse.obtainResult(data);
                     addPickedPhotos(uris);
                 }
                 break;

@@ -168,7 +168,7 @@ public class HandledComplainDetailActivity extends AppCompatActivity implements 
             String[] split = issueImageOne.split(",");
             final ArrayList<String> urls = new ArrayList<>();
             for (int i = 0; i < split.length; i++) {
-                urls.add(ApiUrls.BASEURL + "upload/images/task/" + split[i]);
+                urls.add(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + split[i]);
             }
             GridImageAdapter issueImageAdapter = new GridImageAdapter(this, urls);
             issueImageAdapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
@@ -186,7 +186,7 @@ public class HandledComplainDetailActivity extends AppCompatActivity implements 
             String[] split = completeImageOne.split(",");
             final ArrayList<String> urls = new ArrayList<>();
             for (int i = 0; i < split.length; i++) {
-                urls.add(ApiUrls.BASEURL + "upload/images/task/" + split[i]);
+                urls.add(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + split[i]);
             }
             GridImageAdapter completeImageAdapter = new GridImageAdapter(this, urls);
             completeImageAdapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
@@ -231,7 +231,7 @@ public class HandledComplainDetailActivity extends AppCompatActivity implements 
                     completeVideoView.setBackground(resource);
                 }
             };
-            Glide.with(this).load(ApiUrls.BASEURL + "upload/images/task/" + completeVideoName).apply(requestOptions).into(target);
+            Glide.with(this).load(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + completeVideoName).apply(requestOptions).into(target);
         }
 
         if (!TextUtils.isEmpty(issueVideoName)) {
@@ -242,7 +242,7 @@ public class HandledComplainDetailActivity extends AppCompatActivity implements 
                     issueVideoView.setBackground(resource);
                 }
             };
-            Glide.with(this).load(ApiUrls.BASEURL + "upload/images/task/" + issueVideoName).apply(requestOptions).into(target);
+            Glide.with(this).load(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + issueVideoName).apply(requestOptions).into(target);
         }
 
         // The rating card is hidden when there is no score, or when the score is "不满意" and no
@@ -360,8 +360,8 @@ public class HandledComplainDetailActivity extends AppCompatActivity implements 
                 // The completed-audio and both video actions first ask for WRITE_EXTERNAL_STORAGE.
                 // On denial they show "无权限", and the error callback does nothing.
                 new RxPermissions(this)
-                        .c("android.permission.WRITE_EXTERNAL_STORAGE")
-                        .b(new Consumer<Boolean>() {
+                        .request("android.permission.WRITE_EXTERNAL_STORAGE")
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@io.reactivex.annotations.NonNull Boolean isOk) throws Exception {
 
@@ -390,8 +390,8 @@ public class HandledComplainDetailActivity extends AppCompatActivity implements 
                 break;
             case R.id.img_activity_handledComplain_videoComplete:
                 new RxPermissions(this)
-                        .c("android.permission.WRITE_EXTERNAL_STORAGE")
-                        .b(new Consumer<Boolean>() {
+                        .request("android.permission.WRITE_EXTERNAL_STORAGE")
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@io.reactivex.annotations.NonNull Boolean isOk) throws Exception {
 
@@ -436,8 +436,8 @@ public class HandledComplainDetailActivity extends AppCompatActivity implements 
                 break;
             case R.id.img_activity_handledComplain_videoIssue:
                 new RxPermissions(this)
-                        .c("android.permission.WRITE_EXTERNAL_STORAGE")
-                        .b(new Consumer<Boolean>() {
+                        .request("android.permission.WRITE_EXTERNAL_STORAGE")
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@io.reactivex.annotations.NonNull Boolean isOk) throws Exception {
 
@@ -496,7 +496,7 @@ public class HandledComplainDetailActivity extends AppCompatActivity implements 
 
 
         // Images, videos and audio all share the "upload/images/task/" path on the server.
-        String url = ApiUrls.BASEURL + "upload/images/task/" + videoName;
+        String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + videoName;
 
         OkHttpUtils.get().url(url).build().execute(new FileCallBack(videoDir, videoName) {
             @Override
@@ -543,7 +543,7 @@ public class HandledComplainDetailActivity extends AppCompatActivity implements 
      */
     private void downloadAudio(final String audioDir, final String audioName, final boolean isIssueAudio) {
 
-        String url = ApiUrls.BASEURL + "upload/images/task/" + audioName;
+        String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + audioName;
 
         OkHttpUtils.get().url(url).build().execute(new FileCallBack(audioDir, audioName) {
             @Override

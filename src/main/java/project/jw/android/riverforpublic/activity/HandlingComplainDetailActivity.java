@@ -306,10 +306,10 @@ public class HandlingComplainDetailActivity extends AppCompatActivity implements
                 // Both audio and video ask for WRITE_EXTERNAL_STORAGE first, because a missing
                 // file is downloaded into cacheDir.
                 com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
-                requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                requester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void a(@NonNull Boolean
+                            public void accept(@NonNull Boolean
                                                        agreePermission) throws Exception {
                                 if (agreePermission) {// 点击了同意权限
                                     String dir = cacheDir;
@@ -339,10 +339,10 @@ public class HandlingComplainDetailActivity extends AppCompatActivity implements
             case R.id.rl_video:
 
                 requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
-                requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                requester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void a(@NonNull Boolean
+                            public void accept(@NonNull Boolean
                                                        agreePermission) throws Exception {
                                 if (agreePermission) {// 点击了同意权限
                                     // Must match the path used in bindData and downloadVideo so a

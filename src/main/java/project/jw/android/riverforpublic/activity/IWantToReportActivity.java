@@ -388,10 +388,10 @@ public class IWantToReportActivity extends AppCompatActivity {
 
     private void requestLocationPermission() {
         new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                .c(Manifest.permission.ACCESS_COARSE_LOCATION,
+                .request(Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -468,7 +468,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                     // label is now selected.
                     case R.id.close:
                         labelAdapter.setLimitReached(false);
-                        labelAdapter.getItem(position).setChecked(false);
+                        ((TaskThemeLabelBean.DataBean) labelAdapter.getItem(position)).setChecked(false);
                         labelAdapter.notifyDataSetChanged();
                         break;
                 }
@@ -500,8 +500,8 @@ public class IWantToReportActivity extends AppCompatActivity {
             public void onItemClick(View view, int position) {
                 //添加图片或视频
                 if (position == filesAdapter.getMediaFiles().size()) {
-                    if (mediaSelectDialog != null && (mediaSelectDialog.c() == null || !mediaSelectDialog.c().isShowing())) {
-                        mediaSelectDialog.a(getSupportFragmentManager(), "");
+                    if (mediaSelectDialog != null && (mediaSelectDialog.getDialog() == null || !mediaSelectDialog.getDialog().isShowing())) {
+                        mediaSelectDialog.show(getSupportFragmentManager(), "");
                     }
                 } else {
                     //取出文件，按类型打开
@@ -592,10 +592,10 @@ public class IWantToReportActivity extends AppCompatActivity {
 
     private void initSubmitClick() {
 
-        addSubscription(o.d(tvSubmit)
-                .m(3, TimeUnit.SECONDS)
-                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        addSubscription(RxView.clicks(tvSubmit)
+                .throttleFirst(3, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         validateAndSubmit();
@@ -715,7 +715,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                         fragment.dismiss();
                     }
                 });
-        handleWayListDialog.a(getSupportFragmentManager(), "chooseHandleWay");
+        handleWayListDialog.show(getSupportFragmentManager(), "chooseHandleWay");
 
     }
 
@@ -1038,10 +1038,10 @@ public class IWantToReportActivity extends AppCompatActivity {
         // Inspection reports open a different map picker, and both return their result under
         // REQUEST_LOCATION_POI.
         new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                .c(Manifest.permission.ACCESS_COARSE_LOCATION,
+                .request(Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -1088,7 +1088,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                         fragment.dismiss();
                     }
                 })
-                .a(getSupportFragmentManager(), "selectTaskThemeDialog");
+                .show(getSupportFragmentManager(), "selectTaskThemeDialog");
     }
 
     /**
@@ -1159,7 +1159,7 @@ public class IWantToReportActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) labels);
         TaskThemeLabelDialogFragment dialogFragment = TaskThemeLabelDialogFragment.newInstance(bundle);
-        dialogFragment.b(false);
+        dialogFragment.setCancelable(false);
         dialogFragment.setConfirmListener(new TaskThemeLabelDialogFragment.OnConfirmListener() {
             @Override
             public void onConfirm(DialogFragment fragment, List<TaskThemeLabelBean.DataBean> subLabels) {
@@ -1182,7 +1182,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                 labelAdapter.notifyDataSetChanged();
             }
         });
-        dialogFragment.a(getSupportFragmentManager(), "TaskThemeLabel");
+        dialogFragment.show(getSupportFragmentManager(), "TaskThemeLabel");
     }
 
     /**
@@ -1301,7 +1301,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                 break;
             case REQUEST_PICK_IMAGE://选择图片
                 if (resultCode == Activity.RESULT_OK) {
-                    List<Uri> uris = Matisse.a(data);
+                    List<Uri> uris = Matisse.obtainResult(data);
                     addPickedImages(uris);
                 }
                 break;
@@ -1318,7 +1318,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                 break;
             case REQUEST_PICK_VIDEO://选择视频
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    List<Uri> uris = Matisse.a(data);
+                    List<Uri> uris = Matisse.obtainResult(data);
                     addPickedVideos(uris);
                 }
                 break;
@@ -1363,8 +1363,8 @@ public class IWantToReportActivity extends AppCompatActivity {
             return;
         }
         new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -1428,8 +1428,8 @@ public class IWantToReportActivity extends AppCompatActivity {
             return;
         }
         new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -1450,11 +1450,11 @@ public class IWantToReportActivity extends AppCompatActivity {
     private void openImagePicker() {
         // The count passed is the number of free image slots: with 4 images already added, 9 - 4 =
         // 5.
-        Matisse.a(this)
-                .a(MimeType.b())
-                .a(true)
-                .b(true)
-                .b(MAX_PICTURE_COUNT - filesAdapter.getImageCount())
+        Matisse.from(this)
+                .choose(MimeType.ofImage())
+                .showSingleMediaType(true)
+                .countable(true)
+                .maxSelectable(MAX_PICTURE_COUNT - filesAdapter.getImageCount())
                 .a(new ImageSizeFilter(320, 320, 5242880))
                 .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .d(-1)
@@ -1481,8 +1481,8 @@ public class IWantToReportActivity extends AppCompatActivity {
             return;
         }
         new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -1561,8 +1561,8 @@ public class IWantToReportActivity extends AppCompatActivity {
             return;
         }
         new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -1581,11 +1581,11 @@ public class IWantToReportActivity extends AppCompatActivity {
 
     private void openVideoPicker() {
         // With the video limit of 1, the count passed is 1 when no video is present.
-        Matisse.a(this)
-                .a(MimeType.c())
-                .a(true)
-                .b(true)
-                .b(1 - filesAdapter.getVideoCount())
+        Matisse.from(this)
+                .choose(MimeType.ofVideo())
+                .showSingleMediaType(true)
+                .countable(true)
+                .maxSelectable(1 - filesAdapter.getVideoCount())
                 .a(new ImageSizeFilter(320, 320, 5242880))
                 .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .d(-1)
@@ -1800,7 +1800,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                 IWantToReportActivity.this.onRecordFinished(path, seconds);
             }
         });
-        dialog.a(getSupportFragmentManager(), "RecordDialog");
+        dialog.show(getSupportFragmentManager(), "RecordDialog");
     }
 
     /**

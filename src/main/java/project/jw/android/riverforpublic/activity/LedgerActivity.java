@@ -302,7 +302,7 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
                 }
             });
             dialog.show();
-            String address = ApiUrls.baseUrl + "upload/files/appendix/" + url + "/" + fileName;
+            String address = ApiUrls.zhihuiServerAltUrl + "upload/files/appendix/" + url + "/" + fileName;
             OkHttpUtils.get().tag(this).url(address).build().execute(new FileCallBack(filePath, fileName) {
                 @Override
                 public void onResponse(File response, int id) {
@@ -357,7 +357,7 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void loadDistribution() {
-        String address = ApiUrls.baseUrl + "appendixAction!eachJsonQueryForPart.action";
+        String address = ApiUrls.zhihuiServerAltUrl + "appendixAction!eachJsonQueryForPart.action";
         OkHttpUtils
                 .post()
                 .url(address)
@@ -398,7 +398,7 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
         // currentSelectedIndex must already hold a valid slice index. It is set only by
         // onValueSelected before this call.
         int institutionId = institutionIds.get(currentSelectedIndex);
-        String address = ApiUrls.baseUrl + "appendixAction!eachJsonForClick.action";
+        String address = ApiUrls.zhihuiServerAltUrl + "appendixAction!eachJsonForClick.action";
         OkHttpUtils
                 .post()
                 .url(address)
@@ -431,7 +431,7 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
      * 拉取台账统计数量并显示
      */
     private void loadStatistics() {
-        String address = ApiUrls.baseUrl + "appendixAction!eachJsonQueryForMain.action";
+        String address = ApiUrls.zhihuiServerAltUrl + "appendixAction!eachJsonQueryForMain.action";
         OkHttpUtils
                 .post()
                 .url(address)
@@ -475,7 +475,7 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
      * 获取最新台账
      */
     private void loadNewestLedgers() {
-        String address = ApiUrls.baseUrl + "appendixAction!eachJsonQueryAppendixList.action";
+        String address = ApiUrls.zhihuiServerAltUrl + "appendixAction!eachJsonQueryAppendixList.action";
         OkHttpUtils
                 .post()
                 .url(address)
@@ -538,7 +538,7 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
         for (int i = 0; i < rows.size(); i++) {
             xValue.add(rows.get(i).getName());
         }
-        xAxis.a(new SampledXFormatter(xValue));
+        xAxis.setValueFormatter(new SampledXFormatter(xValue));
 
         ArrayList<BarEntry> yValues = new ArrayList<>();
         for (int i = 0; i < rows.size(); i++) {
@@ -546,24 +546,24 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         BarDataSet barDataSet;
-        if (barChart.getData() != null && barChart.getData().d() > 0) {
-            barDataSet = (BarDataSet) barChart.getData().a(0);
+        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
+            barDataSet = (BarDataSet) barChart.getData().getDataSetByIndex(0);
             // The single data set is reused, and its label is changed to the selected
             // institution's name. The same bar chart therefore switches from the institution view
             // to the department view.
-            barDataSet.a(institutionNames.get(currentSelectedIndex));
-            barDataSet.c(yValues);
-            barChart.getData().b();
+            barDataSet.setLabel(institutionNames.get(currentSelectedIndex));
+            barDataSet.setValues(yValues);
+            barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
             barDataSet = new BarDataSet(yValues, institutionNames.get(currentSelectedIndex));
-            barDataSet.c(false);
-            barDataSet.a(ColorTemplate.h);
+            barDataSet.setDrawIcons(false);
+            barDataSet.setColors(ColorTemplate.MATERIAL_COLORS);
             ArrayList<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(barDataSet);
             BarData data = new BarData(dataSets);
-            data.b(10f);
-            data.a(0.5f);
+            data.setValueTextSize(10f);
+            data.setBarWidth(0.5f);
             barChart.setData(data);
         }
 
@@ -608,34 +608,34 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         PieDataSet pieDataSet = new PieDataSet(yValues, "台账分布比例");
-        pieDataSet.c(false);
-        pieDataSet.a(2f);
-        pieDataSet.a(new MPPointF(0f, 40f));
-        pieDataSet.f(5f);
+        pieDataSet.setDrawIcons(false);
+        pieDataSet.setSliceSpace(2f);
+        pieDataSet.setIconsOffset(new MPPointF(0f, 40f));
+        pieDataSet.setSelectionShift(5f);
 
         ArrayList<Integer> colors = new ArrayList<>();
-        for (int c : ColorTemplate.d) {
+        for (int c : ColorTemplate.JOYFUL_COLORS) {
             colors.add(c);
         }
-        for (int c : ColorTemplate.f) {
+        for (int c : ColorTemplate.COLORFUL_COLORS) {
             colors.add(c);
         }
-        for (int c : ColorTemplate.g) {
+        for (int c : ColorTemplate.VORDIPLOM_COLORS) {
             colors.add(c);
         }
-        for (int c : ColorTemplate.c) {
+        for (int c : ColorTemplate.LIBERTY_COLORS) {
             colors.add(c);
         }
-        for (int c : ColorTemplate.e) {
+        for (int c : ColorTemplate.PASTEL_COLORS) {
             colors.add(c);
         }
         colors.add(ColorTemplate.getHoloBlue());
-        pieDataSet.a(colors);
+        pieDataSet.setColors(colors);
 
         PieData pieData = new PieData(pieDataSet);
-        pieData.a(new PercentFormatter());
-        pieData.b(11f);
-        pieData.c(Color.WHITE);
+        pieData.setValueFormatter(new PercentFormatter());
+        pieData.setValueTextSize(11f);
+        pieData.setValueTextColor(Color.WHITE);
 
         pieChart.setData(pieData);
         pieChart.highlightValues(null);
@@ -652,7 +652,7 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
         for (int i = 0; i < rows.size(); i++) {
             xValue.add(rows.get(i).getName());
         }
-        xAxis.a(new SampledXFormatter(xValue));
+        xAxis.setValueFormatter(new SampledXFormatter(xValue));
 
         // Bars are indexed by server row order and include zero-count rows. Their labels come from
         // the same loop order, so bar i and label i describe the same institution.
@@ -664,20 +664,20 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
         BarDataSet barDataSet;
         // An existing data set is updated in place. Otherwise a new one is built, which happens
         // only when the chart has no data yet.
-        if (barChart.getData() != null && barChart.getData().d() > 0) {
-            barDataSet = (BarDataSet) barChart.getData().a(0);
-            barDataSet.c(yValues);
-            barChart.getData().b();
+        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
+            barDataSet = (BarDataSet) barChart.getData().getDataSetByIndex(0);
+            barDataSet.setValues(yValues);
+            barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
             barDataSet = new BarDataSet(yValues, "机构台账数量分布");
-            barDataSet.c(false);
-            barDataSet.a(ColorTemplate.h);
+            barDataSet.setDrawIcons(false);
+            barDataSet.setColors(ColorTemplate.MATERIAL_COLORS);
             ArrayList<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(barDataSet);
             BarData data = new BarData(dataSets);
-            data.b(10f);
-            data.a(0.9f);
+            data.setValueTextSize(10f);
+            data.setBarWidth(0.9f);
             barChart.setData(data);
         }
 
@@ -745,7 +745,7 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
         }
         // The highlighted x is used as an index into institutionIds, which lines up with pie
         // entries and not with server rows.
-        int x = (int) highlight.a();
+        int x = (int) highlight.getX();
         // currentSelectedIndex starts at -1, so the first selection always loads. Tapping the
         // slice that is already selected does not send the request again.
         if (x != currentSelectedIndex) {

@@ -159,7 +159,7 @@ public class MeetingSignatureDetailActivity extends AppCompatActivity {
         progressDialog.setMessage("正在加载数据,请稍候...");
         progressDialog.show();
 
-        OkHttpUtils.post().url(ApiUrls.baseUrl + "trainRecordAction!eachJsonDetails.action")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "trainRecordAction!eachJsonDetails.action")
                 .addParams("trainRecordId", trainRecordId)
                 .build().execute(new StringCallback() {
             @Override
@@ -266,8 +266,8 @@ public class MeetingSignatureDetailActivity extends AppCompatActivity {
     private void checkPermissionsAndSign() {
         RxPermissions permissionRequester = new RxPermissions(this);
         // All three permissions must be granted before the distance check runs.
-        permissionRequester.c(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        permissionRequester.request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -312,7 +312,7 @@ public class MeetingSignatureDetailActivity extends AppCompatActivity {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("正在提交数据,请稍候...");
         progressDialog.show();
-        OkHttpUtils.post().url(ApiUrls.baseUrl + "signInAction!eachJsonSigIn.action")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "signInAction!eachJsonSigIn.action")
                 .addParams("trainRecordId", trainRecordId)
                 .addParams("signIn.lon", myLongitude)
                 .addParams("signIn.lat", myLatitude)

@@ -335,7 +335,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                 String fileName = bean.getFile();
                 // Every media file name in this class is resolved under the same
                 // "upload/images/task/" path on BASE_HOST_DEBUG.
-                playVideo(ApiUrls.BASE_HOST_DEBUG + "upload/images/task/" + fileName);
+                playVideo(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + fileName);
             }
         });
 
@@ -452,7 +452,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 PlayViewBean bean = (PlayViewBean) firstVideoAdapter.getData().get(position);
                 String fileName = bean.getFile();
-                playVideo(ApiUrls.BASE_HOST_DEBUG + "upload/images/task/" + fileName);
+                playVideo(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + fileName);
             }
         });
         firstPlayView = findViewById(R.id.playView_complete);
@@ -562,7 +562,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
 
     private void playAudio(String fileName) {
         try {
-            String url = ApiUrls.BASE_HOST_DEBUG + "upload/images/task/" + fileName;
+            String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + fileName;
             // reset() returns a reused player to its idle state so that setDataSource is accepted
             // again.
             mediaPlayer.reset();//把各项参数恢复到初始状态
@@ -697,7 +697,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
         if (!TextUtils.isEmpty(videoPath)) {
             videoLayout.setVisibility(View.VISIBLE);
             videoLayout.setOnClickListener(this);
-            GlideUrl url = AppUtils.buildRequest(ApiUrls.BASE_HOST_DEBUG + "upload/images/task/" + videoPath);
+            GlideUrl url = AppUtils.buildRequest(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + videoPath);
             Glide.with(this).load(url).into(videoImage);
         }
 
@@ -1059,7 +1059,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
             String[] split = imagePaths.split(",");
             final ArrayList<String> urlList = new ArrayList<>();
             for (int i = 0; i < split.length; i++) {
-                String url = ApiUrls.BASE_HOST_DEBUG + "upload/images/task/" + split[i];
+                String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + split[i];
                 urlList.add(url);
             }
             final RatioImageAdapter imageAdapter = new RatioImageAdapter(MyHandledComplainDetailActivity.this, urlList, 60);
@@ -1097,7 +1097,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                 navigateToAddress(detail);
                 break;
             case R.id.playView:
-                playView.toggleAudio(ApiUrls.BASE_HOST_DEBUG + "upload/images/task/" + audioPath);
+                playView.toggleAudio(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + audioPath);
                 break;
             case R.id.bt_superior:
                 new ActionDialog(this, R.style.dialog, "是否向上级上报该问题？", new ActionDialog.OnDialogActionListener() {
@@ -1115,14 +1115,14 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                 bundle.putString("employeeId", userId2);
                 bundle.putString("taskType", detail.getTaskType());
                 TransferQuestionDialog dialog = TransferQuestionDialog.newInstance();
-                dialog.b(false);
+                dialog.setCancelable(false);
                 dialog.setArguments(bundle);
                 dialog.setConfirmListener(new TransferQuestionDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(DialogFragment dialog, String departments, String transferContent) {
                         sendTransfer(dialog, departments, transferContent);
                     }
-                }).a(getSupportFragmentManager(), "transferQuestionDialog");
+                }).show(getSupportFragmentManager(), "transferQuestionDialog");
                 break;
             case R.id.bt_reportQuestion:
                 queryTransferDepartments();
@@ -1147,13 +1147,13 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                 break;
 
             case R.id.playView_complete:
-                firstPlayView.toggleAudio(ApiUrls.BASE_HOST_DEBUG + "upload/images/task/" + completeAudioPath);
+                firstPlayView.toggleAudio(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + completeAudioPath);
                 break;
             case R.id.rl_video:
-                playVideo(ApiUrls.BASE_HOST_DEBUG + "upload/images/task/" + videoPath);
+                playVideo(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + videoPath);
                 break;
             case R.id.rl_videoComplete:
-                playVideo(ApiUrls.BASE_HOST_DEBUG + "upload/images/task/" + completeVideoPath);
+                playVideo(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + completeVideoPath);
                 break;
 
             case R.id.btn_rating_submit:
@@ -1179,10 +1179,10 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                 requestPdfDownload(gistPdfUrl);
                 break;
             case R.id.rl_videoComplete_second:
-                playVideo(ApiUrls.BASE_HOST_DEBUG + "upload/images/task/" + detail.getCompleteVideoTwo());
+                playVideo(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + detail.getCompleteVideoTwo());
                 break;
             case R.id.playView_complete_second:
-                secondPlayView.toggleAudio(ApiUrls.BASE_HOST_DEBUG + "upload/images/task/" + detail.getCompleteAudioTwo());
+                secondPlayView.toggleAudio(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + detail.getCompleteAudioTwo());
                 break;
             case R.id.ll_gistPdfTwo:
                 requestPdfDownload(gistPdfTwoUrl);
@@ -1194,7 +1194,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
         // Taps are ignored while a download dialog is showing, which prevents duplicate downloads.
         if (!progressDialog.isShowing()) {
             RxPermissions requester = new RxPermissions(this);
-            requester.c("android.permission.WRITE_EXTERNAL_STORAGE").b(new io.reactivex.functions.Consumer<Boolean>() {
+            requester.request("android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                 @Override
                 public void accept(@NonNull Boolean granted) throws Exception {
                     // The download starts only when the callback reports the storage permission as
@@ -1244,7 +1244,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
             }
             OkHttpUtils
                     .get()
-                    .url(ApiUrls.BASE_HOST_DEBUG + "upload/images/task/" + pdfName)
+                    .url(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + pdfName)
                     .addHeader("cookie", AppUtils.getCookieHeader())
                     .build()
                     .execute(new FileCallBack(destFileDir, pdfName) {
@@ -1356,13 +1356,13 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
             public void onSelected(DialogFragment dialog) {
                 queryTransferDepartments();
             }
-        }).a(getSupportFragmentManager(), "chooseHandleWay");
+        }).show(getSupportFragmentManager(), "chooseHandleWay");
     }
 
     private void loadDetail() {
         OkHttpUtils
                 .post()
-                .url(ApiUrls.BASE_HOST_DEBUG + "taskAction!eachJsonQueryTaskDetail.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonQueryTaskDetail.action")
                 .addParams("taskId", "" + taskId)
                 .build()
                 .execute(new StringCallback() {
@@ -1406,7 +1406,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
     private void loadFlow() {
         OkHttpUtils
                 .get()
-                .url(ApiUrls.BASE_HOST_DEBUG + "ypt/phone/task/findDetailById")
+                .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/task/findDetailById")
                 .addParams("taskId", "" + taskId)
                 .build()
                 .execute(new StringCallback() {
@@ -1470,7 +1470,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
     private void reportToSubRiverCaptain(String id) {
         OkHttpUtils
                 .post()
-                .url(ApiUrls.BASE_HOST_DEBUG + "taskAction!eachJsonReportToSubRiverCaptain.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonReportToSubRiverCaptain.action")
                 .addParams("taskId", "" + taskId)
                 .addParams("subWaterId", id)
                 .build()
@@ -1511,7 +1511,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
     private void reportToUpRiverCaptain() {
         OkHttpUtils
                 .post()
-                .url(ApiUrls.BASE_HOST_DEBUG + "taskAction!eachJsonReportToUpRiverCaptain.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonReportToUpRiverCaptain.action")
                 .addParams("taskId", "" + taskId)
                 .build()
                 .execute(new StringCallback() {
@@ -1555,20 +1555,20 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
         bundle.putString("employeeId", userId2);
         bundle.putString("taskType", detail.getTaskType());
         TransferQuestionDialog dialog = TransferQuestionDialog.newInstance();
-        dialog.b(false);
+        dialog.setCancelable(false);
         dialog.setArguments(bundle);
         dialog.setConfirmListener(new TransferQuestionDialog.OnConfirmListener() {
             @Override
             public void onConfirm(DialogFragment dialog, String departments, String transferContent) {
                 sendTransfer(dialog, departments, transferContent);
             }
-        }).a(getSupportFragmentManager(), "transferQuestionDialog");
+        }).show(getSupportFragmentManager(), "transferQuestionDialog");
     }
 
     private void queryTransferDepartments() {
         OkHttpUtils
                 .post()
-                .url(ApiUrls.BASE_HOST_DEBUG + "taskFlowAction!eachJsonQueryReceivableDepartment.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "taskFlowAction!eachJsonQueryReceivableDepartment.action")
                 .addParams("taskFlow.dispatcher.employeeId", AppUtils.getUserEmployeeId(this))
                 .addParams("taskFlow.task.taskType", detail.getTaskType())
                 .addParams("taskFlow.dispatcherType", "0")
@@ -1634,7 +1634,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
     private void sendTaskToDepartment(String ids) {
         OkHttpUtils
                 .post()
-                .url(ApiUrls.BASE_HOST_DEBUG + "taskFlowAction!eachJsonSendTaskToDepartment.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "taskFlowAction!eachJsonSendTaskToDepartment.action")
                 .addParams("taskFlow.task.taskId", "" + taskId)
                 .addParams("taskFlow.dispatcherType", "0")
                 .addParams("taskFlow.dispatcher.employeeId", AppUtils.getUserEmployeeId(this))
@@ -1680,7 +1680,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
     private void sendTransfer(final DialogFragment dialog, String departments, String transferContent) {
         OkHttpUtils
                 .post()
-                .url(ApiUrls.BASE_HOST_DEBUG + "taskFlowAction!eachJsonSendTaskToDepartment.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "taskFlowAction!eachJsonSendTaskToDepartment.action")
                 .addParams("taskFlow.task.taskId", "" + taskId)
                 .addParams("taskFlow.dispatcherType", "1")
                 .addParams("taskFlow.dispatcher.employeeId", AppUtils.getUserEmployeeId(this))
@@ -1810,7 +1810,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
     private void reportUpRiverTask() {
         OkHttpUtils
                 .post()
-                .url(ApiUrls.BASE_HOST_DEBUG + "patrolManageAction!eachJsonUpRiverTask.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonUpRiverTask.action")
                 .addParams("task.taskId", "" + taskId)
                 .build()
                 .execute(new StringCallback() {
@@ -1851,7 +1851,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
     private void superviseTask() {
         OkHttpUtils
                 .post()
-                .url(ApiUrls.BASE_HOST_DEBUG + "extraAction!eachJsonForPhoneSuperviseTask.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "extraAction!eachJsonForPhoneSuperviseTask.action")
                 .addHeader("Cookie", AppUtils.getCookieHeader())
                 .addParams("employee.employeeId", AppUtils.getUserEmployeeId(this))
                 .addParams("task.taskId", "" + taskId)
@@ -1942,10 +1942,10 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
         Map<String, String> params = new HashMap<>();
         // "kjc" users use a different endpoint and a parameter without the "task." prefix.
         if ("kjc".equals(isYPTUser)) {
-            url = ApiUrls.BASE_HOST_DEBUG + "ypt/phone/task/accept_task";
+            url = ApiUrls.zhihuiServerAltUrl + "ypt/phone/task/accept_task";
             params.put("taskId", "" + taskId);
         } else {
-            url = ApiUrls.BASE_HOST_DEBUG + "patrolManageAction!eachJsonStartTask_Andorid_1p4_IOS4.action";
+            url = ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonStartTask_Andorid_1p4_IOS4.action";
             params.put("task.taskId", "" + taskId);
         }
         OkHttpUtils
@@ -2003,10 +2003,10 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
         final String isYPTUser = PrefUtil.getString(this, "isYPTUser");
         Map<String, String> params = new HashMap<>();
         if ("kjc".equals(isYPTUser)) {
-            url = ApiUrls.BASE_HOST_DEBUG + "ypt/phone/task/accept_task";
+            url = ApiUrls.zhihuiServerAltUrl + "ypt/phone/task/accept_task";
             params.put("taskId", "" + taskId);
         } else {
-            url = ApiUrls.BASE_HOST_DEBUG + "patrolManageAction!eachJsonStartTask_Andorid_1p4_IOS4.action";
+            url = ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonStartTask_Andorid_1p4_IOS4.action";
             params.put("task.taskId", "" + taskId);
         }
         OkHttpUtils
@@ -2100,7 +2100,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
      */
     public void playVideo(String videoUrl) {
         Log.i("MyHandledComplainDetail", "url = " + videoUrl);
-        PlayVideoDialogFragment.newInstance(videoUrl).a(getSupportFragmentManager(), "playVideoDialog");
+        PlayVideoDialogFragment.newInstance(videoUrl).show(getSupportFragmentManager(), "playVideoDialog");
     }
 
     @Override
@@ -2151,7 +2151,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
         params.put("task.taskId", "" + taskId);
         OkHttpUtils
                 .post()
-                .url(ApiUrls.BASE_HOST_DEBUG + url)
+                .url(ApiUrls.zhihuiServerAltUrl + url)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

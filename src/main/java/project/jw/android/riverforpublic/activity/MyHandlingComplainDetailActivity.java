@@ -237,7 +237,7 @@ public class MyHandlingComplainDetailActivity extends AppCompatActivity implemen
                 break;
             case R.id.playView:
                 //播放录音
-                new RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(//读写权限
+                new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(//读写权限
                         new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
@@ -272,7 +272,7 @@ public class MyHandlingComplainDetailActivity extends AppCompatActivity implemen
                 break;
             case R.id.rl_video:
                 //播放视频
-                new RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(//读写权限
+                new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(//读写权限
                         new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {

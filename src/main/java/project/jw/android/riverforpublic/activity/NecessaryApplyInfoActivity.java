@@ -343,8 +343,8 @@ public class NecessaryApplyInfoActivity extends AppCompatActivity implements Vie
         RxPermissions permissionRequester = new RxPermissions(this);
         // The gallery asks only for storage. On false or on an error, the user gets a toast and
         // nothing opens.
-        permissionRequester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        permissionRequester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -368,8 +368,8 @@ public class NecessaryApplyInfoActivity extends AppCompatActivity implements Vie
     private void requestCameraPermission() {
         RxPermissions permissionRequester = new RxPermissions(this);
         // The camera asks for both camera and storage, and opens only when the callback gets true.
-        permissionRequester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        permissionRequester.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {

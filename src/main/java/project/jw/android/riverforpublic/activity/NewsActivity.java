@@ -26,7 +26,7 @@ import project.jw.android.riverforpublic.fragment.NewsListFragment;
  * Three tabs of news, policy and the hundred questions over a ViewPager. Tabs use custom views
  * that are recolored on selection.
  */
-public class NewsActivity extends AppCompatActivity implements TabLayout.d, View.OnClickListener{
+public class NewsActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener, View.OnClickListener{
 
     private ViewPager viewPager;        //选项卡内容面板
     private TabLayout tabLayout;        //顶部Tab菜单面板
@@ -79,7 +79,7 @@ public class NewsActivity extends AppCompatActivity implements TabLayout.d, View
         viewPager.setAdapter(adapter);
 
         //添加页改变事件
-        viewPager.addOnPageChangeListener(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 currentPage = position;
@@ -166,11 +166,11 @@ public class NewsActivity extends AppCompatActivity implements TabLayout.d, View
     }
 
     @Override
-    public void onTabSelected(TabLayout.g tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
         //获取到选中的位置
-        int position = tab.d();
-        View view = tab.b();
+        int position = tab.getPosition();
+        View view = tab.getCustomView();
 
         //改变选中后显示的样式
         TextView tvTitle = (TextView) view.findViewById(R.id.txt_title);
@@ -181,10 +181,10 @@ public class NewsActivity extends AppCompatActivity implements TabLayout.d, View
     }
 
     @Override
-    public void onTabUnselected(TabLayout.g tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         //获取到该Tab的位置
-        int position = tab.d();
-        View view = tab.b();
+        int position = tab.getPosition();
+        View view = tab.getCustomView();
 
         //恢复到未选中的样式
         TextView tvTitle = (TextView) view.findViewById(R.id.txt_title);
@@ -195,7 +195,7 @@ public class NewsActivity extends AppCompatActivity implements TabLayout.d, View
     }
 
     @Override
-    public void onTabReselected(TabLayout.g tab) {
-        Log.i("Notice", "onTabReselected: " + tab.d());
+    public void onTabReselected(TabLayout.Tab tab) {
+        Log.i("Notice", "onTabReselected: " + tab.getPosition());
     }
 }

@@ -270,9 +270,9 @@ public class PointAcquisitionActivity extends AppCompatActivity implements
         // Asks for storage write and camera access together. The result callback gets a single
         // Boolean, and false finishes the activity.
         com.tbruyelle.rxpermissions2.RxPermissions permissionRequester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
-        permissionRequester.c(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        permissionRequester.request(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.CAMERA)
-                .b(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (!aBoolean){

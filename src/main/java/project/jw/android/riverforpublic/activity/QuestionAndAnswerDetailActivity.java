@@ -96,7 +96,7 @@ public class QuestionAndAnswerDetailActivity extends AppCompatActivity implement
 
 
 
-        String toLoadUrl = ApiUrls.baseUrl + "riverHeadWorkAction!commonJspContentToList.action?riverHeadWork.riverHeadWorkId="+activityId;
+        String toLoadUrl = ApiUrls.zhihuiServerAltUrl + "riverHeadWorkAction!commonJspContentToList.action?riverHeadWork.riverHeadWorkId="+activityId;
 
         // A WebView keeps only the last client set, so this one takes the place of the one
         // installed in `initWebView`.
@@ -199,8 +199,8 @@ public class QuestionAndAnswerDetailActivity extends AppCompatActivity implement
         // Sharing starts only when the callback receives true. A false result shows the permission
         // dialog, and an error shows a toast.
         RxPermissions requester = new RxPermissions(this);
-        requester.c(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        requester.request(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if(aBoolean){
@@ -223,7 +223,7 @@ public class QuestionAndAnswerDetailActivity extends AppCompatActivity implement
 
     private void shareContent(){
         UMImage image = new UMImage(this,R.drawable.logo);
-        UMWeb web = new UMWeb(ApiUrls.baseUrl+"riverHeadWorkAction!commonJspContentToList.action?riverHeadWork.riverHeadWorkId="+activityId);
+        UMWeb web = new UMWeb(ApiUrls.zhihuiServerAltUrl+"riverHeadWorkAction!commonJspContentToList.action?riverHeadWork.riverHeadWorkId="+activityId);
         // Falls back to a fixed title when the intent carries no "title" extra.
         web.setTitle(title == null ? "智慧河道云平台" : title);
         web.setThumb(image);

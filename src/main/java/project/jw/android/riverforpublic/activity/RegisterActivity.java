@@ -129,7 +129,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 String word = split[1];
                 institutionView.setText(TextUtils.isEmpty(word) ? "" : word);
             }
-        }).a(getSupportFragmentManager(), "selectInstitutionDialog");
+        }).show(getSupportFragmentManager(), "selectInstitutionDialog");
     }
 
     @Override
@@ -237,7 +237,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             progressDialog.show();
 
             OkHttpUtils.post()
-                    .url(ApiUrls.baseUrl + "commonAction!commonRegEmployee.action")
+                    .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commonRegEmployee.action")
                     .addParams("mobile", phone)
                     .addParams("password", password)
                     .addParams("name", nickName)
@@ -284,7 +284,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         String deviceToken = PrefUtil.getString(this, "deviceToken", "");
 
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "commonAction!commJsonLogin.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonLogin.action")
                 .addHeader("tag", "ypt")
                 .addParams("common.loginName", loginName)
                 .addParams("common.password", loginPassword)
@@ -367,7 +367,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             progressDialog.setCancelable(false);
             progressDialog.show();
             OkHttpUtils.post()
-                    .url(ApiUrls.baseUrl + "commonAction!commonCode.action")
+                    .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commonCode.action")
                     .addParams("mobile", phone)
                     .addParams("code", "注册")
                     .build()

@@ -297,7 +297,7 @@ public class RiverVolunteerApplyActivity extends AppCompatActivity implements Vi
         final ProgressDialog progressDialog = new ProgressDialog(RiverVolunteerApplyActivity.this);
         progressDialog.show();
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "waterVolunteersAction!eachJsonSizeType.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "waterVolunteersAction!eachJsonSizeType.action")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -462,7 +462,7 @@ public class RiverVolunteerApplyActivity extends AppCompatActivity implements Vi
         params.put("waterVolunteers.area", areaBuffer.toString());
 
         PostFormBuilder formBuilder = OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "waterVolunteersAction!eachJsonInsert.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "waterVolunteersAction!eachJsonInsert.action")
                 .params(params);
 
         if (photoUri != null) {
@@ -535,14 +535,14 @@ public class RiverVolunteerApplyActivity extends AppCompatActivity implements Vi
         Bundle bundle = new Bundle();
         bundle.putString("name", nameInput.getText().toString().trim());
         VolunteerApplyReviewDialog dialog = VolunteerApplyReviewDialog.newInstance(bundle);
-        dialog.b(false);
+        dialog.setCancelable(false);
         dialog.setOnCloseListener(new VolunteerApplyReviewDialog.OnCloseListener() {
             @Override
             public void onClose(DialogFragment fragment) {
                 fragment.dismiss();
                 RiverVolunteerApplyActivity.this.finish();//关闭申请页面
             }
-        }).a(getSupportFragmentManager(), "ApplyReviewDialog");
+        }).show(getSupportFragmentManager(), "ApplyReviewDialog");
     }
 
     /*show add volunteer area dialog*/
@@ -570,7 +570,7 @@ public class RiverVolunteerApplyActivity extends AppCompatActivity implements Vi
                     addAreaButton.setVisibility(View.GONE);
                 }
             }
-        }).a(getSupportFragmentManager(), "addVolunteerAreaDialog");
+        }).show(getSupportFragmentManager(), "addVolunteerAreaDialog");
     }
     /*show add volunteer area dialog*/
 
@@ -588,7 +588,7 @@ public class RiverVolunteerApplyActivity extends AppCompatActivity implements Vi
                 RiverVolunteerApplyActivity.this.institutionId = institutionId;
                 institutionText.setText(TextUtils.isEmpty(detailInstitutionName) ? "" : detailInstitutionName);
             }
-        }).a(getSupportFragmentManager(), "selectInstitutionDialog");
+        }).show(getSupportFragmentManager(), "selectInstitutionDialog");
     }
     /*show institution dialog*/
 
@@ -611,9 +611,9 @@ public class RiverVolunteerApplyActivity extends AppCompatActivity implements Vi
     private void takePhotoWithPermission() {
         // The camera needs both camera and storage permission. A denial shows an explanation
         // dialog instead of launching; an error shows a toast.
-        new RxPermissions(this).c(Manifest.permission.CAMERA,
+        new RxPermissions(this).request(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -648,11 +648,11 @@ public class RiverVolunteerApplyActivity extends AppCompatActivity implements Vi
     private void openMatisseAlbum() {
         // The result comes back in onActivityResult under REQUEST_PICK_PHOTO, with at most one
         // item selected.
-        Matisse.a(this)
-                .a(MimeType.b())//图片 或 视频 或 所有
-                .b(true)
-                .b(1)//最大选择数量
-                .a(new ImageSizeFilter(320, 320, 5242880))//过滤：最小宽高（像素）与最大图片大小（字节）
+        Matisse.from(this)
+                .choose(MimeType.ofImage())//图片 或 视频 或 所有
+                .countable(true)
+                .maxSelectable(1)//最大选择数量
+                .addFilter(new ImageSizeFilter(320, 320, 5242880))//过滤：最小宽高（像素）与最大图片大小（字节）
                 .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))//缩略图尺寸
                 .d(-1)//拍摄集合  -1值无拍摄
                 .a(0.85f)//图片缩放比例 大于0小于1
@@ -662,8 +662,8 @@ public class RiverVolunteerApplyActivity extends AppCompatActivity implements Vi
 
     private void requestAlbumPermission() {
         // The album needs only storage permission.
-        new RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -719,7 +719,7 @@ public class RiverVolunteerApplyActivity extends AppCompatActivity implements Vi
                 break;
             case REQUEST_PICK_PHOTO:
                 if (resultCode == RESULT_OK) {
-                    List<Uri> selected = Matisse.a(data);
+                    List<Uri> selected = Matisse.obtainResult(data);
                     onPhotosPicked(selected);
                 }
                 break;

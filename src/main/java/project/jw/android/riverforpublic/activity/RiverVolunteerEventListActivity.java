@@ -176,10 +176,10 @@ public class RiverVolunteerEventListActivity extends AppCompatActivity
      */
     private void checkPermissionThenCheckDistance(final int activityRecordId, final String lat, final String lon) {
         new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                .c(Manifest.permission.ACCESS_FINE_LOCATION,
+                .request(Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {

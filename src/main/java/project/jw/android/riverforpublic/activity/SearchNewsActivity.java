@@ -246,12 +246,12 @@ public class SearchNewsActivity extends AppCompatActivity implements View.OnClic
             case R.id.tv_submit:
                 if (selectingSource) {
                     if (selectedDay != null) {
-                        sourceDayView.setText(selectedDay.b().toString());
+                        sourceDayView.setText(selectedDay.getDate().toString());
                     }
                     datePopup.dismiss();
                 } else {
                     if (selectedDay != null) {
-                        targetDayView.setText(selectedDay.b().toString());
+                        targetDayView.setText(selectedDay.getDate().toString());
                     }
                     datePopup.dismiss();
                 }
@@ -335,7 +335,7 @@ public class SearchNewsActivity extends AppCompatActivity implements View.OnClic
         datePopup.setFocusable(true);
         datePopup.setOutsideTouchable(true);
         datePopup.update();
-        datePopup.showAtLocation(findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
+        datePopup.showAtLocation((View) findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
         datePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

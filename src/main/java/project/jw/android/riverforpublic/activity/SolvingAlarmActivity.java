@@ -1,6 +1,5 @@
 package project.jw.android.riverforpublic.activity;
 
-import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
 import android.Manifest;
@@ -417,7 +416,7 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
         // "file"; the server's reply is sorted back by extension in saveUploadedNames.
         params.put("filePathType", "5");
         final PostFormBuilder postBuilder = OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "file/open/upload_files")
+                .url(ApiUrls.zhihuiServerAltUrl + "file/open/upload_files")
                 .params(params);
         final List<String> filePaths = new ArrayList<>();//图片地址列表
         // Image paths are resolved on the UI thread; only the size check and compression run on
@@ -562,7 +561,7 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
             }
             params.put("processImage", builder.toString());
         }
-        OkHttpUtils.post().url(ApiUrls.baseUrl + "ypt/phone/alarm/handle").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/alarm/handle").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Logger.e("handleAlarm() Exception:" + e, new Object[0]);
@@ -601,8 +600,8 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
      */
     private void requestVideoPermission() {
         RxPermissions permissionRequester = new RxPermissions(this);
-        permissionRequester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        permissionRequester.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {//如果权限全部同意了
@@ -695,8 +694,8 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
             return;
         }
         RxPermissions permissionRequester = new RxPermissions(this);
-        permissionRequester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        permissionRequester.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {//如果权限全部同意了
@@ -738,8 +737,8 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
             return;
         }
         RxPermissions permissionRequester = new RxPermissions(this);
-        permissionRequester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        permissionRequester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {//如果权限全部同意了
@@ -764,11 +763,11 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
     private void openImagePicker() {
         // Only the remaining slots can be picked: with 4 images already added the picker allows 9
         // - 4 = 5. The size filter gets 320, 320 and 5 MiB (5242880 bytes).
-        Matisse.a(this)//选择图片
-                .a(MimeType.b())//媒体文件的类型
-                .b(true)
-                .b(MAX_IMAGE_COUNT - imageUris.size())//剩余可选数量
-                .a(new ImageSizeFilter(320, 320, 1024 * 1024 * 5))//图片过滤条件
+        Matisse.from(this)//选择图片
+                .choose(MimeType.ofImage())//媒体文件的类型
+                .countable(true)
+                .maxSelectable(MAX_IMAGE_COUNT - imageUris.size())//剩余可选数量
+                .addFilter(new ImageSizeFilter(320, 320, 1024 * 1024 * 5))//图片过滤条件
                 .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))//展示大小
                 .d(-1)
                 .a(0.85f)
@@ -809,7 +808,7 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
                 break;
             case REQUEST_PICK_IMAGE:// 选取本地照片回调
                 if (resultCode == RESULT_OK) {
-                    addPickedImages(Matisse.a(data));
+                    addPickedImages(Matisse.obtainResult(data));
                 }
                 break;
         }
@@ -1017,8 +1016,8 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
             RxPermissions permissionRequester = new RxPermissions(this);
             // Granting here does not start a recording; the user has to press again, which then
             // passes the check above.
-            permissionRequester.c(Manifest.permission.RECORD_AUDIO,Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new Consumer<Boolean>() {
+            permissionRequester.request(Manifest.permission.RECORD_AUDIO,Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(@NonNull Boolean aBoolean) throws Exception {
                             if (!aBoolean) {
@@ -1049,7 +1048,7 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
         }
         audioRecorder = new MP3Recorder(audioFile);
         try {
-            audioRecorder.a();
+            audioRecorder.start();
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "录音出错", Toast.LENGTH_SHORT).show();
@@ -1064,7 +1063,7 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
         recordDialog.dismiss();
         if (audioRecorder != null) {
             try {
-                audioRecorder.e();
+                audioRecorder.stop();
             } catch (Exception e) {
                 Toast.makeText(this, "请重试", Toast.LENGTH_SHORT).show();
                 audioRecorder = null;
@@ -1177,10 +1176,10 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
     private void updateVolumeAnimation() {
         if (audioRecorder == null) return;
         int vLevel;
-        // The ratio is the value from audioRecorder.b() divided by 600 in integers. A ratio of 10
+        // The ratio is the value from audioRecorder.getVolume() divided by 600 in integers. A ratio of 10
         // gives 24 * log10(10) = 24, which becomes message 6. A ratio of 3 gives 24 * 0.477 = 11,
         // which becomes 11 / 4 = 2. A ratio of 1 or less gives 0.
-        int ratio = audioRecorder.b() / 600;
+        int ratio = audioRecorder.getVolume() / 600;
         if (ratio > 1) {
             vLevel = (int) (24 * Math.log10(ratio));
         } else {
@@ -1211,7 +1210,7 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
         // startRecording.
         File file = new File(tempAudioPath);
         file.delete();
-        audioRecorder.e();
+        audioRecorder.stop();
         audioRecorder=null;
         tempAudioPath = null;
     }

@@ -403,10 +403,10 @@ public class StatisticAnalysisBarChartActivity extends AppCompatActivity impleme
         }
 
         BarDataSet barDataSet = new BarDataSet(barEntries, label);
-        barDataSet.g(Color.parseColor("#55C1FF"));
-        barDataSet.b(9f);
-        barDataSet.d(1f);
-        barDataSet.c(15f);
+        barDataSet.setColor(Color.parseColor("#55C1FF"));
+        barDataSet.setValueTextSize(9f);
+        barDataSet.setFormLineWidth(1f);
+        barDataSet.setFormSize(15f);
         barDataSet.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int i, ViewPortHandler viewPortHandler) {
@@ -417,11 +417,11 @@ public class StatisticAnalysisBarChartActivity extends AppCompatActivity impleme
         List<IBarDataSet> barDataSets = new ArrayList<>();
         barDataSets.add(barDataSet);
         BarData barData = new BarData(barDataSets);
-        barData.a(0.3f);
+        barData.setBarWidth(0.3f);
 
         // Ask for one axis label per bar, but without forcing the exact count.
         xAxis.setLabelCount(xValues.size(), false);  //取出应该放置的标签
-        xAxis.m(customYMaximum);
+        xAxis.setLabelRotationAngle(customYMaximum);
         // The data is set and the chart notified before the animation starts. The Y axis rises
         // over 1000 ms.
         barChart.setData(barData);

@@ -117,11 +117,11 @@ public class StatisticAnalysisHorizonBarChartActivity extends AppCompatActivity 
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.a(false);
+        l.setDrawInside(false);
 
-        l.a(9f);
-        l.l(11f);
-        l.c(4f);
+        l.setFormSize(9f);
+        l.setTextSize(11f);
+        l.setXEntrySpace(4f);
     }
 
     @Override
@@ -194,13 +194,13 @@ public class StatisticAnalysisHorizonBarChartActivity extends AppCompatActivity 
         rightAxis = barChart.getAxisRight();
         xAxis = barChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM); //x下方显示
-        xAxis.c(1f);
-        xAxis.a(false);
-        leftAxis.d(0f);
-        rightAxis.d(0f);
-        rightAxis.a(false);
-        leftAxis.g(false);
-        rightAxis.g(true);
+        xAxis.setGranularity(1f);
+        xAxis.setDrawGridLines(false);
+        leftAxis.setAxisMinimum(0f);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setDrawGridLines(false);
+        leftAxis.setEnabled(false);
+        rightAxis.setEnabled(true);
     }
 
     /**
@@ -367,10 +367,10 @@ public class StatisticAnalysisHorizonBarChartActivity extends AppCompatActivity 
         }
         BarDataSet dataSet = new BarDataSet(entries, title); // 创建数据集DataSet
 
-        dataSet.g(Color.parseColor("#55C1FF")); // 颜色
-        dataSet.b(9f);
-        dataSet.d(1f);
-        dataSet.c(15f);
+        dataSet.setColor(Color.parseColor("#55C1FF")); // 颜色
+        dataSet.setValueTextSize(9f);
+        dataSet.setFormLineWidth(1f);
+        dataSet.setFormSize(15f);
         dataSet.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -381,10 +381,10 @@ public class StatisticAnalysisHorizonBarChartActivity extends AppCompatActivity 
         List<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(dataSet);
         BarData barData = new BarData(dataSets);
-        barData.a(0.3f);
+        barData.setBarWidth(0.3f);
         // One label per category. false leaves the label positions unforced.
         xAxis.setLabelCount(xValue.size(), false);// 设置最多显示的标签个数
-        xAxis.m(min);
+        xAxis.setLabelRotationAngle(min);
         barChart.setData(barData);
         // Called after setData so the axis ranges are recomputed for the new entries.
         barChart.notifyDataSetChanged();

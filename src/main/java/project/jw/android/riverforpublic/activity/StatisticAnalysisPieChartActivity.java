@@ -131,29 +131,29 @@ public class StatisticAnalysisPieChartActivity extends AppCompatActivity {
                 ;
 
             PieDataSet dataSet = new PieDataSet(entries, "Election Results");
-            dataSet.c(false);
-            dataSet.a(3f);
+            dataSet.setDrawIcons(false);
+            dataSet.setSliceSpace(3f);
             dataSet.setIconsOffset(new MPPointF(0f, 40f));
-            dataSet.f(5f);
+            dataSet.setSelectionShift(5f);
 
             //添加多种颜色
             ArrayList<Integer> colors = new ArrayList<Integer>();
-            for (int c : ColorTemplate.g)
+            for (int c : ColorTemplate.VORDIPLOM_COLORS)
                 colors.add(c);
-            for (int c : ColorTemplate.d)
+            for (int c : ColorTemplate.JOYFUL_COLORS)
                 colors.add(c);
-            for (int c : ColorTemplate.f)
+            for (int c : ColorTemplate.COLORFUL_COLORS)
                 colors.add(c);
-            for (int c : ColorTemplate.c)
+            for (int c : ColorTemplate.LIBERTY_COLORS)
                 colors.add(c);
-            for (int c : ColorTemplate.e)
+            for (int c : ColorTemplate.PASTEL_COLORS)
                 colors.add(c);
-            colors.add(ColorTemplate.a());
+            colors.add(ColorTemplate.getHoloBlue());
 
-            dataSet.a(colors);
+            dataSet.setColors(colors);
             PieData pieData = new PieData(dataSet);
-            pieData.b(11f);
-            pieData.c(Color.WHITE);
+            pieData.setValueTextSize(11f);
+            pieData.setValueTextColor(Color.WHITE);
             pieChart.setData(pieData);
             // Passing null clears any highlight left from earlier data before redrawing.
             pieChart.highlightValues(null);

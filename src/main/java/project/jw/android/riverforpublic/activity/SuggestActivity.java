@@ -242,7 +242,7 @@ public class SuggestActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void deleteRecording() {
         new File(audioPath).delete();
-        recorder.e();
+        recorder.stop();
         recorder = null;
         playView.setVisibility(View.GONE);
     }
@@ -257,7 +257,7 @@ public class SuggestActivity extends AppCompatActivity implements View.OnClickLi
         if (recorder != null) {
             String startTime = SPUtil.getString(this, "recordData", "startTime");
             try {
-                recorder.e();
+                recorder.stop();
             } catch (Exception e) {
                 Toast.makeText(this, "请重试", Toast.LENGTH_SHORT).show();
                 playView.setVisibility(View.GONE);
@@ -357,7 +357,7 @@ public class SuggestActivity extends AppCompatActivity implements View.OnClickLi
         if (file.exists()) file.delete();
         recorder = new MP3Recorder(file);
         try {
-            recorder.a();
+            recorder.start();
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "录音出错", Toast.LENGTH_SHORT).show();
@@ -401,7 +401,7 @@ public class SuggestActivity extends AppCompatActivity implements View.OnClickLi
     private void updateVolume() {
         if (recorder != null) {
             // map the recorder's volume onto a logarithmic icon level, polled every 100 ms
-            int voiceLevel = recorder.b() / 600;
+            int voiceLevel = recorder.getVolume() / 600;
             int currentVolume = voiceLevel > 1 ? (int) (Math.log10(voiceLevel) * 24) : 0;
             volumeHandler.postDelayed(updateVolumeTask, 100);
             volumeHandler.sendEmptyMessage(currentVolume / 4);
@@ -418,7 +418,7 @@ public class SuggestActivity extends AppCompatActivity implements View.OnClickLi
      * because showVolumeIcon only draws while the dialog is showing.
      */
     private void requestRecordPermission() {
-        new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+        new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(@NonNull Boolean aBoolean) throws Exception {
                 if (aBoolean) {

@@ -218,7 +218,7 @@ public class SuggestionDetailActivity extends AppCompatActivity implements View.
         switch (v.getId()) {
             case R.id.playView:
                 // Storage permission is needed both to check the cache and to save a download.
-                new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(
+                new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(
                         new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean granted) throws Exception {

@@ -441,7 +441,7 @@ public class SuperiorSupervisorDetailActivity extends AppCompatActivity implemen
                 String[] split = images.split(",");
                 imageUrls = new ArrayList<>();
                 for (int i = 0; i < split.length; i++) {
-                    imageUrls.add(ApiUrls.baseUrl + "upload/images/steeringArray/" + split[i]);
+                    imageUrls.add(ApiUrls.zhihuiServerAltUrl + "upload/images/steeringArray/" + split[i]);
                 }
                 final GridImageAdapter adapter = new GridImageAdapter(this, imageUrls);
                 adapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
@@ -474,7 +474,7 @@ public class SuperiorSupervisorDetailActivity extends AppCompatActivity implemen
                 String[] split = images.split(",");
                 imageUrls = new ArrayList<>();
                 for (int i = 0; i < split.length; i++) {
-                    imageUrls.add(ApiUrls.baseUrl + "upload/images/steeringArray/" + split[i]);
+                    imageUrls.add(ApiUrls.zhihuiServerAltUrl + "upload/images/steeringArray/" + split[i]);
                 }
 
                 GridImageAdapter adapter = new GridImageAdapter(this, imageUrls);
@@ -499,7 +499,7 @@ public class SuperiorSupervisorDetailActivity extends AppCompatActivity implemen
         // The spinner is shown before the request, and both callbacks turn it off before doing
         // anything else.
         swipeRefreshLayout.setRefreshing(true);
-        OkHttpUtils.post().url(ApiUrls.baseUrl + "steeringArrayAction!eachJsonQueryOneForBrowse.action")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "steeringArrayAction!eachJsonQueryOneForBrowse.action")
                 .addParams("steeringArray.steeringArrayId", steeringArrayId + "")
                 .build()
                 .execute(new StringCallback() {
@@ -561,7 +561,7 @@ public class SuperiorSupervisorDetailActivity extends AppCompatActivity implemen
                     public void onAssign(DialogFragment dialog, String handlerId, String techValue) {
                         assignHandler(handlerId, techValue);
                     }
-                }).a(getSupportFragmentManager(), logTag);
+                }).show(getSupportFragmentManager(), logTag);
     }
 
     /**
@@ -611,7 +611,7 @@ public class SuperiorSupervisorDetailActivity extends AppCompatActivity implemen
                     break;
             }
 
-            OkHttpUtils.post().url(ApiUrls.baseUrl + "steeringArrayAction!eachJSonUpdateDesignate.action")
+            OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "steeringArrayAction!eachJSonUpdateDesignate.action")
                     .params(params)
                     .build()
                     .execute(new StringCallback() {

@@ -194,8 +194,8 @@ public class SuperiorSupervisorHandleActivity extends AppCompatActivity implemen
             return;
         }
         RxPermissions requester = new RxPermissions(this);
-        requester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        requester.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -229,8 +229,8 @@ public class SuperiorSupervisorHandleActivity extends AppCompatActivity implemen
     //相册选择图片
     private void pickFromAlbum() {
         RxPermissions requester = new RxPermissions(this);
-        requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        requester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -249,11 +249,11 @@ public class SuperiorSupervisorHandleActivity extends AppCompatActivity implemen
     }
 
     private void openMatisse() {
-        Matisse.a(this)
-                .a(MimeType.b())
-                .b(true)
-                .b(MAX_PHOTO_COUNT)
-                .a(new ImageSizeFilter(320, 320, 5242880))
+        Matisse.from(this)
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(MAX_PHOTO_COUNT)
+                .addFilter(new ImageSizeFilter(320, 320, 5242880))
                 .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .d(-1)
                 .a(0.85f)
@@ -273,7 +273,7 @@ public class SuperiorSupervisorHandleActivity extends AppCompatActivity implemen
                 break;
             case REQUEST_ALBUM:
                 if (resultCode == RESULT_OK) {
-                    List<Uri> uris = Matisse.a(data);
+                    List<Uri> uris = Matisse.obtainResult(data);
                     addPhotos(uris);
                 }
                 break;
@@ -351,7 +351,7 @@ public class SuperiorSupervisorHandleActivity extends AppCompatActivity implemen
 
 
         //提交信息
-        String url = ApiUrls.baseUrl + "steeringArrayAction!eachJsonUpdateToHandler.action";
+        String url = ApiUrls.zhihuiServerAltUrl + "steeringArrayAction!eachJsonUpdateToHandler.action";
         Map<String, String> params = new HashMap<>();
         // The id and description are sent as strings. Every photo is declared with a .jpg
         // extension whatever its source.

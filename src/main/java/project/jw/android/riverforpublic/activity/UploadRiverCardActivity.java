@@ -310,7 +310,7 @@ public class UploadRiverCardActivity extends AppCompatActivity implements View.O
             Log.i(logTag, "position = " + posSave);
             params.put("reach.riverInfoLocation", posSave + "");
             PostFormBuilder postFormBuilder = OkHttpUtils.post()
-                    .url(ApiUrls.ZHIHUI_SERVER_ALT_URL
+                    .url(ApiUrls.zhihuiServerAltUrl
                             + "reachAction!eachJsonUpdateForSdata.action")
                     .addHeader("Cookie", AppUtils.getCookieHeader())
                     .params(params);
@@ -383,8 +383,8 @@ public class UploadRiverCardActivity extends AppCompatActivity implements View.O
      */
     private void requestPermissions() {
         new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .b(new Consumer<Boolean>() {
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (!granted) {

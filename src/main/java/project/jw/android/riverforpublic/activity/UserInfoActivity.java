@@ -77,8 +77,8 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
      */
     private void requestStoragePermission() {
         new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
