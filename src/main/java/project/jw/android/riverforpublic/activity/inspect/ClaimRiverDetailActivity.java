@@ -175,10 +175,10 @@ public class ClaimRiverDetailActivity extends BaseActivity {
      * 设置认领按钮点击事件
      */
     private void setupClaimClick() {
-        o.d(tvClaim)
-                .m(2L, TimeUnit.SECONDS)
-                .c(AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        RxView.clicks(tvClaim)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // An empty claimState sends no request. "1" means already claimed, so each
@@ -290,7 +290,7 @@ public class ClaimRiverDetailActivity extends BaseActivity {
         // The URL is built as base + folder + image name, for example base +
         // "/upload/images/lake/" + "a.jpg".
         String completeUrl = ApiUrls.zhihuiServerAltUrl + imgUrl + data.getWaterImage();
-        Glide.with(this).a(completeUrl).a(build).a(ivReachPic);
+        Glide.with(this).load(completeUrl).apply(build).into(ivReachPic);
         //河段名称
         tvWaterName.setText(data.getWaterName());
         //河段编码

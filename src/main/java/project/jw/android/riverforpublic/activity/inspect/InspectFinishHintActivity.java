@@ -97,10 +97,10 @@ public class InspectFinishHintActivity extends AppCompatActivity {
 
     private void bindClickListeners() {
         //跳到巡查记录
-        o.d(tvMyInspect)
-                .m(1, TimeUnit.SECONDS)
-                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        RxView.clicks(tvMyInspect)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         jumpToRecord();
@@ -108,10 +108,10 @@ public class InspectFinishHintActivity extends AppCompatActivity {
                 });
 
         //关闭当前页
-        o.d(tvClose)
-                .m(1, TimeUnit.SECONDS)
-                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        RxView.clicks(tvClose)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         finish();

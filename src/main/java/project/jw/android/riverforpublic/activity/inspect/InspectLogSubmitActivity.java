@@ -222,7 +222,7 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
     }
 
     private void loadTraceDetail() {
-        String url = ApiUrls.baseUrl + "duty/App/public_patrol_trace/trace_detail_by_recordId";
+        String url = ApiUrls.zhihuiServerAltUrl + "duty/App/public_patrol_trace/trace_detail_by_recordId";
         OkHttpUtils
                 .get()
                 .url(url)
@@ -283,7 +283,7 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
     }
 
     private void loadProblemList() {
-        String url = ApiUrls.baseUrl + "duty/water_issue/open/public/issue/byRecordId";
+        String url = ApiUrls.zhihuiServerAltUrl + "duty/water_issue/open/public/issue/byRecordId";
         OkHttpUtils
                 .get()
                 .url(url)
@@ -376,20 +376,20 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
     }
 
     private void bindClicks() {
-        o.d(tvTrace)
-                .m(3, TimeUnit.SECONDS)
-                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        RxView.clicks(tvTrace)
+                .throttleFirst(3, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         openPatrolTrack();
                     }
                 });
 
-        o.d(llTakeRiverWithPerson)
-                .m(1, TimeUnit.SECONDS)
-                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        RxView.clicks(llTakeRiverWithPerson)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // isFacePhoto is set before the dialog opens and decides which slot the
@@ -399,10 +399,10 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
                     }
                 });
 
-        o.d(llTakeRiverFace)
-                .m(1, TimeUnit.SECONDS)
-                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        RxView.clicks(llTakeRiverFace)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         isFacePhoto = true;
@@ -410,20 +410,20 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
                     }
                 });
 
-        o.d(ivAddProblem)
-                .m(1, TimeUnit.SECONDS)
-                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        RxView.clicks(ivAddProblem)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         openReportProblem();
                     }
                 });
 
-        o.d(tvSubmit)
-                .m(3, TimeUnit.SECONDS)
-                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        RxView.clicks(tvSubmit)
+                .throttleFirst(3, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         submitInspectLog();
@@ -522,9 +522,9 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
      */
     private void requestCameraPermission() {
         new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                .c(Manifest.permission.CAMERA,
+                .request(Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -557,8 +557,8 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
 
     private void requestStoragePermission() {
         new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -577,11 +577,11 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
     }
 
     private void openGalleryPicker() {
-        Matisse.a(this)
-                .a(MimeType.b())
-                .b(true)
-                .b(1)
-                .a(new ImageSizeFilter(320, 320, 5242880))
+        Matisse.from(this)
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(1)
+                .addFilter(new ImageSizeFilter(320, 320, 5242880))
                 .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .d(-1)
                 .a(0.85f)
@@ -745,7 +745,7 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
     private void uploadFile(String fileName, File thumbFile, int id, boolean isPersonPhoto) {
         OkHttpUtils
                 .post()
-                .url(ApiUrls.baseUrl + "file/open/upload/files/all_sources")
+                .url(ApiUrls.zhihuiServerAltUrl + "file/open/upload/files/all_sources")
                 .addFile("file", fileName, thumbFile)
                 .addParams("filePathType", "1")
                 .build()
@@ -805,7 +805,7 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
         paramBean.setPatrolEndImage(endImages.toString());
         paramBean.setRecordId(recordId);
 
-        String url = ApiUrls.baseUrl + "duty/App/public_patrol_log/end_patrol";
+        String url = ApiUrls.zhihuiServerAltUrl + "duty/App/public_patrol_log/end_patrol";
         OkHttpUtils
                 .postString()
                 .url(url)
@@ -866,7 +866,7 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
                 break;
             case REQUEST_PICK_IMAGE: // 相册选取
                 if (resultCode == RESULT_OK) {
-                    List<Uri> image = Matisse.a(data);
+                    List<Uri> image = Matisse.obtainResult(data);
                     showPhotos(image);
                 }
                 break;

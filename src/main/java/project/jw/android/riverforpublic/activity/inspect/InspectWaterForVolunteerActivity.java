@@ -284,10 +284,10 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
 
     private void bindClicks() {
         //开始巡查
-        o.d(tvStartInspect)
-                .m(3, TimeUnit.SECONDS)
-                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        RxView.clicks(tvStartInspect)
+                .throttleFirst(3, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onStartInspectClick();
@@ -295,10 +295,10 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
                 });
 
         //继续巡查
-        o.d(tvContinueInspect)
-                .m(2, TimeUnit.SECONDS)
-                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        RxView.clicks(tvContinueInspect)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onContinueInspectClick();
@@ -306,10 +306,10 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
                 });
 
         //上报问题
-        o.d(tvReportProblem)
-                .m(2, TimeUnit.SECONDS)
-                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        RxView.clicks(tvReportProblem)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         openReport();
@@ -317,10 +317,10 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
                 });
 
         //结束巡查
-        o.d(tvEndInspect)
-                .m(3, TimeUnit.SECONDS)
-                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        RxView.clicks(tvEndInspect)
+                .throttleFirst(3, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         checkValidity();
@@ -328,10 +328,10 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
                 });
 
         //导航
-        o.d(ivNavigation)
-                .m(2, TimeUnit.SECONDS)
-                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        RxView.clicks(ivNavigation)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         openNavigationChooser();
@@ -369,7 +369,7 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
                     break;
             }
             mBundle.putString("dname", dname);
-            NavigationAppDialog.newInstance(mBundle).a(getSupportFragmentManager(), "chooseNavigation");
+            NavigationAppDialog.newInstance(mBundle).show(getSupportFragmentManager(), "chooseNavigation");
         }
     }
 
@@ -458,7 +458,7 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
      * 获取巡查细则
      */
     private void fetchPatrolRule() {
-        final String url = ApiUrls.baseUrl + "duty/App/public_patrol/get_rule";
+        final String url = ApiUrls.zhihuiServerAltUrl + "duty/App/public_patrol/get_rule";
         OkHttpUtils.get()
                 .url(url)
                 .build()
@@ -523,7 +523,7 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
      * 获取巡查范围
      */
     private void fetchWaterCoverage() {
-        String url = ApiUrls.baseUrl + "gis/waterSdata/open/getSdataByWaterId";
+        String url = ApiUrls.zhihuiServerAltUrl + "gis/waterSdata/open/getSdataByWaterId";
         OkHttpUtils.get()
                 .url(url)
                 .addParams("waterId", waterId)
@@ -674,7 +674,7 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
      * 开始巡查
      */
     private void startPatrol() {
-        final String url = ApiUrls.baseUrl + "duty/App/public_patrol/start_patrol";
+        final String url = ApiUrls.zhihuiServerAltUrl + "duty/App/public_patrol/start_patrol";
         Map<String, String> map = new HashMap<>();
         map.put("waterId", waterId);
         map.put("phoneVersion", AppVersionUtils.getDeviceInfo());
@@ -756,7 +756,7 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
      * 加载巡查进度
      */
     private void fetchPatrolDetail() {
-        final String url = ApiUrls.baseUrl + "duty/App/public_patrol/detail_by_id";
+        final String url = ApiUrls.zhihuiServerAltUrl + "duty/App/public_patrol/detail_by_id";
         OkHttpUtils.get()
                 .url(url)
                 .addParams("recordId", recordId)
@@ -929,7 +929,7 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
 
         postParamBean.setPauseType(pauseType);
 
-        final String url = ApiUrls.baseUrl + "duty/App/public_patrol_trace/update_patrol_trace";
+        final String url = ApiUrls.zhihuiServerAltUrl + "duty/App/public_patrol_trace/update_patrol_trace";
         Gson gson = new Gson();
         OkHttpUtils
                 .postString()
@@ -1068,7 +1068,7 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
         InspectParamBean postParamBean = new InspectParamBean();
         postParamBean.setRecordId(recordId);
 
-        final String url = ApiUrls.baseUrl + "duty/App/public_patrol/check_validity";
+        final String url = ApiUrls.zhihuiServerAltUrl + "duty/App/public_patrol/check_validity";
         Gson gson = new Gson();
         OkHttpUtils
                 .postString()
@@ -1122,17 +1122,17 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
             openLogSubmit();
         } else {
             String message = failedReason + "\n您确定要结束巡查？";
-            new AlertDialog.a_2(this)
-                    .b(message)
-                    .a("巡查有效性提示")
-                    .b("结束巡查", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this)
+                    .setMessage(message)
+                    .setTitle("巡查有效性提示")
+                    .setNegativeButton("结束巡查", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             endPatrol();
                         }
                     })
-                    .a("继续巡查", null)
-                    .c();
+                    .setPositiveButton("继续巡查", null)
+                    .show();
         }
     }
 
@@ -1159,7 +1159,7 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
         InspectParamBean postParamBean = new InspectParamBean();
         postParamBean.setRecordId(recordId);
 
-        final String url = ApiUrls.baseUrl + "duty/App/public_patrol_log/end_patrol";
+        final String url = ApiUrls.zhihuiServerAltUrl + "duty/App/public_patrol_log/end_patrol";
         Gson gson = new Gson();
         OkHttpUtils
                 .postString()
@@ -1278,16 +1278,16 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
         // During a patrol, leaving needs confirmation, since finishing stops the trace uploads in
         // onDestroy.
         if (isPatrolling) {
-            new AlertDialog.a_2(this)
-                    .b("退出后巡查轨迹不再上传，倒计时不再更新，是否退出？")
-                    .a("取消", null)
-                    .b("退出", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this)
+                    .setMessage("退出后巡查轨迹不再上传，倒计时不再更新，是否退出？")
+                    .setPositiveButton("取消", null)
+                    .setNegativeButton("退出", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     })
-                    .c();
+                    .show();
         } else {
             super.onBackPressed();
         }

@@ -221,7 +221,7 @@ public class MyRiverPatrolActivity extends BaseActivity {
      * @param ownWater 点击去巡查时所选中的河道
      */
     private void checkUnfinishedPatrol(final InspectListBean.DataBean.OwnWaterInfoResListBean ownWater) {
-        OkHttpUtils.get().url(ApiUrls.baseUrl + "duty/App/public_patrol/get_unfinish_public_patrol_list")
+        OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl + "duty/App/public_patrol/get_unfinish_public_patrol_list")
                 .addParams("externalSourceType", "0")
                 .build()
                 .execute(new StringCallback() {
@@ -357,9 +357,9 @@ public class MyRiverPatrolActivity extends BaseActivity {
      */
     private void bindClickEvents() {
         // 申请或认领
-        o.d(tvApplyRiver).m(1, TimeUnit.SECONDS)
-                .c(AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        RxView.clicks(tvApplyRiver).throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // The action follows the label set in loadWaterList. "去申请" opens the
@@ -375,8 +375,8 @@ public class MyRiverPatrolActivity extends BaseActivity {
                 });
 
         // 是否有效 的点击事件
-        o.d(tvValidityType).m(1, TimeUnit.SECONDS).c(AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        RxView.clicks(tvValidityType).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         showFilterPopup(validityOptions, tvValidityType, "是否有效");
@@ -384,8 +384,8 @@ public class MyRiverPatrolActivity extends BaseActivity {
                 });
 
         // 开始日期
-        o.d(tvStartTime).m(1, TimeUnit.SECONDS).c(AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        RxView.clicks(tvStartTime).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         showDatePicker(true);
@@ -393,8 +393,8 @@ public class MyRiverPatrolActivity extends BaseActivity {
                 });
 
         // 结束日期
-        o.d(tvEndTime).m(1, TimeUnit.SECONDS).c(AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        RxView.clicks(tvEndTime).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         showDatePicker(false);
@@ -402,8 +402,8 @@ public class MyRiverPatrolActivity extends BaseActivity {
                 });
 
         // 查询
-        o.d(tvSearch).m(2, TimeUnit.SECONDS).c(AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        RxView.clicks(tvSearch).throttleFirst(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         reloadList();
@@ -493,7 +493,7 @@ public class MyRiverPatrolActivity extends BaseActivity {
         riverAdapter.getData().clear();
         riverAdapter.notifyDataSetChanged();
         swipeRefreshLayout.setRefreshing(true);
-        OkHttpUtils.get().tag("patrol").url(ApiUrls.baseUrl + "base/water/getWaterListByPublicRole").build()
+        OkHttpUtils.get().tag("patrol").url(ApiUrls.zhihuiServerAltUrl + "base/water/getWaterListByPublicRole").build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -578,7 +578,7 @@ public class MyRiverPatrolActivity extends BaseActivity {
      * @param ownWaterInfoResListBean 要取消认领的河道
      */
     private void cancelClaim(final InspectListBean.DataBean.OwnWaterInfoResListBean ownWaterInfoResListBean) {
-        OkHttpUtils.get().url(ApiUrls.baseUrl + "base/mid_water_user/cancel_claim")
+        OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl + "base/mid_water_user/cancel_claim")
                 .addParams("waterId", ownWaterInfoResListBean.getWaterId())
                 .build()
                 .execute(new StringCallback() {
@@ -745,7 +745,7 @@ public class MyRiverPatrolActivity extends BaseActivity {
         // Status is fixed at "2" for every query, on top of the constructor's values.
         paramBean.setStatus("2");
         OkHttpUtils.postString().tag("record")
-                .url(ApiUrls.baseUrl + "duty/App/public_patrol/getlist")
+                .url(ApiUrls.zhihuiServerAltUrl + "duty/App/public_patrol/getlist")
                 .content(new Gson().toJson(paramBean))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

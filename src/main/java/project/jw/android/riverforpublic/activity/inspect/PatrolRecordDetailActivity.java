@@ -192,7 +192,7 @@ public class PatrolRecordDetailActivity extends BaseActivity {
     private void loadRecordDetail() {
         OkHttpUtils
                 .get()
-                .url(ApiUrls.baseUrl + "duty/App/public_patrol/detail_by_id")
+                .url(ApiUrls.zhihuiServerAltUrl + "duty/App/public_patrol/detail_by_id")
                 .addParams("recordId", recordId)
                 .build()
                 .execute(new StringCallback() {
@@ -311,7 +311,7 @@ public class PatrolRecordDetailActivity extends BaseActivity {
             String imgStart = bean.getPatrolStartImage();//巡河开始照片路径
             // Kept in a list so a click on the photo can pass it to showPhotos.
             startImages.add(imgStart);
-            Glide.with(this).a(imgStart).a(ivPhotoWithRiver);
+            Glide.with(this).load(imgStart).into(ivPhotoWithRiver);
             // The photo group is shown as soon as either photo exists.
             if (groupPhoto.getVisibility() != View.VISIBLE) {
                 groupPhoto.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class PatrolRecordDetailActivity extends BaseActivity {
             ivPhotoRiverFace.setLayoutParams(params);
             String imgEnd = bean.getPatrolEndImage();//巡河结束照片路径
             endImages.add(imgEnd);
-            Glide.with(this).a(imgEnd).a(ivPhotoRiverFace);
+            Glide.with(this).load(imgEnd).into(ivPhotoRiverFace);
             if (groupPhoto.getVisibility() != View.VISIBLE) {
                 groupPhoto.setVisibility(View.VISIBLE);
             }
@@ -334,7 +334,7 @@ public class PatrolRecordDetailActivity extends BaseActivity {
     private void loadProblemList() {
         OkHttpUtils
                 .get()
-                .url(ApiUrls.baseUrl + "duty/water_issue/open/public/issue/byRecordId")
+                .url(ApiUrls.zhihuiServerAltUrl + "duty/water_issue/open/public/issue/byRecordId")
                 .addParams("recordId", recordId)
                 .build()
                 .execute(new StringCallback() {
@@ -388,11 +388,11 @@ public class PatrolRecordDetailActivity extends BaseActivity {
     }
 
     private void bindTrackClick() {
-        o
-                .d(tvTrack)
-                .m(3, TimeUnit.SECONDS)
-                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j(new Consumer<Object>() {
+        RxView
+                .clicks(tvTrack)
+                .throttleFirst(3, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // With no points, a toast appears. Otherwise the track screen opens with

@@ -583,7 +583,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
             String[] imgStr = imgBody.split(",");
             final ArrayList<String> imageUrls = new ArrayList<>();
             for (int i = 0; i < imgStr.length; i++) {
-                imageUrls.add(ApiUrls.baseUrl + "upload/images/task/" + imgStr[i]);
+                imageUrls.add(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + imgStr[i]);
             }
             RatioImageAdapter adapter = new RatioImageAdapter(this, imageUrls, 60);
             adapter.setOnItemClickListener(new RatioImageAdapter.OnItemClickListener() {
@@ -621,8 +621,8 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                 // first. False or an error only shows the "无权限" toast. Local files are keyed by
                 // server file name alone, so tasks sharing a name share one local file.
                 new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                        .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
@@ -647,8 +647,8 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                 break;
             case R.id.playView_complete:
                 new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                        .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
@@ -677,8 +677,8 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                 break;
             case R.id.rl_video:
                 new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                        .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
@@ -716,8 +716,8 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                 break;
             case R.id.rl_videoComplete:
                 new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                        .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
@@ -758,8 +758,8 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                 break;
             case R.id.rl_videoComplete_second:
                 new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                        .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
@@ -783,8 +783,8 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                 break;
             case R.id.playView_complete_second:
                 new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                        .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
@@ -818,7 +818,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
      */
     private void a(final String downloadDirPath, final String fileNameP) {
         final String fileName = fileNameP;
-        final String url = ApiUrls.baseUrl + "upload/images/task/" + fileName;
+        final String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + fileName;
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMax(100);
@@ -874,7 +874,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
         // Downloads an audio file into downloadDirPath and starts playback on the given PlayView
         // once it is saved.
         final String fileName = fileNameP;
-        final String url = ApiUrls.baseUrl + "upload/images/task/" + fileName;
+        final String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + fileName;
         Log.i("ComplainDetailac", "setData: " + url);
         OkHttpUtils.get().url(url).build().execute(new FileCallBack(downloadDirPath, fileName) {
             @Override
@@ -1045,7 +1045,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
         params.put("verification",verificationFlag);
         PostFormBuilder postFormBuilder = OkHttpUtils
                 .post()
-                .url(ApiUrls.baseUrl + "taskAction!eachJsonComment.action");
+                .url(ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonComment.action");
         postFormBuilder.params(params);
         postFormBuilder.build().execute(new StringCallback() {
             @Override
@@ -1107,7 +1107,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
         params.put("task.taskId", taskId + "");
         PostFormBuilder postFormBuilder = OkHttpUtils
                 .post()
-                .url(ApiUrls.baseUrl + url);
+                .url(ApiUrls.zhihuiServerAltUrl + url);
         postFormBuilder.params(params);
         postFormBuilder.build().execute(new StringCallback() {
             @Override

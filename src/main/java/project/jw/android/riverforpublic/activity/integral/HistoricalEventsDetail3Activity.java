@@ -360,8 +360,8 @@ public class HistoricalEventsDetail3Activity extends AppCompatActivity implement
                 break;
             case R.id.playView:
                 RxPermissions requester = new RxPermissions(this);
-                requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                requester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean granted) throws Exception {
                                 // A file already in storageDir under the server name is treated as
@@ -394,8 +394,8 @@ public class HistoricalEventsDetail3Activity extends AppCompatActivity implement
                 break;
             case R.id.rl_video:
                 RxPermissions requester1 = new RxPermissions(this);
-                requester1.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                requester1.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean granted) throws Exception {
                                 if (granted){
@@ -439,8 +439,8 @@ public class HistoricalEventsDetail3Activity extends AppCompatActivity implement
                 break;
             case R.id.rl_videoComplete_second:
                 RxPermissions requester2 = new RxPermissions(this);
-                requester2.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                requester2.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean granted) throws Exception {
                                 if (granted){
@@ -468,8 +468,8 @@ public class HistoricalEventsDetail3Activity extends AppCompatActivity implement
             case R.id.playView_complete_second:
 
                 RxPermissions requester3 = new RxPermissions(this);
-                requester3.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                requester3.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean granted) throws Exception {
                                 if (granted){
@@ -510,7 +510,7 @@ public class HistoricalEventsDetail3Activity extends AppCompatActivity implement
         // Concatenating with "" turns a null taskId into the string "null".
         params.put("task.taskId", "" + taskId);
         params.put("verification", verification); //验证通过（1：通过，0：未通过）
-        PostFormBuilder builder = OkHttpUtils.post().url(ApiUrls.baseUrl + "taskAction!eachJsonComment.action");
+        PostFormBuilder builder = OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonComment.action");
         builder.params(params).build().execute(new StringCallback() {
 
             @Override
@@ -704,7 +704,7 @@ public class HistoricalEventsDetail3Activity extends AppCompatActivity implement
     private void downloadFile(final String storageDir, final String fileName) {
         // Files are fetched from the task upload folder by bare file name and saved under that
         // same name in storageDir.
-        final String url = ApiUrls.baseUrl + "upload/images/task/" + fileName;
+        final String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + fileName;
 
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -775,7 +775,7 @@ public class HistoricalEventsDetail3Activity extends AppCompatActivity implement
     private void downloadAndPlayAudio(final PlayView audLy, final String storageDir, final String audioUrl) {
         // The audio name is also the download path segment and the local file name, so the cache
         // check in onClick looks for this same file.
-        String url = ApiUrls.baseUrl + "upload/images/task/" + audioUrl;
+        String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + audioUrl;
         Log.i("ComplainDetailac", "setData: " + url);
         FileCallBack callback = new FileCallBack(storageDir, audioUrl) {
             //文件下载成功
@@ -1000,7 +1000,7 @@ public class HistoricalEventsDetail3Activity extends AppCompatActivity implement
             String[] array = imgs.split(",");
             final ArrayList<String> imageUrls = new ArrayList<>();
             for (int i = 0; i < array.length; i++) {
-                String url = ApiUrls.baseUrl + "upload/images/task/" + array[i];
+                String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + array[i];
                 imageUrls.add(url);
             }
             RatioImageAdapter adapter = new RatioImageAdapter(this, imageUrls, 60);

@@ -310,8 +310,8 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
                 // The false result and the error callback both end in the same "无权限" toast.
                 // Download and playback run only when the callback reports true.
                 new RxPermissions(IntegralCheckDeductDetailForProblemActivity.this)
-                        .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
@@ -359,8 +359,8 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
                 final String fileName = playViewAdapter.getData().get(position).getFile();
 
                 new RxPermissions(IntegralCheckDeductDetailForProblemActivity.this)
-                        .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
@@ -459,7 +459,7 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
 
     private void loadTaskDetail() {
         OkHttpUtils.get()
-                .url(ApiUrls.baseUrl + "ypt/phone/task/byId")
+                .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/task/byId")
                 .addParams("taskId", eventId + "")
 
                 .build()
@@ -681,7 +681,7 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
             String[] imgArray = images.split(",");
             final ArrayList<String> urls = new ArrayList<String>();
             for (int i = 0; i < imgArray.length; i++) {
-                urls.add(ApiUrls.baseUrl + "upload/images/task/" + imgArray[i]);
+                urls.add(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + imgArray[i]);
             }
             RatioImageAdapter ratioImageAdapter = new RatioImageAdapter(this, urls, 60);
             // The listener keeps the urls built for this recycler, so the viewer opens the tapped
@@ -727,7 +727,7 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
 
     private void loadFlowDetail() {
         OkHttpUtils.get()
-                .url(ApiUrls.baseUrl + "ypt/phone/patrolAudit/findDetailById")
+                .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/patrolAudit/findDetailById")
                 .addParams("eventId", eventId)
                 .addParams("eventType", "2")//问题类型
                 .build()
@@ -768,8 +768,8 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
         switch (v.getId()) {
             case R.id.playView://播放原始语音
                 new RxPermissions(this)
-                        .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
@@ -798,8 +798,8 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
 
             case R.id.rl_video:
                 new RxPermissions(this)
-                        .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
@@ -876,7 +876,7 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
             Toast.makeText(IntegralCheckDeductDetailForProblemActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        final String url = ApiUrls.baseUrl + "upload/images/task/" + videoName;
+        final String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + videoName;
         Log.i("ComplainDetailac", "setData: " + url);
         OkHttpUtils
                 .get()
@@ -911,7 +911,7 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
             Toast.makeText(IntegralCheckDeductDetailForProblemActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        final String url = ApiUrls.baseUrl + "upload/images/task/" + videoName;
+        final String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + videoName;
         Log.i("ComplainDetailac", "setData: " + url);
         OkHttpUtils
                 .get()
@@ -957,7 +957,7 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
             Toast.makeText(IntegralCheckDeductDetailForProblemActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        final String url = ApiUrls.baseUrl + "upload/images/task/" + videoName;
+        final String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + videoName;
 
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -1006,7 +1006,7 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
             Toast.makeText(IntegralCheckDeductDetailForProblemActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        final String url = ApiUrls.baseUrl + "upload/images/task/" + videoName;
+        final String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + videoName;
 
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

@@ -296,19 +296,19 @@ public class IntegralReCheckApplyActivity extends AppCompatActivity implements V
     }
 
     private void showSubmitConfirm() {
-        new AlertDialog.a_2(this).a(false).b("是否提交该复审申请")
-                .a("确认", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setCancelable(false).setMessage("是否提交该复审申请")
+                .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         submit();
                     }
-                }).b("取消", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 tvSubmit.setEnabled(true);
             }
         })
-                .c();
+                .show();
         tvSubmit.setEnabled(true);
     }
 
@@ -341,8 +341,8 @@ public class IntegralReCheckApplyActivity extends AppCompatActivity implements V
         // Storage permission is requested before the album is opened; a refusal shows a hint and
         // nothing opens.
         new RxPermissions(this)
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -361,10 +361,10 @@ public class IntegralReCheckApplyActivity extends AppCompatActivity implements V
     }
 
     private void openAlbum() {
-        Matisse.a(this).a(MimeType.b())
-                .b(true)
-                .b(9 - photoUris.size())  // 最多可以选取的图片数
-                .a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024)) //  设置图片的大小限制
+        Matisse.from(this).choose(MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(9 - photoUris.size())  // 最多可以选取的图片数
+                .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024)) //  设置图片的大小限制
                 .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .d(-1)
                 .a(0.85f)
@@ -378,8 +378,8 @@ public class IntegralReCheckApplyActivity extends AppCompatActivity implements V
             Toast.makeText(this, "最多9张图片哦", Toast.LENGTH_SHORT).show();
         } else {
             new RxPermissions(this)
-                    .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new Consumer<Boolean>() {
+                    .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(@NonNull Boolean aBoolean) throws Exception {
                             if (aBoolean) {
@@ -465,7 +465,7 @@ public class IntegralReCheckApplyActivity extends AppCompatActivity implements V
                 break;
             case REQUEST_ALBUM:
                 if (resultCode == RESULT_OK) {
-                    List<Uri> photoSelectList = Matisse.a(data);
+                    List<Uri> photoSelectList = Matisse.obtainResult(data);
                     addPhotoUris(photoSelectList);
                 }
                 break;

@@ -514,8 +514,8 @@ public class RewardApplyActivity extends AppCompatActivity implements View.OnCli
             RxPermissions requester = new RxPermissions(this);
             // Camera and storage permissions are requested together, and the callback gets a
             // single combined result.
-            requester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new Consumer<Boolean>() {
+            requester.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(@NonNull Boolean granted) throws Exception {
                             if (granted) {
@@ -556,7 +556,7 @@ public class RewardApplyActivity extends AppCompatActivity implements View.OnCli
             Toast.makeText(this, "最多9张图片哦", Toast.LENGTH_SHORT).show();
         } else {
             RxPermissions requester = new RxPermissions(this);
-            requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+            requester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(@NonNull Boolean granted) throws Exception {
                     if (granted) {
@@ -581,11 +581,11 @@ public class RewardApplyActivity extends AppCompatActivity implements View.OnCli
      * 打开相册
      */
     private void openAlbum() {
-        Matisse.a(this)
-                .a(MimeType.b())
-                .b(true)
-                .b(MAX_IMAGE_COUNT) // 选择最大数
-                .a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
+        Matisse.from(this)
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(MAX_IMAGE_COUNT) // 选择最大数
+                .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .d(-1)
                 .a(0.85f)
@@ -606,7 +606,7 @@ public class RewardApplyActivity extends AppCompatActivity implements View.OnCli
 
             case REQUEST_PICK:
                 if (resultCode == RESULT_OK) {
-                    addImages(Matisse.a(intent));
+                    addImages(Matisse.obtainResult(intent));
                 }
                 break;
         }

@@ -218,7 +218,7 @@ public class RiverSuggestActivity extends AppCompatActivity implements View.OnCl
     params.put("proposal.reach.institution.institutionId", this.institutionId);
     params.put("proposal.imageFileExt", ".jpg");
 
-    PostFormBuilder postFormBuilder = OkHttpUtils.post().url(ApiUrls.baseUrl + "proposalAction!eachJsonInsert1105.action").params(params);
+    PostFormBuilder postFormBuilder = OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "proposalAction!eachJsonInsert1105.action").params(params);
     final List<String> imagePaths = new ArrayList<>();
     for (Uri uri : this.selectedUris) {
       // Paths are resolved here on the UI thread, because the worker thread below only gets the
@@ -434,8 +434,8 @@ public class RiverSuggestActivity extends AppCompatActivity implements View.OnCl
     }
     com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
     // The camera needs both camera and storage permission.
-    rxPermissions.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        .b(new Consumer<Boolean>() {
+    rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        .subscribe(new Consumer<Boolean>() {
           @Override
           public void accept(@NonNull Boolean granted) throws Exception {
             if (granted) {
@@ -475,8 +475,8 @@ public class RiverSuggestActivity extends AppCompatActivity implements View.OnCl
       return;
     }
     com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
-    rxPermissions.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        .b(new Consumer<Boolean>() {
+    rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        .subscribe(new Consumer<Boolean>() {
           @Override
           public void accept(@NonNull Boolean granted) throws Exception {
             if (granted) {
@@ -496,11 +496,11 @@ public class RiverSuggestActivity extends AppCompatActivity implements View.OnCl
   }
 
   private void openMatisse() {
-    Matisse.a(this)
-        .a(MimeType.b())
-        .b(true)
-        .b(MAX_IMAGES)//最大可选择图片数量
-        .a(new ImageSizeFilter(320, 320, 5242880))
+    Matisse.from(this)
+        .choose(MimeType.ofImage())
+        .countable(true)
+        .maxSelectable(MAX_IMAGES)//最大可选择图片数量
+        .addFilter(new ImageSizeFilter(320, 320, 5242880))
         .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
         .d(-1)
         .a(0.85f)
@@ -519,7 +519,7 @@ public class RiverSuggestActivity extends AppCompatActivity implements View.OnCl
         break;
       case REQUEST_PICK_IMAGE:
         if (resultCode == RESULT_OK) {
-          addImages(Matisse.a(data));
+          addImages(Matisse.obtainResult(data));
         }
         break;
       case REQUEST_SELECT_RIVER:

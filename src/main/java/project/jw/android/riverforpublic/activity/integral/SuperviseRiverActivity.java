@@ -745,8 +745,8 @@ checkMessageTemplate();
             Toast.makeText(this, "最多" + MAX_IMAGE_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
         } else {
             new RxPermissions(this)
-                    .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new Consumer<Boolean>() {
+                    .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(@NonNull Boolean granted) throws Exception {
                             if (granted) {
@@ -768,11 +768,11 @@ checkMessageTemplate();
     private void launchAlbumPicker() {
         // Asks only for the remaining slots: with 4 images held, 9 - 4 = 5. The size filter's
         // third argument is 5 * 1024 * 1024 = 5,242,880.
-        Matisse.a(this)
-                .a(MimeType.b())
-                .b(true)
-                .b(MAX_IMAGE_COUNT - selectedUris.size())
-                .a(new ImageSizeFilter(320,320, 5 * 1024 * 1024))
+        Matisse.from(this)
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(MAX_IMAGE_COUNT - selectedUris.size())
+                .addFilter(new ImageSizeFilter(320,320, 5 * 1024 * 1024))
                 .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .d(-1)
                 .a(0.85f)
@@ -786,8 +786,8 @@ checkMessageTemplate();
             Toast.makeText(this, "最多" + MAX_IMAGE_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
         } else {
             new RxPermissions(this)
-                    .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new Consumer<Boolean>() {
+                    .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(@NonNull Boolean granted) throws Exception {
                             if (granted) {
@@ -819,8 +819,8 @@ checkMessageTemplate();
 
     private void openLocationPicker() {
         new RxPermissions(this)
-                .c(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -845,7 +845,7 @@ checkMessageTemplate();
         switch (requestCode) {
             case REQUEST_ALBUM:
                 if (resultCode == RESULT_OK) {
-                    List<Uri> list = Matisse.a(data);
+                    List<Uri> list = Matisse.obtainResult(data);
                     addImages(list);
                 }
                 break;

@@ -147,29 +147,29 @@ public class FourPlatformChartActivity extends AppCompatActivity implements OnCh
 
         Legend lineLegend = lineChart.getLegend();
         lineLegend.setForm(Legend.LegendForm.LINE);
-        lineLegend.b(9f);
-        lineLegend.a(21f);
-        lineLegend.c(10f);
-        lineLegend.a(Legend.c_2.CENTER);
-        lineLegend.e(Color.parseColor("#1a1a1a"));
-        lineLegend.l(12f);
+        lineLegend.setFormLineWidth(9f);
+        lineLegend.setFormSize(21f);
+        lineLegend.setXEntrySpace(10f);
+        lineLegend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        lineLegend.setTextColor(Color.parseColor("#1a1a1a"));
+        lineLegend.setTextSize(12f);
 
         xAxis = lineChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.c(1f);
-        xAxis.l(6f);
-        xAxis.e(Color.parseColor("#797979"));
+        xAxis.setGranularity(1f);
+        xAxis.setTextSize(6f);
+        xAxis.setTextColor(Color.parseColor("#797979"));
 
         doneDataSet = lineChart.getAxisRight();
-        doneDataSet.g(false);
+        doneDataSet.setEnabled(false);
 
         pendingDataSet = lineChart.getAxisLeft();
-        pendingDataSet.l(6f);
-        pendingDataSet.e(Color.parseColor("#797979"));
+        pendingDataSet.setTextSize(6f);
+        pendingDataSet.setTextColor(Color.parseColor("#797979"));
 
-        xAxis.d(0f);
-        pendingDataSet.d(0f);
-        doneDataSet.d(0f);
+        xAxis.setAxisMinimum(0f);
+        pendingDataSet.setAxisMinimum(0f);
+        doneDataSet.setAxisMinimum(0f);
     }
 
     /**
@@ -194,12 +194,12 @@ public class FourPlatformChartActivity extends AppCompatActivity implements OnCh
                     }
                 }
             }
-            xAxis.a(new IndexXFormatter(list));
+            xAxis.setValueFormatter(new IndexXFormatter(list));
         } else {
-            xAxis.a(new IndexXFormatter(oneTaskValues));
+            xAxis.setValueFormatter(new IndexXFormatter(oneTaskValues));
         }
 
-        xAxis.a(oneTaskValues.size(), true);
+        xAxis.setLabelCount(oneTaskValues.size(), true);
 
         for (int i = 0; i < oneTaskValues.size(); i++) {
             values1.add(new Entry(i, yVals1.get(i)));
@@ -209,15 +209,15 @@ public class FourPlatformChartActivity extends AppCompatActivity implements OnCh
         }
 
         LineDataSet set1 = new LineDataSet(values1, "待处理");
-        set1.g(Color.parseColor("#f1684d"));
-        set1.b(Color.parseColor("#f1684d"));
-        set1.f(false);
+        set1.setColor(Color.parseColor("#f1684d"));
+        set1.setCircleColor(Color.parseColor("#f1684d"));
+        set1.setDrawCircleHole(false);
         set1.setMode(LineDataSet.Mode.LINEAR);
 
         LineDataSet set2 = new LineDataSet(values2, "已处理");
-        set2.g(Color.parseColor("#4b9bd8"));
-        set2.b(Color.parseColor("#4b9bd8"));
-        set2.f(false);
+        set2.setColor(Color.parseColor("#4b9bd8"));
+        set2.setCircleColor(Color.parseColor("#4b9bd8"));
+        set2.setDrawCircleHole(false);
         set2.setMode(LineDataSet.Mode.LINEAR);
 
         ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
@@ -225,7 +225,7 @@ public class FourPlatformChartActivity extends AppCompatActivity implements OnCh
         lineDataSets.add(set2);
 
         LineData lineData = new LineData(lineDataSets);
-        xAxis.c(oneTaskValues.size());
+        xAxis.setLabelCount(oneTaskValues.size());
         lineChart.setData(lineData);
         lineChart.invalidate();
     }
@@ -250,7 +250,7 @@ public class FourPlatformChartActivity extends AppCompatActivity implements OnCh
         // The list endpoint is called with rows = 1 because only the today and month summary
         // fields of the reply are read. This request is tagged with currentTag as it stands before
         // loadChart updates it.
-        OkHttpUtils.post().url(ApiUrls.BASE_URL + "siPTEventStatusAction!eachJsonToList.action")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "siPTEventStatusAction!eachJsonToList.action")
                 .addParams("rows", "1")
                 .tag(currentTag)
                 .build()
@@ -303,7 +303,7 @@ public class FourPlatformChartActivity extends AppCompatActivity implements OnCh
         }
 
         OkHttpUtils.post()
-                .url(ApiUrls.BASE_URL + "siPTEventStatusAction!eachJsonToStatisticsPhoneList.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "siPTEventStatusAction!eachJsonToStatisticsPhoneList.action")
                 .tag(currentTag)
                 .addParams("type", type + "")
                 .build()

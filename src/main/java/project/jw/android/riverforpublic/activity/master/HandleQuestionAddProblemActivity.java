@@ -498,7 +498,7 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
     private void loadTaskTypes() {
         OkHttpUtils
                 .get()
-                .url(ApiUrls.baseUrl + "taskAction!commonJsonQueryOpTaskTypeTree.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "taskAction!commonJsonQueryOpTaskTypeTree.action")
                 .build()
                 .execute(new StringCallback() {
             @Override
@@ -663,7 +663,7 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
         params.put("task.issueImageOneFileExt",".jpg");
         params.put("task.videoFileExt",".mp4");
 
-        String url = ApiUrls.baseUrl+"taskAction!eachJsonInsertPhone0220.action";
+        String url = ApiUrls.zhihuiServerAltUrl+"taskAction!eachJsonInsertPhone0220.action";
         final PostFormBuilder postFormBuilder = OkHttpUtils.post().url(url).params(params);
         // 录音上传
         if (audioPath != null) {
@@ -835,8 +835,8 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
     // 检查定位
     private void checkLocation() {
         new RxPermissions(this)
-                .c(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -891,8 +891,8 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
     // 拍摄视频
     private void takeVideo() {
         new RxPermissions(this)
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .b(new Consumer<Boolean>() {
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -974,8 +974,8 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
             Toast.makeText(this, "最多" + MAX_IMAGE_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
         } else {
             new RxPermissions(this)
-                    .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new Consumer<Boolean>() {
+                    .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(@NonNull Boolean aBoolean) throws Exception {
                             if (aBoolean) {
@@ -1000,15 +1000,15 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
     // 选取照片
     private void openPhotoPicker() {
         Matisse.from(this)
-                .choose(MimeType.b())
-                .b(true)
-                .b(MAX_IMAGE_COUNT)
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(MAX_IMAGE_COUNT)
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
-                .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .d(-1)
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(-1)
                 .thumbnailScale(0.85f)
                 .imageEngine(new ImageLoadEngine())
-                .g(REQUEST_PICK_PHOTO);
+                .forResult(REQUEST_PICK_PHOTO);
     }
 
     // 动态申请权限并开启相机
@@ -1016,8 +1016,8 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
         if (imageUris.size() >= MAX_IMAGE_COUNT) {
             Toast.makeText(this, "最多" + MAX_IMAGE_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            new RxPermissions(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new Consumer<Boolean>() {
+            new RxPermissions(this).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(@NonNull Boolean aBoolean) throws Exception {
                             if (aBoolean) launchCamera();
@@ -1406,7 +1406,7 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
     private void cancelRecordingFile(){
         File filePending = new File(pendingAudioPath);
         filePending.delete();
-        recorder.e();
+        recorder.stop();
         recorder = null;
         pendingAudioPath = null;
     }
@@ -1418,7 +1418,7 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
             // It is parsed only after the stop call succeeds.
             String startTimeSP = SPUtil.getString(this, "recordData", "startTime");
             try {
-                recorder.e();
+                recorder.stop();
             } catch (Exception e) {
                 Toast.makeText(this, "请重试", Toast.LENGTH_SHORT).show();
                 recorder = null;
@@ -1462,8 +1462,8 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
             startRecording();
         } else {
             new RxPermissions(this)
-                    .c(Manifest.permission.RECORD_AUDIO,Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new Consumer<Boolean>() {
+                    .request(Manifest.permission.RECORD_AUDIO,Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(@NonNull Boolean aBoolean) throws Exception {
                             // A grant starts nothing here. The user has to press again, and the
@@ -1498,7 +1498,7 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
         }
         recorder = new MP3Recorder(file);
         try {
-            recorder.a();
+            recorder.start();
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "录音出错", Toast.LENGTH_SHORT).show();
@@ -1514,7 +1514,7 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
             // floor(24 × log10(d)) once d > 1, and the level sent is soundDb / 4. For example,
             // 6000 gives d = 10, soundDb 24 and level 6. 3000 gives d = 5, soundDb 16 and level 4.
             // Anything under 1200 gives d ≤ 1 and level 0.
-            int db = recorder.b() / 600;
+            int db = recorder.getVolume() / 600;
             int soundDb = 0;
             if (db > 1) {
                 soundDb = (int) (24 * Math.log10(db));

@@ -186,7 +186,7 @@ public class HandleResultDetailActivity extends AppCompatActivity implements Vie
             String[] strings = issueImages.split(",");
             final ArrayList<String> imageUrls = new ArrayList<>();
             for (int i = 0; i < strings.length; i++) {
-                imageUrls.add(ApiUrls.baseUrl + "upload/images/task/" + strings[i]);
+                imageUrls.add(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + strings[i]);
             }
             GridImageAdapter adapter = new GridImageAdapter(HandleResultDetailActivity.this, imageUrls);
             adapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
@@ -310,7 +310,7 @@ public class HandleResultDetailActivity extends AppCompatActivity implements Vie
             String[] strings = completeImages.split(",");
             final ArrayList<String> imageUrls = new ArrayList<>();
             for (int i = 0; i < strings.length; i++) {
-                imageUrls.add(ApiUrls.baseUrl + "upload/images/task/" + strings[i]);
+                imageUrls.add(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + strings[i]);
             }
             GridImageAdapter adapter = new GridImageAdapter(HandleResultDetailActivity.this, imageUrls);
             adapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
@@ -575,7 +575,7 @@ public class HandleResultDetailActivity extends AppCompatActivity implements Vie
     private void submitSupervision() {
         OkHttpUtils
                 .post()
-                .url(ApiUrls.baseUrl + "extraAction!eachJsonForPhoneSuperviseTask.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "extraAction!eachJsonForPhoneSuperviseTask.action")
                 .addHeader("Cookie", AppUtils.getCookieHeader())
                 .addParams("employee.employeeId", AppUtils.getUserEmployeeId(this))
                 .addParams("task.taskId", rowsBean.getTaskId() + "")
@@ -754,8 +754,8 @@ public class HandleResultDetailActivity extends AppCompatActivity implements Vie
      */
     private void requestDownload(final String type) {
         new RxPermissions(HandleResultDetailActivity.this)
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -789,7 +789,7 @@ public class HandleResultDetailActivity extends AppCompatActivity implements Vie
         File file = new File(StorageUtils.getStoragePath(HandleResultDetailActivity.this) + "video");
         if (!file.exists()) file.mkdirs();
 
-        String url = ApiUrls.baseUrl + "upload/images/task/" + rowsBean.getVideo();
+        String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + rowsBean.getVideo();
         Toast.makeText(HandleResultDetailActivity.this, "\u4e0b\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u5019...", Toast.LENGTH_SHORT).show();
         videoSeekBarLayout.setVisibility(View.VISIBLE);
         // POST with the session cookie. Each timeout is 30 * 1000 = 30000 ms.
@@ -838,7 +838,7 @@ public class HandleResultDetailActivity extends AppCompatActivity implements Vie
         File file = new File(StorageUtils.getStoragePath(HandleResultDetailActivity.this) + "video");
         if (!file.exists()) file.mkdirs();
 
-        String url = ApiUrls.baseUrl + "upload/images/task/" + rowsBean.getCompleteVideo();
+        String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + rowsBean.getCompleteVideo();
         Toast.makeText(HandleResultDetailActivity.this, "\u4e0b\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u5019...", Toast.LENGTH_SHORT).show();
         completeVideoSeekBarLayout.setVisibility(View.VISIBLE);
         OkHttpUtils
@@ -887,7 +887,7 @@ public class HandleResultDetailActivity extends AppCompatActivity implements Vie
         File file = new File(StorageUtils.getStoragePath(HandleResultDetailActivity.this) + "audio");
         if (!file.exists()) file.mkdirs();
 
-        String url = ApiUrls.baseUrl + "upload/images/task/" + rowsBean.getAudio();
+        String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + rowsBean.getAudio();
         Toast.makeText(HandleResultDetailActivity.this, "\u4e0b\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u5019...", Toast.LENGTH_SHORT).show();
         audioSeekBarLayout.setVisibility(View.VISIBLE);
         OkHttpUtils
@@ -936,7 +936,7 @@ public class HandleResultDetailActivity extends AppCompatActivity implements Vie
         File file = new File(StorageUtils.getStoragePath(HandleResultDetailActivity.this) + "audio");
         if (!file.exists()) file.mkdirs();
 
-        String url = ApiUrls.baseUrl + "upload/images/task/" + rowsBean.getCompleteAudio();
+        String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + rowsBean.getCompleteAudio();
         Toast.makeText(HandleResultDetailActivity.this, "\u4e0b\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u5019...", Toast.LENGTH_SHORT).show();
         completeAudioSeekBarLayout.setVisibility(View.VISIBLE);
         OkHttpUtils

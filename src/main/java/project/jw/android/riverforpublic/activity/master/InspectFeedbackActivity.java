@@ -521,8 +521,8 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
      * 动态权限申请相机和存储读写权限，用于录像
      */
     private void requestCaptureVideo(){
-        new RxPermissions(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        new RxPermissions(this).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -624,7 +624,7 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
                 break;
             case SELECT_PHOTO://相册选取返回
                 if (resultCode==RESULT_OK){
-                    addImages(Matisse.a(data));
+                    addImages(Matisse.obtainResult(data));
                 }
                 break;
         }
@@ -687,8 +687,8 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
      * 动态权限申请相机和存储读写权限
      */
     public void requestTakePhoto(){
-        new RxPermissions(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        new RxPermissions(this).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -723,8 +723,8 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
      * 动态权限申请读取图库权限
      */
     private void requestGallery(){
-        new RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -746,11 +746,11 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
      * 打开相册
      */
     private void openGallery(){
-        Matisse.a(this)
-                .a(MimeType.b()) // 选择 mime 的类型
-                .b(true)
-                .b(9) /* 最大选择数量为9*/
-                .a(new ImageSizeFilter(320,320,5*1024*1024)) // 过滤
+        Matisse.from(this)
+                .choose(MimeType.ofImage()) // 选择 mime 的类型
+                .countable(true)
+                .maxSelectable(9) /* 最大选择数量为9*/
+                .addFilter(new ImageSizeFilter(320,320,5*1024*1024)) // 过滤
                 .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size)) // 图片显示表格的大小
                 .d(-1)
                 .a(0.85f) // 缩放比例
@@ -795,7 +795,7 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
         }
         recorder = new MP3Recorder(audioFile);
         try {
-            recorder.a();
+            recorder.start();
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "录音出错", Toast.LENGTH_SHORT).show();
@@ -872,7 +872,7 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
         if (recorder!=null){
             // The divisor 600 and factor 24 set the scale: 6000 / 600 = 10, log10(10) * 24 = 24,
             // and 24 / 4 = 6 is the top icon. A quotient of 1 or less stays at level 0.
-            int amplitude = recorder.b()/600;
+            int amplitude = recorder.getVolume()/600;
             if (amplitude > 1) {
                 level = (int) (Math.log10(amplitude) * 24);
             }
@@ -889,7 +889,7 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
     private void cancelRecording(){
         //取消直接将文件删除
         new File(audioPath).delete();
-        recorder.e();
+        recorder.stop();
         recorder = null;
         audioPath = null;
         recordPlayView.setVisibility(View.GONE);
@@ -904,7 +904,7 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
         if (recorder!=null) {
             String startTime = SPUtil.getString(this, "recordData", "startTime");
             try {
-                recorder.e();
+                recorder.stop();
             } catch (Exception e) {
                 Toast.makeText(InspectFeedbackActivity.this,"请重试",Toast.LENGTH_SHORT).show();
                 playRecordLabel.setVisibility(View.GONE);

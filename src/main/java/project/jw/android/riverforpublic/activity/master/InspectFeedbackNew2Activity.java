@@ -541,7 +541,7 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
         progressDialog.show();
         OkHttpUtils
                 .post()
-                .url(ApiUrls.baseUrl + "taskAction!commonJsonQueryList.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "taskAction!commonJsonQueryList.action")
                 .addParams("task.workPlanDetail.workPlanDetailId", workPlanDetailId)
                 .build()
                 .execute(new StringCallback() {
@@ -603,9 +603,9 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
     // 请求权限
     private void requestVideoPermission() {
         com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
-        requester.c(Manifest.permission.CAMERA,
+        requester.request(Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(@NonNull Boolean granted) throws Exception {
                             if (granted) {
@@ -711,7 +711,7 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
                 break;
             case ALBUM_REQUEST: // 打开相册取照片
                 if (resultCode == RESULT_OK) {
-                    List<Uri> uriList = Matisse.a(data);
+                    List<Uri> uriList = Matisse.obtainResult(data);
                     // 选多张
                     addImages(uriList);
                 }
@@ -784,9 +784,9 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
     // 拍摄照片
     public void takePhoto() {
         com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
-        requester.c(Manifest.permission.CAMERA,
+        requester.request(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -818,8 +818,8 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
     // 请求相册权限
     private void requestAlbumPermission() {
         com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
-        requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        requester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -839,10 +839,10 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
 
     // 打开相册
     private void openAlbum() {
-        Matisse.from(this).a(MimeType.b())
-        .b(true)
-        .b(9 - selectedImages.size()) // Image选择数量
-        .a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024)).f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size)).d(-1)
+        Matisse.from(this).choose(MimeType.ofImage())
+        .countable(true)
+        .maxSelectable(9 - selectedImages.size()) // Image选择数量
+        .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024)).f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size)).d(-1)
         .a(0.85f)
         .a(new ImageLoadEngine()) // 加载器
         .g(ALBUM_REQUEST);
@@ -893,7 +893,7 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
         recorder = new MP3Recorder(file);
 
         try {
-            recorder.a();
+            recorder.start();
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "录音出错", Toast.LENGTH_SHORT).show();
@@ -941,7 +941,7 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
     // 更新音量icon，每100ms刷新一次
     private void updateVolumeLevel() {
         if (recorder != null) {
-            int volumeLevel = recorder.b()/600;
+            int volumeLevel = recorder.getVolume()/600;
             int level = 0;
             if (volumeLevel > 1) {
                 level = (int) (24 * Math.log10((double) volumeLevel));
@@ -995,7 +995,7 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
         // The temp file is deleted before the recorder reference is dropped. Nulling recorder is
         // what stops updateVolumeLevel re-posting itself.
         file.delete();
-        recorder.e();
+        recorder.stop();
         recorder = null;
         tempAudioPath = null;
     }
@@ -1010,7 +1010,7 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
             // If stopping throws, the recorder is dropped and the take is neither saved nor
             // counted. That also ends the volume polling loop.
             try {
-                recorder.e();
+                recorder.stop();
             } catch (Exception e) {
                 Toast.makeText(this, "请重试", Toast.LENGTH_SHORT).show();
                 recorder = null;
@@ -1187,7 +1187,7 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
         progressDialog.setCanceledOnTouchOutside(true);
         progressDialog.setMessage("上传中...");
         progressDialog.show();
-        String requestUrl = ApiUrls.baseUrl + "outWorkLogAction!eachJsonInsertNew1227.action";
+        String requestUrl = ApiUrls.zhihuiServerAltUrl + "outWorkLogAction!eachJsonInsertNew1227.action";
 
         // 公共信息部分，需要提交
         Map<String, String> params = new HashMap<>();
@@ -1331,7 +1331,7 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
         Map<String, String> params = new HashMap<>();
         params.put("workPlanDetail.workPlanDetailId", workPlanDetailId);
         PostFormBuilder builder = OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "patrolManageAction!eachJsonEndWorkPlanDoe0710.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonEndWorkPlanDoe0710.action")
                 .params(params);
         builder.build()
                 .connTimeOut(30 * 1000)

@@ -470,7 +470,7 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
         progressDialog.show();
         OkHttpUtils
                 .post()
-                .url(ApiUrls.baseUrl + "taskAction!commonJsonQueryList.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "taskAction!commonJsonQueryList.action")
                 .addParams("task.workPlanDetail.workPlanDetailId", workPlanDetailId)
                 .build()
                 .execute(new StringCallback() {
@@ -580,8 +580,8 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
     //视频录制按钮
     private void openCameraForVideo() {
         RxPermissions requester = new RxPermissions(this);
-        requester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        requester.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -698,7 +698,7 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
                 break;
             case REQUEST_PICK_IMAGE:
                 if (resultCode == Activity.RESULT_OK) {
-                    addImagesFromList(Matisse.a(data));
+                    addImagesFromList(Matisse.obtainResult(data));
                 }
                 break;
             default:
@@ -770,8 +770,8 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
     //    打开相机拍照（先动态申请权限）
     public void requestCameraPermission() {
         RxPermissions requester = new RxPermissions(this);
-        requester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        requester.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -808,8 +808,8 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
      */
     private void openGallery() {
         RxPermissions requester = new RxPermissions(this);
-        requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        requester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -831,11 +831,11 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
      * 打开相册
      */
     private void openMatisse() {
-        Matisse.a(this)
-                .a(MimeType.b())
-                .b(true)
-                .b(maxImageCount - imageUris.size())
-                .a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
+        Matisse.from(this)
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(maxImageCount - imageUris.size())
+                .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .f(getResources()
                         .getDimensionPixelSize(
                                 R.dimen.grid_expected_size))
@@ -904,7 +904,7 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
         }
         voiceRecorder = new MP3Recorder(audioFile);
         try {
-            voiceRecorder.a();
+            voiceRecorder.start();
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "录音出错", Toast.LENGTH_SHORT).show();
@@ -943,7 +943,7 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
     private void updateRecordVolume() {
         if (voiceRecorder != null) {
             // 整数除法，与音量分级保持一致
-            double ratio = voiceRecorder.b() / 600;
+            double ratio = voiceRecorder.getVolume() / 600;
             double volume = 0;
             if (ratio > 1) {
                 volume = 24 * Math.log10(ratio);
@@ -1015,7 +1015,7 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
         // The temporary file is removed, and clearing voiceRecorder afterwards also stops the
         // volume polling loop.
         new File(tempAudioPath).delete();
-        voiceRecorder.e();
+        voiceRecorder.stop();
         voiceRecorder = null;
         tempAudioPath = null;
     }
@@ -1027,7 +1027,7 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
             try {
                 // If stopping the recorder fails, the take is dropped and audioFilePath keeps its
                 // earlier value.
-                voiceRecorder.e();
+                voiceRecorder.stop();
             } catch (Exception e) {
                 Toast.makeText(this, "请重试", Toast.LENGTH_SHORT).show();
                 voiceRecorder = null;
@@ -1201,7 +1201,7 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
         progressDialog.show();
 
 
-        String url = ApiUrls.baseUrl + "outWorkLogAction!eachJsonInsertNew0710.action";
+        String url = ApiUrls.zhihuiServerAltUrl + "outWorkLogAction!eachJsonInsertNew0710.action";
 
         HashMap<String, String> params = new HashMap<>();
         params.put("outWorkLog.workPlanDetail.workPlanDetailId", workPlanDetailId);
@@ -1351,7 +1351,7 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
         Map<String, String> params = new HashMap<String, String>();
         params.put("workPlanDetail.workPlanDetailId", workPlanDetailId);
 
-        PostFormBuilder builder = OkHttpUtils.post().url(ApiUrls.baseUrl + "patrolManageAction!eachJsonEndWorkPlanLiu0710.action")
+        PostFormBuilder builder = OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonEndWorkPlanLiu0710.action")
                 .params(params);
         builder.build().connTimeOut(30000).readTimeOut(30000).writeTimeOut(30000).execute(new StringCallback() {
             @Override

@@ -240,10 +240,10 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
 
     private void requestPermissions() {
         new RxPermissions(this)
-                .c(Manifest.permission.ACCESS_COARSE_LOCATION,
+                .request(Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         // Only a denial is acted on, by showing the explanation dialog. Location
@@ -282,9 +282,9 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
         checkQuestionText.setOnClickListener(this);
         countdownLayout = (LinearLayout) findViewById(R.id.ll_countdownView);
         countdownView = (CountdownView) findViewById(R.id.countdownView);
-        countdownView.setOnCountdownEndListener(new CountdownView.a_2() {
+        countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
             @Override
-            public void a(CountdownView cv) {
+            public void onEnd(CountdownView cv) {
                 // countdownFinished becomes true only here, or when the server reports that 5
                 // minutes have already been inspected.
                 countdownFinished = true;
@@ -453,11 +453,11 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void showInspectTips() {
-        new AlertDialog.a_2(this)
-                .a("巡湖提示")
-                .b(R.string.inspect_tips_for_lake)
-                .a("确定", null)
-                .b()
+        new AlertDialog.Builder(this)
+                .setTitle("巡湖提示")
+                .setMessage(R.string.inspect_tips_for_lake)
+                .setPositiveButton("确定", null)
+                .create()
                 .show();
     }
 
@@ -563,7 +563,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
         final ProgressDialog progressDialog = new ProgressDialog(InspectLakeActivity.this);
         progressDialog.show();
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "taskAction!commonJsonQueryFiveDaysCheck.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "taskAction!commonJsonQueryFiveDaysCheck.action")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -609,18 +609,18 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void showEndConfirm(String message) {
-        new AlertDialog.a_2(this)
-                .a("提示")
-                .b(message)
-                .a("确定", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this)
+                .setTitle("提示")
+                .setMessage(message)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         //进入到填报问题界面
                         reportLakeQuestion();
                     }
                 })
-                .b("取消", null)
-                .b()
+                .setNegativeButton("取消", null)
+                .create()
                 .show();
     }
 
@@ -651,7 +651,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
     private void requestRemainTime2() {
         OkHttpUtils
                 .post()
-                .url(ApiUrls.baseUrl + "workPlanDetailAction!eachJsonQueryUnfinishList0730.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "workPlanDetailAction!eachJsonQueryUnfinishList0730.action")
                 .addParams("workPlanDetail.workPlanDetailId", workPlanDetailId)
                 .build()
                 .execute(new StringCallback() {
@@ -733,7 +733,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
         progressDialog.show();
         OkHttpUtils
                 .post()
-                .url(ApiUrls.baseUrl + "patrolManageAction!eachJsonCheckWorkPlan0710.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonCheckWorkPlan0710.action")
                 .addParams("workPlanDetail.workPlanDetailId", workPlanDetailId)
                 .build()
                 .connTimeOut(1000L * 30)
@@ -792,17 +792,17 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
         } else {
             // "结束巡湖" ends the inspection; "继续巡湖" only closes the dialog, and the upload loop keeps
             // running.
-            new AlertDialog.a_2(this)
-                    .b(message)
-                    .a("提示")
-                    .b("结束巡湖", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this)
+                    .setMessage(message)
+                    .setTitle("提示")
+                    .setNegativeButton("结束巡湖", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             endInspectWorkPlan();
                         }
                     })
-                    .a("继续巡湖", null)
-                    .c();
+                    .setPositiveButton("继续巡湖", null)
+                    .show();
         }
     }
 
@@ -817,7 +817,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
         params.put("workPlanDetail.workPlanDetailId", workPlanDetailId);
         OkHttpUtils
                 .post()
-                .url(ApiUrls.baseUrl + "patrolManageAction!eachJsonEndWorkPlanLiu0710.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonEndWorkPlanLiu0710.action")
                 .params(params)
                 .build()
                 .connTimeOut(1000L * 30)
@@ -891,7 +891,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
 
     private void requestStartInspect() {
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "workPlanDetailAction!eachJsonInsertForStartAndLake0710.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "workPlanDetailAction!eachJsonInsertForStartAndLake0710.action")
                 .addParams("workPlanDetail.lake.lakeId", lakeId)
                 .addParams("workPlanDetail.patrolWay", "1")
                 .build()
@@ -995,7 +995,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
         }
         OkHttpUtils
                 .post()
-                .url(ApiUrls.baseUrl + "patrolManageAction!eachJsonUpdateWorkPlanPositionNew0710.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonUpdateWorkPlanPositionNew0710.action")
                 .addParams("workPlanDetail.workPlanDetailId", workPlanDetailId)
                 .addParams("workPlanDetail.lastPosition", currentWgsLocation)
                 .addParams("workPlanDetail.lastPositionGCJ", currentGcjLocation)
@@ -1139,17 +1139,17 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
         // While inspecting, leaving needs confirmation, because trajectory uploads stop once the
         // activity is destroyed.
         if (inspecting) {
-            new AlertDialog.a_2(this)
-                    .b("退出本页面将不再上传轨迹，仍然退出？")
-                    .a("巡湖提示")
-                    .a("继续巡湖", null)
-                    .b("退出", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this)
+                    .setMessage("退出本页面将不再上传轨迹，仍然退出？")
+                    .setTitle("巡湖提示")
+                    .setPositiveButton("继续巡湖", null)
+                    .setNegativeButton("退出", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     })
-                    .c();
+                    .show();
         } else {
             super.onBackPressed();
         }
@@ -1182,7 +1182,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
                             showSubDialog(dialog, name, subWaterId, taskId);
                         }
                     })
-                    .a(getSupportFragmentManager(), "inspectProblem");
+                    .show(getSupportFragmentManager(), "inspectProblem");
         }
     }
 
@@ -1200,12 +1200,12 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
                     public void onConfirm(DialogFragment dialog) {
                         reportToSubRiver(parentDialog, dialog, subWaterId, taskId);
                     }
-                }).a(getSupportFragmentManager(), "toSubDialogFragment");
+                }).show(getSupportFragmentManager(), "toSubDialogFragment");
     }
 
     private void reportToSubRiver(final DialogFragment parentDialog, final DialogFragment dialog, String subWaterId, String taskId) {
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "taskAction!eachJsonReportToSubRiverCaptain.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonReportToSubRiverCaptain.action")
                 .addParams("taskId", taskId)
                 .addParams("subWaterId", subWaterId)
                 .build().execute(new StringCallback() {

@@ -128,8 +128,8 @@ public class InspectLakeRecordDetailActivity extends AppCompatActivity implement
         // when this callback receives true. On false or on error the content view is never set and
         // the screen stays blank.
         new RxPermissions(this)
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -304,7 +304,7 @@ public class InspectLakeRecordDetailActivity extends AppCompatActivity implement
                 // order matches the banner positions, which OnBannerClick relies on.
                 String[] fileNames = outWorkLog.getImageOne().split(",");
                 for (int i = 0; i < fileNames.length; i++) {
-                    imageUrls.add(ApiUrls.baseUrl + "upload/images/outWorkLog/" +  fileNames[i]);
+                    imageUrls.add(ApiUrls.zhihuiServerAltUrl + "upload/images/outWorkLog/" +  fileNames[i]);
                 }
                 banner.setImageLoader(new BannerImageLoader());
                 //设置banner样式
@@ -361,9 +361,9 @@ public class InspectLakeRecordDetailActivity extends AppCompatActivity implement
         // The "信息公开" mode uses the common query endpoint. Every other message uses the per-user
         // one.
         if ("信息公开".equals(message)) {
-            url = ApiUrls.baseUrl + "commonAction!commJsonQueryOneForBrowse.action";
+            url = ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQueryOneForBrowse.action";
         } else {
-            url = ApiUrls.baseUrl + "workPlanDetailAction!eachJsonQueryOneForBrowse.action";
+            url = ApiUrls.zhihuiServerAltUrl + "workPlanDetailAction!eachJsonQueryOneForBrowse.action";
         }
         OkHttpUtils.post()
                 .url(url)
@@ -403,9 +403,9 @@ public class InspectLakeRecordDetailActivity extends AppCompatActivity implement
     private void loadQuestionList() {
         String url;
         if ("信息公开".equals(message)) {
-            url = ApiUrls.baseUrl + "taskAction!commonJsonQueryList.action";
+            url = ApiUrls.zhihuiServerAltUrl + "taskAction!commonJsonQueryList.action";
         } else {
-            url =    ApiUrls.baseUrl + "taskAction!eachJsonQueryList.action";
+            url =    ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonQueryList.action";
         }
         OkHttpUtils.post()
                 .url(url)
@@ -451,7 +451,7 @@ public class InspectLakeRecordDetailActivity extends AppCompatActivity implement
         if (!parent.exists()) {
             parent.mkdirs();
         }
-        String url = ApiUrls.baseUrl + "upload/images/outWorkLog/" + outWorkLog.getVideo();
+        String url = ApiUrls.zhihuiServerAltUrl + "upload/images/outWorkLog/" + outWorkLog.getVideo();
         Toast.makeText(this, "下载中，请稍候...", Toast.LENGTH_SHORT).show();
         videoProgressLayout.setVisibility(View.VISIBLE);
         OkHttpUtils.post()
@@ -493,7 +493,7 @@ public class InspectLakeRecordDetailActivity extends AppCompatActivity implement
         if (!parent.exists()) {
             parent.mkdirs();
         }
-        String url = ApiUrls.baseUrl + "upload/images/outWorkLog/" + outWorkLog.getAudio();
+        String url = ApiUrls.zhihuiServerAltUrl + "upload/images/outWorkLog/" + outWorkLog.getAudio();
         Toast.makeText(this, "下载中，请稍候...", Toast.LENGTH_SHORT).show();
         audioProgressLayout.setVisibility(View.VISIBLE);
         OkHttpUtils.post()
@@ -607,8 +607,8 @@ public class InspectLakeRecordDetailActivity extends AppCompatActivity implement
     private void requestTrajectoryPermission() {
         //权限申请
         new RxPermissions(InspectLakeRecordDetailActivity.this)
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -692,8 +692,8 @@ public class InspectLakeRecordDetailActivity extends AppCompatActivity implement
      */
     private void downloadMedia(final String type) {
         new RxPermissions(this)
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {

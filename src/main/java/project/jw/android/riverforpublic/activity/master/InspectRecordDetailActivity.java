@@ -99,8 +99,8 @@ public class InspectRecordDetailActivity extends AppCompatActivity implements Vi
         // true. On false or on error, only a toast is shown, and the activity keeps no content
         // view and no fields from initViews.
         new RxPermissions(this)
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -295,7 +295,7 @@ public class InspectRecordDetailActivity extends AppCompatActivity implements Vi
                 // URLs, each under upload/images/outWorkLog/.
                 String[] images = outWorkLog.getImageOne().split(",");
                 for (int i = 0; i < images.length; i++) {
-                    imageUrls.add(ApiUrls.baseUrl + "upload/images/outWorkLog/" + images[i]);
+                    imageUrls.add(ApiUrls.zhihuiServerAltUrl + "upload/images/outWorkLog/" + images[i]);
                 }
                 bannerView.setImageLoader(new BannerImageLoader());
                 //设置banner样式
@@ -377,9 +377,9 @@ public class InspectRecordDetailActivity extends AppCompatActivity implements Vi
     private void requestDetail() {
         String url;
         if ("信息公开".equals(message)) {
-            url = ApiUrls.baseUrl + "commonAction!commJsonQueryOneForBrowse.action";
+            url = ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQueryOneForBrowse.action";
         } else {
-            url = ApiUrls.baseUrl + "workPlanDetailAction!eachJsonQueryOneForBrowse.action";
+            url = ApiUrls.zhihuiServerAltUrl + "workPlanDetailAction!eachJsonQueryOneForBrowse.action";
         }
         OkHttpUtils
                 .post()
@@ -430,9 +430,9 @@ public class InspectRecordDetailActivity extends AppCompatActivity implements Vi
         Log.i(logTag, "workPlanDetailId = " + workPlanDetailId);
         String url;
         if ("信息公开".equals(message)) {
-            url = ApiUrls.baseUrl + "taskAction!commonJsonQueryList.action";
+            url = ApiUrls.zhihuiServerAltUrl + "taskAction!commonJsonQueryList.action";
         } else {
-            url = ApiUrls.baseUrl + "taskAction!eachJsonQueryList.action";
+            url = ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonQueryList.action";
         }
         OkHttpUtils
                 .post()
@@ -488,7 +488,7 @@ public class InspectRecordDetailActivity extends AppCompatActivity implements Vi
         if (!videoFileDir.exists()) {
             videoFileDir.mkdirs();
         }
-        String videoUrl = ApiUrls.baseUrl + "upload/images/outWorkLog/" + outWorkLog.getVideo();
+        String videoUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/outWorkLog/" + outWorkLog.getVideo();
         Toast.makeText(this, "下载中，请稍候...", Toast.LENGTH_SHORT).show();
 
         videoSeekBarLayout.setVisibility(View.VISIBLE);
@@ -539,7 +539,7 @@ public class InspectRecordDetailActivity extends AppCompatActivity implements Vi
         if (!audioFileDir.exists()) {
             audioFileDir.mkdirs();
         }
-        String audioUrl = ApiUrls.baseUrl + "upload/images/outWorkLog/" + outWorkLog.getAudio();
+        String audioUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/outWorkLog/" + outWorkLog.getAudio();
         Toast.makeText(InspectRecordDetailActivity.this, "下载中，请稍候...", Toast.LENGTH_SHORT).show();
 
         audioSeekBarLayout.setVisibility(View.VISIBLE);
@@ -608,8 +608,8 @@ public class InspectRecordDetailActivity extends AppCompatActivity implements Vi
 
     private void requestTrajectoryPermission() {
         new RxPermissions(this)
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -734,8 +734,8 @@ public class InspectRecordDetailActivity extends AppCompatActivity implements Vi
      */
     private void downloadMedia(final String type) {
         new RxPermissions(InspectRecordDetailActivity.this)
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {

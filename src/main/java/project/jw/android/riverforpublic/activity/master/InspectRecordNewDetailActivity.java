@@ -725,7 +725,7 @@ public class InspectRecordNewDetailActivity extends AppCompatActivity implements
             final String[] imageNames = fileUrl.split(",");
             final ArrayList<String> urls = new ArrayList<>();
             for (int i = 0; i < imageNames.length; i++) {
-                urls.add(ApiUrls.baseUrl + "upload/images/outWorkLog/" + imageNames[i]);
+                urls.add(ApiUrls.zhihuiServerAltUrl + "upload/images/outWorkLog/" + imageNames[i]);
             }
             //设置图片宽高
             int space = AppUtils.dipToPixels(this, 116.0F, "");
@@ -799,9 +799,9 @@ public class InspectRecordNewDetailActivity extends AppCompatActivity implements
         // Public-information records and the user's own records are read from different actions
         // with the same id parameter.
         if ("信息公开".equals(message)) {
-            url = ApiUrls.baseUrl + "commonAction!commJsonQueryOneForBrowse.action";
+            url = ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQueryOneForBrowse.action";
         } else {
-            url = ApiUrls.baseUrl + "workPlanDetailAction!eachJsonQueryOneForBrowse.action";
+            url = ApiUrls.zhihuiServerAltUrl + "workPlanDetailAction!eachJsonQueryOneForBrowse.action";
         }
 
         OkHttpUtils.post()
@@ -860,9 +860,9 @@ public class InspectRecordNewDetailActivity extends AppCompatActivity implements
         Log.i("InspectRecordDetail", "workPlanDetailId = " + workPlanDetailId);
         String url;
         if ("信息公开".equals(message)) {
-            url = ApiUrls.baseUrl + "taskAction!commonJsonQueryList.action";
+            url = ApiUrls.zhihuiServerAltUrl + "taskAction!commonJsonQueryList.action";
         } else {
-            url = ApiUrls.baseUrl + "taskAction!eachJsonQueryList.action";
+            url = ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonQueryList.action";
         }
 
         OkHttpUtils.post()
@@ -904,7 +904,7 @@ public class InspectRecordNewDetailActivity extends AppCompatActivity implements
 
     private void loadPatrolProblems() {
         OkHttpUtils.get()
-                .url(ApiUrls.baseUrl + "duty/water_issue/open/public/issue/byRecordId")
+                .url(ApiUrls.zhihuiServerAltUrl + "duty/water_issue/open/public/issue/byRecordId")
                 .addParams("recordId", workPlanDetailId)
                 .build()
                 .execute(new StringCallback() {
@@ -945,7 +945,7 @@ public class InspectRecordNewDetailActivity extends AppCompatActivity implements
     private boolean audioPlaying = false;
 
     private void downloadAndToggleAudio(PlayView playView, String audioName, String audioUrl) {
-        String url = ApiUrls.baseUrl + "upload/images/outWorkLog/" + audioUrl;
+        String url = ApiUrls.zhihuiServerAltUrl + "upload/images/outWorkLog/" + audioUrl;
         Log.i("ComplainDetailac", "setData: " + url);
         OkHttpUtils.get()
                 .url(url)
@@ -1037,7 +1037,7 @@ public class InspectRecordNewDetailActivity extends AppCompatActivity implements
      * @param fileUrl 音频文件名
      */
     private void downloadAndPlayAudio(String audioName, String fileUrl) {
-        String url = ApiUrls.baseUrl + "upload/images/outWorkLog/" + fileUrl;
+        String url = ApiUrls.zhihuiServerAltUrl + "upload/images/outWorkLog/" + fileUrl;
         OkHttpUtils.get()
                 .url(url)
                 .build()
@@ -1075,7 +1075,7 @@ public class InspectRecordNewDetailActivity extends AppCompatActivity implements
      * 播放视频
      */
     private void downloadVideo(String videoName, String videoUrl) {
-        final String url = ApiUrls.baseUrl + "upload/images/outWorkLog/" + videoUrl;
+        final String url = ApiUrls.zhihuiServerAltUrl + "upload/images/outWorkLog/" + videoUrl;
 
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -1170,8 +1170,8 @@ public class InspectRecordNewDetailActivity extends AppCompatActivity implements
                 break;
             case R.id.rl_video:
                 com.tbruyelle.rxpermissions2.RxPermissions permissionRequester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
-                permissionRequester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                permissionRequester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean granted) throws Exception {
                                 if (granted) {
@@ -1199,8 +1199,8 @@ public class InspectRecordNewDetailActivity extends AppCompatActivity implements
                 break;
             case R.id.img_playView:
                 com.tbruyelle.rxpermissions2.RxPermissions permissionRequester1 = new com.tbruyelle.rxpermissions2.RxPermissions(this);
-                permissionRequester1.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                permissionRequester1.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean granted) throws Exception {
                                 if (granted) {

@@ -192,7 +192,7 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
      * 请求定位权限
      */
     private void requestLocationPermissions() {
-        new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+        new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(@NonNull Boolean granted) throws Exception {
                 if (!granted) {
@@ -411,11 +411,11 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
      * 弹出巡河提示
      */
     private void showInspectTips(){
-        new AlertDialog.a(InspectRiverForMasterActivity.this)
-                .a("巡河提示")
-                .b(R.string.inspect_tips_for_master)
-                .a("确定", null)
-                .b().show();
+        new AlertDialog.Builder(InspectRiverForMasterActivity.this)
+                .setTitle("巡河提示")
+                .setMessage(R.string.inspect_tips_for_master)
+                .setPositiveButton("确定", null)
+                .create().show();
     }
 
     /*
@@ -446,9 +446,9 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
         //巡河时间
         mLlCountdownView = (LinearLayout) findViewById(R.id.ll_countdownView);
         mCountdownView = (CountdownView) findViewById(R.id.countdownView);
-        mCountdownView.setOnCountdownEndListener(new CountdownView.a() {
+        mCountdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
             @Override
-            public void a(CountdownView cv) {
+            public void onEnd(CountdownView cv) {
                 flag_countdown_end = true;
                 mLlCountdownView.setVisibility(View.GONE);
             }
@@ -530,7 +530,7 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
         progressDialog.show();
 
         OkHttpUtils.post()
-                .url(ApiUrls.url + "taskAction!commonJsonQueryFiveDaysCheck.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "taskAction!commonJsonQueryFiveDaysCheck.action")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -580,15 +580,15 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
      * 显示 是否上报问题的Dialog
      */
     private void showReportConfirmDialog(String message) {
-        new AlertDialog.a(InspectRiverForMasterActivity.this)
-                .a("提示")
-                .b(message)
-                .a("确定", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(InspectRiverForMasterActivity.this)
+                .setTitle("提示")
+                .setMessage(message)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         openReportQuestion();
                     }
-                }).b("取消",null).b().show();
+                }).setNegativeButton("取消",null).create().show();
     }
     private void openReportQuestion(){
         mUpload.setEnabled(false);
@@ -609,7 +609,7 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
         progressDialog.setMessage("上传中...");
         progressDialog.show();
         OkHttpUtils.post()
-                .url(ApiUrls.url + "patrolManageAction!eachJsonCheckWorkPlan0710.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonCheckWorkPlan0710.action")
                 .addParams("workPlanDetail.workPlanDetailId", workPlanDetailId)
                 .build()
                 .connTimeOut(30000)
@@ -667,17 +667,17 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
         if ("1".equals(validity)) {
             openFeedbackActivity();
         } else {
-            new AlertDialog.a(InspectRiverForMasterActivity.this)
-                    .b(message)
-                    .a("提示")
-                    .b("结束巡河", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(InspectRiverForMasterActivity.this)
+                    .setMessage(message)
+                    .setTitle("提示")
+                    .setNegativeButton("结束巡河", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finishInspectRequest();
                         }
                     })
-                    .a("继续巡河", null)
-                    .c();
+                    .setPositiveButton("继续巡河", null)
+                    .show();
         }
     }
 
@@ -692,7 +692,7 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
         params.put("workPlanDetail.workPlanDetailId", workPlanDetailId);
 
         OkHttpUtils.post()
-                .url(ApiUrls.url + "patrolManageAction!eachJsonEndWorkPlanLiu0710.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonEndWorkPlanLiu0710.action")
                 .params(params)
                 .build()
                 .connTimeOut(30000)
@@ -770,7 +770,7 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
 
     private void requestRemainTime3(){
         OkHttpUtils.post()
-                .url(ApiUrls.url + "workPlanDetailAction!eachJsonQueryUnfinishList0730.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "workPlanDetailAction!eachJsonQueryUnfinishList0730.action")
                 .addParams("workPlanDetail.workPlanDetailId", workPlanDetailId)
                 .build()
                 .execute(new StringCallback() {
@@ -865,7 +865,7 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
      */
     private void startInspectRequest() {
         OkHttpUtils.post()
-                .url(ApiUrls.url + "workPlanDetailAction!eachJsonInsertForStart0710.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "workPlanDetailAction!eachJsonInsertForStart0710.action")
                 .addParams("workPlanDetail.reach.reachId", reachId) // 河段ID
                 .addParams("workPlanDetail.patrolWay", "1") // 巡河方式
                 .build()
@@ -1001,7 +1001,7 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
             return;
         }
         OkHttpUtils.post()
-                .url(ApiUrls.url + "patrolManageAction!eachJsonUpdateWorkPlanPositionNew0710.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonUpdateWorkPlanPositionNew0710.action")
                 .addParams("workPlanDetail.workPlanDetailId", workPlanDetailId)
                 .addParams("workPlanDetail.lastPosition", position)
                 .addParams("workPlanDetail.lastPositionGCJ", positionGCJ)
@@ -1327,17 +1327,17 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
         // During an inspection, leaving the page ends uploads, so the user is asked to confirm
         // first.
         if (flag_inspect_begin) {
-            new AlertDialog.a(InspectRiverForMasterActivity.this)
-                    .b("退出本页面将不再上传轨迹，仍然退出？")
-                    .a("巡河提示")
-                    .a("继续巡河", null)
-                    .b("退出", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(InspectRiverForMasterActivity.this)
+                    .setMessage("退出本页面将不再上传轨迹，仍然退出？")
+                    .setTitle("巡河提示")
+                    .setPositiveButton("继续巡河", null)
+                    .setNegativeButton("退出", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     })
-                    .c();
+                    .show();
         }else {
             super.onBackPressed();
         }
@@ -1367,7 +1367,7 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
                             showSubRiverDialog(fragment, allName, subWaterId, taskId);
                         }
                     })
-                    .a(getSupportFragmentManager(), "inspectProblem");
+                    .show(getSupportFragmentManager(), "inspectProblem");
         }
     }
 
@@ -1380,12 +1380,12 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
                 // 上报支河
                 reportToSubRiver(fragment, chosenFragment, subWaterId, taskId);
             }
-        }).a(getSupportFragmentManager(), "toSubDialogFragment");
+        }).show(getSupportFragmentManager(), "toSubDialogFragment");
     }
 
     private void reportToSubRiver(final DialogFragment fragment, final DialogFragment chosenFragment, String subWaterId, String taskId){
         OkHttpUtils.post()
-                .url(ApiUrls.url + "taskAction!eachJsonReportToSubRiverCaptain.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonReportToSubRiverCaptain.action")
                 .addParams("taskId", taskId)
                 .addParams("subWaterId", subWaterId)
                 .build()

@@ -282,9 +282,9 @@ public class InspectRiverForVolunteerActivity extends AppCompatActivity implemen
     }
 
     private void requestPermissions() {
-        new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.ACCESS_COARSE_LOCATION,
+        new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .b(new Consumer<Boolean>() {
+            .subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(@NonNull Boolean granted) throws Exception {
                     if (! granted) {
@@ -606,7 +606,7 @@ public class InspectRiverForVolunteerActivity extends AppCompatActivity implemen
 
         String jsonString = new Gson().toJson(paramBean);
 
-        OkHttpUtils.postString().url(ApiUrls.baseUrl + "base/water/get_water_Id_change").content(jsonString)
+        OkHttpUtils.postString().url(ApiUrls.zhihuiServerAltUrl + "base/water/get_water_Id_change").content(jsonString)
                 .mediaType(MediaType.parse("application/json; charset=utf-8")).build()
                 .execute(new StringCallback() {
                     @Override
@@ -681,7 +681,7 @@ public class InspectRiverForVolunteerActivity extends AppCompatActivity implemen
 
         // 网络请求
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "patrolManageAction!eachJsonCheckWorkPlan0710.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonCheckWorkPlan0710.action")
                 .addParams("workPlanDetail.workPlanDetailId", workPlanDetailId)
                 .build()
                 .connTimeOut(30 * 1000L)
@@ -765,7 +765,7 @@ public class InspectRiverForVolunteerActivity extends AppCompatActivity implemen
 
         // 网络请求
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "patrolManageAction!eachJsonEndWorkPlan1224.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonEndWorkPlan1224.action")
                 .addParams("workPlanDetail.workPlanDetailId", workPlanDetailId)
                 .build()
                 .connTimeOut(30 * 1000L)
@@ -857,7 +857,7 @@ public class InspectRiverForVolunteerActivity extends AppCompatActivity implemen
      */
     private void requestRemainTime4() {
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "workPlanDetailAction!eachJsonQueryUnfinishList0730.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "workPlanDetailAction!eachJsonQueryUnfinishList0730.action")
                 .addParams("workPlanDetail.workPlanDetailId", workPlanDetailId)
                 .build()
                 .execute(new StringCallback() {
@@ -951,7 +951,7 @@ public class InspectRiverForVolunteerActivity extends AppCompatActivity implemen
 
     private void startInspectRequest() {
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "workPlanDetailAction!eachJsonInsertForWaterVolunteersStart.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "workPlanDetailAction!eachJsonInsertForWaterVolunteersStart.action")
                 .addParams("workPlanDetail.reach.reachId", reachId)
                 .addParams("workPlanDetail.patrolWay", "1")
                 .build()
@@ -1096,7 +1096,7 @@ public class InspectRiverForVolunteerActivity extends AppCompatActivity implemen
         }
 
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "patrolManageAction!eachJsonUpdateWorkPlanPosition.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonUpdateWorkPlanPosition.action")
                 .addParams("workPlanDetail.workPlanDetailId", workPlanDetailId)
                 .addParams("workPlanDetail.lastPosition", currentPositionWgs84)
                 .addParams("workPlanDetail.lastPositionGCJ", currentPositionGCJ02)

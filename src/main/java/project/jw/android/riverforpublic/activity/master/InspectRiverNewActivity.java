@@ -216,7 +216,7 @@ public class InspectRiverNewActivity extends AppCompatActivity implements View.O
         String permissions[] = {Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        req.c(permissions).b(new Consumer<Boolean>() {
+        req.request(permissions).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(@NonNull Boolean aBoolean) throws Exception {
                 if (!aBoolean) {
@@ -482,7 +482,7 @@ public class InspectRiverNewActivity extends AppCompatActivity implements View.O
         waterIdChangeParamBean.setWaterType(waterType);
         OkHttpUtils
                 .postString()
-                .url(ApiUrls.baseUrl + "base/water/get_water_Id_change")
+                .url(ApiUrls.zhihuiServerAltUrl + "base/water/get_water_Id_change")
                 .content(new Gson().toJson(waterIdChangeParamBean))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -562,7 +562,7 @@ public class InspectRiverNewActivity extends AppCompatActivity implements View.O
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("上传中...");
         dialog.show();
-        OkHttpUtils.post().url(ApiUrls.baseUrl + "patrolManageAction!eachJsonCheckWorkPlan0710.action")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonCheckWorkPlan0710.action")
                 .addParams("workPlanDetail.workPlanDetailId", workPlanDetailId)
                 .build().connTimeOut(30 * 1000).readTimeOut(30 * 1000).writeTimeOut(30 * 1000)
                 .execute(new StringCallback() {
@@ -629,7 +629,7 @@ public class InspectRiverNewActivity extends AppCompatActivity implements View.O
         dialog.show();
         // On failure the session stays open and the end button stays usable, so the user can
         // retry.
-        OkHttpUtils.post().url(ApiUrls.baseUrl + "patrolManageAction!eachJsonEndWorkPlan1224.action")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonEndWorkPlan1224.action")
                 .addParams("workPlanDetail.workPlanDetailId", workPlanDetailId)
                 .build().connTimeOut(30 * 1000).readTimeOut(30 * 1000).writeTimeOut(30 * 1000)
                 .execute(new StringCallback() {
@@ -694,7 +694,7 @@ public class InspectRiverNewActivity extends AppCompatActivity implements View.O
     }
 
     private void queryRemainTime() {
-        OkHttpUtils.post().url(ApiUrls.baseUrl + "workPlanDetailAction!eachJsonQueryUnfinishList0730.action")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "workPlanDetailAction!eachJsonQueryUnfinishList0730.action")
                 .addParams("workPlanDetail.workPlanDetailId", workPlanDetailId)
                 .build()
                 .execute(new StringCallback() {
@@ -776,7 +776,7 @@ public class InspectRiverNewActivity extends AppCompatActivity implements View.O
     }
 
     private void requestStartWorkPlan() {
-        OkHttpUtils.post().url(ApiUrls.baseUrl + "workPlanDetailAction!eachJsonInsertForStart.action")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "workPlanDetailAction!eachJsonInsertForStart.action")
                 .addParams("workPlanDetail.reach.reachId", reachId)
                 .addParams("workPlanDetail.patrolWay", "1")
                 .build()
@@ -898,7 +898,7 @@ public class InspectRiverNewActivity extends AppCompatActivity implements View.O
         if (TextUtils.isEmpty(gcjPoint) || TextUtils.isEmpty(point)) {
             return;
         }
-        OkHttpUtils.post().url(ApiUrls.baseUrl + "patrolManageAction!eachJsonUpdateWorkPlanPosition.action")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonUpdateWorkPlanPosition.action")
                 .addParams("workPlanDetail.workPlanDetailId", workPlanDetailId)
                 .addParams("workPlanDetail.lastPosition", point)
                 .addParams("workPlanDetail.lastPositionGCJ", gcjPoint)

@@ -102,7 +102,7 @@ public class InstitutionLedgerActivity extends AppCompatActivity implements Base
      * 加载机构台账树型数据第一层
      */
     private void loadLedgerTree() {
-        OkHttpUtils.get().url(ApiUrls.baseUrl + "commonAction!eachJsonQueryLedgerTreeList.action")
+        OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl + "commonAction!eachJsonQueryLedgerTreeList.action")
                 .tag(this)
                 .build().execute(new StringCallback() {
             @Override
@@ -145,7 +145,7 @@ public class InstitutionLedgerActivity extends AppCompatActivity implements Base
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("childrenList", childrenBeen);
         fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().a(R.id.frame_fragment, fragment, name).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.frame_fragment, fragment, name).commit();
     }
 
     /**
@@ -200,7 +200,7 @@ public class InstitutionLedgerActivity extends AppCompatActivity implements Base
             transaction.addToBackStack("fragment");
         }
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        transaction.a(R.id.frame_fragment, fragment, childrenBean.getName()).i();
+        transaction.add(R.id.frame_fragment, fragment, childrenBean.getName()).commit();
     }
 
 

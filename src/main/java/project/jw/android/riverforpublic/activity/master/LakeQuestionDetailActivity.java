@@ -186,7 +186,7 @@ public class LakeQuestionDetailActivity extends AppCompatActivity implements Vie
             // one because split drops trailing empty parts.
             String[] imageNames = picture.split(",");
             for (int i = 0; i < imageNames.length; i++) {
-                String imgUrl = ApiUrls.baseUrl + "upload/images/task/" + imageNames[i];
+                String imgUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + imageNames[i];
                 imageUrls.add(imgUrl);
             }
             banner.setImageLoader(new BannerImageLoader());
@@ -252,7 +252,7 @@ public class LakeQuestionDetailActivity extends AppCompatActivity implements Vie
     }
 
     private void playVideo() {
-        Uri uri = Uri.parse(ApiUrls.baseUrl + "upload/images/task/" + questionBean.getVideo());
+        Uri uri = Uri.parse(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + questionBean.getVideo());
         videoView.setVideoPath(uri.toString());
         videoView.start();
         videoView.requestFocus();
@@ -304,8 +304,8 @@ public class LakeQuestionDetailActivity extends AppCompatActivity implements Vie
 
     // 检查读写权限
     private void checkPermissionAndDownload(final String flag) {
-        new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -348,7 +348,7 @@ public class LakeQuestionDetailActivity extends AppCompatActivity implements Vie
         // directory.
         File file = new File(StorageUtils.getStoragePath(this) + "video");
         if (!file.exists()) file.mkdirs();
-        String url = ApiUrls.baseUrl + "upload/images/task/" + questionBean.getVideo();
+        String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + questionBean.getVideo();
         Toast.makeText(this, "下载中，请稍候...", Toast.LENGTH_SHORT).show();
         videoProgressLayout.setVisibility(View.VISIBLE);
         // Sends the session cookie with the request. Connect, read and write timeouts are each 30
@@ -394,7 +394,7 @@ public class LakeQuestionDetailActivity extends AppCompatActivity implements Vie
     private void downloadAudio() {
         File file = new File(StorageUtils.getStoragePath(this) + "audio");
         if (!file.exists()) file.mkdirs();
-        String url = ApiUrls.baseUrl + "upload/images/task/" + questionBean.getAudio();
+        String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + questionBean.getAudio();
         Toast.makeText(this, "下载中，请稍候...", Toast.LENGTH_SHORT).show();
         audioProgressLayout.setVisibility(View.VISIBLE);
         OkHttpUtils.post()

@@ -360,8 +360,8 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
         RxPermissions permissionRequester = new RxPermissions(this);
         // The camera opens only after a granted result. A refusal shows a toast and nothing is
         // launched.
-        permissionRequester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        permissionRequester.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -384,8 +384,8 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
     private void openGallery() {
         RxPermissions permissionRequester = new RxPermissions(this);
         // The gallery needs storage permission only. A refusal shows a toast and no picker opens.
-        permissionRequester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        permissionRequester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -421,11 +421,11 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
 
     private void pickImages() {
         // The pick result comes back to onActivityResult under REQUEST_GALLERY.
-        Matisse.a(this)
-                .a(MimeType.b())
-                .a(true)
-                .b(true)
-                .b(1)
+        Matisse.from(this)
+                .choose(MimeType.ofImage())
+                .showSingleMediaType(true)
+                .countable(true)
+                .maxSelectable(1)
                 .a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .d(-1)
@@ -613,7 +613,7 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
                 // Gallery results need both RESULT_OK and the returned intent, because the picked
                 // URIs are read from it.
                 if (resultCode == RESULT_OK && data != null) {
-                    List<Uri> images = Matisse.a(data);
+                    List<Uri> images = Matisse.obtainResult(data);
                     onImagesPicked(images);
                 }
                 break;

@@ -589,8 +589,8 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
      */
     private void checkVideoPermission() {
         RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -693,7 +693,7 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
 
             case REQUEST_PICK_IMAGE:
                 if (resultCode == RESULT_OK) {
-                    List<Uri> selected = Matisse.a(data);
+                    List<Uri> selected = Matisse.obtainResult(data);
                     addPhotos(selected);
                 }
                 break;
@@ -833,8 +833,8 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
      */
     public void requestCameraPermission() {
         RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -873,8 +873,8 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
      */
     private void checkAlbumPermission() {
         RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -895,11 +895,11 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
     }
 
     private void openAlbum() {
-        Matisse.a(OfflineInspectFeedbackActivity.this)
-                .a(MimeType.b())
-                .b(true)
-                .b(maxPhotoCount - photoUriList.size())
-                .a(new ImageSizeFilter(320, 320, 5242880))
+        Matisse.from(OfflineInspectFeedbackActivity.this)
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(maxPhotoCount - photoUriList.size())
+                .addFilter(new ImageSizeFilter(320, 320, 5242880))
                 .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .d(-1)
                 .a(0.85f)
@@ -955,7 +955,7 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
         }
         audioRecorder = new MP3Recorder(file);
         try {
-            audioRecorder.a();
+            audioRecorder.start();
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "录音出错", Toast.LENGTH_SHORT).show();
@@ -1022,7 +1022,7 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
             // level 24 / 4 = 6. A reading of 60000 gives 100, then 48, so level 12, which the
             // handler clamps to 6. Any reading below 1200 leaves volumeStar at 1 or less, so db
             // stays 0 and the level is 0.
-            int volumeStar = audioRecorder.b() / 600;
+            int volumeStar = audioRecorder.getVolume() / 600;
             int db = 0;
             if (volumeStar > 1) {
                 db = (int)(24 * Math.log10(volumeStar));
@@ -1085,7 +1085,7 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
         // This discards the in-progress file and drops the recorder, which also stops the volume
         // update loop.
         new File(recordFilePath).delete();
-        audioRecorder.e();
+        audioRecorder.stop();
         audioRecorder = null;
         recordFilePath = null;
     }
@@ -1098,7 +1098,7 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
         if (audioRecorder != null) {
             String recordStartTime = SPUtil.getString(this, "recordData", "startTime");
             try {
-                audioRecorder.e();
+                audioRecorder.stop();
             } catch (Exception e) {
                 Toast.makeText(this, "请重试", Toast.LENGTH_SHORT).show();
                 audioRecorder = null;

@@ -535,9 +535,9 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 	private void requestLocation(){
 		// Storage is requested together with both location permissions. If any of them is denied,
 		// the settings dialog appears instead of the location picker.
-		new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.ACCESS_COARSE_LOCATION,
+		new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+				Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
 			@Override
 			public void accept(@NonNull Boolean granted) throws Exception {
 				if (granted) {
@@ -560,7 +560,7 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 	 * 请求相册授权
 	 */
 	private void pickFromGallery() {
-		new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+		new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
 			@Override
 			public void accept(@NonNull Boolean granted) throws Exception {
 				if (granted) {
@@ -582,11 +582,11 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 	 * 打开相册
 	 */
 	private void openAlbum() {
-		Matisse.a(this)
-				.a(MimeType.b())
-				.b(true)
-				.b(maxPhotoCount - imageUris.size())
-				.a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
+		Matisse.from(this)
+				.choose(MimeType.ofImage())
+				.countable(true)
+				.maxSelectable(maxPhotoCount - imageUris.size())
+				.addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
 				.f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
 				.d(- 1)
 				.a(0.85f)
@@ -599,7 +599,7 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 	 * 请求相机权限
 	 */
 	public void takePhoto() {
-		new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+		new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
 			@Override
 			public void accept(@NonNull Boolean granted) throws Exception {
 				if (granted) {
@@ -632,7 +632,7 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 	 * 请求相机权限
 	 */
 	private void requestVideo() {
-		new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+		new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
 			@Override
 			public void accept(@NonNull Boolean granted) throws Exception {
 				if (granted) {
@@ -740,7 +740,7 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 				break;
 			case REQUEST_ALBUM:
 				if (resultCode == RESULT_OK) {
-					List<Uri> selected = Matisse.a(data);
+					List<Uri> selected = Matisse.obtainResult(data);
 					addImages(selected);
 				}
 				break;
@@ -869,7 +869,7 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 	private void updateVoiceLevel() {
 		if (recorder != null) {
 			// 录音的音量
-			int volume = recorder.b() / 600;
+			int volume = recorder.getVolume() / 600;
 			// 录音音量等级
 			int level = volume > 1 ? (int) (Math.log10(volume) * 24) : 0;
 			// Reschedules itself every 100 ms only while a recorder exists. Once finishRecording
@@ -925,7 +925,7 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 
 		// 开始录音
 		try {
-			recorder.a();
+			recorder.start();
 		} catch (IOException e) {
 			e.printStackTrace();
 			Toast.makeText(this, "录音出错", Toast.LENGTH_SHORT).show();
@@ -941,7 +941,7 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 		if (recorder != null) {
 			String time = SPUtil.getString(this, "recordData", "startTime");
 			try {
-				recorder.e();
+				recorder.stop();
 			} catch (Exception e) {
 				Toast.makeText(this, "请重试", Toast.LENGTH_SHORT).show();
 				recordPlayView.setVisibility(View.GONE);
@@ -965,7 +965,7 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 		// Deletes the partial file and clears audioPath so submit does not attach it.
 		new File(audioPath).delete(); // 删除文件
 		audioPath = null;
-		recorder.e();
+		recorder.stop();
 		recorder = null;
 		recordPlayView.setVisibility(View.GONE);
 	}

@@ -270,7 +270,7 @@ public class QuestionDetailActivity extends AppCompatActivity implements View.On
             String[] split = imageUrlStr.split(",");
             final ArrayList<String> imageUrlList = new ArrayList<>();
             for (int i = 0; i < split.length; i++) {
-                imageUrlList.add(ApiUrls.baseUrl + "upload/images/task/" + split[i]);
+                imageUrlList.add(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + split[i]);
             }
             GridImageAdapter imageAdapter = new GridImageAdapter(this, imageUrlList);
             imageAdapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
@@ -376,7 +376,7 @@ public class QuestionDetailActivity extends AppCompatActivity implements View.On
 
     private void playVideo() {
         // This streams from the server URL, not from the downloaded local file.
-        Uri uri = Uri.parse(ApiUrls.baseUrl + "upload/images/task/" + rowsBean.getVideo());
+        Uri uri = Uri.parse(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + rowsBean.getVideo());
         videoView.setVideoPath(uri.toString());
         videoView.start();
         videoView.requestFocus();
@@ -455,7 +455,7 @@ public class QuestionDetailActivity extends AppCompatActivity implements View.On
      */
     private void postSupervise() {
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "extraAction!eachJsonForPhoneSuperviseTask.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "extraAction!eachJsonForPhoneSuperviseTask.action")
                 .addHeader("Cookie", AppUtils.getCookieHeader())
                 .addParams("employee.employeeId", AppUtils.getUserEmployeeId(this))
                 .addParams("task.taskId", "" + rowsBean.getTaskId())
@@ -572,7 +572,7 @@ public class QuestionDetailActivity extends AppCompatActivity implements View.On
      */
     private void startTask() {
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "patrolManageAction!eachJsonStartTask_Andorid_1p4_IOS4.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonStartTask_Andorid_1p4_IOS4.action")
                 .addHeader("Cookie", AppUtils.getCookieHeader())
                 .addParams("task.taskId", "" + rowsBean.getTaskId())
                 .build()
@@ -610,7 +610,7 @@ public class QuestionDetailActivity extends AppCompatActivity implements View.On
      */
     private void refuseTask(final String reason) {
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "extraAction!eachJsonForRefuseTask.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "extraAction!eachJsonForRefuseTask.action")
                 .addHeader("Cookie", AppUtils.getCookieHeader())
                 .addParams("task.taskId", "" + rowsBean.getTaskId())
                 .addParams("task.evaluate", reason)
@@ -654,7 +654,7 @@ public class QuestionDetailActivity extends AppCompatActivity implements View.On
      */
     private void acceptTask() {
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "extraAction!eachJsonForAssginTask.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "extraAction!eachJsonForAssginTask.action")
                 .addHeader("Cookie", AppUtils.getCookieHeader())
                 .addParams("task.taskId", "" + rowsBean.getTaskId())
                 .build()
@@ -717,8 +717,8 @@ public class QuestionDetailActivity extends AppCompatActivity implements View.On
      */
     private void downloadWithPermission(final String fileType) {
         new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -761,7 +761,7 @@ public class QuestionDetailActivity extends AppCompatActivity implements View.On
         File videoDir = new File(StorageUtils.getStorageDir(this) + "video");
         if (!videoDir.exists())
             videoDir.mkdirs();
-        final String videoUrl = ApiUrls.baseUrl + "upload/images/task/" + rowsBean.getVideo();
+        final String videoUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + rowsBean.getVideo();
         Toast.makeText(this, "下载中，请稍候...", Toast.LENGTH_SHORT).show();
         videoProgressLayout.setVisibility(View.VISIBLE);
         // The download uses 30-second connect, read and write timeouts. The progress bar stays
@@ -804,7 +804,7 @@ public class QuestionDetailActivity extends AppCompatActivity implements View.On
         File audioDir = new File(StorageUtils.getStorageDir(this) + "audio");
         if (!audioDir.exists())
             audioDir.mkdirs();
-        final String audioUrl = ApiUrls.baseUrl + "upload/images/task/" + rowsBean.getAudio();
+        final String audioUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + rowsBean.getAudio();
         Toast.makeText(this, "下载中，请稍候...", Toast.LENGTH_SHORT).show();
         audioProgressLayout.setVisibility(View.VISIBLE);
         OkHttpUtils.post()

@@ -626,8 +626,8 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
         // The camera opens only when the callback reports both camera and storage permission
         // granted; a refusal or error just shows a toast.
         RxPermissions permissionRequester = new RxPermissions(this);
-        permissionRequester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        permissionRequester.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -662,8 +662,8 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
      */
     private void recordVideo() {
         RxPermissions permissionRequester = new RxPermissions(this);
-        permissionRequester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        permissionRequester.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -760,7 +760,7 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
                 break;
             case REQUEST_PICK_IMAGE:
                 if (resultCode == RESULT_OK) {
-                    List<Uri> uris = Matisse.a(data);
+                    List<Uri> uris = Matisse.obtainResult(data);
                     addImages(uris);
                 }
                 break;
@@ -839,9 +839,9 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
     //点击地址
     private void selectLocation() {
         RxPermissions permissionRequester = new RxPermissions(this);
-        permissionRequester.c(Manifest.permission.ACCESS_COARSE_LOCATION,
+        permissionRequester.request(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -863,8 +863,8 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
     //从相册选取图片
     private void pickFromAlbum() {
         RxPermissions requester = new RxPermissions(this);
-        requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        requester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -884,11 +884,11 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
     }
 
     private void launchMatisse() {
-        Matisse.a(ReportQuestionActivity.this)
-                .a(MimeType.b())//图片类型
-                .b(true)//显示数量
-                .b(maxImageCount - selectedUris.size())//最多选择图片数
-                .a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
+        Matisse.from(ReportQuestionActivity.this)
+                .choose(MimeType.ofImage())//图片类型
+                .countable(true)//显示数量
+                .maxSelectable(maxImageCount - selectedUris.size())//最多选择图片数
+                .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .d(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .a(0.85f)
@@ -1051,7 +1051,7 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
         // The loop runs while a recorder exists. Each call reposts itself 100 ms later, so setting
         // mp3Recorder to null stops it.
         if (mp3Recorder != null) {
-            int volume = mp3Recorder.b();
+            int volume = mp3Recorder.getVolume();
             // Worked numbers: 6000 / 600 = 10 and 24 × log10(10) = 24, so 24 / 4 = 6 gives the
             // loudest icon. 1800 gives 3, then 24 × 0.477 = 11 and 11 / 4 = 2. Anything below 1200
             // divides to 0 or 1 and gives level 0.
@@ -1109,7 +1109,7 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
         }
         mp3Recorder = new MP3Recorder(saveFile);
         try {
-            mp3Recorder.a();
+            mp3Recorder.start();
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "录音出错", Toast.LENGTH_SHORT).show();
@@ -1128,7 +1128,7 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
             try {
                 // If stopping throws, the take is given up with a toast, and audioPath keeps the
                 // previous recording.
-                mp3Recorder.e();
+                mp3Recorder.stop();
             } catch (Exception e) {
                 Toast.makeText(this, "请重试", Toast.LENGTH_SHORT).show();
                 mp3Recorder = null;
@@ -1167,7 +1167,7 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
         File file = new File(audioTempPath);
         file.delete();
         audioTempPath = null;
-        mp3Recorder.e();
+        mp3Recorder.stop();
         mp3Recorder = null;
     }
 

@@ -174,7 +174,7 @@ public class RiverQuestionDetailActivity extends AppCompatActivity implements Vi
             String[] imageNames = issueImages.split(",");
             String imageUrl = "";
             for (int i = 0; i < imageNames.length; i++) {
-                imageUrl = ApiUrls.baseUrl + "upload/images/task/" + imageNames[i];
+                imageUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + imageNames[i];
                 // imageUrls is only appended to, so bindData must run once per activity or the
                 // images repeat.
                 imageUrls.add(imageUrl);
@@ -241,7 +241,7 @@ public class RiverQuestionDetailActivity extends AppCompatActivity implements Vi
     }
 
     private void playVideo() {
-        Uri uri = Uri.parse(ApiUrls.baseUrl + "upload/images/task/" + complainRow.getVideo());
+        Uri uri = Uri.parse(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + complainRow.getVideo());
         videoView.setVideoPath(uri.toString());
         videoView.start();
         videoView.requestFocus();
@@ -318,8 +318,8 @@ public class RiverQuestionDetailActivity extends AppCompatActivity implements Vi
      */
     private void requestDownload(final String type) {
         com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
-        requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        requester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -350,7 +350,7 @@ public class RiverQuestionDetailActivity extends AppCompatActivity implements Vi
 
         // This local variable holds the remote URL and shadows the videoPath field, which keeps
         // the local file path that openVideoPlayer reads.
-        String videoPath = ApiUrls.baseUrl + "upload/images/task/" + complainRow.getVideo();
+        String videoPath = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + complainRow.getVideo();
         Toast.makeText(this, "下载中，请稍候...", Toast.LENGTH_SHORT).show();
         videoSeekBarLayout.setVisibility(View.VISIBLE);
         // Each timeout is 30000 ms, i.e. 30 s. The cookie header sends the session with the
@@ -400,7 +400,7 @@ public class RiverQuestionDetailActivity extends AppCompatActivity implements Vi
         }
         // This local variable holds the remote URL and shadows the field; the field keeps the
         // local file path that playback uses.
-        String audioPath = ApiUrls.baseUrl + "upload/images/task/" + complainRow.getAudio();
+        String audioPath = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + complainRow.getAudio();
         Toast.makeText(this, "下载中，请稍候...", Toast.LENGTH_SHORT).show();
         audioSeekBarLayout.setVisibility(View.VISIBLE);
         OkHttpUtils.post().url(audioPath)

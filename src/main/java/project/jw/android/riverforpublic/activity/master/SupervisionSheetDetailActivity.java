@@ -297,7 +297,7 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
         //用okhttp-utils请求网络
         OkHttpUtils
                 .post()
-                .url(ApiUrls.BASE_URL + "commonAction!commonJsonQueryTaskList0725.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commonJsonQueryTaskList0725.action")
                 .addParams("task.taskId", taskId)
                 .build()
                 .execute(new StringCallback() {
@@ -611,7 +611,7 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
             String[] photo = imageStr.split(",");
             final ArrayList<String> urls = new ArrayList<>();
             for (int i = 0; i < photo.length; i++) {
-                urls.add(ApiUrls.BASE_URL + "upload/images/task/" + photo[i]);
+                urls.add(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + photo[i]);
             }
             GridImageAdapter adapter = new GridImageAdapter(this, urls);
             adapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
@@ -679,7 +679,7 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
             Toast.makeText(SupervisionSheetDetailActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        String url = ApiUrls.BASE_URL + "upload/images/task/" + name;
+        String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + name;
         final ProgressDialog progressDialog = new ProgressDialog(this);
         //设置进度条风格，风格为长形
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -780,7 +780,7 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
             Toast.makeText(SupervisionSheetDetailActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        String url = ApiUrls.BASE_URL + "upload/images/task/" + name;
+        String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + name;
         Log.i("ComplainDetailac", "setData: " + url);
 
         OkHttpUtils
@@ -814,7 +814,7 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
     private void startSolving() {
         OkHttpUtils
                 .post()
-                .url(ApiUrls.BASE_URL + "patrolManageAction!eachJsonStartTask_Andorid_1p4_IOS4.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonStartTask_Andorid_1p4_IOS4.action")
                 .addHeader("Cookie", AppUtils.getCookieHeader())
                 .addParams("task.taskId", complainBean.getTaskId() + "")
                 .build()
@@ -891,8 +891,8 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
                 // Playback goes ahead only when the callback reports true. A false value and the
                 // error callback both show "无权限".
                 new RxPermissions(this)
-                        .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean granted) throws Exception {
                                 if (granted) {
@@ -941,8 +941,8 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
 
             case R.id.playView_complete:
                 new RxPermissions(this)
-                        .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean granted) throws Exception {
                                 if (granted) {
@@ -966,8 +966,8 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
                 break;
             case R.id.rl_video:
                 new RxPermissions(this)
-                        .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean granted) throws Exception {
                                 if (granted) {
@@ -994,8 +994,8 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
                 break;
             case R.id.rl_videoComplete:
                 new RxPermissions(this)
-                        .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean granted) throws Exception {
                                 if (granted) {
@@ -1019,8 +1019,8 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
                 break;
             case R.id.rl_videoComplete_second:
                 new RxPermissions(this)
-                        .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean granted) throws Exception {
                                 if (granted) {
@@ -1043,8 +1043,8 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
                 break;
             case R.id.playView_complete_second:
                 new RxPermissions(this)
-                        .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean granted) throws Exception {
                                 if (granted) {

@@ -548,7 +548,7 @@ public class VideoMonitorActivity extends AppCompatActivity implements
     } else {
       mapParams.put("videoDevice.videoMonitor.videoMonitorId", videoMonitorId);
     }
-    PostFormBuilder postFormBuilder = OkHttpUtils.post().url(ApiUrls.baseUrl + "videoDeviceAction!eachJsonQueryList.action");
+    PostFormBuilder postFormBuilder = OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "videoDeviceAction!eachJsonQueryList.action");
     postFormBuilder.params(mapParams).build().execute(new StringCallback() {
       @Override
       public void onResponse(String response, int id) {
@@ -602,7 +602,7 @@ public class VideoMonitorActivity extends AppCompatActivity implements
     } else {
       OkHttpUtils
           .post()
-          .url(ApiUrls.baseUrl + "presetAction!eachJsonQueryList.action")
+          .url(ApiUrls.zhihuiServerAltUrl + "presetAction!eachJsonQueryList.action")
           .addParams("preset.videoMonitor.videoMonitorId", videoMonitorId)
           .build().execute(new StringCallback() {
         @Override
@@ -761,7 +761,7 @@ public class VideoMonitorActivity extends AppCompatActivity implements
 
       OkHttpUtils
           .get()
-          .url(ApiUrls.baseUrl + "stationAction!eachJsonQueryList.action")
+          .url(ApiUrls.zhihuiServerAltUrl + "stationAction!eachJsonQueryList.action")
           .addParams("station.stationId", "" + currentStationId)
           .build().execute(new StringCallback() {
         @Override
@@ -862,7 +862,7 @@ public class VideoMonitorActivity extends AppCompatActivity implements
     map.put("onekeyPratol.photosFileExt", ".jpg");
     PostFormBuilder post = OkHttpUtils
         .post()
-        .url(ApiUrls.baseUrl + "onekeyPratolAction!eachJsonInsert.action")
+        .url(ApiUrls.zhihuiServerAltUrl + "onekeyPratolAction!eachJsonInsert.action")
         .params(map);
 
     // From API 19 the file path is resolved through AppUtils. Older versions read it straight from
@@ -929,20 +929,20 @@ public class VideoMonitorActivity extends AppCompatActivity implements
         inspecting = false;
         inspectButton.setText("一键巡河");
         setControlsEnabled(true, 0);
-        new AlertDialog.a(VideoMonitorActivity.this)
-            .a("一键巡河完成，是否查看记录？")
-            .a("取消", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(VideoMonitorActivity.this)
+            .setTitle("一键巡河完成，是否查看记录？")
+            .setPositiveButton("取消", new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 Toast.makeText(VideoMonitorActivity.this, "可在一键巡河记录中查看本次巡河图片。", Toast.LENGTH_SHORT).show();
               }
             })
-            .b("确定", new DialogInterface.OnClickListener() {
+            .setNegativeButton("确定", new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 startActivity(new Intent(VideoMonitorActivity.this, OneKeyInspectRecordActivity.class));
               }
-            }).c();
+            }).show();
       }
     });
   }
@@ -975,7 +975,7 @@ public class VideoMonitorActivity extends AppCompatActivity implements
   }
 
   private void checkPermissionAndRun(final String action) {
-    new com.tbruyelle.rxpermissions2.RxPermissions(this).c("android.permission.WRITE_EXTERNAL_STORAGE").b(new Consumer<Boolean>() {
+    new com.tbruyelle.rxpermissions2.RxPermissions(this).request("android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new Consumer<Boolean>() {
       @Override
       public void accept(@NonNull Boolean granted) throws Exception {
         if (granted) {

@@ -90,8 +90,8 @@ public class VolunteerInspectRiverListActivity extends AppCompatActivity {
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
-        requester.c(permissions)
-                .b(new Consumer<Boolean>() {
+        requester.request(permissions)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean result) throws Exception {
                         if (result) {
@@ -168,9 +168,9 @@ public class VolunteerInspectRiverListActivity extends AppCompatActivity {
 
         // 刷新
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Cancel the tagged request before resetting the page, so that a late response for
                 // an old page cannot be appended to the cleared list. onError stays silent for the
                 // resulting "Cancel" error.
@@ -364,10 +364,10 @@ public class VolunteerInspectRiverListActivity extends AppCompatActivity {
         String type = data.getType();
         // The lake or river wording depends only on the first record's type.
         String message = "巡湖".equals(type) ? "您有未结束的巡湖记录，请前往处理！" : "您有未结束的巡河记录，请前往处理！";
-        new AlertDialog.a_2(this)
-                .a("提示")
-                .b(message)
-                .a("去处理", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this)
+                .setTitle("提示")
+                .setMessage(message)
+                .setPositiveButton("去处理", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // A count of 0 never reaches here, because the caller only calls this when
@@ -380,8 +380,8 @@ public class VolunteerInspectRiverListActivity extends AppCompatActivity {
                         }
                     }
                 })
-                .b("取消", null)
-                .b().show();
+                .setNegativeButton("取消", null)
+                .create().show();
     }
 
     /**

@@ -467,8 +467,8 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
     }
 
     private void requestRecordPermission() {
-        new RxPermissions(this).c(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        new RxPermissions(this).request(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -494,7 +494,7 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
     private void discardRecording() {
         File file = new File(audioPath);
         file.delete();
-        recorder.e();
+        recorder.stop();
         recorder = null;
         audioPath = null;
         playView.setVisibility(View.GONE);
@@ -505,7 +505,7 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
         if (null != recorder) {
             String time = SPUtil.getString4(this, "recordData", "startTime");
             try {
-                recorder.e();
+                recorder.stop();
             } catch (Exception e) {
                 Toast.makeText(ComplainForNPCActivity.this, "请重试", Toast.LENGTH_SHORT).show();
                 playView.setVisibility(View.GONE);
@@ -525,8 +525,8 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
     }
 
     private void startRecordingWithPermission() {
-        new RxPermissions(this).c(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        new RxPermissions(this).request(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -559,7 +559,7 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
         }
         recorder = new MP3Recorder(f);
         try {
-            recorder.a();
+            recorder.start();
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(ComplainForNPCActivity.this, "录音出错", Toast.LENGTH_SHORT).show();
@@ -632,10 +632,10 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
     }
 
     private void requestLocationPermission() {
-        new RxPermissions(this).c(Manifest.permission.ACCESS_COARSE_LOCATION,
+        new RxPermissions(this).request(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -822,8 +822,8 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
     }
 
     private void requestRecordVideoPermission() {
-        new RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .b(new Consumer<Boolean>() {
+        new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -860,8 +860,8 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
         if (imageUris.size() >= MAX_IMAGE_COUNT) {
             Toast.makeText(this, "最多9张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            new RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new Consumer<Boolean>() {
+            new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(@NonNull Boolean aBoolean) throws Exception {
                             if (aBoolean) {
@@ -884,8 +884,8 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
         if (imageUris.size() >= MAX_IMAGE_COUNT) {
             Toast.makeText(this, "最多9张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            new RxPermissions(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new Consumer<Boolean>() {
+            new RxPermissions(this).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(@NonNull Boolean aBoolean) throws Exception {
                             if (aBoolean) {
@@ -1275,7 +1275,7 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
     // Polls the recorder volume every 100 ms and maps it to one of the seven volume icons
     private void updateRecordingVolume() {
         if (recorder != null) {
-            int v = recorder.b() / 600;
+            int v = recorder.getVolume() / 600;
             double ratio = (double) v;
             double db = 0;
             if (ratio > 1)

@@ -109,7 +109,7 @@ public class AgriculturalPollutionManageActivity extends AppCompatActivity imple
                                 // Parcelable elements.
                                 data.putParcelableArrayList("rows", (ArrayList<? extends Parcelable>) dataList);
                                 AlarmManagementDialog dialog = AlarmManagementDialog.newInstance(data);
-                                dialog.a(getSupportFragmentManager(), "alarmManagement");
+                                dialog.show(getSupportFragmentManager(), "alarmManagement");
                             }
                         } else {
                             AppUtils.handleRequestError(AgriculturalPollutionManageActivity.this, bean.getMessage());

@@ -166,7 +166,7 @@ public class AlarmManagementListDetailHandledActivity extends AppCompatActivity 
      */
     private void callPhoneWithPermission(final String phone) {
         com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
-        requester.c(Manifest.permission.CALL_PHONE).b(new Consumer<Boolean>() {
+        requester.request(Manifest.permission.CALL_PHONE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(@NonNull Boolean granted) throws Exception {
                 if (granted) {

@@ -255,7 +255,7 @@ public class AlarmManagementListDetailHandlingActivity extends AppCompatActivity
      */
     private void requestCallPermission(final String phoneNumber){
         RxPermissions requester = new RxPermissions(this);
-        requester.c(Manifest.permission.CALL_PHONE).b(new Consumer<Boolean>() {
+        requester.request(Manifest.permission.CALL_PHONE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(@NonNull Boolean granted) throws Exception {
                 if (granted){
@@ -415,7 +415,7 @@ public class AlarmManagementListDetailHandlingActivity extends AppCompatActivity
         RxPermissions requester = new RxPermissions(this);
         // Both camera and storage permissions are asked for; a false result shows the permission
         // dialog instead of opening the camera.
-        requester.c(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+        requester.request(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(@NonNull Boolean granted) throws Exception {
                 if (granted) {
@@ -453,7 +453,7 @@ public class AlarmManagementListDetailHandlingActivity extends AppCompatActivity
         }
         RxPermissions requester = new RxPermissions(this);
         // Only the storage permission is asked for before the album picker opens.
-        requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+        requester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(@NonNull Boolean granted) throws Exception {
                 if (granted) {
@@ -476,11 +476,11 @@ public class AlarmManagementListDetailHandlingActivity extends AppCompatActivity
      * REQUEST_GALLERY.
      */
     private void openPhotoPicker() {
-        Matisse.a(this)
-                .a(MimeType.b())
-                .b(true)
-                .b(MAX_PHOTOS - selectedUris.size())
-                .a(new ImageSizeFilter(320, 320, 5 * (1 << 20)))
+        Matisse.from(this)
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(MAX_PHOTOS - selectedUris.size())
+                .addFilter(new ImageSizeFilter(320, 320, 5 * (1 << 20)))
                 .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .d(-1)
                 .a(0.85f)
@@ -566,7 +566,7 @@ public class AlarmManagementListDetailHandlingActivity extends AppCompatActivity
                 break;
             case REQUEST_GALLERY:
                 if (resultCode == RESULT_OK) {
-                    List<Uri> photoUris = Matisse.a(data);
+                    List<Uri> photoUris = Matisse.obtainResult(data);
                     addPhotoUris(photoUris);
                 }
                 break;

@@ -736,7 +736,7 @@ public class InspectionRegistrationFormActivity extends AppCompatActivity
             Toast.makeText(this, "最多9张图片哦", Toast.LENGTH_SHORT).show();
         } else {
             RxPermissions requester = new RxPermissions(this);
-            requester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+            requester.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(@NonNull Boolean aBoolean) throws Exception {
                     // The camera opens only when true is received. Otherwise the user is told both
@@ -784,7 +784,7 @@ public class InspectionRegistrationFormActivity extends AppCompatActivity
             Toast.makeText(this, "最多9张图片哦", Toast.LENGTH_SHORT).show();
         } else {
             RxPermissions requester = new RxPermissions(this);
-            requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+            requester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(@NonNull Boolean aBoolean) throws Exception {
                     if (aBoolean) {
@@ -809,7 +809,7 @@ public class InspectionRegistrationFormActivity extends AppCompatActivity
     private void openAlbum() {
         // MAX_PHOTO_COUNT - photoUris.size() is the number of free slots, e.g. 9 - 4 = 5 when four
         // photos are held. 5 * 1024 * 1024 is 5242880 bytes.
-        Matisse.a(this).a(MimeType.b()).b(true).b(MAX_PHOTO_COUNT - photoUris.size()).a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024)).f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size)).d(-1).a(0.85f).a(new ImageLoadEngine()).g(REQUEST_ALBUM);
+        Matisse.from(this).choose(MimeType.ofImage()).countable(true).maxSelectable(MAX_PHOTO_COUNT - photoUris.size()).addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024)).f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size)).d(-1).a(0.85f).a(new ImageLoadEngine()).g(REQUEST_ALBUM);
     }
 
     /**
@@ -924,7 +924,7 @@ public class InspectionRegistrationFormActivity extends AppCompatActivity
                 if (resultCode == RESULT_OK) {
                     // Album results go through addPhotos, which stops adding once nine photos are
                     // held.
-                    addPhotos(Matisse.a(data));
+                    addPhotos(Matisse.obtainResult(data));
                 }
                 break;
         }

@@ -485,7 +485,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
                 break;
             case REQUEST_ALBUM:
                 if (resultCode == RESULT_OK) {
-                    List<Uri> result = Matisse.a(data);
+                    List<Uri> result = Matisse.obtainResult(data);
                     addImages(result);
                 }
                 break;
@@ -555,8 +555,8 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
             return;
         }
         new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean b) throws Exception {
                         if (b) {
@@ -591,8 +591,8 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
             return;
         }
         new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean b) throws Exception {
                         if (b) {
@@ -610,11 +610,11 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void openMatisse() {
-        Matisse.a(this)
-                .a(MimeType.b())
-                .b(true)
-                .b(9)
-                .a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
+        Matisse.from(this)
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(9)
+                .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .d(-1)
                 .a(0.85f)
@@ -627,8 +627,8 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
      */
     private void startRecordAudio() {
         new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                .c(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .request(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean b) throws Exception {
                         if (b) {
@@ -828,7 +828,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
         }
         audioRecorder = new MP3Recorder(audioFile);
         try {
-            audioRecorder.a();
+            audioRecorder.start();
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(NWComplainActivity.this, "录音出错", Toast.LENGTH_SHORT).show();
@@ -858,7 +858,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
             // reading of 1200 gives volume 2, db 7 and icon 1. A reading of 6000 gives volume 10,
             // db 24 and icon 6. A reading of 60000 gives db 48 and index 12, which the handler
             // caps at 6. Volume 0 or 1 is kept at db 0, which also avoids taking log10 of 0.
-            int volume = (int) (audioRecorder.b() / 600);
+            int volume = (int) (audioRecorder.getVolume() / 600);
             int db = 0;
             if (volume > 1) {
                 db = (int) (24 * Math.log10(volume));
@@ -879,7 +879,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
     private void discardRecording() {
         // audioPath is set to null, so a later submit sends no audio part.
         new File(audioPath).delete();
-        audioRecorder.e();
+        audioRecorder.stop();
         audioRecorder = null;
         audioPath = null;
         playView.setVisibility(View.GONE);
@@ -896,7 +896,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
             try {
                 // If stopping throws, the recorder is dropped and playback is hidden. The duration
                 // check is skipped.
-                audioRecorder.e();
+                audioRecorder.stop();
             }catch (Exception e) {
                 Toast.makeText(NWComplainActivity.this, "请重试", Toast.LENGTH_SHORT).show();
                 playView.setVisibility(View.GONE);
@@ -920,10 +920,10 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onLongClick() {
-        AlertDialog.a_2 builder = new AlertDialog.a_2(this);
-        builder.a("删除录音");
-        builder.b("要删除这段录音吗？");
-        builder.a("确定", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("删除录音");
+        builder.setMessage("要删除这段录音吗？");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Deleting the file and clearing audioPath removes the audio from the next submit.
@@ -932,8 +932,8 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
                 playView.setVisibility(View.GONE);
             }
         });
-        builder.b("取消", null);
-        builder.b().show();
+        builder.setNegativeButton("取消", null);
+        builder.create().show();
     }
 
     @Override
@@ -953,14 +953,14 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
             btnRecord.setVisibility(View.GONE);
             recordingText.setText("点击录音");
         } else {
-            AlertDialog.a_2 builder = new AlertDialog.a_2(this);
-            builder.b("放弃此次投诉建议？").a("提示");
-            builder.a("确定", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage("放弃此次投诉建议？").setTitle("提示");
+            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
-            }).b("取消", null).c();
+            }).setNegativeButton("取消", null).show();
         }
     }
 }

@@ -539,8 +539,8 @@ public class NWDailyInspectionInsertActivity extends AppCompatActivity implement
         RxPermissions permissionRequester = new RxPermissions(this);
         // Asks for the camera and storage permissions together; openCamera runs only when the
         // result is true.
-        permissionRequester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        permissionRequester.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -580,8 +580,8 @@ public class NWDailyInspectionInsertActivity extends AppCompatActivity implement
 
     private void requestGalleryPermission() {
         RxPermissions permissionRequester = new RxPermissions(this);
-        permissionRequester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        permissionRequester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {

@@ -353,8 +353,8 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
 
     public void requestCameraPermission() {
         RxPermissions requester = new RxPermissions(this);
-        requester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        requester.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -391,8 +391,8 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
 
     private void requestGalleryPermission() {
         RxPermissions requester = new RxPermissions(this);
-        requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        requester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -528,10 +528,10 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
     private void requestLocation() {
         RxPermissions permissionRequester = new RxPermissions(this);
         permissionRequester
-                .c(Manifest.permission.ACCESS_COARSE_LOCATION,
+                .request(Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -649,7 +649,7 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
         }
         recorder = new MP3Recorder(file);
         try {
-            recorder.a();
+            recorder.start();
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "录音出错", Toast.LENGTH_SHORT).show();
@@ -666,7 +666,7 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
         if (recorder != null) {
             String startTime = SPUtil.getString4(NWReportQuestionActivity.this, "recordData", "startTime");
             try {
-                recorder.e();
+                recorder.stop();
             } catch (final Exception e) {
                 String msg = "请重试";
                 Toast.makeText(NWReportQuestionActivity.this, msg, Toast.LENGTH_SHORT).show();
@@ -710,7 +710,7 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
             // The reading from the recorder is divided by 600 and mapped on a log scale. For
             // example, 6000 gives value 10, level 24 and message 6; 60000 gives value 100, level
             // 48 and message 12, which the handler caps to 6. A value of 1 or less gives level 0.
-            int value = recorder.b() / 600;
+            int value = recorder.getVolume() / 600;
             if (value > 1) {
                 level = (int) (24 * Math.log10(value));
             } else {
@@ -782,7 +782,7 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
         // Deleting the file and clearing audioPath2 makes submit skip the audio attachment.
         new File(audioPath2).delete();
         audioPath2 = null;
-        recorder.e();
+        recorder.stop();
         recorder = null;
         recordPlayView.setVisibility(View.GONE);
     }
@@ -806,8 +806,8 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
 
     private void requestVideoPermission() {
         RxPermissions requester = new RxPermissions(this);
-        requester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        requester.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {

@@ -281,7 +281,7 @@ public class NWSelectTerminalActivity extends AppCompatActivity implements View.
                             adapter.notifyDataSetChanged();
                             loadData();
                         }
-                    }).a(getSupportFragmentManager(), "");
+                    }).show(getSupportFragmentManager(), "");
                 }
             }
             break;

@@ -368,7 +368,7 @@ public class NWWorkorderDetailActivity extends AppCompatActivity implements View
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.rl_video: // 播放视频
-                new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+                new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if(aBoolean) {
@@ -393,7 +393,7 @@ public class NWWorkorderDetailActivity extends AppCompatActivity implements View
                 });
                 break;
             case R.id.rl_issue_videoView:
-                new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+                new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if(aBoolean) {
@@ -416,8 +416,8 @@ public class NWWorkorderDetailActivity extends AppCompatActivity implements View
                 break;
             case R.id.playView: // 播放音频
                 // 判断存储权限
-                new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if(aBoolean) {
@@ -448,8 +448,8 @@ public class NWWorkorderDetailActivity extends AppCompatActivity implements View
                 break;
             case R.id.issuePlayView:
                 // 判断存储权限
-                new com.tbruyelle.rxpermissions2.RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if(aBoolean) {
@@ -496,11 +496,11 @@ public class NWWorkorderDetailActivity extends AppCompatActivity implements View
                         // from the cancel button, labelled 转发 (forward).
                         if(result) { // 退回
                             // 弹出退回理由对话框
-                            AlertDialog.a_2 builder = new AlertDialog.a_2(NWWorkorderDetailActivity.this);
-                            builder.a("请输入退回理由 (必填)");
+                            AlertDialog.Builder builder = new AlertDialog.Builder(NWWorkorderDetailActivity.this);
+                            builder.setTitle("请输入退回理由 (必填)");
                             final EditText editText = new EditText(NWWorkorderDetailActivity.this);
-                            builder.b(editText);
-                            builder.a("确定", new DialogInterface.OnClickListener() {
+                            builder.setView(editText);
+                            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     InputMethodManager imm = (InputMethodManager) NWWorkorderDetailActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -515,8 +515,8 @@ public class NWWorkorderDetailActivity extends AppCompatActivity implements View
                                     }
                                 }
                             });
-                            builder.b("取消", null);
-                            builder.c();
+                            builder.setNegativeButton("取消", null);
+                            builder.show();
                         } else { // 转发
                             Intent intent = new Intent(NWWorkorderDetailActivity.this, NWLinkmanListActivity.class);
                             intent.putExtra("taskId", workorderBean.getTaskId());

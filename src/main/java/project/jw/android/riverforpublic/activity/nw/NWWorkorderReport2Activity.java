@@ -221,7 +221,7 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
             String[] pictures = taskBean.getCompleteImageOne().split(",");
             for (int i = 0; i < pictures.length; i++) {
                 remotePhotoNames.add(pictures[i]);
-                Uri uri = Uri.parse(ApiUrls.BASE_URL + "upload/images/task/" + pictures[i]);
+                Uri uri = Uri.parse(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + pictures[i]);
                 photoUris.add(uri);
             }
             photoAdapter.notifyItemChanged(photoUris.size() - 1, photoUris.size());
@@ -352,7 +352,7 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
             if (file.exists()) {
                 videoView.setVideoURI(Uri.fromFile(file));
             } else {
-                videoView.setVideoURI(Uri.parse(ApiUrls.BASE_URL+ "upload/images/task/" + taskBean.getCompleteVideo()));//在线播放
+                videoView.setVideoURI(Uri.parse(ApiUrls.zhihuiServerAltUrl+ "upload/images/task/" + taskBean.getCompleteVideo()));//在线播放
             }
             videoView.seekTo(10);
         }
@@ -364,8 +364,8 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
 
     public void checkCameraPermission() {
         new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                .c(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .request(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -415,8 +415,8 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
      */
     private void checkGalleryPermission() {
         new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -541,7 +541,7 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
 
             recorder = new MP3Recorder(file);
             try {
-                recorder.a();
+                recorder.start();
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(this, "录音出错", Toast.LENGTH_SHORT).show();
@@ -564,7 +564,7 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
         if (recorder != null) {
             String string = SPUtil.getString(this, "recordData", "startTime");
             try {
-                recorder.e();
+                recorder.stop();
             } catch (Exception e) {
                 Toast.makeText(this, "请重试", Toast.LENGTH_SHORT).show();
                 playRecordView.setVisibility(View.GONE);
@@ -613,7 +613,7 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
             // 7 / 4 = 1. A reading of 6000 gives 10, then 24, then message 6. A reading of 60000
             // gives 100, then 48, then 12, which the handler clamps to 6. Readings under 1200 give
             // a volume of 0 or 1 and stay at index 0.
-            int volume = recorder.b() / 600;
+            int volume = recorder.getVolume() / 600;
             int i = 0;
             if (volume > 1) {
                 i = (int) (24 * Math.log10(volume));//获取音量的代表值
@@ -714,15 +714,15 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
         File file = new File(audioPath);
         file.delete();
         audioPath = null;
-        recorder.e();
+        recorder.stop();
         recorder = null;
         playRecordView.setVisibility(View.GONE);
     }
 
     private void checkVideoPermission() {
         new com.tbruyelle.rxpermissions2.RxPermissions(this)
-                .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+                .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -828,7 +828,7 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
             progressDialog.setMessage("上传中...");
             progressDialog.show();
 
-            String url = ApiUrls.BASE_URL + "taskAction_eachJsonUpdateForHandle.action";
+            String url = ApiUrls.zhihuiServerAltUrl + "taskAction_eachJsonUpdateForHandle.action";
 
             HashMap<String, String> params = new HashMap<>();
             params.put("task.completeDetail", reportContent.getText().toString().trim());
@@ -975,7 +975,7 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
     }
 
     private void downloadAudio(String tempPath, final String audioPath) {
-        final String url = ApiUrls.BASE_URL + "upload/images/task/" + audioPath;
+        final String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + audioPath;
         // The file is saved in tempPath under the server file name. The audioPath parameter hides
         // the field of the same name here.
         OkHttpUtils.get().url(url).build().execute(new FileCallBack(tempPath, audioPath) {
@@ -1008,7 +1008,7 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
         downloadDialog.setMax(100);
         downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         downloadDialog.show();
-        final String url = ApiUrls.BASE_URL + "upload/images/task/" + videoName;
+        final String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + videoName;
         OkHttpUtils.get().url(url).build().execute(new FileCallBack(tempPath, videoName) {
             @Override
             public void onResponse(File response, int id) {
@@ -1078,8 +1078,8 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
                 break;
             case R.id.fragment_report_question_play_record://录音的播放键
                 com.tbruyelle.rxpermissions2.RxPermissions permissionRequester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
-               permissionRequester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+               permissionRequester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
@@ -1117,8 +1117,8 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
                 break;
             case R.id.fragment_report_question_play_video_textView: //播放录制的视频（先判断存储权限）
                 com.tbruyelle.rxpermissions2.RxPermissions permissionRequester2 = new com.tbruyelle.rxpermissions2.RxPermissions(this);
-                permissionRequester2.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                permissionRequester2.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {

@@ -287,8 +287,8 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
 
     public void requestCameraPermission() {
         com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
-        requester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        requester.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -325,8 +325,8 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
 
     private void openGalleryWithPermission() {
         com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
-        requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        requester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
@@ -442,7 +442,7 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
             }
             recorder = new MP3Recorder(audioFile);
             try {
-                recorder.a();
+                recorder.start();
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(this, "录音出错", Toast.LENGTH_SHORT).show();
@@ -461,7 +461,7 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
         if (recorder != null) {
             String startTime = SPUtil.getString4(NWWorkorderReportActivity.this, "recordData", "startTime");
             try {
-                recorder.e();
+                recorder.stop();
             } catch (Exception e) {
                 Toast.makeText(NWWorkorderReportActivity.this, "请重试", Toast.LENGTH_SHORT).show();
                 playRecordView.setVisibility(View.GONE);
@@ -493,7 +493,7 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
             // Worked example: a reading of 6000 gives vol 10, db 24 and message 6, the loudest
             // icon; 600 or less gives vol at most 1, so db stays 0 and the first icon shows. 60000
             // gives db 48 and message 12, which the handler clamps.
-            int vol = recorder.b() / 600;
+            int vol = recorder.getVolume() / 600;
             int db = 0;// 分贝
             if (vol > 1) {
                 db = (int) (24.0 * Math.log10(vol));
@@ -567,15 +567,15 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
     private void cancelRecording() {
         new File(audioPath).delete();
         audioPath = null;
-        recorder.e();
+        recorder.stop();
         recorder = null;
         playRecordView.setVisibility(View.GONE);
     }
 
     private void requestVideoPermission() {
         com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
-        requester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        requester.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {

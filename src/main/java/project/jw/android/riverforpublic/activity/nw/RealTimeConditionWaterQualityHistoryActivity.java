@@ -123,20 +123,20 @@ public class RealTimeConditionWaterQualityHistoryActivity extends AppCompatActiv
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
         legend.setForm(Legend.LegendForm.LINE);
-        legend.b(true);
-        legend.g(false);
+        legend.setWordWrapEnabled(true);
+        legend.setEnabled(false);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.g(true);
-        xAxis.b(true);
-        xAxis.a(false);
-        xAxis.d(true);
+        xAxis.setEnabled(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawLabels(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.h(true);
-        xAxis.c(1f);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setGranularity(1f);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.a(false);
+        leftAxis.setDrawGridLines(false);
         // Shared by the axis labels and the marker: at most one decimal and no trailing zero, so
         // 3.14 shows as "3.1" and 12.0 as "12".
         final DecimalFormat decimalFormat = new DecimalFormat("#0.#");
@@ -147,15 +147,15 @@ public class RealTimeConditionWaterQualityHistoryActivity extends AppCompatActiv
             }
         });
         leftAxis.setLabelCount(5, false);
-        leftAxis.d(0f);
+        leftAxis.setAxisMinimum(0f);
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
 
         // Only the multi-series water-quality chart gets a marker; the level and flow charts have
         // none.
         if ("历史水质".equals(title)) {
-            legend.g(true);
+            legend.setEnabled(true);
             final NewMarkerView mv = new NewMarkerView(this, R.layout.custom_marker_view_2, false);
             mv.setCallBack(new NewMarkerView.CallBack() {
                 @Override
@@ -380,7 +380,7 @@ public class RealTimeConditionWaterQualityHistoryActivity extends AppCompatActiv
             case "历史水质":
                 break;
         }
-        chart.getAxisLeft().d(0f);
+        chart.getAxisLeft().setAxisMinimum(0f);
         // The x labels come from dateTimeList, the same list whose indices are used as entry x
         // values.
         chart.getXAxis().setValueFormatter(new IndexXFormatter(dateTimeList));
@@ -395,13 +395,13 @@ public class RealTimeConditionWaterQualityHistoryActivity extends AppCompatActiv
             values.add(new Entry(i, value));
         }
         LineDataSet d = new LineDataSet(values, "");
-        d.e(false);
-        d.b(true);
+        d.setDrawCircles(false);
+        d.setDrawValues(true);
 
         ArrayList<ILineDataSet> sets = new ArrayList<>();
         sets.add(d);
         LineData dline = new LineData(sets);
-        dline.b(9f);
+        dline.setValueTextSize(9f);
         d.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -475,37 +475,37 @@ public class RealTimeConditionWaterQualityHistoryActivity extends AppCompatActiv
         if (codValues.size() > 0) {
             codSet = new LineDataSet(codValues, "COD");
             sets.add(codSet);
-            codSet.g(Color.parseColor("#FF0000"));
-            codSet.e(false);
-            codSet.b(false);
+            codSet.setColor(Color.parseColor("#FF0000"));
+            codSet.setDrawCircles(false);
+            codSet.setDrawValues(false);
         }
         if (ammoniaValues.size() > 0) {
             ammoniaSet = new LineDataSet(ammoniaValues, "氨氮");
             sets.add(ammoniaSet);
-            ammoniaSet.g(Color.parseColor("#00FF00"));
-            ammoniaSet.e(false);
-            ammoniaSet.b(false);
+            ammoniaSet.setColor(Color.parseColor("#00FF00"));
+            ammoniaSet.setDrawCircles(false);
+            ammoniaSet.setDrawValues(false);
         }
         if (phValues.size() > 0) {
             phSet = new LineDataSet(phValues, "PH");
             sets.add(phSet);
-            phSet.g(Color.parseColor("#00FFFF"));
-            phSet.e(false);
-            phSet.b(false);
+            phSet.setColor(Color.parseColor("#00FFFF"));
+            phSet.setDrawCircles(false);
+            phSet.setDrawValues(false);
         }
         if (doValues.size() > 0) {
             doSet = new LineDataSet(doValues, "溶解氧");
             sets.add(doSet);
-            doSet.g(Color.parseColor("#00FF7F"));
-            doSet.e(false);
-            doSet.b(false);
+            doSet.setColor(Color.parseColor("#00FF7F"));
+            doSet.setDrawCircles(false);
+            doSet.setDrawValues(false);
         }
         if (transparencyValues.size() > 0) {
             transparencySet = new LineDataSet(transparencyValues, "透明度");
             sets.add(transparencySet);
-            transparencySet.g(Color.parseColor("#B0C4DE"));
-            transparencySet.e(false);
-            transparencySet.b(false);
+            transparencySet.setColor(Color.parseColor("#B0C4DE"));
+            transparencySet.setDrawCircles(false);
+            transparencySet.setDrawValues(false);
         }
         // Falls back to the no-data text when every series is empty.
         if (sets.size() == 0) {
@@ -513,7 +513,7 @@ public class RealTimeConditionWaterQualityHistoryActivity extends AppCompatActiv
             chart.invalidate();
         } else {
             LineData dline = new LineData(sets);
-            dline.b(9f);
+            dline.setValueTextSize(9f);
             chart.fitScreen();
             // Keeps about seven points across the screen here: 21 points give a scale of 3.
             if (dateTimeList.size() > 7) {

@@ -305,7 +305,7 @@ public class SiteMonitorListActivity extends AppCompatActivity implements View.O
 								loadData10();
 							}
 						})
-						.a(getSupportFragmentManager() , "");
+						.show(getSupportFragmentManager() , "");
 				break;
 		}
 	}

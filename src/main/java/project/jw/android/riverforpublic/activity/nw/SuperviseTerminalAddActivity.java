@@ -454,9 +454,9 @@ public class SuperviseTerminalAddActivity extends AppCompatActivity implements V
             com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
             // The first callback receives whether access was granted. The second receives errors
             // raised by the request itself.
-            requester.c(
+            requester.request(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
-            ).b(new Consumer<Boolean>() {
+            ).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(@NonNull Boolean granted) throws Exception {
                     if (granted) {
@@ -481,10 +481,10 @@ public class SuperviseTerminalAddActivity extends AppCompatActivity implements V
      */
     private void openGalleryPicker() {
         Matisse.from(this)
-                .a(MimeType.b())
-                .b(true)
-                .b(maxImageCount - selectedImages.size())
-                .a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(maxImageCount - selectedImages.size())
+                .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .d(-1)  //  设置进入matisse的界面的方向
                 .a(0.85f)
@@ -498,10 +498,10 @@ public class SuperviseTerminalAddActivity extends AppCompatActivity implements V
         } else {
             com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
             // Both permissions are requested because the captured photo is written to storage.
-            requester.c(
+            requester.request(
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
-            ).b(new Consumer<Boolean>() {
+            ).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(@NonNull Boolean granted) throws Exception {
                     if (granted) {
@@ -673,7 +673,7 @@ public class SuperviseTerminalAddActivity extends AppCompatActivity implements V
 
             case requestCodeGallery:                  //  处理图片库返回的事件
                 if (resultCode == RESULT_OK) {
-                    List<Uri> uris = Matisse.a(data);
+                    List<Uri> uris = Matisse.obtainResult(data);
                     addImages(uris);
                 }
                 break;

@@ -174,8 +174,8 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
             return;
         }
         RxPermissions permissionRequester = new RxPermissions(this);
-        permissionRequester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        permissionRequester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -194,11 +194,11 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
     }
 
     private void openAlbum() {
-        Matisse.a(this)
-                .a(MimeType.b())
-                .b(true)
-                .b(MAX_PHOTO_COUNT - selectedPhotos.size())
-                .a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
+        Matisse.from(this)
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(MAX_PHOTO_COUNT - selectedPhotos.size())
+                .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .d(-1)
                 .a(0.85f)
@@ -214,8 +214,8 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
         RxPermissions permissionRequester = new RxPermissions(this);
         // Camera and storage are requested together, and the capture starts only if the combined
         // result is true.
-        permissionRequester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Boolean>() {
+        permissionRequester.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -488,7 +488,7 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
                 if (resultCode == RESULT_OK) {
                     // The returned list goes through addPhotos, which applies the cap again per
                     // path.
-                    List<Uri> uris = Matisse.a(data);
+                    List<Uri> uris = Matisse.obtainResult(data);
                     addPhotos(uris);
                 }
                 break;

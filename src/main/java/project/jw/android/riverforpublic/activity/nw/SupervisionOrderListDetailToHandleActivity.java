@@ -176,8 +176,8 @@ public class SupervisionOrderListDetailToHandleActivity extends AppCompatActivit
             Toast.makeText(this, "最多" + MAX_IMAGE_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
         } else {
             new RxPermissions(this)
-                    .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new Consumer<Boolean>() {  // 申请存储权限，用于读取相册
+                    .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe(new Consumer<Boolean>() {  // 申请存储权限，用于读取相册
                         @Override
                         public void accept(@NonNull Boolean granted) throws Exception {
                             if (granted) {
@@ -203,11 +203,11 @@ public class SupervisionOrderListDetailToHandleActivity extends AppCompatActivit
     private void openAlbum() {
         // The picker limit is what remains below the cap, e.g. with 4 images it is 9 - 4 = 5. The
         // size filter takes 5 * 1024 * 1024 = 5,242,880 bytes.
-        Matisse.a(this)
-                .a(MimeType.b())
-                .b(true)
-                .b(MAX_IMAGE_COUNT - imageUris.size()) // 需要再选的图片数
-                .a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
+        Matisse.from(this)
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(MAX_IMAGE_COUNT - imageUris.size()) // 需要再选的图片数
+                .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size)) // 设置 grid项所占实际宽度
                 .d(-1)
                 .a(0.85f) // 缩略图缩放比例
@@ -224,8 +224,8 @@ public class SupervisionOrderListDetailToHandleActivity extends AppCompatActivit
             Toast.makeText(this, "最多" + MAX_IMAGE_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
         } else {
             new RxPermissions(this)
-                    .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new Consumer<Boolean>() {
+                    .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(@NonNull Boolean granted) throws Exception {
                             if (granted) {
@@ -528,7 +528,7 @@ public class SupervisionOrderListDetailToHandleActivity extends AppCompatActivit
             case REQUEST_PICK_IMAGE: // 请求选取图片
                 switch (resultCode) {
                     case RESULT_OK:
-                        List<Uri> imgList = Matisse.a(data);
+                        List<Uri> imgList = Matisse.obtainResult(data);
                         addPickedImages(imgList); // 添加选中的图片
                         break;
                 }

@@ -532,7 +532,7 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
                 break;
             case REQUEST_PICK_PHOTO://从相册选取
                 if (resultCode == RESULT_OK) {
-                    addPhotos(Matisse.a(data));
+                    addPhotos(Matisse.obtainResult(data));
                 }
                 break;
         }
@@ -596,8 +596,8 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
         } else {
             RxPermissions requester = new RxPermissions(WorkOrderDetailActivity.this);
             requester
-                    .c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(
+                    .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe(
                             new Consumer<Boolean>() {
                                 @Override
                                 public void accept(@NonNull Boolean granted) throws Exception {
@@ -638,8 +638,8 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
         } else {
             RxPermissions requester = new RxPermissions(WorkOrderDetailActivity.this);
             requester
-                    .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(
+                    .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe(
                             new Consumer<Boolean>() {
                                 @Override
                                 public void accept(@NonNull Boolean granted) throws Exception {
@@ -665,11 +665,11 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
      * The picked Uris come back in onActivityResult under REQUEST_PICK_PHOTO.
      */
     private void openAlbum() {
-        Matisse.a(this)
-                .a(MimeType.b())
-                .b(true)
-                .b(9)
-                .a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
+        Matisse.from(this)
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(9)
+                .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .d(-1)
                 .a(0.85f)

@@ -136,7 +136,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
   }
 
   private void loadDefaultAddress() {
-    OkHttpUtils.get().url(ApiUrls.baseUrl + "mall/receiving_address/default").build().execute(new StringCallback() {
+    OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl + "mall/receiving_address/default").build().execute(new StringCallback() {
       @Override public void onResponse(String response, int id) {
         parseDeliveryAddress(response, id);
       }
@@ -191,7 +191,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
   }
 
   private void loadExchangeItem() {
-    OkHttpUtils.get().url(ApiUrls.baseUrl + "mall/item/exchange_item")
+    OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl + "mall/item/exchange_item")
         .addParams("itemId", itemId).build().execute(new StringCallback() {
       @Override public void onResponse(String response, int id) {
         parseExchangeItem(response, id);
@@ -284,7 +284,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
       if (!TextUtils.isEmpty(remark)) {
         params.put("buyerRemark", remark);
       }
-      PostFormBuilder orderPost = OkHttpUtils.post().url(ApiUrls.baseUrl + "mall/order/create");
+      PostFormBuilder orderPost = OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "mall/order/create");
       orderPost.params(params).build().execute(new StringCallback() {
         @Override public void onResponse(String response, int id) {
           parseOrderResponse(response, id);
@@ -356,7 +356,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                 showSubInsDeduction(insName);
               }
             })
-            .a(getSupportFragmentManager(), "tag");
+            .show(getSupportFragmentManager(), "tag");
         break;
       case R.id.tv_place_order:  // 提交订单
         new AlertDialog.Builder(this)

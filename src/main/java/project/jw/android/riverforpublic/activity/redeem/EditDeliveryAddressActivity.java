@@ -206,7 +206,7 @@ public class EditDeliveryAddressActivity extends AppCompatActivity {
                         EditDeliveryAddressActivity.this.postCode = postCode;
                     }
                 })
-                .a(getSupportFragmentManager(), "");
+                .show(getSupportFragmentManager(), "");
     }
 
     private void deleteAddress2() {

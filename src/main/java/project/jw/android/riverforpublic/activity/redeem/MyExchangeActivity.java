@@ -320,7 +320,7 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
                         Bundle bundle = new Bundle();
                         bundle.putParcelableArrayList("dataList", dataList);
 
-                        PointsAttributionDialogFragment.newInstance(bundle).a(getSupportFragmentManager(), "PointsAttribution");
+                        PointsAttributionDialogFragment.newInstance(bundle).show(getSupportFragmentManager(), "PointsAttribution");
                     } else {
                         Toast.makeText(getApplicationContext(), "暂无数据", Toast.LENGTH_SHORT).show();
                     }
@@ -358,7 +358,7 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
                     bundle.putString("deadline", item.getDeadlineTime());
                 }
                 bundle.putString("itemName", item.getItemName());
-                MyExchangeDialogFragment.newInstance(bundle).a(getSupportFragmentManager(), "MyExchange");
+                MyExchangeDialogFragment.newInstance(bundle).show(getSupportFragmentManager(), "MyExchange");
                 break;
             case R.id.tv_use_coupon_code:
                 bundle.putString("type", "2");
@@ -370,7 +370,7 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
                 }
                 bundle.putString("itemName", item.getItemName());
 
-                MyExchangeDialogFragment.newInstance(bundle).a(getSupportFragmentManager(), "MyExchange");
+                MyExchangeDialogFragment.newInstance(bundle).show(getSupportFragmentManager(), "MyExchange");
                 break;
             case R.id.tv_confirm_receipt:
                 // The variable is final so the dialog's click listener can capture it.

@@ -182,10 +182,10 @@ public class AnnualPerformanceReportActivity extends AppCompatActivity {
                 }
             }
 
-        }).a(new boolean[]{true,false,false,false,false,false})
-                .i(18)
-                .a(currentYear)
-                .a(startYear, endYear).a();
+        }).setType(new boolean[]{true,false,false,false,false,false})
+                .setContentTextSize(18)
+                .setDate(currentYear)
+                .setRangDate(startYear, endYear).build();
 
         rvGreenCurrencyPoints.setLayoutManager(new LinearLayoutManager(this));
         // Nested scrolling is off, so this list does not scroll on its own inside the page.
@@ -200,7 +200,7 @@ public class AnnualPerformanceReportActivity extends AppCompatActivity {
     }
 
     private void showTimePicker() {
-        timePicker.d();
+        timePicker.show();
     }
 
     /**
@@ -515,8 +515,8 @@ public class AnnualPerformanceReportActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.tv_select_year:
-                if (timePicker.e()) {
-                    timePicker.f();
+                if (timePicker.isShowing()) {
+                    timePicker.dismiss();
                 } else {
                     showTimePicker();
                 }

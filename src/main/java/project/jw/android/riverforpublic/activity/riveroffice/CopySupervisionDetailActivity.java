@@ -134,7 +134,7 @@ public class CopySupervisionDetailActivity extends AppCompatActivity implements 
 
     private void loadDetail() {
         OkHttpUtils.get()
-                .url(ApiUrls.baseUrl + "steeringAction!eachJsonToShowSign.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "steeringAction!eachJsonToShowSign.action")
                 .addParams("steering.steeringId", "" + steeringId)
                 .build().execute(new StringCallback() {
             @Override
@@ -398,7 +398,7 @@ public class CopySupervisionDetailActivity extends AppCompatActivity implements 
             final ArrayList<String> urls = new ArrayList<>();
             String url;
             for (int i = 0; i < images.length; i++) {
-                url = ApiUrls.baseUrl + "upload/files/steering/" + images[i];
+                url = ApiUrls.zhihuiServerAltUrl + "upload/files/steering/" + images[i];
                 urls.add(url);
             }
             GridImageAdapter adapter = new GridImageAdapter(this, urls);
@@ -598,8 +598,8 @@ public class CopySupervisionDetailActivity extends AppCompatActivity implements 
             // shows a toast, and the error callback ignores the failure.
             case R.id.tv_annex_name:
                 new RxPermissions(this)
-                        .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
@@ -649,7 +649,7 @@ public class CopySupervisionDetailActivity extends AppCompatActivity implements 
             AppUtils.openFile(file, this);
         } else {
             OkHttpUtils.post()
-                    .url(ApiUrls.baseUrl + "steeringAction!eachJsonExportWord.action")
+                    .url(ApiUrls.zhihuiServerAltUrl + "steeringAction!eachJsonExportWord.action")
                     .addParams("steering.steeringId", "" + steeringId)
                     .build().execute(new FileCallBack(path, fName) {
 
@@ -726,7 +726,7 @@ public class CopySupervisionDetailActivity extends AppCompatActivity implements 
                 break;
         }
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "steeringAction!eachJsonEvaluate.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "steeringAction!eachJsonEvaluate.action")
                 .addParams("steering.steeringId", "" + steeringId)
                 .addParams("steering.evaluateContent", evaluateContent)
                 .addParams("steering.evaluateType", point)

@@ -337,7 +337,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                 List<PlayViewBean> data = secondCompleteVideoAdapter.getData();
                 final String videoName = data.get(position).getFile();
                 RxPermissions request = new RxPermissions(FourDisorderlyProblemDetailActivity.this);
-                request.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+                request.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean value) throws Exception {
                         if (value) {
@@ -378,7 +378,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                 List<PlayViewBean> beans = secondCompleteAudioAdapter.getData();
                 final String audioName = beans.get(position).getFile();
                 RxPermissions request = new RxPermissions(FourDisorderlyProblemDetailActivity.this);
-                request.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+                request.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean value) throws Exception {
                         if (value) {
@@ -512,7 +512,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                 List<PlayViewBean> data = completeVideoAdapter.getData();
                 final String videoName = data.get(position).getFile();
                 RxPermissions request = new RxPermissions(FourDisorderlyProblemDetailActivity.this);
-                request.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+                request.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean value) throws Exception {
                         if (value) {
@@ -551,7 +551,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                 final String audioName = data.get(position).getFile();
 
                 RxPermissions request = new RxPermissions(FourDisorderlyProblemDetailActivity.this);
-                request.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+                request.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean value) throws Exception {
                         if (value) {
@@ -676,7 +676,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
      * download ends.
      */
     private void downloadAndPlayAudio(final PlayView playView, String path, String fileName, String fileName1) {
-        String urlString = ApiUrls.baseUrl + "upload/images/task/" + fileName;
+        String urlString = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + fileName;
         Log.i("ComplainDetailac", "setData: " + urlString);
         OkHttpUtils.get().url(urlString).build().execute(new FileCallBack(path, fileName) {
             @Override
@@ -1100,7 +1100,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
             String[] split = imageNames.split(",");
             final ArrayList<String> urls = new ArrayList<>();
             for (int i = 0; i < split.length; i++) {
-                urls.add(ApiUrls.baseUrl + "upload/images/task/" + split[i]);
+                urls.add(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + split[i]);
             }
             RatioImageAdapter adapter = new RatioImageAdapter(this, urls, 60);
             adapter.setOnItemClickListener(new RatioImageAdapter.OnItemClickListener() {
@@ -1200,7 +1200,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
      */
     private void reportToSuperior() {
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "patrolManageAction!eachJsonUpRiverTask.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonUpRiverTask.action")
                 .addParams("task.taskId", "" + complainRow.getTaskId())
                 .build()
                 .execute(new StringCallback() {
@@ -1243,7 +1243,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
      */
     private void submitSupervision() {
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "extraAction!eachJsonForPhoneSuperviseTask.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "extraAction!eachJsonForPhoneSuperviseTask.action")
                 .addHeader("Cookie", AppUtils.getCookieHeader())
                 .addParams("employee.employeeId", AppUtils.getUserEmployeeId(this))
                 .addParams("task.taskId", "" + complainRow.getTaskId())
@@ -1315,7 +1315,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
 
     private void startHandleTask() {
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "patrolManageAction!eachJsonStartTask_Andorid_1p4_IOS4.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonStartTask_Andorid_1p4_IOS4.action")
                 .addHeader("Cookie", AppUtils.getCookieHeader())
                 .addParams("task.taskId", "" + complainRow.getTaskId())
                 .build()
@@ -1366,7 +1366,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
      * it as a video. The dialog cannot be cancelled and closes on success or on error.
      */
     private void downloadAndShowImage(String path, String fileName, final ImageView imageView) {
-        String urlString = ApiUrls.baseUrl + "upload/images/task/" + fileName;
+        String urlString = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + fileName;
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.setMax(100);
@@ -1407,7 +1407,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
      * without a download. The dialog closes on success or on error.
      */
     private void downloadAndOpenVideo(String path, String fileName) {
-        String urlString = ApiUrls.baseUrl + "upload/images/task/" + fileName;
+        String urlString = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + fileName;
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.setMax(100);
@@ -1479,7 +1479,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
         }
         params.put("task.taskId", "" + taskId);
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + apiPath)
+                .url(ApiUrls.zhihuiServerAltUrl + apiPath)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -1520,7 +1520,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
      * MediaPlayer.
      */
     private void downloadAndToggleAudio(final PlayView playView, String path, String fileName) {
-        String urlString = ApiUrls.baseUrl + "upload/images/task/" + fileName;
+        String urlString = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + fileName;
         Log.i("ComplainDetailac", "setData: " + urlString);
         OkHttpUtils.get().url(urlString).build().execute(new FileCallBack(path, fileName) {
             @Override
@@ -1580,7 +1580,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                 break;
             case R.id.playView:
                 RxPermissions request = new RxPermissions(this);
-                request.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+                request.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean value) throws Exception {
                         if (value) {
@@ -1623,7 +1623,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                     public void onConfirm(DialogFragment dialog, String ids, String names) {
                         transferWithContext(dialog, ids, names);
                     }
-                }).a(getSupportFragmentManager(), "transferQuestionDialog");
+                }).show(getSupportFragmentManager(), "transferQuestionDialog");
                 break;
             case R.id.bt_reportQuestion:
                 loadTransferDepartments();
@@ -1655,7 +1655,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                 break;
             case R.id.playView_complete:
                 RxPermissions request1 = new RxPermissions(this);
-                request1.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+                request1.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean value) throws Exception {
                         if (value) {
@@ -1678,7 +1678,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                 break;
             case R.id.rl_video:
                 RxPermissions request2 = new RxPermissions(this);
-                request2.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+                request2.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean value) throws Exception {
                         if (value) {
@@ -1701,7 +1701,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                 break;
             case R.id.rl_videoComplete:
                 RxPermissions request3 = new RxPermissions(this);
-                request3.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+                request3.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean value) throws Exception {
                         if (value) {
@@ -1745,7 +1745,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                 break;
             case R.id.rl_videoComplete_second:
                 RxPermissions request4 = new RxPermissions(this);
-                request4.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+                request4.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean value) throws Exception {
                         if (value) {
@@ -1768,7 +1768,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                 break;
             case R.id.playView_complete_second:
                 RxPermissions request5 = new RxPermissions(this);
-                request5.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+                request5.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean value) throws Exception {
                         if (value) {
@@ -1799,7 +1799,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
      */
     private void loadTransferDepartments() {
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "taskFlowAction!eachJsonQueryReceivableDepartment.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "taskFlowAction!eachJsonQueryReceivableDepartment.action")
                 .addParams("taskFlow.dispatcher.employeeId", AppUtils.getUserEmployeeId(this))
                 .addParams("taskFlow.task.taskType", complainRow.getTaskType()) //问题类型
                 .addParams("taskFlow.dispatcherType", "0")  //事件上报 0,事件转发1
@@ -1867,7 +1867,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
      */
     private void transferToDepartment(String ids) {
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "taskFlowAction!eachJsonSendTaskToDepartment.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "taskFlowAction!eachJsonSendTaskToDepartment.action")
                 .addParams("taskFlow.task.taskId", "" + complainRow.getTaskId())
                 .addParams("taskFlow.dispatcherType", "0")
                 .addParams("taskFlow.dispatcher.employeeId", AppUtils.getUserEmployeeId(this))
@@ -1916,7 +1916,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
      */
     private void transferWithContext(final DialogFragment dialog, String ids, String context) {
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "taskFlowAction!eachJsonSendTaskToDepartment.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "taskFlowAction!eachJsonSendTaskToDepartment.action")
                 .addParams("taskFlow.task.taskId", "" + complainRow.getTaskId())
                 .addParams("taskFlow.dispatcherType", "1")
                 .addParams("taskFlow.dispatcher.employeeId", AppUtils.getUserEmployeeId(this))

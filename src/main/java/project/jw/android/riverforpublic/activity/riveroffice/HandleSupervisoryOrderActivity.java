@@ -292,7 +292,7 @@ public class HandleSupervisoryOrderActivity extends AppCompatActivity implements
             Toast.makeText(this, "最多" + MAX_PHOTO_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
         } else {
             RxPermissions requester = new RxPermissions(this);
-            requester.c(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+            requester.request(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(@NonNull Boolean aBoolean) throws Exception {
                     if (aBoolean) {
@@ -333,7 +333,7 @@ public class HandleSupervisoryOrderActivity extends AppCompatActivity implements
             Toast.makeText(this, "最多" + MAX_PHOTO_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
         } else {
             RxPermissions requester = new RxPermissions(this);
-            requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+            requester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(@NonNull Boolean aBoolean) throws Exception {
                     if (aBoolean) {
@@ -359,10 +359,10 @@ public class HandleSupervisoryOrderActivity extends AppCompatActivity implements
         // The picker is given the full MAX_PHOTO_COUNT, not the remaining room. addPhotoPath skips
         // picks without notice once photoUris holds MAX_PHOTO_COUNT.
         Matisse.from(this)
-                .a(MimeType.b())
-                .b(true)
-                .b(MAX_PHOTO_COUNT)//最大选择数量为9
-                .a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(MAX_PHOTO_COUNT)//最大选择数量为9
+                .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .d(-1)
                 .a(0.85f)
@@ -382,7 +382,7 @@ public class HandleSupervisoryOrderActivity extends AppCompatActivity implements
                 break;
             case REQUEST_CODE_PICK:
                 if (resultCode == RESULT_OK) {
-                    List<Uri>photoList = Matisse.a(data);
+                    List<Uri>photoList = Matisse.obtainResult(data);
                     addPickedPhotos(photoList);
                 }
                 break;

@@ -427,8 +427,8 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
                 final String fileName = videoAdapter.getData().get(position).getFile();
                 RxPermissions requester = new RxPermissions
                         (InspectProblemCheckDetailActivity.this);
-                requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                requester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
@@ -477,8 +477,8 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 final String fileName = playViewAdapter.getData().get(position).getFile();
                 RxPermissions requester = new RxPermissions(InspectProblemCheckDetailActivity.this);
-                requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                requester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
 
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
@@ -581,7 +581,7 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
      */
     private void loadTaskDetail() {
 
-        String url = ApiUrls.baseUrl + "ypt/phone/task/byId";
+        String url = ApiUrls.zhihuiServerAltUrl + "ypt/phone/task/byId";
         // taskId + "" sends the text "null" when the taskId extra is missing.
         OkHttpUtils.get().url(url)
                 .addParams("taskId", taskId + "")
@@ -804,7 +804,7 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
             String[] imageNames = imagesString.split(",");
             final ArrayList<String> urls = new ArrayList<>();
             for (int i = 0; i < imageNames.length; i++) {
-                String imageUrl = ApiUrls.baseUrl + "upload/images/task/" + imageNames[i];
+                String imageUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + imageNames[i];
                 urls.add(imageUrl);
             }
             // urls is captured by the click listener, so the viewer always gets the full list for
@@ -852,7 +852,7 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
     private void loadFlow() {
         // eventType "2" is sent here, in passAudit, and to both submit screens, so all four must
         // change together.
-        String url = ApiUrls.baseUrl + "ypt/phone/patrolAudit/findDetailById";
+        String url = ApiUrls.zhihuiServerAltUrl + "ypt/phone/patrolAudit/findDetailById";
         OkHttpUtils.get().url(url)
                 .addParams("eventId", taskId)
                 .addParams("eventType", "2")
@@ -892,7 +892,7 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
      * 审核通过
      */
     private void passAudit() {
-        String url = ApiUrls.baseUrl + "ypt/phone/patrolAudit/auditPass";
+        String url = ApiUrls.zhihuiServerAltUrl + "ypt/phone/patrolAudit/auditPass";
         OkHttpUtils.get().url(url)
                 .addParams("eventId", taskId)
                 .addParams("eventType", "2")
@@ -932,7 +932,7 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
         // Sends the opposite of the current state: "1" becomes "0", and anything else becomes "1".
         // The local flag and the icon change only after the server reports success.
         String state = "1".equals(isHandpick) ? "0" : "1";
-        String url = ApiUrls.baseUrl + "ypt/phone/handpickTask/setHandpick";
+        String url = ApiUrls.zhihuiServerAltUrl + "ypt/phone/handpickTask/setHandpick";
         OkHttpUtils.post().url(url)
                 .addParams("taskId", taskId)
                 .addParams("state", state)
@@ -985,8 +985,8 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
         switch (view.getId()) {
             case R.id.rl_video:
                 RxPermissions requester = new RxPermissions(InspectProblemCheckDetailActivity.this);
-                requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                requester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
@@ -1012,8 +1012,8 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
                 break;
             case R.id.playView:
                 RxPermissions requester1 = new RxPermissions(InspectProblemCheckDetailActivity.this);
-                requester1.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .b(new Consumer<Boolean>() {
+                requester1.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(new Consumer<Boolean>() {
 
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
@@ -1114,7 +1114,7 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
         }
         // Audio, video and image files are all fetched from the same upload/images/task path,
         // keyed only by file name. The same name is used as the local file name in saveDir.
-        final String url = ApiUrls.baseUrl + "upload/images/task/" + fileName;
+        final String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + fileName;
         Log.i("ComplainDetailac", "setData: " + url);
         OkHttpUtils.get().url(url)
                 .build()
@@ -1153,7 +1153,7 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
                     Toast.LENGTH_SHORT).show();
             return;
         }
-        final String url = ApiUrls.baseUrl + "upload/images/task/" + fileName;
+        final String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + fileName;
         Log.i("ComplainDetailac", "setData: " + url);
         OkHttpUtils.get().url(url)
                 .build()
@@ -1196,7 +1196,7 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
                     Toast.LENGTH_SHORT).show();
             return;
         }
-        final String url = ApiUrls.baseUrl + "upload/images/task/" + fileName;
+        final String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + fileName;
         final ProgressDialog progressDialog = new ProgressDialog(InspectProblemCheckDetailActivity.this); // 进度条，在下载的时候实时更新进度
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMax(100);
@@ -1249,7 +1249,7 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
                     Toast.LENGTH_SHORT).show();
             return;
         }
-        final String url = ApiUrls.baseUrl + "upload/images/task/" + fileName;
+        final String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + fileName;
         final ProgressDialog progressDialog = new ProgressDialog(InspectProblemCheckDetailActivity.this); // 进度条，在下载的时候实时更新进度
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMax(100);

@@ -391,14 +391,14 @@ public class IntegralLocalContributionActivity extends AppCompatActivity impleme
         // x轴
         XAxis xAxis = barChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
-        xAxis.c(1f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
 
         // 左边 y 轴（纵）
         YAxis axisLeft = barChart.getAxisLeft();
         axisLeft.setLabelCount(5, false);
         axisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        axisLeft.d(0f);
+        axisLeft.setAxisMinimum(0f);
 
         // 右边 y 轴
         YAxis axisRight = barChart.getAxisRight();
@@ -505,16 +505,16 @@ public class IntegralLocalContributionActivity extends AppCompatActivity impleme
         }
 
         PieDataSet pieSet = new PieDataSet(yVals1Pie, "");
-        pieSet.c(false);
+        pieSet.setDrawIcons(false);
         // 设置图表颜色
         pieSet.setColors(getChartColors());
-        pieSet.i(80f);
-        pieSet.j(0.4f);
-        pieSet.k(0.7f);
-        pieSet.a(Color.parseColor("#C9C9C9"));
-        pieSet.b(true);
-        pieSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        pieSet.b(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        pieSet.setValueLinePart1OffsetPercentage(80f);
+        pieSet.setValueLinePart1Length(0.4f);
+        pieSet.setValueLinePart2Length(0.7f);
+        pieSet.setValueLineColor(Color.parseColor("#C9C9C9"));
+        pieSet.setDrawValues(true);
+        pieSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        pieSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
         //关闭饼图图例
         pieChart.getLegend().setEnabled(false);
@@ -592,14 +592,14 @@ public class IntegralLocalContributionActivity extends AppCompatActivity impleme
         // When the chart already holds a data set, only its entries are swapped and the chart is
         // notified. The colours and settings from the first build are kept. Otherwise a new styled
         // data set is created.
-        if (barChart.getData() != null && ((BarData) barChart.getData()).d() > 0) {
-            set = (BarDataSet) ((BarData) barChart.getData()).a(0);
-            set.c(values);
-            ((BarData) barChart.getData()).b();
+        if (barChart.getData() != null && ((BarData) barChart.getData()).getDataSetCount() > 0) {
+            set = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
+            set.setValues(values);
+            ((BarData) barChart.getData()).notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
             set = new BarDataSet(values, "");
-            set.c(false);
+            set.setDrawIcons(false);
             set.setColors(getChartColors());
             set.setStackLabels(new String[]{""});
 
@@ -607,7 +607,7 @@ public class IntegralLocalContributionActivity extends AppCompatActivity impleme
             dataSets.add(set);
 
             BarData chartData = new BarData(dataSets);
-            chartData.a(false);
+            chartData.setDrawValues(false);
             barChart.setData(chartData);
         }
         barChart.setFitBars(true);
@@ -707,7 +707,7 @@ public class IntegralLocalContributionActivity extends AppCompatActivity impleme
         progressDialog.show();
         OkHttpUtils
                 .post()
-                .url(ApiUrls.baseUrl + "annualPointsAction!eachJsonQueryInstitution.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "annualPointsAction!eachJsonQueryInstitution.action")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -838,7 +838,7 @@ public class IntegralLocalContributionActivity extends AppCompatActivity impleme
         progressDialog.show();
         OkHttpUtils
                 .post()
-                .url(ApiUrls.baseUrl + "pointsStatisticsAction!queryPointsRule.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "pointsStatisticsAction!queryPointsRule.action")
                 .addParams("overZero", "true")
                 .build()
                 .execute(new StringCallback() {

@@ -21,12 +21,12 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Description;
-import com.github.mikephil.charting.d.j;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.h.d;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -55,7 +55,7 @@ import project.jw.android.riverforpublic.util.ChartStyleUtils;
 /**
  * 积分统计
  */
-public class IntegralStatisticsActivity extends AppCompatActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, d {
+public class IntegralStatisticsActivity extends AppCompatActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, OnChartValueSelectedListener {
     static String TAG = "IntegralStatistics";
     LinearLayout totalLayout, publicLayout, localLayout, userCountLayout;
     private RecyclerView recyclerView;
@@ -504,27 +504,27 @@ public class IntegralStatisticsActivity extends AppCompatActivity implements Vie
             entries.add(new PieEntry(percent, "", typeNames.get(i)));
         }
         PieDataSet dataSet = new PieDataSet(entries, "");
-        dataSet.a(3f);
+        dataSet.setSliceSpace(3f);
         ArrayList<Integer> colors = new ArrayList<Integer>();
         // Only four colours are listed for however many user types the server returns.
         colors.add(Color.parseColor("#009aff"));
         colors.add(Color.parseColor("#F6AE01"));
         colors.add(Color.parseColor("#1EC494"));
         colors.add(Color.parseColor("#EC4273"));
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
         pieChart.setDrawCenterText(true);
         pieChart.setCenterTextColor(Color.parseColor("#333333"));
 
         //默认中心显示
-        pieChart.setCenterText(typeNames.get(0) + "\n" + entries.get(0).a() + "%");
+        pieChart.setCenterText(typeNames.get(0) + "\n" + entries.get(0).getValue() + "%");
 
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
         PieData data = new PieData(dataSet);
-        data.a(false);
+        data.setDrawValues(false);
         // Slice values use grouping and two decimals. For example, 1234.5 is shown as "1,234.50"
         // and 0.5 as "0.50".
-        data.a(new j(new DecimalFormat("###,###,##0.00")));
+        data.setValueFormatter(new PercentFormatter(new DecimalFormat("###,###,##0.00")));
         pieChart.setData(data);
         pieChart.invalidate();
     }
@@ -839,19 +839,19 @@ public class IntegralStatisticsActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void a(Entry e, com.github.mikephil.charting.e.d h) {
+    public void onValueSelected(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
         if (e != null) {
-            Log.i("VAL SELECTED", "Value: " + e.c() + ", xIndex: " + e.l()
-                    + ", data: " + e.k() + ", DataSet index: " + h.f());
+            Log.i("VAL SELECTED", "Value: " + e.getY() + ", xIndex: " + e.getX()
+                    + ", data: " + e.getData() + ", DataSet index: " + h.getDataSetIndex());
             // The centre text only follows a selection once ratio data has been loaded.
             if (typeRatios == null || typeRatios.size() == 0) return;
-            pieChart.setCenterText(e.k() + "\n" + e.c() + "%");
+            pieChart.setCenterText(e.getData() + "\n" + e.getY() + "%");
             pieChart.invalidate();
         }
     }
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
 
     }
 

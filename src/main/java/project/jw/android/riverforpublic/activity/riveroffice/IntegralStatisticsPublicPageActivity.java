@@ -129,7 +129,7 @@ public class IntegralStatisticsPublicPageActivity extends AppCompatActivity impl
      * 初始化柱状图
      */
     private void initChart() {
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setPinchZoom(false);
         chart.setDrawBarShadow(false);
         chart.setDrawGridBackground(false);
@@ -140,16 +140,16 @@ public class IntegralStatisticsPublicPageActivity extends AppCompatActivity impl
         chart.setDragEnabled(true);
         chart.setDoubleTapToZoomEnabled(false);
         chart.setDrawValueAboveBar(true);
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.m(-30);
-        xAxis.c(1f);
-        xAxis.b(false);
-        xAxis.a(false);
-        xAxis.c(true);
-        xAxis.e(Color.parseColor("#666666"));
-        xAxis.b(Color.parseColor("#eeeeee"));
+        xAxis.setLabelRotationAngle(-30);
+        xAxis.setGranularity(1f);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setCenterAxisLabels(true);
+        xAxis.setTextColor(Color.parseColor("#666666"));
+        xAxis.setAxisLineColor(Color.parseColor("#eeeeee"));
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
@@ -179,18 +179,18 @@ public class IntegralStatisticsPublicPageActivity extends AppCompatActivity impl
         });
 
         YAxis axisLeft = chart.getAxisLeft();// y axis
-        axisLeft.a(true);
-        axisLeft.a(Color.parseColor("#eeeeee"));
-        axisLeft.e(Color.parseColor("#666666"));
-        axisLeft.b(false);
-        axisLeft.k(true);
-        axisLeft.f(Color.GRAY);
-        axisLeft.q(0.7f);
-        axisLeft.o(25f);
-        axisLeft.p(2f);
+        axisLeft.setDrawGridLines(true);
+        axisLeft.setGridColor(Color.parseColor("#eeeeee"));
+        axisLeft.setTextColor(Color.parseColor("#666666"));
+        axisLeft.setDrawAxisLine(false);
+        axisLeft.setDrawZeroLine(true);
+        axisLeft.setZeroLineColor(Color.GRAY);
+        axisLeft.setZeroLineWidth(0.7f);
+        axisLeft.setSpaceTop(25f);
+        axisLeft.setSpaceBottom(2f);
 
         YAxis axisRight = chart.getAxisRight();
-        axisRight.g(false);
+        axisRight.setEnabled(false);
     }
 
     /**
@@ -210,30 +210,30 @@ public class IntegralStatisticsPublicPageActivity extends AppCompatActivity impl
         }
 
         BarDataSet set1, set2;
-        if (chart.getData() != null && ((BarData) chart.getData()).d() > 0) {
-            set1 = (BarDataSet) ((BarData) chart.getData()).a(0);
-            set2 = (BarDataSet) ((BarData) chart.getData()).a(1);
-            set1.c(currentValues1);
-            set2.c(lastValues1);
-            ((BarData) chart.getData()).b();
+        if (chart.getData() != null && ((BarData) chart.getData()).getDataSetCount() > 0) {
+            set1 = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(0);
+            set2 = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(1);
+            set1.setValues(currentValues1);
+            set2.setValues(lastValues1);
+            ((BarData) chart.getData()).notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             set1 = new BarDataSet(currentValues1, "本月");
-            set1.g(Color.parseColor("#009AFF"));
+            set1.setColor(Color.parseColor("#009AFF"));
             set2 = new BarDataSet(lastValues1, "上月");
-            set2.g(Color.parseColor("#1EC494"));
+            set2.setColor(Color.parseColor("#1EC494"));
 
             BarData data = new BarData(set1, set2);
-            data.a(new com.github.mikephil.charting.d.i());
-            data.a(false);
+            data.setValueFormatter(new com.github.mikephil.charting.formatter.LargeValueFormatter());
+            data.setDrawValues(false);
 
             chart.setData(data);
         }
-        chart.getBarData().a(0.3f);
-        chart.getXAxis().d((float) 1);
+        chart.getBarData().setBarWidth(0.3f);
+        chart.getXAxis().setAxisMinimum((float) 1);
         // The axis ends after the last group. It starts at 1, plus one group width (from
         // getGroupWidth with group space 0.4 and bar space 0) per name.
-        chart.getXAxis().f(1 + chart.getBarData().getGroupWidth(0.4f, 0) * size);
+        chart.getXAxis().setAxisMaximum(1 + chart.getBarData().getGroupWidth(0.4f, 0) * size);
         // The start value 1 and group space 0.4 must match those used for the axis end above.
         chart.groupBars(1, 0.4f, 0.0f);
         // Run after groupBars so the zoom applies to the final bar layout.
@@ -303,7 +303,7 @@ public class IntegralStatisticsPublicPageActivity extends AppCompatActivity impl
             params.put("institutionId", institutionId);
         params.put("page", "" + pageIndex);
         params.put("rows", "" + pageSize);
-        ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.baseUrl + "pointsStatisticsAction!queryTotalPublicForApp.action"))
+        ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "pointsStatisticsAction!queryTotalPublicForApp.action"))
                 .params(params).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
@@ -361,7 +361,7 @@ public class IntegralStatisticsPublicPageActivity extends AppCompatActivity impl
                             minValue = Math.min(minValue, Integer.parseInt(currentValues.get(i)));
                             minValue = Math.min(minValue, Integer.parseInt(lastValues.get(i)));
                         }
-                        chart.getAxisLeft().d((float) minValue);
+                        chart.getAxisLeft().setAxisMinimum((float) minValue);
                         updateChart();
                     } else  {
                         chart.setNoDataText("暂无数据");
@@ -476,7 +476,7 @@ public class IntegralStatisticsPublicPageActivity extends AppCompatActivity impl
     private void loadInstitutions() {
         ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.show();
-        OkHttpUtils.get().url(ApiUrls.baseUrl + "pointsStatisticsAction!queryInstitutionById.action")
+        OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl + "pointsStatisticsAction!queryInstitutionById.action")
                 .addParams("institutionId", institutionId)
                 .build().execute(new StringCallback() {
                     @Override

@@ -27,7 +27,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.d.e;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
@@ -119,7 +119,7 @@ public class IntegralStatisticsTotalPageActivity extends AppCompatActivity imple
 
     private void setupChart() {
 
-        barChart.getDescription().g(false);
+        barChart.getDescription().setEnabled(false);
         barChart.setPinchZoom(false);
         barChart.setDrawBarShadow(false);
         barChart.setDrawGridBackground(false);
@@ -136,24 +136,24 @@ public class IntegralStatisticsTotalPageActivity extends AppCompatActivity imple
         barChart.setDrawValueAboveBar(true);
 
 
-        barChart.getLegend().g(false);
+        barChart.getLegend().setEnabled(false);
 
 
         XAxis xAxis = barChart.getXAxis();
-        xAxis.c(1f);
+        xAxis.setGranularity(1f);
         //x轴标签逆时针倾斜
-        xAxis.m(-30f);
-        xAxis.b(false);
-        xAxis.a(false);
-        xAxis.c(true);
+        xAxis.setLabelRotationAngle(-30f);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setCenterAxisLabels(true);
         // 调整标签样式
-        xAxis.e(Color.parseColor("#666666"));
-        xAxis.b(Color.parseColor("#eeeeee"));
+        xAxis.setTextColor(Color.parseColor("#666666"));
+        xAxis.setAxisLineColor(Color.parseColor("#eeeeee"));
 
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(new e() {
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String a(float value, AxisBase axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 String values = "";
                 try {
                     int index = (int) value;
@@ -176,18 +176,18 @@ public class IntegralStatisticsTotalPageActivity extends AppCompatActivity imple
         });
 
         YAxis leftAxis = barChart.getAxisLeft();
-        leftAxis.a(true);
-        leftAxis.a(Color.parseColor("#eeeeee"));
-        leftAxis.e(Color.parseColor("#666666"));
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridColor(Color.parseColor("#eeeeee"));
+        leftAxis.setTextColor(Color.parseColor("#666666"));
 
-        leftAxis.b(false);
-        leftAxis.k(true);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawZeroLine(true);
 
-        leftAxis.f(Color.GRAY);
-        leftAxis.q(0.7f);
-        leftAxis.o(25f);
-        leftAxis.p(2f);
-        barChart.getAxisRight().g(false);
+        leftAxis.setZeroLineColor(Color.GRAY);
+        leftAxis.setZeroLineWidth(0.7f);
+        leftAxis.setSpaceTop(25f);
+        leftAxis.setSpaceBottom(2f);
+        barChart.getAxisRight().setEnabled(false);
     }
 
     private void updateChartData() {
@@ -213,35 +213,35 @@ public class IntegralStatisticsTotalPageActivity extends AppCompatActivity imple
 
         // 更新或创建数据集
         if (barChart.getData() != null &&
-                ((BarData) barChart.getData()).d() > 0) {
+                ((BarData) barChart.getData()).getDataSetCount() > 0) {
 
             BarDataSet set1 =
-                    (BarDataSet) ((BarData) barChart.getData()).a(0);
+                    (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
             BarDataSet set2 =
-                    (BarDataSet) ((BarData) barChart.getData()).a(1);
-            set1.c(valueSet1);
-            set2.c(valueSet2);
-            ((BarData) barChart.getData()).b();
+                    (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(1);
+            set1.setValues(valueSet1);
+            set2.setValues(valueSet2);
+            ((BarData) barChart.getData()).notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
             // 创建新的数据集
             BarDataSet set1 = new BarDataSet(valueSet1, "本月");
-            set1.g(Color.parseColor("#009AFF"));
+            set1.setColor(Color.parseColor("#009AFF"));
             BarDataSet set2 = new BarDataSet(valueSet2, "上月");
-            set2.g(Color.parseColor("#1EC494"));
+            set2.setColor(Color.parseColor("#1EC494"));
             BarData data = new BarData(set1, set2);
-            data.a(new com.github.mikephil.charting.d.i());
-            data.a(false);
+            data.setValueFormatter(new com.github.mikephil.charting.formatter.LargeValueFormatter());
+            data.setDrawValues(false);
             barChart.setData(data);
         }
 
-        barChart.getBarData().a(avarage);
+        barChart.getBarData().setBarWidth(avarage);
 
 
-        barChart.getXAxis().d(0 + 1f);
-        barChart.getXAxis().f(1 + barChart.getBarData().a(0.4f, 0f) * institutionNames.size());
+        barChart.getXAxis().setAxisMinimum(0 + 1f);
+        barChart.getXAxis().setAxisMaximum(1 + barChart.getBarData().getGroupWidth(0.4f, 0f) * institutionNames.size());
 
-        barChart.a(1, 0.4f, 0f);
+        barChart.groupBars(1, 0.4f, 0f);
         adjustChartScale();
         barChart.setExtraBottomOffset(27f);
         barChart.invalidate();
@@ -365,7 +365,7 @@ public class IntegralStatisticsTotalPageActivity extends AppCompatActivity imple
                                 minNum = Math.min(minNum, Integer.parseInt(currentMonthValues.get(i)));
                                 minNum = Math.min(minNum, Integer.parseInt(lastMonthValues.get(i)));
                             }
-                            barChart.getAxisLeft().d(minNum);
+                            barChart.getAxisLeft().setAxisMinimum(minNum);
 
                             updateChartData();
                         } else {
@@ -565,7 +565,7 @@ public class IntegralStatisticsTotalPageActivity extends AppCompatActivity imple
         // reached by dragging.
         m.postScale(getBarScale(institutionNames.size()), 1f);//不可在高度上进行缩放  宽度缩放倍数
         // 在最后设置变换矩阵
-        barChart.getViewPortHandler().a(m, barChart, false);
+        barChart.getViewPortHandler().refresh(m, barChart, false);
 
     }
 

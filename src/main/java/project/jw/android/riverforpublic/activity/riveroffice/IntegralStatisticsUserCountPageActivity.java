@@ -27,16 +27,16 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.components.c_2;
-import com.github.mikephil.charting.components.i;
-import com.github.mikephil.charting.components.j;
-import com.github.mikephil.charting.d.e;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.data.r;
-import com.github.mikephil.charting.data.s;
-import com.github.mikephil.charting.h.d;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -71,7 +71,7 @@ import project.jw.android.riverforpublic.util.DateUtils;
 /**
  * 积分用户数统计页
  */
-public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity implements View.OnClickListener, d {
+public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity implements View.OnClickListener, OnChartValueSelectedListener {
     private static final String LOG_TAG = "StatisticsUserCountPage";
     private TextView tvCurrentPoints;//本月积分用户数
     private TextView tvLastPoints;// 上月积分用户数
@@ -149,8 +149,8 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
         pieChart.setRotationEnabled(false);//禁止旋转
         pieChart.setUsePercentValues(true);//使用百分比
         pieChart.setRotationAngle(0);//初始转动角度
-        c_2 description = new c_2();
-        description.a("");
+        Description description = new Description();
+        description.setText("");
         pieChart.setDescription(description);
 
         rvUserType = findViewById(R.id.rv_user_type);
@@ -198,7 +198,7 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
      * 2.准备图表
      */
     private void initBarChart() {
-        barChart.getDescription().g(false);
+        barChart.getDescription().setEnabled(false);
         barChart.setNoDataText("暂无数据");
         barChart.setPinchZoom(false);
         barChart.setDrawBarShadow(false);
@@ -209,22 +209,22 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
         barChart.setDragEnabled(true);
         barChart.setDoubleTapToZoomEnabled(false);//取消双击缩放
         barChart.setDrawValueAboveBar(true);//数值显示在柱子上方
-        barChart.getLegend().g(false);
+        barChart.getLegend().setEnabled(false);
         //下方规则
 
-        i xAxis = barChart.getXAxis();
-        xAxis.m(-30f);
-        xAxis.c(1f);
-        xAxis.b(false);// 网格线
-        xAxis.a(false);
-        xAxis.c(true);// 绘制轴
-        xAxis.e(Color.parseColor("#666666"));// 文字颜色
-        xAxis.b(Color.parseColor("#eeeeee"));// 轴颜色
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setLabelRotationAngle(-30f);
+        xAxis.setGranularity(1f);
+        xAxis.setDrawAxisLine(false);// 网格线
+        xAxis.setDrawGridLines(false);
+        xAxis.setCenterAxisLabels(true);// 绘制轴
+        xAxis.setTextColor(Color.parseColor("#666666"));// 文字颜色
+        xAxis.setAxisLineColor(Color.parseColor("#eeeeee"));// 轴颜色
         xAxis.a(i.a_2.BOTTOM);// X轴坐标显示位置
 
-        xAxis.a(new e() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String a(float value, com.github.mikephil.charting.components.a_2 axis) {
+            public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 String values = "";
                 try {
                     int index = (int) value;
@@ -256,20 +256,20 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
             }
         });
 
-        j axisLeft = barChart.getAxisLeft();//左侧规则，纵坐标
+        YAxis axisLeft = barChart.getAxisLeft();//左侧规则，纵坐标
         //设置网格线
-        axisLeft.a(true);
-        axisLeft.a(Color.parseColor("#eeeeee"));
-        axisLeft.e(Color.parseColor("#666666"));
-        axisLeft.b(false);//关闭Y轴刻度线
-        axisLeft.k(true);
-        axisLeft.f(Color.GRAY);
-        axisLeft.q(0.7f);
-        axisLeft.o(25f);
-        axisLeft.p(2f);
+        axisLeft.setDrawGridLines(true);
+        axisLeft.setGridColor(Color.parseColor("#eeeeee"));
+        axisLeft.setTextColor(Color.parseColor("#666666"));
+        axisLeft.setDrawAxisLine(false);//关闭Y轴刻度线
+        axisLeft.setDrawZeroLine(true);
+        axisLeft.setZeroLineColor(Color.GRAY);
+        axisLeft.setZeroLineWidth(0.7f);
+        axisLeft.setSpaceTop(25f);
+        axisLeft.setSpaceBottom(2f);
 
-        j axisRight = barChart.getAxisRight();//右侧规则，纵坐标
-        axisRight.g(false);
+        YAxis axisRight = barChart.getAxisRight();//右侧规则，纵坐标
+        axisRight.setEnabled(false);
 
     }
 
@@ -293,40 +293,40 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
             nowDataList.add(new BarEntry(i, nowMonthCounts.get(i)));
             lastDataList.add(new BarEntry(i, lastMonthCounts.get(i)));
         }
-        if (barChart.getData() != null && ((com.github.mikephil.charting.data.a_2) barChart.getData()).d() > 0) {
+        if (barChart.getData() != null && ((com.github.mikephil.charting.data.BarData) barChart.getData()).getDataSetCount() > 0) {
             // 展示
-            com.github.mikephil.charting.data.b_2 set1 = (com.github.mikephil.charting.data.b_2) ((com.github.mikephil.charting.data.a_2) barChart.getData()).a(0);
-            com.github.mikephil.charting.data.b_2 set2 = (com.github.mikephil.charting.data.b_2) ((com.github.mikephil.charting.data.a_2) barChart.getData()).a(1);
+            com.github.mikephil.charting.data.BarDataSet set1 = (com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) barChart.getData()).getDataSetByIndex(0);
+            com.github.mikephil.charting.data.BarDataSet set2 = (com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) barChart.getData()).getDataSetByIndex(1);
 
-            set1.c(nowDataList);
-            set2.c(lastDataList);
-            ((com.github.mikephil.charting.data.a_2) barChart.getData()).b();
+            set1.setValues(nowDataList);
+            set2.setValues(lastDataList);
+            ((com.github.mikephil.charting.data.BarData) barChart.getData()).notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
-            com.github.mikephil.charting.data.b_2 set1;
-            set1 = new com.github.mikephil.charting.data.b_2(nowDataList, "本月");
-            set1.g(Color.parseColor("#009AFF"));
+            com.github.mikephil.charting.data.BarDataSet set1;
+            set1 = new com.github.mikephil.charting.data.BarDataSet(nowDataList, "本月");
+            set1.setColor(Color.parseColor("#009AFF"));
 
-            com.github.mikephil.charting.data.b_2 set2;
-            set2 = new com.github.mikephil.charting.data.b_2(lastDataList, "上月");
-            set2.g(Color.parseColor("#1EC494"));
+            com.github.mikephil.charting.data.BarDataSet set2;
+            set2 = new com.github.mikephil.charting.data.BarDataSet(lastDataList, "上月");
+            set2.setColor(Color.parseColor("#1EC494"));
 
-            com.github.mikephil.charting.data.a_2 data = new com.github.mikephil.charting.data.a_2(set1, set2);
-            data.a(new com.github.mikephil.charting.d.i());
-            data.a(false);
+            com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(set1, set2);
+            data.setValueFormatter(new com.github.mikephil.charting.formatter.LargeValueFormatter());
+            data.setDrawValues(false);
 
             barChart.setData(data);
         }
         //设置组的宽度和组之间的间距
-        barChart.getBarData().a(0.3f);
+        barChart.getBarData().setBarWidth(0.3f);
         // The axis starts at 1, matching the 1-based label lookup in the value formatter.
-        barChart.getXAxis().d((float) 1);//  设置首条经过Y轴的位置
+        barChart.getXAxis().setAxisMinimum((float) 1);//  设置首条经过Y轴的位置
         // The axis end is 1 plus count times the value from the (0.4f, 0f) call. It grows linearly
         // with the number of institutions. These two arguments must stay the same as the ones
         // passed on the next call but one.
-        barChart.getXAxis().f( 1 + barChart.getBarData().a(0.4f, 0f) * count);
+        barChart.getXAxis().setAxisMaximum( 1 + barChart.getBarData().getGroupWidth(0.4f, 0f) * count);
 
-        barChart.a(1, 0.4f, 0f);
+        barChart.groupBars(1, 0.4f, 0f);
         updateBarMatrix();
         barChart.setExtraBottomOffset(27);
         barChart.invalidate();
@@ -354,7 +354,7 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
             map.put("institutionId", institutionId);
         }
         PostFormBuilder builder = OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "empTypeStatisticsAction!eachJsonQueryNowAndLastMonthStatistics4App.action");
+                .url(ApiUrls.zhihuiServerAltUrl + "empTypeStatisticsAction!eachJsonQueryNowAndLastMonthStatistics4App.action");
         builder.params(map).build()
                 .execute(new StringCallback() {
                     @Override
@@ -414,7 +414,7 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
                                     // counts [2, 7], min stays 0 and the axis floor is 0.
                                     min = Math.min(min, Math.min(nowMonthCounts.get(i), lastMonthCounts.get(i)));
                                 }
-                                barChart.getAxisLeft().d((float) min);
+                                barChart.getAxisLeft().setAxisMinimum((float) min);
                                 setBarData();
                             } else {
                                 barChart.setNoDataText("暂无数据");
@@ -439,27 +439,27 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
             PieEntry pieEntry = new PieEntry(value, "", typeNames.get(i));
             entries.add(pieEntry);
         }
-        s dataSet = new s(entries, "");
+        PieDataSet dataSet = new PieDataSet(entries, "");
         //设置间隔宽度
-        dataSet.a(3f);
+        dataSet.setSliceSpace(3f);
         ArrayList<Integer> colors = new ArrayList<>();
         // Four colors, one per type in getTypeNames order.
         colors.add(Color.parseColor("#009aff"));
         colors.add(Color.parseColor("#F6AE01"));
         colors.add(Color.parseColor("#1EC494"));
         colors.add(Color.parseColor("#EC4273"));
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
         pieChart.setDrawCenterText(true);
         pieChart.setCenterTextColor(Color.parseColor("#333333"));
         // 实现两行哦
-        pieChart.setCenterText(typeNames.get(0) + "\n" + entries.get(0).a() + "%");
-        pieChart.getLegend().g(false);
-        r data = new r(dataSet);
+        pieChart.setCenterText(typeNames.get(0) + "\n" + entries.get(0).getValue() + "%");
+        pieChart.getLegend().setEnabled(false);
+        PieData data = new PieData(dataSet);
         // 设置数据显示
-        data.a(false);
+        data.setDrawValues(false);
         // Values use two decimals with grouping, so 1234.5 shows as "1,234.50".
-        data.a(new com.github.mikephil.charting.d.j(new DecimalFormat("###,###,##0.00")));
+        data.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter(new DecimalFormat("###,###,##0.00")));
         pieChart.setData(data);
         pieChart.invalidate();
     }
@@ -469,7 +469,7 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
      */
     private void loadUserTypeRatio() {
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "empTypeStatisticsAction!eachJsonQueryEmpCount.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "empTypeStatisticsAction!eachJsonQueryEmpCount.action")
                 .tag("userType")
                 .build()
                 .execute(new StringCallback() {
@@ -532,7 +532,7 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
             map.put("sizeTypeId", selectedSizeTypeId);
         }
         PostFormBuilder builder = OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "empTypeStatisticsAction!eachJsonQueryBigTypeList4App.action");
+                .url(ApiUrls.zhihuiServerAltUrl + "empTypeStatisticsAction!eachJsonQueryBigTypeList4App.action");
         builder.params(map)
                 .tag("userTypeList")
                 .build()
@@ -613,7 +613,7 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
         map.put("page", "" + page);
         map.put("rows", "" + rows);
         PostFormBuilder builder = OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "empTypeStatisticsAction!eachJsonQueryEmpTypeList4App.action");
+                .url(ApiUrls.zhihuiServerAltUrl + "empTypeStatisticsAction!eachJsonQueryEmpTypeList4App.action");
         builder.params(map)
                 .tag("loadRankList")
                 .build()
@@ -773,7 +773,7 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
     private void loadInstitutions() {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.show();
-        OkHttpUtils.get().url(ApiUrls.baseUrl + "pointsStatisticsAction!queryInstitutionById.action")
+        OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl + "pointsStatisticsAction!queryInstitutionById.action")
                 .addParams("institutionId", institutionId)
                 .build()
                 .execute(new StringCallback() {
@@ -875,7 +875,7 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
         // The horizontal scale grows with the number of institutions. See barScale.
         float f = barScale(insNames.size());
         m.postScale(f, 1f);
-        barChart.getViewPortHandler().a(m, barChart, false);
+        barChart.getViewPortHandler().refresh(m, barChart, false);
     }
 
     private float barScale(int area) {
@@ -953,15 +953,15 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
 
 
     @Override
-    public void a(Entry e, com.github.mikephil.charting.e.d h) {
+    public void onValueSelected(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
         // A null entry is ignored, so the center text and list stay as they were.
         if (e != null) {
-            pieChart.setCenterText(e.k() + "\n" + e.c() + "%");
+            pieChart.setCenterText(e.getData() + "\n" + e.getY() + "%");
             pieChart.invalidate();
             // The selected slice's text is compared with the four names from getTypeNames and
             // mapped to ids 1 to 4. Any other text leaves selectedSizeTypeId as it was, and the
             // list is still reloaded with it.
-            switch (e.k().toString()) {
+            switch (e.getData().toString()) {
                 case "责任河湖长":
                     selectedSizeTypeId = "1";
                     break;
@@ -986,7 +986,7 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
      * slice.
      */
     @Override
-    public void a() {
+    public void onNothingSelected() {
 
     }
 

@@ -158,7 +158,7 @@ public class MySupervisoryOrderDetailActivity extends AppCompatActivity implemen
 
         OkHttpUtils
                 .get()
-                .url(ApiUrls.baseUrl + "steeringAction!eachJsonToShowSign.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "steeringAction!eachJsonToShowSign.action")
                 .addParams("steering.steeringId", steeringId + "")
                 .build()
                 .execute(new StringCallback() {
@@ -413,7 +413,7 @@ public class MySupervisoryOrderDetailActivity extends AppCompatActivity implemen
             final ArrayList<String> urls = new ArrayList<>();
             for (int i = 0; i < names.length; i++) {
 
-                urls.add(ApiUrls.baseUrl + "upload/files/steering/" + names[i]);
+                urls.add(ApiUrls.zhihuiServerAltUrl + "upload/files/steering/" + names[i]);
             }
 
             final GridImageAdapter adapterBeforeHandle = new GridImageAdapter(this, urls);
@@ -588,8 +588,8 @@ public class MySupervisoryOrderDetailActivity extends AppCompatActivity implemen
             case R.id.tv_annex_name:
                 //文件
                 new RxPermissions(this)
-                        .c("android.permission.WRITE_EXTERNAL_STORAGE")
-                        .b(new Consumer<Boolean>() {
+                        .request("android.permission.WRITE_EXTERNAL_STORAGE")
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
 
@@ -659,7 +659,7 @@ public class MySupervisoryOrderDetailActivity extends AppCompatActivity implemen
             //文件不存在
             OkHttpUtils
                     .post()
-                    .url(ApiUrls.baseUrl + "steeringAction!eachJsonExportWord.action")
+                    .url(ApiUrls.zhihuiServerAltUrl + "steeringAction!eachJsonExportWord.action")
                     .addParams("steering.steeringId", steeringId + "")
                     .build()
                     .execute(new FileCallBack(tempPath, name) {
@@ -726,7 +726,7 @@ public class MySupervisoryOrderDetailActivity extends AppCompatActivity implemen
     private void receiveOrder() {
         OkHttpUtils
                 .post()
-                .url(ApiUrls.baseUrl + "steeringAction!eachJsonReceiving.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "steeringAction!eachJsonReceiving.action")
                 .addParams("steering.steeringId", steeringId + "")
                 .build()
                 .execute(new StringCallback() {

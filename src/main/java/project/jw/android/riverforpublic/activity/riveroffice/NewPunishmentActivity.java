@@ -460,7 +460,7 @@ public class NewPunishmentActivity extends AppCompatActivity implements View.OnC
             Toast.makeText(this, "最多" + maxImages + "张图片哦", Toast.LENGTH_SHORT).show();
         } else {
             RxPermissions requester = new RxPermissions(this);
-            requester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+            requester.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(@NonNull Boolean aBoolean) throws Exception {
                     if (aBoolean) {
@@ -496,8 +496,8 @@ public class NewPunishmentActivity extends AppCompatActivity implements View.OnC
             Toast.makeText(this, "最多" + maxImages + "张图片哦", Toast.LENGTH_SHORT).show();
         } else {
             RxPermissions requester = new RxPermissions(this);//从相册选取
-            requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE).
-                    b(new Consumer<Boolean>() {
+            requester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).
+                    subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(@NonNull Boolean aBoolean) throws Exception {
                             if (aBoolean) {
@@ -518,15 +518,15 @@ public class NewPunishmentActivity extends AppCompatActivity implements View.OnC
 
     private void openAlbum() {
         Matisse.from(NewPunishmentActivity.this)//选择图片
-                .choose(MimeType.b())
-                .b(true)
-                .b(maxImages)
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(maxImages)
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
-                .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .d(-1)
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(-1)
                 .thumbnailScale(0.85f)
                 .imageEngine(new ImageLoadEngine())
-                .g(requestAlbum);
+                .forResult(requestAlbum);
     }
 
     @Override
@@ -540,7 +540,7 @@ public class NewPunishmentActivity extends AppCompatActivity implements View.OnC
                 break;
             case requestAlbum:
                 if (resultCode == RESULT_OK) {
-                    addImages(Matisse.a(data));
+                    addImages(Matisse.obtainResult(data));
                 }
                 break;
         }

@@ -397,7 +397,7 @@ public class NewRewardActivity extends AppCompatActivity implements View.OnClick
                         NewRewardActivity.this.employeeId = employeeId;
                     }
                 })
-                .a(getSupportFragmentManager(), "SearchMaster");
+                .show(getSupportFragmentManager(), "SearchMaster");
     }
 
     private void checkCameraPermission() {
@@ -409,8 +409,8 @@ public class NewRewardActivity extends AppCompatActivity implements View.OnClick
             com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
             // Taking a photo needs both camera and storage permissions; the album path asks for
             // storage only.
-            requester.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new Consumer<Boolean>() {
+            requester.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(@NonNull Boolean granted) throws Exception {
                             if (granted) {
@@ -445,8 +445,8 @@ public class NewRewardActivity extends AppCompatActivity implements View.OnClick
             Toast.makeText(this, "最多" + MAX_PHOTO_COUNT + "张图片哦", Toast.LENGTH_SHORT).show();
         } else {
             com.tbruyelle.rxpermissions2.RxPermissions requester = new com.tbruyelle.rxpermissions2.RxPermissions(this);
-            requester.c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new Consumer<Boolean>() {
+            requester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(@NonNull Boolean granted) throws Exception {
                             if (granted) {
@@ -466,11 +466,11 @@ public class NewRewardActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void openMatisse() {
-        Matisse.a(this)
-                .a(MimeType.b())
-                .b(true)
-                .b(MAX_PHOTO_COUNT)
-                .a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
+        Matisse.from(this)
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(MAX_PHOTO_COUNT)
+                .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .d(-1)
                 .a(0.85f)
@@ -490,7 +490,7 @@ public class NewRewardActivity extends AppCompatActivity implements View.OnClick
                 break;
             case REQUEST_MATISSE:
                 if (resultCode == RESULT_OK) {
-                    List<Uri> uris = Matisse.a(data);
+                    List<Uri> uris = Matisse.obtainResult(data);
                     addPhotos(uris);
                 }
                 break;

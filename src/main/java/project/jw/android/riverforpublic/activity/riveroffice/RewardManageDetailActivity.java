@@ -143,7 +143,7 @@ public class RewardManageDetailActivity extends AppCompatActivity implements Vie
             String[] images = image.split(",");
             final ArrayList<String> imageUrls = new ArrayList<>();
             for (int i = 0; i < images.length; i++) {
-                imageUrls.add(ApiUrls.ZHIHUI_SERVER_ALT_URL + "upload/images/award/" + images[i]);
+                imageUrls.add(ApiUrls.zhihuiServerAltUrl + "upload/images/award/" + images[i]);
             }
             RatioImageAdapter adapter = new RatioImageAdapter(this, imageUrls, 60);
             adapter.setOnItemClickListener(new RatioImageAdapter.OnItemClickListener() {
@@ -334,7 +334,7 @@ public class RewardManageDetailActivity extends AppCompatActivity implements Vie
                 }
             });
             progressDialog.show();
-            String url = ApiUrls.ZHIHUI_SERVER_ALT_URL + "upload/images/award/" + fileName;
+            String url = ApiUrls.zhihuiServerAltUrl + "upload/images/award/" + fileName;
             Log.i(tag, "download url = " + url);
             OkHttpUtils.get().tag("downloadDoc").url(url).build().execute(new FileCallBack(dir, fileName) {
                 @Override
@@ -392,27 +392,27 @@ public class RewardManageDetailActivity extends AppCompatActivity implements Vie
         // Reject dialog. It differs from showAdoptionDialog only in the flag passed to submitAudit
         // and the fragment tag.
         ReviewRewardDialog dialog = ReviewRewardDialog.newInstance();
-        dialog.b(false);
+        dialog.setCancelable(false);
         dialog.setOnAdoptionListener(new ReviewRewardDialog.OnAdoptionListener() {
             @Override
             public void onAdoption(DialogFragment dialog, String suggestion) {
                 submitAudit(false, suggestion);
             }
         })
-                .a(getSupportFragmentManager(), "NotAdoptionDialog");
+                .show(getSupportFragmentManager(), "NotAdoptionDialog");
     }
 
     //  显示审核通过的 DialogFragment
     private void showAdoptionDialog() {
         ReviewRewardDialog dialog1 = ReviewRewardDialog.newInstance();
-        dialog1.b(false);
+        dialog1.setCancelable(false);
         dialog1.setOnAdoptionListener(new ReviewRewardDialog.OnAdoptionListener() {
             @Override
             public void onAdoption(DialogFragment dialog, String suggestion) {
                 submitAudit(true, suggestion);
             }
         })
-                .a(getSupportFragmentManager(), "AdoptionDialog");
+                .show(getSupportFragmentManager(), "AdoptionDialog");
     }
 
     //  提交审核结果
@@ -420,9 +420,9 @@ public class RewardManageDetailActivity extends AppCompatActivity implements Vie
         // The passed flag picks the endpoint. Both endpoints get the same award id and remarks.
         String url;
         if (passed) {   // 审核通过
-            url = ApiUrls.ZHIHUI_SERVER_ALT_URL + "awardAction!eachJsonExamine.action";
+            url = ApiUrls.zhihuiServerAltUrl + "awardAction!eachJsonExamine.action";
         } else {    //   审核不通过
-            url = ApiUrls.ZHIHUI_SERVER_ALT_URL + "awardAction!eachJsonRefuse.action";
+            url = ApiUrls.zhihuiServerAltUrl + "awardAction!eachJsonRefuse.action";
         }
         OkHttpUtils.post()
                 .url(url)

@@ -84,7 +84,7 @@ public class RiverOfficeDutyStatementActivity extends AppCompatActivity {
     // The selection listener fires only on changes, so the first selected tab is made bold by
     // hand. This needs the custom views from the loop above.
     updateTabTypeface(mTabLayout.getTabAt(mTabLayout.getSelectedTabPosition()), true);//设置初始tab的样式
-    mTabLayout.a(new TabLayout.d() {
+    mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
       @Override
       public void onTabSelected(TabLayout.Tab tab) {
         Log.i(logTag, "onTabSelected()");

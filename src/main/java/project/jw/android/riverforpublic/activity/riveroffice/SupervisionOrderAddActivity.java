@@ -271,7 +271,7 @@ public class SupervisionOrderAddActivity extends AppCompatActivity implements Vi
         progressDialog.show();
         // Subordinates are fetched again every time the popup is opened. The popup is only shown
         // once rows arrive, so an empty result or a failure shows a toast and no popup.
-        String url = ApiUrls.BASE_URL + "steeringAction!commonJsonQuerySameEmployee.action";
+        String url = ApiUrls.zhihuiServerAltUrl + "steeringAction!commonJsonQuerySameEmployee.action";
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onResponse(Object o, int id) {
@@ -344,7 +344,7 @@ public class SupervisionOrderAddActivity extends AppCompatActivity implements Vi
                         // Disabled so a second tap cannot send a duplicate order. Every callback
                         // path below, error, success or failure, enables it again.
                         submitView.setEnabled(false);
-                        String url = ApiUrls.BASE_URL + "steeringAction!eachJsonInsertForCityRiverAdministrator.action";
+                        String url = ApiUrls.zhihuiServerAltUrl + "steeringAction!eachJsonInsertForCityRiverAdministrator.action";
                         Map<String, String> params = new HashMap<>();
                         // A task type is sent only while the task type block is visible. That
                         // block is shown only for the supervise type "投诉问题处理". When no item is
@@ -613,7 +613,7 @@ public class SupervisionOrderAddActivity extends AppCompatActivity implements Vi
         if (selectedImageUris.size() >= MAX_IMAGE_COUNT) {
             Toast.makeText(this, "最多9张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            new RxPermissions(this).c(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(new Consumer<Boolean>() {
+            new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(@NonNull Boolean isGranted) throws Exception {
                     if (isGranted) {
@@ -636,11 +636,11 @@ public class SupervisionOrderAddActivity extends AppCompatActivity implements Vi
      * 打开相册
      */
     private void openGallery() {
-        Matisse.a(this)
-                .a(MimeType.b())
-                .b(true)
-                .b(MAX_IMAGE_COUNT - selectedImageUris.size())
-                .a(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
+        Matisse.from(this)
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(MAX_IMAGE_COUNT - selectedImageUris.size())
+                .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .d(-1)
                 .a(0.85f)
@@ -655,8 +655,8 @@ public class SupervisionOrderAddActivity extends AppCompatActivity implements Vi
         if (selectedImageUris.size() >= MAX_IMAGE_COUNT) {
             Toast.makeText(this, "最多9张图片哦", Toast.LENGTH_SHORT).show();
         } else {
-            new RxPermissions(this).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new Consumer<Boolean>() {
+            new RxPermissions(this).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(@NonNull Boolean isGranted) throws Exception {
                             if (isGranted) {
@@ -706,7 +706,7 @@ public class SupervisionOrderAddActivity extends AppCompatActivity implements Vi
                 break;
             case REQUEST_PICK_IMAGE://图片选择
                 if (resultCode == RESULT_OK) {
-                    List<Uri> uris = Matisse.a(data);
+                    List<Uri> uris = Matisse.obtainResult(data);
                     addImages(uris);
                 }
                 break;

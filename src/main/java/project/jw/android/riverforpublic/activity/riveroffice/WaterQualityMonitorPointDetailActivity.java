@@ -234,7 +234,7 @@ public class WaterQualityMonitorPointDetailActivity extends AppCompatActivity im
         updateReportType();
 
         chart = (LineChart) findViewById(R.id.chart);
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
 
         qualityCodView = (TextView) findViewById(R.id.tv_fragment_date_quality_cod);
         qualityDoView = (TextView) findViewById(R.id.tv_fragment_date_quality_do);
@@ -318,7 +318,7 @@ public class WaterQualityMonitorPointDetailActivity extends AppCompatActivity im
         chart.setNoDataText("请稍后...");
         chart.invalidate();
 
-        String url = ApiUrls.BASE_URL + "waterQualityRecordAction!commJsonWaterQualityList.action";
+        String url = ApiUrls.zhihuiServerAltUrl + "waterQualityRecordAction!commJsonWaterQualityList.action";
 
         OkHttpUtils.get()
                 .tag("requestChartData")
@@ -479,8 +479,8 @@ public class WaterQualityMonitorPointDetailActivity extends AppCompatActivity im
 
     private void drawChart(List<String> list) {
         chart.clear();
-        chart.getAxisLeft().B();
-        chart.getAxisLeft().z();
+        chart.getAxisLeft().resetAxisMinimum();
+        chart.getAxisLeft().resetAxisMaximum();
 
         // An empty or null list shows "没有内容" instead of leaving an old chart or the waiting text.
         if (list == null || list.size() == 0) {
@@ -494,33 +494,33 @@ public class WaterQualityMonitorPointDetailActivity extends AppCompatActivity im
         }
 
         styleChart(chart, set, xLabels, Color.WHITE);
-        chart.getAxisLeft().d(0);
+        chart.getAxisLeft().setAxisMinimum(0);
         // Read only after styleChart has attached the data set. The int is rounded up to the next
         // multiple of 5 strictly above it: 12 gives 15, 10 gives 15 and 7 gives 10. Values 0, 1
         // and 2 to 4 map to 1, 2 and 5. A negative value matches no case, so no call is made.
-        int max = (int) chart.getAxisLeft().x();
+        int max = (int) chart.getAxisLeft().getAxisMaximum();
         if (max < 5) {
             switch (max) {
                 case 0:
-                    chart.getAxisLeft().f(1);
+                    chart.getAxisLeft().setAxisMaximum(1);
                     break;
 
                 case 1:
-                    chart.getAxisLeft().f(2);
+                    chart.getAxisLeft().setAxisMaximum(2);
                     break;
 
                 case 2:
                 case 3:
                 case 4:
-                    chart.getAxisLeft().f(5);
+                    chart.getAxisLeft().setAxisMaximum(5);
                     break;
             }
         } else {
             int maxY = (max / 5 + 1) * 5;
-            chart.getAxisLeft().f(maxY);
+            chart.getAxisLeft().setAxisMaximum(maxY);
         }
 
-        chart.getXAxis().h(true);
+        chart.getXAxis().setAvoidFirstLastClipping(true);
         // 最后一个点距离右边的空间
         chart.setExtraRightOffset(25);
         // y轴距离左边的空间
@@ -574,7 +574,7 @@ public class WaterQualityMonitorPointDetailActivity extends AppCompatActivity im
         }
 
         LineData set = createLineDataSet(values);
-        set.a(false);
+        set.setDrawValues(false);
         return set;
     }
 
@@ -583,16 +583,16 @@ public class WaterQualityMonitorPointDetailActivity extends AppCompatActivity im
         // 设置点的属性
         LineDataSet set1 = new LineDataSet(yVals, "");
 
-        set1.j(1f);
-        set1.f(3f);
-        set1.l(Color.argb(28, 3, 155, 255));
-        set1.g(true);
-        set1.g(0xFF515151);
-        set1.b(0xFF0391EE);
-        set1.c(Color.WHITE);
-        set1.f(true);
+        set1.setLineWidth(1f);
+        set1.setCircleRadius(3f);
+        set1.setFillColor(Color.argb(28, 3, 155, 255));
+        set1.setDrawFilled(true);
+        set1.setColor(0xFF515151);
+        set1.setCircleColor(0xFF0391EE);
+        set1.setCircleColorHole(Color.WHITE);
+        set1.setDrawCircleHole(true);
 
-        set1.b(true);
+        set1.setDrawValues(true);
 
         // 添加一个 DataSet 并返回
         return new LineData(set1);
@@ -627,10 +627,10 @@ public class WaterQualityMonitorPointDetailActivity extends AppCompatActivity im
         chart.setDescription(description);
         chart.setNoDataText("无内容");
 
-        set.b(9f);
+        set.setValueTextSize(9f);
 
         // 不显示坐标点的数据
-        set.b(false);
+        set.setHighlightEnabled(false);
 
         // 网格背景
         chart.setDrawGridBackground(true);
@@ -649,17 +649,17 @@ public class WaterQualityMonitorPointDetailActivity extends AppCompatActivity im
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
+        xAxis.setDrawGridLines(false);
 
         // 设置 x 轴偏移的间距
-        xAxis.m(0);
-        xAxis.b(0xFFD8D8D8);
+        xAxis.setLabelRotationAngle(0);
+        xAxis.setAxisLineColor(0xFFD8D8D8);
 
         // setLabelCount()设置数目, 第二个参数是是否强制设置这个数目, 如果传false, 那么将根据算法最接近的倍数
-        xAxis.f(labels.size() - 1);
+        xAxis.setAxisMaximum(labels.size() - 1);
         xAxis.setLabelCount(labels.size() - 1, false);
 
-        xAxis.c(1f);
+        xAxis.setGranularity(1f);
 
         xAxis.setValueFormatter(new SampledXFormatter(labels));
 
@@ -675,12 +675,12 @@ public class WaterQualityMonitorPointDetailActivity extends AppCompatActivity im
             }
         });
 
-        leftAxis.b(0xFFD8D8D8);
-        leftAxis.a(0xFFD8D8D8);
-        leftAxis.b(0.5f);
+        leftAxis.setAxisLineColor(0xFFD8D8D8);
+        leftAxis.setGridColor(0xFFD8D8D8);
+        leftAxis.setGridLineWidth(0.5f);
         leftAxis.setLabelCount(6, true);
 
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
 
         chart.setData(set);
 
@@ -708,7 +708,7 @@ public class WaterQualityMonitorPointDetailActivity extends AppCompatActivity im
 
         OkHttpUtils.post()
                 .tag("requestWaterQuality")
-                .url(ApiUrls.BASE_URL + "waterQualityRecordOtherSourceAction!eachJsonToWaterQuery.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "waterQualityRecordOtherSourceAction!eachJsonToWaterQuery.action")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

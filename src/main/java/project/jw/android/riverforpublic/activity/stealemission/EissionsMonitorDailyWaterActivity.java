@@ -98,7 +98,7 @@ public class EissionsMonitorDailyWaterActivity extends AppCompatActivity {
         mLineChart.getLegend().setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         mLineChart.getLegend().setOrientation(Legend.LegendOrientation.HORIZONTAL);
         mLineChart.getLegend().setForm(Legend.LegendForm.CIRCLE);
-        mLineChart.getLegend().g(false);
+        mLineChart.getLegend().setEnabled(false);
 
         // 允许触摸
         mLineChart.setTouchEnabled(true);
@@ -110,21 +110,21 @@ public class EissionsMonitorDailyWaterActivity extends AppCompatActivity {
 
         XAxis xAxis = mLineChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
-        xAxis.m(0f);
-        xAxis.e(Color.parseColor("#8D8D8D"));
-        xAxis.b(0xff7b7b7b);
-        xAxis.c(1f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelRotationAngle(0f);
+        xAxis.setTextColor(Color.parseColor("#8D8D8D"));
+        xAxis.setAxisLineColor(0xff7b7b7b);
+        xAxis.setGranularity(1f);
 
         YAxis yLeft = mLineChart.getAxisLeft();
-        yLeft.e(Color.parseColor("#8D8D8D"));
-        yLeft.b(false);
-        yLeft.a(Color.parseColor("#DADADA"));
-        yLeft.b(1f);
+        yLeft.setTextColor(Color.parseColor("#8D8D8D"));
+        yLeft.setDrawAxisLine(false);
+        yLeft.setGridColor(Color.parseColor("#DADADA"));
+        yLeft.setGridLineWidth(1f);
         //横向个数
         yLeft.setLabelCount(5, false);
 
-        mLineChart.getAxisRight().g(false);
+        mLineChart.getAxisRight().setEnabled(false);
     }
 
 
@@ -222,40 +222,40 @@ public class EissionsMonitorDailyWaterActivity extends AppCompatActivity {
             maxValue = maxValue + 1;
         }
         // The cast truncates before adding 1. For example, max 4.6 gives 5 and max 5 gives 6.
-        mLineChart.getAxisLeft().f((float) ((int) maxValue + 1));//设置y坐标最大值
+        mLineChart.getAxisLeft().setAxisMaximum((float) ((int) maxValue + 1));//设置y坐标最大值
         // A minimum in [0, 1) starts the axis at 0. Anything else, including negatives, starts 1
         // below. For example, min 2.3 gives 1.3.
         if (minValue < 1 && minValue >= 0) {
-            mLineChart.getAxisLeft().d(0f);
+            mLineChart.getAxisLeft().setAxisMinimum(0f);
         } else {
-            mLineChart.getAxisLeft().d(minValue - 1);
+            mLineChart.getAxisLeft().setAxisMinimum(minValue - 1);
         }
 
 
         LineDataSet dataSet = new LineDataSet(entries, "井内水位");
-        dataSet.j(1f);
-        dataSet.f(3f);
-        dataSet.l(Color.parseColor("#ADDCFA"));
-        dataSet.g(true);
-        dataSet.g(Color.parseColor("#009AFF"));
-        dataSet.b(Color.parseColor("#009AFF"));
-        dataSet.c(Color.WHITE);
-        dataSet.f(true);
-        dataSet.b(true);
+        dataSet.setLineWidth(1f);
+        dataSet.setCircleRadius(3f);
+        dataSet.setFillColor(Color.parseColor("#ADDCFA"));
+        dataSet.setDrawFilled(true);
+        dataSet.setColor(Color.parseColor("#009AFF"));
+        dataSet.setCircleColor(Color.parseColor("#009AFF"));
+        dataSet.setCircleColorHole(Color.WHITE);
+        dataSet.setDrawCircleHole(true);
+        dataSet.setDrawValues(true);
 
         LineData lineData = new LineData(dataSet);
-        lineData.b(9f);
-        lineData.b(false);
+        lineData.setValueTextSize(9f);
+        lineData.setHighlightEnabled(false);
 
         // The last entry sits at index size-1. For example, 7 labels span 0 to 6.
-        mLineChart.getXAxis().f(xAxis.size() - 1);//设置X轴坐标个数
+        mLineChart.getXAxis().setAxisMaximum(xAxis.size() - 1);//设置X轴坐标个数
         mLineChart.getXAxis().setLabelCount(xAxis.size() - 1, false);//设置横向坐标轴个数
 
         // The limit line is only drawn when a warning value was sent.
         if (!TextUtils.isEmpty(warmFirstData)) {
             LimitLine warmLine = new LimitLine(Float.parseFloat(warmFirstData), "");
-            warmLine.a(Color.parseColor("#E94040"));
-            warmLine.e(Color.parseColor("#E94040"));
+            warmLine.setLineColor(Color.parseColor("#E94040"));
+            warmLine.setTextColor(Color.parseColor("#E94040"));
             mLineChart.getAxisLeft().addLimitLine(warmLine);
         }
 

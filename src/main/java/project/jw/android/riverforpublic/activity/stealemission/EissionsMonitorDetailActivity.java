@@ -195,7 +195,7 @@ public class EissionsMonitorDetailActivity extends AppCompatActivity implements 
 
     private void setupChart(){
 
-        mBarChart.getDescription().g(false);
+        mBarChart.getDescription().setEnabled(false);
         mBarChart.setNoDataText("");
         mBarChart.setDrawBarShadow(false);
         mBarChart.setDrawGridBackground(false);
@@ -205,30 +205,30 @@ public class EissionsMonitorDetailActivity extends AppCompatActivity implements 
         mBarChart.setDragEnabled(true);
         mBarChart.setDoubleTapToZoomEnabled(false);
         mBarChart.setDrawValueAboveBar(false);
-        mBarChart.getLegend().g(false);
+        mBarChart.getLegend().setEnabled(false);
 
         final XAxis xAxis = mBarChart.getXAxis();
-        xAxis.c(1f);
-        xAxis.a(false);
-        xAxis.e(Color.parseColor("#666666"));
-        xAxis.b(Color.parseColor("#eeeeee"));
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularity(1f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setTextColor(Color.parseColor("#666666"));
+        xAxis.setAxisLineColor(Color.parseColor("#eeeeee"));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         YAxis axisLeft = mBarChart.getAxisLeft();
-        axisLeft.a(true);
-        axisLeft.c(5);
-        axisLeft.b(1f);
-        axisLeft.a(Color.parseColor("#CCCCCC"));
-        axisLeft.e(Color.parseColor("#B0B0B0"));
-        axisLeft.a(10f, 10f, 0f);
-        axisLeft.b(false);
-        axisLeft.k(true);
-        axisLeft.f(Color.parseColor("#7B7B7B"));
-        axisLeft.q(0.7f);
-        axisLeft.o(25f);
-        axisLeft.p(2f);
+        axisLeft.setDrawGridLines(true);
+        axisLeft.setLabelCount(5);
+        axisLeft.setGridLineWidth(1f);
+        axisLeft.setGridColor(Color.parseColor("#CCCCCC"));
+        axisLeft.setTextColor(Color.parseColor("#B0B0B0"));
+        axisLeft.enableGridDashedLine(10f, 10f, 0f);
+        axisLeft.setDrawAxisLine(false);
+        axisLeft.setDrawZeroLine(true);
+        axisLeft.setZeroLineColor(Color.parseColor("#7B7B7B"));
+        axisLeft.setZeroLineWidth(0.7f);
+        axisLeft.setSpaceTop(25f);
+        axisLeft.setSpaceBottom(2f);
 
-        mBarChart.getAxisRight().g(false);
+        mBarChart.getAxisRight().setEnabled(false);
 
         MyBarMarkerView mv = new MyBarMarkerView(this, R.layout.custom_marker_view);
         mv.setChartView(mBarChart); // For bounds control
@@ -243,7 +243,7 @@ public class EissionsMonitorDetailActivity extends AppCompatActivity implements 
         swipeRefresh.setRefreshing(true);
         // The "loadWellInData" tag is what onPause and onDestroy cancel, stopping this request
         // when the screen leaves the foreground.
-        OkHttpUtils.get().url(ApiUrls.baseUrl+"ypt/phone/sewageDischargeMonitor/byId")
+        OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl+"ypt/phone/sewageDischargeMonitor/byId")
                 .addParams("sewageId", sewageDischargeId)
                 .tag("loadWellInData")
                 .build().execute(new StringCallback() {
@@ -294,7 +294,7 @@ public class EissionsMonitorDetailActivity extends AppCompatActivity implements 
      * The file name comes straight from the "plan" extra, appended to the upload path.
      */
     private void loadPlanImage(){
-        String imageUrl = ApiUrls.baseUrl + "upload/images/sewageDischargeMonitor/" + plan;
+        String imageUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/sewageDischargeMonitor/" + plan;
         RequestOptions imageOptions = new RequestOptions().placeholder(R.mipmap.icon_eissions_monitor_detail_plan).error(R.mipmap.icon_eissions_monitor_detail_plan).centerCrop();
         Glide.with(this).load(imageUrl).apply(imageOptions).into(imgPlan);
     }
@@ -305,7 +305,7 @@ public class EissionsMonitorDetailActivity extends AppCompatActivity implements 
      */
     private void showMonitorInfo(JSONObject dataObj){
         // 加载天气图片
-        String imageUrl = ApiUrls.baseUrl + "upload/images/weather/48/" + dataObj.optString("weather")+".png";
+        String imageUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/weather/48/" + dataObj.optString("weather")+".png";
         Glide.with(this).load(imageUrl).into(imgWeather);
 
         tvWeather.setText(dataObj.optString("weather"));
@@ -381,7 +381,7 @@ public class EissionsMonitorDetailActivity extends AppCompatActivity implements 
     private void loadChartData(){
         // Unlike the monitor request, this tag is never cancelled, so the callback can still
         // arrive after the screen is gone.
-        OkHttpUtils.get().url(ApiUrls.baseUrl+"ypt/phone/alarmWellLevelRecord/alarmWellCurve")
+        OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl+"ypt/phone/alarmWellLevelRecord/alarmWellCurve")
                 .addParams("sewageId",sewageDischargeId)
                 .tag("loadChartData")
                 .build().execute(new StringCallback() {
@@ -435,7 +435,7 @@ public class EissionsMonitorDetailActivity extends AppCompatActivity implements 
         float barWidth = 0.3f;
 
         List<BarEntry> values = new ArrayList<>();
-        mBarChart.getXAxis().a(new IndexXFormatter(dateList));
+        mBarChart.getXAxis().setValueFormatter(new IndexXFormatter(dateList));
         List<Float> levelList = new ArrayList<>();
         for (int i = 0; i < dateList.size(); i++) {
             values.add(new BarEntry(i, Float.parseFloat(valueList.get(i))));
@@ -445,7 +445,7 @@ public class EissionsMonitorDetailActivity extends AppCompatActivity implements 
         float minLevel = Collections.min(levelList);
 
         // 默认最小是0
-        mBarChart.getAxisLeft().d(0f);
+        mBarChart.getAxisLeft().setAxisMinimum(0f);
 
         // 取大
         float max = Collections.max(levelList);
@@ -453,28 +453,28 @@ public class EissionsMonitorDetailActivity extends AppCompatActivity implements 
         // it is the next multiple strictly above the integer part, e.g. 12.3 → base 12, count 3,
         // top 15, and an exact 10 gives 15, not 10.
         if(max<5f && max>=0){
-            mBarChart.getAxisLeft().f(5f);
+            mBarChart.getAxisLeft().setAxisMaximum(5f);
         }else{
             int base = (int)max;
             int count = base / 5 + 1;
             float newMax = 5 * count;
-            mBarChart.getAxisLeft().f(newMax);
+            mBarChart.getAxisLeft().setAxisMaximum(newMax);
         }
 
 
         BarDataSet set1;
         set1 = new BarDataSet(values, "");
-        set1.g(Color.parseColor("#22A7FF"));
-        set1.d(1f);
-        set1.b(false);
-        set1.c(15f);
-        ArrayList<com.github.mikephil.charting.f.b.a_2> dataSets = new ArrayList<com.github.mikephil.charting.f.b.a_2>();
+        set1.setColor(Color.parseColor("#22A7FF"));
+        set1.setFormLineWidth(1f);
+        set1.setDrawValues(false);
+        set1.setFormSize(15f);
+        ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets = new ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet>();
         dataSets.add(set1);
 
         BarData data = new BarData(dataSets);
-        data.a(barWidth);
+        data.setBarWidth(barWidth);
 
-        mBarChart.getXAxis().a(dateList.size(), false);
+        mBarChart.getXAxis().setLabelCount(dateList.size(), false);
 
         mBarChart.setData(data);
         mBarChart.notifyDataSetChanged();
@@ -499,7 +499,7 @@ public class EissionsMonitorDetailActivity extends AppCompatActivity implements 
         paramsMap.put("sewageId", sewageDischargeId);
 
         PostFormBuilder postFormBuilder = OkHttpUtils.post();
-        postFormBuilder.url(ApiUrls.baseUrl+"ypt/phone/alarmWellLevelRecord/list");
+        postFormBuilder.url(ApiUrls.zhihuiServerAltUrl+"ypt/phone/alarmWellLevelRecord/list");
         postFormBuilder.params(paramsMap).build().execute(new StringCallback() {
             @Override
             public void onResponse(Object response, int id) {

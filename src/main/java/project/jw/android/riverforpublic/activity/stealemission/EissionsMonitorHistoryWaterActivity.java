@@ -119,7 +119,7 @@ public class EissionsMonitorHistoryWaterActivity extends AppCompatActivity {
         mLineChart.getLegend().setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         mLineChart.getLegend().setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         mLineChart.getLegend().setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        mLineChart.getLegend().g(false);
+        mLineChart.getLegend().setEnabled(false);
 
         mLineChart.setTouchEnabled(true);
         mLineChart.setDragEnabled(true);
@@ -130,28 +130,28 @@ public class EissionsMonitorHistoryWaterActivity extends AppCompatActivity {
         //获取此图表的x轴
         XAxis xAxis = mLineChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);//设置轴显示在底部
-        xAxis.a(false);
-        xAxis.m(0f);
-        xAxis.e(Color.parseColor("#8D8D8D"));
-        xAxis.b(0xff7b7b7b);
-        xAxis.c(1f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelRotationAngle(0f);
+        xAxis.setTextColor(Color.parseColor("#8D8D8D"));
+        xAxis.setAxisLineColor(0xff7b7b7b);
+        xAxis.setGranularity(1f);
 
         YAxis leftAxis = mLineChart.getAxisLeft();
-        leftAxis.e(Color.parseColor("#8D8D8D"));
-        leftAxis.b(false);
-        leftAxis.a(Color.parseColor("#DADADA"));
-        leftAxis.b(1f);
+        leftAxis.setTextColor(Color.parseColor("#8D8D8D"));
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setGridColor(Color.parseColor("#DADADA"));
+        leftAxis.setGridLineWidth(1f);
         leftAxis.setLabelCount(5, false);
 
         YAxis rightAxis = mLineChart.getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
     }
 
     private void loadData() {
         // dateType is read from tvWay on every load. Any caller must set tvWay's text first, as
         // the popup does before calling loadData.
         updateDateType();
-        OkHttpUtils.post().url(ApiUrls.baseUrl + "ypt/phone/wellLevelRecord/wellByHistory")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/wellLevelRecord/wellByHistory")
                 .addParams("sewageId", sewageId)
                 .addParams("type", dateType)
                 .addParams("time", selectedDate)
@@ -204,8 +204,8 @@ public class EissionsMonitorHistoryWaterActivity extends AppCompatActivity {
     public void drawChart(List<String> lables, List<String> data, String warmFirstLevel) {
         mLineChart.clear();
 
-        mLineChart.getAxisLeft().B();
-        mLineChart.getAxisLeft().z();
+        mLineChart.getAxisLeft().resetAxisMinimum();
+        mLineChart.getAxisLeft().resetAxisMaximum();
 
         // A missing or unparsable warning level stays 0, so it only lifts maxY when the data lies
         // below zero.
@@ -242,37 +242,37 @@ public class EissionsMonitorHistoryWaterActivity extends AppCompatActivity {
         }
 
         // The (int) cast truncates, and +1 keeps the top above the data, e.g. maxY 4.6 gives 5.
-        mLineChart.getAxisLeft().f((int) maxY + 1);
+        mLineChart.getAxisLeft().setAxisMaximum((int) maxY + 1);
         // A minimum in [0, 1) pins the axis at 0 rather than dipping below zero. Otherwise the
         // axis starts one unit under the data, e.g. min 3.2 gives 2.2.
         if (minData < 1 && minData >= 0) {
-            mLineChart.getAxisLeft().d(0);
+            mLineChart.getAxisLeft().setAxisMinimum(0);
         } else {
-            mLineChart.getAxisLeft().d(minData - 1);
+            mLineChart.getAxisLeft().setAxisMinimum(minData - 1);
         }
         LineDataSet dataSet = new LineDataSet(entries, "井内水位");
-        dataSet.j(1f);
-        dataSet.f(3f);
-        dataSet.l(Color.parseColor("#ADDCFA"));
-        dataSet.g(true);
-        dataSet.g(Color.parseColor("#009AFF"));
-        dataSet.b(Color.parseColor("#009AFF"));
-        dataSet.c(Color.WHITE);
-        dataSet.f(true);
-        dataSet.b(true);
+        dataSet.setLineWidth(1f);
+        dataSet.setCircleRadius(3f);
+        dataSet.setFillColor(Color.parseColor("#ADDCFA"));
+        dataSet.setDrawFilled(true);
+        dataSet.setColor(Color.parseColor("#009AFF"));
+        dataSet.setCircleColor(Color.parseColor("#009AFF"));
+        dataSet.setCircleColorHole(Color.WHITE);
+        dataSet.setDrawCircleHole(true);
+        dataSet.setDrawValues(true);
         LineData mLineData = new LineData(dataSet);
-        mLineData.b(9f);
-        mLineData.b(false);
+        mLineData.setValueTextSize(9f);
+        mLineData.setHighlightEnabled(false);
 
         // X values are the indices 0..n-1, so the last label sits at n-1. A single label gives a
         // maximum of 0.
-        mLineChart.getXAxis().f(lables.size() - 1);
+        mLineChart.getXAxis().setAxisMaximum(lables.size() - 1);
         mLineChart.getXAxis().setLabelCount(lables.size() - 1, false);
 
         if (!TextUtils.isEmpty(warmFirstLevel)) {
             LimitLine limitLine = new LimitLine(Float.parseFloat(warmFirstLevel), "");
-            limitLine.a(Color.parseColor("#E94040"));
-            limitLine.e(Color.parseColor("#E94040"));
+            limitLine.setLineColor(Color.parseColor("#E94040"));
+            limitLine.setTextColor(Color.parseColor("#E94040"));
             mLineChart.getAxisLeft().addLimitLine(limitLine);
         }
 

@@ -52,14 +52,14 @@ public class EissionsMonitorLocationMapActivity extends AppCompatActivity {
 
         // locationMap is appended as-is. A missing extra leaves the text "null" at the end of the
         // URL.
-        String imgUrl = ApiUrls.BASE_URL + "upload/images/sewageDischargeMonitor/" + locationMap;
+        String imgUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/sewageDischargeMonitor/" + locationMap;
         // These placeholder options are built but never applied to the load below
         RequestOptions options = new RequestOptions();
         options.placeholder(R.mipmap.icon_place_holder).error(R.mipmap
                 .icon_place_holder).centerCrop();
         Glide.with(EissionsMonitorLocationMapActivity.this).load(imgUrl).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(@Nullable GlideException e, Object model, Target<Drawable> target,
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                                             boolean isFirstResource) {
 
                 // When the load fails, the image view is hidden and the placeholder layout is
@@ -71,7 +71,7 @@ public class EissionsMonitorLocationMapActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource,
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource,
                                                boolean isFirstResource) {
 
                 return false;
