@@ -115,7 +115,7 @@ public class CollectionNewActivity extends AppCompatActivity {
 
     private void loadCollections() {
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "reachAction!eachJsonQueryFavoriteList.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "reachAction!eachJsonQueryFavoriteList.action")
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -55,7 +55,7 @@ public class ComplainMapActivity extends AppCompatActivity {
      */
     private void loadComplains() {
         OkHttpUtils.get()
-                .url(ApiUrls.baseUrl+"commonAction!commonJsonQueryTaskList0725.action")
+                .url(ApiUrls.zhihuiServerAltUrl+"commonAction!commonJsonQueryTaskList0725.action")
                 .addParams("task.issueType", "1")
                 .build()
                 .execute(new StringCallback() {

@@ -68,7 +68,7 @@ public class ComplainRankingActivity extends AppCompatActivity implements View.O
         // Uses the fixed parameters parentId "15" and kind "1". On success it stores the list,
         // builds the popup, and only then requests the default ranking.
         OkHttpUtils.get()
-                .url(ApiUrls.baseUrl + "institutionAction!commonEachJsonQueryList.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "institutionAction!commonEachJsonQueryList.action")
                 .addParams("institution.parentId", "15")
                 .addParams("institution.kind", "1")
                 .build()
@@ -99,7 +99,7 @@ public class ComplainRankingActivity extends AppCompatActivity implements View.O
         // Asks for "10" rows via num.
         OkHttpUtils.get()
                 .tag("ranking")
-                .url(ApiUrls.baseUrl + "taskAction!commonEachJsonSatisfaction.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "taskAction!commonEachJsonSatisfaction.action")
                 .addParams("institution.institutionId",institutionId)
                 .addParams("num","10")
                 .build()

@@ -171,7 +171,7 @@ public class ConfirmApplyActivity extends AppCompatActivity implements View.OnCl
         }
         PostFormBuilder builder = OkHttpUtils
                 .post()
-                .url(ApiUrls.baseUrl + "folkRiverHeadAction!eachJsonInsert.action");
+                .url(ApiUrls.zhihuiServerAltUrl + "folkRiverHeadAction!eachJsonInsert.action");
         builder.params(mapParams)
                 .addFile("folkRiverHead.photoFile", name, file)
                 .build()

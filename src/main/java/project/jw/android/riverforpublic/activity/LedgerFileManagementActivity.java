@@ -241,7 +241,7 @@ public class LedgerFileManagementActivity extends AppCompatActivity {
      * empty result leaves the spinner without entries and shows a "no data" toast.
      */
     private void loadFileTypes() {
-        OkHttpUtils.post().url(ApiUrls.baseUrl + "templateAction!eachJsonGetDfTemplate.action")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "templateAction!eachJsonGetDfTemplate.action")
                 .addHeader("Cookie", AppUtils.getCookieHeader())
                 .addParams("templateType", "" + typeIndex).build()
                 .execute(new StringCallback() {
@@ -292,7 +292,7 @@ public class LedgerFileManagementActivity extends AppCompatActivity {
 
 
     private void loadTableColumns() {
-        OkHttpUtils.post().url(ApiUrls.baseUrl + "archivesAction!getColumnsForApp.action")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "archivesAction!getColumnsForApp.action")
                 .addParams("type", fileTypeId)
                 .addParams("sctTemplateInput", "" + typeIndex)
                 .build().execute(new StringCallback() {
@@ -387,7 +387,7 @@ public class LedgerFileManagementActivity extends AppCompatActivity {
      */
     private void loadTableData() {
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "archivesAction!getColumsDateForApp.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "archivesAction!getColumsDateForApp.action")
                 .addParams("type", fileTypeId)
                 .addParams("sctTemplateInput", "" + typeIndex)
                 .addParams("page", "" + page)

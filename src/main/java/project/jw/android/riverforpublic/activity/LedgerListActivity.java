@@ -172,7 +172,7 @@ public class LedgerListActivity extends AppCompatActivity {
                 }
             });
             progressDialog.show();
-            String url = ApiUrls.baseUrl + "upload/files/appendix/" + urlMosaic + "/" + name;
+            String url = ApiUrls.zhihuiServerAltUrl + "upload/files/appendix/" + urlMosaic + "/" + name;
             OkHttpUtils.get().tag(this)
                     .url(url).build().execute
                     (new FileCallBack(appendixParent, name) {
@@ -238,7 +238,7 @@ public class LedgerListActivity extends AppCompatActivity {
      * are set.
      */
     private void loadList() {
-        PostFormBuilder formBuilder = OkHttpUtils.post().url(ApiUrls.baseUrl + "appendixAction!eachJsonQueryAppendixList.action").addHeader("Cookie", AppUtils.getCookieHeader());
+        PostFormBuilder formBuilder = OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "appendixAction!eachJsonQueryAppendixList.action").addHeader("Cookie", AppUtils.getCookieHeader());
         Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(type)) {
             params.put("type", type);

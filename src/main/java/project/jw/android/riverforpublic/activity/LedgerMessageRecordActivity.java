@@ -141,7 +141,7 @@ public class LedgerMessageRecordActivity extends AppCompatActivity {
 
     private void loadRecords() {
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "smsLogsAction!eachJsonQueryList.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "smsLogsAction!eachJsonQueryList.action")
                 .addHeader("Cookie", AppUtils.getCookieHeader())
                 .addParams("page", page + "")
                 .addParams("rows", "15")

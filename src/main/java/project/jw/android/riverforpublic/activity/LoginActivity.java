@@ -156,7 +156,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void judgeUserType2() {
         String mobile = userNameInput.getText().toString().trim();
         OkHttpUtils.get()
-                .url(ApiUrls.baseUrl + "commonAction!commJsonTag.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonTag.action")
                 .addParams("loginName", mobile)
                 .build()
                 .execute(new StringCallback() {
@@ -211,7 +211,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             progressDialog.setMessage("请稍候...");
             progressDialog.show();
             OkHttpUtils.post()
-                    .url(ApiUrls.baseUrl + "commonAction!commJsonLogin.action")
+                    .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonLogin.action")
                     .addHeader("tag", userType)
                     .addParams("common.loginName", loginName)
                     .addParams("common.password", password)
@@ -379,7 +379,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     break;
             }
             OkHttpUtils.post()
-                    .url(ApiUrls.baseUrl + "commonAction!commJsonThirdPartyLogin.action")
+                    .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonThirdPartyLogin.action")
                     .addParams("type", type + "")
                     .addParams("uid", id)
                     .addParams("name", userName)
@@ -431,7 +431,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.show();
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "commonAction!commonCheckAndCode.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commonCheckAndCode.action")
                 .addParams("mobile", mobile)
                 .build()
                 .execute(new StringCallback() {

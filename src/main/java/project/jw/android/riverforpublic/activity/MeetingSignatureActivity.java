@@ -126,7 +126,7 @@ public class MeetingSignatureActivity extends AppCompatActivity {
     }
 
     private void loadData() {
-        OkHttpUtils.post().url(ApiUrls.baseUrl + "trainRecordAction!eachJsonTrainList.action")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "trainRecordAction!eachJsonTrainList.action")
                 .addParams("page", "" + page)
                 .addParams("rows", "15")
                 .build().execute(new StringCallback() {

@@ -123,7 +123,7 @@ public class NeedlessApplyInfoActivity extends AppCompatActivity implements View
         // Same endpoint as loadTowns(), but the parent is the selected town. usageType is always
         // "0".
         OkHttpUtils.get()
-                .url(ApiUrls.baseUrl + "dischargePortAction!eachJsonSelectInstitution.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "dischargePortAction!eachJsonSelectInstitution.action")
                 .addParams("institution.parentId", parentId + "")
                 .addParams("institution.usageType", "0")
                 .build()
@@ -218,7 +218,7 @@ public class NeedlessApplyInfoActivity extends AppCompatActivity implements View
         // Towns are the children of parent id 15. The response has the same shape as the village
         // query.
         OkHttpUtils.get()
-                .url(ApiUrls.baseUrl + "dischargePortAction!eachJsonSelectInstitution.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "dischargePortAction!eachJsonSelectInstitution.action")
                 .addParams("institution.parentId", 15 + "")
                 .addParams("institution.usageType", "0")
                 .build()

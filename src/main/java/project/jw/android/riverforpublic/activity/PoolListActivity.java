@@ -247,7 +247,7 @@ public class PoolListActivity extends AppCompatActivity implements  View.OnClick
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.show();
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "commonAction!commonQueryInstitutionList.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commonQueryInstitutionList.action")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -323,7 +323,7 @@ public class PoolListActivity extends AppCompatActivity implements  View.OnClick
         }
 
         ((PostFormBuilder)OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "commonAction!commJsonQuerySwaterList0706.action"))
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQuerySwaterList0706.action"))
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

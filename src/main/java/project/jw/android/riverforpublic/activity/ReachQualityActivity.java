@@ -60,7 +60,7 @@ public class ReachQualityActivity extends AppCompatActivity {
     private void loadWaterQuality(String waterQualityMonitorId) {
         // The session cookie is sent with the query. A null id is sent as the text "null" because
         // of the + "" concatenation.
-        OkHttpUtils.get().addHeader("cookie", AppUtils.getCookieHeader()).url(ApiUrls.baseUrl + "waterQualityRecordAction!commJsonQueryList.action")
+        OkHttpUtils.get().addHeader("cookie", AppUtils.getCookieHeader()).url(ApiUrls.zhihuiServerAltUrl + "waterQualityRecordAction!commJsonQueryList.action")
                 .addParams("waterQualityRecord.waterQualityMonitor.waterQualityMonitorId", waterQualityMonitorId + "").build().execute(new JsonCallback());
     }
 

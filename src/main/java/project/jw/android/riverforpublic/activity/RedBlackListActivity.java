@@ -311,9 +311,9 @@ public class RedBlackListActivity extends AppCompatActivity implements View.OnCl
         if (redMode) {
             // Both endpoints take the same params and go through the same parsing. The black list
             // is also read with getRowsRed, so both must return rows under that key.
-            requestUrl = ApiUrls.baseUrl + "commonAction!commonJsonQueryRedList.action";
+            requestUrl = ApiUrls.zhihuiServerAltUrl + "commonAction!commonJsonQueryRedList.action";
         } else {
-            requestUrl = ApiUrls.baseUrl + "commonAction!commonJsonQueryBlackList.action";
+            requestUrl = ApiUrls.zhihuiServerAltUrl + "commonAction!commonJsonQueryBlackList.action";
         }
         OkHttpUtils.post().tag("loadReportQuestion")
                 .url(requestUrl)
@@ -651,7 +651,7 @@ public class RedBlackListActivity extends AppCompatActivity implements View.OnCl
 
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.show();
-        String url = ApiUrls.baseUrl + "commonAction!commonQueryInstitutionList0708.action";
+        String url = ApiUrls.zhihuiServerAltUrl + "commonAction!commonQueryInstitutionList0708.action";
         // This request carries no tag, so cancelTag on the report tag does not affect it.
         OkHttpUtils.post().url(url)
                 .build().execute(new StringCallback() {

@@ -231,7 +231,7 @@ public class RedBlackListActivity2 extends AppCompatActivity implements View.OnC
         ((PostFormBuilder) ((PostFormBuilder) OkHttpUtils
                 .post()
                 .tag("loadReportQuestion")  // 设置标签
-                .url(ApiUrls.baseUrl + "ypt/phone/red_and_black/list"))
+                .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/red_and_black/list"))
                 .params(params))
                 .build()
                 .execute(new StringCallback() {

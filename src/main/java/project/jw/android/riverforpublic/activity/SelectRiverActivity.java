@@ -292,7 +292,7 @@ public class SelectRiverActivity extends AppCompatActivity implements View.OnCli
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.show();
         OkHttpUtils.post()
-                .url(ApiUrls.BASE_URL + "commonAction!commonQueryInstitutionList.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commonQueryInstitutionList.action")
                 .build().execute(new StringCallback() {
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {
@@ -356,7 +356,7 @@ public class SelectRiverActivity extends AppCompatActivity implements View.OnCli
         }
          // Tagged so onDestroy can cancel it. The cancel still reaches onError.
          PostFormBuilder request = OkHttpUtils.post().tag("loadData")
-                 .url(ApiUrls.BASE_URL + "commonAction!commJsonQueryReachAndroidListForComplaint0706.action");
+                 .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQueryReachAndroidListForComplaint0706.action");
          request.params(map).build().execute(new StringCallback() {
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {
@@ -417,7 +417,7 @@ public class SelectRiverActivity extends AppCompatActivity implements View.OnCli
         swipeRefreshLayout.setEnabled(false);
         OkHttpUtils.post()
                 .tag("loadSubReach")
-                 .url(ApiUrls.BASE_URL + "commonAction!commJsonQueryReachAndroidListForComplaint0706.action")
+                 .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQueryReachAndroidListForComplaint0706.action")
                 .addParams("reach.upReach", upReachId)
                 .build()
                 .execute(new StringCallback() {

@@ -104,7 +104,7 @@ public class SpecificProjectActivity extends AppCompatActivity  {
     private void loadData() {
         OkHttpUtils
                 .post()
-                .url(ApiUrls.serverUrl+"specialCampaignAction!eachJsonQueryList.action")
+                .url(ApiUrls.zhihuiServerAltUrl+"specialCampaignAction!eachJsonQueryList.action")
                 .addParams("page", ""+page)
                 .addParams("rows", ""+pageSize)
                 .build()

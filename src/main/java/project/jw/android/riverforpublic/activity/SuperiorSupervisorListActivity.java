@@ -159,7 +159,7 @@ public class SuperiorSupervisorListActivity extends AppCompatActivity implements
         if (!TextUtils.isEmpty(arrayStatusFilter))
             params.put("steeringArray.arrayStatus", arrayStatusFilter);
 
-        PostFormBuilder builder = OkHttpUtils.post().url(ApiUrls.baseUrl + "steeringArrayAction!eachJsonQueryListForApp.action");
+        PostFormBuilder builder = OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "steeringArrayAction!eachJsonQueryListForApp.action");
 
         builder.params(params).build().execute(
                 new StringCallback() {

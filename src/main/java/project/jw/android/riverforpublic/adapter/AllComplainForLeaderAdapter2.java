@@ -100,7 +100,7 @@ public class AllComplainForLeaderAdapter2 extends BaseQuickAdapter<Object, BaseV
 
 
         CircleImageView imageView = helper.getView(R.id.img_river);
-        String fullImgUrl = ApiUrls.baseUrl + "upload/images/employee/" + portrait;
+        String fullImgUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/employee/" + portrait;
         RequestOptions imageOptions = new RequestOptions().centerCrop()
                 .placeholder(R.drawable.icon_default_user_head).error(R.drawable.icon_default_user_head).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
         Glide.with(context).load(fullImgUrl).apply(imageOptions).into(imageView);
@@ -115,7 +115,7 @@ public class AllComplainForLeaderAdapter2 extends BaseQuickAdapter<Object, BaseV
             // Trailing empty strings are dropped, so "a.jpg,b.jpg," yields two names.
             String[] imgNames = imageOneStr.split(","); //服务器端是用","做为分隔符
             for (int i = 0; i < imgNames.length; i++) {
-                String fullImgPath = ApiUrls.baseUrl + "upload/images/task/" + imgNames[i];
+                String fullImgPath = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + imgNames[i];
                 imageDatas.add(fullImgPath);
             }
             final List<String> finalList;

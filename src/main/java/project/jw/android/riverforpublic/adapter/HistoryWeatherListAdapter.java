@@ -40,7 +40,7 @@ public class HistoryWeatherListAdapter extends BaseQuickAdapter<HistoryWeatherBe
         ImageView ivWeather = helper.getView(R.id.image);
         // The icon path is the weather text plus ".png" under the 64 folder: weather X gives
         // baseUrl + "upload/images/weather/64/X.png".
-        String url = ApiUrls.baseUrl + "upload/images/weather/64/" + bean.getWeather() + ".png";
+        String url = ApiUrls.zhihuiServerAltUrl + "upload/images/weather/64/" + bean.getWeather() + ".png";
         com.bumptech.glide.Glide.with(mContext)
                 .load(url)
                 .into(ivWeather);

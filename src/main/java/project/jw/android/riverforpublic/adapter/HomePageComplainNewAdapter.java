@@ -74,7 +74,7 @@ public class HomePageComplainNewAdapter extends BaseQuickAdapter<ComplainBean.Ro
             List<String> strings = new ArrayList<>();
             String[] split = imgUrl.split(",");
             for (int i = 0; i < split.length; i++) {
-                strings.add(ApiUrls.baseUrl + "upload/images/task/" + split[i]);
+                strings.add(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + split[i]);
             }
             // Show at most three images
             if (strings.size() > 3) {

@@ -197,7 +197,7 @@ public class InspectCheckDetailFlowAdapter extends BaseQuickAdapter<InspectCheck
             for (int i = 0; i < split.length; i++) {
                 // Each comma-separated name becomes baseUrl + "upload/images/patrolAudit/" + name,
                 // so "a.jpg,b.jpg" gives two URLs.
-                strings.add(ApiUrls.baseUrl + "upload/images/patrolAudit/" + split[i]);
+                strings.add(ApiUrls.zhihuiServerAltUrl + "upload/images/patrolAudit/" + split[i]);
             }
             RatioImageAdapter adapter = new RatioImageAdapter(context, strings, 80 * 2);
             adapter.setOnItemClickListener(new RatioImageAdapter.OnItemClickListener() {

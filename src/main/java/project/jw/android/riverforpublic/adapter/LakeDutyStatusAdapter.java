@@ -54,7 +54,7 @@ public class LakeDutyStatusAdapter extends BaseQuickAdapter<DutyStatusBean.RowsB
             CircleImageView headImg = (CircleImageView) helper.getView(R.id.iv_header);
             // picture is a file name under the employee image path, e.g. "a.jpg" → baseUrl +
             // "upload/images/employee/a.jpg".
-            String imgUrl = ApiUrls.baseUrl + "upload/images/employee/" + picture;
+            String imgUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/employee/" + picture;
             com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().centerCrop().placeholder(R.drawable.icon_default_user_head)
                     .error(R.drawable.icon_default_user_head).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true);
             com.bumptech.glide.Glide.with(mContext).load(imgUrl).apply(options).into(headImg);

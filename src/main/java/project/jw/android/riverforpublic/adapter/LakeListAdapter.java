@@ -51,7 +51,7 @@ public class LakeListAdapter extends BaseQuickAdapter<LakeRowsBean, BaseViewHold
         // loaded by URL.
         if (!TextUtils.isEmpty(image)) {
             // The URL is baseUrl + "upload/images/lake/" + the image file name.
-            com.bumptech.glide.Glide.with(mContext).load(ApiUrls.baseUrl + "upload/images/lake/" + image).apply(options).into(imageView);
+            com.bumptech.glide.Glide.with(mContext).load(ApiUrls.zhihuiServerAltUrl + "upload/images/lake/" + image).apply(options).into(imageView);
         } else {
             Bitmap defaultBitmap = BitmapFactory.decodeResource(MyApp.getAppContext().getResources(), R.mipmap.reach);
             imageView.setImageBitmap(defaultBitmap);

@@ -37,7 +37,7 @@ public class SuperviseLakeListAdapter extends BaseQuickAdapter<SuperviseLakeList
         ImageView imgView = helper.getView(R.id.img);
         // The path is built by concatenation, so a null image name becomes the text "null" in the
         // URL.
-        String url = ApiUrls.baseUrl + "upload/images/lake/" + item.getImage();
+        String url = ApiUrls.zhihuiServerAltUrl + "upload/images/lake/" + item.getImage();
         // 加载失败和加载中都显示默认湖泊图片
         RequestOptions options = new RequestOptions().placeholder(R.mipmap.lake)
                 .error(R.mipmap.lake);

@@ -32,7 +32,7 @@ public class VideoAdapter extends BaseQuickAdapter<PlayViewBean, BaseViewHolder>
         ImageView img_videoComplete = (ImageView) helper.getView(R.id.img_videoComplete);
         // Image URL is the alternate server root, then "upload/images/task/", then the bean's file
         // name. For example, "a.jpg" ends in "upload/images/task/a.jpg".
-        com.bumptech.glide.load.model.GlideUrl params = AppUtils.buildRequest(ApiUrls.ZHIHUI_SERVER_ALT_URL + "upload/images/task/" + item.getFile());
+        com.bumptech.glide.load.model.GlideUrl params = AppUtils.buildRequest(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + item.getFile());
         com.bumptech.glide.Glide.with(context).load(params).into(img_videoComplete);
     }
 

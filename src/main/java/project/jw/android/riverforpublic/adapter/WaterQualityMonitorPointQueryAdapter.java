@@ -47,7 +47,7 @@ public class WaterQualityMonitorPointQueryAdapter extends BaseQuickAdapter<Water
         ImageView iv_reachImage = (ImageView) helper.getView(R.id.iv_reachImage);
         // Reach image is the alternate server root, then "upload/images/reach/", then the row's
         // image name. R.mipmap.reach is set in the load options.
-        String showImgUrl = ApiUrls.ZHIHUI_SERVER_ALT_URL + "upload/images/reach/" + item.getReachImage();
+        String showImgUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/reach/" + item.getReachImage();
         com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.reach).error(R.mipmap.reach);
         com.bumptech.glide.Glide.with(mContext).load(showImgUrl).apply(imageOptions).into(iv_reachImage);
     }

@@ -130,14 +130,14 @@ public class BusinessAuditDialogFragment extends DialogFragment {
                 // Approval accepts an empty reason. Rejection requires a non-blank trimmed reason;
                 // otherwise it shows a hint and sends no request.
                 if (approved) {//通过审核
-                    submitAudit(s, ApiUrls.baseUrl + "mall/audit_merchant/approved");
+                    submitAudit(s, ApiUrls.zhihuiServerAltUrl + "mall/audit_merchant/approved");
                 } else {//未通过审核
                     if (TextUtils.isEmpty(s)) {
                         Toast.makeText(MyApp.getAppContext(), "请简要描述不通过原因", Toast.LENGTH_SHORT)
                                 .show();
                         return;
                     }
-                    submitAudit(s, ApiUrls.baseUrl + "mall/audit_merchant/not_approved");
+                    submitAudit(s, ApiUrls.zhihuiServerAltUrl + "mall/audit_merchant/not_approved");
                 }
                 break;
         }

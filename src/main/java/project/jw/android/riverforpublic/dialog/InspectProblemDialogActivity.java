@@ -148,7 +148,7 @@ public class InspectProblemDialogActivity extends AppCompatActivity implements V
         // appends, so a second tap during loading would duplicate the list.
         rlToDown.setEnabled(false);
         OkHttpUtils.post()
-                .url(ApiUrls.BASE_URL + "taskAction!eachJsonQuerySubWaterByTask.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonQuerySubWaterByTask.action")
                 .addParams("taskId", taskId)
                 .build()
                 .execute(new StringCallback() {
@@ -260,7 +260,7 @@ public class InspectProblemDialogActivity extends AppCompatActivity implements V
     private void reportUp() {
         tvToUp.setEnabled(false);
         OkHttpUtils.post()
-                .url(ApiUrls.BASE_URL + "taskAction!eachJsonReportToUpRiverCaptain.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonReportToUpRiverCaptain.action")
                 .addParams("taskId", taskId)
                 .build()
                 .execute(new StringCallback() {
@@ -307,7 +307,7 @@ public class InspectProblemDialogActivity extends AppCompatActivity implements V
     private void submitToDown(final PopupWindow popupWindow, String subMasterId) {
         tvDownSubmit.setEnabled(false);
         OkHttpUtils.post()
-                .url(ApiUrls.BASE_URL + "taskAction!eachJsonReportToSubRiverCaptain.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonReportToSubRiverCaptain.action")
                 .addParams("taskId", taskId)
                 .addParams("subWaterId", subMasterId)
                 .build()

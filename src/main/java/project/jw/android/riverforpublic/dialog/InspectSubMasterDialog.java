@@ -208,7 +208,7 @@ public class InspectSubMasterDialog extends DialogFragment implements View.OnCli
         downLayout.setEnabled(false);
         OkHttpUtils
                 .post()
-                .url(ApiUrls.baseUrl+ "taskAction!eachJsonQuerySubWaterByTask.action")
+                .url(ApiUrls.zhihuiServerAltUrl+ "taskAction!eachJsonQuerySubWaterByTask.action")
                 .addParams("taskId", taskId)
                 .build()
                 .execute(new StringCallback() {
@@ -257,7 +257,7 @@ public class InspectSubMasterDialog extends DialogFragment implements View.OnCli
         upButton.setEnabled(false);
         OkHttpUtils
                 .post()
-                .url(ApiUrls.baseUrl+ "taskAction!eachJsonReportToUpRiverCaptain.action")
+                .url(ApiUrls.zhihuiServerAltUrl+ "taskAction!eachJsonReportToUpRiverCaptain.action")
                 .addParams("taskId", taskId)
                 .build()
                 .execute(new StringCallback() {

@@ -186,7 +186,7 @@ public class IssueSupervisionDialog extends DialogFragment implements View
         }
         OkHttpUtils
                 .post()
-                .url(ApiUrls.baseUrl + "steeringArrayAction!eachJsonQueryListForDesignate.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "steeringArrayAction!eachJsonQueryListForDesignate.action")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {

@@ -83,7 +83,7 @@ public class LedgerStatisticsDialog extends DialogFragment {
     private void loadStatistics() {
         // The Cookie header carries the session for this per-user query.
         OkHttpUtils.get()
-                .url(ApiUrls.baseUrl + "ledgerMainPageAction!queryPersonalDate.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "ledgerMainPageAction!queryPersonalDate.action")
                 .addHeader("Cookie", AppUtils.getCookieHeader())
                 .build()
                 .execute(new StringCallback() {

@@ -89,7 +89,7 @@ public class NWSelectCompanyDialog extends DialogFragment implements BaseQuickAd
     private void loadCompanies() {
         // The request has no paging parameters, so the whole company list arrives in one response.
         OkHttpUtils.post()
-                .url(ApiUrls.serverUrl183 + "companyAction_eachJsonQueryList20200606.action")
+                .url(ApiUrls.serverUrl183Alt + "companyAction_eachJsonQueryList20200606.action")
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -168,7 +168,7 @@ public class SearchMasterDialog extends DialogFragment implements View.OnClickLi
         ivSearch.setEnabled(false);
 
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "employeeAction!eachJsonEmployeeList.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "employeeAction!eachJsonEmployeeList.action")
                 .addParams("employee.name", sMasterName)
                 .addParams("page", "" + pageNo)
                 .addParams("rows", "" + pageSize)

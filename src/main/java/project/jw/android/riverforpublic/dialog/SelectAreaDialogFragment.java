@@ -163,7 +163,7 @@ public class SelectAreaDialogFragment extends DialogFragment {
 
         OkHttpUtils
                 .get()
-                .url(ApiUrls.ZHIHUI_SERVER_ALT_URL + "user/open/area/get/by_parent_Id")
+                .url(ApiUrls.zhihuiServerAltUrl + "user/open/area/get/by_parent_Id")
                 .addParams("parentId", String.valueOf(parentAreaId))
                 .build()
                 .execute(new StringCallback() {

@@ -180,7 +180,7 @@ public class SelectInstitutionDialog extends DialogFragment implements View.OnCl
         subInstitutionAdapter.notifyDataSetChanged();
 
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "commonAction!CommonQuerySubordinate.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!CommonQuerySubordinate.action")
                 .tag("loadInstitution")
                 .addParams("institutionId", TextUtils.isEmpty(id) ? "" : id)
                 .build()

@@ -182,7 +182,7 @@ public class SelectInstitutionDialog2 extends DialogFragment implements View.OnC
         subInstitutionAdapter.getData().clear();
         subInstitutionAdapter.notifyDataSetChanged();
 
-        String url = ApiUrls.baseUrl + "commonAction!CommonQuerySubordinate.action";
+        String url = ApiUrls.zhihuiServerAltUrl + "commonAction!CommonQuerySubordinate.action";
         OkHttpUtils.post().url(url)
                 .tag("loadInstitution")
                 .addParams("institutionId", TextUtils.isEmpty(institutionId) ? "" : institutionId)

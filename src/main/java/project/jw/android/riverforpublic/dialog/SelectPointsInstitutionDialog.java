@@ -188,7 +188,7 @@ public class SelectPointsInstitutionDialog extends DialogFragment implements Vie
         subInstitutionAdapter.getData().clear();
         subInstitutionAdapter.notifyDataSetChanged();
 
-        String url = ApiUrls.baseUrl + "commonAction!CommonQuerySubordinate.action";
+        String url = ApiUrls.zhihuiServerAltUrl + "commonAction!CommonQuerySubordinate.action";
         OkHttpUtils.post().url(url)
                 .tag("loadInstitution")
                 .addParams("institutionId", TextUtils.isEmpty(institutionId) ? "" : institutionId)

@@ -110,7 +110,7 @@ public class SelectTaskThemeDialog extends DialogFragment implements View.OnClic
      * Plain GET with no parameters. The whole theme list comes back in one response.
      */
     private void loadTaskThemes() {
-        String url = ApiUrls.baseUrl + "user/open/param/get_question_topic";
+        String url = ApiUrls.zhihuiServerAltUrl + "user/open/param/get_question_topic";
         OkHttpUtils.get()
                 .url(url)
                 .build()

@@ -111,7 +111,7 @@ public class AllSuggestionFragment extends Fragment implements View.OnClickListe
         }
         String id = userBean.getEmployeeId() + "";
 
-        String url = ApiUrls.baseUrl + "commonAction!commonJsonQueryTaskList0725.action";
+        String url = ApiUrls.zhihuiServerAltUrl + "commonAction!commonJsonQueryTaskList0725.action";
         AppUtils.syncCookieToWebView(url, getContext());
         OkHttpUtils.post()
                 .url(url)

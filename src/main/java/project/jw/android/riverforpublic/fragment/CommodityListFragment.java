@@ -187,7 +187,7 @@ public class CommodityListFragment extends Fragment implements BaseQuickAdapter.
         }
 
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "mall/item/my_item_list_for_app")
+                .url(ApiUrls.zhihuiServerAltUrl + "mall/item/my_item_list_for_app")
                 .params(paramsMap)
                 .build()
                 .execute(new StringCallback() {
@@ -339,7 +339,7 @@ public class CommodityListFragment extends Fragment implements BaseQuickAdapter.
     private void changeShelfState(int itemId, String state) {
 
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "mall/item/item_drop_off_for_app")
+                .url(ApiUrls.zhihuiServerAltUrl + "mall/item/item_drop_off_for_app")
                 .addParams("itemId", String.valueOf(itemId))
                 .addParams("state", state)
                 .build()

@@ -114,7 +114,7 @@ public class ComplainListFragment2 extends Fragment implements View.OnClickListe
         }
         String id = userBean.getEmployeeId() + "";
 
-        String url = ApiUrls.baseUrl + "commonAction!commonJsonQueryTaskList0725.action";
+        String url = ApiUrls.zhihuiServerAltUrl + "commonAction!commonJsonQueryTaskList0725.action";
         OkHttpUtils.get()
                 .url(url)
                 .addParams("task.issueType", "3")

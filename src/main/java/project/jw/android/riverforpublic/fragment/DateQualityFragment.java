@@ -260,7 +260,7 @@ public class DateQualityFragment extends Fragment implements View.OnClickListene
         OkHttpUtils
                 .get()
                 .addHeader("cookie", AppUtils.getCookieHeader())
-                .url(ApiUrls.baseUrl + "waterQualityRecordAction!commJsonWaterQualityList.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "waterQualityRecordAction!commJsonWaterQualityList.action")
                 .addParams("waterQualityMonitorId", monitorCode)
                 .addParams("waterQualityRecord.source", source)
                 .addParams("selectTime", selectTime)

@@ -125,7 +125,7 @@ public class ExchangeListFragment extends Fragment implements BaseQuickAdapter.O
         }
 
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "mall/order/my_orders")
+                .url(ApiUrls.zhihuiServerAltUrl + "mall/order/my_orders")
                 .addParams("pageNum", "" + pageNum)
                 .addParams("pageSize", "" + pageSize)
                 .addParams("orderStatus", orderStatus)

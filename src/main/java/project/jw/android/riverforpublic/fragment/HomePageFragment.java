@@ -206,7 +206,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
     //获取新闻数据
     private void requestNews2(){
         // The page parameter comes from pageIndex, which stays 1 in this class.
-        OkHttpUtils.post().url(ApiUrls.baseUrl + "newManageAction!eachJsonPictureQueryList.action")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "newManageAction!eachJsonPictureQueryList.action")
                 .addParams("page", "" + pageIndex)
                 .addParams("rows", "3")
                 .addParams("newManage.newType", "1")
@@ -287,7 +287,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             params.put("reach.waterQuality", qualityFilter);
         }
 
-        OkHttpUtils.post().url(ApiUrls.baseUrl + "commonAction!commJsonQueryReachAndroidListNew0705.action")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQueryReachAndroidListNew0705.action")
                 .params(params).tag("requestRiver")
                 .build()
                 .execute(new StringCallback() {
@@ -328,7 +328,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void requestLakes() {
-        OkHttpUtils.post().url(ApiUrls.baseUrl + "commonAction!commJsonQueryLakeList0706.action")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQueryLakeList0706.action")
                 .addParams("page", "1")
                 .addParams("rows", "3")
                 .build()
@@ -371,7 +371,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void requestComplains() {
-        OkHttpUtils.post().url(ApiUrls.baseUrl + "taskAction!commonJsonQueryPublicTaskList0722.action")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "taskAction!commonJsonQueryPublicTaskList0722.action")
                 .addParams("page", "1")
                 .addParams("rows", "2")
                 .build()

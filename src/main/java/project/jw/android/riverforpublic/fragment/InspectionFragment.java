@@ -270,7 +270,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
     private void requestInspectData() {
         OkHttpUtils.post()
                 .tag("loadInspectData")
-                .url(ApiUrls.baseUrl + "commonAction!commJsonQueryWorkPlanDetailListForMobile.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQueryWorkPlanDetailListForMobile.action")
                 .addParams("rows","15")
                 .addParams("page", page +"")
                 .addParams("workPlanDetail.lake.lakeId", lakeId == null ? "" : lakeId)
@@ -351,7 +351,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
     private void requestComplainData() {
         OkHttpUtils.post()
                 .tag("loadComplainData")
-                .url(ApiUrls.baseUrl + "commonAction!commJsonQueryListForMobile.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQueryListForMobile.action")
                 .addParams("page", page +"")
                 .addParams("rows", "15")
                 .addParams("task.issueTypes", "1")

@@ -185,7 +185,7 @@ public class LakeListFragment extends VisibilityStateFragment {
         // the same set.
         params.put("lake.lakeOrRovirType","0");
         OkHttpUtils.post()
-                .url(ApiUrls.storeFileServer + "commonAction!eachJsonLakeCount.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!eachJsonLakeCount.action")
                 .params(params)
                 .tag("lakeCount")
                 .build()
@@ -250,7 +250,7 @@ public class LakeListFragment extends VisibilityStateFragment {
             params.put("lake.institution.levelPath",levelPath);
         }
         OkHttpUtils.get()
-                .url(ApiUrls.storeFileServer + "commonAction!commJsonQueryLakeList0706.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQueryLakeList0706.action")
                 .params(params)
                 .tag("lakeList")
                 .build()

@@ -92,7 +92,7 @@ public class LakeMasterFragment extends Fragment {
     //加载警长信息
     private void loadSheriff(String id) {
         // Fills the sheriff name and phone from the first matching row.
-        String url = ApiUrls.storeFileServer + "commonAction!commonQuerySheriffList.action";
+        String url = ApiUrls.zhihuiServerAltUrl + "commonAction!commonQuerySheriffList.action";
         OkHttpUtils.post()
                 .url(url)
                 .addParams("sheriff.sheriffId",""+id)
@@ -159,7 +159,7 @@ public class LakeMasterFragment extends Fragment {
         if (imageName!=null){
             String name = imageName.trim();
             if (!TextUtils.isEmpty(name)){
-                String imageUrl = ApiUrls.storeFileServer+"upload/images/reach/"+name;
+                String imageUrl = ApiUrls.zhihuiServerAltUrl+"upload/images/reach/"+name;
                 imageUrls.clear();
                 imageUrls.add(imageUrl);
                 //计算坐标
@@ -193,7 +193,7 @@ public class LakeMasterFragment extends Fragment {
         }else{
             tempId=lakeHeadId;
         }
-        String url = ApiUrls.storeFileServer+"commonAction!commonQueryLakeHeadList.action";
+        String url = ApiUrls.zhihuiServerAltUrl+"commonAction!commonQueryLakeHeadList.action";
         OkHttpUtils.post()
                 .url(url)
                 .addParams("lakeHead.lakeHeadId",tempId+"")

@@ -129,7 +129,7 @@ public class LakePolicyFragment extends Fragment implements View.OnClickListener
                 e.printStackTrace();
             }
             OkHttpUtils.get()
-                    .url(ApiUrls.storeFileServer+ "upload/files/lake/"+pdfFileName)
+                    .url(ApiUrls.zhihuiServerAltUrl+ "upload/files/lake/"+pdfFileName)
                     .build()
                     .execute(new FileCallBack(localDirPath,pdfFileName) {
                         @Override

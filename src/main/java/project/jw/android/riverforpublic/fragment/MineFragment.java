@@ -286,7 +286,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
 
     private void getMenu2() {
         OkHttpUtils.post()
-                .url(ApiUrls.BASE_URL + "commonAction!commonJsonPhoneMenuList.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commonJsonPhoneMenuList.action")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -311,7 +311,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
 
     // 请求额外的菜单，完成后再请求菜单列表
     private void requestExtraMenu2() {
-        OkHttpUtils.get().url(ApiUrls.BASE_URL + "protect_user/menu/get_merchant_menu").build().execute(new StringCallback() {
+        OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl + "protect_user/menu/get_merchant_menu").build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 handleResponse(response, id);
@@ -420,7 +420,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
 
 
     private void validIsGreenEmployee2() {
-        OkHttpUtils.post().url(ApiUrls.BASE_URL + "employeeAction!validIsGreenEmployee1.action").addParams("employee.employeeId", AppUtils.getUserEmployeeId(getContext())).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "employeeAction!validIsGreenEmployee1.action").addParams("employee.employeeId", AppUtils.getUserEmployeeId(getContext())).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 handleResponse(response, id);
@@ -606,7 +606,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
 
         if (!TextUtils.isEmpty(loginName) && !TextUtils.isEmpty(password)) {
             String deviceToken = PrefUtil.getString2(getContext(), "deviceToken", "");
-            OkHttpUtils.post().url(ApiUrls.BASE_URL + "commonAction!commJsonLogin.action").addParams("common.loginName", loginName).addParams("common.password", password).addParams("deviceToken", deviceToken).addParams("common.applyType", "1").build().execute(new StringCallback() {
+            OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonLogin.action").addParams("common.loginName", loginName).addParams("common.password", password).addParams("deviceToken", deviceToken).addParams("common.applyType", "1").build().execute(new StringCallback() {
                 @Override
                 public void onResponse(String response, int id) {
                     handleResponse(response, id);
@@ -985,7 +985,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
     // 验证《履职报表》权限
     private void checkPerformanceReport() {
         OkHttpUtils.get()
-                .url(ApiUrls.BASE_URL + "ypt/phone/since_report/user_role_type")
+                .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/since_report/user_role_type")
                 .addParams("isPupop", "check")
                 .build()
                 .execute(new StringCallback() {
@@ -1064,7 +1064,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
 
     // 加载个人数据
     private void loadPersonalData() {
-        OkHttpUtils.post().tag(this).url(ApiUrls.BASE_URL + "employeeAction!eachJsonQueryList.action").addParams("employee.employeeId", AppUtils.getUserEmployeeId(getContext())).build().execute(new StringCallback() {
+        OkHttpUtils.post().tag(this).url(ApiUrls.zhihuiServerAltUrl + "employeeAction!eachJsonQueryList.action").addParams("employee.employeeId", AppUtils.getUserEmployeeId(getContext())).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 handleResponse(response, id);
@@ -1100,7 +1100,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
                 pic = pic.replaceAll("/", "");
             }
 
-            String imageUrl = ApiUrls.BASE_URL + "upload/images/employee/" + pic;
+            String imageUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/employee/" + pic;
             com.orhanobut.logger.Logger.i("imageUrl = " + imageUrl);
 
             com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.icon_default_user_head_2019_8).error(R.drawable.icon_default_user_head_2019_8).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).centerCrop();

@@ -115,7 +115,7 @@ public class MyComplainFragment extends Fragment implements View.OnClickListener
         }
         String id = userBean.getEmployeeId() + "";
 
-        String url = ApiUrls.baseUrl + "commonAction!commonJsonQueryTaskList0725.action";
+        String url = ApiUrls.zhihuiServerAltUrl + "commonAction!commonJsonQueryTaskList0725.action";
         OkHttpUtils.get()
                 .url(url)
                 .addParams("task.issueType", "1")

@@ -315,7 +315,7 @@ public class ReachBaseInfoFragment extends Fragment implements View.OnClickListe
             refreshLayout.setRefreshing(true);
         }
         Log.i("reachId", "reachId: " + reachId);
-        String url = ApiUrls.baseUrl + "commonAction!commJsonQueryOneReachAndroidList.action";
+        String url = ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQueryOneReachAndroidList.action";
         OkHttpUtils
                 .post()
                 .url(url)
@@ -385,7 +385,7 @@ public class ReachBaseInfoFragment extends Fragment implements View.OnClickListe
     private void loadLikeCount() {
         OkHttpUtils
                 .post()
-                .url(ApiUrls.baseUrl + "thumbUpAction!eachJsonQueryIsLike.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "thumbUpAction!eachJsonQueryIsLike.action")
                 .addParams("thumbUp.reach.reachId", reachId)
                 .addParams("thumbUp.type", "0")
                 .build()
@@ -515,7 +515,7 @@ public class ReachBaseInfoFragment extends Fragment implements View.OnClickListe
 
             // The cover URL is built from the image file name and also added to imageUrls for the
             // full-screen viewer.
-            String url = ApiUrls.baseUrl + "upload/images/reach/" + image;
+            String url = ApiUrls.zhihuiServerAltUrl + "upload/images/reach/" + image;
             imageUrls.add(url);
             com.bumptech.glide.load.model.GlideUrl request = AppUtils.buildRequest(url);
             com.bumptech.glide.request.RequestOptions option = new com.bumptech.glide.request.RequestOptions()
@@ -668,7 +668,7 @@ public class ReachBaseInfoFragment extends Fragment implements View.OnClickListe
     private void cancelLike2() {
         OkHttpUtils
                 .post()
-                .url(ApiUrls.baseUrl + "thumbUpAction!eachJsonDelete.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "thumbUpAction!eachJsonDelete.action")
                 .addParams("thumbUp.thumbUpId", thumbUpId)
                 .build()
                 .execute(new StringCallback() {
@@ -706,7 +706,7 @@ public class ReachBaseInfoFragment extends Fragment implements View.OnClickListe
     private void addLike() {
         OkHttpUtils
                 .post()
-                .url(ApiUrls.baseUrl + "thumbUpAction!eachJsonInsert.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "thumbUpAction!eachJsonInsert.action")
                 .addParams("thumbUp.reach.reachId", reachId)
                 .addParams("thumbUp.type", "0")
                 .build()
@@ -761,9 +761,9 @@ public class ReachBaseInfoFragment extends Fragment implements View.OnClickListe
             // and each call overwrites them.
             reachIdParam = reachId;
             if (collected) {// 如果当前状态为收藏状态
-                requestUrl = ApiUrls.baseUrl + "reachAction!eachJsonRemoveFavoriteReachs.action";
+                requestUrl = ApiUrls.zhihuiServerAltUrl + "reachAction!eachJsonRemoveFavoriteReachs.action";
             } else {// 如果当前状态为没有收藏
-                requestUrl = ApiUrls.baseUrl + "reachAction!eachJsonAddFavoriteReachs.action";
+                requestUrl = ApiUrls.zhihuiServerAltUrl + "reachAction!eachJsonAddFavoriteReachs.action";
             }
             OkHttpUtils
                     .post()
@@ -853,9 +853,9 @@ public class ReachBaseInfoFragment extends Fragment implements View.OnClickListe
         } else {
             reachIdParam = reachId;
             if (followed) {// 之前被关注的，当前状态是被关注的，要取消关注
-                requestUrl = ApiUrls.baseUrl + "waterVolunteersAction!eachJsonRemoveFollow.action";
+                requestUrl = ApiUrls.zhihuiServerAltUrl + "waterVolunteersAction!eachJsonRemoveFollow.action";
             } else {// 当前未被关注，要添加关注
-                requestUrl = ApiUrls.baseUrl + "waterVolunteersAction!eachJsonFollow.action";
+                requestUrl = ApiUrls.zhihuiServerAltUrl + "waterVolunteersAction!eachJsonFollow.action";
             }
             OkHttpUtils
                     .post()
@@ -968,7 +968,7 @@ public class ReachBaseInfoFragment extends Fragment implements View.OnClickListe
         if (riverHeadId.contains(",")) {
             headId = headId.split(",")[0];
         }
-        String url = ApiUrls.baseUrl + "commonAction!commonQueryRiverHeadList.action";
+        String url = ApiUrls.zhihuiServerAltUrl + "commonAction!commonQueryRiverHeadList.action";
         OkHttpUtils
                 .post()
                 .url(url)

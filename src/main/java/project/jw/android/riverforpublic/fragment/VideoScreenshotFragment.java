@@ -89,7 +89,7 @@ public class VideoScreenshotFragment extends VisibilityStateFragment {
             // trailing empty entries, so "a.jpg," gives one URL.
             String[] names = photoNames.split(",");
             for (int i = 0; i < names.length; i++) {
-                String url = ApiUrls.baseUrl + "upload/images/onekeyPratol/" + names[i];
+                String url = ApiUrls.zhihuiServerAltUrl + "upload/images/onekeyPratol/" + names[i];
                 imageUrls.add(url);
             }
 

@@ -282,7 +282,7 @@ public class ClaimRiverListActivity extends AppCompatActivity {
         Logger.e(new Gson().toJson(paramBean));
 
         OkHttpUtils.postString().tag("loadData")
-                .url(ApiUrls.baseUrl + "base/water/claim_water_list")
+                .url(ApiUrls.zhihuiServerAltUrl + "base/water/claim_water_list")
                 .content(new Gson().toJson(paramBean))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

@@ -192,7 +192,7 @@ public class HistoricalEventsDetailActivity extends AppCompatActivity
             String[] split = image.split(",");
             final ArrayList<String> imageList = new ArrayList<>();
             for (int j = 0; j < split.length; j++) {
-                imageList.add(ApiUrls.baseUrl + "upload/images/task/" + split[j]);
+                imageList.add(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + split[j]);
             }
             RatioImageAdapter adapter = new RatioImageAdapter(this, imageList, 110);
             adapter.setOnItemClickListener(new RatioImageAdapter.OnItemClickListener() {
@@ -215,7 +215,7 @@ public class HistoricalEventsDetailActivity extends AppCompatActivity
             return;
         }
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "detailTaskAction!clickForDetailList.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "detailTaskAction!clickForDetailList.action")
                 .addParams("taskId", taskId + "")
                 .build().execute(new StringCallback() {
             @Override
@@ -328,7 +328,7 @@ public class HistoricalEventsDetailActivity extends AppCompatActivity
         // The id is sent as text, so 42 becomes "42".
         map.put("task.taskId", taskId + "");
         map.put("verification", verification);
-        PostFormBuilder builder = OkHttpUtils.post().url(ApiUrls.baseUrl + "taskAction!eachJsonComment.action");
+        PostFormBuilder builder = OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonComment.action");
         builder.params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

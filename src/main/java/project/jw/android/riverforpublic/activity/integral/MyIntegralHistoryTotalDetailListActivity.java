@@ -161,7 +161,7 @@ public class MyIntegralHistoryTotalDetailListActivity extends AppCompatActivity 
                 parmas.put("type","0");
             }
 
-            String url = ApiUrls.DEFAULT_SCORE_URL+ "phoneEmployeeScore/myScoreDetail";
+            String url = ApiUrls.defaultScoreUrl+ "phoneEmployeeScore/myScoreDetail";
 
             OkHttpUtils.get()
                     .url(url)

@@ -114,7 +114,7 @@ public class RewardApplyListActivity extends AppCompatActivity {
             refreshLayout.setRefreshing(true);
         }
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "awardAction!eachJsonAwardHistory.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "awardAction!eachJsonAwardHistory.action")
                 .addParams("page", page + "")
                 .addParams("rows", pageSize + "")
                 .build()

@@ -111,7 +111,7 @@ public class RiverHistorySuggestListActivity extends AppCompatActivity implement
             refreshLayout.setRefreshing(true);
         }
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "proposalAction!eachJsonQueryList4Myself.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "proposalAction!eachJsonQueryList4Myself.action")
                 .addParams("page", page + "")
                 .addParams("rows", pageSize + "")
                 .build()

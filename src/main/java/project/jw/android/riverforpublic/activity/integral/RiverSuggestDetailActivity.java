@@ -83,7 +83,7 @@ public class RiverSuggestDetailActivity extends AppCompatActivity {
       final ArrayList<String> imageUrls = new ArrayList<>();
       for (int i = 0; i < imageNames.length; i++) {
         String imageName = imageNames[i];
-        String imageUrl = ApiUrls.baseUrl + "upload/images/proposal/" + imageName;
+        String imageUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/proposal/" + imageName;
         imageUrls.add(imageUrl);
       }
       final RatioImageAdapter imageAdapter = new RatioImageAdapter(this, imageUrls, 60);

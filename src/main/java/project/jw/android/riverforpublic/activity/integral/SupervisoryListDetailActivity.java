@@ -160,7 +160,7 @@ public class SupervisoryListDetailActivity extends AppCompatActivity implements 
      */
     private void loadDetailList() {
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "detailTaskAction!clickForDetailList.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "detailTaskAction!clickForDetailList.action")
                 .addParams("taskId", rowsBean.getTaskId())
                 .build()
                 .execute(new StringCallback() {
@@ -399,7 +399,7 @@ public class SupervisoryListDetailActivity extends AppCompatActivity implements 
             final String[] urls = issueImageOne.split(",");
             final ArrayList<String> imageUrls = new ArrayList<>();
             for (int i = 0; i < urls.length; i++) {
-                imageUrls.add(ApiUrls.baseUrl + "upload/images/task/" + urls[i]);
+                imageUrls.add(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + urls[i]);
             }
 
             RatioImageAdapter imageAdapter = new RatioImageAdapter(this, imageUrls, 60);
@@ -456,7 +456,7 @@ public class SupervisoryListDetailActivity extends AppCompatActivity implements 
             final String[] urls = completeImageOne.split(",");
             final ArrayList<String> imageUrls = new ArrayList<>();
             for (int i = 0; i < urls.length; i++) {
-                imageUrls.add(ApiUrls.baseUrl + "upload/images/task/" + urls[i]);
+                imageUrls.add(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + urls[i]);
             }
 
             RatioImageAdapter imageAdapter = new RatioImageAdapter(this, imageUrls, 60);
@@ -594,7 +594,7 @@ public class SupervisoryListDetailActivity extends AppCompatActivity implements 
 
     private void requestSolvingIssues() {
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "patrolManageAction!eachJsonNoAppeal1105.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonNoAppeal1105.action")
                 .addParams("task.taskId", "" + rowsBean.getTaskId())
                 .build()
                 .execute(new StringCallback() {

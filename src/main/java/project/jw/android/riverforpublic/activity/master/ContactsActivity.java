@@ -85,7 +85,7 @@ public class ContactsActivity extends AppCompatActivity implements View.OnClickL
                 final ProgressDialog progressDialog = new ProgressDialog(this);
                 progressDialog.show();
                 OkHttpUtils.get()
-                        .url(ApiUrls.baseUrl + "mailListAction!eachJsonQueryListForInstitution.action")
+                        .url(ApiUrls.zhihuiServerAltUrl + "mailListAction!eachJsonQueryListForInstitution.action")
                         .addParams("mailList.institution.institutionId", institutionId)
                         .addParams("mailList.company", company)
                         .build()

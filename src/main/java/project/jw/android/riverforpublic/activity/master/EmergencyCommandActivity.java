@@ -148,7 +148,7 @@ public class EmergencyCommandActivity extends AppCompatActivity
     private void loadStations()
     {
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "stationAction!eachJsonQueryList.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "stationAction!eachJsonQueryList.action")
                 .addParams("station.name",stationName)
                 .addParams("page", page + "")
                 .addParams("rows", 15 + "")

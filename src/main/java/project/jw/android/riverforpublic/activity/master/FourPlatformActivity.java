@@ -167,7 +167,7 @@ public class FourPlatformActivity extends AppCompatActivity implements View.OnCl
         private void loadData()
         {
                 OkHttpUtils.get()
-                                        .url(ApiUrls.baseUrl + "siPTEventStatusAction!eachJsonToList.action")
+                                        .url(ApiUrls.zhihuiServerAltUrl + "siPTEventStatusAction!eachJsonToList.action")
                                         .addParams("rows", "8")
                                         .build()
                                         .execute(new StringCallback()

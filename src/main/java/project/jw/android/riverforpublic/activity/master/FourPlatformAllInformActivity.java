@@ -272,7 +272,7 @@ public class FourPlatformAllInformActivity extends AppCompatActivity implements 
         }
 
         OkHttpUtils.post()
-                .url(ApiUrls.BASE_URL + "siPTEventStatusAction!eachJsonToList.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "siPTEventStatusAction!eachJsonToList.action")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

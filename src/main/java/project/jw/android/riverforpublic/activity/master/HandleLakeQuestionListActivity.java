@@ -211,7 +211,7 @@ public class HandleLakeQuestionListActivity extends AppCompatActivity implements
      * sent as parameters.
      */
     private void loadData() {
-        OkHttpUtils.post().url(ApiUrls.baseUrl + "taskAction!eachJsonQueryList.action")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonQueryList.action")
                 .addParams("workPlanDetail.outWorker.employeeId", AppUtils.getUserEmployeeId(this))
                 .addParams("task.taskStatus", taskStatus)
                 .addParams("task.issueType", "15")

@@ -191,7 +191,7 @@ public class HandleQuestionNewActivity extends AppCompatActivity implements View
 
         OkHttpUtils
                 .post()
-                .url(ApiUrls.ZHIHUI_SERVER_ALT_URL + "taskAction!eachJsonQueryProblemList_Andorid_1p4_IOS4.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonQueryProblemList_Andorid_1p4_IOS4.action")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

@@ -180,7 +180,7 @@ public class HandleQuestionNewActivity2 extends AppCompatActivity implements Vie
      * the answer is "true".
      */
     private void loadUserRole() {
-        OkHttpUtils.get().url(ApiUrls.baseUrl + "ypt/phone/task/get_user_role").build().execute(new StringCallback() {
+        OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/task/get_user_role").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
@@ -249,7 +249,7 @@ public class HandleQuestionNewActivity2 extends AppCompatActivity implements Vie
         }
 
         PostFormBuilder builder = OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "ypt/phone/task/get_river_task_list");
+                .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/task/get_river_task_list");
         builder.params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -218,7 +218,7 @@ public class HandleQuestionNewActivity3 extends AppCompatActivity {
         params.put("severity", severity);
 
         PostFormBuilder post = OkHttpUtils.post();
-        post.url(ApiUrls.baseUrl + "ypt/phone/task/taskListByCondition")
+        post.url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/task/taskListByCondition")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -278,7 +278,7 @@ public class HandleQuestionNewActivity3 extends AppCompatActivity {
         processStatuses.clear();
         severityLevels.clear();
         OkHttpUtils.get()
-                .url(ApiUrls.baseUrl + "ypt/phone/task/taskTypeList")
+                .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/task/taskTypeList")
                 .build()
                 .execute(new StringCallback() {
                     @Override

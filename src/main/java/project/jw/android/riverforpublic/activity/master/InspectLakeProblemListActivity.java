@@ -252,7 +252,7 @@ public class InspectLakeProblemListActivity extends AppCompatActivity implements
     private void deleteTask(String id) {
         OkHttpUtils
                 .post()
-                .url(ApiUrls.baseUrl + "ypt/phone/task/del_own_patrol_task")
+                .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/task/del_own_patrol_task")
                 .addParams("taskId", id)
                 .build()
                 .execute(new StringCallback() {
@@ -294,7 +294,7 @@ public class InspectLakeProblemListActivity extends AppCompatActivity implements
         bean.setTaskStatus(taskStatus);
         OkHttpUtils
                 .postString()
-                .url(ApiUrls.baseUrl + "ypt/phone/task/get_own_patrol_task_list")
+                .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/task/get_own_patrol_task_list")
                 .content(new Gson().toJson(bean))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

@@ -70,7 +70,7 @@ public class InspectPlanListActivity extends AppCompatActivity {
         // Fetches the records of this reach for the current employee, filtered by plan status "3";
         // the reach id comes from the "reachId" extra given in onCreate.
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "workPlanDetailAction!eachJsonQueryList.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "workPlanDetailAction!eachJsonQueryList.action")
                 .addHeader("Cookie", AppUtils.getCookieHeader())
                 .addParams("workPlanDetail.reach.reachId", reachId)
                 .addParams("workPlanDetail.outWorker.employeeId", AppUtils.getUserEmployeeId(this))
@@ -195,7 +195,7 @@ public class InspectPlanListActivity extends AppCompatActivity {
      */
     private void loadTrajectory(int workPlanDetailId) {
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "workPlanDetailAction!eachJsonQueryOneForBrowse.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "workPlanDetailAction!eachJsonQueryOneForBrowse.action")
                 .addHeader("Cookie", AppUtils.getCookieHeader())
                 .addParams("workPlanDetail.workPlanDetailId", workPlanDetailId + "")
                 .build().execute(new StringCallback() {
@@ -252,7 +252,7 @@ public class InspectPlanListActivity extends AppCompatActivity {
         params.put("workPlanDetail.workPlanDetailId", workPlanDetailId + "");
 
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "patrolManageAction!eachJsonEndWorkPlan1224.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonEndWorkPlan1224.action")
                 .addHeader("Cookie", AppUtils.getCookieHeader())
                 .params(params)
                 .build()

@@ -448,7 +448,7 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
                 break;
         }
 
-        OkHttpUtils.post().url(ApiUrls.baseUrl + "ypt/phone/waterPatrolMode/insert")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/waterPatrolMode/insert")
                 .addParams("waterId", bean.getReachId())
                 .addParams("waterType", "0")
                 .addParams("applyUser", AppUtils.getEmployeeId())
@@ -643,12 +643,12 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
         }
         String url;
         if (AppUtils.isRiverChief()) {
-            url = ApiUrls.baseUrl + "workPlanDetailAction!eachJsonQueryListForInsertForFolkRiverHead.action";
+            url = ApiUrls.zhihuiServerAltUrl + "workPlanDetailAction!eachJsonQueryListForInsertForFolkRiverHead.action";
         } else {
             if ("总河长".equals(userType)) {
-                url = ApiUrls.baseUrl + "workPlanDetailAction!eachJsonQueryReachRiverHeadListForInsert.action";
+                url = ApiUrls.zhihuiServerAltUrl + "workPlanDetailAction!eachJsonQueryReachRiverHeadListForInsert.action";
             } else {
-                url = ApiUrls.baseUrl + "workPlanDetailAction!eachJsonQueryReachRiverHeadListForInsertNew0708.action";
+                url = ApiUrls.zhihuiServerAltUrl + "workPlanDetailAction!eachJsonQueryReachRiverHeadListForInsertNew0708.action";
             }
         }
         // Fifteen rows per page. For example, with a total of 40, pages bring the count to 15, 30
@@ -796,7 +796,7 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
         // Any rows returned for this employee with this planStatus are treated as unfinished
         // tasks.
         params.put("workPlanDetail.planStatus", "3");
-        String url = ApiUrls.baseUrl + "workPlanDetailAction!eachJsonQueryList0710.action";
+        String url = ApiUrls.zhihuiServerAltUrl + "workPlanDetailAction!eachJsonQueryList0710.action";
         OkHttpUtils.post().url(url)
                 .params(params)
                 .build()

@@ -149,7 +149,7 @@ public class InspectToHandleQuestionActivity extends AppCompatActivity implement
         dueTimeView=(TextView) findViewById(R.id.tv_dueTime) ;
     }
     private void loadTaskDetail() {
-        OkHttpUtils.post().url(ApiUrls.baseUrl + "commonAction!commonJsonQueryTaskList0725.action")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "commonAction!commonJsonQueryTaskList0725.action")
                 .addParams("task.taskId", taskId)
                 .build()
 
@@ -256,7 +256,7 @@ public class InspectToHandleQuestionActivity extends AppCompatActivity implement
         if (!TextUtils.isEmpty(videoUrl)) {
             videoLayout.setVisibility(View.VISIBLE);
             videoLayout.setOnClickListener(this);
-            com.bumptech.glide.Glide.with(this).load(ApiUrls.baseUrl + "upload/images/task/" + videoUrl).into(videoThumb);
+            com.bumptech.glide.Glide.with(this).load(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + videoUrl).into(videoThumb);
         }
 
         if (!TextUtils.isEmpty(audioUrl)) {
@@ -271,7 +271,7 @@ public class InspectToHandleQuestionActivity extends AppCompatActivity implement
             String[] urls = url.split(",");
             final ArrayList<String> imageUrls = new ArrayList<>();
             for (int i = 0; i < urls.length; i++) {
-                imageUrls.add(ApiUrls.baseUrl + "upload/images/task/" + urls[i]);
+                imageUrls.add(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + urls[i]);
             }
 
             GridImageAdapter adapter = new GridImageAdapter(this, imageUrls);
@@ -318,7 +318,7 @@ public class InspectToHandleQuestionActivity extends AppCompatActivity implement
      */
     private void startTask() {
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "patrolManageAction!eachJsonStartTask_Andorid_1p4_IOS4.action").addHeader("Cookie", AppUtils.getCookieHeader())
+                .url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonStartTask_Andorid_1p4_IOS4.action").addHeader("Cookie", AppUtils.getCookieHeader())
                 .addParams("task.taskId", task.getTaskId() + "")
                 .build()
                 .execute(new StringCallback() {
@@ -383,7 +383,7 @@ public class InspectToHandleQuestionActivity extends AppCompatActivity implement
      * the URL.
      */
     private void downloadAndPlayAudio(final PlayView playView, String fileDir, final String fileName) {
-        final String url = ApiUrls.baseUrl + "upload/images/task/" + fileName;
+        final String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + fileName;
         Log.i("ComplainDetailac", "setData: " + url);
         OkHttpUtils.get().url(url)
                 .build()
@@ -408,7 +408,7 @@ public class InspectToHandleQuestionActivity extends AppCompatActivity implement
     }
 
     private void downloadAndOpenVideo(final String fileDir, final String fileName) {
-        final String url = ApiUrls.baseUrl + "upload/images/task/" + fileName;
+        final String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + fileName;
         // The dialog cannot be cancelled, so both the success path and the error path below must
         // dismiss it.
         final ProgressDialog progressDialog = new ProgressDialog(this);
@@ -467,7 +467,7 @@ public class InspectToHandleQuestionActivity extends AppCompatActivity implement
         switch (v.getId()) {
             case R.id.playView:
                 // Audio is played straight from the server URL. Nothing is downloaded first.
-                audioPlayView.toggleAudio(ApiUrls.baseUrl + "upload/images/task/" + audioUrl);
+                audioPlayView.toggleAudio(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + audioUrl);
                 break;
 
             case R.id.bt_superior:
@@ -494,7 +494,7 @@ public class InspectToHandleQuestionActivity extends AppCompatActivity implement
 
                 break;
             case R.id.rl_video:
-                String url = ApiUrls.baseUrl + "upload/images/task/" + videoUrl;
+                String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + videoUrl;
                 playVideo(url);
                 break;
         }
@@ -509,7 +509,7 @@ public class InspectToHandleQuestionActivity extends AppCompatActivity implement
 
     private void reportToSuperior() {
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "patrolManageAction!eachJsonUpRiverTask.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonUpRiverTask.action")
                 .addParams("task.taskId", task.getTaskId() + "")
                 .build()
                 .execute(new StringCallback() {

@@ -179,7 +179,7 @@ public class InspectingPlanListActivity extends AppCompatActivity {
         progressDialog.setMessage("上传中...");
         progressDialog.show();
         OkHttpUtils.post()
-                .url(ApiUrls.URL_ZHHIUI_SERVER_ALT + "patrolManageAction!eachJsonCheckWorkPlan0710.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonCheckWorkPlan0710.action")
                 .addParams("workPlanDetail.workPlanDetailId", workPlanDetailId)
                 .build()
                 .connTimeOut(30000).readTimeOut(30000).writeTimeOut(30000).execute(new StringCallback() {
@@ -274,7 +274,7 @@ public class InspectingPlanListActivity extends AppCompatActivity {
         Map<String, String> params = new HashMap<>();
         params.put("workPlanDetail.workPlanDetailId", workPlanDetailId);
         OkHttpUtils.post()
-                .url(ApiUrls.URL_ZHHIUI_SERVER_ALT + "patrolManageAction!eachJsonEndWorkPlanLiu0710.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonEndWorkPlanLiu0710.action")
                 .params(params)
                 .build()
                 .connTimeOut(30000).readTimeOut(30000).writeTimeOut(30000).execute(new StringCallback() {
@@ -336,7 +336,7 @@ public class InspectingPlanListActivity extends AppCompatActivity {
      */
     private void loadPlanList() {
         OkHttpUtils.post()
-                .url(ApiUrls.URL_ZHHIUI_SERVER_ALT + "workPlanDetailAction!eachJsonQueryList0710.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "workPlanDetailAction!eachJsonQueryList0710.action")
                 .addParams("workPlanDetail.outWorker.employeeId", AppUtils.getUserEmployeeId(this))
                 .addParams("workPlanDetail.planStatus", "3")
                 .build()

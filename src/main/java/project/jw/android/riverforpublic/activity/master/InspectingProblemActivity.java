@@ -151,13 +151,13 @@ public class InspectingProblemActivity extends AppCompatActivity implements AllC
         String url;
         if (AppUtils.isWaterVolunteer()) {
             params.put("task.issueTypes", "20");
-            url = ApiUrls.URL_ZHHIUI_SERVER_ALT + "taskAction!eachJsonQueryNowList.action";
+            url = ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonQueryNowList.action";
         } else if (AppUtils.isRiverChief()) {
             params.put("task.issueTypes", "4");
-            url = ApiUrls.URL_ZHHIUI_SERVER_ALT + "taskAction!eachJsonQueryNowList.action";
+            url = ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonQueryNowList.action";
         } else {
             params.put("task.issueTypes", "0,4");
-            url = ApiUrls.URL_ZHHIUI_SERVER_ALT + "taskAction!eachJsonQueryList.action";
+            url = ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonQueryList.action";
         }
         OkHttpUtils.post()
                 .url(url)

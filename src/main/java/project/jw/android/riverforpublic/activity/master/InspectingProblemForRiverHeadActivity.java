@@ -180,7 +180,7 @@ public class InspectingProblemForRiverHeadActivity extends AppCompatActivity {
      * On success the whole list is reloaded from page 1 rather than removing the single row.
      */
     private void deleteTask(String taskId) {
-        OkHttpUtils.post().url(ApiUrls.baseUrl + "ypt/phone/task/del_own_patrol_task")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/task/del_own_patrol_task")
                 .addParams("taskId", taskId)
                 .build().execute(new StringCallback() {
             @Override
@@ -269,7 +269,7 @@ public class InspectingProblemForRiverHeadActivity extends AppCompatActivity {
         // Must stay equal to the 15 used for the end-of-list check in handleResponse.
         params.put("limit", "15");
 
-        OkHttpUtils.post().url(ApiUrls.baseUrl + "ypt/phone/task/taskListByWorkPlanDetail")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/task/taskListByWorkPlanDetail")
                 .params(params)
                 .build().execute(new StringCallback() {
             @Override

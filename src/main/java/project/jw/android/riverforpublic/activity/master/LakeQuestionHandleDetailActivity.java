@@ -261,7 +261,7 @@ public class LakeQuestionHandleDetailActivity extends AppCompatActivity implemen
             // once per activity.
             String[] strings = problemImage.split(",");
             for (int i = 0; i < strings.length; i++) {
-                imageUrls.add(ApiUrls.baseUrl+"upload/images/task/" +strings[i]);
+                imageUrls.add(ApiUrls.zhihuiServerAltUrl+"upload/images/task/" +strings[i]);
             }
             imageBanner.setImageLoader(new BannerImageLoader());
             imageBanner.setBannerStyle(2);
@@ -385,7 +385,7 @@ public class LakeQuestionHandleDetailActivity extends AppCompatActivity implemen
     private void submitSupervise() {
 
         // Sends the current employee, the task and the chosen or typed reason.
-        OkHttpUtils.post().url(ApiUrls.baseUrl + "extraAction!eachJsonForPhoneSuperviseTask.action")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "extraAction!eachJsonForPhoneSuperviseTask.action")
                 .addHeader("Cookie",AppUtils.getCookieHeader())
                 .addParams("employee.employeeId", AppUtils.getUserEmployeeId(this))
                 .addParams("task.taskId", rowsBean.getTaskId() + "")
@@ -452,7 +452,7 @@ public class LakeQuestionHandleDetailActivity extends AppCompatActivity implemen
      * 开始处理任务
      */
     private void startTask() {
-        OkHttpUtils.post().url(ApiUrls.baseUrl + "patrolManageAction!eachJsonStartTask_Andorid_1p4_IOS4.action")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonStartTask_Andorid_1p4_IOS4.action")
                 .addHeader("Cookie",AppUtils.getCookieHeader())
                 .addParams("task.taskId", rowsBean.getTaskId() + "")
                 .build().execute(new StringCallback() {
@@ -569,7 +569,7 @@ public class LakeQuestionHandleDetailActivity extends AppCompatActivity implemen
         }
     }
     private void playInlineVideo() {
-        String url = ApiUrls.baseUrl + "upload/images/task/" + rowsBean.getVideo();
+        String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + rowsBean.getVideo();
         Uri uri = Uri.parse(url);
         videoView.setVideoPath(uri.toString());
         videoView.start();
@@ -668,7 +668,7 @@ public class LakeQuestionHandleDetailActivity extends AppCompatActivity implemen
         if (! file.exists()) {
             file.mkdirs();
         }
-        String url = ApiUrls.baseUrl+"upload/images/task/"+rowsBean.getVideo();
+        String url = ApiUrls.zhihuiServerAltUrl+"upload/images/task/"+rowsBean.getVideo();
         Toast.makeText(this,"下载中，请稍候...",Toast.LENGTH_SHORT).show();
         videoProgressLayout.setVisibility(View.VISIBLE);
         // The 30 s timeouts apply to this media request only and are longer than a plain API call
@@ -707,7 +707,7 @@ public class LakeQuestionHandleDetailActivity extends AppCompatActivity implemen
         if (! file.exists()) {
             file.mkdirs();
         }
-        String url = ApiUrls.baseUrl+"upload/images/task/"+rowsBean.getAudio();
+        String url = ApiUrls.zhihuiServerAltUrl+"upload/images/task/"+rowsBean.getAudio();
         Toast.makeText(this,"下载中，请稍候...",Toast.LENGTH_SHORT).show();
         audioProgressLayout.setVisibility(View.VISIBLE);
         OkHttpUtils.post().url(url).addHeader("Cookie",AppUtils.getCookieHeader())

@@ -55,7 +55,7 @@ public class MailboxListActivity extends AppCompatActivity {
     private void loadMailboxData() {
         // Asks the server for 15 rows per page; the response is only written to the log.
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "noticeManageAction!eachJsonQueryForNoSignList.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "noticeManageAction!eachJsonQueryForNoSignList.action")
                 .addParams("page", "" + pageIndex)
                 .addParams("rows", "15")
                 .build()

@@ -64,7 +64,7 @@ public class MemorandumListActivity extends AppCompatActivity {
     private void loadData() {
         // A POST with no parameters, so the server decides which record to return, presumably from
         // the session.
-        String url = ApiUrls.baseUrl + "telBookAction!eachJsonQueryListM.action";
+        String url = ApiUrls.zhihuiServerAltUrl + "telBookAction!eachJsonQueryListM.action";
         OkHttpUtils.post()
                 .url(url)
                 .build()

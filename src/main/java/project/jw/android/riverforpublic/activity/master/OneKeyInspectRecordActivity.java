@@ -123,7 +123,7 @@ public class OneKeyInspectRecordActivity extends AppCompatActivity {
 
         OkHttpUtils
                 .post()
-                .url(ApiUrls.baseUrl + "onekeyPratolAction!eachJsonQueryList.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "onekeyPratolAction!eachJsonQueryList.action")
                 .addParams("page", "" + page)
                 .addParams("rows", "15")
                 .build()

@@ -85,7 +85,7 @@ public class OneKeyInspectRecordDetailActivity extends AppCompatActivity {
         if(!TextUtils.isEmpty(photos)) {
             String[] split = photos.split(",");
             for (int i = 0; i < split.length; i++) {
-                list.add(ApiUrls.baseUrl + "upload/images/onekeyPratol/" + split[i]);
+                list.add(ApiUrls.zhihuiServerAltUrl + "upload/images/onekeyPratol/" + split[i]);
             }
         }
         final PictureAdapter pictureAdapter = new PictureAdapter(this);

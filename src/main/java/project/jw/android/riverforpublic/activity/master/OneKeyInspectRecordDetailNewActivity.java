@@ -85,7 +85,7 @@ public class OneKeyInspectRecordDetailNewActivity extends AppCompatActivity impl
         } else {
             OkHttpUtils
                     .post()
-                    .url(ApiUrls.baseUrl + "reachAction!eachJsonQueryOneForBrowse.action")
+                    .url(ApiUrls.zhihuiServerAltUrl + "reachAction!eachJsonQueryOneForBrowse.action")
                     .addParams("reach.reachId", reachId)
                     .build()
                     .execute(new StringCallback() {

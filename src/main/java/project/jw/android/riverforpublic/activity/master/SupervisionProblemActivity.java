@@ -186,7 +186,7 @@ public class SupervisionProblemActivity extends AppCompatActivity implements Vie
         map.put("task.issueTimeEnd",issueTimeEnd);
         map.put("page", ""+pageNum);
         map.put("rows", ""+pageSize);
-        final String url = ApiUrls.baseUrl + "taskAction!eachJsonQueryList.action";
+        final String url = ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonQueryList.action";
         OkHttpUtils.post().url(url).addHeader("Cookie", AppUtils.getCookieHeader()).params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -100,7 +100,7 @@ public class SupervisionSheetList2Activity extends AppCompatActivity implements 
     }
 
     private void loadComplains() {
-        String url = ApiUrls.baseUrl + "taskAction!commonJsonQuerySuperviseList.action";
+        String url = ApiUrls.zhihuiServerAltUrl + "taskAction!commonJsonQuerySuperviseList.action";
         // The page size "15" is fixed here and is not tied to any field.
         OkHttpUtils.post().url(url).addParams("page", ""+pageNum).addParams("rows", "15").build().execute(new StringCallback() {
             @Override

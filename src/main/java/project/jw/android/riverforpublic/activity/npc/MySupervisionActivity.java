@@ -139,7 +139,7 @@ public class MySupervisionActivity extends AppCompatActivity implements View.OnC
     private void loadReaches() {
         OkHttpUtils
                 .get()
-                .url(ApiUrls.baseUrl + "commonAction!commJsonQueryReachAndroidListNew0705.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQueryReachAndroidListNew0705.action")
                 .addParams("page", "" + pageNumber)
                 .addParams("rows", "" + pageSize)
                 .addParams("reach.reachName", keyword == null ? "" : keyword)

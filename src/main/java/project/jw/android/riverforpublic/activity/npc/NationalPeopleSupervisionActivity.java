@@ -198,7 +198,7 @@ public class NationalPeopleSupervisionActivity extends AppCompatActivity impleme
         }
         PostFormBuilder builder = OkHttpUtils
                 .post()
-                .url(ApiUrls.baseUrl + "commonAction!commonJsonQueryTaskList0725.action");
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commonJsonQueryTaskList0725.action");
         builder.params(paramsMap).build().execute(new StringCallback() {
             @Override
             public void onResponse(Object o, int id) {

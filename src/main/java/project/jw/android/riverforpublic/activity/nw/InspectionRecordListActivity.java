@@ -170,7 +170,7 @@ public class InspectionRecordListActivity extends AppCompatActivity implements V
         }
         OkHttpUtils
                 .get()
-                .url(ApiUrls.TERMINAL_PATROL_IP + "dailyPatrolAction_eachJsonQueryPatrolList.action")
+                .url(ApiUrls.serverUrl183Alt + "dailyPatrolAction_eachJsonQueryPatrolList.action")
                 .addParams("dailyPatrol.patrolPersonnel.employeeId", AppUtils.getNwEmployeeId(this))
                 .addParams("dailyPatrol.terminalInformation.terminalInformationId", terminalId)
                 .addParams("dailyPatrol.inspectionResult",inspectionResult)
@@ -442,7 +442,7 @@ public class InspectionRecordListActivity extends AppCompatActivity implements V
      */
     private void loadTerminals() {
         OkHttpUtils.get().
-                url(ApiUrls.TERMINAL_PATROL_IP + "terminalInformationAction_eachJsonToTerminaList.action")
+                url(ApiUrls.serverUrl183Alt + "terminalInformationAction_eachJsonToTerminaList.action")
                 .addParams("employeeId", AppUtils.getNwEmployeeId(InspectionRecordListActivity.this))
                 .build()
                 .execute(new StringCallback() {

@@ -259,7 +259,7 @@ public class OperationLogListActivity extends AppCompatActivity implements View.
         Log.i(TAG, "nwInstitutionId = " + nwInstitutionId);
         if (!TextUtils.isEmpty(selectedTime))
             params.put("month", selectedTime);
-        OkHttpUtils.post().url(ApiUrls.SERVER_URL_183_ALT + "outWorkLogAction_eachJsonQueryList.action")
+        OkHttpUtils.post().url(ApiUrls.serverUrl183Alt + "outWorkLogAction_eachJsonQueryList.action")
                 .params(params).build()
                 .execute(new StringCallback() {
                     @Override

@@ -107,7 +107,7 @@ public class OperationOnlineActivity extends AppCompatActivity { // 在线人员
     }
 
     private void loadOnlineList() {
-        OkHttpUtils.post().url(ApiUrls.SERVER_URL_183_ALT + "terminalInformationAction_eachJsonQueryOnlinePerson.action")
+        OkHttpUtils.post().url(ApiUrls.serverUrl183Alt + "terminalInformationAction_eachJsonQueryOnlinePerson.action")
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -135,7 +135,7 @@ public class CommodityDetailActivity extends AppCompatActivity {
             Toast.makeText(this, "查询商品详情失败", Toast.LENGTH_SHORT).show();
         } else {
             OkHttpUtils.get()
-                    .url(ApiUrls.baseUrl + "mall/item/detail")
+                    .url(ApiUrls.zhihuiServerAltUrl + "mall/item/detail")
                     .addParams("itemId", itemId)
                     .build()
                     .execute(new StringCallback() {
@@ -384,7 +384,7 @@ public class CommodityDetailActivity extends AppCompatActivity {
     private void toggleWant() {
         if (!TextUtils.isEmpty(itemId)) {
             OkHttpUtils.post()
-                    .url(ApiUrls.baseUrl + "mall/item/change_want")
+                    .url(ApiUrls.zhihuiServerAltUrl + "mall/item/change_want")
                     .addParams("itemId", itemId)
                     .build()
                     .execute(new StringCallback() {

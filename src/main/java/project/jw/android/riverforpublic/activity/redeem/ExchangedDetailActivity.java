@@ -188,7 +188,7 @@ public class ExchangedDetailActivity extends AppCompatActivity {
             Toast.makeText(this, "查询兑换详情失败", Toast.LENGTH_SHORT).show();
         }else{
             OkHttpUtils.get()
-                    .url(ApiUrls.apiBaseUrl + "mall/order/detail")
+                    .url(ApiUrls.zhihuiServerAltUrl + "mall/order/detail")
                     .addParams("orderItemId",orderItemId)
                     .build()
                     .execute(new StringCallback() {
@@ -488,7 +488,7 @@ public class ExchangedDetailActivity extends AppCompatActivity {
      * the confirm button and updates the status text.
      */
     private void confirmReceipt2() {
-        OkHttpUtils.post().url(ApiUrls.apiBaseUrl + "mall/order/app_confirm_receipt")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "mall/order/app_confirm_receipt")
                 .addParams("orderItemId", orderItemId)
                 .build().execute(new StringCallback() {
             @Override

@@ -123,7 +123,7 @@ public class AssessmentManagementActivity extends AppCompatActivity implements V
         // Plain POST with no parameters. It runs once per onCreate; onResume does not reload it.
         OkHttpUtils
                 .post()
-                .url(ApiUrls.actionServerUrl + "statisticalAnalysisAction!eachJsonQueryMWorkPlanDetail.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "statisticalAnalysisAction!eachJsonQueryMWorkPlanDetail.action")
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -231,7 +231,7 @@ public class ComplaintStatisticsUnprocessedListActivity extends AppCompatActivit
         // The trimmed keyword is sent as task.taskType, and an empty field sends an empty string.
         params.put("task.taskType", TextUtils.isEmpty(keyWord) ? "" : keyWord);
         PostFormBuilder builder = OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "problemStatistics!eachJsonQueryTaskList.action");
+                .url(ApiUrls.zhihuiServerAltUrl + "problemStatistics!eachJsonQueryTaskList.action");
         builder.params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -449,7 +449,7 @@ public class ComplaintStatisticsUnprocessedListActivity extends AppCompatActivit
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.show();
         OkHttpUtils.get()
-                .url(ApiUrls.baseUrl + "pointsStatisticsAction!queryInstitutionById.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "pointsStatisticsAction!queryInstitutionById.action")
                 .addParams("institutionId", AppUtils.getInstitutionId())
                 .build()
                 .execute(new StringCallback() {

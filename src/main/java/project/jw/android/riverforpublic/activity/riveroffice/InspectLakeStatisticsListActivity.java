@@ -236,7 +236,7 @@ public class InspectLakeStatisticsListActivity extends AppCompatActivity impleme
         }
 
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "statisticalAnalysisAction!eachJsonQueryWorkPlanDetailLakeList.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "statisticalAnalysisAction!eachJsonQueryWorkPlanDetailLakeList.action")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

@@ -180,7 +180,7 @@ public class InspectProblemCheckListActivity extends AppCompatActivity{
         // Dates are sent as the text shown, in yyyy-MM-dd form, or as "" when no date is set.
         map.put("beginTime", tvStartTime.getText().toString());
         map.put("endTime", tvEndTime.getText().toString());
-        OkHttpUtils.post().url(ApiUrls.baseUrl+"ypt/phone/task/patrolTaskList")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl+"ypt/phone/task/patrolTaskList")
                 .params(map).tag("loadData")
                 .build().execute(new StringCallback() {
             @Override
@@ -462,7 +462,7 @@ public class InspectProblemCheckListActivity extends AppCompatActivity{
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.show();
         // This request has no tag, so the cancelTag("loadData") calls never stop it.
-        OkHttpUtils.post().url(ApiUrls.baseUrl + "commonAction!CommonQuerySubordinate.action")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "commonAction!CommonQuerySubordinate.action")
                 .addParams("institutionId",AppUtils.getInstitutionId())
                 .build().execute(new StringCallback() {
             @Override

@@ -212,7 +212,7 @@ public class InspectRiverStatisticsListActivity extends AppCompatActivity implem
                 params.put("week", "");
                 break;
         }
-        OkHttpUtils.post().url(ApiUrls.baseUrl + "statisticalAnalysisAction!eachJsonQueryWorkPlanDetailList.action")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "statisticalAnalysisAction!eachJsonQueryWorkPlanDetailList.action")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

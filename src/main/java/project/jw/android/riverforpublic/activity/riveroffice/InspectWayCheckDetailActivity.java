@@ -146,7 +146,7 @@ public class InspectWayCheckDetailActivity extends AppCompatActivity implements 
             return;
         }
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "ypt/phone/waterPatrolMode/audit")
+                .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/waterPatrolMode/audit")
                 .addParams("id", applyId)
                 .addParams("auditStatus", auditStatus)
                 .addParams("auditMobile", auditMobile)

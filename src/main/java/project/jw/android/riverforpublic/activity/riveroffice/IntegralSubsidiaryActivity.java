@@ -107,7 +107,7 @@ public class IntegralSubsidiaryActivity extends AppCompatActivity implements Vie
         mProgressDialog.show();
         OkHttpUtils
                 .post()
-                .url(ApiUrls.baseUrl + "employeeAction!eachJsonEmployeeList.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "employeeAction!eachJsonEmployeeList.action")
                 .addParams("employee.name", searchEditText.getText().toString().trim())
                 .build()
                 .execute(new StringCallback() {

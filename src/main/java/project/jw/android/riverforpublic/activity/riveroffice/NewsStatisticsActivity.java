@@ -143,7 +143,7 @@ public class NewsStatisticsActivity extends AppCompatActivity implements View.On
         progressDialog.show();
         adapter.getData().clear();
         OkHttpUtils.post()
-                .url(ApiUrls.BASE_URL + "newManageAction!eachJsonForCount.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "newManageAction!eachJsonForCount.action")
                 .addParams("statTime", selectedMonth)
                 .build()
                 .execute(new StringCallback() {
@@ -289,7 +289,7 @@ public class NewsStatisticsActivity extends AppCompatActivity implements View.On
         final ProgressDialog progressDialog = new ProgressDialog(NewsStatisticsActivity.this);
         progressDialog.show();
         OkHttpUtils.get()
-                .url(ApiUrls.BASE_URL + "pointsStatisticsAction!queryInstitutionById" + ".action")
+                .url(ApiUrls.zhihuiServerAltUrl + "pointsStatisticsAction!queryInstitutionById" + ".action")
                 .addParams("institutionId", AppUtils.getInstitutionId())
                 .build()
                 .execute(new StringCallback() {

@@ -91,7 +91,7 @@ public class OfficeAnnualPerformanceReportActivity extends AppCompatActivity {
      * Posts the login's institution id and the report year chosen in onCreate.
      */
     private void loadReport() {
-        String url = ApiUrls.BASE_URL + "ypt/phone/since_report/phone/jane_doe_office";
+        String url = ApiUrls.zhihuiServerAltUrl + "ypt/phone/since_report/phone/jane_doe_office";
         OkHttpUtils.post()
                 .url(url)
                 .addParams("institutionId", AppUtils.getInstitutionId())

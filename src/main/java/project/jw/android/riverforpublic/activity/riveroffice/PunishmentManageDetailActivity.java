@@ -114,7 +114,7 @@ public class PunishmentManageDetailActivity extends AppCompatActivity implements
                 // Each comma-separated name becomes its own URL under the punishment upload
                 // folder. For example, "a.jpg,b.jpg" gives two URLs. The attachment download uses
                 // the same folder.
-                String url = ApiUrls.baseUrl+"upload/images/punishment/"+ss[index];
+                String url = ApiUrls.zhihuiServerAltUrl+"upload/images/punishment/"+ss[index];
                 imageUrls.add(url);
             }
             RatioImageAdapter adapter = new RatioImageAdapter(this, imageUrls,60);
@@ -271,7 +271,7 @@ public class PunishmentManageDetailActivity extends AppCompatActivity implements
             });
             progressDialog.show();
 
-            String url = ApiUrls.baseUrl+"upload/images/punishment/"+fileName;
+            String url = ApiUrls.zhihuiServerAltUrl+"upload/images/punishment/"+fileName;
             Log.i(logTag,"download url = "+url);
 
             OkHttpUtils.get()

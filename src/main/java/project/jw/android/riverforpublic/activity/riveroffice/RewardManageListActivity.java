@@ -164,7 +164,7 @@ public class RewardManageListActivity extends AppCompatActivity implements View.
         }
 
         OkHttpUtils.post()
-                .url(ApiUrls.ZHIHUI_SERVER_ALT_URL + "awardAction!eachJsonAwaradList.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "awardAction!eachJsonAwaradList.action")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

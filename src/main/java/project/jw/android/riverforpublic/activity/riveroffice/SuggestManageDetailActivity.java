@@ -134,7 +134,7 @@ public class SuggestManageDetailActivity extends AppCompatActivity implements Vi
             String photoArr[] = photoAll.split(",");//所有照片名称数组
             final ArrayList<String> imageUrls = new ArrayList<>();
             for (int i = 0; i < photoArr.length; i++) {
-                String imageUrl = ApiUrls.SERVER_URL + "upload/images/proposal/" + photoArr[i];
+                String imageUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/proposal/" + photoArr[i];
                 imageUrls.add(imageUrl);
             }
             RatioImageAdapter adapterPatrolImg = new RatioImageAdapter(this, imageUrls, 60);
@@ -253,9 +253,9 @@ public class SuggestManageDetailActivity extends AppCompatActivity implements Vi
         // remark.
         String url;
         if (isPass) {
-            url = ApiUrls.SERVER_URL + "proposalAction!eachJsonAuditPass.action";
+            url = ApiUrls.zhihuiServerAltUrl + "proposalAction!eachJsonAuditPass.action";
         } else {
-            url = ApiUrls.SERVER_URL + "proposalAction!eachJsonAuditNotPass.action";
+            url = ApiUrls.zhihuiServerAltUrl + "proposalAction!eachJsonAuditNotPass.action";
         }
         OkHttpUtils.post().url(url)
                 .addParams("proposal.proposalId", "" + proposalId)

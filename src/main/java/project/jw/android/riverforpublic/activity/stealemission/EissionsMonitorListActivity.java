@@ -166,7 +166,7 @@ public class EissionsMonitorListActivity extends AppCompatActivity {
         if (pageNum == 1) refreshLayout.setRefreshing(true);
 
         // Tagged "loadData" so a new search and onDestroy can cancel it by that tag.
-        OkHttpUtils.post().url(ApiUrls.BASE_URL + "ypt/phone/sewageDischargeMonitor/list")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/sewageDischargeMonitor/list")
                 .addParams("sewageDischargeName", searchEdit.getText().toString()).addParams("page", "" + pageNum).addParams("limit", "" + pageSize).tag("loadData").build()
                 .execute(new StringCallback() {
             @Override

@@ -157,7 +157,7 @@ public class HistoryWeatherListActivity extends AppCompatActivity {
 
         // dateTime is read from the date view's text, so the request always matches the date
         // shown.
-        OkHttpUtils.post().url(ApiUrls.BASE_URL + "ypt/phone/sewageDischargeMonitor/byWeatherList")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/sewageDischargeMonitor/byWeatherList")
                 .addParams("dateTime", tvDate.getText().toString()).addParams("page", "" + pageNum)
                 .addParams("limit", "" + pageSize).tag("loadData").build()
                 .execute(new StringCallback() {

@@ -134,15 +134,15 @@ public class ManholeMonitorPreviewActivity extends AppCompatActivity implements 
      */
     private void requestDeviceInfo() {
         String url;
-        // The endpoint is picked by comparing ApiUrls.baseUrl with one exact string; any other
+        // The endpoint is picked by comparing ApiUrls.zhihuiServerAltUrl with one exact string; any other
         // base URL gets the second address.
-        if (ApiUrls.baseUrl.equals("http://www.portal.example:8084/")) {
+        if (ApiUrls.zhihuiServerAltUrl.equals("http://www.portal.example:8084/")) {
             url = "https://sewage.portal.example/manhole/manhole/findDevice";
         } else {
             url = "http://192.168.1.126:9529/manhole/manhole/findDevice";
         }
 
-        Logger.i("AppInterface.HOME_PATH = " + ApiUrls.baseUrl + "\nurl = " + url);
+        Logger.i("AppInterface.HOME_PATH = " + ApiUrls.zhihuiServerAltUrl + "\nurl = " + url);
 
         OkHttpUtils.post()
                 .url(url)

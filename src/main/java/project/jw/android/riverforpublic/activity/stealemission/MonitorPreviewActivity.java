@@ -153,13 +153,13 @@ public class MonitorPreviewActivity extends AppCompatActivity implements Surface
         String url;
         if(!TextUtils.isEmpty(videoMonitorId))
         {
-            url = ApiUrls.BASE_URL + "ypt/phone/videoMonitor/byVideoMonitorId";
+            url = ApiUrls.zhihuiServerAltUrl + "ypt/phone/videoMonitor/byVideoMonitorId";
             params.put("videoMonitorId", videoMonitorId);
             params.put("type", monitorType);
         }
         else
         {
-            url = ApiUrls.BASE_URL + "ypt/phone/sewageDischargeMonitor/byVideo";
+            url = ApiUrls.zhihuiServerAltUrl + "ypt/phone/sewageDischargeMonitor/byVideo";
             params.put("sewageId", sewageDischargeId);
         }
 

@@ -75,7 +75,7 @@ public class LakeQuestionAdapter extends BaseQuickAdapter {
             String[] strArray = imageStr.split(",");
             // 最多显示三张图片
             for (int i=0; i<strArray.length; i++){
-                imageUrlList.add(ApiUrls.baseUrl + "upload/images/task/" + strArray[i]);
+                imageUrlList.add(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + strArray[i]);
                 if (i==2){
                     break;
                 }

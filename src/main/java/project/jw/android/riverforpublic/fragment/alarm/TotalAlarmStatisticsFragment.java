@@ -132,7 +132,7 @@ public class TotalAlarmStatisticsFragment extends VisibilityStateFragment {
      * up to 23:59:59.
      */
     private void loadAlarmStatistics() {
-        OkHttpUtils.get().url(ApiUrls.baseUrl + "alarmRecordAction!eachJsonQueryList.action")
+        OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl + "alarmRecordAction!eachJsonQueryList.action")
                 .addParams("alarmRecord.station.stationId", stationId)
                 .addParams("alarmRecord.createTimeBegin", startTime + " 00:00:00")
                 .addParams("alarmRecord.createTimeEnd", endTime + " 23:59:59")
@@ -167,7 +167,7 @@ public class TotalAlarmStatisticsFragment extends VisibilityStateFragment {
      * event.
      */
     private void loadOperateLog() {
-        OkHttpUtils.get().url(ApiUrls.baseUrl + "pumpAction!eachJsonPumpLists.action")
+        OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl + "pumpAction!eachJsonPumpLists.action")
                 .addParams("stationId", stationId)
                 .addParams("startTime", startTime)
                 .addParams("endTime", endTime)

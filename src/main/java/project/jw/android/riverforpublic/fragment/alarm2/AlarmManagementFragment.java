@@ -166,7 +166,7 @@ public class AlarmManagementFragment extends VisibilityStateFragment implements 
         // The state is read back from the status label at request time, not stored separately.
         String state = getTaskStatusValue();
         OkHttpUtils.post()
-                .url(ApiUrls.SERVER_URL_183_ALT + "xswsAlarmAction_eachJsonForList.action")
+                .url(ApiUrls.serverUrl183Alt + "xswsAlarmAction_eachJsonForList.action")
                 .addParams("alarm.terminalInformation.terminalInformationId", terminalId)
                 .addParams("alarm.state", state)
                 .addParams("alarm.faultClassification", faultClassification)//告警类型
@@ -229,7 +229,7 @@ public class AlarmManagementFragment extends VisibilityStateFragment implements 
      */
     private void loadWarnTypes() {
         OkHttpUtils.get()
-                .url(ApiUrls.SERVER_URL_183_ALT + "xswsAlarmAction_eachJsonGetFaultClassification.action")
+                .url(ApiUrls.serverUrl183Alt + "xswsAlarmAction_eachJsonGetFaultClassification.action")
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -132,7 +132,7 @@ public class BasicStatementFragment extends Fragment {
     //获取有待提升
     private void loadImprovedData() {
         OkHttpUtils.get()
-                .url(ApiUrls.baseUrl + "ypt/phone/since_report/ins_can_rise")
+                .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/since_report/ins_can_rise")
                 .addParams("monthTime", monthTime)
                 .build()
                 .execute(new StringCallback() {
@@ -173,7 +173,7 @@ public class BasicStatementFragment extends Fragment {
     //获取积分排名
     private void loadPointsRanking() {
         OkHttpUtils.get()
-                .url(ApiUrls.baseUrl + "ypt/phone/since_report/river_master_office_score_ranking")
+                .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/since_report/river_master_office_score_ranking")
                 .addParams("monthTime", monthTime)
                 .build()
                 .execute(new StringCallback() {
@@ -210,7 +210,7 @@ public class BasicStatementFragment extends Fragment {
     //获取市级机构月均积分排名
     private void loadHzPointsRanking() {
         OkHttpUtils.get()
-                .url(ApiUrls.baseUrl + "ypt/phone/since_report/city_institution_month_average_ranking")
+                .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/since_report/city_institution_month_average_ranking")
                 .addParams("monthTime", monthTime)
                 .build()
                 .execute(new StringCallback() {

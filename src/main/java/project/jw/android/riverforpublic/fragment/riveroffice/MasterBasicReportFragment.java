@@ -171,7 +171,7 @@ public class MasterBasicReportFragment extends Fragment {
     // 加载下级主体积分排名数据
     private void loadSubSituation() {
         OkHttpUtils.get()
-                .url(ApiUrls.baseUrl + "ypt/phone/since_report/lower_level_water_score_ranking")
+                .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/since_report/lower_level_water_score_ranking")
                 .addParams("monthTime", monthTime)
                 .build()
                 .execute(new StringCallback() {
@@ -221,7 +221,7 @@ public class MasterBasicReportFragment extends Fragment {
     // 加载有待提升的数据
     private void loadImprovedData2() {
         OkHttpUtils.get()
-                .url(ApiUrls.baseUrl + "ypt/phone/since_report/water_can_rise")
+                .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/since_report/water_can_rise")
                 .addParams("monthTime", monthTime)
                 .build()
                 .execute(new StringCallback() {
@@ -268,7 +268,7 @@ public class MasterBasicReportFragment extends Fragment {
     // 加载绿币积分排名数据
     private void loadPointsRanking() {
         OkHttpUtils.get()
-                .url(ApiUrls.baseUrl + "ypt/phone/since_report/river_master_score_ranking")
+                .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/since_report/river_master_score_ranking")
                 .addParams("monthTime", monthTime)
                 .build()
                 .execute(new StringCallback() {
