@@ -70,6 +70,10 @@ public class HCNetSDK {
         return failed();
     }
 
+    public boolean NET_DVR_PTZPreset(int realHandle, int presetCommand, int presetIndex) {
+        return failed();
+    }
+
     public boolean NET_DVR_CaptureJPEGPicture(int userId, int channel, NET_DVR_JPEGPARA jpegPara, String fileName) {
         return failed();
     }

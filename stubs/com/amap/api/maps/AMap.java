@@ -120,6 +120,11 @@ public final class AMap {
         circles.clear();
     }
 
+    /** As clear(); the my-location dot is no overlay here, so it is kept either way. */
+    public void clear(boolean isKeepMyLocationOverlay) {
+        clear();
+    }
+
     public List<Marker> getMapScreenMarkers() {
         return new ArrayList<>(markers);
     }

@@ -19,6 +19,7 @@ public class YAxis extends AxisBase {
     private boolean mDrawTopYLabelEntry = true;
     private boolean mDrawZeroLine;
     private int mZeroLineColor = Color.GRAY;
+    private float mZeroLineWidth = 1f;
     protected float mSpacePercentTop = 10f;
     protected float mSpacePercentBottom = 10f;
 
@@ -73,6 +74,14 @@ public class YAxis extends AxisBase {
 
     public int getZeroLineColor() {
         return mZeroLineColor;
+    }
+
+    public void setZeroLineWidth(float width) {
+        mZeroLineWidth = width;
+    }
+
+    public float getZeroLineWidth() {
+        return mZeroLineWidth;
     }
 
     /** @deprecated use setAxisMinimum(0) */

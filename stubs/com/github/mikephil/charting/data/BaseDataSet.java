@@ -28,6 +28,8 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
     protected MPPointF mIconsOffset = new MPPointF();
     protected float mValueTextSize = 17f;
     protected boolean mVisible = true;
+    private float mFormSize = Float.NaN;
+    private float mFormLineWidth = Float.NaN;
 
     public BaseDataSet() {
         mColors.add(Color.rgb(140, 234, 255));
@@ -200,6 +202,24 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
     @Override
     public boolean isVisible() {
         return mVisible;
+    }
+
+    /** Size of this set's legend form; NaN: the legend's own. */
+    public void setFormSize(float formSize) {
+        mFormSize = formSize;
+    }
+
+    public float getFormSize() {
+        return mFormSize;
+    }
+
+    /** Line width of this set's legend form; NaN: the legend's own. */
+    public void setFormLineWidth(float formLineWidth) {
+        mFormLineWidth = formLineWidth;
+    }
+
+    public float getFormLineWidth() {
+        return mFormLineWidth;
     }
 
     @Override

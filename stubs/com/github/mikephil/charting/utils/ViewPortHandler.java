@@ -2,7 +2,9 @@
 // the content area inside its offsets and the zoom.
 package com.github.mikephil.charting.utils;
 
+import android.graphics.Matrix;
 import android.graphics.RectF;
+import android.view.View;
 
 public class ViewPortHandler {
 
@@ -98,6 +100,18 @@ public class ViewPortHandler {
     public void zoom(float scaleX, float scaleY) {
         mScaleX = Math.max(1f, mScaleX * scaleX);
         mScaleY = Math.max(1f, mScaleY * scaleY);
+    }
+
+    /** Takes the zoom of the given touch matrix (never below 1) and, if asked, redraws the chart. */
+    public Matrix refresh(Matrix newMatrix, View chart, boolean invalidate) {
+        float[] values = new float[9];
+        newMatrix.getValues(values);
+        mScaleX = Math.max(1f, values[Matrix.MSCALE_X]);
+        mScaleY = Math.max(1f, values[Matrix.MSCALE_Y]);
+        if (invalidate) {
+            chart.invalidate();
+        }
+        return newMatrix;
     }
 
     public void fitScreen() {
