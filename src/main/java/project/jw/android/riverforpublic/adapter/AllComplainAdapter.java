@@ -28,7 +28,7 @@ import project.jw.android.riverforpublic.util.ApiUrls;
 /**
  * Description: 我报料的目录适配器
  */
-public class AllComplainAdapter extends BaseQuickAdapter implements GridImageAdapter.OnItemClickListener {
+public class AllComplainAdapter extends BaseQuickAdapter<ComplainBean.RowsBean, BaseViewHolder> implements GridImageAdapter.OnItemClickListener {
     /**
      * Every row shares viewDataList and imageList. An image click clears and refills both just
      * before the viewer opens, so they only ever hold the row clicked last.
@@ -46,7 +46,7 @@ public class AllComplainAdapter extends BaseQuickAdapter implements GridImageAda
             .indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
             .imageData(imageList);
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, ComplainBean.RowsBean item) {
         // Items must be ComplainBean.RowsBean, or the cast throws.
         bindItem(helper, (ComplainBean.RowsBean) item);
     }

@@ -32,7 +32,7 @@ import project.jw.android.riverforpublic.util.ApiUrls;
  * Row adapter for the leader's complaint list. Items arrive as Object and are cast to
  * ComplainBean.RowsBean in convert, so the data list must hold only that type.
  */
-public class AllComplainForLeaderAdapter extends BaseQuickAdapter<Object, BaseViewHolder> implements GridImageAdapter.OnItemClickListener {
+public class AllComplainForLeaderAdapter extends BaseQuickAdapter<ComplainBean.RowsBean, BaseViewHolder> implements GridImageAdapter.OnItemClickListener {
 
     private final String tag = "AllComplainAdapter";
 
@@ -78,7 +78,7 @@ public class AllComplainForLeaderAdapter extends BaseQuickAdapter<Object, BaseVi
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, final Object item) {
+    protected void convert(BaseViewHolder helper, final ComplainBean.RowsBean item) {
         final ComplainBean.RowsBean bean = (ComplainBean.RowsBean) item;
         // INVISIBLE keeps the issue-type icon and label's space in the layout while hiding them,
         // unlike GONE.

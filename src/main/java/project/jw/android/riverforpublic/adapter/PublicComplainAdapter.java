@@ -12,9 +12,9 @@ import project.jw.android.riverforpublic.bean.ComplainBean;
 /**
  * Binds ComplainBean.RowsBean rows and colours the status text by its value.
  */
-public class PublicComplainAdapter extends BaseQuickAdapter {
+public class PublicComplainAdapter extends BaseQuickAdapter<ComplainBean.RowsBean, BaseViewHolder> {
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, ComplainBean.RowsBean item) {
         ComplainBean.RowsBean bean = (ComplainBean.RowsBean) item;
         bindComplain(helper, bean);
     }

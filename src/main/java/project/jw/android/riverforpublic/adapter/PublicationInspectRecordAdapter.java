@@ -9,9 +9,9 @@ import project.jw.android.riverforpublic.bean.InspectRecordBean;
 /**
  * Shows the grade, the date part of the start time and the worker for each inspection record.
  */
-public class PublicationInspectRecordAdapter extends BaseQuickAdapter {
+public class PublicationInspectRecordAdapter extends BaseQuickAdapter<InspectRecordBean.RowsBean, BaseViewHolder> {
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, InspectRecordBean.RowsBean item) {
         InspectRecordBean.RowsBean bean = (InspectRecordBean.RowsBean) item;
         bindInspectRecord(helper,bean);
     }

@@ -10,11 +10,11 @@ import project.jw.android.riverforpublic.bean.InspectRecordBean;
  * 月度巡查的adapter
  */
 
-public class MonthInspectRecordAdapter extends BaseQuickAdapter {
+public class MonthInspectRecordAdapter extends BaseQuickAdapter<InspectRecordBean.RowsBean, BaseViewHolder> {
 
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, InspectRecordBean.RowsBean item) {
         bindItem(helper, (InspectRecordBean.RowsBean) item);
     }
 
