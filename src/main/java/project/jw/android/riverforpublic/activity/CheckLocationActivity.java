@@ -252,7 +252,7 @@ public class CheckLocationActivity  extends AppCompatActivity implements View.On
             intent.putExtra("lon",longitude);
 
             MessageEvent  messageEvent = new MessageEvent("checkLocation");
-            Map<String,Object> map = new HashMap<>();
+            HashMap<String,Object> map = new HashMap<>();
             map.put("location",locationBean);
             messageEvent.setObject(map);
 

@@ -424,7 +424,7 @@ public class CheckRiverActivity extends AppCompatActivity implements View.OnClic
                             institutionPopup.setFocusable(true);
                             institutionPopup.setOutsideTouchable(true);
                             institutionPopup.update();
-                            institutionPopup.showAtLocation(findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
+                            institutionPopup.showAtLocation((View) findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
                             institutionPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                                 @Override
                                 public void onDismiss() {

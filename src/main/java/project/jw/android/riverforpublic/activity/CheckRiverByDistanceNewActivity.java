@@ -212,7 +212,7 @@ public class CheckRiverByDistanceNewActivity extends AppCompatActivity implement
             @Override
             public void onItemClick(View view, int position) {
                 // The position indexes straight into the adapter's data list.
-                RowsBean river = reachAdapter.getData().get(position);
+                RowsBean river = (RowsBean) reachAdapter.getData().get(position);
                 finishWithReach(river);
             }
         });

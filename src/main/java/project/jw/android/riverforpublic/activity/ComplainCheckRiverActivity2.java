@@ -514,7 +514,7 @@ public class ComplainCheckRiverActivity2 extends AppCompatActivity implements Vi
         // The choice is delivered twice: through EventBus under "checkReach" and as the activity
         // result, so both kinds of caller receive it.
         MessageEvent event = new MessageEvent("checkReach");
-        Map<String, RowsBean> obj = new HashMap<>();
+        HashMap<String, RowsBean> obj = new HashMap<>();
         obj.put("river", river);
         event.setObject(obj);
         EventBus.getDefault().post(event);

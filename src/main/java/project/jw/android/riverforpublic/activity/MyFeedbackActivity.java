@@ -144,7 +144,7 @@ public class MyFeedbackActivity extends AppCompatActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                FeedbackBean.RowsBean rowsBean = MyFeedbackActivity.this.adapter.getData().get(position);
+                FeedbackBean.RowsBean rowsBean = (FeedbackBean.RowsBean) MyFeedbackActivity.this.adapter.getData().get(position);
                 Intent intent = new Intent(MyFeedbackActivity.this, FeedbackDetailActivity.class);
                 intent.putExtra("Feedback", rowsBean);
                 startActivity(intent);

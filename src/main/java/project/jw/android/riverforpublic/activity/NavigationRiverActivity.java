@@ -292,7 +292,7 @@ public class NavigationRiverActivity extends AppCompatActivity implements RadioG
                     }
                     markerOptions.setFlat(false);
                     marker = map.addMarker(markerOptions);
-                    map.moveCamera(new CameraUpdateFactory().newLatLng(latLng));
+                    map.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
                 }
             }
         }

@@ -476,7 +476,7 @@ public class ReservoirListActivity extends AppCompatActivity implements View.OnC
                             institutionPopup.setFocusable(true);
                             institutionPopup.setOutsideTouchable(true);
                             institutionPopup.update();
-                            institutionPopup.showAtLocation(findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
+                            institutionPopup.showAtLocation((View) findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
                             institutionPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                                 @Override
                                 public void onDismiss() {

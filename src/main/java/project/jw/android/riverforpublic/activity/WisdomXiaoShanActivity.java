@@ -325,7 +325,7 @@ public class WisdomXiaoShanActivity extends AppCompatActivity implements AllComp
      * 查看问题详情
      */
     @Override
-    public void openDetail(final ComplainBean.RowsBean complain) {
+    public void onComplainClick(final ComplainBean.RowsBean complain) {
         complain.getTaskStatus();
         Intent intent = new Intent(this, MyHandledComplainDetailActivity.class);
         // The row object itself is passed as an extra, so RowsBean has to be Serializable or
