@@ -475,7 +475,7 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
         playViewAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
-                final String fileName = playViewAdapter.getData().get(position).getFile();
+                final String fileName = ((PlayViewBean) playViewAdapter.getData().get(position)).getFile();
                 RxPermissions requester = new RxPermissions(InspectProblemCheckDetailActivity.this);
                 requester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(new Consumer<Boolean>() {

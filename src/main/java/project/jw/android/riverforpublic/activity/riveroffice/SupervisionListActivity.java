@@ -105,7 +105,7 @@ public class SupervisionListActivity extends AppCompatActivity {
         listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                SupervisoryListBean.RowsBean rowsBean = listAdapter.getItem(position);
+                SupervisoryListBean.RowsBean rowsBean = (SupervisoryListBean.RowsBean) listAdapter.getItem(position);
                 Intent intent = new Intent(SupervisionListActivity.this, SupervisionListDetailActivity.class);
                 intent.putExtra("rowsBean", rowsBean);
                 startActivity(intent);
