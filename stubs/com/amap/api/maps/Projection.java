@@ -32,13 +32,6 @@ public final class Projection {
         return new LatLng(latitude, longitude);
     }
 
-    public Point toScreenLocation(LatLng latLng) {
-        double scale = TILE_SIZE * Math.pow(2, camera.zoom);
-        double dx = (worldX(latLng.longitude) - worldX(camera.target.longitude)) * scale;
-        double dy = (worldY(latLng.latitude) - worldY(camera.target.latitude)) * scale;
-        return new Point((int) Math.round(centerX + dx), (int) Math.round(centerY + dy));
-    }
-
     private static double worldX(double longitude) {
         return (longitude + 180.0) / 360.0;
     }

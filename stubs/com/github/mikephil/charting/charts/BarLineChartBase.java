@@ -10,7 +10,6 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarLineScatterCandleBubbleData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet;
-import com.github.mikephil.charting.utils.Transformer;
 
 public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<? extends
         IBarLineScatterCandleBubbleDataSet<? extends Entry>>> extends Chart<T> {
@@ -28,8 +27,6 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
     private float mBorderWidth = 1f;
     protected YAxis mAxisLeft;
     protected YAxis mAxisRight;
-    protected Transformer mLeftAxisTransformer;
-    protected Transformer mRightAxisTransformer;
 
     public BarLineChartBase(Context context) {
         super(context);
@@ -48,8 +45,6 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         super.init();
         mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
         mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
-        mLeftAxisTransformer = new Transformer(mViewPortHandler);
-        mRightAxisTransformer = new Transformer(mViewPortHandler);
     }
 
     public YAxis getAxisLeft() {
@@ -58,14 +53,6 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
 
     public YAxis getAxisRight() {
         return mAxisRight;
-    }
-
-    public YAxis getAxis(YAxis.AxisDependency axis) {
-        return axis == YAxis.AxisDependency.LEFT ? mAxisLeft : mAxisRight;
-    }
-
-    public Transformer getTransformer(YAxis.AxisDependency which) {
-        return which == YAxis.AxisDependency.LEFT ? mLeftAxisTransformer : mRightAxisTransformer;
     }
 
     public void setMaxVisibleValueCount(int count) {

@@ -4,7 +4,6 @@
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
@@ -32,11 +31,9 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected Legend mLegend;
     protected OnChartValueSelectedListener mSelectionListener;
     private String mNoDataText = "No chart data available.";
-    private int mNoDataTextColor = Color.rgb(247, 189, 51);
     protected ViewPortHandler mViewPortHandler = new ViewPortHandler();
     protected Highlight[] mIndicesToHighlight;
     protected IMarker mMarker;
-    protected boolean mDrawMarkers = true;
     private float mExtraLeftOffset;
     private float mExtraTopOffset;
     private float mExtraRightOffset;
@@ -101,14 +98,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         return mNoDataText;
     }
 
-    public void setNoDataTextColor(int color) {
-        mNoDataTextColor = color;
-    }
-
-    public int getNoDataTextColor() {
-        return mNoDataTextColor;
-    }
-
     public void setDescription(Description desc) {
         mDescription = desc;
     }
@@ -161,29 +150,13 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         return mMarker;
     }
 
-    public void setDrawMarkers(boolean enabled) {
-        mDrawMarkers = enabled;
-    }
-
     public Highlight[] getHighlighted() {
         return mIndicesToHighlight;
-    }
-
-    public boolean valuesToHighlight() {
-        return mIndicesToHighlight != null && mIndicesToHighlight.length > 0 && mIndicesToHighlight[0] != null;
     }
 
     public void highlightValues(Highlight[] highs) {
         mIndicesToHighlight = highs;
         invalidate();
-    }
-
-    public void highlightValue(Highlight high) {
-        highlightValue(high, false);
-    }
-
-    public void highlightValue(float x, int dataSetIndex) {
-        highlightValue(new Highlight(x, Float.NaN, dataSetIndex), true);
     }
 
     /**
@@ -196,7 +169,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
             mIndicesToHighlight = null;
         } else {
             mIndicesToHighlight = new Highlight[]{high};
-            if (mMarker != null && mDrawMarkers) {
+            if (mMarker != null) {
                 mMarker.refreshContent(e, high);
             }
         }
@@ -228,11 +201,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         mAnimationMillisY = durationMillis;
         mAnimationEasing = easing;
         invalidate();
-    }
-
-    public void animateXY(int durationMillisX, int durationMillisY) {
-        animateX(durationMillisX);
-        animateY(durationMillisY);
     }
 
     public int getAnimationMillisX() {

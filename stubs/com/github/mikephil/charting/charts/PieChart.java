@@ -11,13 +11,11 @@ import com.github.mikephil.charting.utils.Utils;
 
 public class PieChart extends PieRadarChartBase<PieData> {
 
-    private boolean mDrawEntryLabels = true;
     private boolean mDrawHole = true;
     private boolean mUsePercentValues;
     private CharSequence mCenterText = "";
     private boolean mDrawCenterText = true;
     private int mCenterTextColor = Color.BLACK;
-    private float mCenterTextSize = Utils.convertDpToPixel(12f);
     private int mHoleColor = Color.WHITE;
     private int mTransparentCircleColor = Color.WHITE;
     private int mTransparentCircleAlpha = 100;
@@ -110,28 +108,12 @@ public class PieChart extends PieRadarChartBase<PieData> {
         return mCenterTextColor;
     }
 
-    public void setCenterTextSize(float sizeDp) {
-        mCenterTextSize = Utils.convertDpToPixel(sizeDp);
-    }
-
-    public float getCenterTextSize() {
-        return mCenterTextSize;
-    }
-
     public void setUsePercentValues(boolean enabled) {
         mUsePercentValues = enabled;
     }
 
     public boolean isUsePercentValuesEnabled() {
         return mUsePercentValues;
-    }
-
-    public void setDrawEntryLabels(boolean enabled) {
-        mDrawEntryLabels = enabled;
-    }
-
-    public boolean isDrawEntryLabelsEnabled() {
-        return mDrawEntryLabels;
     }
 
     public void setEntryLabelColor(int color) {

@@ -32,7 +32,6 @@ public abstract class AxisBase extends ComponentBase {
     protected boolean mCenterAxisLabels;
     private boolean mGridDashed;
     protected List<LimitLine> mLimitLines = new ArrayList<>();
-    protected boolean mDrawLimitLineBehindData;
     protected boolean mCustomAxisMin;
     protected boolean mCustomAxisMax;
     public float mAxisMaximum;
@@ -41,7 +40,6 @@ public abstract class AxisBase extends ComponentBase {
 
     public AxisBase() {
         mTextSize = 10f;
-        mXOffset = 5f;
         mYOffset = 5f;
     }
 
@@ -157,20 +155,8 @@ public abstract class AxisBase extends ComponentBase {
         mLimitLines.add(line);
     }
 
-    public void removeAllLimitLines() {
-        mLimitLines.clear();
-    }
-
     public List<LimitLine> getLimitLines() {
         return mLimitLines;
-    }
-
-    public void setDrawLimitLinesBehindData(boolean enabled) {
-        mDrawLimitLineBehindData = enabled;
-    }
-
-    public boolean isDrawLimitLinesBehindDataEnabled() {
-        return mDrawLimitLineBehindData;
     }
 
     public void setValueFormatter(IAxisValueFormatter formatter) {
@@ -197,32 +183,12 @@ public abstract class AxisBase extends ComponentBase {
         mAxisRange = Math.abs(max - mAxisMinimum);
     }
 
-    /** @deprecated use setAxisMinimum */
-    @Deprecated
-    public void setAxisMinValue(float min) {
-        setAxisMinimum(min);
-    }
-
-    /** @deprecated use setAxisMaximum */
-    @Deprecated
-    public void setAxisMaxValue(float max) {
-        setAxisMaximum(max);
-    }
-
     public void resetAxisMinimum() {
         mCustomAxisMin = false;
     }
 
     public void resetAxisMaximum() {
         mCustomAxisMax = false;
-    }
-
-    public boolean isAxisMinCustom() {
-        return mCustomAxisMin;
-    }
-
-    public boolean isAxisMaxCustom() {
-        return mCustomAxisMax;
     }
 
     public float getAxisMinimum() {

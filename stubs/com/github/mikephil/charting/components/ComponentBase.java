@@ -8,7 +8,6 @@ import android.graphics.Typeface;
 public abstract class ComponentBase {
 
     protected boolean mEnabled = true;
-    protected float mXOffset = 5f;
     protected float mYOffset = 5f;
     protected Typeface mTypeface;
     protected float mTextSize = 10f;
@@ -20,14 +19,6 @@ public abstract class ComponentBase {
 
     public boolean isEnabled() {
         return mEnabled;
-    }
-
-    public void setXOffset(float xOffset) {
-        mXOffset = xOffset;
-    }
-
-    public float getXOffset() {
-        return mXOffset;
     }
 
     public void setYOffset(float yOffset) {

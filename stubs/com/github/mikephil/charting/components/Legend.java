@@ -19,28 +19,19 @@ public class Legend extends ComponentBase {
         HORIZONTAL, VERTICAL
     }
 
-    public enum LegendDirection {
-        LEFT_TO_RIGHT, RIGHT_TO_LEFT
-    }
-
     private LegendForm mShape = LegendForm.SQUARE;
     private LegendHorizontalAlignment mHorizontalAlignment = LegendHorizontalAlignment.LEFT;
     private LegendVerticalAlignment mVerticalAlignment = LegendVerticalAlignment.BOTTOM;
     private LegendOrientation mOrientation = LegendOrientation.HORIZONTAL;
-    private LegendDirection mDirection = LegendDirection.LEFT_TO_RIGHT;
     private boolean mDrawInside;
     private boolean mWordWrapEnabled;
     private float mFormSize = 8f;
     private float mFormLineWidth = 3f;
     private float mXEntrySpace = 6f;
     private float mYEntrySpace;
-    private float mFormToTextSpace = 5f;
-    private float mStackSpace = 3f;
-    private float mMaxSizePercent = 0.95f;
 
     public Legend() {
         mTextSize = 10f;
-        mXOffset = 5f;
         mYOffset = 3f;
     }
 
@@ -74,14 +65,6 @@ public class Legend extends ComponentBase {
 
     public LegendOrientation getOrientation() {
         return mOrientation;
-    }
-
-    public void setDirection(LegendDirection value) {
-        mDirection = value;
-    }
-
-    public LegendDirection getDirection() {
-        return mDirection;
     }
 
     public void setDrawInside(boolean value) {
@@ -130,29 +113,5 @@ public class Legend extends ComponentBase {
 
     public float getYEntrySpace() {
         return mYEntrySpace;
-    }
-
-    public void setFormToTextSpace(float space) {
-        mFormToTextSpace = space;
-    }
-
-    public float getFormToTextSpace() {
-        return mFormToTextSpace;
-    }
-
-    public void setStackSpace(float space) {
-        mStackSpace = space;
-    }
-
-    public float getStackSpace() {
-        return mStackSpace;
-    }
-
-    public void setMaxSizePercent(float maxSize) {
-        mMaxSizePercent = maxSize;
-    }
-
-    public float getMaxSizePercent() {
-        return mMaxSizePercent;
     }
 }

@@ -15,8 +15,6 @@ public class YAxis extends AxisBase {
 
     private final AxisDependency mAxisDependency;
     private YAxisLabelPosition mPosition = YAxisLabelPosition.OUTSIDE_CHART;
-    private boolean mInverted;
-    private boolean mDrawTopYLabelEntry = true;
     private boolean mDrawZeroLine;
     private int mZeroLineColor = Color.GRAY;
     private float mZeroLineWidth = 1f;
@@ -44,22 +42,6 @@ public class YAxis extends AxisBase {
         return mPosition;
     }
 
-    public void setInverted(boolean enabled) {
-        mInverted = enabled;
-    }
-
-    public boolean isInverted() {
-        return mInverted;
-    }
-
-    public void setDrawTopYLabelEntry(boolean enabled) {
-        mDrawTopYLabelEntry = enabled;
-    }
-
-    public boolean isDrawTopYLabelEntryEnabled() {
-        return mDrawTopYLabelEntry;
-    }
-
     public void setDrawZeroLine(boolean enabled) {
         mDrawZeroLine = enabled;
     }
@@ -82,16 +64,6 @@ public class YAxis extends AxisBase {
 
     public float getZeroLineWidth() {
         return mZeroLineWidth;
-    }
-
-    /** @deprecated use setAxisMinimum(0) */
-    @Deprecated
-    public void setStartAtZero(boolean startAtZero) {
-        if (startAtZero) {
-            setAxisMinimum(0f);
-        } else {
-            resetAxisMinimum();
-        }
     }
 
     public void setSpaceTop(float percent) {

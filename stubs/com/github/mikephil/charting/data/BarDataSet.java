@@ -2,8 +2,6 @@
 // series and their style; the stack size is that of its largest stacked entry.
 package com.github.mikephil.charting.data;
 
-import android.graphics.Color;
-
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import java.util.List;
@@ -11,15 +9,10 @@ import java.util.List;
 public class BarDataSet extends BarLineScatterCandleBubbleDataSet<BarEntry> implements IBarDataSet {
 
     private int mStackSize = 1;
-    private int mBarShadowColor = Color.rgb(215, 215, 215);
-    private float mBarBorderWidth;
-    private int mBarBorderColor = Color.BLACK;
-    private int mHighLightAlpha = 120;
     private String[] mStackLabels = new String[]{"Stack"};
 
     public BarDataSet(List<BarEntry> yVals, String label) {
         super(yVals, label);
-        mHighLightColor = Color.rgb(0, 0, 0);
         calcStackSize();
     }
 
@@ -31,13 +24,6 @@ public class BarDataSet extends BarLineScatterCandleBubbleDataSet<BarEntry> impl
                 mStackSize = vals.length;
             }
         }
-    }
-
-    @Override
-    public boolean addEntry(BarEntry e) {
-        boolean added = super.addEntry(e);
-        calcStackSize();
-        return added;
     }
 
     @Override
@@ -57,37 +43,5 @@ public class BarDataSet extends BarLineScatterCandleBubbleDataSet<BarEntry> impl
     @Override
     public String[] getStackLabels() {
         return mStackLabels;
-    }
-
-    public void setBarShadowColor(int color) {
-        mBarShadowColor = color;
-    }
-
-    public int getBarShadowColor() {
-        return mBarShadowColor;
-    }
-
-    public void setBarBorderWidth(float width) {
-        mBarBorderWidth = width;
-    }
-
-    public float getBarBorderWidth() {
-        return mBarBorderWidth;
-    }
-
-    public void setBarBorderColor(int color) {
-        mBarBorderColor = color;
-    }
-
-    public int getBarBorderColor() {
-        return mBarBorderColor;
-    }
-
-    public void setHighLightAlpha(int alpha) {
-        mHighLightAlpha = alpha;
-    }
-
-    public int getHighLightAlpha() {
-        return mHighLightAlpha;
     }
 }

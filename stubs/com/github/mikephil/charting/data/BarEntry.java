@@ -28,11 +28,6 @@ public class BarEntry extends Entry {
         return mYVals;
     }
 
-    public void setVals(float[] vals) {
-        mYVals = vals;
-        setY(sum(vals));
-    }
-
     public boolean isStacked() {
         return mYVals != null;
     }

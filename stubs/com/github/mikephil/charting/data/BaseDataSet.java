@@ -4,9 +4,7 @@ package com.github.mikephil.charting.data;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Typeface;
 
-import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.github.mikephil.charting.utils.MPPointF;
@@ -19,10 +17,8 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
     protected List<Integer> mColors = new ArrayList<>();
     protected List<Integer> mValueColors = new ArrayList<>();
     private String mLabel = "DataSet";
-    protected YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
     protected boolean mHighlightEnabled = true;
     protected transient IValueFormatter mValueFormatter;
-    protected Typeface mValueTypeface;
     protected boolean mDrawValues = true;
     protected boolean mDrawIcons = true;
     protected MPPointF mIconsOffset = new MPPointF();
@@ -81,10 +77,6 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
         mColors = list;
     }
 
-    public void addColor(int color) {
-        mColors.add(color);
-    }
-
     public void setColor(int color) {
         mColors = new ArrayList<>();
         mColors.add(color);
@@ -92,10 +84,6 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
 
     public void setColor(int color, int alpha) {
         setColor(Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color)));
-    }
-
-    public void resetColors() {
-        mColors = new ArrayList<>();
     }
 
     @Override
@@ -129,29 +117,14 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
     }
 
     @Override
-    public boolean needsFormatter() {
-        return mValueFormatter == null;
-    }
-
-    @Override
     public void setValueTextColor(int color) {
         mValueColors.clear();
         mValueColors.add(color);
     }
 
     @Override
-    public void setValueTextColors(List<Integer> colors) {
-        mValueColors = colors;
-    }
-
-    @Override
     public int getValueTextColor() {
         return mValueColors.get(0);
-    }
-
-    @Override
-    public void setValueTypeface(Typeface tf) {
-        mValueTypeface = tf;
     }
 
     @Override
@@ -220,15 +193,5 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
 
     public float getFormLineWidth() {
         return mFormLineWidth;
-    }
-
-    @Override
-    public YAxis.AxisDependency getAxisDependency() {
-        return mAxisDependency;
-    }
-
-    @Override
-    public void setAxisDependency(YAxis.AxisDependency dependency) {
-        mAxisDependency = dependency;
     }
 }

@@ -1,14 +1,11 @@
 // Stand-in for MPAndroidChart's entry base (a chart renderer, not rebuilt): a y value with an
-// optional data object and icon.
+// optional data object.
 package com.github.mikephil.charting.data;
-
-import android.graphics.drawable.Drawable;
 
 public abstract class BaseEntry {
 
     private float y;
     private Object mData;
-    private Drawable mIcon;
 
     public BaseEntry() {
     }
@@ -20,11 +17,6 @@ public abstract class BaseEntry {
     public BaseEntry(float y, Object data) {
         this(y);
         mData = data;
-    }
-
-    public BaseEntry(float y, Drawable icon) {
-        this(y);
-        mIcon = icon;
     }
 
     public float getY() {
@@ -41,13 +33,5 @@ public abstract class BaseEntry {
 
     public void setData(Object data) {
         mData = data;
-    }
-
-    public Drawable getIcon() {
-        return mIcon;
-    }
-
-    public void setIcon(Drawable icon) {
-        mIcon = icon;
     }
 }

@@ -2,7 +2,6 @@
 // shows, their value range and value style.
 package com.github.mikephil.charting.data;
 
-import android.graphics.Typeface;
 
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
@@ -91,45 +90,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         return mDataSets.get(index);
     }
 
-    public T getDataSetByLabel(String label, boolean ignoreCase) {
-        for (T set : mDataSets) {
-            if (ignoreCase ? label.equalsIgnoreCase(set.getLabel()) : label.equals(set.getLabel())) {
-                return set;
-            }
-        }
-        return null;
-    }
-
-    public void addDataSet(T d) {
-        if (d == null) {
-            return;
-        }
-        mDataSets.add(d);
-        notifyDataChanged();
-    }
-
-    public boolean removeDataSet(T d) {
-        boolean removed = d != null && mDataSets.remove(d);
-        if (removed) {
-            notifyDataChanged();
-        }
-        return removed;
-    }
-
-    public boolean removeDataSet(int index) {
-        if (index < 0 || index >= mDataSets.size()) {
-            return false;
-        }
-        return removeDataSet(mDataSets.get(index));
-    }
-
-    public void clearValues() {
-        if (mDataSets != null) {
-            mDataSets.clear();
-        }
-        notifyDataChanged();
-    }
-
     /** The entry a highlight points at, or null when it points at none. */
     public Entry getEntryForHighlight(Highlight highlight) {
         T set = getDataSetByIndex(highlight.getDataSetIndex());
@@ -164,18 +124,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
     public void setValueTextColor(int color) {
         for (T set : mDataSets) {
             set.setValueTextColor(color);
-        }
-    }
-
-    public void setValueTextColors(List<Integer> colors) {
-        for (T set : mDataSets) {
-            set.setValueTextColors(colors);
-        }
-    }
-
-    public void setValueTypeface(Typeface tf) {
-        for (T set : mDataSets) {
-            set.setValueTypeface(tf);
         }
     }
 

@@ -79,24 +79,6 @@ public abstract class DataSet<T extends Entry> extends BaseDataSet<T> {
         return mValues.get(index);
     }
 
-    /** The entry whose x is closest to xValue (and, among those, whose y is closest to closestToY). */
-    @Override
-    public T getEntryForXValue(float xValue, float closestToY) {
-        T best = null;
-        for (T e : mValues) {
-            if (best == null) {
-                best = e;
-                continue;
-            }
-            float dx = Math.abs(e.getX() - xValue);
-            float bestDx = Math.abs(best.getX() - xValue);
-            if (dx < bestDx || (dx == bestDx && Math.abs(e.getY() - closestToY) < Math.abs(best.getY() - closestToY))) {
-                best = e;
-            }
-        }
-        return best;
-    }
-
     @Override
     public List<T> getEntriesForXValue(float xValue) {
         List<T> entries = new ArrayList<>();
@@ -106,29 +88,6 @@ public abstract class DataSet<T extends Entry> extends BaseDataSet<T> {
             }
         }
         return entries;
-    }
-
-    @Override
-    public int getEntryIndex(T e) {
-        return mValues.indexOf(e);
-    }
-
-    @Override
-    public boolean addEntry(T e) {
-        if (e == null) {
-            return false;
-        }
-        calcMinMax(e);
-        return mValues.add(e);
-    }
-
-    @Override
-    public boolean removeEntry(T e) {
-        boolean removed = e != null && mValues.remove(e);
-        if (removed) {
-            calcMinMax();
-        }
-        return removed;
     }
 
     @Override

@@ -1,8 +1,6 @@
 // Stand-in for MPAndroidChart's entry (a chart renderer, not rebuilt): one x/y point of a data set.
 package com.github.mikephil.charting.data;
 
-import android.graphics.drawable.Drawable;
-
 public class Entry extends BaseEntry {
 
     private float x;
@@ -17,11 +15,6 @@ public class Entry extends BaseEntry {
 
     public Entry(float x, float y, Object data) {
         super(y, data);
-        this.x = x;
-    }
-
-    public Entry(float x, float y, Drawable icon) {
-        super(y, icon);
         this.x = x;
     }
 

@@ -19,8 +19,6 @@ public class LineDataSet extends LineRadarDataSet<Entry> implements ILineDataSet
     private List<Integer> mCircleColors = new ArrayList<>();
     private int mCircleHoleColor = Color.WHITE;
     private float mCircleRadius = 8f;
-    private float mCircleHoleRadius = 4f;
-    private float mCubicIntensity = 0.2f;
     private boolean mDrawCircles = true;
     private boolean mDrawCircleHole = true;
     private boolean mDashed;
@@ -39,20 +37,6 @@ public class LineDataSet extends LineRadarDataSet<Entry> implements ILineDataSet
         mMode = mode;
     }
 
-    /** @deprecated use setMode(Mode.CUBIC_BEZIER) */
-    @Deprecated
-    public void setDrawCubic(boolean enabled) {
-        mMode = enabled ? Mode.CUBIC_BEZIER : Mode.LINEAR;
-    }
-
-    public void setCubicIntensity(float intensity) {
-        mCubicIntensity = Math.max(0.05f, Math.min(1f, intensity));
-    }
-
-    public float getCubicIntensity() {
-        return mCubicIntensity;
-    }
-
     public void setCircleRadius(float radius) {
         if (radius >= 1f) {
             mCircleRadius = radius;
@@ -64,30 +48,9 @@ public class LineDataSet extends LineRadarDataSet<Entry> implements ILineDataSet
         return mCircleRadius;
     }
 
-    public void setCircleHoleRadius(float radius) {
-        if (radius >= 0.5f) {
-            mCircleHoleRadius = radius;
-        }
-    }
-
-    public float getCircleHoleRadius() {
-        return mCircleHoleRadius;
-    }
-
     public void setCircleColor(int color) {
         mCircleColors = new ArrayList<>();
         mCircleColors.add(color);
-    }
-
-    public void setCircleColors(int... colors) {
-        mCircleColors = new ArrayList<>();
-        for (int color : colors) {
-            mCircleColors.add(color);
-        }
-    }
-
-    public List<Integer> getCircleColors() {
-        return mCircleColors;
     }
 
     @Override
@@ -123,10 +86,6 @@ public class LineDataSet extends LineRadarDataSet<Entry> implements ILineDataSet
 
     public void enableDashedLine(float lineLength, float spaceLength, float phase) {
         mDashed = true;
-    }
-
-    public void disableDashedLine() {
-        mDashed = false;
     }
 
     public boolean isDashedLineEnabled() {

@@ -1,8 +1,6 @@
 // Stand-in for MPAndroidChart's data set with a line and a filled area (a chart renderer, not rebuilt).
 package com.github.mikephil.charting.data;
 
-import android.graphics.drawable.Drawable;
-
 import com.github.mikephil.charting.interfaces.datasets.ILineRadarDataSet;
 
 import java.util.List;
@@ -11,8 +9,6 @@ public abstract class LineRadarDataSet<T extends Entry> extends LineScatterCandl
         implements ILineRadarDataSet<T> {
 
     private int mFillColor = 0xff8ceaff;
-    protected Drawable mFillDrawable;
-    private int mFillAlpha = 85;
     private float mLineWidth = 2.5f;
     private boolean mDrawFilled;
 
@@ -27,25 +23,6 @@ public abstract class LineRadarDataSet<T extends Entry> extends LineScatterCandl
 
     public void setFillColor(int color) {
         mFillColor = color;
-        mFillDrawable = null;
-    }
-
-    @Override
-    public Drawable getFillDrawable() {
-        return mFillDrawable;
-    }
-
-    public void setFillDrawable(Drawable drawable) {
-        mFillDrawable = drawable;
-    }
-
-    @Override
-    public int getFillAlpha() {
-        return mFillAlpha;
-    }
-
-    public void setFillAlpha(int alpha) {
-        mFillAlpha = alpha;
     }
 
     /** Line width in dp, kept between 0.2 and 10 as the library does. */

@@ -13,25 +13,7 @@ public class PieData extends ChartData<IPieDataSet> {
         super(dataSet);
     }
 
-    public void setDataSet(IPieDataSet dataSet) {
-        mDataSets.clear();
-        mDataSets.add(dataSet);
-        notifyDataChanged();
-    }
-
     public IPieDataSet getDataSet() {
         return mDataSets.isEmpty() ? null : mDataSets.get(0);
-    }
-
-    /** The sum of all slice values. */
-    public float getYValueSum() {
-        float sum = 0f;
-        IPieDataSet set = getDataSet();
-        if (set != null) {
-            for (int i = 0; i < set.getEntryCount(); i++) {
-                sum += set.getEntryForIndex(i).getY();
-            }
-        }
-        return sum;
     }
 }

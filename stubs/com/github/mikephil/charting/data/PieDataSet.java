@@ -16,7 +16,6 @@ public class PieDataSet extends DataSet<PieEntry> implements IPieDataSet {
     private ValuePosition mXValuePosition = ValuePosition.INSIDE_SLICE;
     private ValuePosition mYValuePosition = ValuePosition.INSIDE_SLICE;
     private int mValueLineColor = 0xff000000;
-    private float mValueLineWidth = 1.0f;
     private float mValueLinePart1OffsetPercentage = 75f;
     private float mValueLinePart1Length = 0.3f;
     private float mValueLinePart2Length = 0.4f;
@@ -66,14 +65,6 @@ public class PieDataSet extends DataSet<PieEntry> implements IPieDataSet {
 
     public int getValueLineColor() {
         return mValueLineColor;
-    }
-
-    public void setValueLineWidth(float width) {
-        mValueLineWidth = width;
-    }
-
-    public float getValueLineWidth() {
-        return mValueLineWidth;
     }
 
     public void setValueLinePart1OffsetPercentage(float percentage) {

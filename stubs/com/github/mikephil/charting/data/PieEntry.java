@@ -1,8 +1,6 @@
 // Stand-in for MPAndroidChart's pie entry (a chart renderer, not rebuilt): a slice value with its label.
 package com.github.mikephil.charting.data;
 
-import android.graphics.drawable.Drawable;
-
 public class PieEntry extends Entry {
 
     private String label;
@@ -22,11 +20,6 @@ public class PieEntry extends Entry {
 
     public PieEntry(float value, String label, Object data) {
         super(0f, value, data);
-        this.label = label;
-    }
-
-    public PieEntry(float value, String label, Drawable icon) {
-        super(0f, value, icon);
         this.label = label;
     }
 

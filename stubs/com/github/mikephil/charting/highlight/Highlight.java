@@ -5,21 +5,13 @@ package com.github.mikephil.charting.highlight;
 public class Highlight {
 
     private final float mX;
-    private float mY = Float.NaN;
+    private final float mY;
     private final int mDataSetIndex;
-    private int mDataIndex = -1;
-    private int mStackIndex = -1;
 
     public Highlight(float x, float y, int dataSetIndex) {
         mX = x;
         mY = y;
         mDataSetIndex = dataSetIndex;
-    }
-
-    public Highlight(float x, int dataSetIndex, int stackIndex) {
-        mX = x;
-        mDataSetIndex = dataSetIndex;
-        mStackIndex = stackIndex;
     }
 
     public float getX() {
@@ -34,24 +26,8 @@ public class Highlight {
         return mDataSetIndex;
     }
 
-    public int getDataIndex() {
-        return mDataIndex;
-    }
-
-    public void setDataIndex(int index) {
-        mDataIndex = index;
-    }
-
-    public int getStackIndex() {
-        return mStackIndex;
-    }
-
-    public boolean isStacked() {
-        return mStackIndex >= 0;
-    }
-
     @Override
     public String toString() {
-        return "Highlight, x: " + mX + ", y: " + mY + ", dataSetIndex: " + mDataSetIndex + ", stackIndex: " + mStackIndex;
+        return "Highlight, x: " + mX + ", y: " + mY + ", dataSetIndex: " + mDataSetIndex;
     }
 }

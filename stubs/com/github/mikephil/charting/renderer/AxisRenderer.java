@@ -22,8 +22,4 @@ public abstract class AxisRenderer extends Renderer {
         mAxisLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mAxisLabelPaint.setTextSize(Utils.convertDpToPixel(axis.getTextSize()));
     }
-
-    public Paint getPaintAxisLabels() {
-        return mAxisLabelPaint;
-    }
 }

@@ -22,10 +22,6 @@ public class MPPointF {
         return new MPPointF();
     }
 
-    /** The library pools its points; here there is no pool, so this does nothing. */
-    public static void recycleInstance(MPPointF instance) {
-    }
-
     public float getX() {
         return x;
     }

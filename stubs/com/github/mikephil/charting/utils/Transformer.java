@@ -1,5 +1,6 @@
 // Stand-in for MPAndroidChart's transformer (a chart renderer, not rebuilt): maps data values to
-// pixels inside the view port.
+// pixels with its value-to-pixel matrix. No chart lays out axes here, so that matrix stays the
+// identity and points keep their values.
 package com.github.mikephil.charting.utils;
 
 import android.graphics.Matrix;
@@ -11,17 +12,6 @@ public class Transformer {
 
     public Transformer(ViewPortHandler viewPortHandler) {
         mViewPortHandler = viewPortHandler;
-    }
-
-    /** Scales the value range xChartMin..+deltaX, yChartMin..+deltaY onto the content area. */
-    public void prepareMatrixValuePx(float xChartMin, float deltaX, float deltaY, float yChartMin) {
-        float scaleX = deltaX == 0 ? 0 : mViewPortHandler.contentWidth() / deltaX;
-        float scaleY = deltaY == 0 ? 0 : mViewPortHandler.contentHeight() / deltaY;
-        mMatrixValueToPx.reset();
-        mMatrixValueToPx.postTranslate(-xChartMin, -yChartMin);
-        mMatrixValueToPx.postScale(scaleX, -scaleY);
-        mMatrixValueToPx.postTranslate(mViewPortHandler.offsetLeft(),
-                mViewPortHandler.getChartHeight() - mViewPortHandler.offsetBottom());
     }
 
     /** Turns x/y value pairs into pixel positions, in place. */

@@ -5,7 +5,6 @@ package com.github.mikephil.charting.utils;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.util.DisplayMetrics;
 
 public abstract class Utils {
@@ -23,12 +22,6 @@ public abstract class Utils {
 
     public static int calcTextWidth(Paint paint, String demoText) {
         return (int) paint.measureText(demoText);
-    }
-
-    public static int calcTextHeight(Paint paint, String demoText) {
-        Rect r = new Rect();
-        paint.getTextBounds(demoText, 0, demoText.length(), r);
-        return r.height();
     }
 
     /** The number with digitCount decimals after a ',' and, if asked, '.' between thousands. */

@@ -1,9 +1,6 @@
 // Stand-in for MPAndroidChart's data set interface (a chart renderer, not rebuilt).
 package com.github.mikephil.charting.interfaces.datasets;
 
-import android.graphics.Typeface;
-
-import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.MPPointF;
@@ -26,25 +23,13 @@ public interface IDataSet<T extends Entry> {
 
     T getEntryForIndex(int index);
 
-    T getEntryForXValue(float xValue, float closestToY);
-
     List<T> getEntriesForXValue(float xValue);
-
-    int getEntryIndex(T e);
-
-    boolean addEntry(T e);
-
-    boolean removeEntry(T e);
 
     void clear();
 
     String getLabel();
 
     void setLabel(String label);
-
-    YAxis.AxisDependency getAxisDependency();
-
-    void setAxisDependency(YAxis.AxisDependency dependency);
 
     List<Integer> getColors();
 
@@ -60,15 +45,9 @@ public interface IDataSet<T extends Entry> {
 
     IValueFormatter getValueFormatter();
 
-    boolean needsFormatter();
-
     void setValueTextColor(int color);
 
-    void setValueTextColors(List<Integer> colors);
-
     int getValueTextColor();
-
-    void setValueTypeface(Typeface tf);
 
     void setValueTextSize(float size);
 

@@ -1,17 +1,11 @@
 // Stand-in for MPAndroidChart's data set interface with a filled area (a chart renderer, not rebuilt).
 package com.github.mikephil.charting.interfaces.datasets;
 
-import android.graphics.drawable.Drawable;
-
 import com.github.mikephil.charting.data.Entry;
 
 public interface ILineRadarDataSet<T extends Entry> extends ILineScatterCandleRadarDataSet<T> {
 
     int getFillColor();
-
-    Drawable getFillDrawable();
-
-    int getFillAlpha();
 
     float getLineWidth();
 
