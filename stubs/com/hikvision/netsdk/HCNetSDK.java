@@ -7,8 +7,6 @@ public class HCNetSDK {
 
     /** Data type of the system header that arrives before the stream data. */
     public static final int NET_DVR_SYSHEAD = 1;
-    /** Data type of stream data. */
-    public static final int NET_DVR_STREAMDATA = 2;
     /** Error: the SDK was not initialised. */
     public static final int NET_DVR_NOINIT = 3;
     /** Error: the device could not be reached over the network. */

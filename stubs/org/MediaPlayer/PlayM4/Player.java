@@ -8,8 +8,6 @@ public class Player {
 
     /** Stream open mode: real-time stream. */
     public static final int STREAM_REALTIME = 0;
-    /** Stream open mode: file stream. */
-    public static final int STREAM_FILE = 1;
     /** Error code: the decoder is not available. */
     private static final int PLAYM4_NOT_SUPPORT = 17;
 
