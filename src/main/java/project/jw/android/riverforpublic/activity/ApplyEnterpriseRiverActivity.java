@@ -362,11 +362,11 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
                 .countable(true)
                 .maxSelectable(1)
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
-                .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .d(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
-                .a(0.85f)
-                .a(new ImageLoadEngine())
-                .g(REQUEST_PICK_PHOTO);
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
+                .thumbnailScale(0.85f)
+                .imageEngine(new ImageLoadEngine())
+                .forResult(REQUEST_PICK_PHOTO);
     }
 
     /**

@@ -1751,11 +1751,11 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
             .countable(true)
             .maxSelectable(MAX_PHOTO_COUNT - photoUris.size())
             .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
-            .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-            .d(-1)
-            .a(0.85f)
-            .a(new ImageLoadEngine())
-            .g(REQUEST_SELECT_PHOTO);
+            .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+            .restrictOrientation(-1)
+            .thumbnailScale(0.85f)
+            .imageEngine(new ImageLoadEngine())
+            .forResult(REQUEST_SELECT_PHOTO);
     }
 
 

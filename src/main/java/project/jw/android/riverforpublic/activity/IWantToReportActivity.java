@@ -1455,12 +1455,12 @@ public class IWantToReportActivity extends AppCompatActivity {
                 .showSingleMediaType(true)
                 .countable(true)
                 .maxSelectable(MAX_PICTURE_COUNT - filesAdapter.getImageCount())
-                .a(new ImageSizeFilter(320, 320, 5242880))
-                .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .d(-1)
-                .a(0.85f)
-                .a(new ImageLoadEngine())
-                .g(REQUEST_PICK_IMAGE);
+                .addFilter(new ImageSizeFilter(320, 320, 5242880))
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(-1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new ImageLoadEngine())
+                .forResult(REQUEST_PICK_IMAGE);
     }
 
     private void addPickedImages(List<Uri> uris) {
@@ -1586,12 +1586,12 @@ public class IWantToReportActivity extends AppCompatActivity {
                 .showSingleMediaType(true)
                 .countable(true)
                 .maxSelectable(1 - filesAdapter.getVideoCount())
-                .a(new ImageSizeFilter(320, 320, 5242880))
-                .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .d(-1)
-                .a(0.85f)
-                .a(new ImageLoadEngine())
-                .g(REQUEST_PICK_VIDEO);
+                .addFilter(new ImageSizeFilter(320, 320, 5242880))
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(-1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new ImageLoadEngine())
+                .forResult(REQUEST_PICK_VIDEO);
     }
 
     /*选取视频并获取视频的配置*/

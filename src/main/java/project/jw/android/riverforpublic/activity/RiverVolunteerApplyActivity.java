@@ -653,11 +653,11 @@ public class RiverVolunteerApplyActivity extends AppCompatActivity implements Vi
                 .countable(true)
                 .maxSelectable(1)//最大选择数量
                 .addFilter(new ImageSizeFilter(320, 320, 5242880))//过滤：最小宽高（像素）与最大图片大小（字节）
-                .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))//缩略图尺寸
-                .d(-1)//拍摄集合  -1值无拍摄
-                .a(0.85f)//图片缩放比例 大于0小于1
-                .a(new ImageLoadEngine())
-                .g(REQUEST_PICK_PHOTO);
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))//缩略图尺寸
+                .restrictOrientation(-1)//拍摄集合  -1值无拍摄
+                .thumbnailScale(0.85f)//图片缩放比例 大于0小于1
+                .imageEngine(new ImageLoadEngine())
+                .forResult(REQUEST_PICK_PHOTO);
     }
 
     private void requestAlbumPermission() {

@@ -768,11 +768,11 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
                 .countable(true)
                 .maxSelectable(MAX_IMAGE_COUNT - imageUris.size())//剩余可选数量
                 .addFilter(new ImageSizeFilter(320, 320, 1024 * 1024 * 5))//图片过滤条件
-                .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))//展示大小
-                .d(-1)
-                .a(0.85f)
-                .a(new ImageLoadEngine())//图片加载引擎
-                .g(REQUEST_PICK_IMAGE);
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))//展示大小
+                .restrictOrientation(-1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new ImageLoadEngine())//图片加载引擎
+                .forResult(REQUEST_PICK_IMAGE);
     }
 
     /**

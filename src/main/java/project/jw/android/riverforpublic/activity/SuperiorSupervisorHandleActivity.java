@@ -254,11 +254,11 @@ public class SuperiorSupervisorHandleActivity extends AppCompatActivity implemen
                 .countable(true)
                 .maxSelectable(MAX_PHOTO_COUNT)
                 .addFilter(new ImageSizeFilter(320, 320, 5242880))
-                .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .d(-1)
-                .a(0.85f)
-                .a(new ImageLoadEngine())
-                .g(REQUEST_ALBUM);
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(-1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new ImageLoadEngine())
+                .forResult(REQUEST_ALBUM);
     }
 
     @Override

@@ -410,11 +410,11 @@ public class AlarmRecordHandleDialog extends DialogFragment implements View.OnCl
                 .countable(true)
                 .maxSelectable(MAX_PHOTOS-selectedUris.size())
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
-                .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .d(-1)
-                .a(0.85f)
-                .a(new ImageLoadEngine())
-                .g(REQUEST_ALBUM);
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(-1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new ImageLoadEngine())
+                .forResult(REQUEST_ALBUM);
 	}
 
 	private void addPhoto(Uri uri) {

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import project.jw.android.riverforpublic.R;
 
 /**
- * This binds six views and no listeners, so a() only clears the fields.
+ * This binds six views and no listeners, so unbind() only clears the fields.
  */
 public class InspectFinishHintActivity_ViewBinding implements Unbinder {
   private InspectFinishHintActivity target;
@@ -39,7 +39,7 @@ public class InspectFinishHintActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     InspectFinishHintActivity target = this.target;
-    // a() may run only once. Clearing target first makes a second call throw.
+    // unbind() may run only once. Clearing target first makes a second call throw.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

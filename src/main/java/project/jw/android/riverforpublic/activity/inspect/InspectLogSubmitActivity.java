@@ -582,11 +582,11 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
                 .countable(true)
                 .maxSelectable(1)
                 .addFilter(new ImageSizeFilter(320, 320, 5242880))
-                .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .d(-1)
-                .a(0.85f)
-                .a(new ImageLoadEngine())
-                .g(REQUEST_PICK_IMAGE);
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(-1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new ImageLoadEngine())
+                .forResult(REQUEST_PICK_IMAGE);
     }
 
     private void showCapturedPhoto(Uri photoUri) {

@@ -17,7 +17,7 @@ import project.jw.android.riverforpublic.customview.CustomTextView;
 import project.jw.android.riverforpublic.customview.RoundCornerImageView;
 
 /**
- * Only the five clickable views are kept in fields, so a() can detach their listeners. Views with
+ * Only the five clickable views are kept in fields, so unbind() can detach their listeners. Views with
  * no handler are not stored here.
  */
 public class InspectLogSubmitActivity_ViewBinding implements Unbinder {

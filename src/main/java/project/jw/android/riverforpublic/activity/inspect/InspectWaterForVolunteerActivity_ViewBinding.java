@@ -44,7 +44,7 @@ public class InspectWaterForVolunteerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // The back view is kept in backView so a() can remove its listener later.
+    // The back view is kept in backView so unbind() can remove its listener later.
     view = Utils.findRequiredView(source, R.id.img_toolbar_back, "field 'ivBack' and method 'onViewClicked'");
     target.ivBack = Utils.castView(view, R.id.img_toolbar_back, "field 'ivBack'", ImageView.class);
     backView = view;
@@ -88,7 +88,7 @@ public class InspectWaterForVolunteerActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     InspectWaterForVolunteerActivity target = this.target;
-    // a() may run only once. A repeated call throws because target is cleared first.
+    // unbind() may run only once. A repeated call throws because target is cleared first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -17,7 +17,7 @@ import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.customview.CustomTextView;
 
 /**
- * Three clickable views are kept in fields: back, river list and patrol record. a() needs them to
+ * Three clickable views are kept in fields: back, river list and patrol record. unbind() needs them to
  * detach their listeners.
  */
 public class MyRiverPatrolActivity_ViewBinding implements Unbinder {

@@ -365,11 +365,11 @@ public class IntegralReCheckApplyActivity extends AppCompatActivity implements V
                 .countable(true)
                 .maxSelectable(9 - photoUris.size())  // 最多可以选取的图片数
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024)) //  设置图片的大小限制
-                .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .d(-1)
-                .a(0.85f)
-                .a(new ImageLoadEngine())
-                .g(REQUEST_ALBUM);
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(-1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new ImageLoadEngine())
+                .forResult(REQUEST_ALBUM);
     }
 
     private void requestCameraPermission() {

@@ -36,7 +36,7 @@ public class IntegralReCheckApplyActivity_ViewBinding implements Unbinder {
 
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
     View view;
-    // The back and submit views are kept so a() can detach their listeners. Both route to
+    // The back and submit views are kept so unbind() can detach their listeners. Both route to
     // onViewClicked, which switches on the view id.
     view = Utils.findRequiredView(source, R.id.img_toolbar_back, "field 'imgBack' and method 'onViewClicked'");
     target.imgBack = Utils.castView(view, R.id.img_toolbar_back, "field 'imgBack'", ImageView.class);
@@ -72,7 +72,7 @@ public class IntegralReCheckApplyActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     IntegralReCheckApplyActivity target = this.target;
-    // a() may run only once; target is nulled before the fields are cleared, so a second call
+    // unbind() may run only once; target is nulled before the fields are cleared, so a second call
     // throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -773,11 +773,11 @@ checkMessageTemplate();
                 .countable(true)
                 .maxSelectable(MAX_IMAGE_COUNT - selectedUris.size())
                 .addFilter(new ImageSizeFilter(320,320, 5 * 1024 * 1024))
-                .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .d(-1)
-                .a(0.85f)
-                .a(new ImageLoadEngine())
-                .g(REQUEST_ALBUM);
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(-1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new ImageLoadEngine())
+                .forResult(REQUEST_ALBUM);
     }
 
     private void openCamera() {

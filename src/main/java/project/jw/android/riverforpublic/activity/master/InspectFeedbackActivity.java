@@ -751,11 +751,11 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
                 .countable(true)
                 .maxSelectable(9) /* 最大选择数量为9*/
                 .addFilter(new ImageSizeFilter(320,320,5*1024*1024)) // 过滤
-                .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size)) // 图片显示表格的大小
-                .d(-1)
-                .a(0.85f) // 缩放比例
-                .a(new ImageLoadEngine()) // 加载引擎
-                .g(SELECT_PHOTO);
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size)) // 图片显示表格的大小
+                .restrictOrientation(-1)
+                .thumbnailScale(0.85f) // 缩放比例
+                .imageEngine(new ImageLoadEngine()) // 加载引擎
+                .forResult(SELECT_PHOTO);
     }
 
     /**
@@ -944,7 +944,7 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
 
         Map<String, String> params = new HashMap<>();
         params.put("outWorkLog.workPlanDetail.workPlanDetailId", workPlanId);
-        params.put("outWorkLog.outWorker.employeeId", AppUtils.getEmployeeId(this));
+        params.put("outWorkLog.outWorker.employeeId", AppUtils.getUserEmployeeId(this));
         params.put("outWorkLog.result", inspectDetailEdit.getText().toString());
         // The extensions are fixed strings sent whatever files are attached.
         params.put("outWorkLog.imageOneFileExt", ".jpg");

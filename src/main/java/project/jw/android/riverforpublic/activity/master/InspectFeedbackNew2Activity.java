@@ -842,10 +842,10 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
         Matisse.from(this).choose(MimeType.ofImage())
         .countable(true)
         .maxSelectable(9 - selectedImages.size()) // Image选择数量
-        .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024)).f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size)).d(-1)
-        .a(0.85f)
-        .a(new ImageLoadEngine()) // 加载器
-        .g(ALBUM_REQUEST);
+        .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024)).gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size)).restrictOrientation(-1)
+        .thumbnailScale(0.85f)
+        .imageEngine(new ImageLoadEngine()) // 加载器
+        .forResult(ALBUM_REQUEST);
     }
 
 

@@ -836,13 +836,13 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
                 .countable(true)
                 .maxSelectable(maxImageCount - imageUris.size())
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
-                .f(getResources()
+                .gridExpectedSize(getResources()
                         .getDimensionPixelSize(
                                 R.dimen.grid_expected_size))
-                .d(-1)
-                .a(0.85f)
-                .a(new ImageLoadEngine())
-                .g(REQUEST_PICK_IMAGE);
+                .restrictOrientation(-1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new ImageLoadEngine())
+                .forResult(REQUEST_PICK_IMAGE);
     }
 
 

@@ -318,7 +318,7 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
         photoRecycler.setNestedScrollingEnabled(false);
         photoAdapter = new PhotoGridAdapter(this, photoUriList);
         photoRecycler.setAdapter(photoAdapter);
-        photoAdapter.setOnItemClickListener(new PhotoGridAdapter.ItemClickListener() {
+        photoAdapter.setClickListener(new PhotoGridAdapter.ItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recycle, int position) {
                 // A position equal to the list size is the slot after the last photo. It opens the
@@ -330,7 +330,7 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
                 }
             }
         });
-        photoAdapter.setOnDeleteListener(new PhotoGridAdapter.DeleteListener() {
+        photoAdapter.setDeleteListener(new PhotoGridAdapter.DeleteListener() {
             @Override
             public void onDelete(int position) {
                 photoUriList.remove(position);
@@ -900,11 +900,11 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
                 .countable(true)
                 .maxSelectable(maxPhotoCount - photoUriList.size())
                 .addFilter(new ImageSizeFilter(320, 320, 5242880))
-                .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .d(-1)
-                .a(0.85f)
-                .a(new ImageLoadEngine())
-                .g(REQUEST_PICK_IMAGE);
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(-1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new ImageLoadEngine())
+                .forResult(REQUEST_PICK_IMAGE);
     }
 
 

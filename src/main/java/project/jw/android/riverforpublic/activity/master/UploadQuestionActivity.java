@@ -31,8 +31,8 @@ public class UploadQuestionActivity extends AppCompatActivity {
         // after a configuration change.
         getSupportFragmentManager()
                 .beginTransaction()
-                .b(R.id.fragment_frame, ReportQuestionFragment.newInstance())
-                .i();
+                .replace(R.id.fragment_frame, ReportQuestionFragment.newInstance())
+                .commit();
 
     }
 

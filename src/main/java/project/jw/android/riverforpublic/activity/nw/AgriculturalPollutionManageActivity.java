@@ -174,7 +174,7 @@ public class AgriculturalPollutionManageActivity extends AppCompatActivity imple
             // This tests the fragment at index, not the one at i, so the outcome is the same for
             // every pass of the loop.
             if (!fragments.get(index).isAdded()) {
-                fragmentTransaction.a(R.id.frame_content, fragment);
+                fragmentTransaction.add(R.id.frame_content, fragment);
             }
             if (i == index) {
                 fragmentTransaction.show(fragment);

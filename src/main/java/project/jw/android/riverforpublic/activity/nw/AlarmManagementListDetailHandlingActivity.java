@@ -481,11 +481,11 @@ public class AlarmManagementListDetailHandlingActivity extends AppCompatActivity
                 .countable(true)
                 .maxSelectable(MAX_PHOTOS - selectedUris.size())
                 .addFilter(new ImageSizeFilter(320, 320, 5 * (1 << 20)))
-                .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .d(-1)
-                .a(0.85f)
-                .a(new ImageLoadEngine())
-                .g(REQUEST_GALLERY);
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(-1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new ImageLoadEngine())
+                .forResult(REQUEST_GALLERY);
     }
 
     private void addPhotoUri(Uri photoUri) {

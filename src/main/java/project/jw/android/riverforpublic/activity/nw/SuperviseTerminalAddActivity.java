@@ -485,11 +485,11 @@ public class SuperviseTerminalAddActivity extends AppCompatActivity implements V
                 .countable(true)
                 .maxSelectable(maxImageCount - selectedImages.size())
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
-                .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .d(-1)  //  设置进入matisse的界面的方向
-                .a(0.85f)
-                .a(new ImageLoadEngine())
-                .g(requestCodeGallery);
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(-1)  //  设置进入matisse的界面的方向
+                .thumbnailScale(0.85f)
+                .imageEngine(new ImageLoadEngine())
+                .forResult(requestCodeGallery);
     }
 
     private void requestCameraPermission() {

@@ -208,11 +208,11 @@ public class SupervisionOrderListDetailToHandleActivity extends AppCompatActivit
                 .countable(true)
                 .maxSelectable(MAX_IMAGE_COUNT - imageUris.size()) // 需要再选的图片数
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
-                .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size)) // 设置 grid项所占实际宽度
-                .d(-1)
-                .a(0.85f) // 缩略图缩放比例
-                .a(new ImageLoadEngine()) // 设置图片加载引擎
-                .g(REQUEST_PICK_IMAGE); // 请求选取图片
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size)) // 设置 grid项所占实际宽度
+                .restrictOrientation(-1)
+                .thumbnailScale(0.85f) // 缩略图缩放比例
+                .imageEngine(new ImageLoadEngine()) // 设置图片加载引擎
+                .forResult(REQUEST_PICK_IMAGE); // 请求选取图片
     }
 
     /**

@@ -670,11 +670,11 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
                 .countable(true)
                 .maxSelectable(9)
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
-                .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .d(-1)
-                .a(0.85f)
-                .a(new ImageLoadEngine())
-                .g(REQUEST_PICK_PHOTO);
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(-1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new ImageLoadEngine())
+                .forResult(REQUEST_PICK_PHOTO);
     }
 
     private void showPhotoPreview(RecyclerView rv, int position) {

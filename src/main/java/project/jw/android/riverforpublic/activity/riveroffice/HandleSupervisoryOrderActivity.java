@@ -363,11 +363,11 @@ public class HandleSupervisoryOrderActivity extends AppCompatActivity implements
                 .countable(true)
                 .maxSelectable(MAX_PHOTO_COUNT)//最大选择数量为9
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
-                .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .d(-1)
-                .a(0.85f)
-                .a(new ImageLoadEngine())
-                .g(REQUEST_CODE_PICK);
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(-1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new ImageLoadEngine())
+                .forResult(REQUEST_CODE_PICK);
     }
 
     @Override

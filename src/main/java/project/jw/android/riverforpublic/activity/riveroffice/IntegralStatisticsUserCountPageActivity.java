@@ -220,7 +220,7 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
         xAxis.setCenterAxisLabels(true);// 绘制轴
         xAxis.setTextColor(Color.parseColor("#666666"));// 文字颜色
         xAxis.setAxisLineColor(Color.parseColor("#eeeeee"));// 轴颜色
-        xAxis.a(i.a_2.BOTTOM);// X轴坐标显示位置
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);// X轴坐标显示位置
 
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override

@@ -53,7 +53,7 @@ import project.jw.android.riverforpublic.adapter.PhotoGridAdapter;
 import project.jw.android.riverforpublic.customview.ImageViewer;
 import project.jw.android.riverforpublic.customview.ViewData;
 import project.jw.android.riverforpublic.dialog.SearchMasterDialog;
-import project.jw.android.riverforpublic.util.ApiConstants;
+import project.jw.android.riverforpublic.util.ApiUrls;
 import project.jw.android.riverforpublic.util.PictureUtil;
 import project.jw.android.riverforpublic.util.AppUtils;
 import project.jw.android.riverforpublic.util.StorageUtils;
@@ -284,7 +284,7 @@ public class NewRewardActivity extends AppCompatActivity implements View.OnClick
         if (!TextUtils.isEmpty(link)) {
             details.put("link", link);
         }
-        String url = ApiConstants.BASE_URL + "awardAction!eachJsonExamAwardAdd.action";
+        String url = ApiUrls.zhihuiServerAltUrl + "awardAction!eachJsonExamAwardAdd.action";
 
         final PostFormBuilder postFormBuilder = OkHttpUtils
                 .post()
@@ -471,11 +471,11 @@ public class NewRewardActivity extends AppCompatActivity implements View.OnClick
                 .countable(true)
                 .maxSelectable(MAX_PHOTO_COUNT)
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
-                .f(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .d(-1)
-                .a(0.85f)
-                .a(new ImageLoadEngine())
-                .g(REQUEST_MATISSE);
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(-1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new ImageLoadEngine())
+                .forResult(REQUEST_MATISSE);
     }
 
     @Override

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -158,7 +158,7 @@ public class AlarmRecordDetailActivity extends AppCompatActivity {
         // "upload/images/weather/48/X.png".
         if (!TextUtils.isEmpty(data.getWeather())) {
             llWeather.setVisibility(View.VISIBLE);
-            ImageLoader.with(this).load(ApiUrls.zhihuiServerAltUrl + "upload/images/weather/48/"
+            Glide.with(this).load(ApiUrls.zhihuiServerAltUrl + "upload/images/weather/48/"
                     + data.getWeather() + ".png")
                     .into(imgWeather);
             tvWeather.setText(data.getWeather());
