@@ -51,22 +51,10 @@ public class ApiUrls {
     // Initialized from productionScoreUrl when the class is loaded
     public static String activeScoreUrl = ApiUrls.productionScoreUrl;
 
-    // Other names the code reads the active server under (copies made when the class loads)
+    // The active server and the points server, as the code reads them; MainActivity sets them from
+    // the serverAddress and pointsAddress settings
     public static String zhihuiServerAltUrl = activeServerUrl;
-    public static String ZHIHUI_SERVER_ALT_URL = activeServerUrl;
-    public static String URL_ZHHIUI_SERVER_ALT = activeServerUrl;
-    public static String baseUrl = activeServerUrl;
-    public static String BASE_URL = activeServerUrl;
-    public static String BASEURL = activeServerUrl;
-    public static String BASE_HOST_DEBUG = activeServerUrl;
-    public static String SERVER_URL = activeServerUrl;
-    public static String serverUrl = activeServerUrl;
-    public static String url = activeServerUrl;
-    public static String actionServerUrl = activeServerUrl;
-    public static String apiBaseUrl = activeServerUrl;
-    public static String storeFileServer = activeServerUrl;
     public static String defaultScoreUrl = activeScoreUrl;
-    public static String DEFAULT_SCORE_URL = activeScoreUrl;
     
     // ========== Other Server URLs ==========
 
@@ -844,11 +832,7 @@ public class ApiUrls {
     
     public static final String yptServerUrl = "http://203.0.113.10:9080/ypt/";
     public static String yptServerUrlAlt = "http://203.0.113.10:9080/ypt/";
-    public static String serverUrl183Alt = "http://203.0.113.20:9091/";
-    // Other names the code reads serverUrl183Alt under (copies made when the class loads)
-    public static String serverUrl183 = serverUrl183Alt;
-    public static String SERVER_URL_183_ALT = serverUrl183Alt;
-    public static String TERMINAL_PATROL_IP = serverUrl183Alt;
+    public static String serverUrl183Alt = serverUrl183Port9091;
 
     // Water issues problem handling
     public static final String issueFlowPath = "duty/water_issue_flow/get_issue_flow";

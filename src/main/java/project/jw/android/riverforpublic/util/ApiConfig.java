@@ -1,9 +1,0 @@
-package project.jw.android.riverforpublic.util;
-
-/**
- * The active server's address under the name some screens read it by; see ApiUrls.
- */
-public class ApiConfig {
-
-    public static final String BASE_URL = ApiUrls.zhihuiServerAltUrl;
-}
