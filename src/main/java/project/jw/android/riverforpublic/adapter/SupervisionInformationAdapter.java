@@ -11,13 +11,13 @@ import project.jw.android.riverforpublic.bean.SupervisoryListBean;
 /*********
  *         督办信息
  */
-public class SupervisionInformationAdapter extends BaseQuickAdapter {
+public class SupervisionInformationAdapter extends BaseQuickAdapter<SupervisoryListBean.RowsBean, BaseViewHolder> {
     public SupervisionInformationAdapter() {
         super(R.layout.recycler_item_supervision_information_issue_list);
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, Object item) {
+    protected void convert(BaseViewHolder holder, SupervisoryListBean.RowsBean item) {
         bindInformation(holder, (SupervisoryListBean.RowsBean) item);
     }
 
