@@ -219,9 +219,9 @@ public class CheckRiverActivity extends AppCompatActivity implements View.OnClic
         // Only typeRiver selects the river list; any other value of type, including the default 0
         // and typeAll, uses the all-reaches endpoint.
         if (type ==typeRiver){
-         url = ApiUrls.baseUrl + "reachAction!eachJsonQueryRiverList.action";
+         url = ApiUrls.zhihuiServerAltUrl + "reachAction!eachJsonQueryRiverList.action";
        }else {
-         url = ApiUrls.baseUrl + "reachAction!eachJsonQueryAllList.action";
+         url = ApiUrls.zhihuiServerAltUrl + "reachAction!eachJsonQueryAllList.action";
           }
         AppUtils.syncCookieToWebView(url, this);
         String cookie = AppUtils.getCookieHeader();
@@ -381,7 +381,7 @@ public class CheckRiverActivity extends AppCompatActivity implements View.OnClic
         provinceName = null;
         // If this request fails, no popup appears.
         OkHttpUtils.get()
-                .url(ApiUrls.baseUrl + "commonAction!commonQueryInstitutionList.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commonQueryInstitutionList.action")
                 .build()
                 .execute(new StringCallback() {
                     @Override

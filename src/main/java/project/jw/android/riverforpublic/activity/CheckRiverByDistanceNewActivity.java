@@ -310,7 +310,7 @@ public class CheckRiverByDistanceNewActivity extends AppCompatActivity implement
     private void loadReaches() {
         OkHttpUtils.post()
                 .tag(this)
-                .url(ApiUrls.baseUrl + "commonAction!commJsonQueryReachAndroidList.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQueryReachAndroidList.action")
                 .addParams("page", "" + listPage)
                 .addParams("rows", "" + pageSize)
                 .addParams("reach.reachName", reachName == null ? "" : reachName)
@@ -376,7 +376,7 @@ public class CheckRiverByDistanceNewActivity extends AppCompatActivity implement
         progressDialog.show();
         OkHttpUtils.post()
                 .tag(this)
-                .url(ApiUrls.baseUrl + "reachAction!commonJsonQueryListNear.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "reachAction!commonJsonQueryListNear.action")
                 .addParams("length", distance)
                 .addParams("lon", longitude)
                 .addParams("lat", latitude)
@@ -486,7 +486,7 @@ public class CheckRiverByDistanceNewActivity extends AppCompatActivity implement
         progressDialog.show();
         OkHttpUtils.post()
                 .tag(this)
-                .url(ApiUrls.baseUrl + "commonAction!commJsonQueryReachAndroidList.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQueryReachAndroidList.action")
                 .addParams("page", "" + page)
                 .addParams("rows", "" + pageSize)
                 .addParams("reach.reachName", searchKeyword == null ? "" : searchKeyword)

@@ -249,7 +249,7 @@ public class ComplainCheckRiverActivity2 extends AppCompatActivity implements Vi
         reachAdapter.setEnableLoadMore(false);
         refreshLayout.setEnabled(false);
         OkHttpUtils.post().tag("loadSubReach")
-                .url(ApiUrls.baseUrl + "commonAction!commJsonQueryReachAndroidListForComplaint0706.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQueryReachAndroidListForComplaint0706.action")
                 .addParams("reach.upReach", reachId).build()
                 .execute(new StringCallback() {
                     @Override
@@ -346,7 +346,7 @@ public class ComplainCheckRiverActivity2 extends AppCompatActivity implements Vi
             params.put("reach.institution.levelPath", levelPath);
         }
         OkHttpUtils.post().tag("loadData")
-                .url(ApiUrls.baseUrl + "commonAction!commJsonQueryReachAndroidListForComplaint0706.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQueryReachAndroidListForComplaint0706.action")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -405,7 +405,7 @@ public class ComplainCheckRiverActivity2 extends AppCompatActivity implements Vi
     private void loadNearbyReaches() {
         progressDialog.show();
         OkHttpUtils.post().tag("requestData")
-                .url(ApiUrls.baseUrl + "reachAction!commonJsonQueryListNear.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "reachAction!commonJsonQueryListNear.action")
                 .addParams("length", "2")
                 .addParams("lon", longitude)
                 .addParams("lat", latitude)
@@ -643,7 +643,7 @@ public class ComplainCheckRiverActivity2 extends AppCompatActivity implements Vi
         final ProgressDialog loadingDialog = new ProgressDialog(this);
         loadingDialog.show();
         OkHttpUtils.post()
-                .url(ApiUrls.baseUrl + "commonAction!commonQueryInstitutionList.action")
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commonQueryInstitutionList.action")
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -216,7 +216,7 @@ public class ReservoirListActivity extends AppCompatActivity implements View.OnC
      * institution filter.
      */
     private void loadLakes(String lakeName, String extraFilter) {
-        String url = ApiUrls.baseUrl + "commonAction!commJsonQueryLakeList.action";
+        String url = ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQueryLakeList.action";
         OkHttpUtils.post()
                 .url(url)
                 .addParams("page", "" + pageNo)
@@ -424,7 +424,7 @@ public class ReservoirListActivity extends AppCompatActivity implements View.OnC
         institutionPath.clear();
         institutionAdapter.notifyDataSetChanged();
 
-        String provinceUrl = ApiUrls.baseUrl + "commonAction!commonQueryInstitutionList.action";
+        String provinceUrl = ApiUrls.zhihuiServerAltUrl + "commonAction!commonQueryInstitutionList.action";
         OkHttpUtils.get()
                 .url(provinceUrl)
                 .build()

@@ -41,7 +41,7 @@ import project.jw.android.riverforpublic.bean.LakeRowsBean;
 import project.jw.android.riverforpublic.fragment.alarm.VisibilityStateFragment;
 import project.jw.android.riverforpublic.myapp.MyApp;
 import project.jw.android.riverforpublic.util.AppUtils;
-import project.jw.android.riverforpublic.util.Constants;
+import project.jw.android.riverforpublic.util.ApiUrls;
 import project.jw.android.riverforpublic.util.MessageEvent;
 
 /**
@@ -159,7 +159,7 @@ public class ReservoirListFragment extends VisibilityStateFragment {
             params.put("lake.institution.institutionId", institutionId);
             params.put("lake.institution.levelPath", levelPath);
         }
-        OkHttpUtils.get().url(Constants.BASE_URL + "commonAction!commJsonQueryLakeList0706.action")
+        OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQueryLakeList0706.action")
                 .params(params)
                 .tag("reservoirList")
                 .build()
@@ -251,7 +251,7 @@ public class ReservoirListFragment extends VisibilityStateFragment {
             params.put("lake.institution.institutionId", institutionId);
         }
         params.put("lake.lakeOrRovirType","1");
-        OkHttpUtils.post().url(Constants.BASE_URL + "commonAction!eachJsonLakeCount.action")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "commonAction!eachJsonLakeCount.action")
                 .params(params)
                 .tag("reservoirCount")
                 .build()

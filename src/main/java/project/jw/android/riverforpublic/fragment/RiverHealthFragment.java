@@ -33,7 +33,7 @@ import project.jw.android.riverforpublic.bean.RiverHealthBean;
 import project.jw.android.riverforpublic.customview.CirclePercentView;
 import project.jw.android.riverforpublic.myapp.MyApp;
 import project.jw.android.riverforpublic.util.AppUtils;
-import project.jw.android.riverforpublic.util.Constants;
+import project.jw.android.riverforpublic.util.ApiUrls;
 
 /**
  * Shows health, water quality, water level, shoreline demarcation and the liked list for one
@@ -159,7 +159,7 @@ public class RiverHealthFragment extends Fragment {
         if (swipeRefresh != null){
             swipeRefresh.setRefreshing(true);
         }
-        OkHttpUtils.post().url(Constants.BASE_URL + "thumbUpAction!eachJsonQueryReachinformation.action")
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "thumbUpAction!eachJsonQueryReachinformation.action")
                 .addParams("reachId", reachId)
                 .addParams("type", type == null ? "0" : type)
                 .build()

@@ -40,7 +40,7 @@ import project.jw.android.riverforpublic.customview.MyDecoration;
 import project.jw.android.riverforpublic.dialog.OwnInstitutionSelectDialog;
 import project.jw.android.riverforpublic.myapp.MyApp;
 import project.jw.android.riverforpublic.util.AppUtil;
-import project.jw.android.riverforpublic.util.ServerConfig;
+import project.jw.android.riverforpublic.util.ApiUrls;
 
 /**
  * 选择含键入过滤条件的终端
@@ -237,7 +237,7 @@ public class NWSelectTerminalByOwnActivity extends AppCompatActivity implements 
 
         // Every load here shares this tag, so cancelTag("loadTerminalList") stops whichever one is
         // in flight.
-        OkHttpUtils.post().tag("loadTerminalList").url(ServerConfig.serverUrl183Alt + "terminalInformationAction_eachJsonToTerminaList.action")
+        OkHttpUtils.post().tag("loadTerminalList").url(ApiUrls.serverUrl183Alt + "terminalInformationAction_eachJsonToTerminaList.action")
                 .params(params).build()
                 .execute(new StringCallback() {
                     @Override

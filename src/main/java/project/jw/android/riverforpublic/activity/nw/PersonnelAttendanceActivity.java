@@ -41,7 +41,7 @@ import project.jw.android.riverforpublic.customview.MyDecoration;
 import project.jw.android.riverforpublic.myapp.MyApp;
 import project.jw.android.riverforpublic.util.AppUtil;
 import project.jw.android.riverforpublic.util.DatePickerUtil;
-import project.jw.android.riverforpublic.util.UrlConfig;
+import project.jw.android.riverforpublic.util.ApiUrls;
 
 /**
  * 人员考勤
@@ -155,7 +155,7 @@ public class PersonnelAttendanceActivity extends AppCompatActivity implements Vi
         // The "loadData" tag lets search and month changes cancel a request still in flight before
         // they reload.
         OkHttpUtils.post()
-                .url(UrlConfig.BASE_URL + "attendanceAction_eachJsonQuerySuperviseList.action")
+                .url(ApiUrls.serverUrl183Alt + "attendanceAction_eachJsonQuerySuperviseList.action")
                 .addParams("page", "" + pageIndex)
                 .addParams("rows", "" + pageSize)
                 .addParams("attendance.employee.company.companyId", companyId)
@@ -351,7 +351,7 @@ public class PersonnelAttendanceActivity extends AppCompatActivity implements Vi
 
     private void loadCompanies() {
         OkHttpUtils.post()
-                .url(UrlConfig.BASE_URL + "companyAction_eachJsonQueryList20200606.action")
+                .url(ApiUrls.serverUrl183Alt + "companyAction_eachJsonQueryList20200606.action")
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -32,7 +32,7 @@ import project.jw.android.riverforpublic.adapter.InspectCheckDetailFlowAdapter;
 import project.jw.android.riverforpublic.bean.InspectCheckDetailFlowBean;
 import project.jw.android.riverforpublic.bean.InspectCheckListBean;
 import project.jw.android.riverforpublic.customview.CustomTextView;
-import project.jw.android.riverforpublic.util.ApiConfig;
+import project.jw.android.riverforpublic.util.ApiUrls;
 import project.jw.android.riverforpublic.util.AppUtils;
 
 /**
@@ -146,7 +146,7 @@ public class InspectCheckDetailActivity extends AppCompatActivity {
     private void loadFlow() {
         // eventType "1" is the same value sent to auditPass and to both submit screens for this
         // kind of record.
-        OkHttpUtils.get().url(ApiConfig.BASE_URL + "ypt/phone/patrolAudit/findDetailById")
+        OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/patrolAudit/findDetailById")
                 .addParams("eventId", planBean.getWorkPlanDetailId())
                 .addParams("eventType","1")
                 .build()
@@ -187,7 +187,7 @@ public class InspectCheckDetailActivity extends AppCompatActivity {
 
     //加载工作轨迹
     private void loadTrace(){
-        OkHttpUtils.get().url(ApiConfig.BASE_URL+"ypt/phone/workPlanDetail/findTrace")
+        OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl+"ypt/phone/workPlanDetail/findTrace")
                 .addParams("id",planBean.getWorkPlanDetailId())
                 .build()
                 .execute(new StringCallback() {
@@ -239,7 +239,7 @@ public class InspectCheckDetailActivity extends AppCompatActivity {
      * 通过审核
      */
     private void passAudit(){
-        OkHttpUtils.get().url(ApiConfig.BASE_URL+"ypt/phone/patrolAudit/auditPass")
+        OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl+"ypt/phone/patrolAudit/auditPass")
                 .addParams("eventId",planBean.getWorkPlanDetailId())
                 .addParams("eventType","1")
                 .build()

@@ -31,7 +31,7 @@ import project.jw.android.riverforpublic.adapter.IntegralStatisticsUserTypeAdapt
 import project.jw.android.riverforpublic.bean.IntegralStatisticsAreaTypeBean;
 import project.jw.android.riverforpublic.bean.IntegralStatisticsIntegralTypeBean;
 import project.jw.android.riverforpublic.bean.IntegralStatisticsTypeBean;
-import project.jw.android.riverforpublic.util.ServerConfig;
+import project.jw.android.riverforpublic.util.ApiUrls;
 import project.jw.android.riverforpublic.util.StatusBarUtil;
 import project.jw.android.riverforpublic.util.AppUtils;
 
@@ -376,7 +376,7 @@ public class IntegralStatisticsSelectDialog extends AppCompatActivity implements
         dialog.show();
         // Tagged "areaRank", not "loadArea", so the cancel in the area click handler never touches
         // this request.
-        OkHttpUtils.post().url(ServerConfig.BASE_URL + "app/homePage/employeeBigTypeList")
+        OkHttpUtils.post().url(ApiUrls.defaultScoreUrl + "app/homePage/employeeBigTypeList")
                 .tag("areaRank")
                 .build()
                 .execute(new StringCallback() {
@@ -425,7 +425,7 @@ public class IntegralStatisticsSelectDialog extends AppCompatActivity implements
 
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.show();
-        OkHttpUtils.post().url(ServerConfig.BASE_URL + "app/homePage/bigScoreRuleList")
+        OkHttpUtils.post().url(ApiUrls.defaultScoreUrl + "app/homePage/bigScoreRuleList")
                 .addParams("scoreType", "1")
                 .tag("areaRank")
                 .build()
@@ -479,7 +479,7 @@ public class IntegralStatisticsSelectDialog extends AppCompatActivity implements
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.show();
         OkHttpUtils.post().tag("loadArea")
-                .url(ServerConfig.BASE_URL + "app/homePage/subordinateInstitution")
+                .url(ApiUrls.defaultScoreUrl + "app/homePage/subordinateInstitution")
                 .addParams("institutionId", institutionId)
                 .build()
                 .execute(new StringCallback() {
