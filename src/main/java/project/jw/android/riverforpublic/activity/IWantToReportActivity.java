@@ -1046,7 +1046,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                     public void accept(@NonNull Boolean granted) throws Exception {
                         if (granted) {
                             if (!locationReady) {
-                                ToastUtil.showInfo("正在定位中");
+                                ToastUtil.showShortToast("正在定位中");
                             } else {
                                 Intent intent = new Intent();
                                 if (inspectMode) {

@@ -193,7 +193,7 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
                     String Phone = userBean.getPhone();
 
                     String password = newPassword;
-                    if(AppUtils.shouldEncryptPassword()){
+                    if(AppUtils.isEncryptionEnabled()){
                        password = AppUtils.encryptPassword(newPassword);
                     }
 

@@ -32,7 +32,7 @@ import project.jw.android.riverforpublic.util.ApiUrls;
  * Same row layout and binding as AllComplainForLeaderAdapter, but items must be
  * ComplainBean2.DataBean.ListBean or the cast in convert throws.
  */
-public class AllComplainForLeaderAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder> implements GridImageAdapter.OnItemClickListener {
+public class AllComplainForLeaderAdapter2 extends BaseQuickAdapter<ComplainBean2.DataBean.ListBean, BaseViewHolder> implements GridImageAdapter.OnItemClickListener {
 
     private final String tag = "AllComplainAdapter";
 
@@ -78,7 +78,7 @@ public class AllComplainForLeaderAdapter2 extends BaseQuickAdapter<Object, BaseV
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, final Object item) {
+    protected void convert(BaseViewHolder helper, final ComplainBean2.DataBean.ListBean item) {
         final ComplainBean2.DataBean.ListBean bean = (ComplainBean2.DataBean.ListBean) item;
         // INVISIBLE hides the issue-type views but keeps their space. GONE would collapse it.
         helper.getView(R.id.iv_issueType).setVisibility(View.INVISIBLE);

@@ -22,7 +22,7 @@ import project.jw.android.riverforpublic.util.DensityUtil;
  * Card row for ComplainBean3.DataBean.ListBean items, showing one image, a severity badge and a
  * status button.
  */
-public class AllComplainForLeaderAdapter3 extends BaseQuickAdapter<Object, BaseViewHolder> {
+public class AllComplainForLeaderAdapter3 extends BaseQuickAdapter<ComplainBean3.DataBean.ListBean, BaseViewHolder> {
 
     private final String tag = "AllComplainAdapter";
 
@@ -39,7 +39,7 @@ public class AllComplainForLeaderAdapter3 extends BaseQuickAdapter<Object, BaseV
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, final Object item) {
+    protected void convert(BaseViewHolder helper, final ComplainBean3.DataBean.ListBean item) {
         final ComplainBean3.DataBean.ListBean bean = (ComplainBean3.DataBean.ListBean) item;
         //单张图片
         String imageOneStr = bean.getIssueImage();

@@ -13,7 +13,7 @@ import project.jw.android.riverforpublic.bean.TerminalInfoListBean;
 /**
  * 终端基础信息列表
  */
-public class TerminalInfoListAdapter extends BaseQuickAdapter {
+public class TerminalInfoListAdapter extends BaseQuickAdapter<TerminalInfoListBean.AllListBean, BaseViewHolder> {
     /**
      * Lists terminals with a "mine" marker and a site-type badge whose colour depends on the type
      * name.
@@ -23,7 +23,7 @@ public class TerminalInfoListAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object o) {
+    protected void convert(BaseViewHolder helper, TerminalInfoListBean.AllListBean o) {
         TerminalInfoListBean.AllListBean item = (TerminalInfoListBean.AllListBean) o;
 
         bindTerminalInfo(helper, item);

@@ -78,6 +78,11 @@ import project.jw.android.riverforpublic.util.ToastUtil;
  */
 public class WaterReportFragment extends VisibilityStateFragment implements AllComplainAdapter.OnComplainClickListener {
 
+    public static WaterReportFragment newInstance() {
+        return new WaterReportFragment();
+    }
+
+
     @BindView(R.id.tv_taskStatus)
     TextView tvTaskStatusKJC;
     @BindView(R.id.tv_task_status)

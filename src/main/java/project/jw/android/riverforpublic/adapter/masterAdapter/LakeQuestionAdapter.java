@@ -20,7 +20,7 @@ import project.jw.android.riverforpublic.util.ApiUrls;
 /**
  * 湖泊问题列表的适配器
  */
-public class LakeQuestionAdapter extends BaseQuickAdapter {
+public class LakeQuestionAdapter extends BaseQuickAdapter<QuestionListBean.RowsBean, BaseViewHolder> {
     private Context context;
     private ArrayList<ViewData> viewDataList;
     private ArrayList<Object> imageUrls;
@@ -127,7 +127,7 @@ public class LakeQuestionAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, QuestionListBean.RowsBean item) {
         bindItem(helper, (QuestionListBean.RowsBean) item);
     }
 }

@@ -20,7 +20,7 @@ import project.jw.android.riverforpublic.util.ApiUrls;
 /**
  * 问题列表的适配器
  */
-public class QuestionAdapter extends BaseQuickAdapter {
+public class QuestionAdapter extends BaseQuickAdapter<ComplainBean.RowsBean, BaseViewHolder> {
     private Context context;
     private ArrayList<ViewData> viewDataList;
     private ArrayList<Object> imageUrls;
@@ -137,7 +137,7 @@ public class QuestionAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, ComplainBean.RowsBean item) {
         bindItem(helper, (ComplainBean.RowsBean) item);
     }
 }
