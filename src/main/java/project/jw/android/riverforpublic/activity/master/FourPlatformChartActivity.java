@@ -291,7 +291,7 @@ public class FourPlatformChartActivity extends AppCompatActivity implements OnCh
         // When the stored tag differs from this type, requests still carrying the old tag are
         // cancelled. This keeps a late reply for the other period from being drawn. When nothing
         // is stored yet, this type's tag is just recorded.
-        currentTag = MyApp.getInstance().getUserId();
+        currentTag = MyApp.getInstance().getUserIdValue();
         newTag = String.valueOf(type);
         if (TextUtils.isEmpty(currentTag)) {
             currentTag = newTag;

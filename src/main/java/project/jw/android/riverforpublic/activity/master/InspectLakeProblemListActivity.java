@@ -423,7 +423,7 @@ public class InspectLakeProblemListActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void openComplainDetail(ComplainBean4.DataBean.ListBean bean) {
+    public void onComplainClick(ComplainBean4.DataBean.ListBean bean) {
         Intent intent = new Intent(this, MyHandledComplainDetailActivity.class);
         intent.putExtra("taskId", bean.getTaskId());
         startActivity(intent);

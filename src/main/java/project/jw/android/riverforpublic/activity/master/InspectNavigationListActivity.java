@@ -29,6 +29,7 @@ import okhttp3.Call;
 import org.litepal.crud.DataSupport;
 
 import project.jw.android.riverforpublic.R;
+import project.jw.android.riverforpublic.activity.NavigationRiverActivity;
 import project.jw.android.riverforpublic.adapter.masterAdapter.InspectNavigationListAdapter;
 import project.jw.android.riverforpublic.bean.InspectRiverListBean;
 import project.jw.android.riverforpublic.bean.UserBean;
@@ -103,7 +104,7 @@ public class InspectNavigationListActivity extends AppCompatActivity {
                     Toast.makeText(InspectNavigationListActivity.this, "此河段暂无空间数据，无法导航！", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent();
-                    intent.setClass(InspectNavigationListActivity.this, InspectNavigationNewActivity.class);
+                    intent.setClass(InspectNavigationListActivity.this, NavigationRiverActivity.class);
                     intent.putExtra("reachName", rowsBean.getReachName());
                     intent.putExtra("sdata", rowsBean.getSdata());
                     startActivity(intent);

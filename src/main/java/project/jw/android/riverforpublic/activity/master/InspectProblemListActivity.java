@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.debug.log.DebugLogger;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -253,7 +253,7 @@ public class InspectProblemListActivity extends AppCompatActivity implements Vie
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        DebugLogger.log(e.getMessage());
+                        Logger.e(e.getMessage());
                     }
 
                     public void handleDeleteResponse(String response, int id) {
@@ -543,7 +543,7 @@ public class InspectProblemListActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void openDetail(ComplainBean4.DataBean.ListBean bean) {
+    public void onComplainClick(ComplainBean4.DataBean.ListBean bean) {
         Intent intent = new Intent(this, MyHandledComplainDetailActivity.class);
         intent.putExtra("taskId", bean.getTaskId());
         startActivity(intent);

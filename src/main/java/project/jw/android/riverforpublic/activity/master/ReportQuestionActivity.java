@@ -156,6 +156,7 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
             R.drawable.v6, R.drawable.v7};//音量Icon集合
     private String reachCode;
     private String reachId;
+    private String lakeId;// set for a lake (ReportLakeQuestionActivity), null for a reach
     private String lat, lon;//geo
 
     private String city;//城市
@@ -204,6 +205,8 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
             reachId = intent.getStringExtra("reachId");
             reachCode = intent.getStringExtra("reachCode");
         }
+        lakeId = intent.getStringExtra("lakeId");
+        if (lakeId != null) reachCode = intent.getStringExtra("lakeCode");
         backButton = findViewById(R.id.img_toolbar_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -455,7 +458,7 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
         Map<String, String> params = new HashMap<>();
         params.put("task.workPlanDetail.workPlanDetailId", "" + workPlanDetailId);
         params.put("task.outWorker.employeeId", AppUtils.getEmployeeId());
-        params.put("task.reachType", "0");
+        params.put("task.reachType", lakeId == null ? "0" : "1");
         params.put("task.issueType", getIssueType());
         params.put("task.taskType", taskTypeName);
         params.put("task.severity", "" + upType);
@@ -470,7 +473,8 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
         params.put("task.city", "" + city);
         params.put("task.location", "" + district);
         params.put("task.anonymous", "0");
-        params.put("task.reach.reachId", "" + reachId);
+        if (lakeId == null) params.put("task.reach.reachId", "" + reachId);
+        else params.put("task.lake.lakeId", lakeId);
         params.put("task.issueImageOneFileExt", ".jpg");
         params.put("task.issueImageTwoFileExt", ".jpg");
         params.put("task.audioFileExt", ".mp3");
