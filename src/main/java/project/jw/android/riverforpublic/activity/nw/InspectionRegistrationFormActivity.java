@@ -437,7 +437,7 @@ public class InspectionRegistrationFormActivity extends AppCompatActivity
             params.put("dailyPatrol.dailyPatrolId", patrolId);
             params.put("dailyPatrol.terminalInformation.terminalInformationId", terminalInformationId);
             // The employee id is read at submit time rather than passed in with the intent.
-            params.put("dailyPatrol.patrolPersonnel.employeeId", AppUtils.getEmployeeId(this));
+            params.put("dailyPatrol.patrolPersonnel.employeeId", AppUtils.getNwEmployeeId(this));
 
             putCheckedValue(params, treatmentProcessGroup, "process");
             putCheckedValue(params, infallGratingGroup, "infallGrating");

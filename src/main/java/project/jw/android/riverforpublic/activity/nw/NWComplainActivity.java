@@ -335,7 +335,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
         // Anonymity is always sent, as "1" or "0".
         map.put("reportSuggestion.isAnonymous", cbAnonymous.isChecked() ? "1" : "0");
         map.put("reportSuggestion.reportContent", content);
-        map.put("employeeId",AppUtils.getEmployeeId(this));
+        map.put("employeeId",AppUtils.getNwEmployeeId(this));
         final PostFormBuilder builder = OkHttpUtils.post().url(ApiUrls.serverUrl183Alt + "xswsReportSuggestionAction_eachJsonInsertForApp.action").params(map);
         Log.i(TAG, "mAudioName = " + audioPath);
         if (audioPath != null) {

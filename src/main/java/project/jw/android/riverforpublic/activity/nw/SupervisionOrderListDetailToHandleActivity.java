@@ -401,7 +401,7 @@ public class SupervisionOrderListDetailToHandleActivity extends AppCompatActivit
         final PostFormBuilder postFormBuilder = OkHttpUtils
                 .post()
                 .url(ApiUrls.serverUrl183Alt + "data/supervisorBillDeal")
-                .addHeader("employeeId", AppUtils.getEmployeeId(this))
+                .addHeader("employeeId", AppUtils.getNwEmployeeId(this))
                 .params(params);
         // Paths are resolved here on the UI thread so that the worker thread only needs plain
         // strings.

@@ -280,7 +280,7 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
         // button, and the result and photo sections stay hidden. Every other status shows both
         // sections first, and the blocks below narrow that.
         if ("已派发".equals(status)) {
-            if ("160".equals(AppUtils.getRoleId(this))) {
+            if ("160".equals(AppUtils.getNwRoleId(this))) {
                 receiveButton.setVisibility(View.VISIBLE);
             } else {
                 receiveButton.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
         // button. Other roles lose both sections again, so this overrides the visibility set just
         // above.
         if ("处理中".equals(status)) {
-            if ("160".equals(AppUtils.getRoleId(this))) {
+            if ("160".equals(AppUtils.getNwRoleId(this))) {
                 addPictureView.setVisibility(View.VISIBLE);
                 submitButton.setVisibility(View.VISIBLE);
                 handleResultEdit.setEnabled(true);
