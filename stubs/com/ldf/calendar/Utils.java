@@ -10,7 +10,7 @@ public final class Utils {
     private Utils() {
     }
 
-    public static HashMap<String, String> getMarkData() {
+    public static HashMap<String, String> loadMarkData() {
         return markData;
     }
 }
