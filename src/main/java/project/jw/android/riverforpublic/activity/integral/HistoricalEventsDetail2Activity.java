@@ -1009,7 +1009,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
         commentPopup.setFocusable(true);//设置PopupWindow可获得焦点
         commentPopup.setOutsideTouchable(true);
         commentPopup.update();
-        commentPopup.showAtLocation(findViewById(R.id.ll_historicalEventsDetail2), Gravity.BOTTOM, 0, 0);
+        commentPopup.showAtLocation((View) findViewById(R.id.ll_historicalEventsDetail2), Gravity.BOTTOM, 0, 0);
         commentPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

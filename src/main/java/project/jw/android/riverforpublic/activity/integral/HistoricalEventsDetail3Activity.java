@@ -606,7 +606,7 @@ public class HistoricalEventsDetail3Activity extends AppCompatActivity implement
         commentPopup.update();
         // The anchor id must exist in this activity's layout, or findViewById returns null and the
         // popup cannot be shown.
-        commentPopup.showAtLocation(findViewById(R.id.ll_historicalEventsDetail2), Gravity.BOTTOM, 0, 0);
+        commentPopup.showAtLocation((View) findViewById(R.id.ll_historicalEventsDetail2), Gravity.BOTTOM, 0, 0);
         // 关闭时恢复屏幕透明度
         commentPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

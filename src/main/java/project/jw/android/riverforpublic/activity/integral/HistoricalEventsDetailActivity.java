@@ -426,7 +426,7 @@ public class HistoricalEventsDetailActivity extends AppCompatActivity
         //刷新状态
         popupWindow.update();
         // 设置PopupWindow显示在根布局底部
-        popupWindow.showAtLocation(findViewById(R.id.ll_historicalEventsDetail), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_historicalEventsDetail), Gravity.BOTTOM, 0, 0);
         //PopUpWindow消失时，恢复背景亮度
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

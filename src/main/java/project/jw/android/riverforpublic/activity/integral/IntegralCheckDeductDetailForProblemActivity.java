@@ -356,7 +356,7 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
 
-                final String fileName = playViewAdapter.getData().get(position).getFile();
+                final String fileName = ((PlayViewBean) playViewAdapter.getData().get(position)).getFile();
 
                 new RxPermissions(IntegralCheckDeductDetailForProblemActivity.this)
                         .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -686,7 +686,7 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
             RatioImageAdapter ratioImageAdapter = new RatioImageAdapter(this, urls, 60);
             // The listener keeps the urls built for this recycler, so the viewer opens the tapped
             // set at the tapped position.
-            ratioImageAdapter.setOnItemClickListener(new RatioImageAdapter.OnImageClickListener() {
+            ratioImageAdapter.setOnItemClickListener(new RatioImageAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView recyclerView, int position, List<String> urlList) {
                     //点击图片查看大图

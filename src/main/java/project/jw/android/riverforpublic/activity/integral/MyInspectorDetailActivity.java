@@ -718,7 +718,7 @@ public class MyInspectorDetailActivity extends AppCompatActivity implements View
         commentPopup.update();
 
         // The popup is anchored to ll_main, so this needs the activity's view to be attached.
-        commentPopup.showAtLocation(findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
+        commentPopup.showAtLocation((View) findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
         commentPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -347,7 +347,7 @@ checkMessageTemplate();
                         selectedPositions.remove(position);
                         selectedPosition = -1;
                     }
-                    taskTypeAdapter.setSelectedPositions(selectedPositions);
+                    taskTypeAdapter.setCheckedPositions(selectedPositions);
                     taskTypeAdapter.notifyDataSetChanged();
                 }
             }
@@ -369,7 +369,7 @@ checkMessageTemplate();
                     }
                 }
             }
-            taskTypeAdapter.setSelectedPositions(selectedPositions);
+            taskTypeAdapter.setCheckedPositions(selectedPositions);
             taskTypeAdapter.notifyDataSetChanged();
         }
     }
