@@ -744,7 +744,7 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
         popupWindow.setOutsideTouchable(true);
         //刷新状态
         popupWindow.update();
-        popupWindow.showAtLocation(findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
         //处理pop关闭时间
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -957,7 +957,7 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
     @Subscribe
     public void onEventMainThread(MessageEvent messageEvent) {
         if ("checkReach".equalsIgnoreCase(messageEvent.getMessage())) {
-            HashMap<String, Object> object = messageEvent.getObject();
+            HashMap<String, ?> object = messageEvent.getObject();
             riverBean = (RowsBean) object.get("river");
             String reachName = riverBean.getReachName();
             if (!TextUtils.isEmpty(reachName)) {
@@ -965,7 +965,7 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
             }
         } else if ("checkLocation".equalsIgnoreCase(messageEvent.getMessage())) {
             Log.i("Complain", "onEventMainThread: " + messageEvent);
-            HashMap<String, Object> object = messageEvent.getObject();
+            HashMap<String, ?> object = messageEvent.getObject();
             location = (LocationBean) object.get("location");
             if (location != null) {
                 tvLocation.setText(location.getAddress());

@@ -134,7 +134,7 @@ public class EissionsMonitorListActivity extends AppCompatActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                EissionsMonitorListBean.DataBean.ListBean listBean = EissionsMonitorListActivity.this.adapter.getData().get(position);
+                EissionsMonitorListBean.DataBean.ListBean listBean = (EissionsMonitorListBean.DataBean.ListBean) EissionsMonitorListActivity.this.adapter.getData().get(position);
 
                 startActivity(new Intent(EissionsMonitorListActivity.this, EissionsMonitorDetailActivity
                         .class).putExtra("reachName", listBean.getReachName()).putExtra("sewageDischargeId", listBean.getSewageDischargeId())

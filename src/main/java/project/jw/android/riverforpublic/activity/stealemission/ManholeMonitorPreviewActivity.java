@@ -135,11 +135,11 @@ public class ManholeMonitorPreviewActivity extends AppCompatActivity implements 
     private void requestDeviceInfo() {
         String url;
         // The endpoint is picked by comparing ApiUrls.zhihuiServerAltUrl with one exact string; any other
-        // base URL gets the second address.
+        // base URL asks the active server.
         if (ApiUrls.zhihuiServerAltUrl.equals("http://www.portal.example:8084/")) {
             url = "https://sewage.portal.example/manhole/manhole/findDevice";
         } else {
-            url = "http://192.168.1.126:9529/manhole/manhole/findDevice";
+            url = ApiUrls.zhihuiServerAltUrl + "manhole/manhole/findDevice";
         }
 
         Logger.i("AppInterface.HOME_PATH = " + ApiUrls.zhihuiServerAltUrl + "\nurl = " + url);
