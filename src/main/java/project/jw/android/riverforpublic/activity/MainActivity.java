@@ -135,6 +135,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ApiUrls.defaultScoreUrl = pointsAddress;
         }
 
+        String nwServerAddress = PrefUtil.getString3(MainActivity.this, "nwServerAddress");
+        if (!TextUtils.isEmpty(nwServerAddress)) {
+            ApiUrls.serverUrl183Alt = nwServerAddress;
+        }
+
+        String yptServerAddress = PrefUtil.getString3(MainActivity.this, "yptServerAddress");
+        if (!TextUtils.isEmpty(yptServerAddress)) {
+            ApiUrls.yptServerUrlAlt = yptServerAddress;
+        }
+
 
         initTabViews();//初始化导航选项卡
         initFragments();//初始化fragment
