@@ -52,8 +52,9 @@ public class SplashActivity extends AppCompatActivity {
 
         backgroundView = findViewById(R.id.iv_background);
 
-        // random query parameter keeps the image from being served from cache
-        String url = "http://www.river-portal.example/upload/images/welcome.png?rmd=" + Math.random();
+        // random query parameter keeps the image from being served from cache; the "welcomeAddress"
+        // setting points it at another server, as serverAddress does for the rest
+        String url = PrefUtil.getString(this, "welcomeAddress", "http://www.river-portal.example/") + "upload/images/welcome.png?rmd=" + Math.random();
         Glide.with(this).load(url).into(backgroundView);
 
         // A launch that carries data goes straight to the manhole preview with its token and
