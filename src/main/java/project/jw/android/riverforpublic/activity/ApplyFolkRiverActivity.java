@@ -209,7 +209,7 @@ public class ApplyFolkRiverActivity extends AppCompatActivity implements View.On
                                     typeIds.add(listBean.getSizeTypeId());
                                 }
                             }
-                            String politicalOutlook = resultBean.getPoliticalOutlook();  //政治面貌
+                            List<String> politicalOutlook = resultBean.getPoliticalOutlook();  //政治面貌
 
                             // Server values replace the locally stored name and phone only when
                             // they are non-empty.
