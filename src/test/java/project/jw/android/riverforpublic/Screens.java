@@ -26,6 +26,7 @@ import project.jw.android.riverforpublic.util.ApiUrls;
 public final class Screens {
 
     private static BackendServer server;
+    private static final java.io.ByteArrayOutputStream requests = new java.io.ByteArrayOutputStream();
 
     private Screens() {
     }
@@ -35,7 +36,7 @@ public final class Screens {
         try {
             if (server == null) {
                 File data = new File(System.getProperty("backend.data", "src/test/resources/backend"));
-                server = new BackendServer(data, 0, new PrintStream(new java.io.ByteArrayOutputStream())).start();
+                server = new BackendServer(data, 0, new PrintStream(requests, true)).start();
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -46,6 +47,13 @@ public final class Screens {
         ApiUrls.serverUrl183Alt = url;
         ApiUrls.yptServerUrlAlt = url;
         return url;
+    }
+
+    /** What the app has sent the stand-in so far: one line a request, with its form fields and files. */
+    public static String requests() {
+        synchronized (requests) {
+            return requests.toString();
+        }
     }
 
     public static Intent intent(Class<? extends Activity> screen) {
