@@ -36,7 +36,7 @@ public final class Screens {
         try {
             if (server == null) {
                 File data = new File(System.getProperty("backend.data", "src/test/resources/backend"));
-                server = new BackendServer(data, 0, new PrintStream(requests, true)).start();
+                server = new BackendServer(data, 0, new PrintStream(requests, true, "UTF-8")).start();
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -51,8 +51,10 @@ public final class Screens {
 
     /** What the app has sent the stand-in so far: one line a request, with its form fields and files. */
     public static String requests() {
-        synchronized (requests) {
-            return requests.toString();
+        try {
+            return requests.toString("UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
     }
 
