@@ -1,0 +1,166 @@
+package project.jw.android.riverforpublic.activity.redeem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import project.jw.android.riverforpublic.R;
+import project.jw.android.riverforpublic.Screens;
+
+/** The points mall's jobs: placing an order (with a sub-institution paying the shortfall) and keeping delivery addresses. */
+@RunWith(RobolectricTestRunner.class)
+public class RedeemJobsTest {
+
+    @Test
+    public void placeOrderPaysTheShortfallFromTheChosenSubInstitution() {
+        ConfirmOrderActivity order = openOrder();
+        order.findViewById(R.id.tv_combinePay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the own score (320) is 180 short of 500: a sub-institution with 100 is refused, one with 300 taken
+        pickSubInstitution(order, 0);
+        assertEquals("该机构剩余可用积分不足，请选择其他机构", ShadowToast.getTextOfLatestToast());
+        pickSubInstitution(order, 1);
+        assertEquals("180", text(order, R.id.tv_sub_deduct_score));
+
+        int before = Screens.requests().length();
+        order.findViewById(R.id.tv_place_order).performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        String sent = waitForRequest(before, "/mall/order/create");
+        assertTrue(sent, sent.contains("itemId=3") && sent.contains("addressId=7") && sent.contains("insId=12"));
+        waitFor(order::isFinishing);
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deletingTheChosenAddressStopsTheOrderUntilAnotherIsChosen() {
+        ConfirmOrderActivity order = openOrder();
+        order.findViewById(R.id.tv_combinePay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pickSubInstitution(order, 1);
+
+        EditDeliveryAddressActivity edit = openAddress("edit");
+        int before = Screens.requests().length();
+        edit.findViewById(R.id.tv_delete_address).performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(waitForRequest(before, "/mall/receiving_address/del").contains("id=7"));
+        waitFor(edit::isFinishing);
+        assertEquals(114, shadowOf(edit).getResultCode());
+        assertEquals("", text(order, R.id.tv_name));
+
+        before = Screens.requests().length();
+        order.findViewById(R.id.tv_place_order).performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("请先选择地址", ShadowToast.getTextOfLatestToast());
+        assertFalse(Screens.requests().substring(before).contains("/mall/order/create"));
+    }
+
+    @Test
+    public void editingTheChosenAddressSendsItsIdAndKeptAreaAndShowsItOnTheOrder() {
+        ConfirmOrderActivity order = openOrder();
+        EditDeliveryAddressActivity edit = openAddress("edit");
+        waitFor(() -> "张三".equals(((EditText) edit.findViewById(R.id.et_name)).getText().toString()));
+        ((EditText) edit.findViewById(R.id.et_name)).setText("李四");
+        ((EditText) edit.findViewById(R.id.et_phone)).setText("13900000000");
+        int before = Screens.requests().length();
+        edit.findViewById(R.id.tv_save_address).performClick();
+        String sent = waitForRequest(before, "/mall/receiving_address/edit");
+        assertTrue(sent, sent.contains("recevingAddressId=7") && sent.contains("consigneeName=李四")
+                && sent.contains("consigneePhone=13900000000") && sent.contains("areaLevelPath=1,33,3301")
+                && sent.contains("postCode=310000") && sent.contains("isDefault=1"));
+        waitFor(edit::isFinishing);
+        assertEquals(114, shadowOf(edit).getResultCode());
+        assertEquals("李四", text(order, R.id.tv_name));
+        assertEquals("甲区一路5号", text(order, R.id.tv_address));
+    }
+
+    @Test
+    public void addingAnAddressWithAMalformedPhoneSendsNothing() {
+        EditDeliveryAddressActivity add = openAddress("add");
+        ((EditText) add.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("12345");
+        int before = Screens.requests().length();
+        add.findViewById(R.id.tv_save_address).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertFalse(Screens.requests().substring(before).contains("/mall/receiving_address/add"));
+        assertFalse(add.isFinishing());
+    }
+
+    /** Opens the order for item 3 as the item's detail page does and waits for its default address. */
+    private static ConfirmOrderActivity openOrder() {
+        Intent intent = Screens.intent(ConfirmOrderActivity.class);
+        intent.putExtra("itemId", "3");
+        intent.putExtra("itemName", "水杯");
+        intent.putExtra("realScore", "500");
+        intent.putExtra("conversionType", "4");
+        ConfirmOrderActivity order = Screens.open(ConfirmOrderActivity.class, intent);
+        waitFor(() -> "张三".equals(text(order, R.id.tv_name)) && text(order, R.id.tv_insRemainScore).contains("320"));
+        return order;
+    }
+
+    /** Opens the address page as the address list does: address 7, the one the order has chosen. */
+    private static EditDeliveryAddressActivity openAddress(String type) {
+        Intent intent = Screens.intent(EditDeliveryAddressActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("receivingAddressId", 7);
+        intent.putExtra("isSelectedAddressId", true);
+        return Screens.open(EditDeliveryAddressActivity.class, intent);
+    }
+
+    private static void pickSubInstitution(ConfirmOrderActivity order, int row) {
+        DialogFragment picker = (DialogFragment) order.getSupportFragmentManager().findFragmentByTag("tag");
+        RecyclerView list = picker.getDialog().findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void confirm(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The request for the path the app has sent since the log held {@code before} characters. */
+    private static String waitForRequest(int before, String path) {
+        waitFor(() -> Screens.requests().indexOf(" " + path + " ", before) >= 0);
+        String log = Screens.requests();
+        int start = log.indexOf(" " + path + " ", before);
+        return log.substring(start, log.indexOf('\n', start));
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("waited 5 s in vain", condition.getAsBoolean());
+    }
+}
