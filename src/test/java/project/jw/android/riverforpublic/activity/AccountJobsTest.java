@@ -1,0 +1,137 @@
+package project.jw.android.riverforpublic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import project.jw.android.riverforpublic.R;
+import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.bean.UserBean;
+import project.jw.android.riverforpublic.util.PrefUtil;
+
+/** The account jobs of the top-level screens: log in, change the password, log out, send feedback. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void loginSendsTheCredentialsStoresTheUserAndOpensMain() {
+        LoginActivity login = Screens.open(LoginActivity.class);
+        int mark = Screens.requests().length();
+        ((EditText) login.findViewById(R.id.activity_login_userNameAutoText)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.activity_login_passwordAutoText)).setText("secret");
+        login.findViewById(R.id.btn_activity_login_login).performClick();
+
+        Intent next = waitFor(() -> shadowOf(login).peekNextStartedActivity() != null)
+                ? shadowOf(login).getNextStartedActivity() : null;
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(Screens.requests().substring(mark).contains(
+                "commonAction!commJsonLogin.action form: common.loginName=13800000001&common.password=secret"));
+        UserBean user = DataSupport.findFirst(UserBean.class);
+        assertEquals("张三", user.getName());
+        assertEquals("民间河长", user.getRole());
+        assertEquals("secret", user.getPassword());
+        assertEquals("token-101", PrefUtil.getString(context, "token"));
+        assertEquals("13800000001", PrefUtil.getString(context, "loginName"));
+    }
+
+    @Test
+    public void changingThePasswordSendsItWithTheCodeCheckedAndLogsOut() {
+        storeUser();
+        ModifyPasswordActivity screen = Screens.open(ModifyPasswordActivity.class);
+        int mark = Screens.requests().length();
+        screen.findViewById(R.id.btn_activity_modifyPWD_getConfirmNum).performClick();
+        waitFor(() -> Screens.requests().indexOf("commonAction!commonCode.action", mark) >= 0);
+        idle(300);
+        ((EditText) screen.findViewById(R.id.activity_modifyPWD_newPassword)).setText("newpass");
+        ((EditText) screen.findViewById(R.id.activity_modifyPWD_confirmPassword)).setText("newpass");
+        ((EditText) screen.findViewById(R.id.activity_modifyPWD_confirmNumAutoText)).setText("4321");
+        screen.findViewById(R.id.btn_activity_modifyPWD_submit).performClick();
+
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Screens.requests().substring(mark).contains(
+                "commonAction!modifyPassword.action form: newpassword=newpass&mobile=13800000001"));
+        assertNull(DataSupport.findFirst(UserBean.class));
+        assertNull(PrefUtil.getString(context, "token"));
+        assertEquals("修改成功,请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void logoutInSettingsForgetsTheUserAndHidesTheAccountRows() {
+        storeUser();
+        SettingActivity settings = Screens.open(SettingActivity.class);
+        View logout = settings.findViewById(R.id.rl_login_out);
+        assertEquals(View.VISIBLE, logout.getVisibility());
+        logout.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+
+        assertNull(DataSupport.findFirst(UserBean.class));
+        assertNull(PrefUtil.getString(context, "token"));
+        assertEquals(View.GONE, logout.getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.ll_activity_settings_modifyPWD).getVisibility());
+    }
+
+    @Test
+    public void feedbackSendsTitleContentAndTheUserThenCloses() {
+        storeUser();
+        FeedBackActivity screen = Screens.open(FeedBackActivity.class);
+        int mark = Screens.requests().length();
+        ((EditText) screen.findViewById(R.id.et_title)).setText("路灯");
+        ((EditText) screen.findViewById(R.id.et_content)).setText("河边路灯坏了");
+        screen.findViewById(R.id.tv_submit).performClick();
+
+        assertTrue(waitFor(screen::isFinishing));
+        assertTrue(Screens.requests().substring(mark).contains("feedbackAction!eachJsonInsert.action form: "
+                + "feedback.applicant.employeeId=101&feedback.title=路灯&feedback.content=河边路灯坏了"));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private void storeUser() {
+        UserBean user = new UserBean();
+        user.setEmployeeId("101");
+        user.setRole("民间河长");
+        user.setPhone("13800000001");
+        user.save();
+        PrefUtil.putString(context, "token", "token-101");
+    }
+
+    static boolean waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle(20);
+        }
+        return done.getAsBoolean();
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
