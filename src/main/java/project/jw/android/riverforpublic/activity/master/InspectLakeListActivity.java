@@ -732,7 +732,7 @@ public class InspectLakeListActivity extends AppCompatActivity implements Offlin
             if (remainTime >= 1000 * 60 * 5) {
                 intent.putExtra("remainTime", 0);
             } else if (remainTime <= 0) {
-                intent.putExtra("remainTime", 1000 * 60 * 5);
+                intent.putExtra("remainTime", 1000L * 60 * 5);
             } else {
                 long time = 1000 * 60 * 5 - remainTime;
                 intent.putExtra("remainTime", time);
@@ -761,7 +761,7 @@ public class InspectLakeListActivity extends AppCompatActivity implements Offlin
             if (remainTime >= 1000 * 60 * 5) {
                 intent.putExtra("remainTime", 0);
             } else if (remainTime <= 0) {
-                intent.putExtra("remainTime", 1000 * 60 * 5);
+                intent.putExtra("remainTime", 1000L * 60 * 5);
             } else {
                 long time = 1000 * 60 * 5 - remainTime;
                 intent.putExtra("remainTime", time);

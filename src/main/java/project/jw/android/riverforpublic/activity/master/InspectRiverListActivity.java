@@ -896,7 +896,7 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
             if (remainTime >= 5 * 60 * 1000) {
                 intent.putExtra("remainTime", 0);
             } else if (remainTime <= 0) {
-                intent.putExtra("remainTime", 5 * 60 * 1000);
+                intent.putExtra("remainTime", 5 * 60 * 1000L);
             } else {
                 intent.putExtra("remainTime", (5 * 60 * 1000 - remainTime));
             }
@@ -921,7 +921,7 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
             if (remainTime >= 5 * 60 * 1000) {
                 intent.putExtra("remainTime", 0);
             } else if (remainTime <= 0) {
-                intent.putExtra("remainTime", 5 * 60 * 1000);
+                intent.putExtra("remainTime", 5 * 60 * 1000L);
             } else {
                 intent.putExtra("remainTime", (5 * 60 * 1000 - remainTime));
             }

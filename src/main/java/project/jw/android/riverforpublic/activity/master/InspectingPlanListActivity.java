@@ -164,7 +164,7 @@ public class InspectingPlanListActivity extends AppCompatActivity {
             if (remain_time >= default_duration) {//剩余时间大于等于巡查时长
                 intent.putExtra("remainTime", 0);
             } else if (remain_time <= 0) { //剩余时间小于等于0  即过期
-                intent.putExtra("remainTime", (int) default_duration);//默认时长
+                intent.putExtra("remainTime", default_duration);//默认时长
             } else { //1分钟=60秒=60*1000毫秒   300000
                 long time = default_duration - remain_time;
                 intent.putExtra("remainTime", time); //计算出已经使用的倒计时

@@ -409,7 +409,7 @@ public class VolunteerInspectRiverListActivity extends AppCompatActivity {
             if (remainTime >= totalTime) {
                 intent.putExtra("remainTime", 0);
             } else if (remainTime <= 0) {
-                intent.putExtra("remainTime", (int) totalTime);
+                intent.putExtra("remainTime", totalTime);
             } else {
                 intent.putExtra("remainTime", totalTime - remainTime);
             }
@@ -437,7 +437,7 @@ public class VolunteerInspectRiverListActivity extends AppCompatActivity {
             if (remainTime >= totalTime) {
                 intent.putExtra("remainTime", 0);
             } else if (remainTime <= 0) {
-                intent.putExtra("remainTime", (int) totalTime);
+                intent.putExtra("remainTime", totalTime);
             } else {
                 intent.putExtra("remainTime", totalTime - remainTime);
             }
