@@ -4,23 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.confirm;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.mark;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.sent;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.sentSince;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.tapRow;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.text;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.waitFor;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
@@ -40,10 +42,10 @@ public class RedeemJobsTest {
         pickSubInstitution(order, 1);
         assertEquals("180", text(order, R.id.tv_sub_deduct_score));
 
-        int before = Screens.requests().length();
+        int before = mark();
         order.findViewById(R.id.tv_place_order).performClick();
         confirm(DialogInterface.BUTTON_POSITIVE);
-        String sent = waitForRequest(before, "/mall/order/create");
+        String sent = sent(before, "mall/order/create");
         assertTrue(sent, sent.contains("itemId=3") && sent.contains("addressId=7") && sent.contains("insId=12"));
         waitFor(order::isFinishing);
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
@@ -57,19 +59,19 @@ public class RedeemJobsTest {
         pickSubInstitution(order, 1);
 
         EditDeliveryAddressActivity edit = openAddress("edit");
-        int before = Screens.requests().length();
+        int before = mark();
         edit.findViewById(R.id.tv_delete_address).performClick();
         confirm(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(waitForRequest(before, "/mall/receiving_address/del").contains("id=7"));
+        assertTrue(sent(before, "mall/receiving_address/del").contains("id=7"));
         waitFor(edit::isFinishing);
         assertEquals(114, shadowOf(edit).getResultCode());
         assertEquals("", text(order, R.id.tv_name));
 
-        before = Screens.requests().length();
+        before = mark();
         order.findViewById(R.id.tv_place_order).performClick();
         confirm(DialogInterface.BUTTON_POSITIVE);
         assertEquals("请先选择地址", ShadowToast.getTextOfLatestToast());
-        assertFalse(Screens.requests().substring(before).contains("/mall/order/create"));
+        assertFalse(sentSince(before, "mall/order/create"));
     }
 
     @Test
@@ -79,9 +81,9 @@ public class RedeemJobsTest {
         waitFor(() -> "张三".equals(((EditText) edit.findViewById(R.id.et_name)).getText().toString()));
         ((EditText) edit.findViewById(R.id.et_name)).setText("李四");
         ((EditText) edit.findViewById(R.id.et_phone)).setText("13900000000");
-        int before = Screens.requests().length();
+        int before = mark();
         edit.findViewById(R.id.tv_save_address).performClick();
-        String sent = waitForRequest(before, "/mall/receiving_address/edit");
+        String sent = sent(before, "mall/receiving_address/edit");
         assertTrue(sent, sent.contains("recevingAddressId=7") && sent.contains("consigneeName=李四")
                 && sent.contains("consigneePhone=13900000000") && sent.contains("areaLevelPath=1,33,3301")
                 && sent.contains("postCode=310000") && sent.contains("isDefault=1"));
@@ -96,11 +98,11 @@ public class RedeemJobsTest {
         EditDeliveryAddressActivity add = openAddress("add");
         ((EditText) add.findViewById(R.id.et_name)).setText("张三");
         ((EditText) add.findViewById(R.id.et_phone)).setText("12345");
-        int before = Screens.requests().length();
+        int before = mark();
         add.findViewById(R.id.tv_save_address).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
-        assertFalse(Screens.requests().substring(before).contains("/mall/receiving_address/add"));
+        assertFalse(sentSince(before, "mall/receiving_address/add"));
         assertFalse(add.isFinishing());
     }
 
@@ -127,40 +129,6 @@ public class RedeemJobsTest {
 
     private static void pickSubInstitution(ConfirmOrderActivity order, int row) {
         DialogFragment picker = (DialogFragment) order.getSupportFragmentManager().findFragmentByTag("tag");
-        RecyclerView list = picker.getDialog().findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void confirm(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The request for the path the app has sent since the log held {@code before} characters. */
-    private static String waitForRequest(int before, String path) {
-        waitFor(() -> Screens.requests().indexOf(" " + path + " ", before) >= 0);
-        String log = Screens.requests();
-        int start = log.indexOf(" " + path + " ", before);
-        return log.substring(start, log.indexOf('\n', start));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("waited 5 s in vain", condition.getAsBoolean());
+        tapRow((RecyclerView) picker.getDialog().findViewById(R.id.recyclerView), row, 0);
     }
 }

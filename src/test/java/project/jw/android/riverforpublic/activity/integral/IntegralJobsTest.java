@@ -1,0 +1,139 @@
+package project.jw.android.riverforpublic.activity.integral;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.confirm;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.mark;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.sent;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.sentSince;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.tapRow;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.text;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.type;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.waitFor;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import project.jw.android.riverforpublic.R;
+import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.bean.UserBean;
+
+/** The points jobs: a recheck applied for on a deduction, the deductions filtered, a river suggestion sent. */
+@RunWith(RobolectricTestRunner.class)
+public class IntegralJobsTest {
+
+    private static final String AUDITS = "ypt/phone/patrolAudit/myPatrolAuditList";
+
+    @Test
+    public void aRecheckableDeductionOpensTheRecheckFormWhichSendsItsAuditIdAndExplanation() {
+        IntegralCheckDeductListActivity list = openDeductions();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
+        tapRow(rows, 0, R.id.tv_auditStatus);
+        assertNull("a deduction that cannot be rechecked opens nothing", shadowOf(list).getNextStartedActivity());
+        tapRow(rows, 1, R.id.tv_auditStatus);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(IntegralReCheckApplyActivity.class.getName(), next.getComponent().getClassName());
+
+        IntegralReCheckApplyActivity apply = Screens.open(IntegralReCheckApplyActivity.class, next);
+        assertEquals("照片不清", text(apply, R.id.tv_auditType));
+        type(apply, R.id.et_content, "   ");
+        int before = mark();
+        apply.findViewById(R.id.tv_submit).performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("请输入申请描述！", ShadowToast.getTextOfLatestToast());
+        assertFalse(sentSince(before, "ypt/phone/patrolAudit/recheck"));
+
+        type(apply, R.id.et_content, "照片拍的是本河段");
+        apply.findViewById(R.id.tv_submit).performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        String request = sent(before, "ypt/phone/patrolAudit/recheck");
+        assertTrue(request, request.contains("patrolAuditId=88") && request.contains("recheckExPlain=照片拍的是本河段"));
+        waitFor(apply::isFinishing);
+        assertEquals(200, shadowOf(apply).getResultCode());
+    }
+
+    @Test
+    public void aStatusPickedUnderTheToBeRecheckedTabAsksForItsAuditTypeCode() {
+        IntegralCheckDeductListActivity list = openDeductions();
+        int before = mark();
+        list.findViewById(R.id.tv_status_checked).performClick();
+        String request = sent(before, AUDITS);
+        assertTrue(request, request.contains("auditStatus=0") && request.contains("auditType=&"));
+
+        list.findViewById(R.id.tv_select_status).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView options = (ListView) popup.getContentView().findViewById(R.id.lv_classify);
+        assertEquals("复审中", options.getAdapter().getItem(2));
+        before = mark();
+        options.performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        request = sent(before, AUDITS);
+        assertTrue(request, request.contains("auditStatus=0") && request.contains("auditType=2"));
+        assertEquals("复审中", text(list, R.id.tv_select_status));
+    }
+
+    @Test
+    public void aSuggestionOnAPickedRiverIsSentWithTheRiversInstitutionAfterThePhoneIsConfirmed() {
+        UserBean user = new UserBean();
+        user.setName("王五");
+        user.setPhone("13800000000");
+        user.save();
+        RiverSuggestActivity suggest = Screens.open(RiverSuggestActivity.class);
+        assertEquals("王五", text(suggest, R.id.et_name));
+
+        suggest.findViewById(R.id.tv_selectRiver).performClick();
+        Intent pick = shadowOf(suggest).getNextStartedActivity();
+        assertEquals(SuggestSelectRiverActivity.class.getName(), pick.getComponent().getClassName());
+        SuggestSelectRiverActivity rivers = Screens.open(SuggestSelectRiverActivity.class, pick);
+        type(rivers, R.id.edit_keyWords, "东河");
+        int before = mark();
+        rivers.findViewById(R.id.tv_search).performClick();
+        assertTrue(sent(before, "reachAction!eachJsonQueryListHaveRiverHead.action").contains("reach.reachName=东河"));
+        RecyclerView found = (RecyclerView) rivers.findViewById(R.id.recyclerView);
+        waitFor(() -> found.getAdapter().getItemCount() >= 2);
+        tapRow(found, 0, 0);
+        assertEquals("未找到该河机构，暂时无法选择", ShadowToast.getTextOfLatestToast());
+        assertFalse(rivers.isFinishing());
+        tapRow(found, 1, 0);
+        assertTrue(rivers.isFinishing());
+        shadowOf(suggest).receiveResult(pick, shadowOf(rivers).getResultCode(), shadowOf(rivers).getResultIntent());
+        assertEquals("东河上段", text(suggest, R.id.tv_selectRiver));
+
+        type(suggest, R.id.et_phone, "13900000000");
+        type(suggest, R.id.et_theme, "增设垃圾桶");
+        type(suggest, R.id.et_description, "河边步道缺少垃圾桶");
+        before = mark();
+        suggest.findViewById(R.id.tv_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("a phone other than the account's is confirmed first", sentSince(before, "proposalAction!eachJsonInsert1105.action"));
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        String request = sent(before, "proposalAction!eachJsonInsert1105.action");
+        assertTrue(request, request.contains("proposal.telephone=13900000000") && request.contains("proposal.reach.reachId=501")
+                && request.contains("proposal.reach.institution.institutionId=31") && request.contains("proposal.suggestTopics=增设垃圾桶"));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(suggest.isFinishing());
+    }
+
+    private static IntegralCheckDeductListActivity openDeductions() {
+        IntegralCheckDeductListActivity list = Screens.open(IntegralCheckDeductListActivity.class);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() >= 2);
+        return list;
+    }
+}

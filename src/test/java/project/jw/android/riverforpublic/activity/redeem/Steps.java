@@ -1,0 +1,83 @@
+package project.jw.android.riverforpublic.activity.redeem;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import project.jw.android.riverforpublic.Screens;
+
+/**
+ * What the job tests of the river office, sewage, points and points mall screens share: a bounded
+ * wait for answers to reach the main looper, the request a job sent, a tap on a list row or on the
+ * latest confirm dialog's button.
+ */
+public final class Steps {
+
+    private Steps() {
+    }
+
+    /** Runs the main looper until the condition holds, up to 5 s; fails when it never does. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("waited 5 s in vain", condition.getAsBoolean());
+    }
+
+    /** Where the request log stands now; requests after it are the ones a job sends. */
+    public static int mark() {
+        return Screens.requests().length();
+    }
+
+    /** The request for the path (its log line) sent since the mark, waiting for it to arrive. */
+    public static String sent(int mark, String path) {
+        waitFor(() -> Screens.requests().indexOf(" /" + path + " ", mark) >= 0);
+        String log = Screens.requests();
+        int start = log.indexOf(" /" + path + " ", mark);
+        return log.substring(start, log.indexOf('\n', start));
+    }
+
+    public static boolean sentSince(int mark, String path) {
+        return Screens.requests().indexOf(" /" + path + " ", mark) >= 0;
+    }
+
+    /** Taps a button of the latest dialog (an AlertDialog's DialogInterface.BUTTON_...). */
+    public static void confirm(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the list out and taps the view id of the row (the row itself for id 0). */
+    public static void tapRow(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (id == 0 ? row : row.findViewById(id)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+}
