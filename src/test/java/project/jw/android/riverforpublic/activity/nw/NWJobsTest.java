@@ -1,0 +1,103 @@
+package project.jw.android.riverforpublic.activity.nw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.mark;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.sent;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.sentSince;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.tapRow;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.text;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.type;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.waitFor;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import project.jw.android.riverforpublic.R;
+import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.util.PrefUtil;
+
+/** The sewage facilities' jobs: alarms handled and filtered. */
+@RunWith(RobolectricTestRunner.class)
+public class NWJobsTest {
+
+    private static final String ALARMS = "xswsAlarmAction_eachJsonForList.action";
+
+    @Test
+    public void aPendingAlarmOpensTheHandlingFormWhichSendsTheResultForThatAlarm() {
+        PrefUtil.putString(RuntimeEnvironment.getApplication(), "nwRoleId", "160");
+        AgriculturalAlarmManagementActivity alarms = openAlarms();
+        RecyclerView rows = (RecyclerView) alarms.findViewById(R.id.recyclerView);
+        tapRow(rows, 1, 0);
+        Intent handled = shadowOf(alarms).getNextStartedActivity();
+        assertEquals(AlarmManagementListDetailHandledActivity.class.getName(), handled.getComponent().getClassName());
+        assertEquals("42", handled.getStringExtra("alarmId"));
+        tapRow(rows, 0, 0);
+        Intent handling = shadowOf(alarms).getNextStartedActivity();
+        assertEquals(AlarmManagementListDetailHandlingActivity.class.getName(), handling.getComponent().getClassName());
+
+        int before = mark();
+        AlarmManagementListDetailHandlingActivity form = Screens.open(AlarmManagementListDetailHandlingActivity.class, handling);
+        assertTrue(sent(before, "xswsAlarmAction_eachJsonDetailForApp.action").contains("alarm.alarmId=41"));
+        waitFor(() -> "提升泵".equals(text(form, R.id.tv_equipmentName)));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tv_submit).getVisibility());
+        type(form, R.id.et_content, "  ");
+        form.findViewById(R.id.tv_submit).performClick();
+        assertEquals("处理结果不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(sentSince(before, "xswsAlarmAction_eachJsonResolvedAlarm.action"));
+
+        type(form, R.id.et_content, "已恢复供电");
+        form.findViewById(R.id.tv_submit).performClick();
+        String request = sent(before, "xswsAlarmAction_eachJsonResolvedAlarm.action");
+        assertTrue(request, request.contains("alarm.alarmId=41") && request.contains("alarmHandle.content=已恢复供电"));
+        waitFor(form::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAlarmTypeAndStatePickedFromTheFiltersAreSentAsTheirCodes() {
+        AgriculturalAlarmManagementActivity alarms = openAlarms();
+        alarms.findViewById(R.id.tv_warnType).performClick();
+        ListView types = waitForPopupList(alarms);
+        assertEquals("水质异常告警", types.getAdapter().getItem(1));
+        int before = mark();
+        types.performItemClick(null, 1, 1);
+        String request = sent(before, ALARMS);
+        assertTrue(request, request.contains("alarm.faultClassification=1,5"));
+
+        alarms.findViewById(R.id.tv_status).performClick();
+        ListView states = waitForPopupList(alarms);
+        before = mark();
+        states.performItemClick(null, 1, 1);
+        request = sent(before, ALARMS);
+        assertTrue(request, request.contains("alarm.state=0") && request.contains("alarm.faultClassification=1,5"));
+        assertEquals("待处理", text(alarms, R.id.tv_status));
+    }
+
+    private static AgriculturalAlarmManagementActivity openAlarms() {
+        AgriculturalAlarmManagementActivity alarms = Screens.open(AgriculturalAlarmManagementActivity.class);
+        RecyclerView rows = (RecyclerView) alarms.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() >= 2);
+        return alarms;
+    }
+
+    private static ListView waitForPopupList(AgriculturalAlarmManagementActivity alarms) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_classify);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+}
