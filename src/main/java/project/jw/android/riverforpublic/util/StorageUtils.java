@@ -1,6 +1,7 @@
 package project.jw.android.riverforpublic.util;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -18,13 +19,22 @@ public class StorageUtils {
      * null context (a fragment not yet attached) falls back to the application's.
      */
     public static String getStoragePath(Context context) {
-        Context c = context != null ? context : MyApp.getAppContext();
+        Context c = attached(context);
         File dir = c.getExternalFilesDir(null);
         if (dir == null) {
             dir = c.getFilesDir();
         }
         dir.mkdirs();
         return dir.getAbsolutePath() + File.separator;
+    }
+
+    /**
+     * The given context, or the application's when there is none or it is not attached yet (an
+     * Activity's field initializer asks before onCreate).
+     */
+    private static Context attached(Context context) {
+        boolean unattached = context instanceof ContextWrapper && ((ContextWrapper) context).getBaseContext() == null;
+        return context != null && !unattached ? context : MyApp.getAppContext();
     }
 
     // Other names the code reads the app folder under.
@@ -107,7 +117,7 @@ public class StorageUtils {
      * The cache folder (compressed images and the like), which Settings measures and clears.
      */
     public static String getCachePath(Context context) {
-        Context c = context != null ? context : MyApp.getAppContext();
+        Context c = attached(context);
         return CacheDirUtil.getCacheDirectory(c).getAbsolutePath() + File.separator;
     }
 

@@ -69,7 +69,9 @@ public class PatrolTrackActivity extends AppCompatActivity {
         patrolPoints = getIntent().getParcelableArrayListExtra("patrol");
         String patrolRegionStr = getIntent().getStringExtra("json");
         PatrolRecordDetailBean.DataBean dataBean = new Gson().fromJson(patrolRegionStr, PatrolRecordDetailBean.DataBean.class);
-        patrolRegions = dataBean.getPatrolRegion();
+        if (dataBean != null) { // type "2" sends its start point and range instead of regions
+            patrolRegions = dataBean.getPatrolRegion();
+        }
         startLon = getIntent().getStringExtra("startLon");
         startLat = getIntent().getStringExtra("startLat");
         effectiveRange = getIntent().getStringExtra("effectiveRange");
