@@ -1,0 +1,105 @@
+package project.jw.android.riverforpublic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static project.jw.android.riverforpublic.activity.AccountJobsTest.waitFor;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.awt.image.BufferedImage;
+
+import javax.imageio.ImageIO;
+
+import project.jw.android.riverforpublic.R;
+import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.bean.LocationBean;
+import project.jw.android.riverforpublic.bean.RowsBean;
+import project.jw.android.riverforpublic.bean.UserBean;
+import project.jw.android.riverforpublic.util.PrefUtil;
+
+/** Reporting a complaint (随手拍): place, river, theme and a photo picked, then sent with the user's name. */
+@RunWith(RobolectricTestRunner.class)
+public class ComplaintJobsTest {
+
+    @Test
+    public void reportSendsPlaceRiverThemeAndPhotoThenCloses() throws Exception {
+        UserBean user = new UserBean();
+        user.setEmployeeId("101");
+        user.setName("张三");
+        user.setPhone("13800000001");
+        user.save();
+        PrefUtil.putString(RuntimeEnvironment.getApplication(), "token", "token-101");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ComplainActivity screen = Screens.open(ComplainActivity.class);
+        int mark = Screens.requests().length();
+
+        screen.findViewById(R.id.tv_check_location).performClick();
+        LocationBean place = new LocationBean();
+        place.setAddress("城厢街道人民路1号");
+        place.setLat("30.1");
+        place.setLon("120.2");
+        answer(screen, CheckLocationNewActivity.class, new Intent().putExtra("location", place));
+        screen.findViewById(R.id.tv_check_river).performClick();
+        RowsBean river = new RowsBean();
+        river.setReachId("55");
+        river.setReachName("东河");
+        answer(screen, ComplainCheckRiverActivity.class, new Intent().putExtra("river", river));
+        RecyclerView themes = screen.findViewById(R.id.rv_taskType);
+        laidOut(themes).findViewHolderForAdapterPosition(3).itemView.performClick();
+        ((EditText) screen.findViewById(R.id.edit_complain_personName)).setText("张三");
+        ((EditText) screen.findViewById(R.id.text_test2)).setText("河边有垃圾");
+
+        RecyclerView photos = screen.findViewById(R.id.recycler_img);
+        laidOut(photos).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_recordVideo).performClick();
+        File photo = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB), "png", photo); // the picker takes 320x320 up
+        answer(screen, null, new Intent().setData(Uri.fromFile(photo)));
+
+        screen.findViewById(R.id.tv_submit).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast() + Screens.requests().substring(mark), waitFor(screen::isFinishing));
+        String sent = Screens.requests().substring(mark);
+        assertTrue(sent, sent.contains("taskAction!eachJsonInsert_Andorid_1p4_IOS4.action multipart:"));
+        for (String field : new String[]{"task.reachType=0", "task.reach.reachId=55", "task.name=张三",
+                "task.taskType=垃圾与固废（10平方米以下）", "task.severity=1", "task.issueAddress=城厢街道人民路1号",
+                "task.geoLat=30.1", "task.issueDetail=河边有垃圾", "task.issueImageOneFile=<file " + photo.getName()}) {
+            assertTrue(field + " in " + sent, sent.contains(" " + field));
+        }
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A list in a scrolling form, laid out whole as scrolling through it would show each row. */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
+    }
+
+    /** The screen the job started for a result answers with data, as the user's pick there would. */
+    private static void answer(Activity screen, Class<?> expected, Intent data) {
+        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        if (expected != null) {
+            assertEquals(expected.getName(), started.getComponent().getClassName());
+        }
+        shadowOf(screen).receiveResult(started, Activity.RESULT_OK, data);
+        AccountJobsTest.idle(0);
+    }
+}
