@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.confirm;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.mark;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.popupList;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.sent;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.sentSince;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.tapRow;
@@ -20,12 +21,10 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,8 +75,7 @@ public class IntegralJobsTest {
         assertTrue(request, request.contains("auditStatus=0") && request.contains("auditType=&"));
 
         list.findViewById(R.id.tv_select_status).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView options = (ListView) popup.getContentView().findViewById(R.id.lv_classify);
+        ListView options = popupList();
         assertEquals("复审中", options.getAdapter().getItem(2));
         before = mark();
         options.performItemClick(null, 2, 2);

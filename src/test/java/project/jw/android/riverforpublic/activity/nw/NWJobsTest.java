@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.mark;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.popupList;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.sent;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.sentSince;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.tapRow;
@@ -13,7 +14,6 @@ import static project.jw.android.riverforpublic.activity.redeem.Steps.type;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.waitFor;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -69,7 +69,7 @@ public class NWJobsTest {
     public void anAlarmTypeAndStatePickedFromTheFiltersAreSentAsTheirCodes() {
         AgriculturalAlarmManagementActivity alarms = openAlarms();
         alarms.findViewById(R.id.tv_warnType).performClick();
-        ListView types = waitForPopupList(alarms);
+        ListView types = popupList();
         assertEquals("水质异常告警", types.getAdapter().getItem(1));
         int before = mark();
         types.performItemClick(null, 1, 1);
@@ -77,7 +77,7 @@ public class NWJobsTest {
         assertTrue(request, request.contains("alarm.faultClassification=1,5"));
 
         alarms.findViewById(R.id.tv_status).performClick();
-        ListView states = waitForPopupList(alarms);
+        ListView states = popupList();
         before = mark();
         states.performItemClick(null, 1, 1);
         request = sent(before, ALARMS);
@@ -90,14 +90,5 @@ public class NWJobsTest {
         RecyclerView rows = (RecyclerView) alarms.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getAdapter().getItemCount() >= 2);
         return alarms;
-    }
-
-    private static ListView waitForPopupList(AgriculturalAlarmManagementActivity alarms) {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.lv_classify);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list;
     }
 }

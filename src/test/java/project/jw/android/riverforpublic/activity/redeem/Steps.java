@@ -8,18 +8,22 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
+import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
 
 /**
  * What the job tests of the river office, sewage, points and points mall screens share: a bounded
- * wait for answers to reach the main looper, the request a job sent, a tap on a list row or on the
- * latest confirm dialog's button.
+ * wait for answers to reach the main looper, the request a job sent, a tap on a list row, on the
+ * latest confirm dialog's button or on an option of the drop-down showing.
  */
 public final class Steps {
 
@@ -71,6 +75,22 @@ public final class Steps {
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         (id == 0 ? row : row.findViewById(id)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list of the drop-down showing now (a popup_complain_classify), once it shows. */
+    public static ListView popupList() {
+        waitFor(() -> latestPopup() != null && latestPopup().isShowing());
+        return (ListView) latestPopup().getContentView().findViewById(R.id.lv_classify);
+    }
+
+    /** Picks the option at position from the drop-down showing now. */
+    public static void pick(int position) {
+        popupList().performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     public static String text(Activity activity, int id) {

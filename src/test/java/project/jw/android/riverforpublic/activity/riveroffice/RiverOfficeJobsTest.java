@@ -1,0 +1,85 @@
+package project.jw.android.riverforpublic.activity.riveroffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.confirm;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.mark;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.pick;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.sent;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.sentSince;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.tapRow;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.text;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.type;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.waitFor;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import project.jw.android.riverforpublic.R;
+import project.jw.android.riverforpublic.Screens;
+
+/** The river office's jobs: patrol records audited (passed, or failed with a type, flags and an explanation). */
+@RunWith(RobolectricTestRunner.class)
+public class RiverOfficeJobsTest {
+
+    @Test
+    public void aFailedPatrolAuditSendsThePickedTypeAndFlagsAndClosesTheRecord() {
+        InspectCheckDetailActivity record = openRecord();
+        record.findViewById(R.id.tv_check_unpass).performClick();
+        Intent audit = shadowOf(record).getNextStartedActivityForResult().intent;
+        assertEquals(InspectCheckSubmitActivity.class.getName(), audit.getComponent().getClassName());
+
+        int before = mark();
+        InspectCheckSubmitActivity form = Screens.open(InspectCheckSubmitActivity.class, audit);
+        assertTrue(sent(before, "ypt/phone/patrolAuditTypeEnum/list").contains("eventType=1"));
+        waitFor(() -> "巡查轨迹不在巡查范围内".equals(text(form, R.id.tv_check_type)) && text(form, R.id.tv_head).contains("8 分"));
+        form.findViewById(R.id.tv_check_type).performClick();
+        pick(1);
+        form.findViewById(R.id.tv_is_recheck).performClick();
+        pick(0);
+        form.findViewById(R.id.tv_is_deduct).performClick();
+        pick(1);
+        type(form, R.id.et_content, "轨迹停在原地");
+
+        form.findViewById(R.id.tv_submit).performClick();
+        assertFalse("a deduction is confirmed first", sentSince(before, "ypt/phone/patrolAudit/workPlanDetailAudit"));
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        String request = sent(before, "ypt/phone/patrolAudit/workPlanDetailAudit");
+        assertTrue(request, request.contains("eventId=301") && request.contains("eventType=1") && request.contains("auditType=12")
+                && request.contains("isRecheck=0") && request.contains("isDeduct=1") && request.contains("auditExplain=轨迹停在原地"));
+        waitFor(form::isFinishing);
+        shadowOf(record).receiveResult(audit, shadowOf(form).getResultCode(), null);
+        assertTrue(record.isFinishing());
+    }
+
+    @Test
+    public void aPassedPatrolAuditSendsTheRecordAndClosesIt() {
+        InspectCheckDetailActivity record = openRecord();
+        int before = mark();
+        record.findViewById(R.id.tv_check_pass).performClick();
+        String request = sent(before, "ypt/phone/patrolAudit/auditPass");
+        assertTrue(request, request.contains("eventId=301") && request.contains("eventType=1"));
+        waitFor(record::isFinishing);
+    }
+
+    /** Opens the patrol list, taps its record waiting for audit and opens the record as the list does. */
+    private static InspectCheckDetailActivity openRecord() {
+        InspectCheckListActivity list = Screens.open(InspectCheckListActivity.class);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() >= 1);
+        tapRow(rows, 0, 0);
+        InspectCheckDetailActivity record = Screens.open(InspectCheckDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        assertEquals("东河上段", text(record, R.id.tv_river_lake_name));
+        assertEquals(View.VISIBLE, record.findViewById(R.id.tv_check_pass).getVisibility());
+        assertEquals(View.VISIBLE, record.findViewById(R.id.tv_check_unpass).getVisibility());
+        return record;
+    }
+}
