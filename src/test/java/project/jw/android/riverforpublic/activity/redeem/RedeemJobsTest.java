@@ -22,6 +22,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
@@ -91,6 +92,37 @@ public class RedeemJobsTest {
         assertEquals(114, shadowOf(edit).getResultCode());
         assertEquals("李四", text(order, R.id.tv_name));
         assertEquals("甲区一路5号", text(order, R.id.tv_address));
+    }
+
+    @Test
+    public void anotherAddressPickedFromTheListIsTheOneTheOrderSends() {
+        ConfirmOrderActivity order = openOrder();
+        order.findViewById(R.id.cl_delivery_address).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(order).getNextStartedActivityForResult();
+        assertEquals("7", choose.intent.getStringExtra("selectedReceivingAddressId"));
+        MyDeliveryAddressActivity addresses = Screens.open(MyDeliveryAddressActivity.class, choose.intent);
+        RecyclerView rows = (RecyclerView) addresses.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() >= 2);
+        // editing the address the order holds tells the editor so; editing another does not
+        tapRow(rows, 0, R.id.tv_edit_address);
+        assertTrue(shadowOf(addresses).getNextStartedActivity().getBooleanExtra("isSelectedAddressId", false));
+        tapRow(rows, 1, R.id.tv_edit_address);
+        Intent edit = shadowOf(addresses).getNextStartedActivity();
+        assertEquals(8, edit.getIntExtra("receivingAddressId", -1));
+        assertFalse(edit.getBooleanExtra("isSelectedAddressId", false));
+
+        tapRow(rows, 1, 0);
+        assertTrue(addresses.isFinishing());
+        shadowOf(order).receiveResult(choose.intent, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        assertEquals("王五", text(order, R.id.tv_name));
+        assertEquals("乙区二路6号", text(order, R.id.tv_address));
+        order.findViewById(R.id.tv_combinePay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pickSubInstitution(order, 1);
+        int before = mark();
+        order.findViewById(R.id.tv_place_order).performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(sent(before, "mall/order/create").contains("addressId=8"));
     }
 
     @Test
