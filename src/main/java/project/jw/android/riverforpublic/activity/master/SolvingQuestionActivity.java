@@ -100,13 +100,14 @@ public class SolvingQuestionActivity extends AppCompatActivity implements View.O
      */
     private List<Uri> selectedUris = new ArrayList<>();
     private String photoNameFormat = "photo%d.jpg";
-    private String cacheDir = StorageUtils.getCacheDir(this);// 压缩后的图片存放在此目录
+    private String cacheDir;// 压缩后的图片存放在此目录
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_solving_question);
+        cacheDir = StorageUtils.getCacheDir(this);
         viewDataList = new ArrayList<>();
         imageList = new ArrayList<>();
 
