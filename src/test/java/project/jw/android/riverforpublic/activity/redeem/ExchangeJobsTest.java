@@ -1,0 +1,104 @@
+package project.jw.android.riverforpublic.activity.redeem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.confirm;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.mark;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.pick;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.popupList;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.sent;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.tapRow;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.text;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.waitFor;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import project.jw.android.riverforpublic.R;
+import project.jw.android.riverforpublic.Screens;
+
+/** The exchanges' jobs: my exchanges filtered and a mailed one received, a merchant writing off a scanned order. */
+@RunWith(RobolectricTestRunner.class)
+public class ExchangeJobsTest {
+
+    private static final String ORDERS = "mall/order/my_orders";
+
+    @Test
+    public void myExchangesFilteredByTypeThenStatusAskForTheirCodesAndANewTypeDropsTheStatus() {
+        MyExchangeActivity exchanges = openExchanges();
+        int before = mark();
+        exchanges.findViewById(R.id.tv_type).performClick();
+        pick(3);
+        String request = sent(before, ORDERS);
+        assertTrue(request, request.contains("itemType=3") && request.contains("orderStatus=1"));
+
+        exchanges.findViewById(R.id.tv_status).performClick();
+        ListView states = popupList();
+        assertEquals(4, states.getCount());
+        assertEquals("待收货", states.getAdapter().getItem(2));
+        before = mark();
+        pick(2);
+        request = sent(before, ORDERS);
+        assertTrue(request, request.contains("itemType=3") && request.contains("orderStatus=7"));
+
+        exchanges.findViewById(R.id.tv_type).performClick();
+        before = mark();
+        pick(1);
+        request = sent(before, ORDERS);
+        assertTrue(request, request.contains("itemType=1") && request.contains("orderStatus=1"));
+        assertEquals("", text(exchanges, R.id.tv_status));
+    }
+
+    @Test
+    public void aMailedExchangeAwaitingReceiptIsConfirmedFromTheListWhichReloads() {
+        MyExchangeActivity exchanges = openExchanges();
+        RecyclerView rows = (RecyclerView) exchanges.findViewById(R.id.recyclerView);
+        tapRow(rows, 1, 0);
+        Intent detail = shadowOf(exchanges).getNextStartedActivity();
+        assertEquals(ExchangedDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("52", detail.getStringExtra("orderItemId"));
+        assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_use_qr_code).getVisibility());
+        assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_confirm_receipt).getVisibility());
+        assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_confirm_receipt).getVisibility());
+
+        int before = mark();
+        tapRow(rows, 0, R.id.tv_confirm_receipt);
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(sent(before, "mall/order/app_confirm_receipt").contains("orderItemId=51"));
+        assertTrue(sent(before, ORDERS).contains("pageNum=1"));
+        assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aScannedOrderCodeIsWrittenOffByItsItemId() {
+        Intent scanned = Screens.intent(WriteOffActivity.class);
+        scanned.putExtra("result", "http://www.points-mall.example/order/write_off:52");
+        int before = mark();
+        WriteOffActivity writeOff = Screens.open(WriteOffActivity.class, scanned);
+        assertTrue(sent(before, "mall/order/detail").contains("orderItemId=52"));
+        waitFor(() -> "水杯".equals(text(writeOff, R.id.tv_name)));
+        assertEquals("线下兑换", text(writeOff, R.id.tv_exchange_method));
+
+        writeOff.findViewById(R.id.tv_exchange).performClick();
+        confirm(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(sent(before, "mall/order/exchange").contains("orderItemId=52"));
+        waitFor(writeOff::isFinishing);
+        assertEquals("核销成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static MyExchangeActivity openExchanges() {
+        MyExchangeActivity exchanges = Screens.open(MyExchangeActivity.class);
+        RecyclerView rows = (RecyclerView) exchanges.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() >= 2 && "820".equals(text(exchanges, R.id.tv_exchangeable_count)));
+        return exchanges;
+    }
+}
