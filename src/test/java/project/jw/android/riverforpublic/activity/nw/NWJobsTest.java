@@ -17,18 +17,21 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
-/** The sewage facilities' jobs: alarms handled and filtered. */
+/** The sewage facilities' jobs: alarms handled and filtered, a daily inspection made. */
 @RunWith(RobolectricTestRunner.class)
 public class NWJobsTest {
 
@@ -83,6 +86,38 @@ public class NWJobsTest {
         request = sent(before, ALARMS);
         assertTrue(request, request.contains("alarm.state=0") && request.contains("alarm.faultClassification=1,5"));
         assertEquals("待处理", text(alarms, R.id.tv_status));
+    }
+
+    @Test
+    public void aDailyInspectionIsCreatedForThePickedTerminalAndItsAnswersSentAgainstTheNewRecord() {
+        PrefUtil.putString(RuntimeEnvironment.getApplication(), "nwEmployeeId", "e9");
+        NWDailyInspection2Activity terminals = Screens.open(NWDailyInspection2Activity.class);
+        RecyclerView rows = (RecyclerView) terminals.findViewById(R.id.recycler);
+        waitFor(() -> rows.getAdapter().getItemCount() >= 2);
+        int before = mark();
+        tapRow(rows, 0, R.id.tv_terminal_state);
+        assertTrue(sent(before, "dailyPatrolAction_queryIsOver.action").contains("dailyPatrol.patrolPersonnel.employeeId=e9"));
+        waitFor(() -> shadowOf(terminals).peekNextStartedActivity() != null);
+        Intent insert = shadowOf(terminals).getNextStartedActivity();
+        assertEquals(NWDailyInspectionInsertActivity.class.getName(), insert.getComponent().getClassName());
+
+        NWDailyInspectionInsertActivity inspection = Screens.open(NWDailyInspectionInsertActivity.class, insert);
+        assertEquals("ZD-071", text(inspection, R.id.et_terminalInformation));
+        inspection.findViewById(R.id.ll_create_inspection).performClick();
+        String request = sent(before, "dailyPatrolAction_eachJsonInsert.action");
+        assertTrue(request, request.contains("dailyPatrol.terminalInformation.terminalInformationId=71") && request.contains("dailyPatrol.state=1"));
+        waitFor(() -> inspection.findViewById(R.id.ll_part_two).getVisibility() == View.VISIBLE);
+
+        ((RadioButton) ((RadioGroup) inspection.findViewById(R.id.rg_weather)).getChildAt(1)).setChecked(true);
+        ((RadioButton) ((RadioGroup) inspection.findViewById(R.id.rg_backFlowPump)).getChildAt(1)).setChecked(true);
+        type(inspection, R.id.et_flowmeterIn, " 12.5 ");
+        inspection.findViewById(R.id.ll_update_inspection).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        request = sent(before, "dailyPatrolAction_eachJsonUpdate.action");
+        assertTrue(request, request.contains("dailyPatrol.dailyPatrolId=901") && request.contains("dailyPatrol.state=0")
+                && request.contains("dailyPatrol.weather=阴") && request.contains("dailyPatrol.backflowPump=异常")
+                && request.contains("dailyPatrol.flowmeterIn=12.5") && !request.contains("dailyPatrol.flowmeterOut"));
+        waitFor(inspection::isFinishing);
     }
 
     private static AgriculturalAlarmManagementActivity openAlarms() {
