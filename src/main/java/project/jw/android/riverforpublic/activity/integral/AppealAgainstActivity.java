@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,6 +20,7 @@ import okhttp3.Call;
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.util.ApiUrls;
 import project.jw.android.riverforpublic.util.AppUtils;
+import project.jw.android.riverforpublic.util.MessageEvent;
 
 /**
  * Appeals against a supervision task. Extras: "taskId", the task's "institution", "issueDetail",
@@ -92,6 +94,7 @@ public class AppealAgainstActivity extends AppCompatActivity implements View.OnC
                             JSONObject jsonObject = new JSONObject(response);
                             if ("success".equals(jsonObject.optString("result"))) {
                                 Toast.makeText(AppealAgainstActivity.this, "申诉成功", Toast.LENGTH_SHORT).show();
+                                EventBus.getDefault().post(new MessageEvent("appealFinish"));
                                 finish();
                             } else {
                                 AppUtils.handleRequestError(AppealAgainstActivity.this, jsonObject.optString("message"));

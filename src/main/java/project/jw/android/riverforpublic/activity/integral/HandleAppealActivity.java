@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -20,6 +21,7 @@ import okhttp3.Call;
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.util.ApiUrls;
 import project.jw.android.riverforpublic.util.AppUtils;
+import project.jw.android.riverforpublic.util.MessageEvent;
 
 /**
  * Handles the appeal of the supervision task in the "taskId" extra: an upheld appeal closes the
@@ -87,6 +89,7 @@ public class HandleAppealActivity extends AppCompatActivity implements View.OnCl
                             JSONObject jsonObject = new JSONObject(response);
                             if ("success".equals(jsonObject.optString("result"))) {
                                 Toast.makeText(HandleAppealActivity.this, "处理成功", Toast.LENGTH_SHORT).show();
+                                EventBus.getDefault().post(new MessageEvent("handleAppeal"));
                                 finish();
                             } else {
                                 AppUtils.handleRequestError(HandleAppealActivity.this, jsonObject.optString("message"));

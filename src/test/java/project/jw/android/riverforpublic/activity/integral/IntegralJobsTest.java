@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.RadioButton;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -32,7 +33,7 @@ import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.bean.UserBean;
 
-/** The points jobs: a recheck applied for on a deduction, the deductions filtered, a river suggestion sent. */
+/** The points jobs: a recheck applied for on a deduction, the deductions filtered, a river suggestion sent, supervision orders appealed and appeals handled. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralJobsTest {
 
@@ -126,6 +127,50 @@ public class IntegralJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         confirm(DialogInterface.BUTTON_POSITIVE);
         assertTrue(suggest.isFinishing());
+    }
+
+    @Test
+    public void anAppealAgainstASupervisionOrderIsSentForItsTaskAndClosesTheOrder() {
+        SupervisoryListActivity orders = Screens.open(SupervisoryListActivity.class);
+        RecyclerView rows = (RecyclerView) orders.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() >= 1);
+        tapRow(rows, 0, 0);
+        SupervisoryListDetailActivity order = Screens.open(SupervisoryListDetailActivity.class, shadowOf(orders).getNextStartedActivity());
+        order.findViewById(R.id.tv_appeal).performClick();
+        Intent next = shadowOf(order).getNextStartedActivity();
+        assertEquals("601", next.getStringExtra("taskId"));
+
+        AppealAgainstActivity appeal = Screens.open(AppealAgainstActivity.class, next);
+        int before = mark();
+        appeal.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入申诉理由", ShadowToast.getTextOfLatestToast());
+        assertFalse(sentSince(before, "patrolManageAction!eachJsonAppeal.action"));
+        type(appeal, R.id.et_appeal, "已于当日清理");
+        appeal.findViewById(R.id.tv_submit).performClick();
+        String request = sent(before, "patrolManageAction!eachJsonAppeal.action");
+        assertTrue(request, request.contains("task.taskId=601") && request.contains("task.appel=已于当日清理"));
+        waitFor(appeal::isFinishing);
+        assertTrue("the appealed order closes", order.isFinishing());
+    }
+
+    @Test
+    public void aRejectedAppealIsSentWithItsReasonAndClosesTheSupervisionTask() {
+        MyInspectorActivity tasks = Screens.open(MyInspectorActivity.class);
+        RecyclerView rows = (RecyclerView) tasks.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() >= 1);
+        tapRow(rows, 0, 0);
+        MyInspectorDetailActivity task = Screens.open(MyInspectorDetailActivity.class, shadowOf(tasks).getNextStartedActivity());
+        task.findViewById(R.id.tv_handle_issues).performClick();
+        HandleAppealActivity handle = Screens.open(HandleAppealActivity.class, shadowOf(task).getNextStartedActivity());
+
+        ((RadioButton) handle.findViewById(R.id.rb_appeal_fail)).setChecked(true);
+        type(handle, R.id.et_reason, "排口在本村河段");
+        int before = mark();
+        handle.findViewById(R.id.tv_submit).performClick();
+        String request = sent(before, "patrolManageAction!eachJsonAppealFail1105.action");
+        assertTrue(request, request.contains("task.taskId=602") && request.contains("task.appelReason=排口在本村河段"));
+        waitFor(handle::isFinishing);
+        assertTrue("the handled task closes", task.isFinishing());
     }
 
     private static IntegralCheckDeductListActivity openDeductions() {
