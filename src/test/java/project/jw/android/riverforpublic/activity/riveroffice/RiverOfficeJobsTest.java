@@ -16,19 +16,26 @@ import static project.jw.android.riverforpublic.activity.redeem.Steps.waitFor;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
 
-/** The river office's jobs: patrol records audited (passed, or failed with a type, flags and an explanation). */
+/** The river office's jobs: patrol records audited (passed, or failed with a type, flags and an explanation), suggestions reviewed and filtered. */
 @RunWith(RobolectricTestRunner.class)
 public class RiverOfficeJobsTest {
+
+    private static final String LIST = "proposalAction!eachJsonQueryList.action";
 
     @Test
     public void aFailedPatrolAuditSendsThePickedTypeAndFlagsAndClosesTheRecord() {
@@ -68,6 +75,56 @@ public class RiverOfficeJobsTest {
         String request = sent(before, "ypt/phone/patrolAudit/auditPass");
         assertTrue(request, request.contains("eventId=301") && request.contains("eventType=1"));
         waitFor(record::isFinishing);
+    }
+
+    @Test
+    public void aSuggestionRejectedWithAReasonIsSentForThatProposal() {
+        SuggestManageReviewActivity review = openReview();
+        tapRow((RecyclerView) review.findViewById(R.id.recyclerView), 0, 0);
+        SuggestManageDetailActivity detail = Screens.open(SuggestManageDetailActivity.class, shadowOf(review).getNextStartedActivity());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_handle_issues).getVisibility());
+        detail.findViewById(R.id.tv_not_adoption).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment reason = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("NotAdoptionDialog");
+        int before = mark();
+        reason.getDialog().findViewById(R.id.tv_adoption).performClick();
+        assertEquals("请先输入原因！", ShadowToast.getTextOfLatestToast());
+        ((EditText) reason.getDialog().findViewById(R.id.et_description)).setText("不属本河段");
+        reason.getDialog().findViewById(R.id.tv_adoption).performClick();
+        String request = sent(before, "proposalAction!eachJsonAuditNotPass.action");
+        assertTrue(request, request.contains("proposal.proposalId=701") && request.contains("proposal.remarks=不属本河段"));
+        assertFalse(sentSince(before, "proposalAction!eachJsonAuditPass.action"));
+        waitFor(detail::isFinishing);
+    }
+
+    @Test
+    public void suggestionsFilteredByAreaSendItsIdAndAllAreasSendNone() {
+        SuggestManageReviewActivity review = openReview();
+        type(review, R.id.et_keyWord, "垃圾");
+        review.findViewById(R.id.tv_institution).performClick();
+        RecyclerView areas = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.rv_popup_institution);
+        waitFor(() -> areas.getAdapter().getItemCount() >= 3);
+        int before = mark();
+        tapRow(areas, 1, 0);
+        String request = sent(before, LIST);
+        assertTrue(request, request.contains("proposal.institution.institutionId=31") && request.contains("proposal.suggestTopics=垃圾")
+                && request.contains("proposal.auditStatus=0"));
+        assertEquals("东河镇", text(review, R.id.tv_institution));
+
+        review.findViewById(R.id.tv_institution).performClick();
+        waitFor(() -> areas.getAdapter().getItemCount() >= 3 && review.findViewById(R.id.tv_institution).isEnabled());
+        before = mark();
+        tapRow(areas, 0, 0);
+        request = sent(before, LIST);
+        assertFalse(request, request.contains("institutionId"));
+    }
+
+    private static SuggestManageReviewActivity openReview() {
+        SuggestManageReviewActivity review = Screens.open(SuggestManageReviewActivity.class);
+        RecyclerView rows = (RecyclerView) review.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() >= 1);
+        return review;
     }
 
     /** Opens the patrol list, taps its record waiting for audit and opens the record as the list does. */
