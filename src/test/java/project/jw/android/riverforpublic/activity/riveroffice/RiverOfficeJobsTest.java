@@ -14,8 +14,12 @@ import static project.jw.android.riverforpublic.activity.redeem.Steps.text;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.type;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.waitFor;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -26,16 +30,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.adapter.TaskTypeSectionAdapter;
+import project.jw.android.riverforpublic.bean.TaskTypeSection;
 
-/** The river office's jobs: patrol records audited (passed, or failed with a type, flags and an explanation), suggestions reviewed and filtered. */
+/** The river office's jobs: patrol records audited (passed, or failed with a type, flags and an explanation), suggestions reviewed and filtered, a supervision order sent. */
 @RunWith(RobolectricTestRunner.class)
 public class RiverOfficeJobsTest {
 
     private static final String LIST = "proposalAction!eachJsonQueryList.action";
+    private static final String ORDER_ADD = "steeringAction!eachJsonInsertForCityRiverAdministrator.action";
 
     @Test
     public void aFailedPatrolAuditSendsThePickedTypeAndFlagsAndClosesTheRecord() {
@@ -118,6 +130,61 @@ public class RiverOfficeJobsTest {
         tapRow(areas, 0, 0);
         request = sent(before, LIST);
         assertFalse(request, request.contains("institutionId"));
+    }
+
+    @Test
+    public void aSupervisionOrderIsSentToThePickedOfficialWithItsTypeTermTaskTypeAndPicture() throws Exception {
+        SupervisionOrderAddActivity form = Screens.open(SupervisionOrderAddActivity.class);
+        form.findViewById(R.id.tv_supervise_object).performClick();
+        tapRow(popupRows(R.id.rv_popup_supervision, 2), 1, 0);
+        assertEquals("郑二", text(form, R.id.tv_supervise_object));
+        form.findViewById(R.id.tv_supervise_type).performClick();
+        tapRow(popupRows(R.id.rv_popup_supervision, 7), 0, 0);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_taskType).getVisibility());
+        RecyclerView taskTypes = (RecyclerView) form.findViewById(R.id.rv_taskType);
+        tapRow(taskTypes, 1, 0);
+        String taskType = ((TaskTypeSection) ((TaskTypeSectionAdapter) taskTypes.getAdapter()).getItem(1)).t.getName();
+        form.findViewById(R.id.tv_limit_time).performClick();
+        tapRow(popupRows(R.id.rv_popup_supervision, 4), 2, 0);
+        type(form, R.id.tv_phone, "13500000000");
+        type(form, R.id.et_supervision_claim, "三日内清理");
+        type(form, R.id.et_supervision_content, "河面漂浮垃圾");
+
+        int before = mark();
+        form.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(sentSince(before, ORDER_ADD));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView pictures = (RecyclerView) form.findViewById(R.id.recycler_img);
+        tapRow(pictures, 0, R.id.img_photo);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_recordVideo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult gallery = shadowOf(form).getNextStartedActivityForResult();
+        File picture = new File(form.getCacheDir(), "river.png");
+        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(2, pictures.getAdapter().getItemCount());
+
+        form.findViewById(R.id.tv_submit).performClick();
+        String request = sent(before, ORDER_ADD);
+        assertTrue(request, request.contains("steering.outAccepters=812") && request.contains("steering.listType=0")
+                && request.contains("steering.dueType=10") && request.contains("steering.taskType=" + taskType)
+                && request.contains("steering.listRequest=三日内清理") && request.contains("steering.issueImageFile=<file river.png"));
+        waitFor(form::isFinishing);
+    }
+
+    /** The list of the drop-down showing now, once it holds count rows. */
+    private static RecyclerView popupRows(int id, int count) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        RecyclerView rows = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(id);
+        waitFor(() -> rows.getAdapter().getItemCount() >= count);
+        return rows;
     }
 
     private static SuggestManageReviewActivity openReview() {
