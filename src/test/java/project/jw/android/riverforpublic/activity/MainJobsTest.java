@@ -1,0 +1,73 @@
+package project.jw.android.riverforpublic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static project.jw.android.riverforpublic.activity.AccountJobsTest.waitFor;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import project.jw.android.riverforpublic.R;
+import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.activity.master.InspectListActivity;
+import project.jw.android.riverforpublic.activity.master.VolunteerInspectRiverListActivity;
+import project.jw.android.riverforpublic.bean.JsonBean;
+import project.jw.android.riverforpublic.bean.UserBean;
+
+/** MainActivity's own jobs: the patrol button sends each role to its patrol list; the start keeps the complaint themes. */
+@RunWith(RobolectricTestRunner.class)
+public class MainJobsTest {
+
+    @Test
+    public void patrolButtonOpensTheListOfTheUsersRole() {
+        MainActivity main = Screens.open(MainActivity.class);
+        drainStarted();
+
+        main.findViewById(R.id.iv_home_inspect).performClick();
+        assertEquals(LoginActivity.class.getName(), started());
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+
+        UserBean user = new UserBean();
+        user.setRole("民间河长");
+        user.save();
+        main.findViewById(R.id.iv_home_inspect).performClick();
+        assertEquals(InspectListActivity.class.getName(), started());
+
+        user.setRole("护水志愿者");
+        user.save();
+        main.findViewById(R.id.iv_home_inspect).performClick();
+        assertEquals(VolunteerInspectRiverListActivity.class.getName(), started());
+
+        user.setRole("普通用户");
+        user.save();
+        main.findViewById(R.id.iv_home_inspect).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("抱歉，您没有巡河权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theStartKeepsTheComplaintThemeTreeForTheForms() {
+        Screens.open(MainActivity.class);
+        assertTrue(waitFor(() -> DataSupport.where("key = ?", "taskType").find(JsonBean.class).size() == 1));
+        assertTrue(DataSupport.findFirst(JsonBean.class).getJson().contains("河面漂浮物"));
+    }
+
+    private static String started() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private static void drainStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the start itself opened are not the button's doing
+        }
+    }
+}
