@@ -31,7 +31,7 @@ import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
-/** The sewage facilities' jobs: alarms handled and filtered, a daily inspection made. */
+/** The sewage facilities' jobs: alarms handled and filtered, a daily inspection made, a work order received. */
 @RunWith(RobolectricTestRunner.class)
 public class NWJobsTest {
 
@@ -118,6 +118,28 @@ public class NWJobsTest {
                 && request.contains("dailyPatrol.weather=阴") && request.contains("dailyPatrol.backflowPump=异常")
                 && request.contains("dailyPatrol.flowmeterIn=12.5") && !request.contains("dailyPatrol.flowmeterOut"));
         waitFor(inspection::isFinishing);
+    }
+
+    @Test
+    public void aDispatchedWorkOrderIsReceivedByTheOperatorAndBothPagesReload() {
+        PrefUtil.putString(RuntimeEnvironment.getApplication(), "nwRoleId", "160");
+        WorkOrderListActivity orders = Screens.open(WorkOrderListActivity.class);
+        RecyclerView rows = (RecyclerView) orders.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() >= 1);
+        tapRow(rows, 0, 0);
+        Intent next = shadowOf(orders).getNextStartedActivity();
+        assertEquals(55, next.getIntExtra("taskId", 0));
+
+        int before = mark();
+        WorkOrderDetailActivity order = Screens.open(WorkOrderDetailActivity.class, next);
+        assertTrue(sent(before, "xswsTaskAction_eachJsonDetailForApp.action").contains("task.taskId=55"));
+        waitFor(() -> "GD55".equals(text(order, R.id.tv_code)));
+        assertEquals(View.VISIBLE, order.findViewById(R.id.tv_receive).getVisibility());
+        before = mark();
+        order.findViewById(R.id.tv_receive).performClick();
+        assertTrue(sent(before, "xswsTaskAction_eachJsonForUpdateState.action").contains("task.taskId=55"));
+        assertTrue(sent(before, "xswsTaskAction_eachJsonDetailForApp.action").contains("task.taskId=55"));
+        assertTrue(sent(before, "xswsTaskAction_eachJsonWorkOrderListForApp.action").contains("page=1"));
     }
 
     private static AgriculturalAlarmManagementActivity openAlarms() {
