@@ -16,6 +16,7 @@ import static project.jw.android.riverforpublic.activity.redeem.Steps.waitFor;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -31,7 +32,7 @@ import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
-/** The sewage facilities' jobs: alarms handled and filtered, a daily inspection made, a work order received. */
+/** The sewage facilities' jobs: alarms handled and filtered, a daily inspection made, a work order received, a complaint sent. */
 @RunWith(RobolectricTestRunner.class)
 public class NWJobsTest {
 
@@ -140,6 +141,36 @@ public class NWJobsTest {
         assertTrue(sent(before, "xswsTaskAction_eachJsonForUpdateState.action").contains("task.taskId=55"));
         assertTrue(sent(before, "xswsTaskAction_eachJsonDetailForApp.action").contains("task.taskId=55"));
         assertTrue(sent(before, "xswsTaskAction_eachJsonWorkOrderListForApp.action").contains("page=1"));
+    }
+
+    @Test
+    public void aComplaintOnThePickedSiteIsSentAsAnAnonymousComplaint() {
+        PrefUtil.putString(RuntimeEnvironment.getApplication(), "nwEmployeeId", "e9");
+        NWComplainActivity complaint = Screens.open(NWComplainActivity.class);
+        int before = mark();
+        complaint.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择站点", ShadowToast.getTextOfLatestToast());
+
+        complaint.findViewById(R.id.tv_terminal_name).performClick();
+        Intent pick = shadowOf(complaint).getNextStartedActivity();
+        NWSelectTerminalActivity sites = Screens.open(NWSelectTerminalActivity.class, pick);
+        RecyclerView rows = (RecyclerView) sites.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() >= 2);
+        tapRow(rows, 1, 0);
+        assertTrue(sites.isFinishing());
+        shadowOf(complaint).receiveResult(pick, shadowOf(sites).getResultCode(), shadowOf(sites).getResultIntent());
+        assertEquals("二号站", text(complaint, R.id.tv_terminal_name));
+
+        ((RadioButton) complaint.findViewById(R.id.rb_complaint)).setChecked(true);
+        ((CheckBox) complaint.findViewById(R.id.cb_anonymous)).setChecked(true);
+        type(complaint, R.id.et_content, "二号站夜间异味");
+        complaint.findViewById(R.id.tv_submit).performClick();
+        String request = sent(before, "xswsReportSuggestionAction_eachJsonInsertForApp.action");
+        assertTrue(request, request.contains("reportSuggestion.terminalInformation.terminalInformationId=72")
+                && request.contains("reportSuggestion.type=1") && request.contains("reportSuggestion.isAnonymous=1")
+                && request.contains("reportSuggestion.reportContent=二号站夜间异味") && request.contains("employeeId=e9"));
+        waitFor(complaint::isFinishing);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
     }
 
     private static AgriculturalAlarmManagementActivity openAlarms() {
