@@ -26,6 +26,8 @@ import java.util.Collection;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.dialog.InspectProblemDialogActivity;
+import project.jw.android.riverforpublic.fragment.riveroffice.PerformanceReportMenuActivity;
 import project.jw.android.riverforpublic.bean.ComplainBean;
 import project.jw.android.riverforpublic.bean.FeedbackBean;
 import project.jw.android.riverforpublic.bean.LakeRowsBean;
@@ -61,6 +63,8 @@ public class TopLevelScreensTest {
         Object reach = json(RowsBean.class, "{reachId:'1',reachName:'样例河段',sdata:'" + SDATA + "'}");
         Object[][] table = {
                 {AboutUsActivity.class},
+                {InspectProblemDialogActivity.class, "taskId", "1", "tag", "河"},
+                {PerformanceReportMenuActivity.class},
                 {AlarmProcessDetailActivity.class, "alarmRecordId", 1},
                 {AlarmProcessListActivity.class},
                 {ApplicationGuideActivity.class},
