@@ -194,7 +194,7 @@ public class NationalPeopleSupervisionActivity extends AppCompatActivity impleme
             paramsMap.put("task.taskStatus", taskStatusFilter);
         }
         if (!TextUtils.isEmpty(issueTypeFilter)) {
-            paramsMap.put("task.issueType", "1");
+            paramsMap.put("task.issueType", issueTypeFilter);
         }
         PostFormBuilder builder = OkHttpUtils
                 .post()
