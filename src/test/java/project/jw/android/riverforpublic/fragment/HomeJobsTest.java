@@ -1,0 +1,106 @@
+package project.jw.android.riverforpublic.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static project.jw.android.riverforpublic.fragment.MineJobsTest.tapRow;
+import static project.jw.android.riverforpublic.fragment.WaterReportJobsTest.idle;
+import static project.jw.android.riverforpublic.fragment.WaterReportJobsTest.waitFor;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import project.jw.android.riverforpublic.R;
+import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.activity.MainActivity;
+import project.jw.android.riverforpublic.activity.RedBlackListActivity;
+import project.jw.android.riverforpublic.activity.RedBlackListActivity2;
+import project.jw.android.riverforpublic.util.PrefUtil;
+
+/** The home tab of MainActivity: rivers filtered by water class, "more waters" to the waters tab, the rankings. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private MainActivity main;
+    private View home;
+
+    @Test
+    public void aWaterClassAsksForItsRiversAndAllAsksForTheFirstFour() {
+        openHome();
+        int mark = Screens.requests().length();
+        rowView(R.id.ll_quality_second).performClick();
+        assertTrue(waitFor(() -> sent(mark, "reach.waterQuality=1")));
+
+        int mark2 = Screens.requests().length();
+        rowView(R.id.ll_quality_all).performClick();
+        assertTrue(waitFor(() -> sent(mark2, "reach.waterQualitys=0,1,2,3")));
+    }
+
+    @Test
+    public void moreWatersSwitchesToTheWatersTab() {
+        openHome();
+        rowView(R.id.img_river_more).performClick();
+        idle(0);
+        assertTrue(fragment(WatersInfoFragment.class).isVisible());
+        assertFalse(fragment(HomePageFragment.class).isVisible());
+    }
+
+    @Test
+    public void theRankingsOpenThePickedListOrAUnitsOwnList() {
+        openHome();
+        home.findViewById(R.id.tv_red_black_rank).performClick();
+        RecyclerView ranks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.rv_popup_supervision);
+        tapRow(ranks, 0);
+        assertEquals(RedBlackListActivity.class.getName(), started());
+
+        PrefUtil.putString(RuntimeEnvironment.getApplication(), "isYPTUser", "kjc");
+        home.findViewById(R.id.tv_red_black_rank).performClick();
+        assertEquals(RedBlackListActivity2.class.getName(), started());
+    }
+
+    private void openHome() {
+        main = Screens.open(MainActivity.class);
+        home = fragment(HomePageFragment.class).getView();
+        assertTrue(waitFor(() -> Screens.requests().contains("commonAction!commJsonQueryReachAndroidListNew0705.action")));
+        idle(100);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the start itself opened are not this tab's doing
+        }
+    }
+
+    /** A view of the home list's rows, the list laid out whole as scrolling through it would show it. */
+    private View rowView(int id) {
+        RecyclerView list = home.findViewById(R.id.recycler_homepage);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewById(id);
+    }
+
+    /** Whether a form field went out since the mark, wherever it stands among the fields. */
+    private static boolean sent(int mark, String field) {
+        return java.util.regex.Pattern.compile("[ &]" + java.util.regex.Pattern.quote(field) + "[& ]")
+                .matcher(Screens.requests().substring(mark)).find();
+    }
+
+    private Fragment fragment(Class<? extends Fragment> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    private static String started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+    }
+}
