@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.confirm;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.mark;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.pickPicture;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.popupList;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.sent;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.sentSince;
@@ -33,7 +34,7 @@ import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.bean.UserBean;
 
-/** The points jobs: a recheck applied for on a deduction, the deductions filtered, a river suggestion sent, supervision orders appealed and appeals handled. */
+/** The points jobs: a recheck applied for on a deduction, the deductions filtered, a river suggestion sent, supervision orders handled or appealed and appeals handled. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralJobsTest {
 
@@ -171,6 +172,32 @@ public class IntegralJobsTest {
         assertTrue(request, request.contains("task.taskId=602") && request.contains("task.appelReason=排口在本村河段"));
         waitFor(handle::isFinishing);
         assertTrue("the handled task closes", task.isFinishing());
+    }
+
+    @Test
+    public void aSupervisionIssueHandledWithAResultAndPictureIsSentForItsTaskAndClosesTheOrder() throws Exception {
+        SupervisoryListActivity orders = Screens.open(SupervisoryListActivity.class);
+        RecyclerView rows = (RecyclerView) orders.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() >= 1);
+        tapRow(rows, 0, 0);
+        SupervisoryListDetailActivity order = Screens.open(SupervisoryListDetailActivity.class, shadowOf(orders).getNextStartedActivity());
+        int before = mark();
+        order.findViewById(R.id.tv_handle_issues).performClick();
+        // a pending order is taken on by the server before its handling form opens
+        assertTrue(sent(before, "patrolManageAction!eachJsonNoAppeal1105.action").contains("task.taskId=601"));
+        waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        SolvingSuperviseIssuesActivity handle = Screens.open(SolvingSuperviseIssuesActivity.class, shadowOf(order).getNextStartedActivity());
+
+        type(handle, R.id.et_result_content, "漂浮垃圾已清理");
+        handle.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请先上传图片", ShadowToast.getTextOfLatestToast());
+        pickPicture(handle, (RecyclerView) handle.findViewById(R.id.recyclerView), "cleaned.png");
+        handle.findViewById(R.id.tv_submit).performClick();
+        String request = sent(before, "patrolManageAction!eachJsonFinishTask0711.action");
+        assertTrue(request, request.contains("task.taskId=601") && request.contains("task.completeDetail=漂浮垃圾已清理")
+                && request.contains("task.completeImageOneFile=<file cleaned.png"));
+        waitFor(handle::isFinishing);
+        assertTrue("the handled order closes", order.isFinishing());
     }
 
     private static IntegralCheckDeductListActivity openDeductions() {

@@ -3,7 +3,11 @@ package project.jw.android.riverforpublic.activity.redeem;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +17,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import java.util.function.BooleanSupplier;
 
@@ -23,7 +32,7 @@ import project.jw.android.riverforpublic.Screens;
 /**
  * What the job tests of the river office, sewage, points and points mall screens share: a bounded
  * wait for answers to reach the main looper, the request a job sent, a tap on a list row, on the
- * latest confirm dialog's button or on an option of the drop-down showing.
+ * latest confirm dialog's button or on an option of the drop-down showing, a picture picked.
  */
 public final class Steps {
 
@@ -91,6 +100,23 @@ public final class Steps {
 
     private static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /**
+     * Picks a picture as a user would from the photo grid's add cell: the take-photo dialog's
+     * album entry, storage granted, and the album answering with a small PNG named name.
+     */
+    public static void pickPicture(Activity activity, RecyclerView grid, String name) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapRow(grid, grid.getAdapter().getItemCount() - 1, R.id.img_photo);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_recordVideo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        File picture = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
     public static String text(Activity activity, int id) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.confirm;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.mark;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.pick;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.pickPicture;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.sent;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.sentSince;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.tapRow;
@@ -14,12 +15,8 @@ import static project.jw.android.riverforpublic.activity.redeem.Steps.text;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.type;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.waitFor;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -30,12 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
@@ -155,18 +148,8 @@ public class RiverOfficeJobsTest {
         assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
         assertFalse(sentSince(before, ORDER_ADD));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView pictures = (RecyclerView) form.findViewById(R.id.recycler_img);
-        tapRow(pictures, 0, R.id.img_photo);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_recordVideo).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult gallery = shadowOf(form).getNextStartedActivityForResult();
-        File picture = new File(form.getCacheDir(), "river.png");
-        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        pickPicture(form, pictures, "river.png");
         assertEquals(2, pictures.getAdapter().getItemCount());
 
         form.findViewById(R.id.tv_submit).performClick();
