@@ -1,0 +1,76 @@
+package project.jw.android.riverforpublic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static project.jw.android.riverforpublic.activity.AccountJobsTest.idle;
+import static project.jw.android.riverforpublic.activity.AccountJobsTest.waitFor;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import project.jw.android.riverforpublic.R;
+import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.activity.master.SolvingQuestionActivity;
+
+/** Handling a problem from its detail: start it, then in the choice dialog hand it to a sub master or handle it oneself. */
+@RunWith(RobolectricTestRunner.class)
+public class HandleProblemJobsTest {
+
+    private MyHandledComplainDetailActivity screen;
+
+    @Test
+    public void handingToASubMasterSendsTheTaskAndThePickedMaster() {
+        View dialog = startHandling();
+        dialog.findViewById(R.id.ll_to_sub).performClick();
+        RecyclerView masters = dialog.findViewById(R.id.rv_sub_river_master);
+        assertTrue(waitFor(() -> masters.getAdapter().getItemCount() == 1));
+        int mark = Screens.requests().length();
+        masters.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        masters.layout(0, 0, 1080, masters.getMeasuredHeight());
+        masters.findViewHolderForAdapterPosition(0).itemView.performClick();
+        dialog.findViewById(R.id.tv_submit).performClick();
+
+        assertTrue(waitFor(screen::isFinishing));
+        assertTrue(Screens.requests().substring(mark).contains(
+                "taskAction!eachJsonReportToSubRiverCaptain.action form: taskId=77&subWaterId=9"));
+        assertEquals("交办成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void handlingItOneselfOpensTheSolvingScreenForTheTask() {
+        View dialog = startHandling();
+        dialog.findViewById(R.id.tv_submit).performClick();
+
+        assertTrue(waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        Intent solving = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SolvingQuestionActivity.class.getName(), solving.getComponent().getClassName());
+        assertEquals(77, solving.getIntExtra("taskId", 0));
+        assertEquals("0", solving.getStringExtra("times"));
+    }
+
+    /** Opens the problem as its list does, taps "问题处理" and returns the choice dialog it leads to. */
+    private View startHandling() {
+        Intent intent = Screens.intent(MyHandledComplainDetailActivity.class)
+                .putExtra("taskId", "77").putExtra("handle", "问题处理");
+        screen = Screens.open(MyHandledComplainDetailActivity.class, intent);
+        View handle = screen.findViewById(R.id.bt_handleQuestion);
+        assertTrue(waitFor(() -> handle.getVisibility() == View.VISIBLE));
+        int mark = Screens.requests().length();
+        handle.performClick();
+        assertTrue(waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("chooseHandleWay") != null));
+        assertTrue(Screens.requests().substring(mark).contains(
+                "patrolManageAction!eachJsonStartTask_Andorid_1p4_IOS4.action form: task.taskId=77"));
+        idle(0);
+        return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("chooseHandleWay")).getView();
+    }
+}
