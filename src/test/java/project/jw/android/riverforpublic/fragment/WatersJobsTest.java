@@ -1,0 +1,70 @@
+package project.jw.android.riverforpublic.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static project.jw.android.riverforpublic.fragment.MineJobsTest.tapRow;
+import static project.jw.android.riverforpublic.fragment.WaterReportJobsTest.idle;
+import static project.jw.android.riverforpublic.fragment.WaterReportJobsTest.waitFor;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import project.jw.android.riverforpublic.R;
+import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.activity.MainActivity;
+
+/** The waters tab of MainActivity: the river list narrowed to an institution picked in its dialog and to a name typed. */
+@RunWith(RobolectricTestRunner.class)
+public class WatersJobsTest {
+
+    @Test
+    public void riversAreAskedForThePickedInstitutionAndTheTypedName() {
+        MainActivity main = Screens.open(MainActivity.class);
+        main.findViewById(R.id.linear_activity_main_river).performClick();
+        idle(0);
+        Fragment waters = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WatersInfoFragment) {
+                waters = fragment;
+            }
+        }
+        View tab = waters.getView();
+        tab.findViewById(R.id.tv_institution).performClick();
+        idle(0);
+        View dialog = ((DialogFragment) waters.getChildFragmentManager().findFragmentByTag("selectInstitutionDialog")).getView();
+        RecyclerView institutions = dialog.findViewById(R.id.rv_institution_list);
+        assertTrue(waitFor(() -> institutions.getAdapter().getItemCount() > 0));
+        tapRow(institutions, 0);
+        int mark = Screens.requests().length();
+        dialog.findViewById(R.id.tv_select_complete).performClick();
+        idle(0);
+
+        assertEquals("城南区", ((TextView) tab.findViewById(R.id.tv_institution)).getText().toString());
+        assertTrue(waitFor(() -> sentToReachList(mark, "reach.institution.institutionId=12")));
+        assertTrue(sentToReachList(mark, "reach.institution.levelPath=-0000000-0000002-0000003-0000012"));
+
+        int mark2 = Screens.requests().length();
+        ((EditText) tab.findViewById(R.id.edit_keyWords)).setText("东河");
+        assertTrue(waitFor(() -> sentToReachList(mark2, "reach.reachName=东河")));
+        assertTrue(sentToReachList(mark2, "reach.institution.institutionId=12"));
+    }
+
+    /** Whether a river-list request since the mark carried the form field. */
+    private static boolean sentToReachList(int mark, String field) {
+        for (String line : Screens.requests().substring(mark).split("\n")) {
+            if (line.contains("commonAction!commJsonQueryReachAndroidListNew0705.action")
+                    && java.util.regex.Pattern.compile("[ &]" + java.util.regex.Pattern.quote(field) + "[& ]").matcher(line).find()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
