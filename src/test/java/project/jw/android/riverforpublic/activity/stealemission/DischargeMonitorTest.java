@@ -1,0 +1,65 @@
+package project.jw.android.riverforpublic.activity.stealemission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static project.jw.android.riverforpublic.activity.master.Jobs.tapRow;
+import static project.jw.android.riverforpublic.activity.master.Jobs.waitFor;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import project.jw.android.riverforpublic.R;
+import project.jw.android.riverforpublic.Screens;
+
+/** Discharge monitoring: find a monitor by name, read its levels, go to its pending alarms. */
+@RunWith(RobolectricTestRunner.class)
+public class DischargeMonitorTest {
+
+    private static final String MONITORS = "ypt/phone/sewageDischargeMonitor/list";
+
+    @Test
+    public void typingANameSearchesTheMonitorsFromTheFirstPageAndAMonitorOpensItsDetail() {
+        EissionsMonitorListActivity screen = Screens.open(EissionsMonitorListActivity.class);
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
+        int mark = Screens.requests().length();
+        ((EditText) screen.findViewById(R.id.et_search)).setText("东河");
+
+        assertTrue(waitFor(() -> Screens.requests().indexOf(MONITORS, mark) >= 0 && list.getAdapter().getItemCount() >= 2));
+        String sent = Screens.requests().substring(mark);
+        assertTrue(sent, sent.contains("sewageDischargeName=东河"));
+        assertTrue(sent, sent.contains("page=1"));
+        tapRow(list, 1, 0);
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(EissionsMonitorDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("S2", detail.getStringExtra("sewageDischargeId"));
+        assertEquals("西河排口", detail.getStringExtra("sewageDischargeName"));
+        assertEquals("plan2.png", detail.getStringExtra("plan"));
+    }
+
+    @Test
+    public void theDetailShowsTheLevelsWithNoneForAMissingOneAndLeadsToThePendingAlarms() {
+        int mark = Screens.requests().length();
+        EissionsMonitorDetailActivity screen = Screens.open(EissionsMonitorDetailActivity.class,
+                Screens.intent(EissionsMonitorDetailActivity.class).putExtra("sewageDischargeId", "S1")
+                        .putExtra("sewageDischargeName", "东河排口"));
+        TextView level = (TextView) screen.findViewById(R.id.tv_well_water_line);
+        assertTrue(waitFor(() -> "2.5".equals(level.getText().toString())));
+        assertTrue(Screens.requests().substring(mark).contains("ypt/phone/sewageDischargeMonitor/byId query: sewageId=S1"));
+        assertEquals("暂无", ((TextView) screen.findViewById(R.id.tv_yellow_height)).getText().toString());
+        assertEquals("晴", ((TextView) screen.findViewById(R.id.tv_weather)).getText().toString());
+
+        screen.findViewById(R.id.img_warn).performClick();
+        Intent alarms = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AlarmRecordListActivity.class.getName(), alarms.getComponent().getClassName());
+        assertEquals("S1", alarms.getStringExtra("sewageId"));
+        assertEquals("待处理", alarms.getStringExtra("status"));
+    }
+}
