@@ -55,18 +55,18 @@ public class BusinessAuditListBean {
 
         public static class ListBean {
 
-            private String merchantId;
+            private int merchantId;
             private String name;
             private String telephone;
             private String address;
             private String userAvatar;
             private int auditState;
 
-            public String getMerchantId() {
+            public int getMerchantId() {
                 return merchantId;
             }
 
-            public void setMerchantId(String merchantId) {
+            public void setMerchantId(int merchantId) {
                 this.merchantId = merchantId;
             }
 

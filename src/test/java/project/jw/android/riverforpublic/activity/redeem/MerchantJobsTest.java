@@ -1,0 +1,60 @@
+package project.jw.android.riverforpublic.activity.redeem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.mark;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.sent;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.sentSince;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.tapRow;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.text;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.waitFor;
+
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import project.jw.android.riverforpublic.R;
+import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.bean.UserBean;
+
+/** The points mall's merchant jobs: a merchant's settling-in audited. */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantJobsTest {
+
+    @Test
+    public void aMerchantFailedWithAReasonIsSentForThatMerchantAndTheAuditListReloads() {
+        UserBean user = new UserBean();
+        user.setInstitutionId("31");
+        user.save();
+        BusinessAuditActivity audits = Screens.open(BusinessAuditActivity.class);
+        RecyclerView rows = (RecyclerView) audits.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() >= 1);
+        tapRow(rows, 0, 0);
+        int before = mark();
+        BusinessDetailActivity merchant = Screens.open(BusinessDetailActivity.class, shadowOf(audits).getNextStartedActivity());
+        assertTrue(sent(before, "mall/merchant/merchant_detail").contains("merchantId=21"));
+        waitFor(() -> "清溪小卖部".equals(text(merchant, R.id.tv_business_name)));
+
+        merchant.findViewById(R.id.tv_fail_to_pass_the_audit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment audit = (DialogFragment) merchant.getSupportFragmentManager().findFragmentByTag("auditDialog");
+        audit.getDialog().findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请简要描述不通过原因", ShadowToast.getTextOfLatestToast());
+        assertFalse(sentSince(before, "mall/audit_merchant/not_approved"));
+        ((EditText) audit.getDialog().findViewById(R.id.et_reason)).setText("执照已过期");
+        audit.getDialog().findViewById(R.id.tv_confirm).performClick();
+        String request = sent(before, "mall/audit_merchant/not_approved");
+        assertTrue(request, request.contains("merchantId=21") && request.contains("insId=31") && request.contains("reason=执照已过期"));
+        assertTrue(sent(before, "mall/merchant/auth_merchant_list").contains("pageNum=1"));
+        assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
+    }
+}
