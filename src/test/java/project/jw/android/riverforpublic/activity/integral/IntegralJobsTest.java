@@ -21,9 +21,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.widget.RadioButton;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,12 @@ import project.jw.android.riverforpublic.bean.UserBean;
 /** The points jobs: a recheck applied for on a deduction, the deductions filtered, a river suggestion sent, supervision orders handled or appealed and appeals handled. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralJobsTest {
+
+    /** Lets the clicks' pending work run (ButterKnife holds every click until the main looper has run once). */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private static final String AUDITS = "ypt/phone/patrolAudit/myPatrolAuditList";
 

@@ -14,10 +14,12 @@ import static project.jw.android.riverforpublic.activity.redeem.Steps.waitFor;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,9 +28,15 @@ import org.robolectric.shadows.ShadowToast;
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
 
-/** The exchanges' jobs: my exchanges filtered and a mailed one received, a merchant writing off a scanned order. */
+/** The exchanges' jobs: the mall browsed, an item ordered, my exchanges filtered and a mailed one received, a merchant writing off a scanned order. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeJobsTest {
+
+    /** Lets the clicks' pending work run (ButterKnife holds every click until the main looper has run once). */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private static final String ORDERS = "mall/order/my_orders";
 
@@ -93,6 +101,39 @@ public class ExchangeJobsTest {
         assertTrue(sent(before, "mall/order/exchange").contains("orderItemId=52"));
         waitFor(writeOff::isFinishing);
         assertEquals("核销成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withNoExchangeableItemsTheMallShowsAllItemsWhoseDetailOffersNoExchange() {
+        PointsMallActivity mall = Screens.open(PointsMallActivity.class);
+        RecyclerView items = (RecyclerView) mall.findViewById(R.id.recyclerView);
+        waitFor(() -> items.getAdapter().getItemCount() >= 3);
+        tapRow(items, 2, 0);
+        Intent detail = shadowOf(mall).getNextStartedActivityForResult().intent;
+        assertEquals("4", detail.getStringExtra("itemId"));
+        assertTrue(detail.getBooleanExtra("isAllItemList", false));
+        CommodityDetailActivity item = Screens.open(CommodityDetailActivity.class, detail);
+        assertEquals(View.GONE, item.findViewById(R.id.tv_exchange).getVisibility());
+
+        mall.findViewById(R.id.tv_itemListType).performClick();
+        int before = mark();
+        pick(1);
+        assertTrue(sent(before, "mall/item/list").contains("itemListType=1"));
+    }
+
+    @Test
+    public void anItemSentByPostIsOrderedOnTheOrderPageWithItsFirstPicture() {
+        Intent intent = Screens.intent(CommodityDetailActivity.class);
+        intent.putExtra("itemId", "3");
+        CommodityDetailActivity item = Screens.open(CommodityDetailActivity.class, intent);
+        waitFor(() -> "20".equals(text(item, R.id.tv_stock)));
+        item.findViewById(R.id.tv_exchange).performClick();
+        Intent order = shadowOf(item).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("3", order.getStringExtra("itemId"));
+        assertEquals("upload/a.png", order.getStringExtra("itemImg"));
+        assertEquals("500", order.getStringExtra("realScore"));
+        assertEquals("4", order.getStringExtra("conversionType"));
     }
 
     private static MyExchangeActivity openExchanges() {

@@ -16,6 +16,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,12 @@ import project.jw.android.riverforpublic.bean.UserBean;
 /** The points mall's merchant jobs: a merchant's settling-in audited. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantJobsTest {
+
+    /** Lets the clicks' pending work run (ButterKnife holds every click until the main looper has run once). */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void aMerchantFailedWithAReasonIsSentForThatMerchantAndTheAuditListReloads() {

@@ -19,6 +19,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,12 @@ import project.jw.android.riverforpublic.Screens;
 /** The points mall's jobs: placing an order (with a sub-institution paying the shortfall) and keeping delivery addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemJobsTest {
+
+    /** Lets the clicks' pending work run (ButterKnife holds every click until the main looper has run once). */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void placeOrderPaysTheShortfallFromTheChosenSubInstitution() {

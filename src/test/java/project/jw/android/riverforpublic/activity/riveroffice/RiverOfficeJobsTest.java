@@ -23,6 +23,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,12 @@ import project.jw.android.riverforpublic.bean.TaskTypeSection;
 /** The river office's jobs: patrol records audited (passed, or failed with a type, flags and an explanation), suggestions reviewed and filtered, a supervision order sent. */
 @RunWith(RobolectricTestRunner.class)
 public class RiverOfficeJobsTest {
+
+    /** Lets the clicks' pending work run (ButterKnife holds every click until the main looper has run once). */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private static final String LIST = "proposalAction!eachJsonQueryList.action";
     private static final String ORDER_ADD = "steeringAction!eachJsonInsertForCityRiverAdministrator.action";
