@@ -9,9 +9,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +32,7 @@ import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.bean.UserBean;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
-/** The account jobs of the top-level screens: log in, change the password, log out, send feedback. */
+/** The account jobs of the top-level screens: log in, register, change the password, log out, send feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -53,6 +57,37 @@ public class AccountJobsTest {
         assertEquals("secret", user.getPassword());
         assertEquals("token-101", PrefUtil.getString(context, "token"));
         assertEquals("13800000001", PrefUtil.getString(context, "loginName"));
+    }
+
+    @Test
+    public void registeringSendsTheFormWithThePickedInstitutionThenLogsInAndOpensTheApplication() {
+        RegisterActivity screen = Screens.open(RegisterActivity.class);
+        screen.findViewById(R.id.ll_institution).performClick();
+        idle(0);
+        View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("selectInstitutionDialog")).getView();
+        RecyclerView institutions = dialog.findViewById(R.id.rv_institution_list);
+        assertTrue(waitFor(() -> institutions.getAdapter().getItemCount() > 0));
+        ComplaintJobsTest.laidOut(institutions).findViewHolderForAdapterPosition(0).itemView.performClick();
+        dialog.findViewById(R.id.tv_select_complete).performClick();
+        idle(0);
+        assertEquals("城南区", ((TextView) screen.findViewById(R.id.activity_login_institution)).getText().toString());
+
+        ((EditText) screen.findViewById(R.id.activity_login_userNameAutoText)).setText("13800000001");
+        screen.findViewById(R.id.btn_activity_register_getConfirmNum).performClick();
+        assertTrue(waitFor(() -> "短信已发送".equals(ShadowToast.getTextOfLatestToast())));
+        ((EditText) screen.findViewById(R.id.activity_login_passwordAutoText)).setText("secret1");
+        ((EditText) screen.findViewById(R.id.activity_login_nickName)).setText("张三");
+        ((EditText) screen.findViewById(R.id.activity_login_confirmNumAutoText)).setText("4321");
+        ((CheckBox) screen.findViewById(R.id.checkbox)).setChecked(true);
+        int mark = Screens.requests().length();
+        screen.findViewById(R.id.btn_activity_register_register).performClick();
+
+        assertTrue(waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        assertEquals(ApplyPageActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Screens.requests().substring(mark).contains("commonAction!commonRegEmployee.action form: "
+                + "mobile=13800000001&password=secret1&name=张三&institutionId=12"));
+        assertEquals("token-101", PrefUtil.getString(context, "token"));
+        assertEquals("张三", DataSupport.findFirst(UserBean.class).getName());
     }
 
     @Test
