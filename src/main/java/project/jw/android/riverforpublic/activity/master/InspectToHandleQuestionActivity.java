@@ -368,7 +368,7 @@ public class InspectToHandleQuestionActivity extends AppCompatActivity implement
         else{
             intent.putExtra("times","1");
         }
-        intent.putExtra("taskId", task.getTaskId());
+        intent.putExtra("taskId", "" + task.getTaskId());
         // This uses the same "kjc" test as the due-time row. For those users severity is left out
         // of the intent.
         if(!"kjc".equals(PrefUtil.getString3(InspectToHandleQuestionActivity.this, "isYPTUser"))){

@@ -441,7 +441,7 @@ public class LakeQuestionHandleDetailActivity extends AppCompatActivity implemen
      */
     private void openSolvingQuestion() {
         Intent intent = new Intent(this, SolvingQuestionActivity.class);
-        intent.putExtra("taskId", rowsBean.getTaskId());
+        intent.putExtra("taskId", "" + rowsBean.getTaskId());
         startActivity(intent);
         // Closing the detail page means leaving the handling screen returns to whatever opened
         // this page.
@@ -488,7 +488,7 @@ public class LakeQuestionHandleDetailActivity extends AppCompatActivity implemen
                 // the task is started.
                 EventBus.getDefault().post(new MessageEvent("updateQuestionList"));
                 Intent intent = new Intent(LakeQuestionHandleDetailActivity.this, SolvingQuestionActivity.class);
-                intent.putExtra("taskId", rowsBean.getTaskId());
+                intent.putExtra("taskId", "" + rowsBean.getTaskId());
                 startActivity(intent);
                 finish();
             } else {

@@ -561,7 +561,7 @@ public class QuestionDetailActivity extends AppCompatActivity implements View.On
                 intent.putExtra("times", "1");
             }
         }
-        intent.putExtra("taskId", rowsBean.getTaskId());
+        intent.putExtra("taskId", "" + rowsBean.getTaskId());
         startActivity(intent);
         finish();
     }

@@ -868,7 +868,7 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
         } else {
             intent.putExtra("times", "1");
         }
-        intent.putExtra("taskId", complainBean.getTaskId());
+        intent.putExtra("taskId", "" + complainBean.getTaskId());
         startActivity(intent);
         // This screen finishes, so going back from SolvingQuestionActivity does not return here.
         finish();
