@@ -60,6 +60,23 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aRefusedLoginShowsTheServersWordsAndStoresNothing() throws Exception {
+        LoginActivity login = Screens.open(LoginActivity.class);
+        PrefUtil.putString(context, "isYPTUser", "kjc");
+        answering("commonAction!commJsonLogin.action.json",
+                "{\"result\":\"fail\",\"message\":\"%E5%AF%86%E7%A0%81%E9%94%99%E8%AF%AF\"}");
+        ((EditText) login.findViewById(R.id.activity_login_userNameAutoText)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.activity_login_passwordAutoText)).setText("wrong");
+        login.findViewById(R.id.btn_activity_login_login).performClick();
+
+        assertTrue(waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(DataSupport.findFirst(UserBean.class));
+        assertNull(PrefUtil.getString(context, "isYPTUser"));
+        assertTrue(login.findViewById(R.id.btn_activity_login_login).isEnabled());
+    }
+
+    @Test
     public void registeringSendsTheFormWithThePickedInstitutionThenLogsInAndOpensTheApplication() {
         RegisterActivity screen = Screens.open(RegisterActivity.class);
         screen.findViewById(R.id.ll_institution).performClick();
@@ -150,6 +167,19 @@ public class AccountJobsTest {
         user.setPhone("13800000001");
         user.save();
         PrefUtil.putString(context, "token", "token-101");
+    }
+
+    /**
+     * Points the app at a second stand-in answering one path otherwise than the shared data folder
+     * (every other path gets 404 there), for the error paths of a job.
+     */
+    static void answering(String file, String json) throws java.io.IOException {
+        java.nio.file.Path folder = java.nio.file.Files.createTempDirectory("answers");
+        java.nio.file.Path answer = folder.resolve(file);
+        java.nio.file.Files.createDirectories(answer.getParent());
+        java.nio.file.Files.write(answer, json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        backend.BackendServer other = new backend.BackendServer(folder.toFile(), 0, System.out).start();
+        project.jw.android.riverforpublic.util.ApiUrls.zhihuiServerAltUrl = other.baseUrl();
     }
 
     static boolean waitFor(BooleanSupplier done) {

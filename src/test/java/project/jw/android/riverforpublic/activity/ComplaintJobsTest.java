@@ -33,7 +33,7 @@ import project.jw.android.riverforpublic.bean.RowsBean;
 import project.jw.android.riverforpublic.bean.UserBean;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
-/** Reporting a complaint (随手拍): place, river, theme and a photo picked, then sent with the user's name. */
+/** Reporting a complaint (随手拍): place, river, theme and a photo picked, then sent with the user's name, or by a visitor with the code sent to the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintJobsTest {
 
@@ -45,10 +45,48 @@ public class ComplaintJobsTest {
         user.setPhone("13800000001");
         user.save();
         PrefUtil.putString(RuntimeEnvironment.getApplication(), "token", "token-101");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ComplainActivity screen = Screens.open(ComplainActivity.class);
         int mark = Screens.requests().length();
+        File photo = fillForm(screen);
+        ((EditText) screen.findViewById(R.id.edit_complain_personName)).setText("张三");
+        screen.findViewById(R.id.tv_submit).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast() + Screens.requests().substring(mark), waitFor(screen::isFinishing));
+        String sent = Screens.requests().substring(mark);
+        assertTrue(sent, sent.contains("taskAction!eachJsonInsert_Andorid_1p4_IOS4.action multipart:"));
+        for (String field : new String[]{"task.reachType=0", "task.reach.reachId=55", "task.name=张三",
+                "task.taskType=垃圾与固废（10平方米以下）", "task.severity=1", "task.issueAddress=城厢街道人民路1号",
+                "task.geoLat=30.1", "task.issueDetail=河边有垃圾", "task.issueImageOneFile=<file " + photo.getName()}) {
+            assertTrue(field + " in " + sent, sent.contains(" " + field));
+        }
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVisitorReportsWithTheCodeSentToThePhoneOnly() throws Exception {
+        ComplainActivity screen = Screens.open(ComplainActivity.class);
+        fillForm(screen);
+        ((EditText) screen.findViewById(R.id.et_complain_phone)).setText("13900000002");
+        screen.findViewById(R.id.tv_get_code).performClick();
+        assertTrue(waitFor(() -> Screens.requests().contains("commonAction!commonCode.action form: mobile=13900000002")));
+        AccountJobsTest.idle(100);
+        ((EditText) screen.findViewById(R.id.et_verification_code)).setText("1111");
+        int mark = Screens.requests().length();
+        screen.findViewById(R.id.tv_submit).performClick();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.et_verification_code)).setText("4321");
+        screen.findViewById(R.id.tv_submit).performClick();
+        assertTrue(waitFor(screen::isFinishing));
+        String sent = Screens.requests().substring(mark);
+        assertTrue(sent, sent.contains("taskAction!commonJsonInsertForApp_Andorid_1p4_IOS4.action multipart:"));
+        assertTrue(sent, sent.contains(" task.tel=13900000002") && sent.contains(" task.name=13900000002")
+                && sent.contains(" task.anonymous=1"));
+    }
+
+    /** Picks place, river, theme and a photo as a user would; returns the photo. */
+    private static File fillForm(ComplainActivity screen) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         screen.findViewById(R.id.tv_check_location).performClick();
         LocationBean place = new LocationBean();
@@ -63,7 +101,6 @@ public class ComplaintJobsTest {
         answer(screen, ComplainCheckRiverActivity.class, new Intent().putExtra("river", river));
         RecyclerView themes = screen.findViewById(R.id.rv_taskType);
         laidOut(themes).findViewHolderForAdapterPosition(3).itemView.performClick();
-        ((EditText) screen.findViewById(R.id.edit_complain_personName)).setText("张三");
         ((EditText) screen.findViewById(R.id.text_test2)).setText("河边有垃圾");
 
         RecyclerView photos = screen.findViewById(R.id.recycler_img);
@@ -73,16 +110,7 @@ public class ComplaintJobsTest {
         ImageIO.write(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB), "png", photo); // the picker takes 320x320 up
         answer(screen, null, new Intent().setData(Uri.fromFile(photo)));
 
-        screen.findViewById(R.id.tv_submit).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast() + Screens.requests().substring(mark), waitFor(screen::isFinishing));
-        String sent = Screens.requests().substring(mark);
-        assertTrue(sent, sent.contains("taskAction!eachJsonInsert_Andorid_1p4_IOS4.action multipart:"));
-        for (String field : new String[]{"task.reachType=0", "task.reach.reachId=55", "task.name=张三",
-                "task.taskType=垃圾与固废（10平方米以下）", "task.severity=1", "task.issueAddress=城厢街道人民路1号",
-                "task.geoLat=30.1", "task.issueDetail=河边有垃圾", "task.issueImageOneFile=<file " + photo.getName()}) {
-            assertTrue(field + " in " + sent, sent.contains(" " + field));
-        }
-        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        return photo;
     }
 
     /** A list in a scrolling form, laid out whole as scrolling through it would show each row. */
