@@ -115,7 +115,7 @@ public class WaterReportJobsTest {
         idle(0);
     }
 
-    static boolean waitFor(BooleanSupplier done) {
+    public static boolean waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 5000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             idle(20);
@@ -123,7 +123,7 @@ public class WaterReportJobsTest {
         return done.getAsBoolean();
     }
 
-    static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idle();
         try {
             Thread.sleep(millis);
