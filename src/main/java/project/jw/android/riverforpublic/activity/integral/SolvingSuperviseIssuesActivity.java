@@ -73,7 +73,7 @@ public class SolvingSuperviseIssuesActivity extends AppCompatActivity implements
     private ArrayList<Object> imageList;// 大图显示的路径
     private ArrayList<ViewData> viewDataList;// 图片的位置信息
     private final String logTag = "SolvingSuperviseIssues";
-    private String taskId;
+    protected String taskId;
     private EditText contentEdit;
     private TextView submitView;
 
@@ -95,7 +95,7 @@ public class SolvingSuperviseIssuesActivity extends AppCompatActivity implements
      */
     private List<Uri> selectedUris = new ArrayList<>();
     private String photoNameFormat = "photo%d.jpg";
-    private String cacheDir = StorageUtils.getCacheDir(this);// 压缩后的图片存放在此目录
+    private String cacheDir = StorageUtils.getCachePath(this);// 压缩后的图片存放在此目录
 
 
     @Override
@@ -115,7 +115,7 @@ public class SolvingSuperviseIssuesActivity extends AppCompatActivity implements
         initViews();
     }
 
-    private void initViews() {
+    protected void initViews() {
         ImageView backView = (ImageView) findViewById(R.id.img_toolbar_back);
         backView.setOnClickListener(this);
 
@@ -303,15 +303,7 @@ public class SolvingSuperviseIssuesActivity extends AppCompatActivity implements
         // Re-enabled in both onError and onResponse.
         submitView.setEnabled(false);
 
-        HashMap<String, String> map = new HashMap<>();
-        map.put("task.taskId", taskId);
-        map.put("task.completeDetail", content);
-        // Every image is declared as .jpg, matching the name given to the compressed output.
-        map.put("task.completeImageOneFileExt", ".jpg");
-
-        final PostFormBuilder postBuilder = OkHttpUtils.post()
-                .url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonFinishTask0711.action")
-                .params(map);
+        final PostFormBuilder postBuilder = finishRequest(content);
         // 图片
         final List<String> filePaths = new ArrayList<>();
         // Paths are resolved on the UI thread before the worker starts. API 19 and above go
@@ -351,9 +343,9 @@ public class SolvingSuperviseIssuesActivity extends AppCompatActivity implements
                     if (file2.exists()) {
                         // All images share one field name, so they go out as repeated parts in
                         // selection order.
-                        postBuilder.addFile("task.completeImageOneFile", finalName, file2);
+                        postBuilder.addFile(imageField(), finalName, file2);
                     } else {
-                        postBuilder.addFile("task.completeImageOneFile", finalName, file1);
+                        postBuilder.addFile(imageField(), finalName, file1);
                     }
                 }
                 runOnUiThread(new Runnable() {
@@ -392,7 +384,7 @@ public class SolvingSuperviseIssuesActivity extends AppCompatActivity implements
                                                 Toast.makeText(SolvingSuperviseIssuesActivity.this,
                                                         "处理成功", Toast.LENGTH_SHORT).show();
                                                 // 通知处理完成
-                                                EventBus.getDefault().post(new MessageEvent("solvingFinish"));
+                                                EventBus.getDefault().post(new MessageEvent(finishedMessage()));
                                                 finish();
                                             } else {
                                                 String message = object.optString("message");
@@ -409,6 +401,31 @@ public class SolvingSuperviseIssuesActivity extends AppCompatActivity implements
                 });
             }
         }).start();
+    }
+
+    /**
+     * The finishing request: the task, its result and the images' extension.
+     */
+    protected PostFormBuilder finishRequest(String content) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("task.taskId", taskId);
+        map.put("task.completeDetail", content);
+        // Every image is declared as .jpg, matching the name given to the compressed output.
+        map.put("task.completeImageOneFileExt", ".jpg");
+
+        return OkHttpUtils.post()
+                .url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonFinishTask0711.action")
+                .params(map);
+    }
+
+    // The form field every image goes in.
+    protected String imageField() {
+        return "task.completeImageOneFile";
+    }
+
+    // Posted once the task is finished.
+    protected String finishedMessage() {
+        return "solvingFinish";
     }
 
     @Override
