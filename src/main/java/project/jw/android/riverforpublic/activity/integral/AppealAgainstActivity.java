@@ -1,5 +1,6 @@
 package project.jw.android.riverforpublic.activity.integral;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import org.greenrobot.eventbus.EventBus;
@@ -72,19 +74,27 @@ public class AppealAgainstActivity extends AppCompatActivity implements View.OnC
     }
 
     private void submitAppeal(String appel, String appelExplain) {
-        submitView.setEnabled(false);
-        OkHttpUtils.post()
+        send(this, submitView, OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + ApiUrls.appealPath)
                 .addParams("task.taskId", taskId)
                 .addParams("task.appel", appel)
-                .addParams("task.appelExplain", appelExplain)
-                .build()
+                .addParams("task.appelExplain", appelExplain), "申诉成功", "appealFinish");
+    }
+
+    /**
+     * Sends an appeal form (also HandleAppealActivity's) with the submit button off until the answer:
+     * on success the toast, the message the supervision pages close on, and the screen closes.
+     */
+    static void send(final Activity activity, final View submitView, PostFormBuilder form,
+                     final String successText, final String finishedMessage) {
+        submitView.setEnabled(false);
+        form.build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.i(tag, "submitAppeal() Exception:" + e);
+                        Log.i(tag, "send() Exception:" + e);
                         submitView.setEnabled(true);
-                        Toast.makeText(AppealAgainstActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -93,11 +103,11 @@ public class AppealAgainstActivity extends AppCompatActivity implements View.OnC
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if ("success".equals(jsonObject.optString("result"))) {
-                                Toast.makeText(AppealAgainstActivity.this, "申诉成功", Toast.LENGTH_SHORT).show();
-                                EventBus.getDefault().post(new MessageEvent("appealFinish"));
-                                finish();
+                                Toast.makeText(activity, successText, Toast.LENGTH_SHORT).show();
+                                EventBus.getDefault().post(new MessageEvent(finishedMessage));
+                                activity.finish();
                             } else {
-                                AppUtils.handleRequestError(AppealAgainstActivity.this, jsonObject.optString("message"));
+                                AppUtils.handleRequestError(activity, jsonObject.optString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

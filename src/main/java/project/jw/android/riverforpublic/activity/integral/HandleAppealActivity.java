@@ -3,7 +3,6 @@ package project.jw.android.riverforpublic.activity.integral;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -11,24 +10,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
 
-import org.greenrobot.eventbus.EventBus;
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import okhttp3.Call;
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.util.ApiUrls;
-import project.jw.android.riverforpublic.util.AppUtils;
-import project.jw.android.riverforpublic.util.MessageEvent;
 
 /**
  * Handles the appeal of the supervision task in the "taskId" extra: an upheld appeal closes the
  * task with the reason as its close reason, a rejected one sends the reason as the failure reason.
  */
 public class HandleAppealActivity extends AppCompatActivity implements View.OnClickListener {
-    private static final String tag = "HandleAppeal";
     private String taskId;
     private RadioGroup resultGroup;
     private EditText reasonEdit;
@@ -68,36 +58,9 @@ public class HandleAppealActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void submit(String path, String reasonKey, String reason) {
-        submitView.setEnabled(false);
-        OkHttpUtils.post()
+        AppealAgainstActivity.send(this, submitView, OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + path)
                 .addParams("task.taskId", taskId)
-                .addParams(reasonKey, reason)
-                .build()
-                .execute(new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        Log.i(tag, "submit() Exception:" + e);
-                        submitView.setEnabled(true);
-                        Toast.makeText(HandleAppealActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
-                    }
-
-                    @Override
-                    public void onResponse(String response, int id) {
-                        submitView.setEnabled(true);
-                        try {
-                            JSONObject jsonObject = new JSONObject(response);
-                            if ("success".equals(jsonObject.optString("result"))) {
-                                Toast.makeText(HandleAppealActivity.this, "处理成功", Toast.LENGTH_SHORT).show();
-                                EventBus.getDefault().post(new MessageEvent("handleAppeal"));
-                                finish();
-                            } else {
-                                AppUtils.handleRequestError(HandleAppealActivity.this, jsonObject.optString("message"));
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+                .addParams(reasonKey, reason), "处理成功", "handleAppeal");
     }
 }
