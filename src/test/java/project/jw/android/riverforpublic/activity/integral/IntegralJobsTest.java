@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +34,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.activity.redeem.Steps;
 import project.jw.android.riverforpublic.bean.UserBean;
 
 /** The points jobs: a recheck applied for on a deduction, the deductions filtered, a river suggestion sent, supervision orders handled or appealed and appeals handled. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralJobsTest {
+
+    @Before
+    public void takeClicks() {
+        Steps.takeClicks();
+    }
 
     /** Lets the clicks' pending work run (ButterKnife holds every click until the main looper has run once). */
     @After

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.mark;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.pickPicture;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.popupList;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.sent;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.sentSince;
@@ -23,20 +24,28 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.activity.redeem.Steps;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
-/** The sewage facilities' jobs: alarms handled and filtered, a daily inspection made, a work order received, a complaint sent. */
+/** The sewage facilities' jobs: alarms handled and filtered, a daily inspection made, a work order received, a complaint and an operation log sent. */
 @RunWith(RobolectricTestRunner.class)
 public class NWJobsTest {
+
+    @Before
+    public void takeClicks() {
+        Steps.takeClicks();
+    }
 
     /** Lets the clicks' pending work run (ButterKnife holds every click until the main looper has run once). */
     @After
@@ -179,6 +188,38 @@ public class NWJobsTest {
                 && request.contains("reportSuggestion.reportContent=二号站夜间异味") && request.contains("employeeId=e9"));
         waitFor(complaint::isFinishing);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOperationLogForAnOwnTerminalIsSentWithItsPictureAndTheLogListStartsAgain() throws Exception {
+        OperationLogListActivity logs = Screens.open(OperationLogListActivity.class);
+        waitFor(() -> ((RecyclerView) logs.findViewById(R.id.recyclerView)).getAdapter().getItemCount() >= 1);
+        logs.findViewById(R.id.iv_toolbar_right).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(logs).getNextStartedActivityForResult();
+        AddOperationLogActivity log = Screens.open(AddOperationLogActivity.class, add.intent);
+        int before = mark();
+        log.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请先选择终端", ShadowToast.getTextOfLatestToast());
+
+        log.findViewById(R.id.tv_select_terminal).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(log).getNextStartedActivityForResult();
+        NWSelectTerminalByOwnActivity own = Screens.open(NWSelectTerminalByOwnActivity.class, pick.intent);
+        RecyclerView terminals = (RecyclerView) own.findViewById(R.id.recyclerView);
+        waitFor(() -> terminals.getAdapter().getItemCount() >= 2);
+        tapRow(terminals, 1, 0);
+        shadowOf(log).receiveResult(pick.intent, shadowOf(own).getResultCode(), shadowOf(own).getResultIntent());
+        assertEquals("二号站", text(log, R.id.tv_select_terminal));
+        log.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请先上传照片", ShadowToast.getTextOfLatestToast());
+        pickPicture(log, (RecyclerView) log.findViewById(R.id.recyclerView), "pump.png");
+        log.findViewById(R.id.tv_submit).performClick();
+        String request = sent(before, "outWorkLogAction_eachJsonInsertForWS.action");
+        assertTrue(request, request.contains("outWorkLog.terminalInformation.terminalInformationId=72") && request.contains("<file pump.png"));
+        waitFor(log::isFinishing);
+
+        before = mark();
+        shadowOf(logs).receiveResult(add.intent, shadowOf(log).getResultCode(), null);
+        assertTrue(sent(before, "outWorkLogAction_eachJsonQueryList.action").contains("page=1"));
     }
 
     private static AgriculturalAlarmManagementActivity openAlarms() {

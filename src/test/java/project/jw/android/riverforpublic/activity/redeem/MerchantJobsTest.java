@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import project.jw.android.riverforpublic.bean.UserBean;
 /** The points mall's merchant jobs: a merchant's settling-in audited. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantJobsTest {
+
+    @Before
+    public void takeClicks() {
+        Steps.takeClicks();
+    }
 
     /** Lets the clicks' pending work run (ButterKnife holds every click until the main looper has run once). */
     @After

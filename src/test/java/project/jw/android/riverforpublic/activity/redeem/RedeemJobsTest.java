@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import project.jw.android.riverforpublic.Screens;
 /** The points mall's jobs: placing an order (with a sub-institution paying the shortfall) and keeping delivery addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemJobsTest {
+
+    @Before
+    public void takeClicks() {
+        Steps.takeClicks();
+    }
 
     /** Lets the clicks' pending work run (ButterKnife holds every click until the main looper has run once). */
     @After

@@ -23,8 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
@@ -51,6 +53,21 @@ public final class Steps {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("waited 5 s in vain", condition.getAsBoolean());
+    }
+
+    /**
+     * Lets ButterKnife take clicks again. It holds all its clicks after one until the main looper
+     * has run, in a static flag, so a test that ended right after a click would leave the next
+     * test's clicks ignored.
+     */
+    public static void takeClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Where the request log stands now; requests after it are the ones a job sends. */

@@ -24,6 +24,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,12 +34,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.activity.redeem.Steps;
 import project.jw.android.riverforpublic.adapter.TaskTypeSectionAdapter;
 import project.jw.android.riverforpublic.bean.TaskTypeSection;
 
-/** The river office's jobs: patrol records audited (passed, or failed with a type, flags and an explanation), suggestions reviewed and filtered, a supervision order sent. */
+/** The river office's jobs: patrol records audited (passed, or failed with a type, flags and an explanation), suggestions reviewed and filtered, a supervision order and a reward sent. */
 @RunWith(RobolectricTestRunner.class)
 public class RiverOfficeJobsTest {
+
+    @Before
+    public void takeClicks() {
+        Steps.takeClicks();
+    }
 
     /** Lets the clicks' pending work run (ButterKnife holds every click until the main looper has run once). */
     @After
@@ -165,6 +172,37 @@ public class RiverOfficeJobsTest {
                 && request.contains("steering.dueType=10") && request.contains("steering.taskType=" + taskType)
                 && request.contains("steering.listRequest=三日内清理") && request.contains("steering.issueImageFile=<file river.png"));
         waitFor(form::isFinishing);
+    }
+
+    @Test
+    public void aRewardIsSentForTheOfficialFoundByNameWithTheirPhoneReachAndPicture() throws Exception {
+        NewRewardActivity reward = Screens.open(NewRewardActivity.class);
+        reward.findViewById(R.id.tv_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment search = (DialogFragment) reward.getSupportFragmentManager().findFragmentByTag("SearchMaster");
+        ((EditText) search.getDialog().findViewById(R.id.et_master_name)).setText("王");
+        int before = mark();
+        search.getDialog().findViewById(R.id.iv_search).performClick();
+        assertTrue(sent(before, "employeeAction!eachJsonEmployeeList.action").contains("employee.name=王"));
+        RecyclerView found = (RecyclerView) search.getDialog().findViewById(R.id.rv_search_master);
+        waitFor(() -> found.getAdapter().getItemCount() >= 2);
+        tapRow(found, 0, 0);
+        assertEquals("id为空，请选择其他人员", ShadowToast.getTextOfLatestToast());
+        tapRow(found, 1, 0);
+        assertEquals("13200000000", text(reward, R.id.tv_phone));
+        assertEquals("西河下段", text(reward, R.id.tv_reach));
+
+        type(reward, R.id.et_description, "带头清理河道");
+        type(reward, R.id.et_unit, "西河村");
+        reward.findViewById(R.id.tv_submit).performClick();
+        assertEquals("您还没有上传图片", ShadowToast.getTextOfLatestToast());
+        pickPicture(reward, (RecyclerView) reward.findViewById(R.id.recycler_img), "clean.png");
+        reward.findViewById(R.id.tv_submit).performClick();
+        String request = sent(before, "awardAction!eachJsonExamAwardAdd.action");
+        assertTrue(request, request.contains("employeeId=501") && request.contains("name=王大") && request.contains("phone=13200000000")
+                && request.contains("reachName=西河下段") && request.contains("foreigncompany=西河村")
+                && request.contains("reasons=带头清理河道") && request.contains("award.imageFile=<file clean.png"));
+        waitFor(reward::isFinishing);
     }
 
     /** The list of the drop-down showing now, once it holds count rows. */
