@@ -80,7 +80,8 @@ public class ComplainMapActivity extends AppCompatActivity {
 
     /**
      * Parses each row's latitude and longitude as decimal degrees. A row that fails to parse shows
-     * a toast, and the loop moves on to the next row.
+     * a toast, and the loop moves on to the next row; its status is kept first, so the statuses
+     * stay in step with the positions the overlay indexes.
      */
     private void showComplains(ComplainBean complain) {
         double[][] positions;
@@ -89,12 +90,12 @@ public class ComplainMapActivity extends AppCompatActivity {
         List<String> statuss = new ArrayList<>();
         for (int i = 0; i < positions.length; i++) {
             ComplainBean.RowsBean bean = rows.get(i);
+            statuss.add(bean.getTaskStatus());
             try {
                 String lat = bean.getGeoLat();
                 String lon = bean.getGeoLon();
                 positions[i][0] = Double.parseDouble(lat);
                 positions[i][1] = Double.parseDouble(lon);
-                statuss.add(bean.getTaskStatus());
             } catch (Exception e) {
                 Toast.makeText(this, "数据格式错误", Toast.LENGTH_SHORT).show();
             }
