@@ -21,8 +21,9 @@ import project.jw.android.riverforpublic.activity.master.InspectListActivity;
 import project.jw.android.riverforpublic.activity.master.VolunteerInspectRiverListActivity;
 import project.jw.android.riverforpublic.bean.JsonBean;
 import project.jw.android.riverforpublic.bean.UserBean;
+import project.jw.android.riverforpublic.util.PrefUtil;
 
-/** MainActivity's own jobs: the patrol button sends each role to its patrol list; the start keeps the complaint themes. */
+/** MainActivity's own jobs: the patrol button sends each role to its patrol list; the start keeps the complaint themes and logs the remembered user in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
 
@@ -58,6 +59,20 @@ public class MainJobsTest {
         Screens.open(MainActivity.class);
         assertTrue(waitFor(() -> DataSupport.where("key = ?", "taskType").find(JsonBean.class).size() == 1));
         assertTrue(DataSupport.findFirst(JsonBean.class).getJson().contains("河面漂浮物"));
+    }
+
+    @Test
+    public void theStartLogsTheRememberedUserInAgainWhenNoUpdateIsDue() {
+        UserBean user = new UserBean();
+        user.setLoginName("13800000001");
+        user.setPassword("secret");
+        user.save();
+        int mark = Screens.requests().length();
+        Screens.open(MainActivity.class);
+
+        assertTrue(waitFor(() -> "token-101".equals(PrefUtil.getString(RuntimeEnvironment.getApplication(), "token"))));
+        assertTrue(Screens.requests().substring(mark).contains(
+                "commonAction!commJsonLogin.action form: common.loginName=13800000001&common.password=secret"));
     }
 
     private static String started() {
