@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.confirm;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.mark;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.sent;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.sentSince;
@@ -11,9 +12,11 @@ import static project.jw.android.riverforpublic.activity.redeem.Steps.tapRow;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.text;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.waitFor;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -27,7 +30,7 @@ import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.bean.UserBean;
 
-/** The points mall's merchant jobs: a merchant's settling-in audited. */
+/** The points mall's merchant jobs: a merchant's settling-in audited, an order confirmed by the merchant. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantJobsTest {
 
@@ -40,6 +43,21 @@ public class MerchantJobsTest {
     @After
     public void settle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anOrderWaitingForTheMerchantIsConfirmedByItsOwnIdAndTheSituationReloads() {
+        ExchangeStatusActivity situation = Screens.open(ExchangeStatusActivity.class);
+        RecyclerView rows = (RecyclerView) situation.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() >= 2 && "700".equals(text(situation, R.id.tv_points_earned)));
+        int before = mark();
+        tapRow(rows, 0, R.id.tv_confirm_exchange);
+        // only an order exchanged on the merchant's side (type 3) waits for its confirmation
+        assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_confirm_exchange).getVisibility());
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(sent(before, "mall/order/auto_exchange").contains("orderItemId=61"));
+        assertTrue(sent(before, "mall/order/exchange_situation_for_app").contains("pageNum=1"));
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
