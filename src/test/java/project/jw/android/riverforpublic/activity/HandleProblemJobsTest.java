@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.activity.master.SolvingQuestionActivity;
+import project.jw.android.riverforpublic.bean.UserBean;
 
-/** Handling a problem from its detail: start it, then in the choice dialog hand it to a sub master or handle it oneself. */
+/** Handling a problem from its detail: start it, then in the choice dialog hand it to a sub master, handle it oneself or pass it to a department. */
 @RunWith(RobolectricTestRunner.class)
 public class HandleProblemJobsTest {
 
@@ -56,6 +59,47 @@ public class HandleProblemJobsTest {
         assertEquals(SolvingQuestionActivity.class.getName(), solving.getComponent().getClassName());
         assertEquals(77, solving.getIntExtra("taskId", 0));
         assertEquals("0", solving.getStringExtra("times"));
+    }
+
+    @Test
+    public void aRiverOfficePassesItOnToTheDepartmentPicked() {
+        UserBean office = new UserBean();
+        office.setEmployeeId("101");
+        office.setRole("河长办");
+        office.setProjectFlag("0");
+        office.save();
+        View dialog = startHandling();
+        dialog.findViewById(R.id.ll_problem_circulation).performClick();
+        dialog.findViewById(R.id.tv_submit).performClick();
+        idle(0);
+        View transfer = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("transferQuestionDialog")).getView();
+        transfer.findViewById(R.id.tv_select).performClick();
+        assertTrue(waitFor(() -> "城管局".equals(departmentsShown())));
+        ListView departments = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_classify);
+        departments.performItemClick(null, 0, 0);
+        ((EditText) transfer.findViewById(R.id.et_content)).setText("请城管局处理");
+        int mark = Screens.requests().length();
+        transfer.findViewById(R.id.tv_confirm).performClick();
+
+        assertTrue(waitFor(screen::isFinishing));
+        String sent = Screens.requests().substring(mark);
+        assertTrue(sent, sent.contains("taskFlowAction!eachJsonSendTaskToDepartment.action form: "));
+        for (String field : new String[]{"taskFlow.task.taskId=77", "taskFlow.acceptorIds=301", "taskFlow.context=请城管局处理",
+                "taskFlow.dispatcher.employeeId=101", "taskFlow.handleType=1"}) {
+            assertTrue(field + " in " + sent, sent.contains(field));
+        }
+        assertEquals("流转成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The first department name in the latest popup, or null while none is shown. */
+    private static String departmentsShown() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null) {
+            return null;
+        }
+        ListView list = popup.getContentView().findViewById(R.id.lv_classify);
+        return list == null || list.getAdapter() == null || list.getAdapter().getCount() == 0 ? null : list.getAdapter().getItem(0).toString();
     }
 
     /** Opens the problem as its list does, taps "问题处理" and returns the choice dialog it leads to. */
