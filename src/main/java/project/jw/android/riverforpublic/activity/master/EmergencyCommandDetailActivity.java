@@ -888,7 +888,7 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
             String[] mPumpDrainTypes = pumpDrainType.split(",");
             for (int i = 0; i < names.length; i++) {
                 double future24Flows = Double.parseDouble(mPumpWaterRates[i]) * Double.parseDouble(mPumpPowers[i]) / Double.parseDouble(mPumpRatedPowers[i]);
-                DeviceCommandBean item = new DeviceCommandBean(0, controlIdArray[i], mPumpIds[i], names[i],
+                DeviceCommandBean item = new DeviceCommandBean(0, mPumpIds[i], controlIdArray[i], names[i],
                         mPumpVoltages[i], mPumpCurrents[i], mPumpRuns[i], mPumpFails[i], future24Flows, mIsPumpRemotes[i], mPumpDrainTypes[i]);
                 commandList.add(item);
             }
@@ -911,7 +911,7 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
             String[] mPumpDrainTypes = pumpDrainType2.split(",");
 
             for (int i = 0; i < names.length; i++) {
-                DeviceCommandBean item = new DeviceCommandBean(1, controlIdArray[i], mPumpIds[i], names[i],
+                DeviceCommandBean item = new DeviceCommandBean(1, mPumpIds[i], controlIdArray[i], names[i],
                         mPumpRuns[i], mPumpFails[i], mIsPumpRemotes[i], mPumpDrainTypes[i]);
                 commandList.add(item);
             }

@@ -1,0 +1,69 @@
+package project.jw.android.riverforpublic.activity.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static project.jw.android.riverforpublic.activity.master.Jobs.tapRow;
+import static project.jw.android.riverforpublic.activity.master.Jobs.waitFor;
+
+import android.content.DialogInterface;
+import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import project.jw.android.riverforpublic.R;
+import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.bean.StationBean;
+import project.jw.android.riverforpublic.bean.UserBean;
+
+/** Commanding a pump station: its readings, then closing a gate once the user's password is confirmed. */
+@RunWith(RobolectricTestRunner.class)
+public class PumpStationCommandTest {
+
+    private static final String CLOSE = "stationManageAction!commJsonCloseGate.action";
+
+    @Test
+    public void closingAGateAsksForThePasswordThenSendsThatGateOfItsController() {
+        UserBean user = new UserBean();
+        user.setEmployeeId("101");
+        user.setLoginName("13800000001");
+        user.save();
+        StationBean.RowsBean station = new StationBean.RowsBean();
+        station.setStationId(3);
+        station.setControlId("C7");
+        station.setName("三号泵站");
+        station.setTempMax("40");
+        station.setWaterInnerLevelMax("3.0");
+        station.setWaterOuterLevelMax("2.5");
+        EmergencyCommandDetailActivity screen = Screens.open(EmergencyCommandDetailActivity.class,
+                Screens.intent(EmergencyCommandDetailActivity.class).putExtra("rowsBean", station));
+        RecyclerView devices = (RecyclerView) screen.findViewById(R.id.activity_emergency_command_detail_recyclerView);
+        assertTrue(waitFor(() -> devices.getAdapter().getItemCount() == 1));
+        assertEquals("2.10", ((TextView) screen.findViewById(R.id.activity_emergency_command_detail_inner_level)).getText().toString());
+        int mark = Screens.requests().length();
+
+        tapRow(devices, 0, R.id.rl_device_command_close_gate);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> "请输入密码！".equals(ShadowToast.getTextOfLatestToast())));
+
+        tapRow(devices, 0, R.id.rl_device_command_close_gate);
+        confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) confirm.findViewById(R.id.et_confirm_password)).setText("pw123");
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(waitFor(() -> Screens.requests().indexOf(CLOSE, mark) >= 0));
+        String sent = Screens.requests().substring(mark);
+        assertTrue(sent, sent.contains("stationManageAction!commJsonConfirmPassword.action form: password=pw123&username=13800000001"));
+        assertTrue(sent, sent.contains("controlId=C7"));
+        assertTrue(sent, sent.contains("gateId=G1"));
+        assertTrue(sent, sent.contains("employeeId=101"));
+        assertTrue(waitFor(() -> "关闸指令已下发".equals(ShadowToast.getTextOfLatestToast())));
+    }
+}
