@@ -37,7 +37,7 @@ import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.activity.redeem.Steps;
 import project.jw.android.riverforpublic.bean.UserBean;
 
-/** The points jobs: a recheck applied for on a deduction, the deductions filtered, a river suggestion sent, supervision orders handled or appealed and appeals handled. */
+/** The points jobs: a recheck applied for on a deduction, the deductions filtered, a river suggestion sent, supervision orders handled or appealed and appeals handled, a reward applied for. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralJobsTest {
 
@@ -212,6 +212,28 @@ public class IntegralJobsTest {
                 && request.contains("task.completeImageOneFile=<file cleaned.png"));
         waitFor(handle::isFinishing);
         assertTrue("the handled order closes", order.isFinishing());
+    }
+
+    @Test
+    public void aRewardApplicationIsSentWithTheAccountsNameAndPhoneAndOnlyTheFilledOptionalFields() throws Exception {
+        UserBean user = new UserBean();
+        user.setName("王五");
+        user.setPhone("13800000000");
+        user.save();
+        RewardApplyActivity apply = Screens.open(RewardApplyActivity.class);
+        type(apply, R.id.et_description, "组织志愿者清理河道");
+        int before = mark();
+        apply.findViewById(R.id.tv_submit).performClick();
+        assertEquals("您还没有上传附件", ShadowToast.getTextOfLatestToast());
+        pickPicture(apply, (RecyclerView) apply.findViewById(R.id.recycler_img), "volunteers.png");
+        apply.findViewById(R.id.tv_submit).performClick();
+        String request = sent(before, "awardAction!eachJsonAddaward.action");
+        assertTrue(request, request.contains("name=王五") && request.contains("phone=13800000000")
+                && request.contains("reasons=组织志愿者清理河道") && request.contains("award.imageFile=<file volunteers.png")
+                && !request.contains("foreigncompany") && !request.contains("link=") && !request.contains("date="));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(apply.isFinishing());
     }
 
     private static IntegralCheckDeductListActivity openDeductions() {
