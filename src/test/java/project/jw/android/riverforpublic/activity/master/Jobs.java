@@ -56,6 +56,21 @@ public final class Jobs {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
+    /**
+     * ButterKnife's click debounce is one static switch, turned back on by a runnable posted to the
+     * main looper; a test that ends before that runs leaves every later @OnClick ignored. Turns it
+     * back on, as the next frame would.
+     */
+    public static void acceptButterKnifeClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Lays the list out (tall enough for its rows) and returns row position's view. */
     public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,12 @@ import project.jw.android.riverforpublic.activity.master.Jobs;
 /** A discharge monitor's alarms: the list by type and status, and handling a pending alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class DischargeAlarmTest {
+
+    @Before
+    public void acceptClicks() {
+        Jobs.acceptButterKnifeClicks();
+    }
+
 
     private static final String LIST = "ypt/phone/alarmWellLevelRecord/list";
 

@@ -11,16 +11,24 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.activity.master.Jobs;
 
 /** Discharge monitoring: find a monitor by name, read its levels, go to its pending alarms. */
 @RunWith(RobolectricTestRunner.class)
 public class DischargeMonitorTest {
+
+    @Before
+    public void acceptClicks() {
+        Jobs.acceptButterKnifeClicks();
+    }
+
 
     private static final String MONITORS = "ypt/phone/sewageDischargeMonitor/list";
 
