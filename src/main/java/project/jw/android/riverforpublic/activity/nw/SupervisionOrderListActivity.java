@@ -138,6 +138,7 @@ public class SupervisionOrderListActivity extends AppCompatActivity {
         OkHttpUtils.get()
                 .addHeader("employeeId", AppUtils.getNwEmployeeId(this))
                 .url(ApiUrls.serverUrl183Alt + "data/supervisorBillList")
+                .addParams("object", objectToCode(tvSelectSuperviseObject.getText().toString()))
                 .addParams("status", statusToCode(tvSelectHandleType.getText().toString()))
                 .addParams("type", typeToCode(tvSelectSuperviseType.getText().toString()))
                 .addParams("pageNum", pageNum + "")

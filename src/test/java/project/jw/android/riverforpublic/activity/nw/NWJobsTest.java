@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.mark;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.pick;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.pickPicture;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.popupList;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.sent;
@@ -38,7 +39,7 @@ import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.activity.redeem.Steps;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
-/** The sewage facilities' jobs: alarms handled and filtered, a daily inspection made, a work order received, a complaint and an operation log sent. */
+/** The sewage facilities' jobs: alarms handled and filtered, a daily inspection made, a work order received, a complaint and an operation log sent, supervision orders filtered. */
 @RunWith(RobolectricTestRunner.class)
 public class NWJobsTest {
 
@@ -220,6 +221,27 @@ public class NWJobsTest {
         before = mark();
         shadowOf(logs).receiveResult(add.intent, shadowOf(log).getResultCode(), null);
         assertTrue(sent(before, "outWorkLogAction_eachJsonQueryList.action").contains("page=1"));
+    }
+
+    @Test
+    public void supervisionOrdersFilteredByObjectStateAndTypeAskForTheirCodes() {
+        PrefUtil.putString(RuntimeEnvironment.getApplication(), "nwEmployeeId", "e9");
+        SupervisionOrderListActivity orders = Screens.open(SupervisionOrderListActivity.class);
+        waitFor(() -> ((RecyclerView) orders.findViewById(R.id.recycler)).getAdapter().getItemCount() >= 1);
+        orders.findViewById(R.id.tv_select_handle_type).performClick();
+        int before = mark();
+        pick(2);
+        assertTrue(sent(before, "data/supervisorBillList").contains("status=1"));
+        orders.findViewById(R.id.tv_select_supervise_type).performClick();
+        before = mark();
+        pick(4);
+        String request = sent(before, "data/supervisorBillList");
+        assertTrue(request, request.contains("status=1") && request.contains("type=3"));
+        orders.findViewById(R.id.tv_select_supervise_object).performClick();
+        before = mark();
+        pick(2);
+        request = sent(before, "data/supervisorBillList");
+        assertTrue(request, request.contains("object=1") && request.contains("status=1") && request.contains("type=3"));
     }
 
     private static AgriculturalAlarmManagementActivity openAlarms() {
