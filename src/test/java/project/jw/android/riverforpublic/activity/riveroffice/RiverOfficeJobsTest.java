@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -38,7 +39,7 @@ import project.jw.android.riverforpublic.activity.redeem.Steps;
 import project.jw.android.riverforpublic.adapter.TaskTypeSectionAdapter;
 import project.jw.android.riverforpublic.bean.TaskTypeSection;
 
-/** The river office's jobs: patrol records audited (passed, or failed with a type, flags and an explanation), suggestions reviewed and filtered, a supervision order and a reward sent. */
+/** The river office's jobs: patrol records audited (passed, or failed with a type, flags and an explanation), suggestions reviewed and filtered, a supervision order and a reward sent, a supervision order handled. */
 @RunWith(RobolectricTestRunner.class)
 public class RiverOfficeJobsTest {
 
@@ -203,6 +204,36 @@ public class RiverOfficeJobsTest {
                 && request.contains("reachName=西河下段") && request.contains("foreigncompany=西河村")
                 && request.contains("reasons=带头清理河道") && request.contains("award.imageFile=<file clean.png"));
         waitFor(reward::isFinishing);
+    }
+
+    @Test
+    public void aReceivedSupervisionOrderIsHandledWithAnExplanationAndPictureAndItsDetailReloads() throws Exception {
+        MySupervisoryOrderListActivity orders = Screens.open(MySupervisoryOrderListActivity.class);
+        RecyclerView rows = (RecyclerView) orders.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() >= 1);
+        tapRow(rows, 0, 0);
+        int before = mark();
+        MySupervisoryOrderDetailActivity order = Screens.open(MySupervisoryOrderDetailActivity.class, shadowOf(orders).getNextStartedActivity());
+        assertTrue(sent(before, "steeringAction!eachJsonToShowSign.action").contains("steering.steeringId=41"));
+        waitFor(() -> order.findViewById(R.id.tv_to_handle).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, order.findViewById(R.id.tv_receive).getVisibility());
+        order.findViewById(R.id.tv_to_handle).performClick();
+        ShadowActivity.IntentForResult handlePage = shadowOf(order).getNextStartedActivityForResult();
+        HandleSupervisoryOrderActivity handle = Screens.open(HandleSupervisoryOrderActivity.class, handlePage.intent);
+
+        type(handle, R.id.edit_explanation, "垃圾已清理");
+        handle.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请上传处理后图片", ShadowToast.getTextOfLatestToast());
+        pickPicture(handle, (RecyclerView) handle.findViewById(R.id.recyclerView), "after.png");
+        before = mark();
+        handle.findViewById(R.id.tv_submit).performClick();
+        String request = sent(before, "steeringAction!eachJsonHandle.action");
+        assertTrue(request, request.contains("steering.steeringId=41") && request.contains("steering.handleDetail=垃圾已清理")
+                && request.contains("steering.photosFile=<file after.png"));
+        waitFor(handle::isFinishing);
+        before = mark();
+        shadowOf(order).receiveResult(handlePage.intent, shadowOf(handle).getResultCode(), null);
+        assertTrue(sent(before, "steeringAction!eachJsonToShowSign.action").contains("steering.steeringId=41"));
     }
 
     /** The list of the drop-down showing now, once it holds count rows. */
