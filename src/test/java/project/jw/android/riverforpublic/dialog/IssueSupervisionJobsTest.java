@@ -1,0 +1,49 @@
+package project.jw.android.riverforpublic.dialog;
+
+import static org.junit.Assert.assertTrue;
+import static project.jw.android.riverforpublic.fragment.MineJobsTest.tapRow;
+import static project.jw.android.riverforpublic.fragment.WaterReportJobsTest.idle;
+import static project.jw.android.riverforpublic.fragment.WaterReportJobsTest.waitFor;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import project.jw.android.riverforpublic.R;
+import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.activity.SuperiorSupervisorDetailActivity;
+
+/** Assigning a superior's supervision (指派): the water searched and picked in the dialog is sent with the supervision. */
+@RunWith(RobolectricTestRunner.class)
+public class IssueSupervisionJobsTest {
+
+    @Test
+    public void theReachPickedInTheDialogIsAssignedTheSupervision() {
+        SuperiorSupervisorDetailActivity screen = Screens.open(SuperiorSupervisorDetailActivity.class,
+                Screens.intent(SuperiorSupervisorDetailActivity.class).putExtra("steeringArrayId", 88));
+        View issue = screen.findViewById(R.id.tv_issued);
+        assertTrue(waitFor(() -> issue.getVisibility() == View.VISIBLE));
+        issue.performClick();
+        idle(0);
+        View dialog = ((IssueSupervisionDialog) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof IssueSupervisionDialog).findFirst().get()).getView();
+        ((EditText) dialog.findViewById(R.id.et_name)).setText("东");
+        int mark = Screens.requests().length();
+        dialog.findViewById(R.id.tv_search).performClick();
+        RecyclerView waters = dialog.findViewById(R.id.rv_waters_name);
+        assertTrue(waitFor(() -> waters.getAdapter().getItemCount() > 0));
+        assertTrue(Screens.requests().substring(mark), Screens.requests().indexOf("reach.reachName=东", mark) > 0
+                && Screens.requests().indexOf("type=0", mark) > 0);
+        tapRow(waters, 0);
+        int mark2 = Screens.requests().length();
+        dialog.findViewById(R.id.tv_assign).performClick();
+
+        assertTrue(waitFor(() -> Screens.requests().indexOf("steeringArrayAction!eachJSonUpdateDesignate.action", mark2) >= 0));
+        String sent = Screens.requests().substring(mark2);
+        assertTrue(sent, sent.contains("steeringArray.steeringArrayId=88") && sent.contains("steeringArray.reach.reachId=55"));
+    }
+}
