@@ -9,6 +9,7 @@ import static project.jw.android.riverforpublic.activity.ComplaintJobsTest.laidO
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -22,8 +23,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -34,6 +37,7 @@ import javax.imageio.ImageIO;
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.bean.LocationBean;
+import project.jw.android.riverforpublic.dialog.ActionDialog;
 import project.jw.android.riverforpublic.bean.UserBean;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
@@ -120,6 +124,17 @@ public class PublicReportJobsTest {
         assertTrue(screen.isFinishing());
         assertEquals(ComplainDetailActivity2.class.getName(), detail.getComponent().getClassName());
         assertEquals("601", detail.getStringExtra("issueId"));
+    }
+
+    @Test
+    public void atTheDailyLimitTheUserIsAskedAndDecliningCloses() throws Exception {
+        Screens.pointAtBackend();
+        AccountJobsTest.answering("duty/water_issue/day_issue_num.json", "{\"code\":20000,\"message\":\"\",\"data\":4}");
+        screen = Robolectric.buildActivity(IWantToReportActivity.class).setup().get();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof ActionDialog));
+        Dialog limit = ShadowDialog.getLatestDialog();
+        limit.findViewById(R.id.cancel).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     private void click(int id) {
