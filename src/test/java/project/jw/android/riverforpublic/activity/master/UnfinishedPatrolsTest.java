@@ -9,8 +9,10 @@ import static project.jw.android.riverforpublic.activity.master.Jobs.waitFor;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import project.jw.android.riverforpublic.R;
@@ -21,12 +23,27 @@ import project.jw.android.riverforpublic.bean.UserBean;
 @RunWith(RobolectricTestRunner.class)
 public class UnfinishedPatrolsTest {
 
-    private static InspectingPlanListActivity open() {
+    // a lake and a river patrol left unfinished (the shared data folder has none, or every chief's home page would ask)
+    private static final String UNFINISHED = "{\"result\":\"success\",\"rows\":["
+            + "{\"type\":\"巡湖\",\"lakeId\":\"L1\",\"lakeName\":\"明月湖\",\"workPlanDetailId\":81,\"remainTime\":\"120000\"},"
+            + "{\"type\":\"巡河\",\"reachId\":\"501\",\"reachName\":\"东河上段\",\"drawType\":\"测绘\",\"workPlanDetailId\":82,"
+            + "\"workTraceGCJ\":\"120.1,30.2 120.2,30.3\",\"remainTime\":\"0\"}]}";
+    private Jobs.Answers answers;
+
+    @After
+    public void stop() {
+        answers.stop();
+    }
+
+    private InspectingPlanListActivity open() throws Exception {
         UserBean user = new UserBean();
         user.setEmployeeId("101");
         user.setRole("村级河长");
         user.save();
-        InspectingPlanListActivity screen = Screens.open(InspectingPlanListActivity.class);
+        Screens.pointAtBackend();
+        answers = new Jobs.Answers("workPlanDetailAction!eachJsonQueryList0710.action", UNFINISHED,
+                "patrolManageAction!eachJsonCheckWorkPlan0710.action", "{\"result\":\"success\",\"validity\":\"1\"}");
+        InspectingPlanListActivity screen = Robolectric.buildActivity(InspectingPlanListActivity.class).setup().get();
         assertTrue(waitFor(() -> list(screen).getAdapter().getItemCount() >= 2));
         return screen;
     }
@@ -36,7 +53,7 @@ public class UnfinishedPatrolsTest {
     }
 
     @Test
-    public void aLakeRecordResumesTheLakePatrolAndARiverRecordTheChiefsRiverPatrolWithTheTimeLeft() {
+    public void aLakeRecordResumesTheLakePatrolAndARiverRecordTheChiefsRiverPatrolWithTheTimeLeft() throws Exception {
         InspectingPlanListActivity screen = open();
         tapRow(list(screen), 0, 0);
         Intent lake = shadowOf(screen).getNextStartedActivity();
@@ -56,13 +73,12 @@ public class UnfinishedPatrolsTest {
     }
 
     @Test
-    public void endingAValidLakePatrolOpensItsLakeFeedback() {
+    public void endingAValidLakePatrolOpensItsLakeFeedback() throws Exception {
         InspectingPlanListActivity screen = open();
-        int mark = Screens.requests().length();
         tapRow(list(screen), 0, R.id.tv_end_inspect);
 
         assertTrue(waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
-        assertTrue(Screens.requests().substring(mark).contains(
+        assertTrue(answers.requests().contains(
                 "patrolManageAction!eachJsonCheckWorkPlan0710.action form: workPlanDetail.workPlanDetailId=81"));
         Intent feedback = shadowOf(screen).getNextStartedActivity();
         assertEquals(InspectFeedbackNewActivity.class.getName(), feedback.getComponent().getClassName());
