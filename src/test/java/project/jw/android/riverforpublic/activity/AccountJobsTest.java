@@ -32,7 +32,7 @@ import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.bean.UserBean;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
-/** The account jobs of the top-level screens: log in, register, change the password, log out, send feedback. */
+/** The account jobs of the top-level screens: log in, register, change or recover the password, log out, send feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -127,6 +127,25 @@ public class AccountJobsTest {
         assertNull(DataSupport.findFirst(UserBean.class));
         assertNull(PrefUtil.getString(context, "token"));
         assertEquals("修改成功,请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetForThePhoneWithTheCodeSentToIt() {
+        storeUser();
+        GetBackPasswordActivity screen = Screens.open(GetBackPasswordActivity.class);
+        ((EditText) screen.findViewById(R.id.activity_modifyPWD_userNameAutoText)).setText("13800000001");
+        screen.findViewById(R.id.btn_activity_modifyPWD_getConfirmNum).performClick();
+        assertTrue(waitFor(() -> "短信已发送".equals(ShadowToast.getTextOfLatestToast())));
+        ((EditText) screen.findViewById(R.id.activity_modifyPWD_newPassword)).setText("newpass");
+        ((EditText) screen.findViewById(R.id.activity_modifyPWD_confirmPassword)).setText("newpass");
+        ((EditText) screen.findViewById(R.id.activity_modifyPWD_confirmNumAutoText)).setText("4321");
+        int mark = Screens.requests().length();
+        screen.findViewById(R.id.btn_activity_modifyPWD_submit).performClick();
+
+        assertTrue(waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Screens.requests().substring(mark).contains(
+                "commonAction!commonModifyPassword.action form: newpassword=newpass&mobile=13800000001"));
+        assertNull(DataSupport.findFirst(UserBean.class));
     }
 
     @Test
