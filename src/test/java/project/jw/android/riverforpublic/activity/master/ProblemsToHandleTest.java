@@ -1,0 +1,62 @@
+package project.jw.android.riverforpublic.activity.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static project.jw.android.riverforpublic.activity.master.Jobs.tapRow;
+import static project.jw.android.riverforpublic.activity.master.Jobs.waitFor;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import project.jw.android.riverforpublic.R;
+import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.activity.MyHandledComplainDetailActivity;
+
+/** Problems to handle, as the task summary opens them: by source, narrowed by severity, each opening its handling. */
+@RunWith(RobolectricTestRunner.class)
+public class ProblemsToHandleTest {
+
+    private static final String PROBLEMS = "ypt/phone/task/taskListByCondition";
+
+    @Before
+    public void acceptClicks() {
+        Jobs.acceptButterKnifeClicks();
+    }
+
+    @Test
+    public void theSummarysSourceIsAskedForThenASeverityPickedNarrowsItAndAProblemOpensItsHandling() {
+        int mark = Screens.requests().length();
+        HandleQuestionNewActivity3 screen = Screens.open(HandleQuestionNewActivity3.class,
+                Screens.intent(HandleQuestionNewActivity3.class).putExtra("menuName", "问题处理").putExtra("source", "河湖长巡查"));
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 1));
+        assertTrue(Screens.requests().substring(mark), Screens.requests().substring(mark).contains("taskType=560002"));
+        assertEquals("河湖长巡查", ((TextView) screen.findViewById(R.id.tv_source)).getText().toString());
+
+        int again = Screens.requests().length();
+        screen.findViewById(R.id.tv_severity).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tapRow((RecyclerView) popup.getContentView().findViewById(R.id.rv_popup_institution), 2, 0); // 重大问题
+        assertEquals("重大问题", ((TextView) screen.findViewById(R.id.tv_severity)).getText().toString());
+        assertTrue(waitFor(() -> Screens.requests().indexOf(PROBLEMS, again) >= 0 && list.getAdapter().getItemCount() >= 1));
+        String sent = Screens.requests().substring(again);
+        assertTrue(sent, sent.contains("severity=580003"));
+        assertTrue(sent, sent.contains("taskType=560002"));
+        assertTrue(sent, sent.contains("page=1"));
+
+        tapRow(list, 0, 0);
+        Intent handling = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MyHandledComplainDetailActivity.class.getName(), handling.getComponent().getClassName());
+        assertEquals("T21", handling.getStringExtra("taskId"));
+        assertEquals("问题处理", handling.getStringExtra("handle"));
+    }
+}
