@@ -1,6 +1,7 @@
 package project.jw.android.riverforpublic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.text.method.PasswordTransformationMethod;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -146,6 +148,21 @@ public class AccountJobsTest {
         assertTrue(Screens.requests().substring(mark).contains(
                 "commonAction!commonModifyPassword.action form: newpassword=newpass&mobile=13800000001"));
         assertNull(DataSupport.findFirst(UserBean.class));
+    }
+
+    @Test
+    public void newPasswordsAreTypedHiddenAndTheEyeShowsThem() {
+        for (android.app.Activity screen : new android.app.Activity[]{
+                Screens.open(ModifyPasswordActivity.class), Screens.open(GetBackPasswordActivity.class)}) {
+            EditText newPassword = screen.findViewById(R.id.activity_modifyPWD_newPassword);
+            EditText confirmPassword = screen.findViewById(R.id.activity_modifyPWD_confirmPassword);
+            assertTrue(newPassword.getTransformationMethod() instanceof PasswordTransformationMethod);
+            assertTrue(confirmPassword.getTransformationMethod() instanceof PasswordTransformationMethod);
+            screen.findViewById(R.id.imageView1).performClick();
+            assertFalse(newPassword.getTransformationMethod() instanceof PasswordTransformationMethod);
+            screen.findViewById(R.id.imageView1).performClick();
+            assertTrue(newPassword.getTransformationMethod() instanceof PasswordTransformationMethod);
+        }
     }
 
     @Test
