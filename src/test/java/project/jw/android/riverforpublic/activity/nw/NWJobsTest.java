@@ -39,7 +39,7 @@ import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.activity.redeem.Steps;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
-/** The sewage facilities' jobs: alarms handled and filtered, a daily inspection made, a work order received, a complaint and an operation log sent, supervision orders filtered. */
+/** The sewage facilities' jobs: alarms handled and filtered, a daily inspection made, a work order received, a complaint and an operation log sent, supervision orders filtered, a company or a site supervised. */
 @RunWith(RobolectricTestRunner.class)
 public class NWJobsTest {
 
@@ -242,6 +242,37 @@ public class NWJobsTest {
         pick(2);
         request = sent(before, "data/supervisorBillList");
         assertTrue(request, request.contains("object=1") && request.contains("status=1") && request.contains("type=3"));
+    }
+
+    @Test
+    public void aCompanyIsSupervisedAsObjectOneWithoutASiteWhileASiteCarriesItsId() {
+        PrefUtil.putString(RuntimeEnvironment.getApplication(), "nwEmployeeId", "e9");
+        SuperviseTerminalListActivity supervised = Screens.open(SuperviseTerminalListActivity.class);
+        RecyclerView rows = (RecyclerView) supervised.findViewById(R.id.recycler);
+        // companies come first, then the sites once the companies are all in
+        waitFor(() -> rows.getAdapter().getItemCount() >= 2 && rows.getAdapter().getItemViewType(1) == 1);
+        tapRow(rows, 1, R.id.tv_supervise_to_terminal);
+        Intent site = shadowOf(supervised).getNextStartedActivity();
+        assertEquals("0", site.getStringExtra("object"));
+        assertEquals("71", site.getStringExtra("terId"));
+        tapRow(rows, 0, R.id.tv_supervise_to_company);
+        Intent company = shadowOf(supervised).getNextStartedActivity();
+        assertEquals("1", company.getStringExtra("object"));
+
+        SuperviseTerminalAddActivity form = Screens.open(SuperviseTerminalAddActivity.class, company);
+        assertEquals("清源运维公司", text(form, R.id.tv_company_name));
+        type(form, R.id.et_content, "运维记录缺失");
+        int before = mark();
+        form.findViewById(R.id.tv_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请选择督办类型", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.tv_supervise_type).performClick();
+        pick(3);
+        form.findViewById(R.id.tv_submit).performClick();
+        String request = sent(before, "data/supervisorBillPhoneAdd");
+        assertTrue(request, request.contains("object=1") && request.contains("employeeId=c7") && request.contains("type=3")
+                && request.contains("phone=0571-88000000") && request.contains("supervisor=e9") && !request.contains("terId"));
+        waitFor(form::isFinishing);
     }
 
     private static AgriculturalAlarmManagementActivity openAlarms() {
