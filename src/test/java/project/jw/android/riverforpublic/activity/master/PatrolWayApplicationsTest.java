@@ -1,0 +1,62 @@
+package project.jw.android.riverforpublic.activity.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static project.jw.android.riverforpublic.activity.master.Jobs.tapRow;
+import static project.jw.android.riverforpublic.activity.master.Jobs.waitFor;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import project.jw.android.riverforpublic.R;
+import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.bean.UserBean;
+
+/** One's applications to switch a water's patrol mode: their audit states, a search by water, a refused one's reasons. */
+@RunWith(RobolectricTestRunner.class)
+public class PatrolWayApplicationsTest {
+
+    private static final String APPLICATIONS = "ypt/phone/waterPatrolMode/myList";
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void eachApplicationShowsItsAuditStateASearchAsksByWaterAndARefusedOneShowsWhoRefusedAndWhy() {
+        UserBean user = new UserBean();
+        user.setEmployeeId("101");
+        user.save();
+        InspectWayApplyListActivity screen = Screens.open(InspectWayApplyListActivity.class);
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
+        assertEquals("审批中", text(Jobs.row(list, 0), R.id.tv_status));
+        assertEquals("审批未通过", text(Jobs.row(list, 1), R.id.tv_status));
+
+        int mark = Screens.requests().length();
+        ((EditText) screen.findViewById(R.id.et_waterName)).setText("明月");
+        assertTrue(waitFor(() -> Screens.requests().indexOf(APPLICATIONS, mark) >= 0 && list.getAdapter().getItemCount() >= 2));
+        String sent = Screens.requests().substring(mark);
+        assertTrue(sent, sent.contains("employeeId=101"));
+        assertTrue(sent, sent.contains("waterName=明月"));
+        assertTrue(sent, sent.contains("page=1"));
+
+        tapRow(list, 1, 0);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(InspectWayApplyDetailActivity.class.getName(), next.getComponent().getClassName());
+        InspectWayApplyDetailActivity detail = Screens.open(InspectWayApplyDetailActivity.class, next);
+        View root = detail.getWindow().getDecorView();
+        assertEquals("不通过", text(root, R.id.tv_result));
+        assertEquals("李四", text(root, R.id.tv_audit_name));
+        assertEquals("湖区信号良好，请在线巡查", text(root, R.id.tv_explain));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_audit_explain).getVisibility());
+    }
+}
