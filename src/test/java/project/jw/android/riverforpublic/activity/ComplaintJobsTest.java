@@ -1,6 +1,7 @@
 package project.jw.android.riverforpublic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.AccountJobsTest.waitFor;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -33,7 +35,7 @@ import project.jw.android.riverforpublic.bean.RowsBean;
 import project.jw.android.riverforpublic.bean.UserBean;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
-/** Reporting a complaint (随手拍): place, river, theme and a photo picked, then sent with the user's name, or by a visitor with the code sent to the phone. */
+/** Reporting a complaint (随手拍): place, river or lake, theme and a photo picked, then sent with the user's name, or by a visitor with the code sent to the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintJobsTest {
 
@@ -81,6 +83,30 @@ public class ComplaintJobsTest {
         assertTrue(sent, sent.contains("taskAction!commonJsonInsertForApp_Andorid_1p4_IOS4.action multipart:"));
         assertTrue(sent, sent.contains(" task.tel=13900000002") && sent.contains(" task.name=13900000002")
                 && sent.contains(" task.anonymous=1"));
+    }
+
+    @Test
+    public void aLakeComplaintShowsOnlyTheLakeRowAndSendsTheLake() throws Exception {
+        UserBean user = new UserBean();
+        user.setEmployeeId("101");
+        user.save();
+        PrefUtil.putString(RuntimeEnvironment.getApplication(), "token", "token-101");
+        ComplainActivity screen = Screens.open(ComplainActivity.class);
+        assertTrue(((RadioButton) screen.findViewById(R.id.rb_river)).isChecked());
+        assertFalse(screen.findViewById(R.id.tv_check_lake).isShown());
+        fillForm(screen);
+        screen.findViewById(R.id.rb_lake).performClick();
+        assertFalse(screen.findViewById(R.id.tv_check_river).isShown());
+        assertTrue(screen.findViewById(R.id.tv_check_lake).isShown());
+        screen.findViewById(R.id.tv_check_lake).performClick();
+        answer(screen, CheckLakeActivity.class, new Intent().putExtra("lakeName", "碧波湖").putExtra("lakeId", "66"));
+        laidOut((RecyclerView) screen.findViewById(R.id.rv_taskType)).findViewHolderForAdapterPosition(3).itemView.performClick();
+        int mark = Screens.requests().length();
+        screen.findViewById(R.id.tv_submit).performClick();
+
+        assertTrue(waitFor(screen::isFinishing));
+        String sent = Screens.requests().substring(mark);
+        assertTrue(sent, sent.contains(" task.reachType=1") && sent.contains(" task.lake.lakeId=66") && !sent.contains("task.reach.reachId"));
     }
 
     /** Picks place, river, theme and a photo as a user would; returns the photo. */
