@@ -23,7 +23,7 @@ import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.activity.master.Jobs;
 
-/** The log a volunteer's patrol ends with: both photos uploaded, then the patrol ended with their names. */
+/** The log a volunteer's patrol ends with: both photos uploaded, the patrol ended with their names, then its score hint. */
 @RunWith(RobolectricTestRunner.class)
 public class VolunteerLogTest {
 
@@ -48,6 +48,23 @@ public class VolunteerLogTest {
         Intent hint = shadowOf(log).getNextStartedActivity();
         assertEquals(InspectFinishHintActivity.class.getName(), hint.getComponent().getClassName());
         assertEquals(5, hint.getIntExtra("score", 0));
+
+        // the hint's "my patrols": the log closes asking its list for the patrol records
+        shadowOf(log).receiveResult(hint, Activity.RESULT_OK, new Intent());
+        assertTrue(log.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(log).getResultCode());
+        assertTrue(shadowOf(log).getResultIntent().getBooleanExtra("isJumpMyInspect", false));
+    }
+
+    @Test
+    public void noScoreTellsTheDailyCapAndMyPatrolsClosesTheHintAsked() {
+        InspectFinishHintActivity hint = Screens.open(InspectFinishHintActivity.class,
+                Screens.intent(InspectFinishHintActivity.class).putExtra("score", 0));
+        assertEquals("您今日巡查获得绿水币积分已达上限，本次巡查不加分",
+                ((android.widget.TextView) hint.findViewById(R.id.tv_score_hint)).getText().toString());
+        hint.findViewById(R.id.tv_my_inspect).performClick();
+        assertTrue(waitFor(hint::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(hint).getResultCode());
     }
 
     /** Taps the photo slot, picks the album in the dialog and answers with a gallery picture. */
