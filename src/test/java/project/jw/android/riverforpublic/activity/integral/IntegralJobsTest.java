@@ -23,6 +23,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +61,8 @@ public class IntegralJobsTest {
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
         tapRow(rows, 0, R.id.tv_auditStatus);
         assertNull("a deduction that cannot be rechecked opens nothing", shadowOf(list).getNextStartedActivity());
+        assertEquals("不可复审", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_auditStatus)).getText().toString());
+        assertEquals("申请复审", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_auditStatus)).getText().toString());
         tapRow(rows, 1, R.id.tv_auditStatus);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(IntegralReCheckApplyActivity.class.getName(), next.getComponent().getClassName());

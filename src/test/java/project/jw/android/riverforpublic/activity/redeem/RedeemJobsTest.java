@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,6 +119,8 @@ public class RedeemJobsTest {
         waitFor(() -> rows.getAdapter().getItemCount() >= 2);
         // editing the address the order holds tells the editor so; editing another does not
         tapRow(rows, 0, R.id.tv_edit_address);
+        assertEquals(" 默认  甲区一路5号", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("乙区二路6号", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_address)).getText().toString());
         assertTrue(shadowOf(addresses).getNextStartedActivity().getBooleanExtra("isSelectedAddressId", false));
         tapRow(rows, 1, R.id.tv_edit_address);
         Intent edit = shadowOf(addresses).getNextStartedActivity();
