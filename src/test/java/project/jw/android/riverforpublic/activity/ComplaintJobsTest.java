@@ -48,6 +48,7 @@ public class ComplaintJobsTest {
         user.save();
         PrefUtil.putString(RuntimeEnvironment.getApplication(), "token", "token-101");
         ComplainActivity screen = Screens.open(ComplainActivity.class);
+        assertFalse(screen.findViewById(R.id.et_verification_code).isShown());
         int mark = Screens.requests().length();
         File photo = fillForm(screen);
         ((EditText) screen.findViewById(R.id.edit_complain_personName)).setText("张三");
@@ -66,6 +67,7 @@ public class ComplaintJobsTest {
     @Test
     public void aVisitorReportsWithTheCodeSentToThePhoneOnly() throws Exception {
         ComplainActivity screen = Screens.open(ComplainActivity.class);
+        assertTrue(screen.findViewById(R.id.et_verification_code).isShown());
         fillForm(screen);
         ((EditText) screen.findViewById(R.id.et_complain_phone)).setText("13900000002");
         screen.findViewById(R.id.tv_get_code).performClick();
