@@ -39,7 +39,7 @@ import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.activity.redeem.Steps;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
-/** The sewage facilities' jobs: alarms handled and filtered, a daily inspection made, a work order received, a complaint and an operation log sent, supervision orders filtered, a company or a site supervised. */
+/** The sewage facilities' jobs: alarms handled and filtered, a daily inspection made, a work order received, a complaint and an operation log sent, supervision orders filtered, a company or a site supervised, a self-evaluation sent. */
 @RunWith(RobolectricTestRunner.class)
 public class NWJobsTest {
 
@@ -273,6 +273,31 @@ public class NWJobsTest {
         assertTrue(request, request.contains("object=1") && request.contains("employeeId=c7") && request.contains("type=3")
                 && request.contains("phone=0571-88000000") && request.contains("supervisor=e9") && !request.contains("terId"));
         waitFor(form::isFinishing);
+    }
+
+    @Test
+    public void aSelfEvaluationOutsideNoughtToAHundredIsClearedAndOneInsideIsSentForItsAppraisal() {
+        NWMessageListActivity messages = Screens.open(NWMessageListActivity.class);
+        RecyclerView rows = (RecyclerView) messages.findViewById(R.id.rv_message_list);
+        waitFor(() -> rows.getAdapter().getItemCount() >= 1);
+        tapRow(rows, 0, 0);
+        int before = mark();
+        NWSelfEvaluationActivity evaluation = Screens.open(NWSelfEvaluationActivity.class, shadowOf(messages).getNextStartedActivity());
+        assertTrue(sent(before, "appraisalManagementAction_eachJsonQueryContentList20200606.action").contains("appraisal.appraisalId=33"));
+        waitFor(() -> "周九".equals(text(evaluation, R.id.tv_employeeName)));
+        type(evaluation, R.id.et_self_evaluation, "120");
+        evaluation.findViewById(R.id.tv_submit).performClick();
+        assertEquals("自评分数应为0-100", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(evaluation, R.id.et_self_evaluation));
+        assertFalse(sentSince(before, "appraisalManagementAction_eachJsonAssess.action"));
+
+        type(evaluation, R.id.et_self_evaluation, "85");
+        type(evaluation, R.id.et_self_evaluation_content, " 按时巡检 ");
+        evaluation.findViewById(R.id.tv_submit).performClick();
+        String request = sent(before, "appraisalManagementAction_eachJsonAssess.action");
+        assertTrue(request, request.contains("appraisal.appraisalId=33") && request.contains("appraisal.selfScore=85")
+                && request.contains("appraisal.selfContext=按时巡检"));
+        waitFor(() -> "自评成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static AgriculturalAlarmManagementActivity openAlarms() {
