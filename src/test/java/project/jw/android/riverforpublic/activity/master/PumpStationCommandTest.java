@@ -11,8 +11,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -21,15 +23,27 @@ import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.bean.StationBean;
 import project.jw.android.riverforpublic.bean.UserBean;
+import project.jw.android.riverforpublic.util.ApiUrls;
 
 /** Commanding a pump station: its readings, then closing a gate once the user's password is confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class PumpStationCommandTest {
 
     private static final String CLOSE = "stationManageAction!commJsonCloseGate.action";
+    // the station's readings with one gate; from a stand-in of its own, as the shared data folder's
+    // sample stations carry no warning levels to read them against
+    private static final String READINGS = "{\"result\":\"success\",\"temperature\":\"21.5\",\"humidity\":\"60\","
+            + "\"levelIn\":\"2.1\",\"levelOut\":\"1.8\",\"gateName\":\"1号闸\",\"gateMainIdList\":\"C7\","
+            + "\"gateIdList\":\"G1\",\"gateRun\":\"0\",\"gateFail\":\"0\",\"gateRemote\":\"1\",\"gateIa\":\"2.5\"}";
+    private Jobs.Answers answers;
+
+    @After
+    public void stop() {
+        answers.stop();
+    }
 
     @Test
-    public void closingAGateAsksForThePasswordThenSendsThatGateOfItsController() {
+    public void closingAGateAsksForThePasswordThenSendsThatGateOfItsController() throws Exception {
         UserBean user = new UserBean();
         user.setEmployeeId("101");
         user.setLoginName("13800000001");
@@ -41,12 +55,16 @@ public class PumpStationCommandTest {
         station.setTempMax("40");
         station.setWaterInnerLevelMax("3.0");
         station.setWaterOuterLevelMax("2.5");
-        EmergencyCommandDetailActivity screen = Screens.open(EmergencyCommandDetailActivity.class,
-                Screens.intent(EmergencyCommandDetailActivity.class).putExtra("rowsBean", station));
+        Screens.pointAtBackend();
+        answers = new Jobs.Answers("stationManageAction!commJsonGetTemperatureAndLevelForAndroid.action", READINGS,
+                "stationManageAction!commJsonConfirmPassword.action", "{\"result\":\"success\"}",
+                CLOSE, "{\"result\":\"success\",\"message\":\"%E5%85%B3%E9%97%B8%E6%8C%87%E4%BB%A4%E5%B7%B2%E4%B8%8B%E5%8F%91\"}");
+        ApiUrls.yptServerUrlAlt = ApiUrls.zhihuiServerAltUrl;
+        EmergencyCommandDetailActivity screen = Robolectric.buildActivity(EmergencyCommandDetailActivity.class,
+                Screens.intent(EmergencyCommandDetailActivity.class).putExtra("rowsBean", station)).setup().get();
         RecyclerView devices = (RecyclerView) screen.findViewById(R.id.activity_emergency_command_detail_recyclerView);
         assertTrue(waitFor(() -> devices.getAdapter().getItemCount() == 1));
         assertEquals("2.10", ((TextView) screen.findViewById(R.id.activity_emergency_command_detail_inner_level)).getText().toString());
-        int mark = Screens.requests().length();
 
         tapRow(devices, 0, R.id.rl_device_command_close_gate);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -58,8 +76,8 @@ public class PumpStationCommandTest {
         ((EditText) confirm.findViewById(R.id.et_confirm_password)).setText("pw123");
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        assertTrue(waitFor(() -> Screens.requests().indexOf(CLOSE, mark) >= 0));
-        String sent = Screens.requests().substring(mark);
+        assertTrue(waitFor(() -> answers.requests().contains("POST /" + CLOSE)));
+        String sent = answers.requests();
         assertTrue(sent, sent.contains("stationManageAction!commJsonConfirmPassword.action form: password=pw123&username=13800000001"));
         assertTrue(sent, sent.contains("controlId=C7"));
         assertTrue(sent, sent.contains("gateId=G1"));

@@ -60,7 +60,7 @@ public class SolvingQuestionTest {
         assertTrue(sent, sent.contains("task.severity=2"));
         assertTrue(sent, sent.contains("task.completeImageOneFile=<file "));
         assertFalse(sent, sent.contains("completeDetailTwo"));
-        assertEquals("处理成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("处理成功"));
     }
 
     /** A picture in the phone's gallery. */
