@@ -26,6 +26,7 @@ import project.jw.android.riverforpublic.util.ApiUrls;
 public final class Screens {
 
     private static BackendServer server;
+    private static android.app.Application application;
     private static final java.io.ByteArrayOutputStream requests = new java.io.ByteArrayOutputStream();
 
     private Screens() {
@@ -33,6 +34,7 @@ public final class Screens {
 
     /** Starts the stand-in once, on the test data folder, and points every base URL at it. */
     public static String pointAtBackend() {
+        forgetEarlierTests();
         try {
             if (server == null) {
                 File data = new File(System.getProperty("backend.data", "src/test/resources/backend"));
@@ -58,6 +60,29 @@ public final class Screens {
         }
     }
 
+    /**
+     * The screens of earlier tests are never destroyed, and EventBus is one for the whole run: at the
+     * first call of a test, they stop hearing its events, so an event of this test reaches only its
+     * own screens.
+     */
+    private static void forgetEarlierTests() {
+        android.app.Application current = RuntimeEnvironment.getApplication();
+        if (current == application) {
+            return;
+        }
+        application = current;
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
+        try {
+            java.lang.reflect.Field field = org.greenrobot.eventbus.EventBus.class.getDeclaredField("typesBySubscriber");
+            field.setAccessible(true);
+            for (Object subscriber : new java.util.ArrayList<>(((java.util.Map<?, ?>) field.get(bus)).keySet())) {
+                bus.unregister(subscriber);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static Intent intent(Class<? extends Activity> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
@@ -66,9 +91,37 @@ public final class Screens {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         pointAtBackend();
+        settle();
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         return controller.get();
+    }
+
+    /**
+     * Runs the main looper until the app's requests have all been answered and their answers have
+     * run (at most about 5 s), so no answer is left to arrive in a later test.
+     */
+    public static void settle() {
+        okhttp3.Dispatcher dispatcher = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0) {
+                    return;
+                }
+            }
+            if (System.currentTimeMillis() > end) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     public static <T extends Activity> T open(Class<T> screen) {

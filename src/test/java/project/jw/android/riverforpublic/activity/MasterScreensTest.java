@@ -43,7 +43,7 @@ public class MasterScreensTest {
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static List<Object[]> screens() {
         Object complain = bean(ComplainBean.RowsBean.class, "{taskId:1,taskStatus:'未处理',superviseStatus:'',reachName:'西溪'}");
-        Object station = bean(StationBean.RowsBean.class, "{stationId:1,name:'一号泵站'}");
+        Object station = bean(StationBean.RowsBean.class, "{stationId:1,name:'一号泵站',tempMax:'40',waterInnerLevelMax:'3.0',waterOuterLevelMax:'3.0'}");
         Object oneKey = bean(OneKeyInspectBean.RowsBean.class, "{onekeyPratolId:'1',videoMonitor:'西溪河一号',"
                 + "videoMonitorId:'1',reachId:'1',photos:'',uploadtime:'2024-01-01 10:00:00',employee:'河长甲',stationId:'1'}");
         return Arrays.asList(
