@@ -147,7 +147,7 @@ public class AlarmProcessDetailActivity extends AppCompatActivity implements Bas
                             renderDetail(dataBean);
                         } else {
                             String msg = detailBean.getMsg();
-                            AppUtils.showMessage(AlarmProcessDetailActivity.this, msg);
+                            AppUtils.handleRequestError(AlarmProcessDetailActivity.this, msg);
                         }
                     }
                 });
@@ -301,7 +301,7 @@ public class AlarmProcessDetailActivity extends AppCompatActivity implements Bas
                                 }
                             } else {
                                 String msgInfo = jsonObject.optString("msg");
-                                AppUtils.showMessage(AlarmProcessDetailActivity.this, msgInfo);
+                                AppUtils.handleRequestError(AlarmProcessDetailActivity.this, msgInfo);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -345,7 +345,7 @@ public class AlarmProcessDetailActivity extends AppCompatActivity implements Bas
         try {
             double longitude = Double.parseDouble(lng);
             double latitude = Double.parseDouble(lat);
-            Double[] doubles = CoordinateUtils.convertCoordinate(longitude, latitude);
+            Double[] doubles = CoordinateUtils.wgs84ToGcj02(longitude, latitude);
             // Joined as "first,second" from the converted array; for example {120.1, 30.2} becomes
             // "120.1,30.2".
             String latlng = doubles[0] + "," + doubles[1];

@@ -176,7 +176,7 @@ public class AlarmProcessListActivity extends AppCompatActivity implements BaseQ
                     }
                 } else {
                     adapter.loadMoreFail();
-                    AppUtils.showMessage(AlarmProcessListActivity.this, dataBean.getMsg());
+                    AppUtils.handleRequestError(AlarmProcessListActivity.this, dataBean.getMsg());
                 }
             }
         });

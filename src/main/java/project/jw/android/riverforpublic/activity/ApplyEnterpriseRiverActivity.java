@@ -224,7 +224,7 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
         nameEdit = findViewById(R.id.et_name);
         phoneText = findViewById(R.id.tv_phone);
         nameEdit.setText(AppUtils.getUserName());
-        phoneText.setText(AppUtils.getUserMobile());
+        phoneText.setText(AppUtils.getPhone());
 
         institutionText = findViewById(R.id.tv_select_institution);
         institutionText.setOnClickListener(this);
@@ -279,7 +279,7 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
                         Gson gson = new Gson();
                         ApplyRiverFolkSelectTypeBean scanQrCodeBean = gson.fromJson(response, ApplyRiverFolkSelectTypeBean.class);
                         if (!"success".equals(scanQrCodeBean.getResult())) {
-                            AppUtils.showFailMessage(ApplyEnterpriseRiverActivity.this, scanQrCodeBean.getMessage());
+                            AppUtils.handleRequestError(ApplyEnterpriseRiverActivity.this, scanQrCodeBean.getMessage());
                         }
                     }
                 });
@@ -328,7 +328,7 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
                         if (aBoolean) {
                             launchCamera();
                         } else {
-                            AppUtils.showPermissionTip(ApplyEnterpriseRiverActivity.this,
+                            AppUtils.showPermissionDialog(ApplyEnterpriseRiverActivity.this,
                                     "我们需要拍照和存储权限才能拍照，请授权");
                         }
                     }
@@ -382,7 +382,7 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
                         if (aBoolean) {
                             launchGalleryPicker();
                         } else {
-                            AppUtils.showPermissionTip(ApplyEnterpriseRiverActivity.this,
+                            AppUtils.showPermissionDialog(ApplyEnterpriseRiverActivity.this,
                                     "我们需要存储权限才能打开相册，请授权");
                         }
                     }
@@ -445,7 +445,7 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
 
     private void sendVerificationCode() {
         final String phone = legalMobileEdit.getText().toString().trim();
-        if (!TextUtils.isEmpty(phone) && AppUtils.isMobileNumber(phone)) {
+        if (!TextUtils.isEmpty(phone) && AppUtils.isPhoneNumber(phone)) {
             final ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("请稍候...");
             progressDialog.setCancelable(false);
@@ -477,7 +477,7 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
                                     countdownSeconds = 60;
                                     startCountdown();
                                 } else {
-                                    AppUtils.showFailMessage(ApplyEnterpriseRiverActivity.this, registBean.getMessage());
+                                    AppUtils.handleRequestError(ApplyEnterpriseRiverActivity.this, registBean.getMessage());
                                 }
                             }
                             progressDialog.dismiss();
@@ -559,12 +559,12 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
         map.put("folkRiverHead.photoFileExt", ".jpg");
         PostFormBuilder postFormBuilder = OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "folkRiverHeadAction!eachJsonInsert.action")
-                .addHeader("Cookie", AppUtils.getCookie())
+                .addHeader("Cookie", AppUtils.getCookieHeader())
                 .params(map);
         if (photoUri != null) {
             String fileSrc;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                fileSrc = AppUtils.getPathFromUri(this, photoUri);
+                fileSrc = AppUtils.getImagePathFromUri(this, photoUri);
             } else {
                 fileSrc = photoUri.getPath();
             }
@@ -607,7 +607,7 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
                             if ("success".equals(result)) {
                                 showReviewDialog();
                             } else {
-                                AppUtils.showFailMessage(ApplyEnterpriseRiverActivity.this, jsonObject.optString("message"));
+                                AppUtils.handleRequestError(ApplyEnterpriseRiverActivity.this, jsonObject.optString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -719,7 +719,7 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
     @Override
     protected void onStart() {
         super.onStart();
-        String secondStr = SPUtil.getString4(this, "configData", "confirmTimeApply");
+        String secondStr = SPUtil.getString(this, "configData", "confirmTimeApply");
         if (!TextUtils.isEmpty(secondStr)) {
             long second = Long.parseLong(secondStr);
             long currentSecond = System.currentTimeMillis();
@@ -767,9 +767,9 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
         this.photoUri = photoUri;
         String imagePath;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            imagePath = AppUtils.getPathFromUri(this, photoUri);
+            imagePath = AppUtils.getImagePathFromUri(this, photoUri);
         } else {
-            imagePath = AppUtils.getPathFromUriLegacy(this, photoUri);
+            imagePath = AppUtils.getDataPath(this, photoUri);
         }
         showPhotoPreview(imagePath);
     }
@@ -794,7 +794,7 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
     private void saveImageToGallery(Uri uri) {
         String imagePath;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            imagePath = AppUtils.getPathFromUri(this, uri);
+            imagePath = AppUtils.getImagePathFromUri(this, uri);
         } else {
             imagePath = uri.getPath();
         }

@@ -286,7 +286,7 @@ public class ApplyFolkRiverActivity extends AppCompatActivity implements View.On
             File fileSource = new File(photoPath);
             // Each submit writes a new thumbnail named by the current time in milliseconds under
             // "thumbnail" in the storage dir, so repeated submits do not overwrite each other.
-            String outputfile = StorageUtils.getStorageDir(this) + "thumbnail" + File.separator + System.currentTimeMillis() + ".jpg";
+            String outputfile = StorageUtils.getStoragePath(this) + "thumbnail" + File.separator + System.currentTimeMillis() + ".jpg";
             String dstPath = PictureUtil.compressImage(photoPath, outputfile, 50);
             File fileThumb = new File(dstPath);
             // The upload name always comes from the original path, even when the thumbnail is

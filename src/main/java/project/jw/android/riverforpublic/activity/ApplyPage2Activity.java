@@ -39,7 +39,7 @@ public class ApplyPage2Activity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBarColor(this, 0xff0396f6);  //状态栏颜色设置为蓝色
+        StatusBarUtil.setColor(this, 0xff0396f6);  //状态栏颜色设置为蓝色
         setContentView(R.layout.activity_apply_page2);
         initViews();
     }

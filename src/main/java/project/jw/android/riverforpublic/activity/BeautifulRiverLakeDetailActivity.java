@@ -149,7 +149,7 @@ public class BeautifulRiverLakeDetailActivity extends AppCompatActivity {
             }
         });
 
-        String isYPTUser = PrefUtil.getString2(getApplicationContext(), "isYPTUser", "ypt");
+        String isYPTUser = PrefUtil.getString(getApplicationContext(), "isYPTUser", "ypt");
         Map<String, String> extraHeaders = new HashMap<>();
         extraHeaders.put("tag", isYPTUser);
         webView.loadUrl(detailUrl,extraHeaders);

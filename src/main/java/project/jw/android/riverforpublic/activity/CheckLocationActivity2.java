@@ -571,8 +571,8 @@ public class CheckLocationActivity2 extends AppCompatActivity implements View.On
                 // The raw GCJ-02 values are kept alongside the converted ones.
                 locationBean.setGeoLatGCJ(latitude + "");
                 locationBean.setGeoLonGCJ(longitude + "");
-                Double[] latlon = CoordinateUtils.convertFromGcj(longitude, latitude);
-                // convertFromGcj takes longitude first and returns [longitude, latitude].
+                Double[] latlon = CoordinateUtils.gcj02ToWgs84(longitude, latitude);
+                // gcj02ToWgs84 takes longitude first and returns [longitude, latitude].
                 locationBean.setLon(latlon[0] + "");
                 locationBean.setLat(latlon[1] + "");
             }

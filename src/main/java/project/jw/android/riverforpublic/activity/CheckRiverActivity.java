@@ -92,7 +92,7 @@ public class CheckRiverActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_check_river);
-        StatusBarUtil.applyStatusBar(this);
+        StatusBarUtil.setStatusBar(this);
         setupViews();
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);

@@ -252,7 +252,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
         EventBus.getDefault().register(this);
 
         StatusBarUtil.setStatusBar(this);
-        storageDir = StorageUtils.getStorageDir(this);
+        storageDir = StorageUtils.getStoragePath(this);
         initView();
 
         // 检查是否已经登录

@@ -600,7 +600,7 @@ public class ComplainCheckRiverActivity extends AppCompatActivity implements Vie
                               if (aBoolean) {
                                   loadNearbyReaches();
                               } else {
-                                  AppUtils.showMessage(ComplainCheckRiverActivity.this, "我们需要存储、定位权限才能搜索周边河道，请授权");
+                                  AppUtils.handleRequestError(ComplainCheckRiverActivity.this, "我们需要存储、定位权限才能搜索周边河道，请授权");
                               }
                           }
                       }, new Consumer<Throwable>() {
@@ -735,7 +735,7 @@ public class ComplainCheckRiverActivity extends AppCompatActivity implements Vie
                         // index 1 as latitude. The camera is centred on the fix as reported. Until
                         // the first successful fix, longitude and latitude keep their initial
                         // empty values.
-                        Double[] doublePointGCJ = CoordinateUtils.convertCoordinate(location.getLongitude(), location.getLatitude());
+                        Double[] doublePointGCJ = CoordinateUtils.wgs84ToGcj02(location.getLongitude(), location.getLatitude());
                         longitude = doublePointGCJ[0] + "";
                         latitude = doublePointGCJ[1] + "";
                         LatLng position = new LatLng(location.getLatitude(), location.getLongitude());

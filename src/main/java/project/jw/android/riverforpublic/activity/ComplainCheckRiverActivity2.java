@@ -110,7 +110,7 @@ public class ComplainCheckRiverActivity2 extends AppCompatActivity implements Vi
                     if (firstLocation) {
                         // The converted pair goes to the nearby-reach request, while the camera
                         // uses the raw AMap coordinates. cd[0] is longitude and cd[1] is latitude.
-                        Double cd[] = CoordinateUtils.convert(amapLocation.getLongitude(), amapLocation.getLatitude());
+                        Double cd[] = CoordinateUtils.wgs84ToGcj02(amapLocation.getLongitude(), amapLocation.getLatitude());
                         longitude = "" + cd[0];
                         latitude = "" + cd[1];
                         LatLng latLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());

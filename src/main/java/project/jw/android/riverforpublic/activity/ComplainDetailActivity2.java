@@ -320,7 +320,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
     protected void readIntentData() {
         // storageDir must be set before any recording, video capture or photo compression, since
         // all of them build paths from it.
-        storageDir = StorageUtils.getAppDir(this);
+        storageDir = StorageUtils.getStoragePath(this);
         issueId = getIntent().getStringExtra("issueId");
     }
 

@@ -163,7 +163,7 @@ public class ConfirmApplyActivity extends AppCompatActivity implements View.OnCl
         // Files over 1 MiB (1,048,576 bytes) are compressed at quality 50 into a "thumbnail"
         // folder under a millisecond-timestamp name. Smaller files are uploaded unchanged.
         if (AppUtils.getFileSize(photoPath) > 1024 * 1024) {
-            String dir = StorageUtils.getStorageDir(ConfirmApplyActivity.this) + "thumbnail" + File.separator + System.currentTimeMillis() + ".jpg";
+            String dir = StorageUtils.getStoragePath(ConfirmApplyActivity.this) + "thumbnail" + File.separator + System.currentTimeMillis() + ".jpg";
             String path = PictureUtil.compressImage(photoPath, dir, 50);
             file = new File(path);
         } else {

@@ -417,7 +417,7 @@ public class DrawRiverActivity extends AppCompatActivity implements View.OnClick
             }
 
             // 转换GCJ-02坐标
-            Double[] originalLatLng = CoordinateUtils.convertFromGcj(eachLongitude, eachLatitude);
+            Double[] originalLatLng = CoordinateUtils.gcj02ToWgs84(eachLongitude, eachLatitude);
             // The converted pair is written in index order 0 then 1, in the same position the
             // longitude and latitude take in the GCJ string.
             eachLocation = originalLatLng[0] + "," + originalLatLng[1];

@@ -105,7 +105,7 @@ public class EmergencyCommand2Activity extends AppCompatActivity {
                     }
                 } else {
                     adapter.loadMoreFail();
-                    AppUtils.showMessage(EmergencyCommand2Activity.this, bean.getMsg());
+                    AppUtils.handleRequestError(EmergencyCommand2Activity.this, bean.getMsg());
                 }
             }
         });

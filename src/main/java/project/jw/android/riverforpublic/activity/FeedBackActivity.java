@@ -72,7 +72,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
         }
         submitView.setEnabled(false);
         OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "feedbackAction!eachJsonInsert.action")
-                .addHeader("Cookie", AppUtils.getCookie())
+                .addHeader("Cookie", AppUtils.getCookieHeader())
                 .addParams("feedback.applicant.employeeId", "" + user.getEmployeeId())
                 .addParams("feedback.title", title)
                 .addParams("feedback.content", content)

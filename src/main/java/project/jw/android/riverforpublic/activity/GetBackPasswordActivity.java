@@ -87,7 +87,7 @@ public class GetBackPasswordActivity extends AppCompatActivity implements View.O
 
         setContentView(R.layout.activity_get_back_password);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarUtil.setTranslucent(this);
+            StatusBarUtil.setStatusBar(this);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
@@ -366,7 +366,7 @@ public class GetBackPasswordActivity extends AppCompatActivity implements View.O
     protected void onStart() {
         super.onStart();
         // 获取上一次提交的时间
-        String confirmTimeStr = SPUtil.getString4(this, "configData", "confirmTimeGetBackPassword");
+        String confirmTimeStr = SPUtil.getString(this, "configData", "confirmTimeGetBackPassword");
         if (!TextUtils.isEmpty(confirmTimeStr)) {
             long confirmTime = Long.parseLong(confirmTimeStr);
             long currentTime = System.currentTimeMillis();

@@ -136,9 +136,9 @@ public class HandleLowerQuestionActivity extends AppCompatActivity implements Vi
                         Toast.makeText(HandleLowerQuestionActivity.this, "暂无位置坐标", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        // toGcj02 takes (lon, lat), and the result is read back as [0] = lon, [1]
+                        // wgs84ToGcj02 takes (lon, lat), and the result is read back as [0] = lon, [1]
                         // = lat.
-                        Double[] doubles = CoordinateUtils.toGcj02(Double.parseDouble(geoLon), Double.parseDouble(geoLat));
+                        Double[] doubles = CoordinateUtils.wgs84ToGcj02(Double.parseDouble(geoLon), Double.parseDouble(geoLat));
                         geoLonGCJ = "" + doubles[0];
                         geoLatGCJ = "" + doubles[1];
                     }

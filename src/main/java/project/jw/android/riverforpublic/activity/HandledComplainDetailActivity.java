@@ -91,7 +91,7 @@ public class HandledComplainDetailActivity extends AppCompatActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_handled_complain);
         StatusBarUtil.setStatusBar(this);
-        downloadDir = StorageUtils.getDownloadDir(this);
+        downloadDir = StorageUtils.getStoragePath(this);
 
         Intent intent = getIntent();
         // The caller must put a ComplainBean.RowsBean under "complain". bindData reads it
@@ -142,7 +142,7 @@ public class HandledComplainDetailActivity extends AppCompatActivity implements 
         String evaluate = complain.getEvaluate();
         final String completeDetail = complain.getCompleteDetail();
         String issueAddress = complain.getIssueAddress();
-        String maskedPhone = AppUtils.maskPhone(telePhone);
+        String maskedPhone = AppUtils.maskPhoneNumber(telePhone);
         audioName = complain.getAudio();
         completeAudioName = complain.getCompleteAudio();
         completeVideoName = complain.getCompleteVideo();

@@ -98,7 +98,7 @@ public class HandlingComplainDetailActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_complain_detail);
         StatusBarUtil.setStatusBar(this);
 
-        cacheDir = StorageUtils.getStorageDir(this);
+        cacheDir = StorageUtils.getStoragePath(this);
 
         imageItems = new ArrayList<>();
         viewDataList = new ArrayList<>();

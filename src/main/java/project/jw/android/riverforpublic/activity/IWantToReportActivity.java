@@ -158,7 +158,7 @@ public class IWantToReportActivity extends AppCompatActivity {
     Group groupAddFileTip;
     @BindView(R.id.recyclerViewLabel)
     RecyclerView labelRecycler;
-    private String baseDir = StorageUtils.getAppDir(this);
+    private String baseDir = StorageUtils.getStoragePath(this);
     private int reportAnonymous = 1;//0实名，1匿名
     private static final int MAX_PICTURE_COUNT = 9;
     private static final int REQUEST_CAMERA_IMAGE = 100;
@@ -403,7 +403,7 @@ public class IWantToReportActivity extends AppCompatActivity {
 
                         } else {
                             locationReady = true;
-                            AppUtils.showPermissionTip(IWantToReportActivity.this, "我们需要存储、定位权限方可定位，请授权");
+                            AppUtils.showPermissionDialog(IWantToReportActivity.this, "我们需要存储、定位权限方可定位，请授权");
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -454,7 +454,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                         // Labels depend on the chosen theme, so they can't be loaded before one is
                         // picked. Labels already fetched are reused without another request.
                         if (TextUtils.isEmpty(themeCode)) {
-                            ToastUtil.show("请先选择爆料主题");
+                            ToastUtil.showShortToast("请先选择爆料主题");
                         } else {
                             if (labelList.size() > 0) {
                                 showLabelDialog(labelList);
@@ -609,11 +609,11 @@ public class IWantToReportActivity extends AppCompatActivity {
     private void validateAndSubmit() {
         if (TextUtils.isEmpty(tvProblemAddress.getText().toString()) ||
                 TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
-            ToastUtil.show("定位地址不能为空");
+            ToastUtil.showShortToast("定位地址不能为空");
         } else if (TextUtils.isEmpty(tvTaskTheme.getText().toString())) {
-            ToastUtil.show("爆料主题不能为空");
+            ToastUtil.showShortToast("爆料主题不能为空");
         } else if (filesAdapter.getMediaFiles().size() == 0) {
-            ToastUtil.show("照片/录像至少传一个");
+            ToastUtil.showShortToast("照片/录像至少传一个");
         } else {
             loadHandleWays();
         }
@@ -629,7 +629,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
-                        ToastUtil.show("请求失败");
+                        ToastUtil.showShortToast("请求失败");
                     }
 
                     @Override
@@ -681,7 +681,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
-                        ToastUtil.show("请求处理方式失败");
+                        ToastUtil.showShortToast("请求处理方式失败");
                     }
 
                     @Override
@@ -785,7 +785,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.e("第" + index + "张上传失败, Exception = " + e);
-                        ToastUtil.showError("图片上传失败");
+                        ToastUtil.showShortToast("图片上传失败");
                         uploadOk = false;
                         onUploadFinished();
                     }
@@ -851,7 +851,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.e(mediaType + " : uploadFile Exception:" + e);
-                        ToastUtil.showError(mediaType + "上传失败");
+                        ToastUtil.showShortToast(mediaType + "上传失败");
                         uploadOk = false;
                         onUploadFinished();
                     }
@@ -993,7 +993,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                     public void onError(Call call, Exception e, int id) {
                         Logger.e("loadFinallySubmit =" + e);
                         progressDialog.dismiss();
-                        ToastUtil.show("提交失败");
+                        ToastUtil.showShortToast("提交失败");
                     }
 
                     @Override
@@ -1057,7 +1057,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                                 startActivityForResult(intent, REQUEST_LOCATION_POI);
                             }
                         } else {
-                            AppUtils.showPermissionTip(IWantToReportActivity.this, "我们需要存储、定位权限方可定位，请授权");
+                            AppUtils.showPermissionDialog(IWantToReportActivity.this, "我们需要存储、定位权限方可定位，请授权");
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -1119,7 +1119,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                 // real failures.
                 if (!"Canceled".equalsIgnoreCase(e.getMessage())
                      && !"Socket closed".equals(e.getMessage())) {
-                    ToastUtil.showResource(R.string.request_failed);
+                    ToastUtil.showShortToast(R.string.request_failed);
                 }
             }
 
@@ -1135,7 +1135,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                         labelAdapter.addData(labelList);
                         showLabelDialog(labelList);
                     } else {
-                        ToastUtil.show("暂无标签");
+                        ToastUtil.showShortToast("暂无标签");
                     }
                 } else {
                     String message = bean.getMessage();
@@ -1359,7 +1359,7 @@ public class IWantToReportActivity extends AppCompatActivity {
         // opens the camera.
         int selectedImageCount = filesAdapter.getImageCount();
         if (selectedImageCount >= MAX_PICTURE_COUNT) {
-            ToastUtil.show(String.format(Locale.getDefault(), "最多%d张图片", MAX_PICTURE_COUNT));
+            ToastUtil.showShortToast(String.format(Locale.getDefault(), "最多%d张图片", MAX_PICTURE_COUNT));
             return;
         }
         new com.tbruyelle.rxpermissions2.RxPermissions(this)
@@ -1370,7 +1370,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                         if (granted) {
                             takePhotoWithPermission();
                         } else {
-                            AppUtils.showPermissionTip(IWantToReportActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
+                            AppUtils.showPermissionDialog(IWantToReportActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -1424,7 +1424,7 @@ public class IWantToReportActivity extends AppCompatActivity {
     private void pickImageWithPermission() {
         int selectedImageCount = filesAdapter.getImageCount();
         if (selectedImageCount >= MAX_PICTURE_COUNT) {
-            ToastUtil.show(String.format(Locale.getDefault(), "最多%d张图片", MAX_PICTURE_COUNT));
+            ToastUtil.showShortToast(String.format(Locale.getDefault(), "最多%d张图片", MAX_PICTURE_COUNT));
             return;
         }
         new com.tbruyelle.rxpermissions2.RxPermissions(this)
@@ -1435,7 +1435,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                         if (granted) {
                             openImagePicker();
                         } else {
-                            AppUtils.showPermissionTip(IWantToReportActivity.this, "我们需要存储权限才能打开相册，请授权");
+                            AppUtils.showPermissionDialog(IWantToReportActivity.this, "我们需要存储权限才能打开相册，请授权");
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -1477,7 +1477,7 @@ public class IWantToReportActivity extends AppCompatActivity {
     private void recordVideoWithPermission() {
         int selectedVideoCount = filesAdapter.getVideoCount();
         if (selectedVideoCount >= 1) {
-            ToastUtil.show(String.format(Locale.getDefault(), "最多%d个视频", 1));
+            ToastUtil.showShortToast(String.format(Locale.getDefault(), "最多%d个视频", 1));
             return;
         }
         new com.tbruyelle.rxpermissions2.RxPermissions(this)
@@ -1488,7 +1488,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                         if (granted) {
                             openVideoRecorder();
                         } else {
-                            AppUtils.showPermissionTip(IWantToReportActivity.this, "需要相机和存储权限才能录像，请授权");
+                            AppUtils.showPermissionDialog(IWantToReportActivity.this, "需要相机和存储权限才能录像，请授权");
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -1534,7 +1534,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                 int duration = player.getDuration();
                 player.release();
                 if (duration < 3000) {
-                    ToastUtil.show("录制时间太短");
+                    ToastUtil.showShortToast("录制时间太短");
                     return;
                 }
             } catch (IOException e) {
@@ -1557,7 +1557,7 @@ public class IWantToReportActivity extends AppCompatActivity {
     private void pickVideoWithPermission() {
         int selectedVideoCount = filesAdapter.getVideoCount();
         if (selectedVideoCount >= 1) {
-            ToastUtil.show(String.format(Locale.getDefault(), "最多%d个视频", 1));
+            ToastUtil.showShortToast(String.format(Locale.getDefault(), "最多%d个视频", 1));
             return;
         }
         new com.tbruyelle.rxpermissions2.RxPermissions(this)
@@ -1568,7 +1568,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                         if (granted) {
                             openVideoPicker();
                         } else {
-                            AppUtils.showPermissionTip(IWantToReportActivity.this, "我们需要存储权限才能打开相册，请授权");
+                            AppUtils.showPermissionDialog(IWantToReportActivity.this, "我们需要存储权限才能打开相册，请授权");
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -1613,17 +1613,17 @@ public class IWantToReportActivity extends AppCompatActivity {
                     Logger.i("duration = " + duration);
                     player.release();
                     if (duration < 3000) {
-                        ToastUtil.show("视频时间太短");
+                        ToastUtil.showShortToast("视频时间太短");
                         return;
                     } else if (duration >= 16000) {
-                        ToastUtil.show("视频时间过长");
+                        ToastUtil.showShortToast("视频时间过长");
                         return;
                     }
                     String videoPathName = AppUtils.getImageFilePath(IWantToReportActivity.this, uri);
                     long fileLength = new File(videoPathName).length();
                     Logger.i("length = " + fileLength);
                     if (fileLength > 10485760L) {
-                        ToastUtil.showLong("文件大小不得超过10MB，或用应用内录像功能");
+                        ToastUtil.showLongToast("文件大小不得超过10MB，或用应用内录像功能");
                         return;
                     }
                     filesAdapter.addMedia(new MediaFilesGridBean(2, videoPathName, uri));
@@ -1720,7 +1720,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                 mediaPlayer.release();
                 mediaPlayer = null;
                 stopAudioAnimation();
-                ToastUtil.show("停止播放");
+                ToastUtil.showShortToast("停止播放");
             } else {
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(audioPath);

@@ -120,8 +120,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void initViews() {
         userNameInput = this.findViewById(R.id.activity_login_userNameAutoText);
         passwordInput = this.findViewById(R.id.activity_login_passwordAutoText);
-        String savedName = PrefUtil.getString3(this, "loginName");
-        String password = PrefUtil.getString2(this, "password", "");
+        String savedName = PrefUtil.getString(this, "loginName");
+        String password = PrefUtil.getString(this, "password", "");
         if (!TextUtils.isEmpty(savedName)) {
             userNameInput.setText(savedName);
             passwordInput.setText(password);
@@ -204,9 +204,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
             loginButton.setEnabled(true);
         } else {
-            String userType = PrefUtil.getString2(this, "isYPTUser", "ypt");
+            String userType = PrefUtil.getString(this, "isYPTUser", "ypt");
             Log.i(logTag, "userType = " + userType);
-            String deviceToken = PrefUtil.getString2(this, "deviceToken", "");
+            String deviceToken = PrefUtil.getString(this, "deviceToken", "");
             Log.i(logTag, "deviceToken = " + deviceToken);
             progressDialog.setMessage("请稍候...");
             progressDialog.show();
@@ -241,9 +241,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             Gson gson = new Gson();
                             UserBean userBean = gson.fromJson(response, UserBean.class);
                             if ("success".equals(userBean.getResult())) {
-                                MyApp.getInstance().setAuthToken(userBean.getFavoriteList());
+                                MyApp.getInstance().setFavoriteList(userBean.getFavoriteList());
                                 String team = userBean.getEmployeeId() + "";
-                                ((MyApp) getApplication()).setChannel(team);
+                                ((MyApp) getApplication()).setEmployeeId(team);
                                 String userName = userBean.getName();
                                 String role = userBean.getRole();
                                 String token = userBean.getToken();

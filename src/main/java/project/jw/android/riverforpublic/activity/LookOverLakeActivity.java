@@ -87,7 +87,7 @@ public class LookOverLakeActivity extends AppCompatActivity {
         List<LatLng> latLngs = new ArrayList<>();
         for (int i = 0; i < points.length; i += step) {
             String[] lonLat = points[i].split(" ");
-            Double[] gcj = CoordinateUtils.convertToGcj(Double.parseDouble(lonLat[0]), Double.parseDouble(lonLat[1]));
+            Double[] gcj = CoordinateUtils.wgs84ToGcj02(Double.parseDouble(lonLat[0]), Double.parseDouble(lonLat[1]));
             latLngs.add(new LatLng(gcj[1], gcj[0]));
         }
         aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLngs.get(0)));

@@ -125,22 +125,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         EventBus.getDefault().register(this);
 
 
-        String serverAddress = PrefUtil.getString3(MainActivity.this, "serverAddress");
+        String serverAddress = PrefUtil.getString(MainActivity.this, "serverAddress");
         if (!TextUtils.isEmpty(serverAddress)) {
             ApiUrls.zhihuiServerAltUrl = serverAddress;
         }
 
-        String pointsAddress = PrefUtil.getString3(MainActivity.this, "pointsAddress");
+        String pointsAddress = PrefUtil.getString(MainActivity.this, "pointsAddress");
         if (!TextUtils.isEmpty(pointsAddress)) {
             ApiUrls.defaultScoreUrl = pointsAddress;
         }
 
-        String nwServerAddress = PrefUtil.getString3(MainActivity.this, "nwServerAddress");
+        String nwServerAddress = PrefUtil.getString(MainActivity.this, "nwServerAddress");
         if (!TextUtils.isEmpty(nwServerAddress)) {
             ApiUrls.serverUrl183Alt = nwServerAddress;
         }
 
-        String yptServerAddress = PrefUtil.getString3(MainActivity.this, "yptServerAddress");
+        String yptServerAddress = PrefUtil.getString(MainActivity.this, "yptServerAddress");
         if (!TextUtils.isEmpty(yptServerAddress)) {
             ApiUrls.yptServerUrlAlt = yptServerAddress;
         }
@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             sdata_gcj = rowsBean.getSdata();
             intent.putExtra("sdata", sdata_gcj);
 
-        } else if (AppUtils.isVolunteer()) {
+        } else if (AppUtils.isWaterVolunteer()) {
             intent.setClass(MainActivity.this, InspectRiverForVolunteerActivity.class);
             sdata_gcj = rowsBean.getSdata();
             intent.putExtra("sdata", sdata_gcj);
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         List<String> permissionList = new ArrayList<>();
         permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        List<StringBuffer> permissionName = AppUtils.getPermissionNames(this, permissionList);
+        List<StringBuffer> permissionName = AppUtils.getPermissionHints(this, permissionList);
         new AlertDialog.Builder(MainActivity.this)
                 .setTitle("提示")
                 .setMessage("我们需要" + permissionName.get(0).toString() + "权限，否则" + permissionName.get(1).toString() + "功能会受到影响，请授权")
@@ -385,7 +385,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        List<StringBuffer> permissionName = AppUtils.getPermissionNames(this, permissionList);
+        List<StringBuffer> permissionName = AppUtils.getPermissionHints(this, permissionList);
 
         AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this).setTitle("注意").setMessage("我们需要" + permissionName.get(0).toString() + "权限，否则" + permissionName.get(1).toString() + "功能会受到影响，请授权").setPositiveButton("好，去授权", new DialogInterface.OnClickListener() {
             @Override
@@ -449,7 +449,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     } else {
                         String message = jsonObject.optString("message");
-                        AppUtils.showMessage(MainActivity.this, message);
+                        AppUtils.handleRequestError(MainActivity.this, message);
                     }
 
                 } catch (JSONException e) {
@@ -484,7 +484,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final String password = userBean.getPassword();
 
         if (!TextUtils.isEmpty(loginName) && !TextUtils.isEmpty(password)) {
-            String deviceToken = PrefUtil.getString2(this, "deviceToken", "");
+            String deviceToken = PrefUtil.getString(this, "deviceToken", "");
 
             OkHttpUtils.post()
                     .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonLogin.action")
@@ -518,7 +518,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 MyApp.getInstance().setFavoriteList(userBean.getFavoriteList());
 
                                 String employeeId = userBean.getEmployeeId() + "";
-                                MyApp.getInstance().setChannel(employeeId);
+                                MyApp.getInstance().setEmployeeId(employeeId);
 
                                 String role = userBean.getRole();
                                 String name = userBean.getName();
@@ -591,7 +591,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     } else {
                         String msg = jsonObject.optString("msg");
-                        AppUtils.showMessage(MainActivity.this, msg);
+                        AppUtils.handleRequestError(MainActivity.this, msg);
                         postFollowUpEvents();
 
                     }
@@ -640,7 +640,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     } else {
                         String msg = jsonObject.optString("msg");
-                        AppUtils.showMessage(MainActivity.this, msg);
+                        AppUtils.handleRequestError(MainActivity.this, msg);
                     }
 
                 } catch (JSONException e) {
@@ -728,7 +728,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     } else {
                         String msg = jsonObject.optString("msg");
-                        AppUtils.showMessage(MainActivity.this, msg);
+                        AppUtils.handleRequestError(MainActivity.this, msg);
 
                     }
 
@@ -794,7 +794,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     }
                 } else {
-                    AppUtils.showMessage(MainActivity.this, bean.getMessage());
+                    AppUtils.handleRequestError(MainActivity.this, bean.getMessage());
                 }
             }
         });
@@ -857,7 +857,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         complainText = (TextView) findViewById(R.id.text_activity_main_complain);
         TextView mineText = (TextView) findViewById(R.id.text_activity_main_mine);
 
-        if ("kjc".equals(PrefUtil.getString3(MainActivity.this, "isYPTUser"))) {
+        if ("kjc".equals(PrefUtil.getString(MainActivity.this, "isYPTUser"))) {
             complainText.setText("随手拍");
         }
         tabTexts.add(homeText);
@@ -904,7 +904,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 //加载待办巡湖
                 loadInspectPlanList2("1");
 
-            } else if (role.contains("河长") || AppUtils.isVolunteer()) {
+            } else if (role.contains("河长") || AppUtils.isWaterVolunteer()) {
                 //加载待办巡河
                 loadInspectPlanList2("0");
             }
@@ -998,7 +998,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     startActivity(new Intent(this, LoginActivity.class));
                 } else if (role.contains("河湖长") || role.contains("河长") || role.contains("湖长")) {
                     startActivity(new Intent(this, InspectListActivity.class));
-                } else if (AppUtils.isVolunteer()) {
+                } else if (AppUtils.isWaterVolunteer()) {
                     startActivity(new Intent(this, VolunteerInspectRiverListActivity.class));
                 } else {
                     Toast.makeText(this, "抱歉，您没有巡河权限", Toast.LENGTH_SHORT).show();
@@ -1067,7 +1067,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        if ("kjc".equals(PrefUtil.getString3(MainActivity.this, "isYPTUser"))) {
+        if ("kjc".equals(PrefUtil.getString(MainActivity.this, "isYPTUser"))) {
             if (!"随手拍".equals(complainText.getText().toString())) {
                 complainText.setText("随手拍");
             }
@@ -1136,7 +1136,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void checkUpdate2() {
 
         OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "commonAction!commonForDowload.action")
-                .addHeader("Cookie", AppUtils.getCookie()).build().execute(new StringCallback() {
+                .addHeader("Cookie", AppUtils.getCookieHeader()).build().execute(new StringCallback() {
             @Override
             public void onResponse(Object response, int id) {
                 parseUpdate((String) response, id);

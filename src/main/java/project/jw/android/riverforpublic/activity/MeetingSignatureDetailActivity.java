@@ -115,7 +115,7 @@ public class MeetingSignatureDetailActivity extends AppCompatActivity {
 
         // Double.parseDouble throws on text that is not numeric. The result is ordered [lng, lat],
         // while LatLng takes (lat, lng), hence the swapped indices.
-        Double[] doubles = CoordinateUtils.convertCoordinate(Double.parseDouble(longitude), Double.parseDouble(latitude));
+        Double[] doubles = CoordinateUtils.wgs84ToGcj02(Double.parseDouble(longitude), Double.parseDouble(latitude));
         convertedLng = doubles[0];
         convertedLat = doubles[1];
         latLng = new LatLng(doubles[1], doubles[0]);

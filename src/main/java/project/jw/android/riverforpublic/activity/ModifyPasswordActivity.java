@@ -75,7 +75,7 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_password);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarUtil.applyStatusBarStyle(this);
+            StatusBarUtil.setStatusBar(this);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
@@ -194,7 +194,7 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
 
                     String password = newPassword;
                     if(AppUtils.isEncryptionEnabled()){
-                       password = AppUtils.encryptPassword(newPassword);
+                       password = AppUtils.md5Digest(newPassword);
                     }
 
                     submitButton.setEnabled(false);
@@ -224,9 +224,9 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
                                         //清空用户信息
                                         DataSupport.deleteAll(UserBean.class);
                                         DataSupport.deleteAll(InspectRiverListBean.RowsBean.class);
-                                        AppUtils.clearLoginState();
+                                        AppUtils.clearCookies();
                                         //清空登录用户的token，用于在网络请求时使用
-                                        MyApp.getInstance().setAuthToken("");
+                                        MyApp.getInstance().setFavoriteList("");
                                         PrefUtil.remove(ModifyPasswordActivity.this, "isYPTUser");
                                         PrefUtil.remove(ModifyPasswordActivity.this, "token");
                                         PrefUtil.remove(ModifyPasswordActivity.this, "password");
@@ -344,7 +344,7 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
     @Override
     protected void onStart() {
         super.onStart();
-        String data = SPUtil.getString4(this,"configData","confirmTimeModifyPassword");
+        String data = SPUtil.getString(this,"configData","confirmTimeModifyPassword");
         if(!TextUtils.isEmpty(data)){
             long time = Long.parseLong(data);
             long currentTime = System.currentTimeMillis();

@@ -31,7 +31,7 @@ public class MyComplainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_complain);
-        StatusBarUtil.applyStatusBarStyle(this);
+        StatusBarUtil.setStatusBar(this);
 
         initViews();
 

@@ -419,7 +419,7 @@ public class MyComplainListActivity extends BaseActivity {
             public void onCancel() {
                 tvSelectTime.setEnabled(true);
             }
-        }).show();
+        }).hideMonthPicker();
     }
 
     @Override

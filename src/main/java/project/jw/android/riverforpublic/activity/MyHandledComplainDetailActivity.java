@@ -177,7 +177,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_complain_detail);
         // The static field is overwritten by every new instance of this screen.
-        appRootDir = StorageUtils.getAppDir(this);
+        appRootDir = StorageUtils.getStoragePath(this);
 
         Intent intent = getIntent();
         complainRow = (ComplainBean.RowsBean) intent.getSerializableExtra("complain");
@@ -569,7 +569,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
             Map<String, String> headers = new HashMap<>();
             // The "tag" header carries the stored user type and falls back to "ypt" when none is
             // stored.
-            String isYPTUser = PrefUtil.getStringOrDefault(this, "isYPTUser", "ypt");
+            String isYPTUser = PrefUtil.getString(this, "isYPTUser", "ypt");
             headers.put("tag", isYPTUser);
             mediaPlayer.setDataSource(this, Uri.parse(url), headers);
             // prepare() runs synchronously, so start() is only reached once the source is ready.
@@ -1202,7 +1202,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                     if (granted) {
                         downloadPdf(downloadPdfName);
                     } else {
-                        Toast.makeText(MyApp.getContext(), "无权限，无法下载文件", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyApp.getAppContext(), "无权限，无法下载文件", Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new io.reactivex.functions.Consumer<Throwable>() {
@@ -1218,13 +1218,13 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
         progressDialog.show();
         // PDFs are kept under a "pdf" folder in the app directory, and the server file name is
         // used as the local name.
-        String destFileDir = StorageUtils.getAppDir(this) + "pdf" + File.separator;
+        String destFileDir = StorageUtils.getStoragePath(this) + "pdf" + File.separator;
         final File file = new File(destFileDir, pdfName);
         // A name that resolves outside that folder, such as "../a.pdf", is refused before any file
         // is created.
         if (!isInsideDir(file, destFileDir)) {
             progressDialog.dismiss();
-            Toast.makeText(MyApp.getContext(), "下载失败", Toast.LENGTH_SHORT).show();
+            Toast.makeText(MyApp.getAppContext(), "下载失败", Toast.LENGTH_SHORT).show();
             return;
         }
         if (!file.getParentFile().exists()) {
@@ -1256,7 +1256,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             e.printStackTrace();
-                            Toast.makeText(MyApp.getContext(), "下载失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "下载失败", Toast.LENGTH_SHORT).show();
                             progressDialog.dismiss();
                             // Deleting the file makes the next tap download again instead of
                             // opening a partial file.
@@ -1265,7 +1265,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
 
                         public void handleFile(File response, int id) {
                             progressDialog.dismiss();
-                            AppUtils.openFile(file, MyApp.getContext());
+                            AppUtils.openFile(file, MyApp.getAppContext());
                         }
                     });
         }
@@ -1299,7 +1299,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                 return;
             } else {
                 // parseDouble throws on non-numeric coordinate text.
-                Double[] doubles = CoordinateUtils.toGcj(Double.parseDouble(lon), Double.parseDouble(lat));//转换为GCJ坐标
+                Double[] doubles = CoordinateUtils.wgs84ToGcj02(Double.parseDouble(lon), Double.parseDouble(lat));//转换为GCJ坐标
                 lonGCJ = "" + doubles[0];
                 latGCJ = "" + doubles[1];
             }
@@ -1374,9 +1374,9 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         if (e instanceof SocketTimeoutException) {
-                            Toast.makeText(MyApp.getContext(), "连接超时", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(MyApp.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -1397,7 +1397,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                                 Toast.makeText(MyHandledComplainDetailActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            AppUtils.handleRequestError(MyApp.getContext(), bean.getMessage());
+                            AppUtils.handleRequestError(MyApp.getAppContext(), bean.getMessage());
                         }
                     }
                 });
@@ -1418,9 +1418,9 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         if (e instanceof SocketTimeoutException) {
-                            Toast.makeText(MyApp.getContext(), "连接超时", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(MyApp.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                         }
                         Log.d("loadFlowData", " == 交办查询失败");
                     }
@@ -1483,9 +1483,9 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         if (e instanceof SocketTimeoutException) {
-                            Toast.makeText(MyApp.getContext(), "连接超时", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(MyApp.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -1496,10 +1496,10 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                             obj = new JSONObject(response);
                             String result = obj.optString("result");
                             if ("success".equals(result)) {
-                                Toast.makeText(MyApp.getContext(), "交办成功", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MyApp.getAppContext(), "交办成功", Toast.LENGTH_SHORT).show();
                                 finish();
                             } else {
-                                AppUtils.handleRequestError(MyApp.getContext(), obj.optString("message"));
+                                AppUtils.handleRequestError(MyApp.getAppContext(), obj.optString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1523,9 +1523,9 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         if (e instanceof SocketTimeoutException) {
-                            Toast.makeText(MyApp.getContext(), "连接超时", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(MyApp.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -1536,10 +1536,10 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                             obj = new JSONObject(response);
                             String result = obj.optString("result");
                             if ("success".equals(result)) {
-                                Toast.makeText(MyApp.getContext(), "上报成功", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MyApp.getAppContext(), "上报成功", Toast.LENGTH_SHORT).show();
                                 finish();
                             } else {
-                                AppUtils.handleRequestError(MyApp.getContext(), obj.optString("message"));
+                                AppUtils.handleRequestError(MyApp.getAppContext(), obj.optString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1583,9 +1583,9 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         if (e instanceof SocketTimeoutException) {
-                            Toast.makeText(MyApp.getContext(), "连接服务器超时", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "连接服务器超时", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(MyApp.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -1614,7 +1614,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                                 showReportConfirm(department.toString(), id1.toString());
                             }
                         } else {
-                            AppUtils.handleRequestError(MyApp.getContext(), bean.getMessage());
+                            AppUtils.handleRequestError(MyApp.getAppContext(), bean.getMessage());
                         }
                     }
                 });
@@ -1652,9 +1652,9 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         if (e instanceof SocketTimeoutException) {
-                            Toast.makeText(MyApp.getContext(), "连接服务器超时", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "连接服务器超时", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(MyApp.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -1665,10 +1665,10 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                             obj = new JSONObject(response);
                             if ("success".equals(obj.optString("result"))) {
                                 EventBus.getDefault().post(new MessageEvent("updateQuestionList"));
-                                Toast.makeText(MyApp.getContext(), "提交成功", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MyApp.getAppContext(), "提交成功", Toast.LENGTH_SHORT).show();
                                 finish();
                             } else {
-                                AppUtils.handleRequestError(MyApp.getContext(), obj.optString("message"));
+                                AppUtils.handleRequestError(MyApp.getAppContext(), obj.optString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1699,9 +1699,9 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         if (e instanceof SocketTimeoutException) {
-                            Toast.makeText(MyApp.getContext(), "连接服务器超时", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "连接服务器超时", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(MyApp.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -1713,11 +1713,11 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                             obj = new JSONObject(response);
                             if ("success".equals(obj.optString("result"))) {
                                 EventBus.getDefault().post(new MessageEvent("updateQuestionList"));
-                                Toast.makeText(MyApp.getContext(), "流转成功", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MyApp.getAppContext(), "流转成功", Toast.LENGTH_SHORT).show();
                                 dialog.dismiss();
                                 finish();
                             } else {
-                                AppUtils.handleRequestError(MyApp.getContext(), obj.optString("message"));
+                                AppUtils.handleRequestError(MyApp.getAppContext(), obj.optString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

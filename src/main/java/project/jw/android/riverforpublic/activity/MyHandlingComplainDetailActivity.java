@@ -88,7 +88,7 @@ public class MyHandlingComplainDetailActivity extends AppCompatActivity implemen
         StatusBarUtil.setStatusBar(this);
         // Static field, reset on every onCreate; the click handlers and downloads build their file
         // paths from it.
-        storageDir= StorageUtils.getStorageDir(this);
+        storageDir= StorageUtils.getStoragePath(this);
         // The caller must supply the "complain" extra; fillData dereferences it without a null
         // check.
         complain= (ComplainBean.RowsBean) getIntent().getSerializableExtra("complain");

@@ -111,7 +111,7 @@ public class NavigationProblemAddressActivity extends AppCompatActivity{
                 }else{
                     // The stored coordinates are converted to WGS-84 before being handed to the
                     // dialog as strings under "checkedLon"/"checkedLat".
-                    Double[] coordinate84 = CoordinateUtils.toWgs84(longitude,latitude);
+                    Double[] coordinate84 = CoordinateUtils.gcj02ToWgs84(longitude,latitude);
                     Bundle bundle = new Bundle();
                     bundle.putString("checkedLon",String.valueOf(coordinate84[0]));
                     bundle.putString("checkedLat",String.valueOf(coordinate84[1]));

@@ -118,7 +118,7 @@ public class NewsDetail2Activity extends AppCompatActivity implements View.OnCli
         });
 
 
-        String isYPTUser = PrefUtil.getString2(getApplicationContext(), "isYPTUser", "ypt");
+        String isYPTUser = PrefUtil.getString(getApplicationContext(), "isYPTUser", "ypt");
         Map<String, String> extraHeaders = new HashMap<>();
         extraHeaders.put("tag", isYPTUser);
         webView.loadUrl(url, extraHeaders);
@@ -337,7 +337,7 @@ public class NewsDetail2Activity extends AppCompatActivity implements View.OnCli
                                 Toast.makeText(NewsDetail2Activity.this, "审批成功", Toast.LENGTH_SHORT).show();
                             } else {
                                 String message = object.optString("message");
-                                AppUtils.showMessage(NewsDetail2Activity.this, message);
+                                AppUtils.handleRequestError(NewsDetail2Activity.this, message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -384,7 +384,7 @@ public class NewsDetail2Activity extends AppCompatActivity implements View.OnCli
                                 Toast.makeText(NewsDetail2Activity.this, "操作成功", Toast.LENGTH_SHORT).show();
                             } else {
                                 String message = object.optString("message");
-                                AppUtils.showMessage(NewsDetail2Activity.this, message);
+                                AppUtils.handleRequestError(NewsDetail2Activity.this, message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -57,7 +57,7 @@ public class QuestionAndAnswerDetailActivity extends AppCompatActivity implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_and_answer_detail);
-        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setStatusBar(this);
 
         TextView title = (TextView) findViewById(R.id.tv_toolbar_title);
         title.setText("详情");
@@ -112,7 +112,7 @@ public class QuestionAndAnswerDetailActivity extends AppCompatActivity implement
 
         // The header map applies only to this first load. Links followed later go through
         // `loadUrl(url)` in the client below, which sends no extra headers.
-        String tag = PrefUtil.getString2(getApplicationContext(), "isYPTUser", "ypt");
+        String tag = PrefUtil.getString(getApplicationContext(), "isYPTUser", "ypt");
         Map<String,String> headMap = new HashMap<>();
         headMap.put("tag",tag);
         webView.loadUrl(toLoadUrl,headMap);

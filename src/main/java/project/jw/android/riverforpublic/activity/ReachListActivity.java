@@ -361,7 +361,7 @@ public class ReachListActivity extends AppCompatActivity implements View.OnClick
                     }
                 } else {
                     String message = institutionBean.getMessage();
-                    AppUtils.showToast(MyApp.getContext(), message);
+                    AppUtils.handleRequestError(MyApp.getAppContext(), message);
                 }
             }
         });
@@ -425,9 +425,9 @@ public class ReachListActivity extends AppCompatActivity implements View.OnClick
                 e.printStackTrace();
 
                 if (e instanceof java.net.SocketTimeoutException) {
-                    Toast.makeText(MyApp.getContext(), "连接超时", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(MyApp.getContext(), "河道信息 请求失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyApp.getAppContext(), "河道信息 请求失败", Toast.LENGTH_SHORT).show();
                 }
 
                 refreshLayout.setRefreshing(false);
@@ -466,7 +466,7 @@ public class ReachListActivity extends AppCompatActivity implements View.OnClick
                     }
                 } else {
                     String message = reachBean.getMessage();
-                    AppUtils.showToast(ReachListActivity.this, message);
+                    AppUtils.handleRequestError(ReachListActivity.this, message);
                 }
             }
         });

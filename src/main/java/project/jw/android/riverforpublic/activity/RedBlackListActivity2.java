@@ -244,11 +244,11 @@ public class RedBlackListActivity2 extends AppCompatActivity implements View.OnC
                     public void onError(Call call, Exception e, int id) {
                         refreshLayout.setRefreshing(false);
                         if (e instanceof SocketTimeoutException) {
-                            Toast.makeText(MyApp.getContext(), "连接超时", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                         } else if ("Canceled".equalsIgnoreCase(e.getMessage()) || "Socket closed".equals(e.getMessage())) {
                             Log.d("loadReport", " == " + "取消请求");
                         } else {
-                            Toast.makeText(MyApp.getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "网络错误", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
 
@@ -274,7 +274,7 @@ public class RedBlackListActivity2 extends AppCompatActivity implements View.OnC
                             }
                         } else {
                             // 处理返回过来的错误
-                            AppUtils.handleRequestError(MyApp.getContext(), bean.getMsg());
+                            AppUtils.handleRequestError(MyApp.getAppContext(), bean.getMsg());
                         }
 
                         if (initialLoad) {
@@ -427,7 +427,7 @@ public class RedBlackListActivity2 extends AppCompatActivity implements View.OnC
             public void onCancel() {
                 layout.setEnabled(true);
             }
-        }).show();
+        }).hideMonthPicker();
     }
 
     @Override

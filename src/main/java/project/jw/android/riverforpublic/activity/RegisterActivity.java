@@ -86,7 +86,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarUtil.initStatusBar(this);
+            StatusBarUtil.setStatusBar(this);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         initViews();
@@ -278,8 +278,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     public void login() {
         loginName = phoneInput.getText().toString().trim();
         loginPassword = passwordInput.getText().toString().trim();
-        if (AppUtils.isPasswordEncodeEnabled()) {
-            loginPassword = AppUtils.encodePassword(loginPassword);
+        if (AppUtils.isEncryptionEnabled()) {
+            loginPassword = AppUtils.md5Digest(loginPassword);
         }
         String deviceToken = PrefUtil.getString(this, "deviceToken", "");
 
@@ -307,7 +307,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                             MyApp myApplication = MyApp.getInstance();
                             myApplication.setFavoriteList(userBean.getFavoriteList());
                             String s = "" + userBean.getEmployeeId();
-                            ((MyApp) (getApplication())).setChannel(s);
+                            ((MyApp) (getApplication())).setEmployeeId(s);
                             String name = userBean.getName();
                             String role = userBean.getRole();
                             String token = userBean.getToken();
@@ -396,7 +396,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                                     startCountdown();
                                 } else {
                                     String message = confirmBean.getMessage();
-                                    AppUtils.showToast(RegisterActivity.this, message);
+                                    AppUtils.handleRequestError(RegisterActivity.this, message);
                                 }
                             }
                             progressDialog.dismiss();

@@ -30,7 +30,7 @@ public class ReservoirInformationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reservoir_information);
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.setStatusBar(this);
         lakeRowsBean = (LakeRowsBean) getIntent().getSerializableExtra("rowsBean");
         initViews();
         setupViewPager();

@@ -116,7 +116,7 @@ public class ReservoirListActivity extends AppCompatActivity implements View.OnC
         });   //返回
 
         // currentLocation stays null unless a non-empty location is stored in preferences.
-        String location = SPUtil.getString4(this, "location", "location");
+        String location = SPUtil.getString(this, "location", "location");
         if (!TextUtils.isEmpty(location)) {
             this.currentLocation = location;
         }

@@ -484,7 +484,7 @@ public class RiverVolunteerApplyActivity extends AppCompatActivity implements Vi
             // time in milliseconds so it gets its own name. 50 is passed to
             // PictureUtil.compressImage as its last argument.
             if (fileLength > 1048576) {//大于1M 需压缩后再传
-                String compressDirPath = StorageUtils.getStorageDir(this) + "thumbnail" + File.separator;
+                String compressDirPath = StorageUtils.getStoragePath(this) + "thumbnail" + File.separator;
                 String compressPath = PictureUtil.compressImage(imagePath, compressDirPath + System.currentTimeMillis() + ".jpg", 50);
                 formBuilder.addFile("waterVolunteers.photoFile", fileName, new File(compressPath));
             } else {//不大于1M 直接传

@@ -358,7 +358,7 @@ public class RiverVolunteerEventDetailActivity extends AppCompatActivity impleme
             return;
         }
         //根据活动地点的坐标及当前位置的坐标判断距离
-        Double[] gcjCoor = CoordinateUtils.convertCoordinate(Double.parseDouble(longitude), Double.parseDouble(latitude));
+        Double[] gcjCoor = CoordinateUtils.wgs84ToGcj02(Double.parseDouble(longitude), Double.parseDouble(latitude));
         // The converter's array holds longitude at index 0 and latitude at index 1, as the reads
         // in uploadSignIn also assume, while LatLng takes latitude first, so the indexes are
         // swapped here on purpose.
@@ -384,7 +384,7 @@ public class RiverVolunteerEventDetailActivity extends AppCompatActivity impleme
     private void uploadSignIn(double gcjLatitude, double gcjLongitude) {
         // The server receives two pairs: the reverse-converted lon/lat and the raw pair from the
         // location client as GCJlon/GCJlat. The reverse result uses the same [lon, lat] order.
-        Double[] wgsCoor = CoordinateUtils.convertCoordinateReverse(gcjLongitude, gcjLatitude);
+        Double[] wgsCoor = CoordinateUtils.gcj02ToWgs84(gcjLongitude, gcjLatitude);
         Double lon = wgsCoor[0];
         Double lat = wgsCoor[1];
         final ProgressDialog progressDialog = new ProgressDialog(this);

@@ -185,7 +185,7 @@ public class RiverVolunteerEventListActivity extends AppCompatActivity
                         if (aBoolean) {
                             checkDistanceAndSignIn(activityRecordId, lat, lon);
                         } else {
-                            AppUtils.showHint(RiverVolunteerEventListActivity.this, "我们需要存储、定位权限才能签到，请授权");
+                            AppUtils.showPermissionDialog(RiverVolunteerEventListActivity.this, "我们需要存储、定位权限才能签到，请授权");
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -270,7 +270,7 @@ public class RiverVolunteerEventListActivity extends AppCompatActivity
 
                             } else {
                                 String message = object.optString("message");
-                                AppUtils.showMessage(RiverVolunteerEventListActivity.this, message);
+                                AppUtils.handleRequestError(RiverVolunteerEventListActivity.this, message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -314,7 +314,7 @@ public class RiverVolunteerEventListActivity extends AppCompatActivity
 
                             } else {
                                 String message = object.optString("message");
-                                AppUtils.showMessage(RiverVolunteerEventListActivity.this, message);
+                                AppUtils.handleRequestError(RiverVolunteerEventListActivity.this, message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -380,7 +380,7 @@ public class RiverVolunteerEventListActivity extends AppCompatActivity
                             }
                         } else {
                             adapter.loadMoreFail();
-                            AppUtils.showMessage(RiverVolunteerEventListActivity.this, bean.getMessage());
+                            AppUtils.handleRequestError(RiverVolunteerEventListActivity.this, bean.getMessage());
                         }
                     }
                 });

@@ -142,7 +142,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         recyclerView.setAdapter(contactsAdapter);
 
         GetBuilder builder = OkHttpUtils.get()
-                .addHeader("cookie", AppUtils.getCookie())
+                .addHeader("cookie", AppUtils.getCookieHeader())
                 .url(ApiUrls.zhihuiServerAltUrl + "mailListAction!eachJsonQueryListForInstitution.action");
         Map<String, String> map = new HashMap<>();
         // The scope narrows with the type: 200 searches by name only, 201 adds the institution id,
@@ -203,7 +203,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                                         Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            AppUtils.showMessage(SearchActivity.this,addressBookBean.getMessage());
+                            AppUtils.handleRequestError(SearchActivity.this,addressBookBean.getMessage());
                         }
                     }
                 });

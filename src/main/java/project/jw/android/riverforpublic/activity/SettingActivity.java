@@ -192,7 +192,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         AppUtils.clearCookies();
                         PrefUtil.remove(SettingActivity.this, "isYPTUser");
                         PrefUtil.remove(SettingActivity.this, "token");
-                        MyApp.getInstance().setAuthToken("");
+                        MyApp.getInstance().setFavoriteList("");
                         // Lets screens that show user data reload after logout.
                         EventBus.getDefault().post(new MessageEvent("updateMyData"));
                         // Hidden directly rather than via updateLoginViews, matching its
@@ -211,7 +211,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        StorageUtils.deleteFolder(cachePath, false);
+                        StorageUtils.deletePath(cachePath, false);
                         // Recomputed from disk after deletion, so the shown size reflects what
                         // remains.
                         refreshCacheSize();

@@ -117,9 +117,9 @@ public class SpecificProjectActivity extends AppCompatActivity  {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         if(e instanceof SocketTimeoutException)
-                            Toast.makeText(MyApp.f(), "连接服务器超时", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "连接服务器超时", Toast.LENGTH_SHORT).show();
                         else{
-                            Toast.makeText(MyApp.f(), "网络错误", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "网络错误", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                         // Only a page-1 load (from onCreate or a refresh) is tied to the refresh

@@ -203,9 +203,9 @@ public class StatisticAnalysisBarChartActivity extends AppCompatActivity impleme
                 // A timeout always shows its toast. Other errors are silent when the call was
                 // cancelled, e.g. by onDestroy.
                 if (e instanceof SocketTimeoutException) {
-                    Toast.makeText(MyApp.getContext(), "连接服务器超时", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyApp.getAppContext(), "连接服务器超时", Toast.LENGTH_SHORT).show();
                 } else if (!call.isCanceled()) {
-                    Toast.makeText(MyApp.getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyApp.getAppContext(), "网络错误", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
                 // Every failure path ends with the chart empty and this placeholder text.
@@ -242,9 +242,9 @@ public class StatisticAnalysisBarChartActivity extends AppCompatActivity impleme
             @Override
             public void onError(Call call, Exception e, int id) {
                 if (e instanceof SocketTimeoutException) {
-                    Toast.makeText(MyApp.getContext(), "连接服务器超时", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyApp.getAppContext(), "连接服务器超时", Toast.LENGTH_SHORT).show();
                 } else if (!call.isCanceled()) {
-                    Toast.makeText(MyApp.getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyApp.getAppContext(), "网络错误", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
                 barChart.setNoDataText("没有数据");
@@ -283,9 +283,9 @@ public class StatisticAnalysisBarChartActivity extends AppCompatActivity impleme
             @Override
             public void onError(Call call, Exception e, int id) {
                 if (e instanceof SocketTimeoutException) {
-                    Toast.makeText(MyApp.getContext(), "连接服务器超时", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyApp.getAppContext(), "连接服务器超时", Toast.LENGTH_SHORT).show();
                 } else if (!call.isCanceled()) {
-                    Toast.makeText(MyApp.getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyApp.getAppContext(), "网络错误", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
                 barChart.setNoDataText("没有数据");
@@ -332,9 +332,9 @@ public class StatisticAnalysisBarChartActivity extends AppCompatActivity impleme
             @Override
             public void onError(Call call, Exception e, int id) {
                 if (e instanceof SocketTimeoutException) {
-                    Toast.makeText(MyApp.getContext(), "连接服务器超时", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyApp.getAppContext(), "连接服务器超时", Toast.LENGTH_SHORT).show();
                 } else if (!call.isCanceled()) {
-                    Toast.makeText(MyApp.getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyApp.getAppContext(), "网络错误", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
                 barChart.setNoDataText("没有数据");

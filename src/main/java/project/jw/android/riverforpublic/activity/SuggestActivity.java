@@ -129,12 +129,12 @@ public class SuggestActivity extends AppCompatActivity implements View.OnClickLi
         // May be null when the screen is opened without a reach. The user then has to pick one
         // before submitting.
         river = (RowsBean) getIntent().getSerializableExtra("rowsBean");
-        storageRoot = StorageUtils.getRootPath(this);
+        storageRoot = StorageUtils.getStoragePath(this);
         fillUserInfo();
     }
 
     private void checkLogin() {
-        String token = AppUtils.getLoginToken(this);
+        String token = AppUtils.getToken(this);
         if (TextUtils.isEmpty(token)) {
             Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(this, LoginActivity.class));
@@ -151,7 +151,7 @@ public class SuggestActivity extends AppCompatActivity implements View.OnClickLi
         // Falls back to an empty bean when no user is stored, so the phone field is filled either
         // way.
         if (userBean == null) userBean = new UserBean();
-        String phone = AppUtils.maskPhone(userBean.getPhone());
+        String phone = AppUtils.maskPhoneNumber(userBean.getPhone());
         phoneEdit.setText(phone + "");
     }
 
@@ -426,7 +426,7 @@ public class SuggestActivity extends AppCompatActivity implements View.OnClickLi
                     showRecordDialog();
                     startRecording();
                 } else {
-                    AppUtils.showHint(SuggestActivity.this, "我们需要存储和录音权限才能录音，请授权");
+                    AppUtils.showPermissionDialog(SuggestActivity.this, "我们需要存储和录音权限才能录音，请授权");
                 }
 
             }
@@ -478,7 +478,7 @@ public class SuggestActivity extends AppCompatActivity implements View.OnClickLi
                 params.put("task.issueDetail", content);
                 params.put("task.taskType", topic);
                 params.put("task.name", name);
-                PostFormBuilder builder = OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonInsert_Andorid_1p4_IOS4.action").addHeader("cookie", AppUtils.getCookie()).params(params);
+                PostFormBuilder builder = OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonInsert_Andorid_1p4_IOS4.action").addHeader("cookie", AppUtils.getCookieHeader()).params(params);
                 if (audioPath != null) {
                     File audioFile = new File(audioPath);
                     // The upload name is the part after the last "/", e.g. ".../audio/x.mp3" is

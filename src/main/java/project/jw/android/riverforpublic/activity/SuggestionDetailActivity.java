@@ -74,7 +74,7 @@ public class SuggestionDetailActivity extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_suggestion_detail);
         StatusBarUtil.setStatusBar(this);
-        storageRoot = StorageUtils.getRootPath(this);
+        storageRoot = StorageUtils.getStoragePath(this);
         viewerImages = new ArrayList<>();
         viewDataList = new ArrayList<>();
         imageViewer = ImageViewer
@@ -115,7 +115,7 @@ public class SuggestionDetailActivity extends AppCompatActivity implements View.
         audioFileName = complain.getAudio();
         if (!TextUtils.isEmpty(audioFileName))
             audioView.setVisibility(View.VISIBLE);
-        String maskPhoneNum = AppUtils.maskPhone(telePhone);
+        String maskPhoneNum = AppUtils.maskPhoneNumber(telePhone);
         String issueImage = complain.getIssueImageOne();
         if (!TextUtils.isEmpty(issueImage)) {
             // A comma-separated list of file names, e.g. "a.jpg,b.jpg" becomes two URLs under

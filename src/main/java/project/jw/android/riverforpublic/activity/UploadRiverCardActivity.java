@@ -329,7 +329,7 @@ public class UploadRiverCardActivity extends AppCompatActivity implements View.O
                     // 1024 * 1024 = 1,048,576 bytes. Larger files are compressed with 50 into a
                     // timestamped file under "thumbnail", and that file is sent instead.
                     if (AppUtils.getFileSize(url) > 1024 * 1024) { // 超过1mb进行压缩
-                        String outPath = StorageUtils.getAppPath(this) + "thumbnail"
+                        String outPath = StorageUtils.getStoragePath(this) + "thumbnail"
                                 + File.separator + System.currentTimeMillis() + ".jpg";
                         String savePath = PictureUtil.compressImage(url, outPath, 50);
                         // Every file goes under the same part name "reach.riverInfoFile".

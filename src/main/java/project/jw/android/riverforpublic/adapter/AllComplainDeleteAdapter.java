@@ -97,19 +97,19 @@ public class AllComplainDeleteAdapter extends BaseQuickAdapter {
         // keeps the previous row's style.
         switch (tage) {
             case 0:
-                tvSeverity.setStrokeColorAndWidth(DensityUtil.dpToPx(mContext, 0.5f), Color.parseColor("#29DDA0"));
+                tvSeverity.setStrokeColorAndWidth(DensityUtil.dp2px(mContext, 0.5f), Color.parseColor("#29DDA0"));
                 tvSeverity.setTextColor(Color.parseColor("#02C582"));
                 break;
             case 1:
-                tvSeverity.setStrokeColorAndWidth(DensityUtil.dpToPx(mContext, 0.5f), Color.parseColor("#FF9601"));
+                tvSeverity.setStrokeColorAndWidth(DensityUtil.dp2px(mContext, 0.5f), Color.parseColor("#FF9601"));
                 tvSeverity.setTextColor(Color.parseColor("#FF8B0E"));
                 break;
             case 2:
-                tvSeverity.setStrokeColorAndWidth(DensityUtil.dpToPx(mContext, 0.5f), Color.parseColor("#FF6666"));
+                tvSeverity.setStrokeColorAndWidth(DensityUtil.dp2px(mContext, 0.5f), Color.parseColor("#FF6666"));
                 tvSeverity.setTextColor(Color.parseColor("#FF3636"));
                 break;
             default:
-                tvSeverity.setStrokeColorAndWidth(DensityUtil.dpToPx(mContext, 0.5f), Color.WHITE);
+                tvSeverity.setStrokeColorAndWidth(DensityUtil.dp2px(mContext, 0.5f), Color.WHITE);
                 tvSeverity.setTextColor(Color.WHITE);
                 break;
         }

@@ -62,19 +62,19 @@ public class AllComplainForLeaderAdapter3 extends BaseQuickAdapter<ComplainBean3
         // white text.
         switch (bean.getSeverity()){
             case "0":
-                severity.setStrokeColorAndWidth(DensityUtil.dpToPx(mContext,0.5f), Color.parseColor("#29DDA0"));
+                severity.setStrokeColorAndWidth(DensityUtil.dp2px(mContext,0.5f), Color.parseColor("#29DDA0"));
                 severity.setTextColor(Color.parseColor("#02C582"));
                 break;
             case "1":
-                severity.setStrokeColorAndWidth(DensityUtil.dpToPx(mContext,0.5f), Color.parseColor("#FF9601"));
+                severity.setStrokeColorAndWidth(DensityUtil.dp2px(mContext,0.5f), Color.parseColor("#FF9601"));
                 severity.setTextColor(Color.parseColor("#FF8B0E"));
                 break;
             case "2":
-                severity.setStrokeColorAndWidth(DensityUtil.dpToPx(mContext,0.5f), Color.parseColor("#FF6666"));
+                severity.setStrokeColorAndWidth(DensityUtil.dp2px(mContext,0.5f), Color.parseColor("#FF6666"));
                 severity.setTextColor(Color.parseColor("#FF3636"));
                 break;
             default:
-                severity.setStrokeColorAndWidth(DensityUtil.dpToPx(mContext,0.5f), Color.parseColor("#FFFFFF"));
+                severity.setStrokeColorAndWidth(DensityUtil.dp2px(mContext,0.5f), Color.parseColor("#FFFFFF"));
                 severity.setTextColor(Color.parseColor("#FFFFFF"));
                 break;
         }

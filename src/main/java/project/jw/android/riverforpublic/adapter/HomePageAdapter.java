@@ -196,7 +196,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         return;
                     } else {
                         //[0]经度 [1]纬度
-                        Double[] location = CoordinateUtils.toGcj02(Double.parseDouble(geoLon), Double.parseDouble(geoLat));
+                        Double[] location = CoordinateUtils.wgs84ToGcj02(Double.parseDouble(geoLon), Double.parseDouble(geoLat));
                         geoLonGCJ = "" + location[0];
                         geoLatGCJ = "" + location[1];
                     }
@@ -575,7 +575,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (!TextUtils.isEmpty(AppUtils.getEmployeeId())) {
             switch (position) {
                 case 0://积分兑换
-                    if ("kjc".equals(PrefUtil.getString3(context, "isYPTUser"))) {
+                    if ("kjc".equals(PrefUtil.getString(context, "isYPTUser"))) {
                         Toast.makeText(context, "您所在的地区暂不提供该服务", Toast.LENGTH_SHORT).show();
                     } else {
                         context.startActivity(new Intent(context, PointsMallActivity.class));//积分商城

@@ -59,7 +59,7 @@ public class ScaledImageAdapter extends RecyclerView.Adapter {
         int screenWidth = DensityUtil.getScreenWidth((Activity) context);
         // padding is in dp. Example: 1080 px screen, 20 dp at density 3 (60 px), 3 columns: (1080
         // - 60) / 3 = 340 px.
-        int imageWidth = (screenWidth - DensityUtil.dpToPx(context, padding)) / columnCount;
+        int imageWidth = (screenWidth - DensityUtil.dp2px(context, padding)) / columnCount;
         // 设置imageView的宽高。
         ViewGroup.LayoutParams params = holder.imageView.getLayoutParams();
         params.width = imageWidth;

@@ -52,7 +52,7 @@ public class SuperviseRiverListAdapter extends BaseQuickAdapter {
         holder.setText(R.id.tv_quality, TextUtils.isEmpty(quality) ? "" : quality);
         // AppUtils returns a colour resource id, which is resolved against this context before it
         // fills the badge.
-        int level = AppUtils.getWaterQualityColor(item.getWaterQuality());
+        int level = AppUtils.getQualityColorRes(item.getWaterQuality());
         status.setSolidColor(ContextCompat.getColor(mContext, level));
     }
 }

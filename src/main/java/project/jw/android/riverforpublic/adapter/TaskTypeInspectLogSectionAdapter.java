@@ -109,15 +109,15 @@ public class TaskTypeInspectLogSectionAdapter extends BaseSectionQuickAdapter {
      */
     private void styleUnchecked(RadioButton radioButton) {
         Drawable drawable = mContext.getResources().getDrawable(R.drawable.img_check_box_uncheck);
-        drawable.setBounds(0, 0, AppUtils.dp2px(mContext, 15), AppUtils.dp2px(mContext, 15));
-        radioButton.setCompoundDrawablePadding(AppUtils.dp2px(mContext, 5));
+        drawable.setBounds(0, 0, AppUtils.dpToPx(mContext, 15), AppUtils.dpToPx(mContext, 15));
+        radioButton.setCompoundDrawablePadding(AppUtils.dpToPx(mContext, 5));
         radioButton.setCompoundDrawables(drawable, null, null, null);
     }
 
     private void styleChecked(RadioButton radioButton) {
         Drawable drawable = mContext.getResources().getDrawable(R.drawable.img_check_box_checked);
-        drawable.setBounds(0, 0, AppUtils.dp2px(mContext, 15), AppUtils.dp2px(mContext, 15));
-        radioButton.setCompoundDrawablePadding(AppUtils.dp2px(mContext, 5));
+        drawable.setBounds(0, 0, AppUtils.dpToPx(mContext, 15), AppUtils.dpToPx(mContext, 15));
+        radioButton.setCompoundDrawablePadding(AppUtils.dpToPx(mContext, 5));
         radioButton.setCompoundDrawables(drawable, null, null, null);
     }
 

@@ -171,7 +171,7 @@ public class NavigationAppDialog extends DialogFragment implements View.OnClickL
                 Double dlat = Double.parseDouble(destLat);
                 // Tencent gets converted coordinates. The tocoord pair is written as
                 // location[1],location[0], the reverse of the (lon, lat) order passed to convert.
-                Double[] location = CoordinateUtils.convert(dlon, dlat);
+                Double[] location = CoordinateUtils.wgs84ToGcj02(dlon, dlat);
 
                 Intent intent = new Intent();
                 //终点用名字+经纬度

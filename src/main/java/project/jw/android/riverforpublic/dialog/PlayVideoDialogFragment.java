@@ -95,7 +95,7 @@ public class PlayVideoDialogFragment extends DialogFragment {
         Map<String, String> headers = new HashMap<>();
         // The "tag" header falls back to "ypt" when the preference is unset. The overload that
         // takes headers needs API 21, so older devices play without the header.
-        headers.put("tag", PrefUtil.getString2(getContext(), "isYPTUser", "ypt"));
+        headers.put("tag", PrefUtil.getString(getContext(), "isYPTUser", "ypt"));
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             mVideoView.setVideoURI(Uri.parse(videoUrl), headers);
         } else {

@@ -76,7 +76,7 @@ public class RecordDialogFragment extends DialogFragment {
      */
     private int[] volumeIcons = {R.drawable.v1, R.drawable.v2, R.drawable.v3,
             R.drawable.v4, R.drawable.v5,R.drawable.v6,R.drawable.v7};
-    private String recordDir = StorageUtils.getSavePath(getContext());
+    private String recordDir = StorageUtils.getStoragePath(getContext());
     private String filePath;//录音路径
 
     public static RecordDialogFragment newInstance(String flag) {
@@ -267,7 +267,7 @@ public class RecordDialogFragment extends DialogFragment {
         llRecordDialog.setVisibility(View.GONE);
         tvRecord.setText("按住说话");
         if(recorder != null){
-            String recordTime = PrefUtil.getString3(getContext(), "recordData");
+            String recordTime = PrefUtil.getString(getContext(), "recordData");
             try {
                 recorder.stop();
             } catch (Exception e) {

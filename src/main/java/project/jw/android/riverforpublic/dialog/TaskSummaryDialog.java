@@ -172,7 +172,7 @@ public class TaskSummaryDialog extends DialogFragment implements View.OnClickLis
                 // The target screen depends on the "isYPTUser" preference being "kjc". Otherwise
                 // the shared HandleQuestionNewActivity3 opens, filtered by the "process" and
                 // "source" extras, whose source differs between problems and complaints.
-                if ("kjc".equals(PrefUtil.getString3(getContext(), "isYPTUser"))) {
+                if ("kjc".equals(PrefUtil.getString(getContext(), "isYPTUser"))) {
                     startActivity(new Intent(getActivity(), HandleQuestionNewActivity2.class)
                             .putExtra("menuName", "问题处理"));
                 } else {
@@ -186,7 +186,7 @@ public class TaskSummaryDialog extends DialogFragment implements View.OnClickLis
                 dismiss();
                 break;
             case R.id.tv_to_unHandle_complaint:
-                if ("kjc".equals(PrefUtil.getString3(getContext(), "isYPTUser"))) {
+                if ("kjc".equals(PrefUtil.getString(getContext(), "isYPTUser"))) {
                     startActivity(new Intent(getActivity(), HandleMassesQuestionActivity.class));
                 } else {
                     startActivity(new Intent(getActivity(), HandleQuestionNewActivity3.class)

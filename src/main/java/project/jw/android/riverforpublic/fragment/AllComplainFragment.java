@@ -132,7 +132,7 @@ public class AllComplainFragment extends Fragment implements View.OnClickListene
                 .addParams("task.taskStatus", "3")
                 .addParams("page", page + "")
                 .addParams("rows", "15")
-                .addHeader("cookie", AppUtils.getCookie())
+                .addHeader("cookie", AppUtils.getCookieHeader())
                 .build()
                 .execute(new StringCallback() {
 

@@ -312,7 +312,7 @@ public class ComplainListFragment extends VisibilityStateFragment implements Vie
                     }
                 } else {
                     adapter.loadMoreFail();
-                    AppUtils.showMessage(getContext(), complainBean.getMessage());
+                    AppUtils.handleRequestError(getContext(), complainBean.getMessage());
                 }
                 // The pull-to-refresh spinner belongs to page 1 only. Later pages report through
                 // the adapter's load-more footer above.

@@ -430,7 +430,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             case R.id.tv_red_black_rank:
 
                 //游湖通渠道
-                String isYPTUser = PrefUtil.getString3(getContext(), "isYPTUser");
+                String isYPTUser = PrefUtil.getString(getContext(), "isYPTUser");
                 // Users whose stored isYPTUser value equals "kjc" go straight to
                 // RedBlackListActivity2. Everyone else picks a list from the popup.
                 if("kjc".equals(isYPTUser)){
@@ -443,7 +443,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             case R.id.tv_complain:
 
                 //判断是否是游湖通渠道登录，是则跳转到投诉提交页面
-                String yptToken = PrefUtil.getString3(getContext(), "isYPTUser");
+                String yptToken = PrefUtil.getString(getContext(), "isYPTUser");
                 // When isYPTUser equals "kjc", the complaint page opens without checking the
                 // token. Otherwise a non-empty token is required, or the user is sent to login.
                 if("kjc".equals(yptToken)){
@@ -515,7 +515,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                     case 0:
 
                         //如果是游湖通渠道，打开新页面
-                        String isYPTUser = PrefUtil.getString3(getContext(), "isYPTUser");
+                        String isYPTUser = PrefUtil.getString(getContext(), "isYPTUser");
                         if("kjc".equals(isYPTUser)){
                             startActivity(new Intent(getActivity(), RedBlackListActivity2.class));
                         }else{

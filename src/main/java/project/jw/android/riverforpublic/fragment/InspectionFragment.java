@@ -537,7 +537,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                     public void onCancel() {
                         monthLayout.setEnabled(true);
                     }
-                }).show();
+                }).hideMonthPicker();
 
     }
 

@@ -279,7 +279,7 @@ public class LakeBaseInfoFragment extends Fragment implements View.OnClickListen
 
                             } else {
                                 String message = bean.getMessage();
-                                AppUtils.showToast(MyApp.getAppContext(), message);
+                                AppUtils.handleRequestError(MyApp.getAppContext(), message);
                             }
                         }
                     }
@@ -387,7 +387,7 @@ public class LakeBaseInfoFragment extends Fragment implements View.OnClickListen
                                 }
                             } else {
                                 String message = object.optString("message");
-                                AppUtils.showToast(MyApp.getAppContext(), message);
+                                AppUtils.handleRequestError(MyApp.getAppContext(), message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -424,7 +424,7 @@ public class LakeBaseInfoFragment extends Fragment implements View.OnClickListen
         // The button is disabled first so repeated taps can't start a second add or cancel request
         // while one is still pending. Every path below enables it again.
         likeButton.setEnabled(false);
-        final String userId = AppUtils.getUserId();
+        final String userId = AppUtils.getEmployeeId();
         if (TextUtils.isEmpty(userId)) {
             // No request is sent on this path, so the button is enabled again here rather than in
             // a callback.
@@ -476,7 +476,7 @@ public class LakeBaseInfoFragment extends Fragment implements View.OnClickListen
                                 thumbUpId = "";
                             } else {
                                 String message = object.optString("message");
-                                AppUtils.showToast(MyApp.getAppContext(), message);
+                                AppUtils.handleRequestError(MyApp.getAppContext(), message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -525,7 +525,7 @@ public class LakeBaseInfoFragment extends Fragment implements View.OnClickListen
                                 likeCount.setText("" + (++total));
                             } else {
                                 String message = object.optString("message");
-                                AppUtils.showToast(MyApp.getAppContext(), message);
+                                AppUtils.handleRequestError(MyApp.getAppContext(), message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -113,7 +113,7 @@ public class LakePolicyFragment extends Fragment implements View.OnClickListener
         progressDialog.show();
         // Files are cached under the root's pdf directory by their server name, so the same name
         // reuses one local file.
-        String localDirPath = StorageUtils.getRootPath(getContext()) + "pdf" + File.separator;
+        String localDirPath = StorageUtils.getStoragePath(getContext()) + "pdf" + File.separator;
         final File file = new File(localDirPath,pdfFileName);
         if(!file.getParentFile().exists()){
             file.getParentFile().mkdirs();

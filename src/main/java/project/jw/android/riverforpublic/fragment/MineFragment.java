@@ -276,7 +276,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
         menuAdapter.addData(data);
 
         // 有 token 值且 isYPTUser 不为 "kjc" 时，先请求额外的菜单
-        if (getContext() != null && !TextUtils.isEmpty(AppUtils.getToken(getContext())) && !"kjc".equals(PrefUtil.getString3(getContext(), "isYPTUser"))) {
+        if (getContext() != null && !TextUtils.isEmpty(AppUtils.getToken(getContext())) && !"kjc".equals(PrefUtil.getString(getContext(), "isYPTUser"))) {
             requestExtraMenu2();
         }else {
             getMenu2();
@@ -605,7 +605,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
         String password = userBean.getPassword();
 
         if (!TextUtils.isEmpty(loginName) && !TextUtils.isEmpty(password)) {
-            String deviceToken = PrefUtil.getString2(getContext(), "deviceToken", "");
+            String deviceToken = PrefUtil.getString(getContext(), "deviceToken", "");
             OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonLogin.action").addParams("common.loginName", loginName).addParams("common.password", password).addParams("deviceToken", deviceToken).addParams("common.applyType", "1").build().execute(new StringCallback() {
                 @Override
                 public void onResponse(String response, int id) {
@@ -675,7 +675,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
 
         switch (name) {
             case "问题处理":
-                if ("kjc".equals(PrefUtil.getString3(getContext(), "isYPTUser"))) {
+                if ("kjc".equals(PrefUtil.getString(getContext(), "isYPTUser"))) {
                     String name2 = "问题处理";
                     startActivity(new Intent(getActivity(), HandleQuestionNewActivity2.class).putExtra("menuName", name2));
                 } else {
@@ -686,7 +686,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
                 break;
             case "投诉处理":
 
-                if ("kjc".equals(PrefUtil.getString3(getContext(), "isYPTUser"))) {
+                if ("kjc".equals(PrefUtil.getString(getContext(), "isYPTUser"))) {
                     startActivity(new Intent(getActivity(), HandleMassesQuestionActivity.class));
 
                 } else {
@@ -746,7 +746,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
                 startActivity(new Intent(getActivity(), SupervisionSheetList2Activity.class));
                 break;
             case "应急指挥":
-                if ("kjc".equals(PrefUtil.getString3(getContext(), "isYPTUser"))) {
+                if ("kjc".equals(PrefUtil.getString(getContext(), "isYPTUser"))) {
                     startActivity(new Intent(getActivity(), EmergencyCommand2Activity.class));
                 } else {
                     String name2 =  "应急指挥";
@@ -871,7 +871,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
                 break;
             case "我的投诉":
                 if (loggedIn) {
-                    if ("kjc".equals(PrefUtil.getString3(getContext(), "isYPTUser"))) {
+                    if ("kjc".equals(PrefUtil.getString(getContext(), "isYPTUser"))) {
                         startActivity(new Intent(getActivity(), MyComplainNewActivity.class));
                     } else {
                         startActivity(new Intent(getActivity(), MyComplainListActivity.class));

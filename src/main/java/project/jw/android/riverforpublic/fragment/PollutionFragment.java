@@ -169,7 +169,7 @@ public class PollutionFragment extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
             OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl + "upload/files/reach/" + riverLicyOld)
-                    .addHeader("cookie", AppUtils.getCookie()).build()
+                    .addHeader("cookie", AppUtils.getCookieHeader()).build()
                     .execute(new FileCallBack(dirPath, riverLicyOld) {
                                  @Override
                                  public void onResponse(File response, int id) {

@@ -533,7 +533,7 @@ public class ReachBaseInfoFragment extends Fragment implements View.OnClickListe
             } else {
                 qualityText.setVisibility(View.VISIBLE);
             }
-            int qualityColor = AppUtils.getWaterQualityColor(waterQuality);
+            int qualityColor = AppUtils.getQualityColorRes(waterQuality);
             if (getContext() != null) {
                 qualityText.setBackgroundColor(ContextCompat.getColor(getContext(), qualityColor));// 水质等级的背景的颜色
             }
@@ -801,7 +801,7 @@ public class ReachBaseInfoFragment extends Fragment implements View.OnClickListe
                                     // token as a whole. The refresh below then derives the
                                     // collected flag again from that list, so the server's list
                                     // decides the final state, not the local flip above.
-                                    MyApp.getInstance().setAuthToken(obj.optString("favorite"));
+                                    MyApp.getInstance().setFavoriteList(obj.optString("favorite"));
                                     refreshCollectState();
                                 } else {
                                     String message = obj.optString("message");
@@ -820,9 +820,9 @@ public class ReachBaseInfoFragment extends Fragment implements View.OnClickListe
         // An empty role clears the stored favourites, so a signed-out user always sees this reach
         // as not collected.
         if (TextUtils.isEmpty(AppUtils.getRole())) {
-            MyApp.getInstance().setAuthToken("");
+            MyApp.getInstance().setFavoriteList("");
         }
-        if (TextUtils.isEmpty(MyApp.getInstance().getAuthToken())) {
+        if (TextUtils.isEmpty(MyApp.getInstance().getFavoriteList())) {
             collected = false;
             collectLayout.setBackgroundResource(R.drawable.shape_ll_uncollect);
             return;
@@ -830,7 +830,7 @@ public class ReachBaseInfoFragment extends Fragment implements View.OnClickListe
         // The stored auth token doubles as the list of favourite reach ids, and it is split on
         // comma plus space exactly. For example, "12, 34, 56" with reachId "34" marks this reach
         // as collected, while "12,34" yields the single item "12,34" and matches nothing.
-        String[] isCollects = MyApp.getInstance().getAuthToken().split(", ");
+        String[] isCollects = MyApp.getInstance().getFavoriteList().split(", ");
         for (String isCollect : isCollects) {
             if (isCollect.equals(reachId)) {
                 collectLayout.setBackgroundResource(R.drawable.shape_ll_collected);

@@ -372,7 +372,7 @@ public class ReachQualityFragment extends Fragment implements View.OnClickListen
             doValueText.setTextColor(IndicatorColors.getDoColor(context, doValue));
 //          氨氮
             ammoniaNitrogenText.setText(ammoniaNitrogen);
-            ammoniaNitrogenText.setTextColor(IndicatorColors.getAmmoniaColor(context, ammoniaNitrogen));
+            ammoniaNitrogenText.setTextColor(IndicatorColors.getAmmoniaNitrogenColor(context, ammoniaNitrogen));
 //          总磷
             totalPhosphorusText.setText(TextUtils.isEmpty(totalPhosphorus) ? "暂无" : totalPhosphorus);
             totalPhosphorusText.setTextColor(IndicatorColors.getTotalPhosphorusColor(context, totalPhosphorus + ""));

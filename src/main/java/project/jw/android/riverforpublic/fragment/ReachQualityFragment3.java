@@ -303,18 +303,18 @@ public class ReachQualityFragment3 extends Fragment implements View.OnClickListe
             return;
         }
         tvCOD.setText(COD);
-        tvCOD.setTextColor(IndicatorColors.b(context, COD));
+        tvCOD.setTextColor(IndicatorColors.getCodColor(context, COD));
         tvPh.setText(phValue);
-        tvPh.setTextColor(IndicatorColors.d(context, phValue));
+        tvPh.setTextColor(IndicatorColors.getPhColor(context, phValue));
         tvTransparency.setText(transparency);
-        tvTransparency.setTextColor(IndicatorColors.c(context, transparency));
+        tvTransparency.setTextColor(IndicatorColors.getTransparencyColor(context, transparency));
         tvDoValue.setText(doValue);
-        tvDoValue.setTextColor(IndicatorColors.a(context, doValue));
+        tvDoValue.setTextColor(IndicatorColors.getDoColor(context, doValue));
         tvAmmoniaNitrogen.setText(ammoniaNitrogen);
-        tvAmmoniaNitrogen.setTextColor(IndicatorColors.e(context, ammoniaNitrogen));
+        tvAmmoniaNitrogen.setTextColor(IndicatorColors.getAmmoniaNitrogenColor(context, ammoniaNitrogen));
         // An empty total phosphorus value is shown as "暂无" instead of a blank.
         tvTotalPhosphorus.setText(TextUtils.isEmpty(totalPhosphorus) ? "暂无" : totalPhosphorus);
-        tvTotalPhosphorus.setTextColor(IndicatorColors.f(context, totalPhosphorus + ""));
+        tvTotalPhosphorus.setTextColor(IndicatorColors.getTotalPhosphorusColor(context, totalPhosphorus + ""));
     }
 
     private void clearWaterQuality() {

@@ -94,7 +94,7 @@ public class VideoScreenshotFragment extends VisibilityStateFragment {
             }
 
             // Thumbnails are a fixed 160 by 113 dp, converted to pixels for this screen.
-            imageAdapter = new FixedSizeImageAdapter(getContext(), imageUrls, DensityUtil.dipToPixels(getContext(), 160.0F), DensityUtil.dipToPixels(getContext(), 113.0F));
+            imageAdapter = new FixedSizeImageAdapter(getContext(), imageUrls, DensityUtil.dp2px(getContext(), 160.0F), DensityUtil.dp2px(getContext(), 113.0F));
             mRecyclerView.setAdapter(imageAdapter);
             imageAdapter.setOnItemClickListener((recyclerView, position, list) -> showImageViewer(recyclerView, imageUrls, position));
         }

@@ -364,7 +364,7 @@ public class WaterQualityFragment extends Fragment implements View.OnClickListen
                             EventBus.getDefault().post(messageEvent);
                         } else {
                             String message = waterQualityBean.getMessage();
-                            AppUtils.showMessage(getActivity(), message);
+                            AppUtils.handleRequestError(getActivity(), message);
                         }
                         // The refresh indicator stops on both the success and the server-error
                         // path.
@@ -401,7 +401,7 @@ public class WaterQualityFragment extends Fragment implements View.OnClickListen
             // turns a null into "null".
             tvTotalPhosphorus.setText(TextUtils.isEmpty(totalPhosphorus) ? "暂无" : totalPhosphorus);
             tvTotalPhosphorus.setTextColor(IndicatorColors.getTotalPhosphorusColor(context, totalPhosphorus + ""));
-            String s = AppUtils.formatSense(sense);
+            String s = AppUtils.getWaterTasteText(sense);
             tvSense.setText(s);
             tvRedOxPotential.setText(redoxPotential);
         }
@@ -557,7 +557,7 @@ public class WaterQualityFragment extends Fragment implements View.OnClickListen
                                     }
                                 } else {
                                     String message = jsonObject.getString("message");
-                                    AppUtils.showMessage(MyApp.getAppContext(), message);
+                                    AppUtils.handleRequestError(MyApp.getAppContext(), message);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -162,7 +162,7 @@ public class WaterReportFragment extends VisibilityStateFragment implements AllC
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (!"kjc".equals(PrefUtil.getString3(getContext(), "isYPTUser"))) {
+                if (!"kjc".equals(PrefUtil.getString(getContext(), "isYPTUser"))) {
                     tvThemeType.setText("");
                     tvTaskStatus.setText("处理状态(全部)");
                     themeId = "";
@@ -275,7 +275,7 @@ public class WaterReportFragment extends VisibilityStateFragment implements AllC
         if (TextUtils.isEmpty(latG) || TextUtils.isEmpty(lonG)) {
             if (!TextUtils.isEmpty(geoLon) && !TextUtils.isEmpty(geoLat)) {
                 // Throws NumberFormatException if a raw coordinate is non-empty but not numeric.
-                Double[] doubles = CoordinateUtils.toGcj02(Double.parseDouble(geoLon), Double.parseDouble(geoLat));
+                Double[] doubles = CoordinateUtils.wgs84ToGcj02(Double.parseDouble(geoLon), Double.parseDouble(geoLat));
                 lonG = doubles[0] + "";
                 latG = doubles[1] + "";
             } else {
@@ -402,7 +402,7 @@ public class WaterReportFragment extends VisibilityStateFragment implements AllC
         // The mode is read from the preference again here, not from the title. The matching
         // adapter must already exist.
         pageNum = 1;
-        if ("kjc".equals(PrefUtil.getString3(getContext(), "isYPTUser"))) {
+        if ("kjc".equals(PrefUtil.getString(getContext(), "isYPTUser"))) {
             complainAdapter.getData().clear();
             complainAdapter.notifyDataSetChanged();
             requestComplainList();
@@ -519,7 +519,7 @@ public class WaterReportFragment extends VisibilityStateFragment implements AllC
 
             case R.id.add_complain:
                 //随手拍界面直接跳Activity
-                if ("kjc".equals(PrefUtil.getString3(getContext(), "isYPTUser"))) {
+                if ("kjc".equals(PrefUtil.getString(getContext(), "isYPTUser"))) {
                     startActivity(new Intent(getActivity(), ComplainActivity.class));
                 } else {
                     if (!TextUtils.isEmpty(AppUtils.getToken(getContext()))) {
@@ -838,7 +838,7 @@ public class WaterReportFragment extends VisibilityStateFragment implements AllC
      */
     private void switchModeAndRefresh() {
         mSwipeRefreshLayout.setRefreshing(true);
-        if ("kjc".equals(PrefUtil.getString3(getContext(), "isYPTUser"))) {
+        if ("kjc".equals(PrefUtil.getString(getContext(), "isYPTUser"))) {
             if (!"随手拍".equals(tvTitle.getText().toString())) {
                 if (allReportAdapter != null && allReportAdapter.getData().size() > 0) {
                     allReportAdapter.getData().clear();

@@ -47,19 +47,7 @@ public class MyApp extends Application {
         return instance;
     }
 
-    public static MyApp getApp() {
-        return instance;
-    }
-
     public static Context getAppContext() {
-        return context;
-    }
-
-    public static Context getContext() {
-        return context;
-    }
-
-    public static Context f() {
         return context;
     }
 
@@ -105,27 +93,11 @@ public class MyApp extends Application {
         this.favoriteList = favoriteList;
     }
 
-    public String getAuthToken() {
-        return favoriteList;
-    }
-
-    public void setAuthToken(String favoriteList) {
-        this.favoriteList = favoriteList;
-    }
-
     public String getEmployeeId() {
         return employeeId;
     }
 
     public void setEmployeeId(String employeeId) {
-        this.employeeId = employeeId;
-    }
-
-    public String getChannel() {
-        return employeeId;
-    }
-
-    public void setChannel(String employeeId) {
         this.employeeId = employeeId;
     }
 

@@ -81,7 +81,7 @@ public class AppUtils
 
     public static Uri createImageUri(Context context, String format)
     {
-        String dir = StorageUtils.getAppDir(context) + "pic" + File.separator;
+        String dir = StorageUtils.getStoragePath(context) + "pic" + File.separator;
         // format must take one long, such as "IMG_%d.jpg". With a millisecond value of 123 it
         // gives "IMG_123.jpg".
         File pic = new File(dir, String.format(format, System.currentTimeMillis()));
@@ -114,7 +114,7 @@ public class AppUtils
 
     public static String createImagePath(Context context)
     {
-        String storageDirPath = StorageUtils.getAppDir(context) + "pic";
+        String storageDirPath = StorageUtils.getStoragePath(context) + "pic";
         File storageDir = new File(storageDirPath);
         if (!storageDir.exists())
         {
@@ -129,7 +129,7 @@ public class AppUtils
 
     public static String createIndexedImagePath(Context context, int position)
     {
-        String storageDirPath = StorageUtils.getAppDir(context) + "pic";
+        String storageDirPath = StorageUtils.getStoragePath(context) + "pic";
         File storageDir = new File(storageDirPath);
         if (!storageDir.exists())
         {
@@ -245,7 +245,7 @@ public class AppUtils
             // joined to the app's pic directory.
             if (uri.getAuthority().contains("com.jw.project.photoProvider"))
             {
-                imagePath = StorageUtils.getAppDir(context) + "pic" + File.separator + queryMediaDataColumn(context, uri, null);
+                imagePath = StorageUtils.getStoragePath(context) + "pic" + File.separator + queryMediaDataColumn(context, uri, null);
             } else
             {
                 imagePath = queryDataColumn(context, uri, null);
@@ -292,7 +292,7 @@ public class AppUtils
             // directory.
             if (uri.getAuthority().contains("com.jw.project.photoProvider"))
             {
-                videoPath = StorageUtils.getAppDir(context) + "video" + File.separator + queryMediaDataColumn(context, uri, null);
+                videoPath = StorageUtils.getStoragePath(context) + "video" + File.separator + queryMediaDataColumn(context, uri, null);
             } else
             {
                 videoPath = queryDataColumn(context, uri, null);
@@ -379,7 +379,7 @@ public class AppUtils
         // cookie header is built lazily through the factory, so Glide sends whatever cookie exists
         // when the load runs.
         UrlWithHeaders urlHeader = (url == null) ? null : new UrlWithHeaders(url,
-                new LazyHeaders.Builder().addHeader("tag", PrefUtil.getStringOrDefault(MyApp.getAppContext(), "isYPTUser", "ypt"))
+                new LazyHeaders.Builder().addHeader("tag", PrefUtil.getString(MyApp.getAppContext(), "isYPTUser", "ypt"))
                         .addHeader("cookie",
                                 new LazyHeaderFactory()
                                 {
@@ -904,7 +904,7 @@ public class AppUtils
             {
                 destVideoDir.mkdirs();
             }
-            String videoPathName = StorageUtils.getAppDir(context) + "video" + File.separator + videoFileName;
+            String videoPathName = StorageUtils.getStoragePath(context) + "video" + File.separator + videoFileName;
             File videoFile = new File(videoPathName);
             if (destVideoFile.exists())
             {
@@ -928,7 +928,7 @@ public class AppUtils
             {
                 destAudioDir.mkdirs();
             }
-            String audioPathName = StorageUtils.getAppDir(context) + "audio" + File.separator + audioFileName;
+            String audioPathName = StorageUtils.getStoragePath(context) + "audio" + File.separator + audioFileName;
             File audioFile = new File(audioPathName);
             if (destAudioFile.exists())
             {
@@ -961,7 +961,7 @@ public class AppUtils
                 // Subscribers then see the getters below return "".
                 if (msg.contains("重新登录") || msg.contains("请先登录"))
                 {
-                    MyApp.getInstance().setAuthToken("");
+                    MyApp.getInstance().setFavoriteList("");
                     clearCookies();
                     PrefUtil.remove(context, "isYPTUser");
                     PrefUtil.remove(context, "token");
@@ -1759,139 +1759,9 @@ public class AppUtils
 
     // Other names the code calls the helpers above under.
 
-    public static void showMessage(Context context, String message)
-    {
-        handleRequestError(context, message);
-    }
-
-    public static void showToast(Context context, String message)
-    {
-        handleRequestError(context, message);
-    }
-
-    public static void showFailMessage(Context context, String message)
-    {
-        handleRequestError(context, message);
-    }
-
-    public static void showPermissionTip(Activity context, String hint)
-    {
-        showPermissionDialog(context, hint);
-    }
-
-    public static void showPermissionHint(Activity context, String hint)
-    {
-        showPermissionDialog(context, hint);
-    }
-
-    public static void showHint(Activity context, String hint)
-    {
-        showPermissionDialog(context, hint);
-    }
-
-    public static List<StringBuffer> getPermissionNames(Context context, List<String> permissions)
-    {
-        return getPermissionHints(context, permissions);
-    }
-
-    public static int dp2px(Context context, int dp)
-    {
-        return dpToPx(context, dp);
-    }
-
-    public static int dip2px(Context context, float dipValue, String type)
-    {
-        return dipToPixels(context, dipValue, type);
-    }
-
-    public static String getImagePath(Context context, Uri uri)
-    {
-        return getImagePathFromUri(context, uri);
-    }
-
-    public static String getPathFromUri(Context context, Uri uri)
-    {
-        return getImagePathFromUri(context, uri);
-    }
-
-    public static String getRealPathFromUri(Context context, Uri uri)
-    {
-        return getImagePathFromUri(context, uri);
-    }
-
-    public static String getVideoPath(Context context, Uri uri)
-    {
-        return getVideoPathFromUri(context, uri);
-    }
-
-    public static String getImagePathLegacy(Context context, Uri uri)
-    {
-        return getDataPath(context, uri);
-    }
-
-    public static String getPathFromUriLegacy(Context context, Uri uri)
-    {
-        return getDataPath(context, uri);
-    }
-
-    public static String getPathBeforeKitKat(Context context, Uri uri)
-    {
-        return getDataPath(context, uri);
-    }
-
-    public static String getVideoPathLegacy(Context context, Uri uri)
-    {
-        return getDataPath(context, uri);
-    }
-
-    public static String getCookie()
-    {
-        return getCookieHeader();
-    }
-
     public static void prepareRequest(String url, Context context)
     {
         syncCookieToWebView(url, context);
-    }
-
-    public static boolean isPasswordEncodeEnabled()
-    {
-        return isEncryptionEnabled();
-    }
-
-    public static String encryptPassword(String input)
-    {
-        return md5Digest(input);
-    }
-
-    public static boolean isVolunteer()
-    {
-        return isWaterVolunteer();
-    }
-
-    public static String getUserId()
-    {
-        return getEmployeeId();
-    }
-
-    public static String getUserMobile()
-    {
-        return getPhone();
-    }
-
-    public static String getSeverityCode(String level)
-    {
-        return getProblemLevelCode(level);
-    }
-
-    public static int getWaterQualityColor(String s)
-    {
-        return getQualityColorRes(s);
-    }
-
-    public static int getCategoryColorRes(String s)
-    {
-        return getQualityColorRes(s);
     }
 
     /**
@@ -1908,61 +1778,6 @@ public class AppUtils
     public static String getReportId()
     {
         return getEmployeeId();
-    }
-
-    public static void renameMediaFiles(Context context, String videoFileName, String destVideoPath, String audioFileName, String destAudioPath)
-    {
-        moveRecordedMedia(context, videoFileName, destVideoPath, audioFileName, destAudioPath);
-    }
-
-    public static String maskPhone(String phoneNumber)
-    {
-        return maskPhoneNumber(phoneNumber);
-    }
-
-    public static String getLoginToken(Context context)
-    {
-        return getToken(context);
-    }
-
-    public static String formatSense(String tasteCode)
-    {
-        return getWaterTasteText(tasteCode);
-    }
-
-    public static String encodePassword(String input)
-    {
-        return md5Digest(input);
-    }
-
-    public static Uri createPhotoUri(Context context, String format)
-    {
-        return createImageUri(context, format);
-    }
-
-    public static void clearLoginState()
-    {
-        clearCookies();
-    }
-
-    public static String getPathFromUriBeforeKitKat(Context context, Uri uri)
-    {
-        return getDataPath(context, uri);
-    }
-
-    public static String getTaskTypeCode(String programName)
-    {
-        return getProgramCode(programName);
-    }
-
-    public static String getCurrentTime()
-    {
-        return getCurrentDateTime();
-    }
-
-    public static boolean isMobileNumber(String number)
-    {
-        return isPhoneNumber(number);
     }
 
     public static boolean isNewInspectUser()

@@ -35,66 +35,8 @@ public class CoordinateUtils {
 
     // Other names the code converts WGS-84 to GCJ-02 under.
 
-    public static Double[] convertCoordinate(double lon, double lat) {
-        return wgs84ToGcj02(lon, lat);
-    }
-
-    public static Double[] convert(double lon, double lat) {
-        return wgs84ToGcj02(lon, lat);
-    }
-
-    public static Double[] toGcj02(double lon, double lat) {
-        return wgs84ToGcj02(lon, lat);
-    }
-
-    public static Double[] toGcj(double lon, double lat) {
-        return wgs84ToGcj02(lon, lat);
-    }
-
-    public static Double[] convertToGcj(double lon, double lat) {
-        return wgs84ToGcj02(lon, lat);
-    }
-
-    public static Double[] wgsToGcj(double lon, double lat) {
-        return wgs84ToGcj02(lon, lat);
-    }
-
-    public static Double[] gpsToGcj(double lon, double lat) {
-        return wgs84ToGcj02(lon, lat);
-    }
-
-    public static Double[] toMapCoordinate(double lon, double lat) {
-        return wgs84ToGcj02(lon, lat);
-    }
-
     public static Double[] toBd09(double lon, double lat) {
         return wgs84ToGcj02(lon, lat);
-    }
-
-    // Other names the code converts GCJ-02 back to WGS-84 under.
-
-    public static Double[] convertCoordinateReverse(double lon, double lat) {
-        return gcj02ToWgs84(lon, lat);
-    }
-
-    public static Double[] convertFromGcj(double lon, double lat) {
-        return gcj02ToWgs84(lon, lat);
-    }
-
-    public static Double[] convertToWgs84(double lon, double lat) {
-        return gcj02ToWgs84(lon, lat);
-    }
-
-    public static Double[] gcjToWgs(double lon, double lat) {
-        return gcj02ToWgs84(lon, lat);
-    }
-
-    public static Double[] toWgs84(double lon, double lat) {
-        return gcj02ToWgs84(lon, lat);
-    }
-
-    public static Double[] toWgs(double lon, double lat) {
-        return gcj02ToWgs84(lon, lat);
     }
 
     /**
@@ -103,10 +45,6 @@ public class CoordinateUtils {
     public static String fromGcj02(double lon, double lat) {
         Double[] wgs = gcj02ToWgs84(lon, lat);
         return wgs[0] + "," + wgs[1];
-    }
-
-    public static String toUncorrectedPoint(double lon, double lat) {
-        return fromGcj02(lon, lat);
     }
 
     private static boolean outOfChina(double lon, double lat) {

@@ -219,25 +219,6 @@ public class DateUtils {
         hidePickerByMode(3);
     }
 
-    // Other names the pickers are cut down under: the month pickers (year and month) hide the day
-    // (hideMonthPicker's mode 2), the year picker hides month and day (hideDayPicker's mode 3).
-
-    public void show() {
-        hideMonthPicker();
-    }
-
-    public void showMonthMode() {
-        hideMonthPicker();
-    }
-
-    public void f() {
-        hideMonthPicker();
-    }
-
-    public void showYearMode() {
-        hideDayPicker();
-    }
-
     // 根据各 NumberPicker 的最大值判断要隐藏哪一个:
     // 1: 隐藏最大值大于 252 的 picker
     // 2: 隐藏最大值在 25 与 252 之间的 picker

@@ -14,24 +14,6 @@ public class DensityUtil {
         return (int) (dpValue * scale + 0.5f);
     }
 
-    // Other names the code converts dp under.
-
-    public static int dip2px(Context context, float dpValue) {
-        return dp2px(context, dpValue);
-    }
-
-    public static int dpToPx(Context context, float dpValue) {
-        return dp2px(context, dpValue);
-    }
-
-    public static int dipToPx(Context context, float dpValue) {
-        return dp2px(context, dpValue);
-    }
-
-    public static int dipToPixels(Context context, float dpValue) {
-        return dp2px(context, dpValue);
-    }
-
     public static int getScreenWidth(Activity activity) {
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);

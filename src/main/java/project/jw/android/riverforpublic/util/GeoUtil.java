@@ -23,18 +23,4 @@ public class GeoUtil {
             return Double.MAX_VALUE;
         }
     }
-
-    // Other names the code measures the distance under.
-
-    public static double distance(String point1, String point2) {
-        return getDistance(point1, point2);
-    }
-
-    public static double calculateDistance(String point1, String point2) {
-        return getDistance(point1, point2);
-    }
-
-    public static double similarity(String point1, String point2) {
-        return getDistance(point1, point2);
-    }
 }

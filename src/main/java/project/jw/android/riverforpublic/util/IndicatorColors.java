@@ -57,44 +57,6 @@ public class IndicatorColors {
         return color(context, v == null ? 0 : (v >= MIN_TRANSPARENCY ? 1 : 6));
     }
 
-    // Other names the code reads the colours under.
-
-    public static int getAmmoniaColor(Context context, String value) {
-        return getAmmoniaNitrogenColor(context, value);
-    }
-
-    public static int getTpColor(Context context, String value) {
-        return getTotalPhosphorusColor(context, value);
-    }
-
-    public static int getDoValueColor(Context context, String value) {
-        return getDoColor(context, value);
-    }
-
-    public static int a(Context context, String value) {
-        return getDoColor(context, value);
-    }
-
-    public static int b(Context context, String value) {
-        return getCodColor(context, value);
-    }
-
-    public static int c(Context context, String value) {
-        return getTransparencyColor(context, value);
-    }
-
-    public static int d(Context context, String value) {
-        return getPhColor(context, value);
-    }
-
-    public static int e(Context context, String value) {
-        return getAmmoniaNitrogenColor(context, value);
-    }
-
-    public static int f(Context context, String value) {
-        return getTotalPhosphorusColor(context, value);
-    }
-
     /** Class 1..5 for the first upper bound the value is within, 6 above all, 0 for no number. */
     static int classAtMost(String value, double[] bounds) {
         Double v = parse(value);

@@ -184,17 +184,4 @@ public class PrefUtil {
 		return editor.commit();
 	}
 
-	// Other names the code reads strings under.
-
-	public static String getString2(Context context, String key, String defaultValue) {
-		return getString(context, key, defaultValue);
-	}
-
-	public static String getStringOrDefault(Context context, String key, String defaultValue) {
-		return getString(context, key, defaultValue);
-	}
-
-	public static String getString3(Context context, String key) {
-		return getString(context, key);
-	}
 }

@@ -14,8 +14,4 @@ public class PresetController {
         return realPlayHandle >= 0
                 && HCNetSDK.getInstance().NET_DVR_PTZPreset(realPlayHandle, GOTO_PRESET, presetIndex);
     }
-
-    public static boolean callPreset(int realPlayHandle, int presetIndex) {
-        return gotoPreset(realPlayHandle, presetIndex);
-    }
 }

@@ -94,8 +94,4 @@ public class SPUtil {
 			return edit.commit();
 		}
 	}
-
-	public static String getString4(Context context, String sp, String key) {
-		return getString(context, sp, key);
-	}
 }

@@ -27,28 +27,6 @@ public class StatusBarUtil {
         }
     }
 
-    // Other names the code sets the transparent status bar under.
-
-    public static void initStatusBar(Activity activity) {
-        setStatusBar(activity);
-    }
-
-    public static void applyStatusBar(Activity activity) {
-        setStatusBar(activity);
-    }
-
-    public static void applyStatusBarStyle(Activity activity) {
-        setStatusBar(activity);
-    }
-
-    public static void setTransparent(Activity activity) {
-        setStatusBar(activity);
-    }
-
-    public static void setTranslucent(Activity activity) {
-        setStatusBar(activity);
-    }
-
     /**
      * Transparent status bar with dark icons, for light screens (API 23 and up).
      */
@@ -71,9 +49,5 @@ public class StatusBarUtil {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(color);
         }
-    }
-
-    public static void setStatusBarColor(Activity activity, int color) {
-        setColor(activity, color);
     }
 }

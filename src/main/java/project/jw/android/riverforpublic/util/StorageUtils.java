@@ -37,68 +37,6 @@ public class StorageUtils {
         return context != null && !unattached ? context : MyApp.getAppContext();
     }
 
-    // Other names the code reads the app folder under.
-
-    public static String getStorageDir(Context context) {
-        return getStoragePath(context);
-    }
-
-    public static String getAppDir(Context context) {
-        return getStoragePath(context);
-    }
-
-    public static String getAppDirPath(Context context) {
-        return getStoragePath(context);
-    }
-
-    public static String getAppPath(Context context) {
-        return getStoragePath(context);
-    }
-
-    public static String getRootPath(Context context) {
-        return getStoragePath(context);
-    }
-
-    public static String getRootDir(Context context) {
-        return getStoragePath(context);
-    }
-
-    public static String getBaseDir(Context context) {
-        return getStoragePath(context);
-    }
-
-    public static String getBasePath(Context context) {
-        return getStoragePath(context);
-    }
-
-    public static String getStorageRoot(Context context) {
-        return getStoragePath(context);
-    }
-
-    public static String getFileDir(Context context) {
-        return getStoragePath(context);
-    }
-
-    public static String getDownloadDir(Context context) {
-        return getStoragePath(context);
-    }
-
-    public static String getSdCardDir(Context context) {
-        return getStoragePath(context);
-    }
-
-    public static String getSaveDir(Context context) {
-        return getStoragePath(context);
-    }
-
-    public static String getSavePath(Context context) {
-        return getStoragePath(context);
-    }
-
-    public static String getMediaDir(Context context) {
-        return getStoragePath(context);
-    }
-
     /**
      * The "pic" folder, where the camera's photos go (see AppUtils.getImagePathFromUri).
      */
@@ -119,18 +57,6 @@ public class StorageUtils {
     public static String getCachePath(Context context) {
         Context c = attached(context);
         return CacheDirUtil.getCacheDirectory(c).getAbsolutePath() + File.separator;
-    }
-
-    public static String getCacheDir(Context context) {
-        return getCachePath(context);
-    }
-
-    public static String getCacheDirPath(Context context) {
-        return getCachePath(context);
-    }
-
-    public static String getCacheDirectory(Context context) {
-        return getCachePath(context);
     }
 
     /**
@@ -161,13 +87,6 @@ public class StorageUtils {
             return format.format(size / (1024.0 * 1024)) + "MB";
         }
         return format.format(size / (1024.0 * 1024 * 1024)) + "GB";
-    }
-
-    /**
-     * Deletes what the folder holds; the folder itself only when deleteThisPath.
-     */
-    public static void deleteFolder(String filePath, boolean deleteThisPath) {
-        deletePath(filePath, deleteThisPath);
     }
 
     /**

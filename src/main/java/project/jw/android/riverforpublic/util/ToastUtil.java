@@ -165,21 +165,4 @@ public class ToastUtil {
         return toast;
     }
 
-    // Other names the code shows toasts under.
-
-    public static void show(String text) {
-        showShortToast(text);
-    }
-
-    public static void showResource(int textId) {
-        showShortToast(textId);
-    }
-
-    public static void showLong(String text) {
-        showLongToast(text);
-    }
-
-    public static void showError(String text) {
-        showShortToast(text);
-    }
 }

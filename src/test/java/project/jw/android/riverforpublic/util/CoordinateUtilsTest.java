@@ -22,10 +22,7 @@ public class CoordinateUtilsTest {
     }
 
     @Test
-    public void otherNamesConvertInTheSameDirection() {
-        assertArrayEquals(CoordinateUtils.wgs84ToGcj02(LON, LAT), CoordinateUtils.convertCoordinate(LON, LAT));
-        assertArrayEquals(CoordinateUtils.wgs84ToGcj02(LON, LAT), CoordinateUtils.toGcj02(LON, LAT));
-        assertArrayEquals(CoordinateUtils.gcj02ToWgs84(LON, LAT), CoordinateUtils.toWgs(LON, LAT));
+    public void fromGcj02GivesTheWgsPointAsText() {
         Double[] wgs = CoordinateUtils.gcj02ToWgs84(LON, LAT);
         assertEquals(wgs[0] + "," + wgs[1], CoordinateUtils.fromGcj02(LON, LAT));
     }

@@ -10,12 +10,12 @@ public class GeoUtilTest {
     public void distanceIsInKilometres() {
         // A hundredth of a degree of latitude is about 1.11 km.
         assertEquals(1.112, GeoUtil.getDistance("120.2,30.10", "120.2,30.11"), 0.01);
-        assertEquals(0, GeoUtil.similarity("120.2,30.1", "120.2,30.1"), 1e-9);
+        assertEquals(0, GeoUtil.getDistance("120.2,30.1", "120.2,30.1"), 1e-9);
     }
 
     @Test
     public void textThatIsNoPointIsNeverNear() {
-        assertEquals(Double.MAX_VALUE, GeoUtil.distance("", "120.2,30.1"), 0);
-        assertEquals(Double.MAX_VALUE, GeoUtil.calculateDistance("120.2", "120.2,30.1"), 0);
+        assertEquals(Double.MAX_VALUE, GeoUtil.getDistance("", "120.2,30.1"), 0);
+        assertEquals(Double.MAX_VALUE, GeoUtil.getDistance("120.2", "120.2,30.1"), 0);
     }
 }

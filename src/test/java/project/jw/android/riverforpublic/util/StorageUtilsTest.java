@@ -26,7 +26,7 @@ public class StorageUtilsTest {
         assertEquals(2048, StorageUtils.getFolderSize(new File(cachePath)));
         assertEquals("2.00KB", StorageUtils.formatSize(2048));
 
-        StorageUtils.deleteFolder(cachePath, false);
+        StorageUtils.deletePath(cachePath, false);
 
         assertTrue(new File(cachePath).isDirectory());
         assertFalse(sub.exists());

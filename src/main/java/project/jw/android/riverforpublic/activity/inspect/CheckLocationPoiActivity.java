@@ -539,7 +539,7 @@ public class CheckLocationPoiActivity extends AppCompatActivity implements View.
                 double lon = currentLatLng.longitude;
                 locationBean.setGeoLatGCJ(lat + "");
                 locationBean.setGeoLonGCJ(lon + "");
-                Double[] locations = CoordinateUtils.convertCoordinate(lon, lat);
+                Double[] locations = CoordinateUtils.wgs84ToGcj02(lon, lat);
                 locationBean.setLon(locations[0] + "");
                 locationBean.setLat(locations[1] + "");
             }

@@ -723,7 +723,7 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
         for (int position = 0; position < filePaths.size(); position++) {
             String filePath = filePaths.get(position);
             File originFile = new File(filePath);
-            String thumbFilePath = StorageUtils.getAppDirPath(this) +
+            String thumbFilePath = StorageUtils.getStoragePath(this) +
                     "thumbnail" + File.separator + System.currentTimeMillis() + ".jpg";
             // If the compressed file is not produced, the original image is uploaded instead. The
             // thumbnail name is the current time in milliseconds, for example

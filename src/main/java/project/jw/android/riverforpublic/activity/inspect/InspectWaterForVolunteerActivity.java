@@ -898,7 +898,7 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
                                    double autonavi_longitude,
                                    double autonavi_latitude) {
 
-        String token = PrefUtil.getString3(getApplicationContext(), "token");
+        String token = PrefUtil.getString(getApplicationContext(), "token");
         // Without a stored token nothing is sent, but the 10 s loop keeps rescheduling itself.
         if (TextUtils.isEmpty(token)) {
             return;

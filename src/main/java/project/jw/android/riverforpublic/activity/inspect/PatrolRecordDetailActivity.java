@@ -302,7 +302,7 @@ public class PatrolRecordDetailActivity extends BaseActivity {
 
         // Two square photos sit side by side: screen width minus 80dp, halved. On a 1080 px wide
         // screen at density 3, (1080 - 240) / 2 = 420 px each.
-        int picWidth = (getResources().getDisplayMetrics().widthPixels - DensityUtil.dip2px(this, 80)) / 2;
+        int picWidth = (getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(this, 80)) / 2;
         if (!TextUtils.isEmpty(bean.getPatrolStartImage())) {
             ViewGroup.LayoutParams params = ivPhotoWithRiver.getLayoutParams();
             params.width = picWidth;

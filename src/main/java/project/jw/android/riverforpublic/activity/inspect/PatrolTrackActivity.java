@@ -64,7 +64,7 @@ public class PatrolTrackActivity extends AppCompatActivity {
         tvTitle.setText("查看轨迹");
         patrolRegionType = getIntent().getStringExtra("patrolRegionType");
         // Without this extra, track points are taken as already GCJ-02. Only an explicit false
-        // sends them through CoordinateUtils.toGcj02.
+        // sends them through CoordinateUtils.wgs84ToGcj02.
         isGcj = getIntent().getBooleanExtra("isGCJ", true);
         patrolPoints = getIntent().getParcelableArrayListExtra("patrol");
         String patrolRegionStr = getIntent().getStringExtra("json");
@@ -112,9 +112,9 @@ public class PatrolTrackActivity extends AppCompatActivity {
             if (isGcj) {
                 latLng = new LatLng(latitude, longitude);
             } else {
-                // toGcj02 takes and returns longitude first, while LatLng takes latitude first,
+                // wgs84ToGcj02 takes and returns longitude first, while LatLng takes latitude first,
                 // hence the swapped indices.
-                Double[] doubles = CoordinateUtils.toGcj02(longitude, latitude);
+                Double[] doubles = CoordinateUtils.wgs84ToGcj02(longitude, latitude);
                 latLng = new LatLng(doubles[1], doubles[0]);
             }
             latLngList.add(latLng);

@@ -149,7 +149,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
         setContentView(R.layout.activity_historical_events_detail2);
         StatusBarUtil.setStatusBar(this);
         //下载文件的目录
-        downloadDir = StorageUtils.getDownloadDir(this);
+        downloadDir = StorageUtils.getStoragePath(this);
 
         // The starting intent must carry a ComplainBean.RowsBean under "complain", because j()
         // dereferences it directly.

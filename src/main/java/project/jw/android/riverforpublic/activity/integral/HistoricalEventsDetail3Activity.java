@@ -151,7 +151,7 @@ public class HistoricalEventsDetail3Activity extends AppCompatActivity implement
         setContentView(R.layout.activity_historical_events_detail3);
         // 初始化沉浸式状态栏
         StatusBarUtil.setStatusBar(this);
-        storageDir = StorageUtils.getStorageDir(this);
+        storageDir = StorageUtils.getStoragePath(this);
         Intent intent = getIntent();
         complainBean = intent.getParcelableExtra("complain");
         handleType = intent.getStringExtra("handle");

@@ -207,7 +207,7 @@ public class IntegralCheckDeductDetailForInspectActivity extends AppCompatActivi
                                 }
 
                             } else {
-                                AppUtils.showMessage(IntegralCheckDeductDetailForInspectActivity.this, jsonObject.optString("msg"));
+                                AppUtils.handleRequestError(IntegralCheckDeductDetailForInspectActivity.this, jsonObject.optString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -258,7 +258,7 @@ public class IntegralCheckDeductDetailForInspectActivity extends AppCompatActivi
                                 viewRecyclerFooter.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            AppUtils.showMessage(IntegralCheckDeductDetailForInspectActivity.this, bean.getMsg());
+                            AppUtils.handleRequestError(IntegralCheckDeductDetailForInspectActivity.this, bean.getMsg());
                         }
                     }
 
@@ -306,7 +306,7 @@ public class IntegralCheckDeductDetailForInspectActivity extends AppCompatActivi
                                     Toast.makeText(IntegralCheckDeductDetailForInspectActivity.this, "此记录暂无轨迹！", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                AppUtils.showMessage(IntegralCheckDeductDetailForInspectActivity.this, jsonObject.optString("msg"));
+                                AppUtils.handleRequestError(IntegralCheckDeductDetailForInspectActivity.this, jsonObject.optString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

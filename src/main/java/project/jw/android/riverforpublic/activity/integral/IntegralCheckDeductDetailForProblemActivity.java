@@ -206,7 +206,7 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
      * 初始化控件
      */
     private void initViews() {
-        downloadDir = StorageUtils.getDownloadDir(this);
+        downloadDir = StorageUtils.getStoragePath(this);
 
         imageList = new ArrayList<>();
         viewDataList = new ArrayList<>();

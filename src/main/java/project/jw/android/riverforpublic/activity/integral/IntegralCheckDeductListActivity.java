@@ -368,7 +368,7 @@ public class IntegralCheckDeductListActivity extends AppCompatActivity {
             public void onCancel() {
                 tvSelectTime.setEnabled(true);
             }
-        }).show();
+        }).hideMonthPicker();
     }
 
 

@@ -125,7 +125,7 @@ public class IntegralReCheckApplyActivity extends AppCompatActivity implements V
         imageViewer = ImageViewer.newInstance().indexPos(81).imageData(photoPaths);
         // submit appends "thumbnail" and a file name straight onto this value, so it is used as a
         // directory prefix.
-        storageDir = StorageUtils.getStorageDir(this);
+        storageDir = StorageUtils.getStoragePath(this);
         initViews();
     }
 
@@ -229,12 +229,12 @@ public class IntegralReCheckApplyActivity extends AppCompatActivity implements V
             Map<String, String> params = new HashMap<>();
             params.put("patrolAuditId", auditBean.getPatrolAuditId());
             params.put("recheckExPlain", content);
-            PostFormBuilder builder = OkHttpUtils.post().url(url).addHeader("Cookie", AppUtils.getCookie()).params(params);
+            PostFormBuilder builder = OkHttpUtils.post().url(url).addHeader("Cookie", AppUtils.getCookieHeader()).params(params);
             List<String> picPaths = new ArrayList<>();
             for (Uri uri : photoUris) {
                 // Each URI is turned into a file path for upload. API 19+ uses
-                // AppUtils.getPathFromUri; older versions use the URI's own path.
-                String path = Build.VERSION.SDK_INT >= 19 ? AppUtils.getPathFromUri(this, uri) : uri.getPath();
+                // AppUtils.getImagePathFromUri; older versions use the URI's own path.
+                String path = Build.VERSION.SDK_INT >= 19 ? AppUtils.getImagePathFromUri(this, uri) : uri.getPath();
                 picPaths.add(path);
             }
 
@@ -283,7 +283,7 @@ public class IntegralReCheckApplyActivity extends AppCompatActivity implements V
                             setResult(200);
                             finish();
                         } else {
-                            AppUtils.showMessage(IntegralReCheckApplyActivity.this, object.optString("msg"));
+                            AppUtils.handleRequestError(IntegralReCheckApplyActivity.this, object.optString("msg"));
                             tvSubmit.setEnabled(true);
                         }
                     } catch (JSONException e) {
@@ -385,7 +385,7 @@ public class IntegralReCheckApplyActivity extends AppCompatActivity implements V
                             if (aBoolean) {
                                 openCamera();
                             } else {
-                                AppUtils.showPermissionHint(IntegralReCheckApplyActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
+                                AppUtils.showPermissionDialog(IntegralReCheckApplyActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -412,7 +412,7 @@ public class IntegralReCheckApplyActivity extends AppCompatActivity implements V
     private void addPhotoUris(List<Uri> uri) {
         for (int i = 0; i < uri.size(); i++) {
             Uri mUri = uri.get(i);
-            String path = Build.VERSION.SDK_INT >= 19 ? AppUtils.getPathFromUri(this, mUri) : AppUtils.getPathFromUriLegacy(this, mUri);
+            String path = Build.VERSION.SDK_INT >= 19 ? AppUtils.getImagePathFromUri(this, mUri) : AppUtils.getDataPath(this, mUri);
             addPhotoPath(path);
         }
     }

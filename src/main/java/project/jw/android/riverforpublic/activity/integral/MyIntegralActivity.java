@@ -78,7 +78,7 @@ public class MyIntegralActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_my_integral);
         EventBus.getDefault().register(this);
 
-        employeeId = MyApp.getInstance().getChannel();
+        employeeId = MyApp.getInstance().getEmployeeId();
 
         initViews();
     }

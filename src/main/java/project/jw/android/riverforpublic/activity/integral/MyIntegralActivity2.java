@@ -165,7 +165,7 @@ public class MyIntegralActivity2 extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_my_integral2);
         ButterKnife.bind(this);
 
-        employeeId = MyApp.getInstance().getChannel();
+        employeeId = MyApp.getInstance().getEmployeeId();
         setupViews();
 
         // Runs once per screen creation and is not tied to the refresh counter, so its failure

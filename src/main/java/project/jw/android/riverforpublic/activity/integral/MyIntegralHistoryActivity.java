@@ -97,7 +97,7 @@ public class MyIntegralHistoryActivity extends AppCompatActivity implements View
         String employeeId1 = getIntent().getStringExtra("employeeId");
         if (TextUtils.isEmpty(employeeId1)) {
             // If no employeeId extra is given, the MyApp channel value is used as the employee id.
-            employeeId = MyApp.getInstance().getChannel();
+            employeeId = MyApp.getInstance().getEmployeeId();
         } else {
             employeeId = employeeId1;
         }

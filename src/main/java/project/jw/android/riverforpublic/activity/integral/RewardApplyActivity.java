@@ -103,7 +103,7 @@ public class RewardApplyActivity extends AppCompatActivity implements View.OnCli
     /**
      * Base directory for compressed copies, which go under its "thumbnail" subfolder.
      */
-    private String storageDir = StorageUtils.getStorageDir(this);
+    private String storageDir = StorageUtils.getStoragePath(this);
     private ArrayList<ViewData> viewDataList;
     private ImageViewer imageViewer;
     /**

@@ -82,7 +82,7 @@ public class RiverSuggestActivity extends AppCompatActivity implements View.OnCl
   /**
    * Compressed upload copies are written under this folder, in a "thumbnail" subfolder.
    */
-  private String cacheDir = StorageUtils.getCacheDirPath(this);    // 缓存图片的文件夹
+  private String cacheDir = StorageUtils.getCachePath(this);    // 缓存图片的文件夹
   private static final int REQUEST_IMAGE_CAPTURE = 100;
   private static final int REQUEST_PICK_IMAGE = 101;
   public static final int REQUEST_SELECT_RIVER = 102;
@@ -223,7 +223,7 @@ public class RiverSuggestActivity extends AppCompatActivity implements View.OnCl
     for (Uri uri : this.selectedUris) {
       // Paths are resolved here on the UI thread, because the worker thread below only gets the
       // plain path strings.
-      String path = Build.VERSION.SDK_INT >= 19 ? AppUtils.getRealPathFromUri(this, uri) : uri.getPath();
+      String path = Build.VERSION.SDK_INT >= 19 ? AppUtils.getImagePathFromUri(this, uri) : uri.getPath();
       imagePaths.add(path);
     }
     final ProgressDialog progressDialog = new ProgressDialog(this);
@@ -282,7 +282,7 @@ public class RiverSuggestActivity extends AppCompatActivity implements View.OnCl
                     RiverSuggestActivity.this.showSuccessDialog();
                   } else {
                     String message = jsonObject.optString("message");
-                    AppUtils.showMessage(RiverSuggestActivity.this, message);
+                    AppUtils.handleRequestError(RiverSuggestActivity.this, message);
                   }
                 } catch (JSONException e) {
                   e.printStackTrace();
@@ -441,7 +441,7 @@ public class RiverSuggestActivity extends AppCompatActivity implements View.OnCl
             if (granted) {
               RiverSuggestActivity.this.launchCamera();
             } else {
-              AppUtils.showPermissionHint(RiverSuggestActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
+              AppUtils.showPermissionDialog(RiverSuggestActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
             }
           }
         }, new Consumer<Throwable>() {
@@ -482,7 +482,7 @@ public class RiverSuggestActivity extends AppCompatActivity implements View.OnCl
             if (granted) {
               RiverSuggestActivity.this.openMatisse();
             } else {
-              AppUtils.showPermissionHint(RiverSuggestActivity.this, "我们需要存储权限才能打开相册，请授权");
+              AppUtils.showPermissionDialog(RiverSuggestActivity.this, "我们需要存储权限才能打开相册，请授权");
             }
           }
         }, new Consumer<Throwable>() {
@@ -538,7 +538,7 @@ public class RiverSuggestActivity extends AppCompatActivity implements View.OnCl
   private void addImage(Uri uri) {
     String path = null;
     if (Build.VERSION.SDK_INT >= 19) {
-      path = AppUtils.getRealPathFromUri(this, uri);
+      path = AppUtils.getImagePathFromUri(this, uri);
     } else {
       path = uri.getPath();
     }
@@ -565,10 +565,10 @@ public class RiverSuggestActivity extends AppCompatActivity implements View.OnCl
       Uri uri = uris.get(i);
       String realFilePath;
       if (Build.VERSION.SDK_INT >= 19) {
-        realFilePath = AppUtils.getRealPathFromUri(this, uri);
+        realFilePath = AppUtils.getImagePathFromUri(this, uri);
       } else {
         // Below API 19 a different resolver turns picker Uris into file paths.
-        realFilePath = AppUtils.getPathBeforeKitKat(this, uri);
+        realFilePath = AppUtils.getDataPath(this, uri);
       }
       addImagePath(realFilePath);
     }

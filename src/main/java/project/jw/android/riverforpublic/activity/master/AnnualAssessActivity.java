@@ -201,7 +201,7 @@ public class AnnualAssessActivity extends AppCompatActivity{
         // For example, "upload/files/inspectionFile/a.pdf" gives "a.pdf". Files with the same name
         // in different server folders share one local copy.
         final String fileName = url.substring(url.lastIndexOf("/") + 1);
-        final String destFileDir = StorageUtils.getFileDir(this) + typePre;
+        final String destFileDir = StorageUtils.getStoragePath(this) + typePre;
         final String destFileName = fileName;
         final File file = new File(destFileDir, destFileName);
         if (!file.getParentFile().exists()) {

@@ -208,7 +208,7 @@ public class AnnualRiverDocumentActivity extends AppCompatActivity {
         // Only the last path segment names the local file. A river document and a lake document
         // with the same name therefore share one local copy.
         final String fileName = url.substring(url.lastIndexOf("/") + 1);
-        final String destFileDir = StorageUtils.getFileDir(this) + typePre;
+        final String destFileDir = StorageUtils.getStoragePath(this) + typePre;
         final String destFileName = fileName;
         final File file = new File(destFileDir, destFileName);
         if (!file.getParentFile().exists()) {

@@ -195,14 +195,14 @@ public class AnnualWorkReportActivity extends AppCompatActivity {
 
     /**
      * 下载文件方法
-     * @param localPath 本地的路径,拼接进StorageUtils.getStorageRoot(this)返回的存储路径后面
+     * @param localPath 本地的路径,拼接进StorageUtils.getStoragePath(this)返回的存储路径后面
      * @param remotePath 远程的路径
      */
     private void downloadFile(String localPath, final String remotePath) {
         // The local name is the text after the last slash, so "upload/files/x.doc" gives "x.doc".
         // A path with no slash keeps its whole text.
         String title = remotePath.substring(remotePath.lastIndexOf("/")+1);
-        String destFileDir = StorageUtils.getStorageRoot(this) + localPath;
+        String destFileDir = StorageUtils.getStoragePath(this) + localPath;
         final String destFileName = title;
         final String url = ApiUrls.zhihuiServerAltUrl + remotePath;
 

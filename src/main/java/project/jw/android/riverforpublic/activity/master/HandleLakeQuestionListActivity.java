@@ -193,7 +193,7 @@ public class HandleLakeQuestionListActivity extends AppCompatActivity implements
                     }
                     // Coordinates go in as lon, lat, and the result is read back as [0] = lon, [1]
                     // = lat.
-                    Double[] gcjPoint = CoordinateUtils.toGcj02(Double.parseDouble(geoLonStr), Double.parseDouble(geoLatStr));
+                    Double[] gcjPoint = CoordinateUtils.wgs84ToGcj02(Double.parseDouble(geoLonStr), Double.parseDouble(geoLatStr));
                     geoLonGCJStr = "" + gcjPoint[0];
                     geoLatGCJStr = "" + gcjPoint[1];
                 }

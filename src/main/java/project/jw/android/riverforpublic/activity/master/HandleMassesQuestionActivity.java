@@ -123,7 +123,7 @@ public class HandleMassesQuestionActivity extends AppCompatActivity implements V
                         Double aDouble1 = Double.parseDouble(latBd);
                         // The returned array is read as [lon, lat]: index 0 goes to lonStr and
                         // index 1 to latStr.
-                        Double[] doubles = CoordinateUtils.toGcj02(aDouble, aDouble1);
+                        Double[] doubles = CoordinateUtils.wgs84ToGcj02(aDouble, aDouble1);
                         latStr = doubles[1] + "";
                         lonStr = doubles[0] + "";
                     } else {

@@ -217,7 +217,7 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_handle_question_add_problem);
         EventBus.getDefault().register(this); // EventBus关联
-        storageDir = StorageUtils.getStorageDir(this); // 初始化存储根路径
+        storageDir = StorageUtils.getStoragePath(this); // 初始化存储根路径
 
         initViews();
 

@@ -125,7 +125,7 @@ public class HandleQuestionNewActivity extends AppCompatActivity implements View
                         return;
                     } else {
                         // The result is read as longitude at index 0 and latitude at index 1.
-                        Double[] location = CoordinateUtils.toGcj02(Double.parseDouble(geoLon), Double.parseDouble(geoLat));
+                        Double[] location = CoordinateUtils.wgs84ToGcj02(Double.parseDouble(geoLon), Double.parseDouble(geoLat));
                         geoLonGCJ = location[0] + "";
                         geoLatGCJ = location[1] + "";
 
@@ -231,7 +231,7 @@ public class HandleQuestionNewActivity extends AppCompatActivity implements View
                             }
                         } else {
                             adapter.loadMoreFail();
-                            AppUtils.showMessage(HandleQuestionNewActivity.this, complainBean.getMessage());
+                            AppUtils.handleRequestError(HandleQuestionNewActivity.this, complainBean.getMessage());
                         }
                         // The spinner is turned off only for page-1 loads, because only page-1
                         // loads turn it on.

@@ -127,8 +127,8 @@ public class HandleQuestionNewActivity2 extends AppCompatActivity implements Vie
                 // refused.
                 if(!TextUtils.isEmpty(geoLatGCJ) && !TextUtils.isEmpty(geoLonGCJ)){
                 }else if(!TextUtils.isEmpty(geoLon) && !TextUtils.isEmpty(geoLat)){
-                    // toGcj takes longitude first and returns [lon, lat], so index 0 is longitude.
-                    Double[] coords = CoordinateUtils.toGcj(Double.parseDouble(geoLon), Double.parseDouble(geoLat));
+                    // wgs84ToGcj02 takes longitude first and returns [lon, lat], so index 0 is longitude.
+                    Double[] coords = CoordinateUtils.wgs84ToGcj02(Double.parseDouble(geoLon), Double.parseDouble(geoLat));
                     geoLonGCJ = coords[0] + "";
                     geoLatGCJ = coords[1] + "";
                 }else {

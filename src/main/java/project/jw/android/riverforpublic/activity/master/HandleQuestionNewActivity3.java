@@ -104,7 +104,7 @@ public class HandleQuestionNewActivity3 extends AppCompatActivity {
         // code the server filters on.
         String tempSeverity = getIntent().getStringExtra("severity");
         if (!TextUtils.isEmpty(tempSeverity)) {
-            severity = AppUtils.getSeverityCode(tempSeverity);
+            severity = AppUtils.getProblemLevelCode(tempSeverity);
             tvSeverity.setText(tempSeverity);
         }
 
@@ -116,7 +116,7 @@ public class HandleQuestionNewActivity3 extends AppCompatActivity {
 
         String tempSource = getIntent().getStringExtra("source");
         if (!TextUtils.isEmpty(tempSource)) {
-            taskType = AppUtils.getTaskTypeCode(tempSource);
+            taskType = AppUtils.getProgramCode(tempSource);
             tvSource.setText(tempSource);
         }
 
@@ -179,7 +179,7 @@ public class HandleQuestionNewActivity3 extends AppCompatActivity {
                 // either is missing, a toast is shown and navigation does not start.
                 if (TextUtils.isEmpty(lngStr) || TextUtils.isEmpty(latStr)) {
                     if (!TextUtils.isEmpty(lng) && !TextUtils.isEmpty(lat)) {
-                        Double[] db = CoordinateUtils.convertCoordinate(Double.parseDouble(lng), Double.parseDouble(lat));
+                        Double[] db = CoordinateUtils.wgs84ToGcj02(Double.parseDouble(lng), Double.parseDouble(lat));
                         lngStr = db[0] + "";
                         latStr = db[1] + "";
                     } else {

@@ -548,7 +548,7 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
         } else {
             //启动系统相机录制视频
             // 获取保存至SD卡的URI
-            videoPath = StorageUtils.getStorageDir(this)+"video"+File.separator+System.currentTimeMillis()+".mp4";
+            videoPath = StorageUtils.getStoragePath(this)+"video"+File.separator+System.currentTimeMillis()+".mp4";
             File videoFile = new File(videoPath);
             File videoDir = videoFile.getParentFile();
             if(!videoDir.exists()){
@@ -585,9 +585,9 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
         String path;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //4.4以后则需要解析Uri获得路径地址
-            path = AppUtils.getVideoPath(this,videoUri);
+            path = AppUtils.getVideoPathFromUri(this,videoUri);
         } else {
-            path = AppUtils.getVideoPathLegacy(this,videoUri);
+            path = AppUtils.getDataPath(this,videoUri);
         }
         playIntent.setDataAndType(Uri.parse(path),"video/mp4");
         startActivity(playIntent);
@@ -607,9 +607,9 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
                     String path;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         //4.4以后则需要解析Uri获得路径地址
-                        path = AppUtils.getVideoPath(this,videoUri);
+                        path = AppUtils.getVideoPathFromUri(this,videoUri);
                     } else {
-                        path = AppUtils.getVideoPathLegacy(this,videoUri);
+                        path = AppUtils.getDataPath(this,videoUri);
                     }
                     Toast.makeText(this, "视频录制成功", Toast.LENGTH_SHORT).show();
                     playVideoLabel.setVisibility(View.VISIBLE);
@@ -646,9 +646,9 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
         String imagePath;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //4.4以后则需要解析Uri获得路径地址
-            imagePath = AppUtils.getImagePath(this,uri);
+            imagePath = AppUtils.getImagePathFromUri(this,uri);
         } else {
-            imagePath = AppUtils.getImagePathLegacy(this,uri);
+            imagePath = AppUtils.getDataPath(this,uri);
         }
         addImagePath(imagePath);
     }
@@ -659,9 +659,9 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
             String imagePath;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //4.4以后则需要解析Uri获得路径地址
-                imagePath = AppUtils.getImagePath(this,imageUri);
+                imagePath = AppUtils.getImagePathFromUri(this,imageUri);
             } else {
-                imagePath = AppUtils.getImagePathLegacy(this,imageUri);
+                imagePath = AppUtils.getDataPath(this,imageUri);
             }
             addImagePath(imagePath);
         }
@@ -783,7 +783,7 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
      */
     private void startRecording(){
         // A UUID name keeps each recording in its own file under audio/.
-        audioPath = StorageUtils.getStorageDir(this)+"audio"+File.separator+ UUID.randomUUID().toString()+".mp3";
+        audioPath = StorageUtils.getStoragePath(this)+"audio"+File.separator+ UUID.randomUUID().toString()+".mp3";
         File audioFile = new File(audioPath);
         File audioDir = audioFile.getParentFile();
         // Creates audio/ on first use so the file can be created.
@@ -967,7 +967,7 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
             String path;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //4.4以后则需要解析Uri获得路径地址
-                path = AppUtils.getImagePath(this,uri);
+                path = AppUtils.getImagePathFromUri(this,uri);
             } else {
                 path = uri.getPath();
             }
@@ -980,7 +980,7 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
                 String imageName = path.substring(path.lastIndexOf("/")+1);
                 // 大于1M的图片先压缩再上传
                 if (AppUtils.getFileSize(path) > 1048576L){
-                    String newPath = PictureUtil.compressImage(path, StorageUtils.getStorageDir(this)+"thumbnail"+ File.separator+System.currentTimeMillis()+".jpg", 50);
+                    String newPath = PictureUtil.compressImage(path, StorageUtils.getStoragePath(this)+"thumbnail"+ File.separator+System.currentTimeMillis()+".jpg", 50);
                     File oneImage = new File(newPath);
                     // Every image goes under the same field name, outWorkLog.imageOneFile, as
                     // repeated parts.
@@ -996,9 +996,9 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
             String videoPath;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //4.4以后则需要解析Uri获得路径地址
-                videoPath = AppUtils.getVideoPath(this,videoUri);
+                videoPath = AppUtils.getVideoPathFromUri(this,videoUri);
             } else {
-                videoPath = AppUtils.getVideoPathLegacy(this,videoUri);
+                videoPath = AppUtils.getDataPath(this,videoUri);
             }
             File video = new File(videoPath);
             // The part name comes from the field videoPath built in captureVideo, while the file
@@ -1037,11 +1037,11 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
                         if ("success".equals(result.getResult())) {
                             Toast.makeText(InspectFeedbackActivity.this, "上传成功！", Toast.LENGTH_SHORT).show();
                             // The server returns new names for the media. They are passed with the
-                            // local paths to AppUtils.renameMediaFiles before the screen closes.
+                            // local paths to AppUtils.moveRecordedMedia before the screen closes.
                             String audioNewPath = result.getAudio();
                             String videoNewPath = result.getVideo();
                             //重命名文件
-                            AppUtils.renameMediaFiles(InspectFeedbackActivity.this,videoNewPath,videoPath,audioNewPath,audioPath);
+                            AppUtils.moveRecordedMedia(InspectFeedbackActivity.this,videoNewPath,videoPath,audioNewPath,audioPath);
                             finish();
                         } else {
                             AppUtils.handleRequestError(InspectFeedbackActivity.this, result.getMessage());

@@ -627,7 +627,7 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
     private void startVideoCapture() {
         // The timestamp names a new file for each capture. The file is only moved into videoPath
         // once a result comes back.
-        tempVideoPath = StorageUtils.getRootDir(this) + "video" + File.separator + System.currentTimeMillis() + ".mp4";
+        tempVideoPath = StorageUtils.getStoragePath(this) + "video" + File.separator + System.currentTimeMillis() + ".mp4";
         File file = new File(tempVideoPath);
         // 检查目录
         File parentFile = file.getParentFile();
@@ -878,7 +878,7 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
 
     // 这里进行录音的处理
     private void beginRecording() {
-        tempAudioPath = StorageUtils.getRootDir(this) + "audio" + File.separator + UUID.randomUUID().toString() + ".mp3";
+        tempAudioPath = StorageUtils.getStoragePath(this) + "audio" + File.separator + UUID.randomUUID().toString() + ".mp3";
         File file = new File(tempAudioPath);
         // 检查目录
         File parentFile = file.getParentFile();
@@ -1247,7 +1247,7 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
                 // The upload keeps the original file name either way.
                 if (AppUtils.getFileSize(path) > 1024 * 1024) {
                     // 图片超过1M时进行压缩
-                    String thumbnail = PictureUtil.compressImage(path, StorageUtils.getRootDir(this) + "thumbnail" + File.separator + System.currentTimeMillis() + ".jpg", 50);
+                    String thumbnail = PictureUtil.compressImage(path, StorageUtils.getStoragePath(this) + "thumbnail" + File.separator + System.currentTimeMillis() + ".jpg", 50);
                     postFormBuilder.addFile("outWorkLog.imageOneFile", name, new File(thumbnail));
                 } else {
                     postFormBuilder.addFile("outWorkLog.imageOneFile", name, new File(path));

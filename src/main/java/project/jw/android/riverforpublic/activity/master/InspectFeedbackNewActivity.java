@@ -606,7 +606,7 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
     private void startVideoCapture() {
         // The millisecond timestamp gives each capture its own file name. Any existing file at
         // that path is deleted first, so the camera writes a fresh file.
-        tempVideoPath = StorageUtils.getBaseDir(this) + "video" + File.separator + System.currentTimeMillis() + ".mp4";
+        tempVideoPath = StorageUtils.getStoragePath(this) + "video" + File.separator + System.currentTimeMillis() + ".mp4";
         File videoFile = new File(tempVideoPath);
         File videoDir = videoFile.getParentFile();
         if (!videoDir.exists()) {
@@ -893,7 +893,7 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
     }
 
     private void startRecorder() {
-        tempAudioPath = StorageUtils.getBaseDir(this) + "audio" + File.separator + UUID.randomUUID().toString() + ".mp3";
+        tempAudioPath = StorageUtils.getStoragePath(this) + "audio" + File.separator + UUID.randomUUID().toString() + ".mp3";
         File audioFile = new File(tempAudioPath);
         File audioDir = audioFile.getParentFile();
         if (!audioDir.exists()) {
@@ -1023,7 +1023,7 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
     private void finishRecording() {
         recordDialog.dismiss();
         if (voiceRecorder != null) {
-            String startTime = SPUtil.getString4(this, "recordData", "startTime");
+            String startTime = SPUtil.getString(this, "recordData", "startTime");
             try {
                 // If stopping the recorder fails, the take is dropped and audioFilePath keeps its
                 // earlier value.
@@ -1264,7 +1264,7 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
                 // Files over 1024 * 1024 = 1,048,576 bytes are recompressed at quality 50 into the
                 // thumbnail folder before upload. Smaller files are sent as they are.
                 if (fileSize > 1024 * 1024) {   //大于1M
-                    String compressedFilePath = StorageUtils.getBaseDir(this) + "thumbnail" + File.separator + System.currentTimeMillis() + ".jpg";
+                    String compressedFilePath = StorageUtils.getStoragePath(this) + "thumbnail" + File.separator + System.currentTimeMillis() + ".jpg";
                     compressedFilePath = PictureUtil.compressImage(filePath, compressedFilePath, 50);
                     builder.addFile("outWorkLog.imageOneFile", name, new File(compressedFilePath));
                 } else {

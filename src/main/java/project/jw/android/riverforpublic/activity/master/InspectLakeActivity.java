@@ -402,7 +402,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
             String[] ranges = rangesArray[j].split(" ");
             double dLongitude = Double.parseDouble(ranges[0]);
             double dLatitude = Double.parseDouble(ranges[1]);
-            Double[] latLng = CoordinateUtils.convertToGcj(dLongitude, dLatitude);
+            Double[] latLng = CoordinateUtils.wgs84ToGcj02(dLongitude, dLatitude);
             // Index 1 is used as latitude and index 0 as longitude; LatLng takes latitude first.
             LatLng oneLatLng = new LatLng(latLng[1], latLng[0]);
             rangeLatLngList.add(oneLatLng);
@@ -964,7 +964,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
                 try {
                     // Each point is sent in two forms, WGS-84 and GCJ, both as "lon,lat"; the
                     // distance check uses the GCJ form.
-                    Double[] lonLatWgs = CoordinateUtils.convertToWgs84(location.getLongitude(), location.getLatitude());
+                    Double[] lonLatWgs = CoordinateUtils.gcj02ToWgs84(location.getLongitude(), location.getLatitude());
                     String currentWgsLocation = lonLatWgs[0] + "," + lonLatWgs[1];
                     String currentGcjLocation = formatLocation(location);
                     // Fixes whose location type is 1 bypass the distance filter. Any other fix
@@ -972,7 +972,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
                     if (type != 1) {
                         if (!TextUtils.isEmpty(lastPositionGcj)) {
                             //有上一个位置时，距离大于1则不上传
-                            double distance = GeoUtil.calculateDistance(currentGcjLocation, lastPositionGcj);
+                            double distance = GeoUtil.getDistance(currentGcjLocation, lastPositionGcj);
                             if (distance > 1) {
                                 Log.i(logTag, "updateTrajectory() distance = " + distance);
                                 return;

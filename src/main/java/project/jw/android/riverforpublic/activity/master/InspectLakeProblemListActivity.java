@@ -209,7 +209,7 @@ public class InspectLakeProblemListActivity extends AppCompatActivity implements
                 return;
             } else {
                 // 没有GCJ坐标时由原始经纬度换算
-                Double[] doubles = CoordinateUtils.toGcj02(Double.parseDouble(latBd9), Double.parseDouble(lonBd9));
+                Double[] doubles = CoordinateUtils.wgs84ToGcj02(Double.parseDouble(latBd9), Double.parseDouble(lonBd9));
                 // Index 0 of the converted array is used as longitude and index 1 as latitude.
                 lonGao = doubles[0] + "";
                 latGao = doubles[1] + "";

@@ -322,7 +322,7 @@ public class InspectLakeRecordDetailActivity extends AppCompatActivity implement
                 // The local name is the server file name under root + "video". downloadVideo
                 // writes to the same directory and name, so after a download the file sits at
                 // videoPath and plays without building a new path.
-                videoPath = StorageUtils.getRootPath(this) + "video" + File.separator + outWorkLog.getVideo();
+                videoPath = StorageUtils.getStoragePath(this) + "video" + File.separator + outWorkLog.getVideo();
                 File videoFile = new File(videoPath);
                 if (!videoFile.exists()) {
                     videoNeedsDownload = true;
@@ -334,7 +334,7 @@ public class InspectLakeRecordDetailActivity extends AppCompatActivity implement
                 audioLayout.setVisibility(View.VISIBLE);
                 // Like the video path, this matches the directory and name that downloadAudio
                 // gives FileCallBack, so audioPath points to the file once it is downloaded.
-                audioPath = StorageUtils.getRootPath(this) + "audio" + File.separator + outWorkLog.getAudio();
+                audioPath = StorageUtils.getStoragePath(this) + "audio" + File.separator + outWorkLog.getAudio();
                 File audioFile = new File(audioPath);
                 // A missing audio file shows the download button, and an existing one shows the
                 // player directly. The video section has a single button that handles both cases
@@ -447,7 +447,7 @@ public class InspectLakeRecordDetailActivity extends AppCompatActivity implement
     private void downloadVideo() {
         // The target directory is created first, so FileCallBack can write into it. The timeouts
         // below are 30 seconds each for connect, read and write.
-        File parent = new File(StorageUtils.getRootPath(this) + "video");
+        File parent = new File(StorageUtils.getStoragePath(this) + "video");
         if (!parent.exists()) {
             parent.mkdirs();
         }
@@ -461,7 +461,7 @@ public class InspectLakeRecordDetailActivity extends AppCompatActivity implement
                 .connTimeOut(30_000)
                 .readTimeOut(30_000)
                 .writeTimeOut(30_000)
-                .execute(new FileCallBack(StorageUtils.getRootPath(this) + "video", outWorkLog.getVideo()) {
+                .execute(new FileCallBack(StorageUtils.getStoragePath(this) + "video", outWorkLog.getVideo()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("123", "下载录像 : e = " + e);
@@ -489,7 +489,7 @@ public class InspectLakeRecordDetailActivity extends AppCompatActivity implement
     }
 
     private void downloadAudio() {
-        File parent = new File(StorageUtils.getRootPath(this) + "audio");
+        File parent = new File(StorageUtils.getStoragePath(this) + "audio");
         if (!parent.exists()) {
             parent.mkdirs();
         }
@@ -503,7 +503,7 @@ public class InspectLakeRecordDetailActivity extends AppCompatActivity implement
                 .connTimeOut(30_000)
                 .readTimeOut(30_000)
                 .writeTimeOut(30_000)
-                .execute(new FileCallBack(StorageUtils.getRootPath(this) + "audio", outWorkLog.getAudio()) {
+                .execute(new FileCallBack(StorageUtils.getStoragePath(this) + "audio", outWorkLog.getAudio()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("123", "下载录音 : e = " + e);

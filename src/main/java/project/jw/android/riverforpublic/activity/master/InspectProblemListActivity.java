@@ -200,7 +200,7 @@ public class InspectProblemListActivity extends AppCompatActivity implements Vie
                 Toast.makeText(this, "暂无位置坐标", Toast.LENGTH_SHORT).show();
                 return;
             } else {
-                Double[] doubles = CoordinateUtils.convertToGcj(Double.parseDouble(lonOld), Double.parseDouble(latOld));
+                Double[] doubles = CoordinateUtils.wgs84ToGcj02(Double.parseDouble(lonOld), Double.parseDouble(latOld));
                 lon = "" + doubles[0];
                 lat = "" + doubles[1];
             }

@@ -218,7 +218,7 @@ public class InspectRecordNewDetailActivity extends AppCompatActivity implements
         type = intent.getStringExtra("type");
         // Video and audio are cached here by file name. A file that already exists is reused
         // instead of being downloaded again.
-        storageDir = StorageUtils.getDownloadDir(this);
+        storageDir = StorageUtils.getStoragePath(this);
 
         //初始化图片预览控件
         viewerImages = new ArrayList<>();

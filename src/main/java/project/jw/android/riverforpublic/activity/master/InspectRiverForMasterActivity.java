@@ -319,7 +319,7 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
             double lat = Double.parseDouble(lonLatArr[1]);
             // Boundary pairs arrive as "lon lat" in WGS and are converted here. The result array
             // is [lon, lat], which is why the LatLng below takes index 1 first.
-            Double[] geoPoint = CoordinateUtils.wgsToGcj(lon, lat); // 转高德坐标系
+            Double[] geoPoint = CoordinateUtils.wgs84ToGcj02(lon, lat); // 转高德坐标系
             //纬经度，回画到地图上
             LatLng latLng = new LatLng(geoPoint[1], geoPoint[0]);
             list.add(latLng);
@@ -934,7 +934,7 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
         int gap = (gcjPointArray.length > 100) ? (gcjPointArray.length / 100) : 1;
         for(int j = 0; j < gcjPointArray.length; j += gap){
             String gcjPoint = gcjPointArray[j];
-            double v = GeoUtil.similarity(point, gcjPoint);
+            double v = GeoUtil.getDistance(point, gcjPoint);
             if(v <= 0.2D){
                 return isInclude;
             }
@@ -962,16 +962,16 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
                 try {
                     // The server receives the point twice: converted back to WGS, and as the raw
                     // GCJ "lng,lat" used for drawing and the jump filter.
-                    Double[] doubles = CoordinateUtils.gcjToWgs(location.getLongitude(), location.getLatitude());
+                    Double[] doubles = CoordinateUtils.gcj02ToWgs84(location.getLongitude(), location.getLatitude());
                     String position = doubles[0] + "," + doubles[1]; // 经,纬(wgs坐标)
                     String positionGCJ = formatLocation(location); // 经,纬(gcj坐标)
                     // Jump filter: when the fix type is not 1 and an earlier point was accepted, a
-                    // sample farther than 1.0 (by GeoUtil.similarity) from that point is dropped.
+                    // sample farther than 1.0 (by GeoUtil.getDistance) from that point is dropped.
                     // lastPositionGCJ is left unchanged here, so the next sample is measured
                     // against the same point. A null lastPositionGCJ disables the filter for one
                     // sample.
                     if ((locationType != 1) && !TextUtils.isEmpty(lastPositionGCJ)) { // 排除GPS定位类型
-                        double distance = GeoUtil.similarity(positionGCJ, lastPositionGCJ); // 与上一次的距离
+                        double distance = GeoUtil.getDistance(positionGCJ, lastPositionGCJ); // 与上一次的距离
                         if (distance > 1.0D) {
                             Log.i(TAG, "updateTrajectory() distance = " + distance);
                             return;

@@ -402,7 +402,7 @@ public class InspectRiverNewActivity extends AppCompatActivity implements View.O
             // Boundary points are "lng,lat" pairs in the source system and are converted to GCJ
             // before drawing. The returned array is [lng, lat], so the indexes are swapped to
             // build the LatLng.
-            Double[] doubles = CoordinateUtils.toGcj(lng, lat);//高德坐标系
+            Double[] doubles = CoordinateUtils.wgs84ToGcj02(lng, lat);//高德坐标系
             LatLng latLng = new LatLng(doubles[1], doubles[0]);
             latLngs.add(latLng);
         }
@@ -855,7 +855,7 @@ public class InspectRiverNewActivity extends AppCompatActivity implements View.O
             step = strings.length / max;//等间距选点，为减少循环做准备
         }
         for (int i = 0; i < strings.length; i = i + step) {
-            double distance = GeoUtil.distance(coors, strings[i]);
+            double distance = GeoUtil.getDistance(coors, strings[i]);
             if (distance <= 0.2) return true;//距离不超过0.2都算
         }
         return false;
@@ -872,9 +872,9 @@ public class InspectRiverNewActivity extends AppCompatActivity implements View.O
             return;
         }
         try {
-            // The point from the map layer is sent twice. One copy is converted by toWgs for
+            // The point from the map layer is sent twice. One copy is converted by gcj02ToWgs84 for
             // lastPosition, and one raw copy goes to lastPositionGCJ. Both are "lng,lat".
-            Double[] bd09 = CoordinateUtils.toWgs(location.getLongitude(), location.getLatitude());
+            Double[] bd09 = CoordinateUtils.gcj02ToWgs84(location.getLongitude(), location.getLatitude());
             final String xyStr = bd09[0] + "," + bd09[1];
             String gcjPoints = locationToString(location);
             // While online, only the current point is sent. While offline, the point is added to

@@ -215,7 +215,7 @@ public class InspectToHandleQuestionActivity extends AppCompatActivity implement
         severity= task.getSeverity();
         // The due time shows only when it is present and the "isYPTUser" preference is not "kjc".
         // openSolvingPage uses the same test to decide whether to pass severity.
-        if(!TextUtils.isEmpty(task.getDueTime())&&!"kjc".equals(PrefUtil.getString3(InspectToHandleQuestionActivity.this, "isYPTUser"))){
+        if(!TextUtils.isEmpty(task.getDueTime())&&!"kjc".equals(PrefUtil.getString(InspectToHandleQuestionActivity.this, "isYPTUser"))){
             dueTimeView.setVisibility(View.VISIBLE);
             dueTimeView.setText("处理截止时间: "+" "+task.getDueTime());
         }else{
@@ -371,7 +371,7 @@ public class InspectToHandleQuestionActivity extends AppCompatActivity implement
         intent.putExtra("taskId", "" + task.getTaskId());
         // This uses the same "kjc" test as the due-time row. For those users severity is left out
         // of the intent.
-        if(!"kjc".equals(PrefUtil.getString3(InspectToHandleQuestionActivity.this, "isYPTUser"))){
+        if(!"kjc".equals(PrefUtil.getString(InspectToHandleQuestionActivity.this, "isYPTUser"))){
             intent.putExtra("severity", severity);
         }
 

@@ -47,7 +47,7 @@ public class InspectTrajectoryNewActivity extends AppCompatActivity {
         String data = intent.getStringExtra("sdata");
         String drawLine = intent.getStringExtra("reachData");
         // When true, the track points are used as they are. Otherwise each point goes through
-        // CoordinateUtils.convertCoordinate before being plotted.
+        // CoordinateUtils.wgs84ToGcj02 before being plotted.
         gcjCoordinates = intent.getBooleanExtra("isGCJWorkTrace", false);
         try {
             // sdata takes precedence, and reachData is drawn only when sdata is empty. A parse
@@ -137,7 +137,7 @@ public class InspectTrajectoryNewActivity extends AppCompatActivity {
             if (gcjCoordinates) {
                 points.add(new LatLng(lat, lon));
             } else {
-                Double[] newCoord = CoordinateUtils.convertCoordinate(lon, lat);
+                Double[] newCoord = CoordinateUtils.wgs84ToGcj02(lon, lat);
                 points.add(new LatLng(newCoord[1], newCoord[0]));
             }
 
@@ -195,7 +195,7 @@ public class InspectTrajectoryNewActivity extends AppCompatActivity {
             String[] lonAndLat = locations[i].split(" ");
             double lon = Double.parseDouble(lonAndLat[0]);
             double lat = Double.parseDouble(lonAndLat[1]);
-            Double[] newCoord = CoordinateUtils.convertCoordinate(lon, lat);
+            Double[] newCoord = CoordinateUtils.wgs84ToGcj02(lon, lat);
             points.add(new LatLng(newCoord[1], newCoord[0]));
         }
         PolygonOptions options = new PolygonOptions();

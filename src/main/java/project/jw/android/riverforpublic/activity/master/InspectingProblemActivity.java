@@ -116,7 +116,7 @@ public class InspectingProblemActivity extends AppCompatActivity implements AllC
                 return;
             } else {
                 // 由原始坐标换算为 GCJ-02 坐标
-                Double[] doubles = CoordinateUtils.toGcj02(Double.parseDouble(geoLonOld), Double.parseDouble(geoLatOld));
+                Double[] doubles = CoordinateUtils.wgs84ToGcj02(Double.parseDouble(geoLonOld), Double.parseDouble(geoLatOld));
                 geoLon = doubles[0] + "";
                 geoLat = doubles[1] + "";
             }

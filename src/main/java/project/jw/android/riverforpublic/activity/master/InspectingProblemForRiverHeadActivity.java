@@ -220,7 +220,7 @@ public class InspectingProblemForRiverHeadActivity extends AppCompatActivity {
      */
     private void openAddress(ComplainBean3.DataBean.ListBean listBean) {
         // The position comes only from the item's raw lon/lat, converted by
-        // CoordinateUtils.convertCoordinate. Both raw values must be non-empty, and
+        // CoordinateUtils.wgs84ToGcj02. Both raw values must be non-empty, and
         // Double.parseDouble throws on non-numeric text.
         String address = listBean.getIssueAddress();
         String lon = "";
@@ -231,7 +231,7 @@ public class InspectingProblemForRiverHeadActivity extends AppCompatActivity {
 
         if (TextUtils.isEmpty(lon) || TextUtils.isEmpty(lat)) {
             if (!TextUtils.isEmpty(lonx) && !TextUtils.isEmpty(laty)) {
-                Double[] outPut = CoordinateUtils.convertCoordinate(Double.parseDouble(lonx), Double.parseDouble(laty));
+                Double[] outPut = CoordinateUtils.wgs84ToGcj02(Double.parseDouble(lonx), Double.parseDouble(laty));
                 lon = "" + outPut[0];
                 lat = "" + outPut[1];
             } else {

@@ -279,7 +279,7 @@ public class LakeQuestionHandleDetailActivity extends AppCompatActivity implemen
             videoLayout.setVisibility(View.VISIBLE);
             // The download below writes to this same directory under this same file name, so a
             // file fetched once is found here next time and no download is offered.
-            videoFilePath = StorageUtils.getAppDir(this)+"video"+ File.separator+video;
+            videoFilePath = StorageUtils.getStoragePath(this)+"video"+ File.separator+video;
             if (! new File(videoFilePath).exists()) {
                 needVideoDownload = true;
             }
@@ -290,7 +290,7 @@ public class LakeQuestionHandleDetailActivity extends AppCompatActivity implemen
         //录音
         if (! TextUtils.isEmpty(rowsBean.getAudio())) {
             audioLayout.setVisibility(View.VISIBLE);
-            audioFilePath = StorageUtils.getAppDir(this)+"audio"+File.separator+rowsBean.getAudio();
+            audioFilePath = StorageUtils.getStoragePath(this)+"audio"+File.separator+rowsBean.getAudio();
             if (!new File(audioFilePath).exists()) {        //需要先下载
                 needAudioDownload = true;
                 // The download button is shown only while the file is missing. Otherwise the play
@@ -664,7 +664,7 @@ public class LakeQuestionHandleDetailActivity extends AppCompatActivity implemen
     //下载录像
     private void downloadVideo() {
         // Create the target directory first so the file callback has somewhere to write.
-        File file = new File(StorageUtils.getAppDir(this)+"video");
+        File file = new File(StorageUtils.getStoragePath(this)+"video");
         if (! file.exists()) {
             file.mkdirs();
         }
@@ -676,7 +676,7 @@ public class LakeQuestionHandleDetailActivity extends AppCompatActivity implemen
         OkHttpUtils.post().url(url).addHeader("Cookie",AppUtils.getCookieHeader())
                 .build()
                 .connTimeOut(30000).readTimeOut(30000).writeTimeOut(30000)
-                .execute(new FileCallBack(StorageUtils.getAppDir(this)+"video", rowsBean.getVideo()) {
+                .execute(new FileCallBack(StorageUtils.getStoragePath(this)+"video", rowsBean.getVideo()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("123","下载录像 : e = "+e);
@@ -703,7 +703,7 @@ public class LakeQuestionHandleDetailActivity extends AppCompatActivity implemen
 
     //下载录音
     private void downloadAudio() {
-        File file = new File(StorageUtils.getAppDir(this)+"audio");
+        File file = new File(StorageUtils.getStoragePath(this)+"audio");
         if (! file.exists()) {
             file.mkdirs();
         }
@@ -713,7 +713,7 @@ public class LakeQuestionHandleDetailActivity extends AppCompatActivity implemen
         OkHttpUtils.post().url(url).addHeader("Cookie",AppUtils.getCookieHeader())
                 .build()
                 .connTimeOut(30000).readTimeOut(30000).writeTimeOut(30000)
-                .execute(new FileCallBack(StorageUtils.getAppDir(this)+"audio", rowsBean.getAudio()) {
+                .execute(new FileCallBack(StorageUtils.getStoragePath(this)+"audio", rowsBean.getAudio()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("123","下载录音 : e = "+e);

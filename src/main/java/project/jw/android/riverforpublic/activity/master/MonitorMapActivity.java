@@ -84,7 +84,7 @@ public class MonitorMapActivity extends AppCompatActivity {
                 double latitude = Double.parseDouble(coor[1]);//纬度
                 // The converted pair comes back longitude first. LatLng takes latitude first, so
                 // the indices are swapped.
-                Double[] d = CoordinateUtils.convertCoordinate(longitude, latitude);
+                Double[] d = CoordinateUtils.wgs84ToGcj02(longitude, latitude);
                 LatLng latLng = new LatLng(d[1], d[0]);//纬度，经度
                 latLngList.add(latLng);
 

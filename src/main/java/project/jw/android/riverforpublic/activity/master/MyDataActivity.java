@@ -506,7 +506,7 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
         // Files over 1,048,576 bytes are replaced by a timestamped copy under thumbnail/ made by
         // compressImage. Smaller files are sent as they are.
         if (size > 1024 * 1024) {
-            String thumbnailDir = StorageUtils.getRootDir(this) + "thumbnail" + File.separator;
+            String thumbnailDir = StorageUtils.getStoragePath(this) + "thumbnail" + File.separator;
             String thumbnailPath = thumbnailDir + System.currentTimeMillis() + ".jpg";
             String filePath = PictureUtil.compressImage(imagePath, thumbnailPath, 50);
             imageFile = new File(filePath);

@@ -616,7 +616,7 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
     private void recordVideo() {
         // The path is kept in videoFilePath because the camera result does not carry it.
         // onActivityResult copies it into videoPath.
-        videoFilePath = StorageUtils.getBaseDir(this) + "video" + File.separator + System.currentTimeMillis() + ".mp4";
+        videoFilePath = StorageUtils.getStoragePath(this) + "video" + File.separator + System.currentTimeMillis() + ".mp4";
         File file = new File(videoFilePath);
         File parent = file.getParentFile();
         if (!parent.exists()) {
@@ -944,7 +944,7 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
      * 真正开始录音
      */
     private void beginAudioRecording() {
-        recordFilePath = StorageUtils.getBaseDir(this) + "audio" + File.separator + UUID.randomUUID().toString() + ".mp3";
+        recordFilePath = StorageUtils.getStoragePath(this) + "audio" + File.separator + UUID.randomUUID().toString() + ".mp3";
         File file = new File(recordFilePath);
         File parent = file.getParentFile();
         if (!parent.exists()) {
@@ -1351,7 +1351,7 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
                 // directory. The upload name is still the original file name.
                 if (fileSize > 1048576L) {
                     // 文件大于1M则压缩
-                    String filePath = StorageUtils.getBaseDir(this) + "thumbnail" + File.separator
+                    String filePath = StorageUtils.getStoragePath(this) + "thumbnail" + File.separator
                             + System.currentTimeMillis() + ".jpg";
                     String cacheFile = PictureUtil.compressImage(path, filePath, 50);
                     builder.addFile("outWorkLog.imageOneFile", fileName, new File(cacheFile));

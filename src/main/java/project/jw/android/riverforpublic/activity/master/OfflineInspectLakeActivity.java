@@ -244,7 +244,7 @@ public class OfflineInspectLakeActivity extends AppCompatActivity implements Vie
             double log = Double.parseDouble(p[0]);
             double lat = Double.parseDouble(p[1]);
             // The returned array is read as longitude at index 0 and latitude at index 1.
-            Double[] d = CoordinateUtils.toMapCoordinate(log, lat);
+            Double[] d = CoordinateUtils.wgs84ToGcj02(log, lat);
 
             latLngs.add(new LatLng(d[1], d[0]));
         }
@@ -452,7 +452,7 @@ public class OfflineInspectLakeActivity extends AppCompatActivity implements Vie
      */
     private void finishInspect() {
         SaveLocusPointBean bean = new SaveLocusPointBean();
-        bean.setEndTime(AppUtils.getCurrentTime());
+        bean.setEndTime(AppUtils.getCurrentDateTime());
         // Only the end time is set, so the update targets the employee's existing record by
         // employeeId.
         if (!bean.saveOrUpdate("employeeId = ?", AppUtils.getEmployeeId())) {
@@ -521,7 +521,7 @@ public class OfflineInspectLakeActivity extends AppCompatActivity implements Vie
         if (null != location && !(location.getLatitude() < 1.0) && !(location.getLongitude() < 1.0)) {
             // The uncorrected pair goes to points and the map-coordinate pair goes to gcjPoints.
             // Both are "lng,lat".
-            savePoint(CoordinateUtils.toUncorrectedPoint(location.getLongitude(), location.getLatitude()),
+            savePoint(CoordinateUtils.fromGcj02(location.getLongitude(), location.getLatitude()),
                     formatLocation(location));
         }
     }
@@ -543,7 +543,7 @@ public class OfflineInspectLakeActivity extends AppCompatActivity implements Vie
         } else {
             bean.setType("2");
         }
-        bean.setStartTime(AppUtils.getCurrentTime()); //巡湖开始时间
+        bean.setStartTime(AppUtils.getCurrentDateTime()); //巡湖开始时间
         bean.setEmployeeId(employeeId);
         bean.saveOrUpdate("employeeId = ?", employeeId); //保存轨迹信息
         // Only this value feeds the elapsed-time check in onDestroy. The stored start time is

@@ -273,8 +273,8 @@ public class OfflineInspectRiverActivity extends AppCompatActivity implements Vi
             // Each vertex is "lon lat", separated by a space. Vertices are separated by ", ".
             double lon = Double.parseDouble(split1[0]);
             double lat = Double.parseDouble(split1[1]);
-            Double[] doubles = CoordinateUtils.toGcj02(lon, lat);
-            // toGcj02 returns {lon, lat}, so the indices are swapped here to build LatLng(lat,
+            Double[] doubles = CoordinateUtils.wgs84ToGcj02(lon, lat);
+            // wgs84ToGcj02 returns {lon, lat}, so the indices are swapped here to build LatLng(lat,
             // lon).
             LatLng pointPos = new LatLng(doubles[1], doubles[0]);
             pointList.add(pointPos);

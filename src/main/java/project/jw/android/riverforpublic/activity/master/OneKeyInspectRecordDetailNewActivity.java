@@ -141,7 +141,7 @@ public class OneKeyInspectRecordDetailNewActivity extends AppCompatActivity impl
         // Reads "isYPTUser", which defaults to "ypt". Only "kjc" selects the first tab set; every
         // other value, including the default, gets the second. tabTitles is added in the same
         // order as fragmentList.
-        String company = PrefUtil.getString2(getApplicationContext(), "isYPTUser", "ypt");
+        String company = PrefUtil.getString(getApplicationContext(), "isYPTUser", "ypt");
         if ("kjc".equals(company)) {
             fragmentList.add(WaterLevelFragment.newInstance(onekeyPratolId));
             fragmentList.add(WaterQualityFragment2.newInstance(onekeyPratolId));

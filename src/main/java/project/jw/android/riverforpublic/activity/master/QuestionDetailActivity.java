@@ -290,7 +290,7 @@ public class QuestionDetailActivity extends AppCompatActivity implements View.On
             // The local path is storage dir + "video/" + server file name. downloadVideo writes to
             // the same folder and name, so a finished download is found here the next time the
             // screen opens.
-            videoFilePath = StorageUtils.getStorageDir(this) + "video" + File.separator + video;
+            videoFilePath = StorageUtils.getStoragePath(this) + "video" + File.separator + video;
             Log.i("123", "videoFilePath = " + videoFilePath);
             // Only the flag is set here. Unlike the audio branch, the video button's visibility is
             // left as laid out.
@@ -304,7 +304,7 @@ public class QuestionDetailActivity extends AppCompatActivity implements View.On
         final String audio = rowsBean.getAudio();
         if (!TextUtils.isEmpty(audio)) {
             audioLayout.setVisibility(View.VISIBLE);
-            audioFilePath = StorageUtils.getStorageDir(this) + "audio" + File.separator + rowsBean.getAudio();
+            audioFilePath = StorageUtils.getStoragePath(this) + "audio" + File.separator + rowsBean.getAudio();
             // A missing audio file shows the download button; an existing one shows the player
             // view instead.
             if (!new File(audioFilePath).exists()) {
@@ -758,7 +758,7 @@ public class QuestionDetailActivity extends AppCompatActivity implements View.On
      * The folder is created if it is absent before the download writes the file into it.
      */
     private void downloadVideo() {
-        File videoDir = new File(StorageUtils.getStorageDir(this) + "video");
+        File videoDir = new File(StorageUtils.getStoragePath(this) + "video");
         if (!videoDir.exists())
             videoDir.mkdirs();
         final String videoUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + rowsBean.getVideo();
@@ -773,7 +773,7 @@ public class QuestionDetailActivity extends AppCompatActivity implements View.On
                 .connTimeOut(30000)
                 .readTimeOut(30000)
                 .writeTimeOut(30000)
-                .execute(new FileCallBack(StorageUtils.getStorageDir(this) + "video", rowsBean.getVideo()) {
+                .execute(new FileCallBack(StorageUtils.getStoragePath(this) + "video", rowsBean.getVideo()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("123", "下载录像 : e = " + e);
@@ -801,7 +801,7 @@ public class QuestionDetailActivity extends AppCompatActivity implements View.On
     }
 
     private void downloadAudio() {
-        File audioDir = new File(StorageUtils.getStorageDir(this) + "audio");
+        File audioDir = new File(StorageUtils.getStoragePath(this) + "audio");
         if (!audioDir.exists())
             audioDir.mkdirs();
         final String audioUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + rowsBean.getAudio();
@@ -814,7 +814,7 @@ public class QuestionDetailActivity extends AppCompatActivity implements View.On
                 .connTimeOut(30000)
                 .readTimeOut(30000)
                 .writeTimeOut(30000)
-                .execute(new FileCallBack(StorageUtils.getStorageDir(this) + "audio", rowsBean.getAudio()) {
+                .execute(new FileCallBack(StorageUtils.getStoragePath(this) + "audio", rowsBean.getAudio()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("123", "下载录音 : e = " + e);

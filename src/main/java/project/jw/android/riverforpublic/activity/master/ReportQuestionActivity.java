@@ -505,7 +505,7 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
                 // thumbnail folder under a millisecond name; smaller files go up unchanged. A 2.3
                 // MB photo is compressed; a 900 KB one is not.
                 if (size > 1024*1024) {//压缩后上传，质量只有50%
-                    String storePath = StorageUtils.getStorageDir(this) + "thumbnail" + File.separator
+                    String storePath = StorageUtils.getStoragePath(this) + "thumbnail" + File.separator
                             + System.currentTimeMillis() + ".jpg";
                     String compressImagePath = PictureUtil.compressImage(imagePath, storePath, 50);
                     File compressImage = new File(compressImagePath);
@@ -686,7 +686,7 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
     }
 
     private void launchVideoCapture() {
-        String storeDir = StorageUtils.getStorageDir(this);
+        String storeDir = StorageUtils.getStoragePath(this);
         // Each capture gets a new millisecond-stamped .mp4 in the storage video folder. The folder
         // is created if missing, and a same-named file is removed first.
         videoTempPath = storeDir + "video" + File.separator + System.currentTimeMillis() + ".mp4";
@@ -1099,7 +1099,7 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
     }
 
     private void startRecording() {
-        String storeDir = StorageUtils.getStorageDir(this);
+        String storeDir = StorageUtils.getStoragePath(this);
         // UUID names keep each take in its own file. The file becomes audioPath only if
         // stopRecording accepts it.
         audioTempPath = storeDir + "audio" + File.separator + UUID.randomUUID().toString() + ".mp3";
@@ -1128,7 +1128,7 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
     private void stopRecording() {
         voiceDialog.dismiss();
         if (mp3Recorder != null) {
-            String startTime = SPUtil.getString4(this, "recordData", "startTime");
+            String startTime = SPUtil.getString(this, "recordData", "startTime");
             try {
                 // If stopping throws, the take is given up with a toast, and audioPath keeps the
                 // previous recording.

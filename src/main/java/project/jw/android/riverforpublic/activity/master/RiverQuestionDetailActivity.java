@@ -195,7 +195,7 @@ public class RiverQuestionDetailActivity extends AppCompatActivity implements Vi
             videoLayout.setVisibility(View.VISIBLE);
             // The local copy is found by name alone. If it exists, the flag stays false and a tap
             // plays it without asking to download.
-            videoPath = StorageUtils.getAppDirPath(this) + "video" + File.separator + localFileName(videoName);
+            videoPath = StorageUtils.getStoragePath(this) + "video" + File.separator + localFileName(videoName);
             File videoFile = new File(videoPath);
             if (!videoFile.exists()) {
                 videoNeedsDownload = true;
@@ -207,7 +207,7 @@ public class RiverQuestionDetailActivity extends AppCompatActivity implements Vi
         String audioPath = complainRow.getAudio();
         if (!TextUtils.isEmpty(audioPath)) {
             audioLayout.setVisibility(View.VISIBLE);
-            this.audioPath = StorageUtils.getAppDirPath(this) + "audio" + File.separator + localFileName(complainRow.getAudio());
+            this.audioPath = StorageUtils.getStoragePath(this) + "audio" + File.separator + localFileName(complainRow.getAudio());
             File audioFile = new File(this.audioPath);
             // An existing local copy shows the player at once. Otherwise only the download button
             // is shown, and that button flips to the player after a successful download.
@@ -342,7 +342,7 @@ public class RiverQuestionDetailActivity extends AppCompatActivity implements Vi
     }
 
     private void downloadVideo() {
-        File dir = new File(StorageUtils.getAppDirPath(this) + "video");
+        File dir = new File(StorageUtils.getStoragePath(this) + "video");
         // The folder must exist before FileCallBack writes the file into it.
         if (!dir.exists()) {
             dir.mkdirs();
@@ -360,7 +360,7 @@ public class RiverQuestionDetailActivity extends AppCompatActivity implements Vi
                 .build().connTimeOut(30000)
                 .readTimeOut(30000)
                 .writeTimeOut(30000)
-                .execute(new FileCallBack(StorageUtils.getAppDirPath(this) + "video", localFileName(complainRow.getVideo())) {
+                .execute(new FileCallBack(StorageUtils.getStoragePath(this) + "video", localFileName(complainRow.getVideo())) {
                     @Override
                     public void onResponse(File response, int id) {       // 参数response和上面泛型一样
                         onDownloaded(response, id);
@@ -394,7 +394,7 @@ public class RiverQuestionDetailActivity extends AppCompatActivity implements Vi
     }
 
     private void downloadAudio() {
-        File dir = new File(StorageUtils.getAppDirPath(this) + "audio");
+        File dir = new File(StorageUtils.getStoragePath(this) + "audio");
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -408,7 +408,7 @@ public class RiverQuestionDetailActivity extends AppCompatActivity implements Vi
                 .build().connTimeOut(30000)
                 .readTimeOut(30000)
                 .writeTimeOut(30000)
-                .execute(new FileCallBack(StorageUtils.getAppDirPath(this) + "audio", localFileName(complainRow.getAudio())) {
+                .execute(new FileCallBack(StorageUtils.getStoragePath(this) + "audio", localFileName(complainRow.getAudio())) {
                     @Override
                     public void onResponse(File response, int id) {                // 参数response和上面泛型一样
                         onDownloaded(response, id);

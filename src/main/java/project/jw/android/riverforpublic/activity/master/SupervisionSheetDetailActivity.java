@@ -144,7 +144,7 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
         Log.i("id",taskId);
         // sdCardDir is static and is reassigned on every onCreate. Every download and every local
         // file lookup in this screen uses it as the parent folder.
-        sdCardDir = StorageUtils.getSdCardDir(this);
+        sdCardDir = StorageUtils.getStoragePath(this);
 
         // The lists must exist before imageViewer is built, because imageData receives imageItems
         // here.
@@ -218,7 +218,7 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
         completeVideoLayoutSecond = (RelativeLayout) findViewById(R.id.rl_videoComplete_second);
         ViewGroup.LayoutParams videoLayoutParams = completeVideoLayoutSecond.getLayoutParams();
         int deviceWidth = getResources().getDisplayMetrics().widthPixels;
-        int margin = AppUtils.dp2px(this, 15);
+        int margin = AppUtils.dpToPx(this, 15);
         videoLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Same height rule as the issue video box.
         videoLayoutParams.height = deviceWidth / 2 - margin;
@@ -251,7 +251,7 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
         completeVideoLayout = (RelativeLayout) findViewById(R.id.rl_videoComplete);
         ViewGroup.LayoutParams videoLayoutParams = completeVideoLayout.getLayoutParams();
         int deviceWidth = getResources().getDisplayMetrics().widthPixels;
-        int margin = AppUtils.dp2px(this, 15);
+        int margin = AppUtils.dpToPx(this, 15);
         videoLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Same height rule as the issue video box.
         videoLayoutParams.height = deviceWidth / 2 - margin;
@@ -282,7 +282,7 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
         videoLayout = (RelativeLayout) findViewById(R.id.rl_video);
         ViewGroup.LayoutParams videoLayoutParams = videoLayout.getLayoutParams();
         int deviceWidth = getResources().getDisplayMetrics().widthPixels;
-        int margin = AppUtils.dp2px(this, 15);
+        int margin = AppUtils.dpToPx(this, 15);
         videoLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // The video box is full width and half the screen width tall, minus a 15 dp margin. On a
         // 1080 px screen where dp2px(15) returns 45, the height is 540 - 45 = 495 px.
@@ -332,7 +332,7 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
                                 showDetail();
                             }
                         } else {
-                            AppUtils.showMessage(SupervisionSheetDetailActivity.this, complainBean.getMessage());
+                            AppUtils.handleRequestError(SupervisionSheetDetailActivity.this, complainBean.getMessage());
                         }
                     }
                 });
@@ -844,7 +844,7 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
                                 EventBus.getDefault().post(new MessageEvent("updateQuestionList"));
                                 openSolvingActivity();
                             } else {
-                                AppUtils.showMessage(SupervisionSheetDetailActivity.this, jsonObject.optString("message"));
+                                AppUtils.handleRequestError(SupervisionSheetDetailActivity.this, jsonObject.optString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -154,7 +154,7 @@ public class VideoMonitorActivity extends AppCompatActivity implements
     super.onCreate(savedInstanceState);
     ActivityCollector.getInstance().addActivity(this);
     setContentView(R.layout.activity_video_monitor);
-    MyApp.getApp().addActivity(this);
+    MyApp.getInstance().addActivity(this);
 
     // If the SDK fails to initialise, the screen closes before any view or request is set up.
     if (!initSdk()) {
@@ -278,7 +278,7 @@ public class VideoMonitorActivity extends AppCompatActivity implements
         // Position 0 is the "选择预置点" placeholder, so the value index is one less than the spinner
         // position. Position 3 calls presetValues.get(2). The preset is sent on the current play
         // handle.
-        if (position > 0) PresetController.callPreset(playId, Integer.parseInt(presetValues.get(position - 1)));
+        if (position > 0) PresetController.gotoPreset(playId, Integer.parseInt(presetValues.get(position - 1)));
       }
 
       @Override
@@ -697,7 +697,7 @@ public class VideoMonitorActivity extends AppCompatActivity implements
       case R.id.tv_toolbar_right:
         // When the stored isYPTUser value is "kjc", this opens EmergencyCommand2Activity.
         // Otherwise it opens the station detail for the current device.
-        if ("kjc".equals(PrefUtil.getString3(this, "isYPTUser"))) {
+        if ("kjc".equals(PrefUtil.getString(this, "isYPTUser"))) {
           startActivity(new Intent(this, EmergencyCommand2Activity.class));
         } else {
           openStationDetail();
@@ -887,7 +887,7 @@ public class VideoMonitorActivity extends AppCompatActivity implements
         // Files over 1 MB (1,048,576 bytes) are compressed at quality 40 into a timestamp-named
         // file in the thumbnail folder. Either way the upload keeps the original file name.
         if (AppUtils.getFileSize(imgPath) > (1024 * 1024)) {
-          String compressImgPath = StorageUtils.getRootPath(this) + "thumbnail"
+          String compressImgPath = StorageUtils.getStoragePath(this) + "thumbnail"
               + File.separator + System.currentTimeMillis() + ".jpg";
           String imgPathThumbnail = PictureUtil.compressImage(imgPath, compressImgPath, 40);
           post.addFile("onekeyPratol.photosFile", imgName, new File(imgPathThumbnail));
@@ -917,7 +917,7 @@ public class VideoMonitorActivity extends AppCompatActivity implements
         if (e instanceof SocketTimeoutException) {
           Toast.makeText(VideoMonitorActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
         } else if ("Canceled".equalsIgnoreCase(e.getMessage())) {
-          Toast.makeText(MyApp.getContext(), "取消上传图片", Toast.LENGTH_SHORT).show();
+          Toast.makeText(MyApp.getAppContext(), "取消上传图片", Toast.LENGTH_SHORT).show();
         } else {
           Toast.makeText(VideoMonitorActivity.this, "失败", Toast.LENGTH_SHORT).show();
         }
@@ -1035,8 +1035,8 @@ public class VideoMonitorActivity extends AppCompatActivity implements
       recordButton.setText("视频录像");
       setControlsEnabled(true, 1);
     } else {
-      String savePath = StorageUtils.getRootPath(this) + "recordVideo" + File.separator;
-      File folder = new File(StorageUtils.getRootPath(this) + "recordVideo");
+      String savePath = StorageUtils.getStoragePath(this) + "recordVideo" + File.separator;
+      File folder = new File(StorageUtils.getStoragePath(this) + "recordVideo");
       if (!folder.exists()) folder.mkdirs();
       // The file name is the current time to the second plus ".mp4".
       String videoName = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date()) + ".mp4";
@@ -1052,7 +1052,7 @@ public class VideoMonitorActivity extends AppCompatActivity implements
 
   @Override
   protected void onDestroy() {
-    MyApp.getApp().removeActivity(this);
+    MyApp.getInstance().removeActivity(this);
     // The pending upload is cancelled and recording stopped before releaseResources logs out of
     // the device.
     OkHttpUtils.getInstance().cancelTag("uploadMonitorCapture");

@@ -120,7 +120,7 @@ public class WaterQualityDetailActivity extends AppCompatActivity {
             doValue.setText(doValueStr);
         }
         doValue.setText(doValueStr);
-        doValue.setTextColor(IndicatorColors.getDoValueColor(this, doValueStr));
+        doValue.setTextColor(IndicatorColors.getDoColor(this, doValueStr));
         ammoniaNitrogen.setText(ammoniaNitrogenStr);
         ammoniaNitrogen.setTextColor(IndicatorColors.getAmmoniaNitrogenColor(this, ammoniaNitrogenStr));
         totalPhosphorus.setText(TextUtils.isEmpty(totalPhosphorusStr) ? "" : totalPhosphorusStr);

@@ -166,8 +166,8 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complain_for_npc);
         EventBus.getDefault().register(this);
-        StatusBarUtil.setTranslucent(this);
-        storageDir = StorageUtils.getStorageDir(this);
+        StatusBarUtil.setStatusBar(this);
+        storageDir = StorageUtils.getStoragePath(this);
         initViews();
         loadUserInfo();
         viewDataList = new ArrayList<>();
@@ -503,7 +503,7 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
     private void finishRecording() {
         voiceDialog.dismiss();
         if (null != recorder) {
-            String time = SPUtil.getString4(this, "recordData", "startTime");
+            String time = SPUtil.getString(this, "recordData", "startTime");
             try {
                 recorder.stop();
             } catch (Exception e) {

@@ -462,7 +462,7 @@ public class AgriculturalAlarmManagementActivity extends AppCompatActivity imple
             public void onCancel() {
                 textView.setEnabled(true);
             }
-        }).show();
+        }).hideMonthPicker();
     }
 
     /**

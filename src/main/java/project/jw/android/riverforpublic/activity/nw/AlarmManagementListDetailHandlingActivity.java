@@ -324,7 +324,7 @@ public class AlarmManagementListDetailHandlingActivity extends AppCompatActivity
                     // upload name stays the original file name even when the compressed file is
                     // sent.
                     if (AppUtils.getFileSize(source) > 1024*1024){
-                        String compressImage = PictureUtil.compressImage(source, (StorageUtils.getAppDirPath(AlarmManagementListDetailHandlingActivity.this) + "thumbnail" + File.separator) + System.currentTimeMillis() + ".jpg", 50);
+                        String compressImage = PictureUtil.compressImage(source, (StorageUtils.getStoragePath(AlarmManagementListDetailHandlingActivity.this) + "thumbnail" + File.separator) + System.currentTimeMillis() + ".jpg", 50);
                         builder.addFile("alarmHandle.issueImageOneFile", fileName, new File(compressImage));
                     }else {
                         builder.addFile("alarmHandle.issueImageOneFile", fileName, new File(source));

@@ -272,7 +272,7 @@ public class InspectionRecordListActivity extends AppCompatActivity implements V
                         selectTimeView.setEnabled(true);
 
                     }
-                }).show();
+                }).hideMonthPicker();
     }
 
         //设置评定结果筛选弹窗

@@ -496,7 +496,7 @@ public class InspectionRegistrationFormActivity extends AppCompatActivity
             for (Uri uri : photoUris) {
                 // The same API 19 split as when photos were added. Each entry must resolve to a
                 // file path for the size check and upload below.
-                uriStrings.add(Build.VERSION.SDK_INT >= 19 ? AppUtils.getRealPathFromUri(this, uri) : uri.getPath());
+                uriStrings.add(Build.VERSION.SDK_INT >= 19 ? AppUtils.getImagePathFromUri(this, uri) : uri.getPath());
             }
 
             // 循环添加所有图片，超过1MB的先压缩
@@ -514,7 +514,7 @@ public class InspectionRegistrationFormActivity extends AppCompatActivity
                     // is uploaded. The upload still carries the original file name.
                     if (AppUtils.getFileSize(imgPath) > 1048576) {
                         String newPath = PictureUtil.compressImage(imgPath,
-                                StorageUtils.getRootPath(this) + "thumbnail" + File.separator + System.currentTimeMillis() + ".jpg", 50);
+                                StorageUtils.getStoragePath(this) + "thumbnail" + File.separator + System.currentTimeMillis() + ".jpg", 50);
 
                         f = new File(newPath);
                         // Every image is added under the same form field name, so the server
@@ -556,7 +556,7 @@ public class InspectionRegistrationFormActivity extends AppCompatActivity
                             Toast.makeText(InspectionRegistrationFormActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                             finish();
                         } else {
-                            AppUtils.showMessage(InspectionRegistrationFormActivity.this, responseObject.optString("message"));
+                            AppUtils.handleRequestError(InspectionRegistrationFormActivity.this, responseObject.optString("message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -744,7 +744,7 @@ public class InspectionRegistrationFormActivity extends AppCompatActivity
                     if (aBoolean) {
                         openCamera();
                     } else {
-                        AppUtils.showPermissionTip(InspectionRegistrationFormActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
+                        AppUtils.showPermissionDialog(InspectionRegistrationFormActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
                     }
                 }
             }, new Consumer<Throwable>() {
@@ -762,7 +762,7 @@ public class InspectionRegistrationFormActivity extends AppCompatActivity
      */
     private void openCamera() {
         // 临时存放相机照片
-        cameraPhotoUri = AppUtils.createPhotoUri((Context) this, photoFileNameFormat);
+        cameraPhotoUri = AppUtils.createImageUri((Context) this, photoFileNameFormat);
 
         // The photo is written to cameraPhotoUri, kept in a field because onActivityResult adds
         // that Uri rather than reading the returned intent.
@@ -790,7 +790,7 @@ public class InspectionRegistrationFormActivity extends AppCompatActivity
                     if (aBoolean) {
                         openAlbum();
                     } else {
-                        AppUtils.showPermissionTip(InspectionRegistrationFormActivity.this, "我们需要存储权限才能打开相册，请授权");
+                        AppUtils.showPermissionDialog(InspectionRegistrationFormActivity.this, "我们需要存储权限才能打开相册，请授权");
                     }
                 }
             }, new Consumer<Throwable>() {
@@ -818,7 +818,7 @@ public class InspectionRegistrationFormActivity extends AppCompatActivity
     private void addPhotoFromUri(Uri uri) {
         // The Uri is added to the grid before the gallery insert. A FileNotFoundException there is
         // only logged, and the photo stays in the list.
-        String imagePath = Build.VERSION.SDK_INT >= 19 ? AppUtils.getRealPathFromUri(this, uri) : uri.getPath();
+        String imagePath = Build.VERSION.SDK_INT >= 19 ? AppUtils.getImagePathFromUri(this, uri) : uri.getPath();
         photoUris.add(uri);
         photoAdapter.notifyDataSetChanged();
         try {
@@ -840,9 +840,9 @@ public class InspectionRegistrationFormActivity extends AppCompatActivity
     private void addPhotos(List<Uri> uris) {
         for (int i = 0; i < uris.size(); i++) {
             Uri uri = uris.get(i);
-            // Before API 19 the album path is resolved through getPathFromUri, unlike the camera
+            // Before API 19 the album path is resolved through getImagePathFromUri, unlike the camera
             // path, which uses uri.getPath().
-            String imagePath = Build.VERSION.SDK_INT >= 19 ? AppUtils.getRealPathFromUri(this, uri) : AppUtils.getPathFromUri(this, uri);
+            String imagePath = Build.VERSION.SDK_INT >= 19 ? AppUtils.getImagePathFromUri(this, uri) : AppUtils.getImagePathFromUri(this, uri);
             addPhotoFromPath(imagePath);
         }
     }
@@ -1081,8 +1081,8 @@ public class InspectionRegistrationFormActivity extends AppCompatActivity
         // setCompoundDrawables uses the drawable's current bounds, so they must be set first (14dp
         // square, 6dp gap to the text). Otherwise the icon draws with empty bounds.
         uncheckedIcon = getResources().getDrawable(R.drawable.img_radio_button_unchecked);
-        uncheckedIcon.setBounds(0, 0, AppUtils.dip2px(this, 14, ""), AppUtils.dip2px(this, 14, ""));
-        radioButton.setCompoundDrawablePadding(AppUtils.dip2px(this, 6, ""));
+        uncheckedIcon.setBounds(0, 0, AppUtils.dipToPixels(this, 14, ""), AppUtils.dipToPixels(this, 14, ""));
+        radioButton.setCompoundDrawablePadding(AppUtils.dipToPixels(this, 6, ""));
         radioButton.setCompoundDrawables(uncheckedIcon, null, null, null);
     }
 
@@ -1091,8 +1091,8 @@ public class InspectionRegistrationFormActivity extends AppCompatActivity
      */
     private void setCheckedIcon(RadioButton radioButton) {
         checkedIcon = getResources().getDrawable(R.drawable.img_radio_button_checked);
-        checkedIcon.setBounds(0, 0, AppUtils.dip2px(this, 14, ""), AppUtils.dip2px(this, 14, ""));
-        radioButton.setCompoundDrawablePadding(AppUtils.dip2px(this, 6, ""));
+        checkedIcon.setBounds(0, 0, AppUtils.dipToPixels(this, 14, ""), AppUtils.dipToPixels(this, 14, ""));
+        radioButton.setCompoundDrawablePadding(AppUtils.dipToPixels(this, 6, ""));
         radioButton.setCompoundDrawables(checkedIcon, null, null, null);
     }
 }

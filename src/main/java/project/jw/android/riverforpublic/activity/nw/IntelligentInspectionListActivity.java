@@ -106,7 +106,7 @@ public class IntelligentInspectionListActivity extends AppCompatActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if(TextUtils.isEmpty(completedAdapter.getData().get(position).getStartPatrolTime())){
-                    Toast.makeText(MyApp.getContext(), "数据错误", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyApp.getAppContext(), "数据错误", Toast.LENGTH_SHORT).show();
                 }else {
                     if(TextUtils.isEmpty(completedAdapter.getData().get(position).getInspectionResult())) {
                         continueInspection(completedAdapter.getData().get(position).getStartPatrolTime(),
@@ -147,9 +147,9 @@ public class IntelligentInspectionListActivity extends AppCompatActivity {
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
                         if (e instanceof SocketTimeoutException) {
-                            Toast.makeText(MyApp.getContext(), "连接超时", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(MyApp.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -169,7 +169,7 @@ public class IntelligentInspectionListActivity extends AppCompatActivity {
                                 intent.putExtra("outWorker", outWorker);
                                 startActivity(intent);
                             } else {
-                                AppUtils.handleRequestError(MyApp.getContext(), result.optString("message"));
+                                AppUtils.handleRequestError(MyApp.getAppContext(), result.optString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -200,9 +200,9 @@ public class IntelligentInspectionListActivity extends AppCompatActivity {
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
                         if (e instanceof SocketTimeoutException) {
-                            Toast.makeText(MyApp.getContext(), "连接超时", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(MyApp.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -228,7 +228,7 @@ public class IntelligentInspectionListActivity extends AppCompatActivity {
                                 intent.putExtra("outWorker", outWorker);
                                 startActivity(intent);
                             } else {
-                                AppUtils.handleRequestError(MyApp.getContext(), result.optString("message"));
+                                AppUtils.handleRequestError(MyApp.getAppContext(), result.optString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -278,9 +278,9 @@ public class IntelligentInspectionListActivity extends AppCompatActivity {
                     public void onError(Call call, Exception e, int id) {
                         Log.i(LOG_TAG, "Exception : "+e);
                         if(e instanceof SocketTimeoutException){
-                            Toast.makeText(MyApp.getContext(), "连接超时", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                         }else {
-                            Toast.makeText(MyApp.getContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                         }
                         refreshLayout.setRefreshing(false);
                     }

@@ -113,7 +113,7 @@ public class NWComplain2Activity extends AppCompatActivity
         Log.i(logTag, "url = " + url);
 
         // Falls back to "ypt" when the preference is unset.
-        String isYPTUser = PrefUtil.getString2(getApplicationContext(), "isYPTUser", "ypt");
+        String isYPTUser = PrefUtil.getString(getApplicationContext(), "isYPTUser", "ypt");
         Map<String, String> map = new HashMap<>();
         map.put("tag", isYPTUser);
 

@@ -112,7 +112,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
     private Uri cameraUri;
     private RecyclerView rvPhoto;
 
-    private String storageDir = StorageUtils.getStorageDir(this);
+    private String storageDir = StorageUtils.getStoragePath(this);
     private ImageViewer imageViewer;
     private ArrayList<ViewData> viewDataList;
     /**
@@ -346,7 +346,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
         final ArrayList<String> imagePaths = new ArrayList<>();
         // 添加图片
         for (Uri uri : selectedImages) {
-            imagePaths.add(Build.VERSION.SDK_INT >= 19 ? AppUtils.getPathFromUri(NWComplainActivity.this, uri) : uri.getPath());
+            imagePaths.add(Build.VERSION.SDK_INT >= 19 ? AppUtils.getImagePathFromUri(NWComplainActivity.this, uri) : uri.getPath());
         }
         final ProgressDialog progressDialog = new ProgressDialog(NWComplainActivity.this);
         progressDialog.setMessage("提交中,请稍候...");
@@ -413,7 +413,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
                                         finish();
                                     } else {
                                         String message = jsonObject.optString("message");
-                                        AppUtils.showMessage(NWComplainActivity.this, message);
+                                        AppUtils.handleRequestError(NWComplainActivity.this, message);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -504,7 +504,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
     private void addImage(Uri uri) {
         String path;
         if (Build.VERSION.SDK_INT >= 19) {
-            path = AppUtils.getPathFromUri(NWComplainActivity.this, uri);
+            path = AppUtils.getImagePathFromUri(NWComplainActivity.this, uri);
         } else {
             path = uri.getPath();
         }
@@ -528,7 +528,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
     private void addImages(List<Uri> uriList) {
         for (int i = 0; i < uriList.size(); i++) {
             Uri uri = uriList.get(i);
-            String path = Build.VERSION.SDK_INT >= 19 ? AppUtils.getPathFromUri(NWComplainActivity.this, uri) : AppUtils.getPathFromUriLegacy(NWComplainActivity.this, uri);
+            String path = Build.VERSION.SDK_INT >= 19 ? AppUtils.getImagePathFromUri(NWComplainActivity.this, uri) : AppUtils.getDataPath(NWComplainActivity.this, uri);
             addImage(path);
         }
     }
@@ -562,7 +562,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
                         if (b) {
                             openCamera();
                         } else {
-                            AppUtils.showPermissionTip(NWComplainActivity.this,"我们需要拍照和存储权限才能拍照，请授权");
+                            AppUtils.showPermissionDialog(NWComplainActivity.this,"我们需要拍照和存储权限才能拍照，请授权");
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -598,7 +598,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
                         if (b) {
                             openMatisse();
                         } else
-                            AppUtils.showPermissionTip(NWComplainActivity.this,"我们需要存储权限才能打开相册，请授权");
+                            AppUtils.showPermissionDialog(NWComplainActivity.this,"我们需要存储权限才能打开相册，请授权");
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -644,7 +644,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
                                 btnRecord.setVisibility(View.GONE);
                             }
                         } else {
-                            AppUtils.showPermissionTip(NWComplainActivity.this,"我们需要存储和录音权限才能录音，请授权");
+                            AppUtils.showPermissionDialog(NWComplainActivity.this,"我们需要存储和录音权限才能录音，请授权");
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -697,15 +697,15 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
         Drawable checkedDrawable = getResources().getDrawable(R.drawable.icon_radio_button_checked);
         // setCompoundDrawables draws with the drawable's own bounds, so they are set first: a 15
         // dp square with 6 dp between icon and text.
-        checkedDrawable.setBounds(0, 0, AppUtils.dp2px(this, 15), AppUtils.dp2px(this, 15));
-        button.setCompoundDrawablePadding(AppUtils.dp2px(this, 6));
+        checkedDrawable.setBounds(0, 0, AppUtils.dpToPx(this, 15), AppUtils.dpToPx(this, 15));
+        button.setCompoundDrawablePadding(AppUtils.dpToPx(this, 6));
         button.setCompoundDrawables(checkedDrawable, null, null, null);
     }
 
     private void setUncheckedStyle(RadioButton button) {
         Drawable unCheckedDrawable = getResources().getDrawable(R.drawable.icon_radio_button_unchecked);
-        unCheckedDrawable.setBounds(0, 0, AppUtils.dp2px(this, 15), AppUtils.dp2px(this, 15));
-        button.setCompoundDrawablePadding(AppUtils.dp2px(this, 6));
+        unCheckedDrawable.setBounds(0, 0, AppUtils.dpToPx(this, 15), AppUtils.dpToPx(this, 15));
+        button.setCompoundDrawablePadding(AppUtils.dpToPx(this, 6));
         button.setCompoundDrawables(unCheckedDrawable, null, null, null);
     }
 

@@ -112,7 +112,7 @@ public class NWNoticeDetailActivity extends AppCompatActivity {
         final String docPath = PathUtils.getAppPath(this) + "doc/";
         final File targetFile = new File(docPath, appendix);
         if (!isInsideFolder(new File(docPath), targetFile)) {
-            Toast.makeText(MyApp.getContext(), "下载失败", Toast.LENGTH_SHORT).show();
+            Toast.makeText(MyApp.getAppContext(), "下载失败", Toast.LENGTH_SHORT).show();
             return;
         }
         if (!targetFile.getParentFile().exists()) {
@@ -154,9 +154,9 @@ public class NWNoticeDetailActivity extends AppCompatActivity {
                         public void onError(Call call, Exception e, int id) {
                             e.printStackTrace();
                             if ("Socket closed".equalsIgnoreCase(e.getMessage())) {
-                                Toast.makeText(MyApp.getContext(), "下载取消", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MyApp.getAppContext(), "下载取消", Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(MyApp.getContext(), "下载失败", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MyApp.getAppContext(), "下载失败", Toast.LENGTH_SHORT).show();
                             }
                             if (targetFile.exists()) {
                                 targetFile.delete();

@@ -638,7 +638,7 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
         // A random UUID name keeps every recording distinct. The audio directory is created if
         // absent.
         final String name = UUID.randomUUID().toString();
-        audioPath2 = StorageUtils.getAppDirPath(this) + "audio" + File.separator + name + ".mp3";
+        audioPath2 = StorageUtils.getStoragePath(this) + "audio" + File.separator + name + ".mp3";
         File file = new File(audioPath2);
         File dir = file.getParentFile();
         if (!dir.exists()) {
@@ -664,7 +664,7 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
         // alone also closes it.
         voiceDialog.dismiss();
         if (recorder != null) {
-            String startTime = SPUtil.getString4(NWReportQuestionActivity.this, "recordData", "startTime");
+            String startTime = SPUtil.getString(NWReportQuestionActivity.this, "recordData", "startTime");
             try {
                 recorder.stop();
             } catch (final Exception e) {
@@ -831,7 +831,7 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
         } else {
             // Named by the current millisecond. The video directory is created if absent, and any
             // file of the same name is removed first.
-            videoPath = StorageUtils.getAppDirPath(this) + "video" + File.separator + System.currentTimeMillis() + ".mp4";
+            videoPath = StorageUtils.getStoragePath(this) + "video" + File.separator + System.currentTimeMillis() + ".mp4";
             File file = new File(videoPath);
             File dir = file.getParentFile();
             if (!dir.exists()) {
@@ -956,7 +956,7 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
 
                 // 超过1M的图片先压缩再上传
                 if (AppUtils.getFileSize(imagePath) > 1024 * 1024) {
-                    String tempPath = StorageUtils.getAppDirPath(this) + "thumbnail" + File.separator + System.currentTimeMillis() + ".jpg";
+                    String tempPath = StorageUtils.getStoragePath(this) + "thumbnail" + File.separator + System.currentTimeMillis() + ".jpg";
                     String compressPath = PictureUtil.compressImage(imagePath, tempPath, 50);
                     builder.addFile("task.issueImageOneFile",fileName, new File(compressPath));
                 } else {

@@ -159,7 +159,7 @@ public class NWSelectTerminalActivity extends AppCompatActivity implements View.
      */
     private void search() {
         if (TextUtils.isEmpty(keywordEdit.getText().toString())) {
-            Toast.makeText(MyApp.getContext(), "请输入终端关键字", Toast.LENGTH_SHORT).show();
+            Toast.makeText(MyApp.getAppContext(), "请输入终端关键字", Toast.LENGTH_SHORT).show();
         } else {
             OkHttpUtils.getInstance().cancelTag("loadTerminalList");
             page = 1;

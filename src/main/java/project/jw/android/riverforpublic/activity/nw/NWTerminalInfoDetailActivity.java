@@ -115,7 +115,7 @@ public class NWTerminalInfoDetailActivity extends AppCompatActivity {
         Log.i(TAG, "terminalId = " + terminalId);
 
 
-        String isYPTUser = PrefUtil.getString2(getApplicationContext(), "isYPTUser", "ypt");
+        String isYPTUser = PrefUtil.getString(getApplicationContext(), "isYPTUser", "ypt");
         Map<String, String> extraHeaders = new HashMap<>();
         extraHeaders.put("tag", isYPTUser);
 

@@ -73,7 +73,7 @@ public class NWWebViewDetailForNewsActivity extends NWWebViewDetailActivity {
                         if (targetFile.exists()) {
                             targetFile.delete();
                         }
-                        Toast.makeText(MyApp.getContext(), "下载失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyApp.getAppContext(), "下载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

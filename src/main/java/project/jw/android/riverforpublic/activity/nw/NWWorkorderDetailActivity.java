@@ -136,7 +136,7 @@ public class NWWorkorderDetailActivity extends AppCompatActivity implements View
 
         // cacheDir must be set before initViews, because showWorkorder builds the video cache
         // paths from it.
-        cacheDir = StorageUtils.getCacheDir(this);
+        cacheDir = StorageUtils.getCachePath(this);
         initViews();
     }
 

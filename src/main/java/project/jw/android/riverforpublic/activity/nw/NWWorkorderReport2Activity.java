@@ -136,7 +136,7 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
         // existing results are read from it.
         taskBean= (NWWorkorderBean.RowsBean) intent.getSerializableExtra("bean");
         taskId=taskBean.getTaskId();
-        storageRoot= StorageUtils.getStorageRoot(this);
+        storageRoot= StorageUtils.getStoragePath(this);
 
         reportContent = (EditText) findViewById(R.id.report_question_content);
         reportContent.setText(taskBean.getCompleteDetail());
@@ -467,9 +467,9 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
     private void handleGalleryResult(Intent data) {
         Uri uri = data.getData();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            addPhotoPath(AppUtils.getImagePath(this, uri));
+            addPhotoPath(AppUtils.getImagePathFromUri(this, uri));
         } else {
-            addPhotoPath(AppUtils.getImagePathLegacy(this, uri));
+            addPhotoPath(AppUtils.getDataPath(this, uri));
         }
     }
 
@@ -780,9 +780,9 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
     private void playRecordedVideo() {
         String videoPath1;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            videoPath1 = AppUtils.getVideoPath(this, videoUri);
+            videoPath1 = AppUtils.getVideoPathFromUri(this, videoUri);
         } else {
-            videoPath1 = AppUtils.getVideoPathLegacy(this, videoUri);
+            videoPath1 = AppUtils.getDataPath(this, videoUri);
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -867,7 +867,7 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
             }
 
             PostFormBuilder postFormBuilder = OkHttpUtils.post()
-                    .url(url).addHeader("Cookie", AppUtils.getCookie())
+                    .url(url).addHeader("Cookie", AppUtils.getCookieHeader())
                     .params(params);
 
             ArrayList<String> pictureList = new ArrayList<>();
@@ -878,7 +878,7 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
                     continue;
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    pictureList.add(AppUtils.getImagePath(this, uri));
+                    pictureList.add(AppUtils.getImagePathFromUri(this, uri));
                 } else {
                     pictureList.add(uri.getPath());
                 }
@@ -920,9 +920,9 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
             if (videoUri != null) {
                 String videoFilePath;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    videoFilePath = AppUtils.getVideoPath(this, videoUri);
+                    videoFilePath = AppUtils.getVideoPathFromUri(this, videoUri);
                 } else {
-                    videoFilePath = AppUtils.getVideoPathLegacy(this, videoUri);
+                    videoFilePath = AppUtils.getDataPath(this, videoUri);
                 }
                 File videoFile = new File(videoFilePath);
                 // The upload name comes from videoPath, the name this activity chose at capture,
@@ -966,7 +966,7 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        AppUtils.showMessage(NWWorkorderReport2Activity.this, object.getMessage());
+                        AppUtils.handleRequestError(NWWorkorderReport2Activity.this, object.getMessage());
                     }
                 }
             });
@@ -1207,9 +1207,9 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
                     videoUri = data.getData();
                     String videoPath;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        videoPath = AppUtils.getVideoPath(this, videoUri);
+                        videoPath = AppUtils.getVideoPathFromUri(this, videoUri);
                     } else {
-                        videoPath = AppUtils.getVideoPathLegacy(this, videoUri);
+                        videoPath = AppUtils.getDataPath(this, videoUri);
                     }
 
                         Toast.makeText(this, "视频录制成功", Toast.LENGTH_SHORT).show();

@@ -431,7 +431,7 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
         } else {
             // Each clip gets a fresh UUID name under the audio folder. The folder is created on
             // demand and any file already at that path is removed.
-            audioPath = StorageUtils.getBasePath(this) + "audio" + File.separator + UUID.randomUUID().toString() + ".mp3";
+            audioPath = StorageUtils.getStoragePath(this) + "audio" + File.separator + UUID.randomUUID().toString() + ".mp3";
             File audioFile = new File(audioPath);
             File parentFile = audioFile.getParentFile();
             if (!parentFile.exists()) {
@@ -459,7 +459,7 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
     private void stopRecording() {
         voiceDialog.dismiss();
         if (recorder != null) {
-            String startTime = SPUtil.getString4(NWWorkorderReportActivity.this, "recordData", "startTime");
+            String startTime = SPUtil.getString(NWWorkorderReportActivity.this, "recordData", "startTime");
             try {
                 recorder.stop();
             } catch (Exception e) {
@@ -601,7 +601,7 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
         } else {
             // The file is named by the current milliseconds under the video folder. The folder is
             // created on demand and a same-named file is removed.
-            videoPath = StorageUtils.getBasePath(this) + "video" + File.separator + System.currentTimeMillis() + ".mp4";
+            videoPath = StorageUtils.getStoragePath(this) + "video" + File.separator + System.currentTimeMillis() + ".mp4";
             File videoFile = new File(videoPath);
             File parentFile = videoFile.getParentFile();
             if (!parentFile.exists())
@@ -700,7 +700,7 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
                 // folder; smaller files are sent as they are. Every image shares the one field
                 // name.
                 if (AppUtils.getFileSize(filePath) > 1024*1024) {
-                    String outPath = StorageUtils.getBasePath(NWWorkorderReportActivity.this) + "thumbnail"
+                    String outPath = StorageUtils.getStoragePath(NWWorkorderReportActivity.this) + "thumbnail"
                             + File.separator + System.currentTimeMillis() + ".jpg";
                     filePath = PictureUtil.compressImage(filePath, outPath, 50);
                     file = new File(filePath);

@@ -150,7 +150,7 @@ public class OperationOnlineActivity extends AppCompatActivity { // 在线人员
             double lat = Double.parseDouble(split[1]);
             // The converted array is ordered [longitude, latitude], which is why LatLng below
             // takes index 1 first.
-            Double[] doubles = CoordinateUtils.convertCoordinate(lon, lat);
+            Double[] doubles = CoordinateUtils.wgs84ToGcj02(lon, lat);
             // 创建LatLng类型
             LatLng latLng = new LatLng(doubles[1], doubles[0]); // 参数为纬度和经度
             // 创建MarkerOptions,设置marker的坐标和文字

@@ -103,11 +103,11 @@ public class PersonnelAttendanceActivity extends AppCompatActivity implements Vi
         selectTimeView.setOnClickListener(this);
         selectCompanyView = findViewById(R.id.tv_selectCompany);
 
-        String unitId = AppUtil.getUserCompanyId(this);
+        String unitId = AppUtil.getNwInstitutionId(this);
         // For unit id "174" the company view shows the user's own company name and gets no click
         // listener. The filter then can't be changed from here and companyId stays "".
         if("174".equals(unitId)){
-            selectCompanyView.setText(AppUtil.getUserCompanyName(this));
+            selectCompanyView.setText(AppUtil.getNwCompanyName(this));
         }else{
             selectCompanyView.setOnClickListener(this);
         }
@@ -213,7 +213,7 @@ public class PersonnelAttendanceActivity extends AppCompatActivity implements Vi
                     }
                 } else {
                     attendanceAdapter.loadMoreEnd();
-                    AppUtil.showMessage(PersonnelAttendanceActivity.this, attendanceBean.getMessage());
+                    AppUtil.handleRequestError(PersonnelAttendanceActivity.this, attendanceBean.getMessage());
                 }
             }
         });
@@ -240,7 +240,7 @@ public class PersonnelAttendanceActivity extends AppCompatActivity implements Vi
         // This local variable hides the field of the same name, so the callback below has to
         // qualify the field with the outer this.
         final int selectedMonth = Integer.parseInt(split[1]);
-        DatePickerUtil.createPicker(this, true, "", selectedYear, selectedMonth, 1,
+        DatePickerUtil.showDatePicker(this, true, "", selectedYear, selectedMonth, 1,
                 new DatePickerUtil.OnDatePickedListener() {
                     @Override
                     public void onDatePicked(int year, int monthOfYear, int dayOfMonth) {
@@ -267,7 +267,7 @@ public class PersonnelAttendanceActivity extends AppCompatActivity implements Vi
                     public void onCancel() {
                         textView.setEnabled(true);
                     }
-                }).show();
+                }).hideMonthPicker();
     }
 
     private void hideKeyboard() {
@@ -384,7 +384,7 @@ public class PersonnelAttendanceActivity extends AppCompatActivity implements Vi
                         // More than five companies fix the popup height at 215dp. Otherwise it
                         // wraps its content.
                         if (rows.size() > 5) {
-                            companyPopup.setHeight(AppUtil.dp2px(PersonnelAttendanceActivity.this,
+                            companyPopup.setHeight(AppUtil.dipToPixels(PersonnelAttendanceActivity.this,
                                     215f, ""));
                         }
                         showCompanyPopup();
@@ -393,7 +393,7 @@ public class PersonnelAttendanceActivity extends AppCompatActivity implements Vi
                         selectCompanyView.setEnabled(true);
                     }
                 } else {
-                    AppUtil.showMessage(PersonnelAttendanceActivity.this, companyBean.getMessage());
+                    AppUtil.handleRequestError(PersonnelAttendanceActivity.this, companyBean.getMessage());
                     selectCompanyView.setEnabled(true);
                 }
             }

@@ -157,7 +157,7 @@ public class SuperviseTerminalAddActivity extends AppCompatActivity implements V
         setContentView(R.layout.activity_supervise_terminal_add);
         ButterKnife.bind(this);
 
-        cacheDirectory = StorageUtils.getCacheDirectory(this);
+        cacheDirectory = StorageUtils.getCachePath(this);
         viewDataList = new ArrayList<>();
         imageDataList = new ArrayList<>();
         imageViewer = ImageViewer.newInstance()

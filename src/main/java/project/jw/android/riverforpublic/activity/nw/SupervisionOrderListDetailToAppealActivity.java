@@ -129,7 +129,7 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
     private void initView() {
         tvTitle.setText("我要申诉");
         //设置申诉人
-        tvAppealPerson.setText(AppUtil.getUserName(this));
+        tvAppealPerson.setText(AppUtil.getNwUsername(this));
     }
 
     private void initPhotoPicker() {
@@ -181,7 +181,7 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
                         if (aBoolean) {
                             openAlbum();
                         } else {
-                            AppUtil.showPermissionHint(SupervisionOrderListDetailToAppealActivity.this, "我们需要存储权限才能打开相册，请授权");
+                            AppUtil.showPermissionDialog(SupervisionOrderListDetailToAppealActivity.this, "我们需要存储权限才能打开相册，请授权");
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -221,7 +221,7 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
                         if (aBoolean) {
                             openCamera();
                         } else {
-                            AppUtil.showPermissionHint(SupervisionOrderListDetailToAppealActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
+                            AppUtil.showPermissionDialog(SupervisionOrderListDetailToAppealActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -251,9 +251,9 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
             // From API 19 (KitKat) a picked URI may be a document URI, so path lookup differs by
             // version.
             if (Build.VERSION.SDK_INT >= 19) {
-                path = AppUtil.getImagePath(this, uri);
+                path = AppUtil.getImagePathFromUri(this, uri);
             } else {
-                path = AppUtil.getImagePathBeforeKitKat(this, uri);
+                path = AppUtil.getDataPath(this, uri);
             }
             addPhotoPath(path);
         }
@@ -285,7 +285,7 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
     private void addPhotoUri(Uri uri) {
         String path;
         if (Build.VERSION.SDK_INT >= 19) {
-            path = AppUtil.getImagePath(this, uri);
+            path = AppUtil.getImagePathFromUri(this, uri);
         } else {
             path = uri.getPath();
         }
@@ -365,7 +365,7 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
             map.put("appealReason", appealReason);
             PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post()
                     .url(ApiUrls.serverUrl183Alt + "data/superviseAppeal")
-                    .addHeader("employeeId", AppUtil.getEmployeeId(this))
+                    .addHeader("employeeId", AppUtil.getNwEmployeeId(this))
                     .params(map);
             // Paths are resolved here on the UI thread. Only compression runs on the worker
             // thread.
@@ -373,7 +373,7 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
             for (Uri uri : selectedPhotos) {
                 String path;
                 if (Build.VERSION.SDK_INT >= 19) {
-                    path = AppUtil.getImagePath(this, uri);
+                    path = AppUtil.getImagePathFromUri(this, uri);
                 } else {
                     path = uri.getPath();
                 }
@@ -426,7 +426,7 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
                                                     // On any other code, the server's "msg" is shown and
                                                     // the form stays open for another try.
                                                     String msg = jsonObject.optString("msg");
-                                                    AppUtil.showMessage(SupervisionOrderListDetailToAppealActivity.this, msg);
+                                                    AppUtil.handleRequestError(SupervisionOrderListDetailToAppealActivity.this, msg);
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();

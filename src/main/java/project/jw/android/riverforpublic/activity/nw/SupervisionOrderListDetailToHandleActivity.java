@@ -104,7 +104,7 @@ public class SupervisionOrderListDetailToHandleActivity extends AppCompatActivit
         // if the extra is absent.
         billId = getIntent().getStringExtra("id");
 
-        cacheDirPath = StorageUtils.getCacheDirPath(this);
+        cacheDirPath = StorageUtils.getCachePath(this);
         viewDataList = new ArrayList<>();
         imageDataList = new ArrayList<>();
         imageViewer = ImageViewer.newInstance()
@@ -184,7 +184,7 @@ public class SupervisionOrderListDetailToHandleActivity extends AppCompatActivit
                                 // 授权成功，读取相册
                                 openAlbum();
                             } else {
-                                AppUtils.showPermissionTip(SupervisionOrderListDetailToHandleActivity.this, "我们需要存储权限才能打开相册，请授权");
+                                AppUtils.showPermissionDialog(SupervisionOrderListDetailToHandleActivity.this, "我们需要存储权限才能打开相册，请授权");
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -232,7 +232,7 @@ public class SupervisionOrderListDetailToHandleActivity extends AppCompatActivit
                                 // 授权成功，打开相机
                                 openCamera();
                             } else {
-                                AppUtils.showPermissionTip(SupervisionOrderListDetailToHandleActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
+                                AppUtils.showPermissionDialog(SupervisionOrderListDetailToHandleActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -273,7 +273,7 @@ public class SupervisionOrderListDetailToHandleActivity extends AppCompatActivit
             if (Build.VERSION.SDK_INT >= 19) {
                 path = AppUtils.getImagePathFromUri(this, uri);
             } else {
-                path = AppUtils.getImagePathLegacy(this, uri);
+                path = AppUtils.getDataPath(this, uri);
             }
             addImagePath(path);
         }
@@ -480,7 +480,7 @@ public class SupervisionOrderListDetailToHandleActivity extends AppCompatActivit
                                                 finish();
                                             } else {
                                                 String failReason = jsonObject.optString("msg");
-                                                AppUtils.showMessage(SupervisionOrderListDetailToHandleActivity.this, failReason);
+                                                AppUtils.handleRequestError(SupervisionOrderListDetailToHandleActivity.this, failReason);
                                             }
                                         } catch (JSONException e1) {
                                             e1.printStackTrace();

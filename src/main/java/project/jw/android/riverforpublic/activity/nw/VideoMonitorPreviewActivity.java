@@ -205,9 +205,9 @@ public class VideoMonitorPreviewActivity extends AppCompatActivity implements
                     public void onError(Call call, Exception e, int id) {
                         Log.e(tag, "loadData()", e);
                         if (e instanceof SocketTimeoutException) {
-                            Toast.makeText(MyApp.getContext(), "连接超时", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(MyApp.getContext(), "获取视频设备信息失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "获取视频设备信息失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -225,7 +225,7 @@ public class VideoMonitorPreviewActivity extends AppCompatActivity implements
                                 Toast.makeText(VideoMonitorPreviewActivity.this, "暂无视频设备", Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            AppUtils.handleRequestError(MyApp.getContext(), videoDeviceBean.getMessage());
+                            AppUtils.handleRequestError(MyApp.getAppContext(), videoDeviceBean.getMessage());
                         }
                     }
                 });

@@ -80,7 +80,7 @@ public class WorkConditionActivity extends AppCompatActivity implements View.OnC
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e(tag, "Exception : " + e);
-                        Toast.makeText(MyApp.getContext(), "查询终端列表失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyApp.getAppContext(), "查询终端列表失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -102,7 +102,7 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
      * This list is the adapter's data. Change it first, then call notifyDataSetChanged.
      */
     private List<Uri> selectedUris = new ArrayList<>();
-    private String photoNameFormat = "photo%d.jpg", appDir = StorageUtils.getAppDir(this);
+    private String photoNameFormat = "photo%d.jpg", appDir = StorageUtils.getStoragePath(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -224,7 +224,7 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
                             WorkOrderDetailBean.DataBean data = bean.getData();
                             bindData(data);
                         } else {
-                            AppUtils.showMessage(WorkOrderDetailActivity.this, bean.getMessage());
+                            AppUtils.handleRequestError(WorkOrderDetailActivity.this, bean.getMessage());
                         }
                     }
                 });
@@ -400,7 +400,7 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
                                 EventBus.getDefault().post(new MessageEvent("refreshWorkOrder"));
                             } else {
                                 String msg = obj.optString("message");
-                                AppUtils.showMessage(WorkOrderDetailActivity.this, msg);
+                                AppUtils.handleRequestError(WorkOrderDetailActivity.this, msg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -424,12 +424,12 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
                     .url(ApiUrls.serverUrl183Alt + "xswsTaskAction_eachJsonCompleteForApp.action")
                     .params(params);
             // Uris are turned into file paths here, on the UI thread, before the worker thread
-            // reads the list. From KitKat on, this goes through AppUtils.getPathFromUri; before
+            // reads the list. From KitKat on, this goes through AppUtils.getImagePathFromUri; before
             // that, the Uri's own path is used.
             final ArrayList<String> paths = new ArrayList<>();
             for (Uri uri : selectedUris) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    paths.add(AppUtils.getPathFromUri(this, uri));
+                    paths.add(AppUtils.getImagePathFromUri(this, uri));
                 } else {
                     paths.add(uri.getPath());
                 }
@@ -504,7 +504,7 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
                                                     EventBus.getDefault().post(new MessageEvent("refreshWorkOrder"));
                                                 } else {
                                                     String msg = obj.optString("message");
-                                                    AppUtils.showMessage(WorkOrderDetailActivity.this, msg);
+                                                    AppUtils.handleRequestError(WorkOrderDetailActivity.this, msg);
                                                 }
                                                 submitButton.setEnabled(true);
                                             } catch (JSONException e) {
@@ -541,7 +541,7 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
     private void addPhoto(Uri uri) {
         String path;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            path = AppUtils.getPathFromUri(WorkOrderDetailActivity.this, uri);
+            path = AppUtils.getImagePathFromUri(WorkOrderDetailActivity.this, uri);
         } else {
             path = uri.getPath();
         }
@@ -567,7 +567,7 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
         for (int i = 0; i < paths.size(); i++) {
             Uri uri = paths.get(i);
             addPhotoPath(Build.VERSION.SDK_INT
-                    >= Build.VERSION_CODES.KITKAT ? AppUtils.getPathFromUri(this, uri) : AppUtils.getPathFromUriBeforeKitKat(this, uri));
+                    >= Build.VERSION_CODES.KITKAT ? AppUtils.getImagePathFromUri(this, uri) : AppUtils.getDataPath(this, uri));
         }
     }
 
@@ -604,7 +604,7 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
                                     if (granted) {
                                         startCamera();
                                     } else {
-                                        AppUtils.showPermissionHint(WorkOrderDetailActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
+                                        AppUtils.showPermissionDialog(WorkOrderDetailActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
                                     }
                                 }
                             },
@@ -646,7 +646,7 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
                                     if (granted) {
                                         openAlbum();
                                     } else {
-                                        AppUtils.showPermissionHint(WorkOrderDetailActivity.this, "我们需要存储权限才能打开相册，请授权");
+                                        AppUtils.showPermissionDialog(WorkOrderDetailActivity.this, "我们需要存储权限才能打开相册，请授权");
                                     }
                                 }
                             },

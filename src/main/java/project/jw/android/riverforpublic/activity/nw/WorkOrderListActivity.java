@@ -207,7 +207,7 @@ private String dispatchTime;
         };
         // Calendar.MONTH is 0-based, so 1 is added to seed the picker with a 1-based month.
         DateUtils.showDatePicker(this, true, "", calendar.get(Calendar.YEAR), calendar
-                .get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE), callback).show();
+                .get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE), callback).hideMonthPicker();
     }
 
     private void showStatusPopup(List<String> options) {

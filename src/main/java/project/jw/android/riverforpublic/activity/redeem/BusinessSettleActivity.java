@@ -85,7 +85,7 @@ public class BusinessSettleActivity extends AppCompatActivity {
 
         // The value defaults to "ypt" when the preference is not set. It is sent as the "tag"
         // header only with this first request, not with later requests from the page.
-        String isYPTUser = PrefUtil.getString2(getApplicationContext(), "isYPTUser", "ypt");
+        String isYPTUser = PrefUtil.getString(getApplicationContext(), "isYPTUser", "ypt");
 
         Map<String, String> extraHeaders = new HashMap<>();
         extraHeaders.put("tag", isYPTUser);

@@ -153,7 +153,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
           MyDefaultDeliveryAddressBean.DataBean data = bean.getData();
           showDeliveryAddress(data);
         } else {
-          AppUtils.showMessage(ConfirmOrderActivity.this, bean.getMessage());
+          AppUtils.handleRequestError(ConfirmOrderActivity.this, bean.getMessage());
         }
       }
     });
@@ -209,7 +209,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
           ExchangeItemsBean.DataBean data = bean.getData();
           showItemDetail(data);  // 展示物品详情
         } else {
-          AppUtils.showMessage(ConfirmOrderActivity.this, bean.getMessage());
+          AppUtils.handleRequestError(ConfirmOrderActivity.this, bean.getMessage());
         }
       }
     });
@@ -307,7 +307,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
               // the page open for another try.
               finish();
             } else {
-              AppUtils.showMessage(ConfirmOrderActivity.this, message);
+              AppUtils.handleRequestError(ConfirmOrderActivity.this, message);
             }
           } catch (JSONException e) {
             // A malformed response is only logged, and the user sees nothing.

@@ -149,7 +149,7 @@ public class AssessmentManagementActivity extends AppCompatActivity implements V
                                 Toast.makeText(AssessmentManagementActivity.this, "暂无历史数据", Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            AppUtils.showMessage(AssessmentManagementActivity.this, bean.getMessage());
+                            AppUtils.handleRequestError(AssessmentManagementActivity.this, bean.getMessage());
                         }
 
                     }

@@ -213,7 +213,7 @@ public class ComplaintStatisticsActivity extends AppCompatActivity implements Vi
                 // Cancel must also re-enable the label, or the month could no longer be changed.
                 monthView.setEnabled(true);
             }
-        }).show();
+        }).hideMonthPicker();
     }
 
     @Override

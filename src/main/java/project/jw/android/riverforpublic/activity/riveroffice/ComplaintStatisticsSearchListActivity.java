@@ -190,9 +190,9 @@ public class ComplaintStatisticsSearchListActivity extends AppCompatActivity imp
                 Toast.makeText(ComplaintStatisticsSearchListActivity.this, "暂无位置坐标", Toast.LENGTH_SHORT).show();
                 return;
             } else {//从WGS84坐标系转换成GCJ-02坐标系
-                // convertToGcj takes longitude first and its result is read back in the same
+                // wgs84ToGcj02 takes longitude first and its result is read back in the same
                 // order, {lon, lat}.
-                Double[] doubles = CoordinateUtils.convertToGcj(Double.parseDouble(geoLon), Double.parseDouble(geoLat));
+                Double[] doubles = CoordinateUtils.wgs84ToGcj02(Double.parseDouble(geoLon), Double.parseDouble(geoLat));
                 geoLonGCJ = "" + doubles[0];
                 geoLatGCJ = "" + doubles[1];
             }

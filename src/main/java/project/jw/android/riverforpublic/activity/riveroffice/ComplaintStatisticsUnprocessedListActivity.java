@@ -184,7 +184,7 @@ public class ComplaintStatisticsUnprocessedListActivity extends AppCompatActivit
                 return;
             } else {
                 //转换成gcj坐标
-                Double[] gcj = CoordinateUtils.toGcj02(Double.parseDouble(lon), Double.parseDouble(lat));
+                Double[] gcj = CoordinateUtils.wgs84ToGcj02(Double.parseDouble(lon), Double.parseDouble(lat));
                 // gcj[0] is longitude and gcj[1] is latitude, kept as strings to match the GCJ
                 // fields.
                 geoLonGCJ = gcj[0] + "";

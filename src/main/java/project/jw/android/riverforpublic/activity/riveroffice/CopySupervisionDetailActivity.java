@@ -626,7 +626,7 @@ public class CopySupervisionDetailActivity extends AppCompatActivity implements 
     private void downloadFile2() {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.show();
-        String path = StorageUtils.getRootPath(this) + "file" + File.separator;
+        String path = StorageUtils.getStoragePath(this) + "file" + File.separator;
         String fName = listId + fileName;
         Log.i(TAG, "downloadFile() name = " + fName);
         final File file = new File(path, fName);

@@ -246,7 +246,7 @@ public class FourDisorderlyProblemActivity extends AppCompatActivity implements 
             } else {
                 // The converter takes longitude first and returns {lon, lat}, matching the indices
                 // read below.
-                Double[] gcjGeo = CoordinateUtils.convertToGcj(Double.parseDouble(geoLon), Double.parseDouble(geoLat));
+                Double[] gcjGeo = CoordinateUtils.wgs84ToGcj02(Double.parseDouble(geoLon), Double.parseDouble(geoLat));
                 geoLonGCJ = gcjGeo[0] + "";
                 geoLatGCJ = gcjGeo[1] + "";
             }

@@ -221,7 +221,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
         setContentView(R.layout.activity_four_disorderly_problem_detail);
         // mediaDir must be set before any view setup, because every cache lookup and download path
         // is built from it.
-        mediaDir = StorageUtils.getMediaDir(this);
+        mediaDir = StorageUtils.getStoragePath(this);
         // fillComplainData reads complainRow without a null check, so this extra must be present.
         complainRow = (ComplainBean.RowsBean) getIntent().getSerializableExtra("complain");
         // viewMode and handleType are read before initToolbarAndButtons and fillComplainData,

@@ -85,7 +85,7 @@ public class HandleSupervisoryOrderActivity extends AppCompatActivity implements
     public HandleSupervisoryOrderActivity() {
         // submit6 appends "thumbnail" directly to this path, so the value must end with a
         // separator for compressed copies to land in a thumbnail subfolder.
-        cacheDirPath = StorageUtils.getCacheDirPath(this);
+        cacheDirPath = StorageUtils.getCachePath(this);
     }
 
     @Override

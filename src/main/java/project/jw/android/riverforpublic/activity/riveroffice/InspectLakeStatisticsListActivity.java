@@ -423,7 +423,7 @@ public class InspectLakeStatisticsListActivity extends AppCompatActivity impleme
             public void onCancel() {
 
             }
-        }).show();
+        }).hideMonthPicker();
     }
 
     /**

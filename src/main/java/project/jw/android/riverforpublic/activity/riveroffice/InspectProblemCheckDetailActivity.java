@@ -327,7 +327,7 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
      */
     private void initData() {
         // saveDir is static, so every instance of this page shares the last value set here.
-        saveDir = StorageUtils.getSaveDir(this);
+        saveDir = StorageUtils.getStoragePath(this);
         imageList = new ArrayList<>();
         imageViewDataList = new ArrayList<>();
         imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageList);

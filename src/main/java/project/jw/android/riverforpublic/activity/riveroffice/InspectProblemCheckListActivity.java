@@ -235,7 +235,7 @@ public class InspectProblemCheckListActivity extends AppCompatActivity{
 
                 }else {
                     inspectAdapter.loadMoreEnd();
-                    AppUtils.showToast(InspectProblemCheckListActivity.this,bean.getMsg());
+                    AppUtils.handleRequestError(InspectProblemCheckListActivity.this,bean.getMsg());
                 }
                 imgSearch.setEnabled(true);
             }
@@ -501,7 +501,7 @@ public class InspectProblemCheckListActivity extends AppCompatActivity{
                         institutionAdapter.addData(myRows);
                     }
                 }else {
-                    AppUtils.showToast(MyApp.getAppContext(),bean.getMessage());
+                    AppUtils.handleRequestError(MyApp.getAppContext(),bean.getMessage());
                 }
             }
         });

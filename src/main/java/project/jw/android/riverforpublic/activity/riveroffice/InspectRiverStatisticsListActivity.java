@@ -394,7 +394,7 @@ public class InspectRiverStatisticsListActivity extends AppCompatActivity implem
                     public void onCancel() {
 
                     }
-                }).show();
+                }).hideMonthPicker();
     }
 
     /**

@@ -792,7 +792,7 @@ public class IntegralLocalContributionActivity extends AppCompatActivity impleme
                     public void onCancel() {
 
                     }
-                }).f();
+                }).hideMonthPicker();
     }
 
     /** 显示月份选择器 - 结束月份 - 统计数据 */
@@ -817,7 +817,7 @@ public class IntegralLocalContributionActivity extends AppCompatActivity impleme
                     public void onCancel() {
 
                     }
-                }).f();
+                }).hideMonthPicker();
     }
 
     /** 显示积分类型列表 */

@@ -561,7 +561,7 @@ public class IntegralStatisticsPublicPageActivity extends AppCompatActivity impl
             public void onCancel() {
 
             }
-        }).show();
+        }).hideMonthPicker();
     }
 
     private void fitChartScale() {

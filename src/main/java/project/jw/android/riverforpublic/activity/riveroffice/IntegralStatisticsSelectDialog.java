@@ -91,7 +91,7 @@ public class IntegralStatisticsSelectDialog extends AppCompatActivity implements
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23 (M), so older devices keep the
         // default status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarUtil.initStatusBar(this);
+            StatusBarUtil.setStatusBar(this);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 

@@ -556,7 +556,7 @@ public class IntegralStatisticsTotalPageActivity extends AppCompatActivity imple
             public void onCancel() {
 
             }
-        }).show();
+        }).hideMonthPicker();
     }
 
     private void adjustChartScale() {

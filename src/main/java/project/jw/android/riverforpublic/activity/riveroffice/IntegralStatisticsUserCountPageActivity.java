@@ -863,7 +863,7 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
             public void onCancel() {
 
             }
-        }).f();
+        }).hideMonthPicker();
     }
 
 

@@ -91,7 +91,7 @@ public class NewPunishmentActivity extends AppCompatActivity implements View.OnC
     private String photoFileName = "photo%d.jpg";
     private Uri cameraUri;
 
-    private String cacheDir = StorageUtils.getCacheDirPath(this);//缓存目录
+    private String cacheDir = StorageUtils.getCachePath(this);//缓存目录
 
     private ImageViewer imageViewer;
     private ArrayList<Object> imageStrings;

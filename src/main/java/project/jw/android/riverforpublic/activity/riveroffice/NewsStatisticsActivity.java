@@ -216,7 +216,7 @@ public class NewsStatisticsActivity extends AppCompatActivity implements View.On
             public void onCancel() {
                 tvMonth.setEnabled(true);
             }
-        }).show();
+        }).hideMonthPicker();
     }
 
     /**

@@ -200,7 +200,7 @@ public class RiverMasterReportActivity extends AppCompatActivity {
 			public void onCancel() {
 
 			}
-		}).show();
+		}).hideMonthPicker();
 	}
 
 	//发送事件，通知订阅者刷新

@@ -212,7 +212,7 @@ public class RiverOfficeDutyStatementActivity extends AppCompatActivity {
               public void onCancel() {
                 tvTime.setEnabled(true);
               }
-            }).show();
+            }).hideMonthPicker();
   }
 
   /**

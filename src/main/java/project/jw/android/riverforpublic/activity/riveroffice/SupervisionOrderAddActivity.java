@@ -117,7 +117,7 @@ public class SupervisionOrderAddActivity extends AppCompatActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_supervision_order_add);
-        storageDir = StorageUtils.getStorageDir(this);
+        storageDir = StorageUtils.getStoragePath(this);
         viewDataList = new ArrayList<>();
         imageUrls = new ArrayList<>();
         // The viewer is built once and keeps using imageUrls, which previewImages refills before

@@ -158,7 +158,7 @@ public class WaterQualityMonitorPointDetailActivity extends AppCompatActivity im
             waterQualityLevelView.setVisibility(View.VISIBLE);
             waterQualityLevelView.setText(category);
 
-            int colorId = AppUtils.getCategoryColorRes(category);
+            int colorId = AppUtils.getQualityColorRes(category);
             int color = ContextCompat.getColor(this, colorId);
             waterQualityLevelView.setSolidColor(color);
         } else {
@@ -187,9 +187,9 @@ public class WaterQualityMonitorPointDetailActivity extends AppCompatActivity im
 
         // ""+totalP turns a null value into the text "null" before the colour lookup. The other
         // indicators pass the raw value.
-        ammoniaNitrogenView.setTextColor(IndicatorColors.getAmmoniaColor(this, ammoniaNitrogen));
+        ammoniaNitrogenView.setTextColor(IndicatorColors.getAmmoniaNitrogenColor(this, ammoniaNitrogen));
 
-        totalPhosphorusView.setTextColor(IndicatorColors.getTpColor(this,
+        totalPhosphorusView.setTextColor(IndicatorColors.getTotalPhosphorusColor(this,
                  ""+totalP));
 
     }
@@ -717,12 +717,12 @@ public class WaterQualityMonitorPointDetailActivity extends AppCompatActivity im
                         Log.i(logTag, "Exception:" + e);
                         e.printStackTrace();
                         if (e instanceof SocketTimeoutException) {
-                            Toast.makeText(MyApp.getContext(), "连接超时", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                         } else {
                             // Requests cancelled through cancelTag in onDestroy end here with the
                             // message "Canceled", and no toast is shown for them.
                             if(! "Canceled".equalsIgnoreCase(e.getMessage())) {
-                                Toast.makeText(MyApp.getContext(), "网络异常", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MyApp.getAppContext(), "网络异常", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -779,12 +779,12 @@ public class WaterQualityMonitorPointDetailActivity extends AppCompatActivity im
         doValueView.setTextColor(IndicatorColors.getDoColor(this, doValue));
 
         ammoniaNitrogenView.setText(ammoniaNitrogen);
-        ammoniaNitrogenView.setTextColor(IndicatorColors.getAmmoniaColor(this, ammoniaNitrogen));
+        ammoniaNitrogenView.setTextColor(IndicatorColors.getAmmoniaNitrogenColor(this, ammoniaNitrogen));
 
         // Only total phosphorus gets the "暂无" fallback here; the other values are set exactly as
         // returned.
         totalPhosphorusView.setText(TextUtils.isEmpty(totalP) ? "暂无" : totalP);
-        totalPhosphorusView.setTextColor(IndicatorColors.getTpColor(this,
+        totalPhosphorusView.setTextColor(IndicatorColors.getTotalPhosphorusColor(this,
                 "" + totalP));
     }
 
@@ -802,7 +802,7 @@ public class WaterQualityMonitorPointDetailActivity extends AppCompatActivity im
         if (!TextUtils.isEmpty(category)) {
             waterQualityLevelView.setVisibility(View.VISIBLE);
             waterQualityLevelView.setText(category);
-            int colorId = AppUtils.getCategoryColorRes(category);
+            int colorId = AppUtils.getQualityColorRes(category);
             int color = ContextCompat.getColor(this, colorId);
             waterQualityLevelView.setSolidColor(color);
         } else {
@@ -934,7 +934,7 @@ public class WaterQualityMonitorPointDetailActivity extends AppCompatActivity im
             public void onCancel() {
                 timeView.setEnabled(true);
             }
-        }).showMonthMode();
+        }).hideMonthPicker();
     }
 
     private void showDatePicker() {
@@ -1002,7 +1002,7 @@ public class WaterQualityMonitorPointDetailActivity extends AppCompatActivity im
             public void onCancel() {
                 timeView.setEnabled(true);
             }
-        }).showYearMode();
+        }).hideDayPicker();
     }
 
 

@@ -52,7 +52,7 @@ public class WaterQualityStatisticsListActivity extends AppCompatActivity implem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_water_quality_statistics_list);
-        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setStatusBar(this);
 
         initViews();
         loadData();
@@ -200,6 +200,6 @@ public class WaterQualityStatisticsListActivity extends AppCompatActivity implem
             @Override
             public void onCancel() {
             }
-        }).show();
+        }).hideMonthPicker();
     }
 }

@@ -281,7 +281,7 @@ public class EissionsMonitorDetailActivity extends AppCompatActivity implements 
                     }else{
                         // Any result other than "success" shows the server's "msg" and leaves the
                         // previous readings on screen.
-                        AppUtils.showMessage(EissionsMonitorDetailActivity.this, resultObj.optString("msg"));
+                        AppUtils.handleRequestError(EissionsMonitorDetailActivity.this, resultObj.optString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -416,7 +416,7 @@ public class EissionsMonitorDetailActivity extends AppCompatActivity implements 
                                 tvUnit.setVisibility(View.VISIBLE);
                             }
                         }else{
-                            AppUtils.showMessage(EissionsMonitorDetailActivity.this, bean.getMsg());
+                            AppUtils.handleRequestError(EissionsMonitorDetailActivity.this, bean.getMsg());
                         }
                     }
                 });
@@ -533,7 +533,7 @@ public class EissionsMonitorDetailActivity extends AppCompatActivity implements 
                     }
 
                 }else{
-                    AppUtils.showMessage(EissionsMonitorDetailActivity.this, bean.getMsg());
+                    AppUtils.handleRequestError(EissionsMonitorDetailActivity.this, bean.getMsg());
                 }
             }
         });

@@ -398,7 +398,7 @@ public class EissionsMonitorHistoryWaterActivity extends AppCompatActivity {
                     public void onCancel() {
                         anchor.setEnabled(true);
                     }
-                }).show();
+                }).hideMonthPicker();
     }
 
     private void showDayPicker(final TextView anchor) {

@@ -69,7 +69,7 @@ public class ClaimRiverListAdapter extends BaseQuickAdapter<ClaimRiverListBean.D
         TextView tvWaterName = (TextView) holder.getView(R.id.tv_waterName);
         // Caps the name at the screen width minus 210dp. For example, if 210dp converts to 630px
         // on a 1080px-wide screen, the name gets at most 450px.
-        tvWaterName.setMaxWidth(mContext.getResources().getDisplayMetrics().widthPixels - DensityUtil.dipToPx(mContext, 210));
+        tvWaterName.setMaxWidth(mContext.getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(mContext, 210));
 
         CustomTextView textView = holder.getView(R.id.tv_limit_tag);
         // Rows are recycled, so the tag must be hidden again when the item is not full. INVISIBLE

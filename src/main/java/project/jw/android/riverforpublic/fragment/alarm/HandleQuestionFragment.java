@@ -159,7 +159,7 @@ public class HandleQuestionFragment extends VisibilityStateFragment implements V
                     } else {
                         // The result is read as longitude then latitude, in the same order as the
                         // arguments.
-                        Double[] coordinates = CoordinateUtils.gpsToGcj(Double.parseDouble(longitude_GPS), Double.parseDouble(latitude_GPS));
+                        Double[] coordinates = CoordinateUtils.wgs84ToGcj02(Double.parseDouble(longitude_GPS), Double.parseDouble(latitude_GPS));
                         longitude = coordinates[0] + "";
                         latitude = coordinates[1] + "";
                     }

@@ -109,11 +109,11 @@ public class HandleResultFragment extends VisibilityStateFragment implements Vie
                 String baiduGeoLon = complain.getGeoLon();
 
                 // GCJ coordinates are used when both are present. Otherwise the
-                // getGeoLat/getGeoLon pair is converted; toGcj takes longitude first and returns
+                // getGeoLat/getGeoLon pair is converted; wgs84ToGcj02 takes longitude first and returns
                 // longitude at index 0 and latitude at index 1.
                 if (TextUtils.isEmpty(geoLat) || TextUtils.isEmpty(geoLon)) {
                     if (!TextUtils.isEmpty(baiduGeoLat) && !TextUtils.isEmpty(baiduGeoLon)) {
-                        Double[] doubles = CoordinateUtils.toGcj(Double.parseDouble(baiduGeoLon), Double.parseDouble(baiduGeoLat));
+                        Double[] doubles = CoordinateUtils.wgs84ToGcj02(Double.parseDouble(baiduGeoLon), Double.parseDouble(baiduGeoLat));
                         geoLon = doubles[0] + "";
                         geoLat = doubles[1] + "";
                     } else {

@@ -232,11 +232,11 @@ public class InstitutionLedgerFragment extends Fragment implements View.OnClickL
             // Keeps the per-user path segment non-empty when no user name is stored.
             phone = "default";
         }
-        String filePathName = StorageUtils.getRootPath(getActivity()) + phone + "/" + folder; // 所有需要先下载的文件都放在这个目录
+        String filePathName = StorageUtils.getStoragePath(getActivity()) + phone + "/" + folder; // 所有需要先下载的文件都放在这个目录
         File file = new File(filePathName, fileName);
         // Runs before mkdirs and createNewFile, so nothing is created when folder or fileName
         // would resolve outside the user's directory.
-        if (!isInsideDirectory(new File(StorageUtils.getRootPath(getActivity()) + phone), file)) {
+        if (!isInsideDirectory(new File(StorageUtils.getStoragePath(getActivity()) + phone), file)) {
             Toast.makeText(MyApp.getAppContext(), "下载失败", Toast.LENGTH_SHORT).show();
             return;
         }

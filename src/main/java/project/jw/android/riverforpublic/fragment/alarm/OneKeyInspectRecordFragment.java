@@ -124,7 +124,7 @@ public class OneKeyInspectRecordFragment extends VisibilityStateFragment {
         }
         OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "onekeyPratolAction!eachJsonQueryList.action")
-                .addHeader("Cookie", AppUtils.getCookie())
+                .addHeader("Cookie", AppUtils.getCookieHeader())
                 .addParams("onekeyPratol.uploadtimeBegin", startTime == null ? "" : startTime)
                 .addParams("onekeyPratol.uploadtimeEnd", endTime == null ? "" : endTime)
                 .addParams("page", "" + pageNumber)

@@ -765,7 +765,7 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
         voiceDialog.dismiss();
         if (recorder != null) {
             // The start time was stored by beginRecorder when recording began.
-            String startTimeStr = SPUtil.getString4(getContext(), "recordData", "startTime");
+            String startTimeStr = SPUtil.getString(getContext(), "recordData", "startTime");
             try {
                 recorder.stop();
             } catch (Exception e) {

@@ -491,7 +491,7 @@ public class AlarmManagementFragment extends VisibilityStateFragment implements 
             public void onCancel() {
                 view.setEnabled(true);
             }
-        }).show();
+        }).hideMonthPicker();
     }
 
     @Override

@@ -471,6 +471,6 @@ public class PersonalAssessmentFragment extends Fragment implements View.OnClick
                                                                                      @Override
                                                                                      public void onCancel() {
                                                                                      }
-                                                                             }).show();
+                                                                             }).hideMonthPicker();
         }
 }

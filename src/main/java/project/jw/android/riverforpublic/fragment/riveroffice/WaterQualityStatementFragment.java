@@ -220,7 +220,7 @@ public class WaterQualityStatementFragment extends Fragment implements OnChartVa
                             }
                         } else {
                             if (visibleToUser)
-                                AppUtils.showMessage(getContext(), bean.getMsg());
+                                AppUtils.handleRequestError(getContext(), bean.getMsg());
                         }
                         progressDialog.dismiss();
                     }

@@ -81,7 +81,7 @@ public class ProblemListTest {
         assertEquals("东河上段", first.getStringExtra("address"));
 
         tapRow(list(screen), 1, R.id.tv_allComplain_location);
-        Double[] gcj = CoordinateUtils.convertToGcj(120.20, 30.10);
+        Double[] gcj = CoordinateUtils.wgs84ToGcj02(120.20, 30.10);
         assertEquals(gcj[0] + "," + gcj[1], shadowOf(screen).getNextStartedActivity().getStringExtra("location"));
 
         tapRow(list(screen), 2, R.id.tv_time);
