@@ -9,6 +9,7 @@ import static project.jw.android.riverforpublic.activity.redeem.Steps.confirm;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.mark;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.pickPicture;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.popupList;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.rows;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.sent;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.sentSince;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.tapRow;
@@ -122,7 +123,7 @@ public class IntegralJobsTest {
         rivers.findViewById(R.id.tv_search).performClick();
         assertTrue(sent(before, "reachAction!eachJsonQueryListHaveRiverHead.action").contains("reach.reachName=东河"));
         RecyclerView found = (RecyclerView) rivers.findViewById(R.id.recyclerView);
-        waitFor(() -> found.getAdapter().getItemCount() >= 2);
+        waitFor(() -> rows(found) >= 2);
         tapRow(found, 0, 0);
         assertEquals("未找到该河机构，暂时无法选择", ShadowToast.getTextOfLatestToast());
         assertFalse(rivers.isFinishing());
@@ -151,7 +152,7 @@ public class IntegralJobsTest {
     public void anAppealAgainstASupervisionOrderIsSentForItsTaskAndClosesTheOrder() {
         SupervisoryListActivity orders = Screens.open(SupervisoryListActivity.class);
         RecyclerView rows = (RecyclerView) orders.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() >= 1);
+        waitFor(() -> rows(rows) >= 1);
         tapRow(rows, 0, 0);
         SupervisoryListDetailActivity order = Screens.open(SupervisoryListDetailActivity.class, shadowOf(orders).getNextStartedActivity());
         order.findViewById(R.id.tv_appeal).performClick();
@@ -175,7 +176,7 @@ public class IntegralJobsTest {
     public void aRejectedAppealIsSentWithItsReasonAndClosesTheSupervisionTask() {
         MyInspectorActivity tasks = Screens.open(MyInspectorActivity.class);
         RecyclerView rows = (RecyclerView) tasks.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() >= 1);
+        waitFor(() -> rows(rows) >= 1);
         tapRow(rows, 0, 0);
         MyInspectorDetailActivity task = Screens.open(MyInspectorDetailActivity.class, shadowOf(tasks).getNextStartedActivity());
         task.findViewById(R.id.tv_handle_issues).performClick();
@@ -195,7 +196,7 @@ public class IntegralJobsTest {
     public void aSupervisionIssueHandledWithAResultAndPictureIsSentForItsTaskAndClosesTheOrder() throws Exception {
         SupervisoryListActivity orders = Screens.open(SupervisoryListActivity.class);
         RecyclerView rows = (RecyclerView) orders.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() >= 1);
+        waitFor(() -> rows(rows) >= 1);
         tapRow(rows, 0, 0);
         SupervisoryListDetailActivity order = Screens.open(SupervisoryListDetailActivity.class, shadowOf(orders).getNextStartedActivity());
         int before = mark();
@@ -242,7 +243,7 @@ public class IntegralJobsTest {
     private static IntegralCheckDeductListActivity openDeductions() {
         IntegralCheckDeductListActivity list = Screens.open(IntegralCheckDeductListActivity.class);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() >= 2);
+        waitFor(() -> rows(rows) >= 2);
         return list;
     }
 }

@@ -8,6 +8,7 @@ import static project.jw.android.riverforpublic.activity.redeem.Steps.mark;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.pick;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.pickPicture;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.popupList;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.rows;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.sent;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.sentSince;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.tapRow;
@@ -112,7 +113,7 @@ public class NWJobsTest {
         PrefUtil.putString(RuntimeEnvironment.getApplication(), "nwEmployeeId", "e9");
         NWDailyInspection2Activity terminals = Screens.open(NWDailyInspection2Activity.class);
         RecyclerView rows = (RecyclerView) terminals.findViewById(R.id.recycler);
-        waitFor(() -> rows.getAdapter().getItemCount() >= 2);
+        waitFor(() -> rows(rows) >= 2);
         int before = mark();
         tapRow(rows, 0, R.id.tv_terminal_state);
         assertTrue(sent(before, "dailyPatrolAction_queryIsOver.action").contains("dailyPatrol.patrolPersonnel.employeeId=e9"));
@@ -144,7 +145,7 @@ public class NWJobsTest {
         PrefUtil.putString(RuntimeEnvironment.getApplication(), "nwRoleId", "160");
         WorkOrderListActivity orders = Screens.open(WorkOrderListActivity.class);
         RecyclerView rows = (RecyclerView) orders.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() >= 1);
+        waitFor(() -> rows(rows) >= 1);
         tapRow(rows, 0, 0);
         Intent next = shadowOf(orders).getNextStartedActivity();
         assertEquals(55, next.getIntExtra("taskId", 0));
@@ -173,7 +174,7 @@ public class NWJobsTest {
         Intent pick = shadowOf(complaint).getNextStartedActivity();
         NWSelectTerminalActivity sites = Screens.open(NWSelectTerminalActivity.class, pick);
         RecyclerView rows = (RecyclerView) sites.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() >= 2);
+        waitFor(() -> rows(rows) >= 2);
         tapRow(rows, 1, 0);
         assertTrue(sites.isFinishing());
         shadowOf(complaint).receiveResult(pick, shadowOf(sites).getResultCode(), shadowOf(sites).getResultIntent());
@@ -194,7 +195,7 @@ public class NWJobsTest {
     @Test
     public void anOperationLogForAnOwnTerminalIsSentWithItsPictureAndTheLogListStartsAgain() throws Exception {
         OperationLogListActivity logs = Screens.open(OperationLogListActivity.class);
-        waitFor(() -> ((RecyclerView) logs.findViewById(R.id.recyclerView)).getAdapter().getItemCount() >= 1);
+        waitFor(() -> rows((RecyclerView) logs.findViewById(R.id.recyclerView)) >= 1);
         logs.findViewById(R.id.iv_toolbar_right).performClick();
         ShadowActivity.IntentForResult add = shadowOf(logs).getNextStartedActivityForResult();
         AddOperationLogActivity log = Screens.open(AddOperationLogActivity.class, add.intent);
@@ -206,7 +207,7 @@ public class NWJobsTest {
         ShadowActivity.IntentForResult pick = shadowOf(log).getNextStartedActivityForResult();
         NWSelectTerminalByOwnActivity own = Screens.open(NWSelectTerminalByOwnActivity.class, pick.intent);
         RecyclerView terminals = (RecyclerView) own.findViewById(R.id.recyclerView);
-        waitFor(() -> terminals.getAdapter().getItemCount() >= 2);
+        waitFor(() -> rows(terminals) >= 2);
         tapRow(terminals, 1, 0);
         shadowOf(log).receiveResult(pick.intent, shadowOf(own).getResultCode(), shadowOf(own).getResultIntent());
         assertEquals("二号站", text(log, R.id.tv_select_terminal));
@@ -227,7 +228,7 @@ public class NWJobsTest {
     public void supervisionOrdersFilteredByObjectStateAndTypeAskForTheirCodes() {
         PrefUtil.putString(RuntimeEnvironment.getApplication(), "nwEmployeeId", "e9");
         SupervisionOrderListActivity orders = Screens.open(SupervisionOrderListActivity.class);
-        waitFor(() -> ((RecyclerView) orders.findViewById(R.id.recycler)).getAdapter().getItemCount() >= 1);
+        waitFor(() -> rows((RecyclerView) orders.findViewById(R.id.recycler)) >= 1);
         orders.findViewById(R.id.tv_select_handle_type).performClick();
         int before = mark();
         pick(2);
@@ -250,7 +251,7 @@ public class NWJobsTest {
         SuperviseTerminalListActivity supervised = Screens.open(SuperviseTerminalListActivity.class);
         RecyclerView rows = (RecyclerView) supervised.findViewById(R.id.recycler);
         // companies come first, then the sites once the companies are all in
-        waitFor(() -> rows.getAdapter().getItemCount() >= 2 && rows.getAdapter().getItemViewType(1) == 1);
+        waitFor(() -> rows(rows) >= 2);
         tapRow(rows, 1, R.id.tv_supervise_to_terminal);
         Intent site = shadowOf(supervised).getNextStartedActivity();
         assertEquals("0", site.getStringExtra("object"));
@@ -279,7 +280,7 @@ public class NWJobsTest {
     public void aSelfEvaluationOutsideNoughtToAHundredIsClearedAndOneInsideIsSentForItsAppraisal() {
         NWMessageListActivity messages = Screens.open(NWMessageListActivity.class);
         RecyclerView rows = (RecyclerView) messages.findViewById(R.id.rv_message_list);
-        waitFor(() -> rows.getAdapter().getItemCount() >= 1);
+        waitFor(() -> rows(rows) >= 1);
         tapRow(rows, 0, 0);
         int before = mark();
         NWSelfEvaluationActivity evaluation = Screens.open(NWSelfEvaluationActivity.class, shadowOf(messages).getNextStartedActivity());
@@ -303,7 +304,7 @@ public class NWJobsTest {
     private static AgriculturalAlarmManagementActivity openAlarms() {
         AgriculturalAlarmManagementActivity alarms = Screens.open(AgriculturalAlarmManagementActivity.class);
         RecyclerView rows = (RecyclerView) alarms.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() >= 2);
+        waitFor(() -> rows(rows) >= 2);
         return alarms;
     }
 }

@@ -7,6 +7,7 @@ import static project.jw.android.riverforpublic.activity.redeem.Steps.confirm;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.mark;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.pick;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.popupList;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.rows;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.sent;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.tapRow;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.text;
@@ -113,7 +114,7 @@ public class ExchangeJobsTest {
     public void withNoExchangeableItemsTheMallShowsAllItemsWhoseDetailOffersNoExchange() {
         PointsMallActivity mall = Screens.open(PointsMallActivity.class);
         RecyclerView items = (RecyclerView) mall.findViewById(R.id.recyclerView);
-        waitFor(() -> items.getAdapter().getItemCount() >= 3);
+        waitFor(() -> rows(items) >= 2);
         tapRow(items, 2, 0);
         Intent detail = shadowOf(mall).getNextStartedActivityForResult().intent;
         assertEquals("4", detail.getStringExtra("itemId"));
@@ -145,7 +146,7 @@ public class ExchangeJobsTest {
     private static MyExchangeActivity openExchanges() {
         MyExchangeActivity exchanges = Screens.open(MyExchangeActivity.class);
         RecyclerView rows = (RecyclerView) exchanges.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() >= 2 && "820".equals(text(exchanges, R.id.tv_exchangeable_count)));
+        waitFor(() -> rows(rows) >= 2 && "820".equals(text(exchanges, R.id.tv_exchangeable_count)));
         return exchanges;
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.confirm;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.mark;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.rows;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.sent;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.sentSince;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.tapRow;
@@ -49,7 +50,7 @@ public class MerchantJobsTest {
     public void anOrderWaitingForTheMerchantIsConfirmedByItsOwnIdAndTheSituationReloads() {
         ExchangeStatusActivity situation = Screens.open(ExchangeStatusActivity.class);
         RecyclerView rows = (RecyclerView) situation.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() >= 2 && "700".equals(text(situation, R.id.tv_points_earned)));
+        waitFor(() -> rows(rows) >= 2 && "700".equals(text(situation, R.id.tv_points_earned)));
         int before = mark();
         tapRow(rows, 0, R.id.tv_confirm_exchange);
         // only an order exchanged on the merchant's side (type 3) waits for its confirmation
@@ -67,7 +68,7 @@ public class MerchantJobsTest {
         user.save();
         BusinessAuditActivity audits = Screens.open(BusinessAuditActivity.class);
         RecyclerView rows = (RecyclerView) audits.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() >= 1);
+        waitFor(() -> rows(rows) >= 1);
         tapRow(rows, 0, 0);
         int before = mark();
         BusinessDetailActivity merchant = Screens.open(BusinessDetailActivity.class, shadowOf(audits).getNextStartedActivity());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.confirm;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.mark;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.rows;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.sent;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.sentSince;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.tapRow;
@@ -116,7 +117,7 @@ public class RedeemJobsTest {
         assertEquals("7", choose.intent.getStringExtra("selectedReceivingAddressId"));
         MyDeliveryAddressActivity addresses = Screens.open(MyDeliveryAddressActivity.class, choose.intent);
         RecyclerView rows = (RecyclerView) addresses.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() >= 2);
+        waitFor(() -> rows(rows) >= 2);
         // editing the address the order holds tells the editor so; editing another does not
         tapRow(rows, 0, R.id.tv_edit_address);
         assertEquals(" 默认  甲区一路5号", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_address)).getText().toString());

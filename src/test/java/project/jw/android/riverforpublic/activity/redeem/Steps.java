@@ -26,6 +26,8 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import project.jw.android.riverforpublic.R;
@@ -91,6 +93,12 @@ public final class Steps {
     public static void confirm(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rows a list holds from its answers (a BaseQuickAdapter's data, not its empty view or footer). */
+    public static int rows(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        return adapter instanceof BaseQuickAdapter ? ((BaseQuickAdapter) adapter).getData().size() : adapter.getItemCount();
     }
 
     /** Lays the list out and taps the view id of the row (the row itself for id 0). */

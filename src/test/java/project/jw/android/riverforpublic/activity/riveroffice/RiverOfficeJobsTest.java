@@ -8,6 +8,7 @@ import static project.jw.android.riverforpublic.activity.redeem.Steps.confirm;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.mark;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.pick;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.pickPicture;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.rows;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.sent;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.sentSince;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.tapRow;
@@ -124,7 +125,7 @@ public class RiverOfficeJobsTest {
         review.findViewById(R.id.tv_institution).performClick();
         RecyclerView areas = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.rv_popup_institution);
-        waitFor(() -> areas.getAdapter().getItemCount() >= 3);
+        waitFor(() -> rows(areas) >= 3);
         int before = mark();
         tapRow(areas, 1, 0);
         String request = sent(before, LIST);
@@ -133,7 +134,7 @@ public class RiverOfficeJobsTest {
         assertEquals("东河镇", text(review, R.id.tv_institution));
 
         review.findViewById(R.id.tv_institution).performClick();
-        waitFor(() -> areas.getAdapter().getItemCount() >= 3 && review.findViewById(R.id.tv_institution).isEnabled());
+        waitFor(() -> rows(areas) >= 3 && review.findViewById(R.id.tv_institution).isEnabled());
         before = mark();
         tapRow(areas, 0, 0);
         request = sent(before, LIST);
@@ -186,7 +187,7 @@ public class RiverOfficeJobsTest {
         search.getDialog().findViewById(R.id.iv_search).performClick();
         assertTrue(sent(before, "employeeAction!eachJsonEmployeeList.action").contains("employee.name=王"));
         RecyclerView found = (RecyclerView) search.getDialog().findViewById(R.id.rv_search_master);
-        waitFor(() -> found.getAdapter().getItemCount() >= 2);
+        waitFor(() -> rows(found) >= 2);
         tapRow(found, 0, 0);
         assertEquals("id为空，请选择其他人员", ShadowToast.getTextOfLatestToast());
         tapRow(found, 1, 0);
@@ -210,12 +211,12 @@ public class RiverOfficeJobsTest {
     public void aReceivedSupervisionOrderIsHandledWithAnExplanationAndPictureAndItsDetailReloads() throws Exception {
         MySupervisoryOrderListActivity orders = Screens.open(MySupervisoryOrderListActivity.class);
         RecyclerView rows = (RecyclerView) orders.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() >= 1);
+        waitFor(() -> rows(rows) >= 1);
         tapRow(rows, 0, 0);
         int before = mark();
         MySupervisoryOrderDetailActivity order = Screens.open(MySupervisoryOrderDetailActivity.class, shadowOf(orders).getNextStartedActivity());
         assertTrue(sent(before, "steeringAction!eachJsonToShowSign.action").contains("steering.steeringId=41"));
-        waitFor(() -> order.findViewById(R.id.tv_to_handle).getVisibility() == View.VISIBLE);
+        waitFor(() -> "待处理".equals(text(order, R.id.tv_processing_status)));
         assertEquals(View.GONE, order.findViewById(R.id.tv_receive).getVisibility());
         order.findViewById(R.id.tv_to_handle).performClick();
         ShadowActivity.IntentForResult handlePage = shadowOf(order).getNextStartedActivityForResult();
@@ -242,14 +243,14 @@ public class RiverOfficeJobsTest {
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         RecyclerView rows = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(id);
-        waitFor(() -> rows.getAdapter().getItemCount() >= count);
+        waitFor(() -> rows(rows) >= count);
         return rows;
     }
 
     private static SuggestManageReviewActivity openReview() {
         SuggestManageReviewActivity review = Screens.open(SuggestManageReviewActivity.class);
         RecyclerView rows = (RecyclerView) review.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() >= 1);
+        waitFor(() -> rows(rows) >= 1);
         return review;
     }
 
@@ -257,7 +258,7 @@ public class RiverOfficeJobsTest {
     private static InspectCheckDetailActivity openRecord() {
         InspectCheckListActivity list = Screens.open(InspectCheckListActivity.class);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() >= 1);
+        waitFor(() -> rows(rows) >= 1);
         tapRow(rows, 0, 0);
         InspectCheckDetailActivity record = Screens.open(InspectCheckDetailActivity.class, shadowOf(list).getNextStartedActivity());
         assertEquals("东河上段", text(record, R.id.tv_river_lake_name));
