@@ -71,6 +71,24 @@ public final class Jobs {
         }
     }
 
+    /**
+     * Screens a test leaves open stay subscribed to the app's EventBus (nothing destroys them), so
+     * a later test's events would reach them and start their requests. Unsubscribes them all.
+     */
+    @SuppressWarnings("unchecked")
+    public static void forgetEventSubscribers() {
+        try {
+            java.lang.reflect.Field subscribers = org.greenrobot.eventbus.EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            java.util.Map<Object, ?> map = (java.util.Map<Object, ?>) subscribers.get(org.greenrobot.eventbus.EventBus.getDefault());
+            for (Object subscriber : new java.util.ArrayList<>(map.keySet())) {
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Lays the list out (tall enough for its rows) and returns row position's view. */
     public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

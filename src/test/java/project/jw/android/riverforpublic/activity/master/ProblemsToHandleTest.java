@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,12 @@ import project.jw.android.riverforpublic.activity.MyHandledComplainDetailActivit
 /** Problems to handle, as the task summary opens them: by source, narrowed by severity, each opening its handling. */
 @RunWith(RobolectricTestRunner.class)
 public class ProblemsToHandleTest {
+
+    @After
+    public void unsubscribe() {
+        Jobs.forgetEventSubscribers();
+    }
+
 
     private static final String PROBLEMS = "ypt/phone/task/taskListByCondition";
 

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,12 @@ import project.jw.android.riverforpublic.Screens;
 /** A pump station's alarms: their history, and their statistics for the station. */
 @RunWith(RobolectricTestRunner.class)
 public class PumpAlarmTest {
+
+    @After
+    public void unsubscribe() {
+        Jobs.forgetEventSubscribers();
+    }
+
 
     private static final String ALARMS = "alarmRecordAction!eachJsonQueryList.action";
 

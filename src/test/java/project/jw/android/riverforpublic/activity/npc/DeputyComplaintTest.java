@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,12 @@ import project.jw.android.riverforpublic.bean.UserBean;
 /** A deputy's complaint: the place and the complainant are asked for, then it goes to the river's chief. */
 @RunWith(RobolectricTestRunner.class)
 public class DeputyComplaintTest {
+
+    @After
+    public void unsubscribe() {
+        Jobs.forgetEventSubscribers();
+    }
+
 
     @Test
     public void aComplaintNeedsAPlaceAndANameOrAnonymityThenGoesToTheChosenRiversChief() {
