@@ -67,7 +67,6 @@ import project.jw.android.riverforpublic.customview.ImageViewer;
 import project.jw.android.riverforpublic.customview.ViewData;
 import project.jw.android.riverforpublic.customview.ZoomControllerView;
 import project.jw.android.riverforpublic.myapp.MyApp;
-import project.jw.android.riverforpublic.util.ActivityCollector;
 import project.jw.android.riverforpublic.util.ApiUrls;
 import project.jw.android.riverforpublic.util.AppUtils;
 import project.jw.android.riverforpublic.util.PictureUtil;
@@ -152,7 +151,7 @@ public class VideoMonitorActivity extends AppCompatActivity implements
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ActivityCollector.getInstance().addActivity(this);
+    MyApp.getInstance().addActivity(this);
     setContentView(R.layout.activity_video_monitor);
     MyApp.getInstance().addActivity(this);
 

@@ -30,7 +30,7 @@ import project.jw.android.riverforpublic.bridge.ImageBridge;
 import project.jw.android.riverforpublic.myapp.MyApp;
 import project.jw.android.riverforpublic.util.ApiUrls;
 import project.jw.android.riverforpublic.util.AppUtils;
-import project.jw.android.riverforpublic.util.PathUtils;
+import project.jw.android.riverforpublic.util.StorageUtils;
 
 //新闻
 public class NWNewsDetailActivity extends AppCompatActivity {
@@ -109,7 +109,7 @@ public class NWNewsDetailActivity extends AppCompatActivity {
      * 下载附件
      */
     private void downloadAttachment(final String appendix) {
-        final String docPath = PathUtils.getAppPath(this) + "doc/";
+        final String docPath = StorageUtils.getStoragePath(this) + "doc/";
         final File targetFile = new File(docPath, appendix);
         if (!isInsideFolder(new File(docPath), targetFile)) {
             Toast.makeText(MyApp.getAppContext(), "下载失败", Toast.LENGTH_SHORT).show();

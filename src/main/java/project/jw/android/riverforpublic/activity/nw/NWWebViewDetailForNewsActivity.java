@@ -18,7 +18,7 @@ import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.myapp.MyApp;
 import project.jw.android.riverforpublic.util.ApiUrls;
 import project.jw.android.riverforpublic.util.AppUtils;
-import project.jw.android.riverforpublic.util.PathUtils;
+import project.jw.android.riverforpublic.util.StorageUtils;
 
 /**
  * 新闻、通告的网页详情，另有"appendix"附件时可下载打开
@@ -48,7 +48,7 @@ public class NWWebViewDetailForNewsActivity extends NWWebViewDetailActivity {
      * 下载附件，已下载过的直接打开
      */
     private void downloadAttachment(final String appendix) {
-        String docPath = PathUtils.getAppPath(this) + "doc/";
+        String docPath = StorageUtils.getStoragePath(this) + "doc/";
         final File targetFile = new File(docPath, appendix);
         if (targetFile.exists()) {
             AppUtils.openFile(targetFile, this);

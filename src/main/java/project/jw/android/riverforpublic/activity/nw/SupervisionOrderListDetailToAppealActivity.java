@@ -55,7 +55,7 @@ import project.jw.android.riverforpublic.customview.ImageViewer;
 import project.jw.android.riverforpublic.customview.ViewData;
 import project.jw.android.riverforpublic.util.ApiUrls;
 import project.jw.android.riverforpublic.util.AppUtil;
-import project.jw.android.riverforpublic.util.FileUtil;
+import project.jw.android.riverforpublic.util.StorageUtils;
 import project.jw.android.riverforpublic.util.ImageLoadEngine;
 import project.jw.android.riverforpublic.util.ImageSizeFilter;
 import project.jw.android.riverforpublic.util.PictureUtil;
@@ -113,7 +113,7 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_supervision_order_list_detail_to_appeal);
         ButterKnife.bind(this);
-        cacheDir = FileUtil.getCacheDirPath(this);
+        cacheDir = StorageUtils.getCachePath(this);
         supervisorBillId = getIntent().getStringExtra("id");
         viewDataList = new ArrayList<>();
         imageDataList = new ArrayList<>();

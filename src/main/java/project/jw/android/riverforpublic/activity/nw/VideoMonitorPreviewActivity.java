@@ -36,7 +36,6 @@ import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.bean.VideoDeviceBean;
 import project.jw.android.riverforpublic.customview.MonitorControllerView;
 import project.jw.android.riverforpublic.myapp.MyApp;
-import project.jw.android.riverforpublic.util.ActivityCollector;
 import project.jw.android.riverforpublic.util.ApiUrls;
 import project.jw.android.riverforpublic.util.AppUtils;
 import project.jw.android.riverforpublic.util.PtzController;
@@ -108,7 +107,7 @@ public class VideoMonitorPreviewActivity extends AppCompatActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityCollector.getInstance().addActivity(this);
+        MyApp.getInstance().addActivity(this);
         setContentView(R.layout.activity_video_monitor_preview);
         // 添加到Application的Activity管理中
         MyApp.getInstance().addActivity(this);

@@ -36,7 +36,7 @@ import project.jw.android.riverforpublic.customview.ImageViewer;
 import project.jw.android.riverforpublic.customview.ViewData;
 import project.jw.android.riverforpublic.dialog.AlarmRecordHandleDialog;
 import project.jw.android.riverforpublic.util.ApiUrls;
-import project.jw.android.riverforpublic.util.MessageUtil;
+import project.jw.android.riverforpublic.util.AppUtils;
 
 /**
  * 报警记录详情
@@ -124,7 +124,7 @@ public class AlarmRecordDetailActivity extends AppCompatActivity {
                     AlarmRecordDetailBean.DataBean data = bean.getData();
                     showDetail(data);
                 } else {
-                    MessageUtil.showMessage(AlarmRecordDetailActivity.this, bean.getMsg());
+                    AppUtils.handleRequestError(AlarmRecordDetailActivity.this, bean.getMsg());
                 }
             }
         });
