@@ -63,7 +63,7 @@ public final class Screens {
     /**
      * The screens of earlier tests are never destroyed, and EventBus is one for the whole run: at the
      * first call of a test, they stop hearing its events, so an event of this test reaches only its
-     * own screens.
+     * own screens; and taps an earlier test left turned off are turned on.
      */
     private static void forgetEarlierTests() {
         android.app.Application current = RuntimeEnvironment.getApplication();
@@ -78,6 +78,11 @@ public final class Screens {
             for (Object subscriber : new java.util.ArrayList<>(((java.util.Map<?, ?>) field.get(bus)).keySet())) {
                 bus.unregister(subscriber);
             }
+            // ButterKnife turns taps off until the main looper runs after a tap; an earlier test's
+            // looper is gone, so taps come back on here.
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
