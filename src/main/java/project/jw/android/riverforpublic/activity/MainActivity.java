@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (l >= 300000) {
                 intent.putExtra("remainTime", 0);
             } else if (l <= 0) {
-                intent.putExtra("remainTime", 300000);
+                intent.putExtra("remainTime", 300000L);
             } else {
                 intent.putExtra("remainTime", 300000 - l);
             }
@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (l >= 300000) {
                 intent.putExtra("remainTime", 0);
             } else if (l <= 0) {
-                intent.putExtra("remainTime", 300000);
+                intent.putExtra("remainTime", 300000L);
             } else {
                 intent.putExtra("remainTime", 300000 - l);
             }
