@@ -189,11 +189,6 @@ public final class AMap {
         onMapTouchListener = listener;
     }
 
-    /** Hands a click on a marker to the marker-click listener, as a tap on it would. */
-    public boolean performMarkerClick(Marker marker) {
-        return onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker);
-    }
-
     void dispatchTouch(MotionEvent event) {
         if (onMapTouchListener != null) {
             onMapTouchListener.onTouch(event);

@@ -159,30 +159,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         invalidate();
     }
 
-    /**
-     * Highlights the value, or clears the highlights when high (or its entry) is null; the marker is
-     * given the entry and, if asked, the selection listener is told.
-     */
-    public void highlightValue(Highlight high, boolean callListener) {
-        Entry e = high == null || mData == null ? null : mData.getEntryForHighlight(high);
-        if (e == null) {
-            mIndicesToHighlight = null;
-        } else {
-            mIndicesToHighlight = new Highlight[]{high};
-            if (mMarker != null) {
-                mMarker.refreshContent(e, high);
-            }
-        }
-        if (callListener && mSelectionListener != null) {
-            if (e == null) {
-                mSelectionListener.onNothingSelected();
-            } else {
-                mSelectionListener.onValueSelected(e, high);
-            }
-        }
-        invalidate();
-    }
-
     public void animateX(int durationMillis) {
         animateX(durationMillis, Easing.EasingOption.Linear);
     }
