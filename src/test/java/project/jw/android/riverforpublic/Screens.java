@@ -129,6 +129,26 @@ public final class Screens {
         }
     }
 
+    /** Runs the main looper until done holds, up to 5 s; tells whether it came to hold. */
+    public static boolean waitFor(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return done.getAsBoolean();
+            }
+        }
+    }
+
     public static <T extends Activity> T open(Class<T> screen) {
         return open(screen, intent(screen));
     }

@@ -1,5 +1,6 @@
 package project.jw.android.riverforpublic.activity;
 
+import static project.jw.android.riverforpublic.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -216,14 +217,6 @@ public class AccountJobsTest {
         java.nio.file.Files.write(answer, json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         backend.BackendServer other = new backend.BackendServer(folder.toFile(), 0, System.out).start();
         project.jw.android.riverforpublic.util.ApiUrls.zhihuiServerAltUrl = other.baseUrl();
-    }
-
-    static boolean waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle(20);
-        }
-        return done.getAsBoolean();
     }
 
     static void idle(long millis) {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static project.jw.android.riverforpublic.activity.AccountJobsTest.waitFor;
+import static project.jw.android.riverforpublic.Screens.waitFor;
 
 import android.Manifest;
 import android.app.Activity;

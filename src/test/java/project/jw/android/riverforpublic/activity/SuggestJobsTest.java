@@ -2,7 +2,7 @@ package project.jw.android.riverforpublic.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static project.jw.android.riverforpublic.activity.AccountJobsTest.waitFor;
+import static project.jw.android.riverforpublic.Screens.waitFor;
 
 import android.widget.CheckBox;
 import android.widget.EditText;

@@ -3,7 +3,7 @@ package project.jw.android.riverforpublic.dialog;
 import static org.junit.Assert.assertTrue;
 import static project.jw.android.riverforpublic.fragment.MineJobsTest.tapRow;
 import static project.jw.android.riverforpublic.fragment.WaterReportJobsTest.idle;
-import static project.jw.android.riverforpublic.fragment.WaterReportJobsTest.waitFor;
+import static project.jw.android.riverforpublic.Screens.waitFor;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.fragment.WaterReportJobsTest.idle;
-import static project.jw.android.riverforpublic.fragment.WaterReportJobsTest.waitFor;
+import static project.jw.android.riverforpublic.Screens.waitFor;
 
 import android.content.Context;
 import android.content.DialogInterface;

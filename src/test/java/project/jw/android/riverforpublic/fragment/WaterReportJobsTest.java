@@ -1,5 +1,6 @@
 package project.jw.android.riverforpublic.fragment;
 
+import static project.jw.android.riverforpublic.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,14 +114,6 @@ public class WaterReportJobsTest {
         ListView options = popup().getContentView().findViewById(R.id.lv_classify);
         options.performItemClick(null, position, position);
         idle(0);
-    }
-
-    public static boolean waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle(20);
-        }
-        return done.getAsBoolean();
     }
 
     public static void idle(long millis) {

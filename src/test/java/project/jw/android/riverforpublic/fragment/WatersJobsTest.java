@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static project.jw.android.riverforpublic.fragment.MineJobsTest.tapRow;
 import static project.jw.android.riverforpublic.fragment.WaterReportJobsTest.idle;
-import static project.jw.android.riverforpublic.fragment.WaterReportJobsTest.waitFor;
+import static project.jw.android.riverforpublic.Screens.waitFor;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;

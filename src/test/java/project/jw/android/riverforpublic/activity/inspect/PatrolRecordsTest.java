@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.master.Jobs.tapRow;
-import static project.jw.android.riverforpublic.activity.master.Jobs.waitFor;
+import static project.jw.android.riverforpublic.Screens.waitFor;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +23,6 @@ import project.jw.android.riverforpublic.activity.master.Jobs;
 /** A volunteer's patrol records, as a finished patrol opens them: filtered by validity, each opening its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolRecordsTest {
-
-    @After
-    public void unsubscribe() {
-        Jobs.forgetEventSubscribers();
-    }
-
 
     private static final String RECORDS = "duty/App/public_patrol/getlist";
 

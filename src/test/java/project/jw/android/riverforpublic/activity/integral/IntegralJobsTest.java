@@ -27,7 +27,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,11 +41,6 @@ import project.jw.android.riverforpublic.bean.UserBean;
 /** The points jobs: a recheck applied for on a deduction, the deductions filtered, a river suggestion sent, supervision orders handled or appealed and appeals handled, a reward applied for. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralJobsTest {
-
-    @Before
-    public void takeClicks() {
-        Steps.takeClicks();
-    }
 
     /** Lets the clicks' pending work run (ButterKnife holds every click until the main looper has run once). */
     @After

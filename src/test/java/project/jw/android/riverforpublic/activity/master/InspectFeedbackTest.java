@@ -3,7 +3,7 @@ package project.jw.android.riverforpublic.activity.master;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static project.jw.android.riverforpublic.activity.master.Jobs.waitFor;
+import static project.jw.android.riverforpublic.Screens.waitFor;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;

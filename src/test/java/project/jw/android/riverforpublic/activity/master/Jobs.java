@@ -31,62 +31,11 @@ public final class Jobs {
     private Jobs() {
     }
 
-    /** Runs the main looper until done holds, up to 5 s. */
-    public static boolean waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-        }
-        return done.getAsBoolean();
-    }
-
     /** The permissions the patrol, report and complaint screens ask for, granted as a user would. */
     public static void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-    }
-
-    /**
-     * ButterKnife's click debounce is one static switch, turned back on by a runnable posted to the
-     * main looper; a test that ends before that runs leaves every later @OnClick ignored. Turns it
-     * back on, as the next frame would.
-     */
-    public static void acceptButterKnifeClicks() {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /**
-     * Screens a test leaves open stay subscribed to the app's EventBus (nothing destroys them), so
-     * a later test's events would reach them and start their requests. Unsubscribes them all.
-     */
-    @SuppressWarnings("unchecked")
-    public static void forgetEventSubscribers() {
-        try {
-            java.lang.reflect.Field subscribers = org.greenrobot.eventbus.EventBus.class.getDeclaredField("typesBySubscriber");
-            subscribers.setAccessible(true);
-            java.util.Map<Object, ?> map = (java.util.Map<Object, ?>) subscribers.get(org.greenrobot.eventbus.EventBus.getDefault());
-            for (Object subscriber : new java.util.ArrayList<>(map.keySet())) {
-                org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Lays the list out (tall enough for its rows) and returns row position's view. */

@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.master.Jobs.tapRow;
-import static project.jw.android.riverforpublic.activity.master.Jobs.waitFor;
+import static project.jw.android.riverforpublic.Screens.waitFor;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,18 +24,7 @@ import project.jw.android.riverforpublic.activity.MyHandledComplainDetailActivit
 @RunWith(RobolectricTestRunner.class)
 public class ProblemsToHandleTest {
 
-    @After
-    public void unsubscribe() {
-        Jobs.forgetEventSubscribers();
-    }
-
-
     private static final String PROBLEMS = "ypt/phone/task/taskListByCondition";
-
-    @Before
-    public void acceptClicks() {
-        Jobs.acceptButterKnifeClicks();
-    }
 
     @Test
     public void theSummarysSourceIsAskedForThenASeverityPickedNarrowsItAndAProblemOpensItsHandling() {

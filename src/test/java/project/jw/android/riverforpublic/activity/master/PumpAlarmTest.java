@@ -3,7 +3,7 @@ package project.jw.android.riverforpublic.activity.master;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static project.jw.android.riverforpublic.activity.master.Jobs.waitFor;
+import static project.jw.android.riverforpublic.Screens.waitFor;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +25,6 @@ import project.jw.android.riverforpublic.Screens;
 /** A pump station's alarms: their history, and their statistics for the station. */
 @RunWith(RobolectricTestRunner.class)
 public class PumpAlarmTest {
-
-    @After
-    public void unsubscribe() {
-        Jobs.forgetEventSubscribers();
-    }
-
 
     private static final String ALARMS = "alarmRecordAction!eachJsonQueryList.action";
 

@@ -3,7 +3,7 @@ package project.jw.android.riverforpublic.activity.master;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static project.jw.android.riverforpublic.activity.master.Jobs.waitFor;
+import static project.jw.android.riverforpublic.Screens.waitFor;
 
 import android.app.Dialog;
 import android.content.Intent;

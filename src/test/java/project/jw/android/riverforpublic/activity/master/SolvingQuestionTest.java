@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.master.Jobs.tapRow;
-import static project.jw.android.riverforpublic.activity.master.Jobs.waitFor;
+import static project.jw.android.riverforpublic.Screens.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static project.jw.android.riverforpublic.activity.master.Jobs.waitFor;
+import static project.jw.android.riverforpublic.Screens.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +12,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,12 +29,6 @@ import project.jw.android.riverforpublic.bean.UserBean;
 /** A deputy's complaint: the place and the complainant are asked for, then it goes to the river's chief. */
 @RunWith(RobolectricTestRunner.class)
 public class DeputyComplaintTest {
-
-    @After
-    public void unsubscribe() {
-        Jobs.forgetEventSubscribers();
-    }
-
 
     @Test
     public void aComplaintNeedsAPlaceAndANameOrAnonymityThenGoesToTheChosenRiversChief() {

@@ -21,7 +21,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +32,6 @@ import project.jw.android.riverforpublic.Screens;
 /** The exchanges' jobs: the mall browsed, an item ordered, my exchanges filtered and a mailed one received, a merchant writing off a scanned order. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeJobsTest {
-
-    @Before
-    public void takeClicks() {
-        Steps.takeClicks();
-    }
 
     /** Lets the clicks' pending work run (ButterKnife holds every click until the main looper has run once). */
     @After

@@ -21,7 +21,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,11 +33,6 @@ import project.jw.android.riverforpublic.bean.UserBean;
 /** The points mall's merchant jobs: a merchant's settling-in audited, an order confirmed by the merchant. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantJobsTest {
-
-    @Before
-    public void takeClicks() {
-        Steps.takeClicks();
-    }
 
     /** Lets the clicks' pending work run (ButterKnife holds every click until the main looper has run once). */
     @After

@@ -22,7 +22,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +34,6 @@ import project.jw.android.riverforpublic.Screens;
 /** The points mall's jobs: placing an order (with a sub-institution paying the shortfall) and keeping delivery addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemJobsTest {
-
-    @Before
-    public void takeClicks() {
-        Steps.takeClicks();
-    }
 
     /** Lets the clicks' pending work run (ButterKnife holds every click until the main looper has run once). */
     @After

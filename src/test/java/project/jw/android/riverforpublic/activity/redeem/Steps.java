@@ -45,31 +45,7 @@ public final class Steps {
 
     /** Runs the main looper until the condition holds, up to 5 s; fails when it never does. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("waited 5 s in vain", condition.getAsBoolean());
-    }
-
-    /**
-     * Lets ButterKnife take clicks again. It holds all its clicks after one until the main looper
-     * has run, in a static flag, so a test that ended right after a click would leave the next
-     * test's clicks ignored.
-     */
-    public static void takeClicks() {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        assertTrue("waited 5 s in vain", Screens.waitFor(condition));
     }
 
     /** Where the request log stands now; requests after it are the ones a job sends. */

@@ -25,14 +25,12 @@ import android.view.View;
 import android.widget.EditText;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
@@ -43,11 +41,6 @@ import project.jw.android.riverforpublic.bean.TaskTypeSection;
 /** The river office's jobs: patrol records audited (passed, or failed with a type, flags and an explanation), suggestions reviewed and filtered, a supervision order and a reward sent, a supervision order handled. */
 @RunWith(RobolectricTestRunner.class)
 public class RiverOfficeJobsTest {
-
-    @Before
-    public void takeClicks() {
-        Steps.takeClicks();
-    }
 
     /** Lets the clicks' pending work run (ButterKnife holds every click until the main looper has run once). */
     @After

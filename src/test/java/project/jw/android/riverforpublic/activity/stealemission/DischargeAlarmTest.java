@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.master.Jobs.tapRow;
-import static project.jw.android.riverforpublic.activity.master.Jobs.waitFor;
+import static project.jw.android.riverforpublic.Screens.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,12 +36,6 @@ import project.jw.android.riverforpublic.activity.master.Jobs;
 /** A discharge monitor's alarms: the list by type and status, and handling a pending alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class DischargeAlarmTest {
-
-    @Before
-    public void acceptClicks() {
-        Jobs.acceptButterKnifeClicks();
-    }
-
 
     private static final String LIST = "ypt/phone/alarmWellLevelRecord/list";
 

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.master.Jobs.tapRow;
-import static project.jw.android.riverforpublic.activity.master.Jobs.waitFor;
+import static project.jw.android.riverforpublic.Screens.waitFor;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,12 +22,6 @@ import project.jw.android.riverforpublic.activity.master.Jobs;
 /** Discharge monitoring: find a monitor by name, read its levels, go to its pending alarms. */
 @RunWith(RobolectricTestRunner.class)
 public class DischargeMonitorTest {
-
-    @Before
-    public void acceptClicks() {
-        Jobs.acceptButterKnifeClicks();
-    }
-
 
     private static final String MONITORS = "ypt/phone/sewageDischargeMonitor/list";
 
