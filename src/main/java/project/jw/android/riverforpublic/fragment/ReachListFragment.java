@@ -39,7 +39,7 @@ import project.jw.android.riverforpublic.bean.ReachBean;
 import project.jw.android.riverforpublic.bean.RowsBean;
 import project.jw.android.riverforpublic.fragment.alarm.VisibilityStateFragment;
 import project.jw.android.riverforpublic.util.ApiUrls;
-import project.jw.android.riverforpublic.util.CommonUtils;
+import project.jw.android.riverforpublic.util.AppUtils;
 import project.jw.android.riverforpublic.util.MessageEvent;
 
 /**
@@ -252,7 +252,7 @@ public class ReachListFragment extends VisibilityStateFragment implements View.O
                         }
                     } else {
                         adapter.loadMoreEnd();
-                        CommonUtils.handleRequestError(getContext(), reachBean.getMessage());
+                        AppUtils.handleRequestError(getContext(), reachBean.getMessage());
                     }
                 }
             }
@@ -286,7 +286,7 @@ public class ReachListFragment extends VisibilityStateFragment implements View.O
                         countTown.setText(jsonObject.optString("twon"));
                         countVillage.setText(jsonObject.optString("village"));
                     } else {
-                        CommonUtils.handleRequestError(getActivity(), jsonObject.optString("message"));
+                        AppUtils.handleRequestError(getActivity(), jsonObject.optString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -31,7 +31,7 @@ import project.jw.android.riverforpublic.bean.MasterBean;
 import project.jw.android.riverforpublic.customview.ImageViewer;
 import project.jw.android.riverforpublic.customview.ViewData;
 import project.jw.android.riverforpublic.util.ApiUrls;
-import project.jw.android.riverforpublic.util.CommonUtils;
+import project.jw.android.riverforpublic.util.AppUtils;
 
 /**
  * Shows the river heads of one reach, chosen from a spinner, together with the sheriff details and
@@ -136,7 +136,7 @@ public class ReachMasterFragment extends Fragment {
         params.width = screenWidth;
         headPic.setLayoutParams(params);
 
-        com.bumptech.glide.load.model.GlideUrl imgSrc = CommonUtils.buildRequest(ApiUrls.zhihuiServerAltUrl + "upload/images/reach/" + imgUrl);
+        com.bumptech.glide.load.model.GlideUrl imgSrc = AppUtils.buildRequest(ApiUrls.zhihuiServerAltUrl + "upload/images/reach/" + imgUrl);
         com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                 .placeholder(R.mipmap.master);
         com.bumptech.glide.Glide.with(this).load(imgSrc).apply(options).into(headPic);
@@ -220,7 +220,7 @@ public class ReachMasterFragment extends Fragment {
                     // first head through onItemSelected.
                     headSpinner.setAdapter(adapter);
                 } else {
-                    CommonUtils.handleRequestError(getContext(), bean.getMessage());
+                    AppUtils.handleRequestError(getContext(), bean.getMessage());
                 }
             }
         });

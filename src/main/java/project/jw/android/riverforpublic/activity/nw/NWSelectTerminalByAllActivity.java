@@ -39,7 +39,7 @@ import project.jw.android.riverforpublic.bean.TerminalInfoListBean;
 import project.jw.android.riverforpublic.customview.MyDecoration;
 import project.jw.android.riverforpublic.dialog.InstitutionSelectDialog;
 import project.jw.android.riverforpublic.myapp.MyApp;
-import project.jw.android.riverforpublic.util.AppUtil;
+import project.jw.android.riverforpublic.util.AppUtils;
 import project.jw.android.riverforpublic.util.ApiUrls;
 
 /**
@@ -255,7 +255,7 @@ public class NWSelectTerminalByAllActivity extends AppCompatActivity implements 
                             }
                         } else {
                             adapter.loadMoreFail();
-                            AppUtil.handleRequestError(NWSelectTerminalByAllActivity.this, bean.getMessage());
+                            AppUtils.handleRequestError(NWSelectTerminalByAllActivity.this, bean.getMessage());
                         }
 
                         if (page == 1) {

@@ -39,7 +39,7 @@ import project.jw.android.riverforpublic.bean.NWOwnTerminalListBean;
 import project.jw.android.riverforpublic.customview.MyDecoration;
 import project.jw.android.riverforpublic.dialog.OwnInstitutionSelectDialog;
 import project.jw.android.riverforpublic.myapp.MyApp;
-import project.jw.android.riverforpublic.util.AppUtil;
+import project.jw.android.riverforpublic.util.AppUtils;
 import project.jw.android.riverforpublic.util.ApiUrls;
 
 /**
@@ -222,8 +222,8 @@ public class NWSelectTerminalByOwnActivity extends AppCompatActivity implements 
         params.put("rows", "15");
         params.put("page", "" + page);
         // Unlike the all-terminals picker, every page request carries the employee id from
-        // AppUtil.getNwEmployeeId.
-        params.put("employeeId", AppUtil.getNwEmployeeId(this));
+        // AppUtils.getNwEmployeeId.
+        params.put("employeeId", AppUtils.getNwEmployeeId(this));
         String kws = keyWordsEdit.getText().toString();
         if (!TextUtils.isEmpty(kws)) {
             params.put("terminalInformation.code", kws);
@@ -259,7 +259,7 @@ public class NWSelectTerminalByOwnActivity extends AppCompatActivity implements 
                             }
                         } else {
                             adapter.loadMoreFail();
-                            AppUtil.handleRequestError(NWSelectTerminalByOwnActivity.this, bean.getMessage());
+                            AppUtils.handleRequestError(NWSelectTerminalByOwnActivity.this, bean.getMessage());
                         }
 
                         if (page == 1) {
@@ -298,9 +298,9 @@ public class NWSelectTerminalByOwnActivity extends AppCompatActivity implements 
             case R.id.tv_select_institution:
                 Bundle args = new Bundle();
                 // The selection dialog is opened with the stored town id and institution from
-                // AppUtil.
-                args.putString("townId", AppUtil.getTownId(this));
-                args.putString("institution", AppUtil.getNwInstitution(this));
+                // AppUtils.
+                args.putString("townId", AppUtils.getTownId(this));
+                args.putString("institution", AppUtils.getNwInstitution(this));
                 OwnInstitutionSelectDialog.newInstance(args).setListener(new OwnInstitutionSelectDialog.InstitutionSelectListener() {
                     @Override
                     public void onSelect(DialogFragment dialog, String townId, String townName, String villageId, String villageName) {

@@ -39,8 +39,8 @@ import project.jw.android.riverforpublic.bean.NWCompanyBean;
 import project.jw.android.riverforpublic.bean.NWPersonnelAttendanceBean;
 import project.jw.android.riverforpublic.customview.MyDecoration;
 import project.jw.android.riverforpublic.myapp.MyApp;
-import project.jw.android.riverforpublic.util.AppUtil;
-import project.jw.android.riverforpublic.util.DatePickerUtil;
+import project.jw.android.riverforpublic.util.AppUtils;
+import project.jw.android.riverforpublic.util.DateUtils;
 import project.jw.android.riverforpublic.util.ApiUrls;
 
 /**
@@ -103,11 +103,11 @@ public class PersonnelAttendanceActivity extends AppCompatActivity implements Vi
         selectTimeView.setOnClickListener(this);
         selectCompanyView = findViewById(R.id.tv_selectCompany);
 
-        String unitId = AppUtil.getNwInstitutionId(this);
+        String unitId = AppUtils.getNwInstitutionId(this);
         // For unit id "174" the company view shows the user's own company name and gets no click
         // listener. The filter then can't be changed from here and companyId stays "".
         if("174".equals(unitId)){
-            selectCompanyView.setText(AppUtil.getNwCompanyName(this));
+            selectCompanyView.setText(AppUtils.getNwCompanyName(this));
         }else{
             selectCompanyView.setOnClickListener(this);
         }
@@ -213,7 +213,7 @@ public class PersonnelAttendanceActivity extends AppCompatActivity implements Vi
                     }
                 } else {
                     attendanceAdapter.loadMoreEnd();
-                    AppUtil.handleRequestError(PersonnelAttendanceActivity.this, attendanceBean.getMessage());
+                    AppUtils.handleRequestError(PersonnelAttendanceActivity.this, attendanceBean.getMessage());
                 }
             }
         });
@@ -240,8 +240,8 @@ public class PersonnelAttendanceActivity extends AppCompatActivity implements Vi
         // This local variable hides the field of the same name, so the callback below has to
         // qualify the field with the outer this.
         final int selectedMonth = Integer.parseInt(split[1]);
-        DatePickerUtil.showDatePicker(this, true, "", selectedYear, selectedMonth, 1,
-                new DatePickerUtil.OnDatePickedListener() {
+        DateUtils.showDatePicker(this, true, "", selectedYear, selectedMonth, 1,
+                new DateUtils.DatePickedCallback() {
                     @Override
                     public void onDatePicked(int year, int monthOfYear, int dayOfMonth) {
                         // This re-enables the view that onClick disabled, on both pick and cancel,
@@ -384,7 +384,7 @@ public class PersonnelAttendanceActivity extends AppCompatActivity implements Vi
                         // More than five companies fix the popup height at 215dp. Otherwise it
                         // wraps its content.
                         if (rows.size() > 5) {
-                            companyPopup.setHeight(AppUtil.dipToPixels(PersonnelAttendanceActivity.this,
+                            companyPopup.setHeight(AppUtils.dipToPixels(PersonnelAttendanceActivity.this,
                                     215f, ""));
                         }
                         showCompanyPopup();
@@ -393,7 +393,7 @@ public class PersonnelAttendanceActivity extends AppCompatActivity implements Vi
                         selectCompanyView.setEnabled(true);
                     }
                 } else {
-                    AppUtil.handleRequestError(PersonnelAttendanceActivity.this, companyBean.getMessage());
+                    AppUtils.handleRequestError(PersonnelAttendanceActivity.this, companyBean.getMessage());
                     selectCompanyView.setEnabled(true);
                 }
             }

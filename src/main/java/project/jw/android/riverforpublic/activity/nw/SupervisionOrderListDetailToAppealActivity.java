@@ -54,7 +54,7 @@ import project.jw.android.riverforpublic.customview.CustomTextView;
 import project.jw.android.riverforpublic.customview.ImageViewer;
 import project.jw.android.riverforpublic.customview.ViewData;
 import project.jw.android.riverforpublic.util.ApiUrls;
-import project.jw.android.riverforpublic.util.AppUtil;
+import project.jw.android.riverforpublic.util.AppUtils;
 import project.jw.android.riverforpublic.util.StorageUtils;
 import project.jw.android.riverforpublic.util.ImageLoadEngine;
 import project.jw.android.riverforpublic.util.ImageSizeFilter;
@@ -129,7 +129,7 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
     private void initView() {
         tvTitle.setText("我要申诉");
         //设置申诉人
-        tvAppealPerson.setText(AppUtil.getNwUsername(this));
+        tvAppealPerson.setText(AppUtils.getNwUsername(this));
     }
 
     private void initPhotoPicker() {
@@ -181,7 +181,7 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
                         if (aBoolean) {
                             openAlbum();
                         } else {
-                            AppUtil.showPermissionDialog(SupervisionOrderListDetailToAppealActivity.this, "我们需要存储权限才能打开相册，请授权");
+                            AppUtils.showPermissionDialog(SupervisionOrderListDetailToAppealActivity.this, "我们需要存储权限才能打开相册，请授权");
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -221,7 +221,7 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
                         if (aBoolean) {
                             openCamera();
                         } else {
-                            AppUtil.showPermissionDialog(SupervisionOrderListDetailToAppealActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
+                            AppUtils.showPermissionDialog(SupervisionOrderListDetailToAppealActivity.this, "我们需要拍照和存储权限才能拍照，请授权");
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -236,7 +236,7 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
     private void openCamera() {
         // A fresh target URI is made for each capture. The camera writes the image there, so the
         // result is read from photoUri, not from the returned intent.
-        this.photoUri = AppUtil.createImageUri(this, photoNamePattern);
+        this.photoUri = AppUtils.createImageUri(this, photoNamePattern);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -251,9 +251,9 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
             // From API 19 (KitKat) a picked URI may be a document URI, so path lookup differs by
             // version.
             if (Build.VERSION.SDK_INT >= 19) {
-                path = AppUtil.getImagePathFromUri(this, uri);
+                path = AppUtils.getImagePathFromUri(this, uri);
             } else {
-                path = AppUtil.getDataPath(this, uri);
+                path = AppUtils.getDataPath(this, uri);
             }
             addPhotoPath(path);
         }
@@ -285,7 +285,7 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
     private void addPhotoUri(Uri uri) {
         String path;
         if (Build.VERSION.SDK_INT >= 19) {
-            path = AppUtil.getImagePathFromUri(this, uri);
+            path = AppUtils.getImagePathFromUri(this, uri);
         } else {
             path = uri.getPath();
         }
@@ -365,7 +365,7 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
             map.put("appealReason", appealReason);
             PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post()
                     .url(ApiUrls.serverUrl183Alt + "data/superviseAppeal")
-                    .addHeader("employeeId", AppUtil.getNwEmployeeId(this))
+                    .addHeader("employeeId", AppUtils.getNwEmployeeId(this))
                     .params(map);
             // Paths are resolved here on the UI thread. Only compression runs on the worker
             // thread.
@@ -373,7 +373,7 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
             for (Uri uri : selectedPhotos) {
                 String path;
                 if (Build.VERSION.SDK_INT >= 19) {
-                    path = AppUtil.getImagePathFromUri(this, uri);
+                    path = AppUtils.getImagePathFromUri(this, uri);
                 } else {
                     path = uri.getPath();
                 }
@@ -426,7 +426,7 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
                                                     // On any other code, the server's "msg" is shown and
                                                     // the form stays open for another try.
                                                     String msg = jsonObject.optString("msg");
-                                                    AppUtil.handleRequestError(SupervisionOrderListDetailToAppealActivity.this, msg);
+                                                    AppUtils.handleRequestError(SupervisionOrderListDetailToAppealActivity.this, msg);
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
