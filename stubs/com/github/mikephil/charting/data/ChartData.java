@@ -90,20 +90,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         return mDataSets.get(index);
     }
 
-    /** The entry a highlight points at, or null when it points at none. */
-    public Entry getEntryForHighlight(Highlight highlight) {
-        T set = getDataSetByIndex(highlight.getDataSetIndex());
-        if (set == null) {
-            return null;
-        }
-        for (Entry e : set.getEntriesForXValue(highlight.getX())) {
-            if (e.getY() == highlight.getY() || Float.isNaN(highlight.getY())) {
-                return e;
-            }
-        }
-        return null;
-    }
-
     public int getEntryCount() {
         int count = 0;
         for (T set : mDataSets) {

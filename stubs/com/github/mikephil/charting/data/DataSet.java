@@ -80,17 +80,6 @@ public abstract class DataSet<T extends Entry> extends BaseDataSet<T> {
     }
 
     @Override
-    public List<T> getEntriesForXValue(float xValue) {
-        List<T> entries = new ArrayList<>();
-        for (T e : mValues) {
-            if (e.getX() == xValue) {
-                entries.add(e);
-            }
-        }
-        return entries;
-    }
-
-    @Override
     public void clear() {
         mValues.clear();
         notifyDataSetChanged();

@@ -23,8 +23,6 @@ public interface IDataSet<T extends Entry> {
 
     T getEntryForIndex(int index);
 
-    List<T> getEntriesForXValue(float xValue);
-
     void clear();
 
     String getLabel();
