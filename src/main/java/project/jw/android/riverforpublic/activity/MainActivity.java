@@ -125,27 +125,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         EventBus.getDefault().register(this);
 
 
-        String serverAddress = PrefUtil.getString(MainActivity.this, "serverAddress");
-        if (!TextUtils.isEmpty(serverAddress)) {
-            ApiUrls.zhihuiServerAltUrl = serverAddress;
-        }
-
-        String pointsAddress = PrefUtil.getString(MainActivity.this, "pointsAddress");
-        if (!TextUtils.isEmpty(pointsAddress)) {
-            ApiUrls.defaultScoreUrl = pointsAddress;
-        }
-
-        String nwServerAddress = PrefUtil.getString(MainActivity.this, "nwServerAddress");
-        if (!TextUtils.isEmpty(nwServerAddress)) {
-            ApiUrls.serverUrl183Alt = nwServerAddress;
-        }
-
-        String yptServerAddress = PrefUtil.getString(MainActivity.this, "yptServerAddress");
-        if (!TextUtils.isEmpty(yptServerAddress)) {
-            ApiUrls.yptServerUrlAlt = yptServerAddress;
-        }
-
-
         initTabViews();//初始化导航选项卡
         initFragments();//初始化fragment
         switchTab(0);

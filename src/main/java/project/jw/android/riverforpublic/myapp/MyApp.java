@@ -3,12 +3,14 @@ package project.jw.android.riverforpublic.myapp;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
 
 import org.litepal.LitePal;
 
 import java.util.LinkedList;
 import java.util.List;
 
+import project.jw.android.riverforpublic.util.ApiUrls;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
 /**
@@ -41,6 +43,26 @@ public class MyApp extends Application {
         instance = this;
         context = getApplicationContext();
         LitePal.initialize(this);
+
+        String serverAddress = PrefUtil.getString(this, "serverAddress");
+        if (!TextUtils.isEmpty(serverAddress)) {
+            ApiUrls.zhihuiServerAltUrl = serverAddress;
+        }
+
+        String pointsAddress = PrefUtil.getString(this, "pointsAddress");
+        if (!TextUtils.isEmpty(pointsAddress)) {
+            ApiUrls.defaultScoreUrl = pointsAddress;
+        }
+
+        String nwServerAddress = PrefUtil.getString(this, "nwServerAddress");
+        if (!TextUtils.isEmpty(nwServerAddress)) {
+            ApiUrls.serverUrl183Alt = nwServerAddress;
+        }
+
+        String yptServerAddress = PrefUtil.getString(this, "yptServerAddress");
+        if (!TextUtils.isEmpty(yptServerAddress)) {
+            ApiUrls.yptServerUrlAlt = yptServerAddress;
+        }
     }
 
     public static MyApp getInstance() {
