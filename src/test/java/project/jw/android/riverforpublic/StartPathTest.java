@@ -6,12 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,9 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -41,6 +44,7 @@ import com.google.gson.Gson;
 import backend.BackendServer;
 import project.jw.android.riverforpublic.activity.MainActivity;
 import project.jw.android.riverforpublic.activity.SplashActivity;
+import project.jw.android.riverforpublic.activity.stealemission.ManholeMonitorPreviewActivity;
 import project.jw.android.riverforpublic.bean.ReachBean;
 import project.jw.android.riverforpublic.dialog.PrivacyPolicyDialog;
 import project.jw.android.riverforpublic.util.PrefUtil;
@@ -62,12 +66,20 @@ public class StartPathTest {
 
     private File data;
     private BackendServer server;
+    private final ByteArrayOutputStream sent = new ByteArrayOutputStream();
 
     @Before
     public void startBackend() throws Exception {
         data = new File(System.getProperty("backend.data", "src/test/resources/backend"));
         assertTrue("no data folder " + data.getAbsolutePath(), data.isDirectory());
-        server = new BackendServer(data, 0, System.out).start();
+        // what the app sends is printed and kept
+        server = new BackendServer(data, 0, new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                System.out.write(b);
+                sent.write(b);
+            }
+        }, true, "UTF-8")).start();
         System.out.println("[start] backend serving " + data.getPath() + " at " + server.baseUrl());
     }
 
@@ -80,13 +92,7 @@ public class StartPathTest {
 
     @Test
     public void splashPrivacyAgreeThenMainShowsDataFromTheFolder() throws Exception {
-        // the settings a user points the app at its servers with
-        Context context = RuntimeEnvironment.getApplication();
-        PrefUtil.putString(context, "serverAddress", server.baseUrl());
-        PrefUtil.putString(context, "pointsAddress", server.baseUrl() + "score/");
-        PrefUtil.putString(context, "nwServerAddress", server.baseUrl());
-        PrefUtil.putString(context, "yptServerAddress", server.baseUrl() + "ypt/");
-        PrefUtil.putString(context, "welcomeAddress", server.baseUrl());
+        pointSettingsAtBackend();
 
         // first launch: the privacy dialog shows
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -116,6 +122,34 @@ public class StartPathTest {
         settle();
         List<String> texts = screen("main", main, null);
         assertTrue("main screen shows the reach " + reachName + " from the backend's folder: " + texts, texts.contains(reachName));
+    }
+
+    @Test
+    public void aLinkLaunchSendsItsRequestsToTheServerTheSettingsName() throws Exception {
+        pointSettingsAtBackend();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("riverforpublic://manhole?token=t-1&manholeId=m-7"));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(ManholeMonitorPreviewActivity.class.getName(), next.getComponent().getClassName());
+
+        Robolectric.buildActivity(ManholeMonitorPreviewActivity.class, next).setup();
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && !sent.toString("UTF-8").contains("manhole/manhole/findDevice")) {
+            Thread.sleep(50);
+            idle(Duration.ofMillis(50));
+        }
+        assertTrue(sent.toString("UTF-8"), sent.toString("UTF-8").contains("manhole/manhole/findDevice form: manholeId=m-7"));
+    }
+
+    /** The settings a user points the app at its servers with, read as the app starts. */
+    private void pointSettingsAtBackend() {
+        Application application = RuntimeEnvironment.getApplication();
+        PrefUtil.putString(application, "serverAddress", server.baseUrl());
+        PrefUtil.putString(application, "pointsAddress", server.baseUrl() + "score/");
+        PrefUtil.putString(application, "nwServerAddress", server.baseUrl());
+        PrefUtil.putString(application, "yptServerAddress", server.baseUrl() + "ypt/");
+        PrefUtil.putString(application, "welcomeAddress", server.baseUrl());
+        application.onCreate();
     }
 
     private String firstReachName() throws Exception {

@@ -66,7 +66,8 @@ public class ReportQuestionTest {
         tapRow((RecyclerView) report.findViewById(R.id.recycler_img), 0, R.id.img_photo);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_recordVideo).performClick();
         Intent album = shadowOf(report).getNextStartedActivity();
-        shadowOf(report).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        File photo = picture();
+        shadowOf(report).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         report.findViewById(R.id.tv_submit).performClick();
 
         assertTrue(waitFor(report::isFinishing));
@@ -81,15 +82,23 @@ public class ReportQuestionTest {
         assertTrue(sent, sent.contains("task.severity=1"));
         assertTrue(sent, sent.contains("task.issueAddress=杭州市萧山区东河路1号"));
         assertTrue(sent, sent.contains("task.poi=东河桥"));
-        assertTrue(sent, sent.contains("task.issueImageOneFile=<file "));
+        java.util.regex.Matcher part = java.util.regex.Pattern.compile("task.issueImageOneFile=<file " + photo.getName() + ", (\\d+) bytes>").matcher(sent);
+        assertTrue(sent, part.find());
+        assertTrue("the photo goes up compressed", Long.parseLong(part.group(1)) < photo.length());
     }
 
-    /** A picture in the phone's gallery. */
+    /** A camera-sized picture in the phone's gallery: over 1 MiB, so it goes up compressed. */
     private static File picture() throws Exception {
         File file = File.createTempFile("bank", ".jpg");
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        int[] pixels = new int[1200 * 1200];
+        java.util.Random noise = new java.util.Random(7);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xff000000 | noise.nextInt(0xffffff);
         }
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(pixels, 1200, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        assertTrue(file.length() > 1024 * 1024);
         return file;
     }
 }
