@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,8 +29,12 @@ import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.bean.LocationBean;
 import project.jw.android.riverforpublic.bean.UserBean;
 
-/** Reporting a problem found on a patrol: its place, its type and a photo, sent under the patrol. */
+/**
+ * Reporting a problem found on a patrol: its place, its type and a photo, sent under the patrol.
+ * Pictures are decoded natively, as in the start (scripts/start.sh).
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReportQuestionTest {
 
     @Test
