@@ -1,11 +1,13 @@
 // Stand-in for the AMap map SDK's map controller (the map is a renderer, not rebuilt): it keeps
 // what it is given (camera position, markers, lines, areas, circles, location style, listeners) so
-// that a run can read it back, and draws nothing. There is no device location behind it, so
-// getMyLocation() stays null.
+// that a run can read it back, and draws nothing. Once my-location is on, getMyLocation() answers the
+// device's last known position from the framework's LocationManager (null when there is none).
 package com.amap.api.maps;
 
+import android.content.Context;
 import android.graphics.Point;
 import android.location.Location;
+import android.location.LocationManager;
 import android.view.MotionEvent;
 
 import com.amap.api.maps.model.CameraPosition;
@@ -161,9 +163,20 @@ public final class AMap {
         return myLocationEnabled;
     }
 
-    /** The last location fix of the map's own location layer: none here, there is no device. */
+    /** The device's newest last known position once my-location is on; null when off or there is none. */
     public Location getMyLocation() {
-        return null;
+        if (!myLocationEnabled) return null;
+        LocationManager manager = (LocationManager) mapView.getContext().getSystemService(Context.LOCATION_SERVICE);
+        Location newest = null;
+        try {
+            for (String provider : manager.getAllProviders()) {
+                Location location = manager.getLastKnownLocation(provider);
+                if (location != null && (newest == null || location.getTime() > newest.getTime())) newest = location;
+            }
+        } catch (SecurityException e) {
+            return null; // no location permission: the map shows no position
+        }
+        return newest;
     }
 
     /** Sets the screen point the camera target is shown at (the view's centre until then). */
