@@ -34,12 +34,15 @@ public class DataSupport {
         return baseObjId > 0;
     }
 
-    /** Inserts this object, or updates its row when it was saved or found before. */
+    /**
+     * Inserts this object, or updates its row when it was saved or found before; an update writes
+     * only the fields that differ from their default values (null, 0, false), as LitePal does.
+     */
     public synchronized boolean save() {
         SQLiteDatabase db = table(getClass());
-        ContentValues values = toValues(this);
+        ContentValues values = toValues(this, isSaved());
         if (isSaved()) {
-            db.update(tableName(getClass()), values, ID + " = ?", new String[]{String.valueOf(baseObjId)});
+            if (values.size() > 0) db.update(tableName(getClass()), values, ID + " = ?", new String[]{String.valueOf(baseObjId)});
             return true;
         }
         long id = db.insert(tableName(getClass()), null, values);
@@ -183,12 +186,14 @@ public class DataSupport {
         return null;
     }
 
-    private static ContentValues toValues(DataSupport model) {
+    private static ContentValues toValues(DataSupport model, boolean skipDefaults) {
         ContentValues values = new ContentValues();
         try {
             for (Field field : columns(model.getClass())) {
                 Object value = field.get(model);
                 String name = field.getName();
+                if (skipDefaults && (value == null || Boolean.FALSE.equals(value) || Character.valueOf('\0').equals(value)
+                        || value instanceof Number && ((Number) value).doubleValue() == 0)) continue;
                 if (value == null) values.putNull(name);
                 else if (value instanceof Boolean) values.put(name, (Boolean) value ? 1 : 0);
                 else if (value instanceof Date) values.put(name, ((Date) value).getTime());

@@ -5,13 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.Screens.waitFor;
 
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
@@ -56,5 +63,30 @@ public class OfflinePatrolTest {
         assertTrue(Screens.requests().substring(mark).contains("outWorkLog.workPlanDetail.workPlanDetailId=88"));
         assertEquals(104, shadowOf(screen).getResultCode());
         assertEquals(0, DataSupport.findAll(SaveLocusPointBean.class).size());
+    }
+
+    @Test
+    public void anOfflinePatrolsStoredRowKeepsItsReachAndStartWhenItEnds() {
+        UserBean user = new UserBean();
+        user.setEmployeeId("101");
+        user.save();
+        Jobs.grantPermissions();
+        OfflineInspectRiverActivity patrol = Screens.open(OfflineInspectRiverActivity.class, Screens.intent(OfflineInspectRiverActivity.class)
+                .putExtra("reachId", "502").putExtra("reachName", "西河下段").putExtra("reachCode", "XH-502"));
+        patrol.locationListener.onLocationChanged(PatrolJoinsTest.deviceAt(patrol, 30.2, 120.1));
+        patrol.findViewById(R.id.tv_start_inspect_river).performClick();
+        // the five minutes a patrol needs go by
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        patrol.findViewById(R.id.tv_end_inspect).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(patrol::isFinishing));
+        assertEquals(106, shadowOf(patrol).getResultCode());
+
+        List<SaveLocusPointBean> stored = DataSupport.findAll(SaveLocusPointBean.class);
+        assertEquals(1, stored.size());
+        assertEquals("502", stored.get(0).getReachId());
+        assertEquals("西河下段", stored.get(0).getReachName());
+        assertEquals("101", stored.get(0).getEmployeeId());
+        assertTrue(stored.get(0).getStartTime() != null && stored.get(0).getEndTime() != null);
     }
 }
