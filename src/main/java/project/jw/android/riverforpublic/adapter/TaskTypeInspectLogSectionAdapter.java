@@ -65,7 +65,14 @@ public class TaskTypeInspectLogSectionAdapter extends BaseSectionQuickAdapter {
                 return false;
             }
         });
-        et_type.addTextChangedListener(new ContentWatcher(helper, contentMap, bean.getName()));
+        // A recycled row's box still carries the watcher of the item it showed before: it goes, so
+        // the text typed here reaches this item alone.
+        if (et_type.getTag() instanceof ContentWatcher) {
+            et_type.removeTextChangedListener((ContentWatcher) et_type.getTag());
+        }
+        ContentWatcher watcher = new ContentWatcher(helper, contentMap, bean.getName());
+        et_type.addTextChangedListener(watcher);
+        et_type.setTag(watcher);
         // The listener is set before the first button is checked. That check then runs
         // onRadioChanged, puts the row into its "no content" state and removes any stored entry
         // for this name.
