@@ -107,6 +107,12 @@ public class InspectNavigationListActivity extends AppCompatActivity {
                     intent.setClass(InspectNavigationListActivity.this, NavigationRiverActivity.class);
                     intent.putExtra("reachName", rowsBean.getReachName());
                     intent.putExtra("sdata", rowsBean.getSdata());
+                    // The navigation screen reads the start and end from the reach's first and last
+                    // points ("lng lat" pairs of its sdata).
+                    String[] points = rowsBean.getSdata().replaceAll("[A-Za-z()]", "").trim().split("\\s*,\\s*");
+                    String[] start = points[0].split("\\s+"), end = points[points.length - 1].split("\\s+");
+                    intent.putExtra("startName", rowsBean.getReachName()).putExtra("startLon", start[0]).putExtra("startLat", start[1]);
+                    intent.putExtra("endName", rowsBean.getReachName()).putExtra("endLon", end[0]).putExtra("endLat", end[1]);
                     startActivity(intent);
                 }
             }
