@@ -184,7 +184,7 @@ public class VolunteerInspectingPlanListActivity extends AppCompatActivity {
                             String result = jsonObject.optString("result");
                             if ("success".equals(result)) {
                                 Toast.makeText(VolunteerInspectingPlanListActivity.this, "结束成功", Toast.LENGTH_SHORT).show();
-                                reloadList();
+                                openFeedback(null, workPlanDetailId);
                             } else {
                                 String message = jsonObject.optString("message");
                                 AppUtils.handleRequestError(VolunteerInspectingPlanListActivity.this, message);
