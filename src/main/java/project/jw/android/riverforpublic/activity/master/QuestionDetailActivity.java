@@ -51,6 +51,7 @@ import project.jw.android.riverforpublic.customview.PlayView;
 import project.jw.android.riverforpublic.customview.ViewData;
 import project.jw.android.riverforpublic.dialog.ConfirmDialog2;
 import project.jw.android.riverforpublic.dialog.ActionDialog;
+import project.jw.android.riverforpublic.dialog.AcceptanceQuestionDialogFragment;
 import project.jw.android.riverforpublic.myapp.MyApp;
 import project.jw.android.riverforpublic.util.AppUtils;
 import project.jw.android.riverforpublic.util.ApiUrls;
@@ -330,6 +331,14 @@ public class QuestionDetailActivity extends AppCompatActivity implements View.On
                 String buttonText = handleButton.getText().toString();
                 if (!TextUtils.isEmpty(buttonText)) {
                     switch (buttonText) {
+                        case "问题受理":
+                            // Accept the sheet, or refuse it with a reason (the dialog asks for one).
+                            AcceptanceQuestionDialogFragment.newInstance().setTitle("问题受理").setReasonHint("请输入拒绝受理原因")
+                                    .setAcceptButton("受理", dialog -> acceptTask())
+                                    .setRefuseButton("不受理", (dialog, reason) -> refuseTask(reason))
+                                    .setCancelButton("取消", null)
+                                    .show(getSupportFragmentManager(), "acceptance");
+                            break;
                         case "问题督办":
                             showSuperviseDialog();
                             break;

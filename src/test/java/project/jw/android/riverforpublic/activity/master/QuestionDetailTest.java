@@ -91,4 +91,19 @@ public class QuestionDetailTest {
         assertTrue(sent, sent.contains("task.supervise=请本周内清淤"));
         assertTrue(sent, sent.contains("employee.employeeId=101"));
     }
+
+    @Test
+    public void aSheetToAcceptIsAcceptedOnTheServerThenOffersItsHandling() throws Exception {
+        QuestionDetailActivity detail = open("村级河长", "受理", "");
+        Button handle = (Button) detail.findViewById(R.id.activity_question_detail_handleQuestionBtn);
+        assertEquals("问题受理", handle.getText().toString());
+        answers = new Jobs.Answers("extraAction!eachJsonForAssginTask.action", "{\"result\":\"success\"}");
+        handle.performClick();
+        assertTrue(waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("acceptance") != null));
+        detail.getSupportFragmentManager().findFragmentByTag("acceptance").getView()
+                .findViewById(R.id.fragment_acceptance_question_dialog_acceptance).performClick();
+
+        assertTrue(waitFor(() -> "问题处理".equals(handle.getText().toString())));
+        assertTrue(answers.requests().contains("extraAction!eachJsonForAssginTask.action form: task.taskId=88"));
+    }
 }
