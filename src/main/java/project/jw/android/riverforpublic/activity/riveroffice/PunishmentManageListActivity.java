@@ -233,18 +233,18 @@ public class PunishmentManageListActivity extends AppCompatActivity implements V
         String keyword = keywordEdit.getText().toString();
         // An empty keyword adds no content filter.
         if (!TextUtils.isEmpty(keyword)) {
-            params.put(" punishment.content", keyword);
+            params.put("punishment.content", keyword);
         }
         // The type filter is read from the label text, so these strings must match getTypeList
         // exactly. For example, "约谈" sends type 1, while "全部" or any other label sends no type
         // parameter.
         String typeName = typeView.getText().toString();
         if ("问责".equals(typeName)) {
-            params.put(" punishment.type", "0");
+            params.put("punishment.type", "0");
         } else if ("约谈".equals(typeName)) {
-            params.put(" punishment.type", "1");
+            params.put("punishment.type", "1");
         } else if ("批评".equals(typeName)) {
-            params.put(" punishment.type", "2");
+            params.put("punishment.type", "2");
         }
         OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "punishmentAction!eachJsonToContentList.action").params(params).build()
                 .execute(new StringCallback() {

@@ -223,17 +223,17 @@ public class PunishmentReviewListActivity extends AppCompatActivity implements V
         String keyword = keywordEdit.getText().toString();
         // An empty keyword sends no content filter.
         if (!TextUtils.isEmpty(keyword)) {
-            params.put(" punishment.content", keyword);
+            params.put("punishment.content", keyword);
         }
         // The filter comes from the label text, so these strings must match getTypeList. For
         // example, "批评" sends type 2, while "全部" sends no type parameter at all.
         String typeName = typeView.getText().toString();
         if ("问责".equals(typeName)) {
-            params.put(" punishment.type", "0");
+            params.put("punishment.type", "0");
         } else if ("约谈".equals(typeName)) {
-            params.put(" punishment.type", "1");
+            params.put("punishment.type", "1");
         } else if ("批评".equals(typeName)) {
-            params.put(" punishment.type", "2");
+            params.put("punishment.type", "2");
         }
         OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl +   "punishmentAction!eachJsonToContentList.action").params(params).build()
                 .execute(new StringCallback() {
