@@ -208,14 +208,14 @@ public class PointManagementActivity extends AppCompatActivity implements View.O
 
         /** /phone/institution/queryScoreLastMonth
          * employeeId
-         * institutionId  3
+         * institutionId  the user's institution
          * sort 1
          * 返回 IntegralRankBean
          * */
         OkHttpUtils.get()
                 .url(ApiUrls.defaultScoreUrl+"phone/institution/queryScoreLastMonth")
                 .addParams("employeeId", AppUtils.getUserEmployeeId(this))
-                .addParams("institutionId","3")
+                .addParams("institutionId",AppUtils.getInstitutionId())
                 .addParams("sort","1")
                 .build()
                 .execute(new StringCallback() {
