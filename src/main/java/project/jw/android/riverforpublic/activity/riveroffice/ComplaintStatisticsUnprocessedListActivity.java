@@ -224,8 +224,13 @@ public class ComplaintStatisticsUnprocessedListActivity extends AppCompatActivit
         params.put("page", page + "");
         // This row count must match the 15 used to detect the last page in onResponse.
         params.put("rows", "15");
-        // The status list sent is fixed here and does not read statusFilter.
-        params.put("task.taskStatusEs", "1,5,6,7,9,10");
+        // The unprocessed statuses until a search reads the status picker into statusFilter;
+        // "全部" sends no status, as on the search list.
+        if (statusFilter == null) {
+            params.put("task.taskStatusEs", "1,5,6,7,9,10");
+        } else if (!TextUtils.isEmpty(statusFilter)) {
+            params.put("task.taskStatusEs", statusFilter);
+        }
         params.put("task.institution.institutionId", institutionId);
         String keyWord = keywordEdit.getText().toString().trim();
         // The trimmed keyword is sent as task.taskType, and an empty field sends an empty string.
