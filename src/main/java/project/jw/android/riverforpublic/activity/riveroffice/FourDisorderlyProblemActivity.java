@@ -162,6 +162,7 @@ public class FourDisorderlyProblemActivity extends AppCompatActivity implements 
         params.put("rows", "15");
         params.put("task.taskType", taskTypeParam);
         params.put("task.TaskStatusEs", taskStatusParam);
+        params.put("keyWord", keyWordEdit.getText().toString().trim());
 
         OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonSlTaskQueryList.action")

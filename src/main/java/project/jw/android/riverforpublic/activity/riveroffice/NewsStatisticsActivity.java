@@ -145,6 +145,7 @@ public class NewsStatisticsActivity extends AppCompatActivity implements View.On
         OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "newManageAction!eachJsonForCount.action")
                 .addParams("statTime", selectedMonth)
+                .addParams("newManage.institution.institutionId", institutionId)
                 .build()
                 .execute(new StringCallback() {
                     @Override
