@@ -73,7 +73,7 @@ public class HistoricalEventsDetailActivity extends AppCompatActivity
     private ImageViewer imageViewer;
     private RecyclerView scheduleRecycler;
     private HistoricalEventsScheduleAdapter scheduleAdapter;
-    private int taskId = -1;
+    private String taskId;
     private String outWorkerId = "";
     private String taskStatus = "";
     private LinearLayout commentLayout;
@@ -104,7 +104,7 @@ public class HistoricalEventsDetailActivity extends AppCompatActivity
         ((TextView) findViewById(R.id.tv_toolbar_title)).setText("事件详情");
         findViewById(R.id.img_toolbar_back).setOnClickListener(this);
         Intent intent = getIntent();
-        taskId = intent.getIntExtra("taskId", -1);
+        taskId = intent.getStringExtra("taskId");
         String image = intent.getStringExtra("image");
         String taskType = intent.getStringExtra("taskType");
         String issueTime = intent.getStringExtra("issueTime");
@@ -209,8 +209,8 @@ public class HistoricalEventsDetailActivity extends AppCompatActivity
     }
 
     private void loadDetail() {
-        // -1 is the default when the intent has no taskId, and in that case no request is sent.
-        if (taskId == -1) {
+        // When the intent has no taskId, no request is sent.
+        if (TextUtils.isEmpty(taskId)) {
             Toast.makeText(this, "未查询到进度详情", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -325,7 +325,7 @@ public class HistoricalEventsDetailActivity extends AppCompatActivity
         // "  ok " stays "  ok ".
         map.put("task.evaluate", TextUtils.isEmpty(contentEdit.getText().toString().trim()) ? "" :
                 contentEdit.getText().toString());
-        // The id is sent as text, so 42 becomes "42".
+        // The id is sent as the text the caller passed.
         map.put("task.taskId", taskId + "");
         map.put("verification", verification);
         PostFormBuilder builder = OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonComment.action");
