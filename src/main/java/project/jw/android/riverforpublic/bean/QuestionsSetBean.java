@@ -25,15 +25,15 @@ public class QuestionsSetBean {
 
     public static class RowsBean {
 
-        private String riverHeadWorkId;
+        private int riverHeadWorkId;
         private String title;
         private String createTime;
 
-        public String getRiverHeadWorkId() {
+        public int getRiverHeadWorkId() {
             return riverHeadWorkId;
         }
 
-        public void setRiverHeadWorkId(String riverHeadWorkId) {
+        public void setRiverHeadWorkId(int riverHeadWorkId) {
             this.riverHeadWorkId = riverHeadWorkId;
         }
 
