@@ -3,7 +3,7 @@ package project.jw.android.riverforpublic.bean;
 public class LedgerFielDetailBean {
 
     private String result;
-    private String archives;
+    private LedgerTableDataBean.RowsBean archives;
     private String message;
 
     public String getResult() {
@@ -14,11 +14,11 @@ public class LedgerFielDetailBean {
         this.result = result;
     }
 
-    public String getArchives() {
+    public LedgerTableDataBean.RowsBean getArchives() {
         return archives;
     }
 
-    public void setArchives(String archives) {
+    public void setArchives(LedgerTableDataBean.RowsBean archives) {
         this.archives = archives;
     }
 

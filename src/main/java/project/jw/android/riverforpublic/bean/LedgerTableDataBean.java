@@ -41,9 +41,17 @@ public class LedgerTableDataBean {
         this.message = message;
     }
 
+    /**
+     * One archive record, a table row here and the record of LedgerFielDetailBean. AppUtils.getFieldValues
+     * reads its fields by the english names of the column answer; appendix and erecord are the two
+     * columns LedgerFileManagementActivity appends for the detail.
+     */
     public static class RowsBean {
 
         private int archivesId;
+        private String name;
+        private String appendix;
+        private String erecord;
 
         public int getArchivesId() {
             return archivesId;
@@ -51,6 +59,30 @@ public class LedgerTableDataBean {
 
         public void setArchivesId(int archivesId) {
             this.archivesId = archivesId;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getAppendix() {
+            return appendix;
+        }
+
+        public void setAppendix(String appendix) {
+            this.appendix = appendix;
+        }
+
+        public String getErecord() {
+            return erecord;
+        }
+
+        public void setErecord(String erecord) {
+            this.erecord = erecord;
         }
     }
 }
