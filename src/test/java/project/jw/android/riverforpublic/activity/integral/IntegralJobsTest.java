@@ -240,4 +240,17 @@ public class IntegralJobsTest {
         waitFor(() -> rows(rows) >= 2);
         return list;
     }
+
+    @Test
+    public void aSupervisionEventOpenedFromItsRiverLoadsTheProgressOfItsTask() {
+        SupervisionRiverInformationActivity river = Screens.open(SupervisionRiverInformationActivity.class,
+                Screens.intent(SupervisionRiverInformationActivity.class).putExtra("reachId", "3").putExtra("reachName", "东河上段"));
+        RecyclerView problems = (RecyclerView) river.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(problems) >= 1);
+        tapRow(problems, 0, 0);
+        int before = mark();
+        Screens.open(HistoricalEventsDetailActivity.class, shadowOf(river).getNextStartedActivityForResult().intent);
+        String request = sent(before, "detailTaskAction!clickForDetailList.action");
+        assertTrue(request, request.contains("taskId=77"));
+    }
 }

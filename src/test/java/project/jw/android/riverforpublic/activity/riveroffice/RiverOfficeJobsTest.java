@@ -16,6 +16,7 @@ import static project.jw.android.riverforpublic.activity.redeem.Steps.text;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.type;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.waitFor;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,6 +24,9 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+
+import java.util.Arrays;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +41,7 @@ import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.activity.redeem.Steps;
 import project.jw.android.riverforpublic.adapter.TaskTypeSectionAdapter;
 import project.jw.android.riverforpublic.bean.TaskTypeSection;
+import project.jw.android.riverforpublic.bean.UserBean;
 
 /** The river office's jobs: patrol records audited (passed, or failed with a type, flags and an explanation), suggestions reviewed and filtered, a supervision order and a reward sent, a supervision order handled. */
 @RunWith(RobolectricTestRunner.class)
@@ -228,6 +233,64 @@ public class RiverOfficeJobsTest {
         before = mark();
         shadowOf(order).receiveResult(handlePage.intent, shadowOf(handle).getResultCode(), null);
         assertTrue(sent(before, "steeringAction!eachJsonToShowSign.action").contains("steering.steeringId=41"));
+    }
+
+    @Test
+    public void thePunishmentListsSendTheTypedKeywordAndThePickedTypeUnderTheirNames() {
+        for (Class<? extends Activity> screen : Arrays.asList(PunishmentManageListActivity.class, PunishmentReviewListActivity.class)) {
+            Activity list = Screens.open(screen);
+            type(list, R.id.et_keyWord, "问责通报");
+            list.findViewById(R.id.tv_type).performClick();
+            int before = mark();
+            pick(2);
+            String request = sent(before, "punishmentAction!eachJsonToContentList.action");
+            assertTrue(request, Pattern.compile("(form: |&)punishment\\.content=问责通报(&|$)").matcher(request).find()
+                    && Pattern.compile("(form: |&)punishment\\.type=1(&|$)").matcher(request).find());
+        }
+    }
+
+    @Test
+    public void thePointRankingAsksForTheUsersInstitution() {
+        UserBean user = new UserBean();
+        user.setInstitutionId("57");
+        user.save();
+        int before = mark();
+        Screens.open(PointManagementActivity.class);
+        String request = sent(before, "phone/institution/queryScoreLastMonth");
+        assertTrue(request, request.contains("institutionId=57"));
+    }
+
+    @Test
+    public void theUnprocessedComplaintsSearchSendsThePickedStatus() {
+        ComplaintStatisticsUnprocessedListActivity list = Screens.open(ComplaintStatisticsUnprocessedListActivity.class);
+        list.findViewById(R.id.tv_taskStatus).performClick();
+        pick(2);
+        int before = mark();
+        list.findViewById(R.id.img_search).performClick();
+        String request = sent(before, "problemStatistics!eachJsonQueryTaskList.action");
+        assertTrue(request, request.contains("task.taskStatusEs=3,2,11,8,4"));
+    }
+
+    @Test
+    public void theFourDisorderProblemsSearchSendsTheTypedKeyword() {
+        FourDisorderlyProblemActivity list = Screens.open(FourDisorderlyProblemActivity.class);
+        type(list, R.id.et_keyWord, "河道采砂");
+        int before = mark();
+        list.findViewById(R.id.img_search).performClick();
+        String request = sent(before, "taskAction!eachJsonSlTaskQueryList.action");
+        assertTrue(request, request.contains("keyWord=河道采砂"));
+    }
+
+    @Test
+    public void theNewsCountsAreAskedForThePickedArea() {
+        NewsStatisticsActivity counts = Screens.open(NewsStatisticsActivity.class);
+        counts.findViewById(R.id.tv_area).performClick();
+        RecyclerView areas = popupRows(R.id.rv_popup_institution, 2);
+        int before = mark();
+        tapRow(areas, 1, 0);
+        String request = sent(before, "newManageAction!eachJsonForCount.action");
+        assertTrue(request, request.contains("newManage.institution.institutionId=32"));
+        assertEquals("西河镇", text(counts, R.id.tv_area));
     }
 
     /** The list of the drop-down showing now, once it holds count rows. */

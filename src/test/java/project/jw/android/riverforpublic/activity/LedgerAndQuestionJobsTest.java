@@ -1,0 +1,91 @@
+package project.jw.android.riverforpublic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.rows;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.tapRow;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.text;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.type;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.waitFor;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import project.jw.android.riverforpublic.R;
+import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.activity.master.Jobs;
+
+/** The ledger archives browsed (a table row's cells, then the archive's detail) and a question found by search opening its answer. */
+@RunWith(RobolectricTestRunner.class)
+public class LedgerAndQuestionJobsTest {
+
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aQuestionFoundBySearchOpensItsOwnAnswer() {
+        SearchQuestionActivity search = Screens.open(SearchQuestionActivity.class);
+        type(search, R.id.edit_search, "巡河");
+        search.findViewById(R.id.tv_search).performClick();
+        RecyclerView found = (RecyclerView) search.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(found) >= 1);
+        tapRow(found, 0, 0);
+        QuestionAndAnswerDetailActivity answer = Screens.open(QuestionAndAnswerDetailActivity.class, shadowOf(search).getNextStartedActivity());
+        String url = shadowOf((WebView) answer.findViewById(R.id.webView_question)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("riverHeadWork.riverHeadWorkId=12"));
+    }
+
+    @Test
+    public void anArchiveShowsItsCellsInTheTableAndItsValuesInItsDetail() {
+        LedgerFileManagementActivity files = Screens.open(LedgerFileManagementActivity.class);
+        // The layout gives the template-type spinner no entries yet; one is given here, as the layout would.
+        Spinner templates = (Spinner) files.findViewById(R.id.sp_file_type);
+        templates.setAdapter(new ArrayAdapter<>(files, android.R.layout.simple_spinner_item, new String[]{"样例模板"}));
+        Spinner fileTypes = (Spinner) files.findViewById(R.id.sp_file_name);
+        waitFor(() -> layOut(files) && fileTypes.getAdapter() != null);
+        layOut(files);
+        RecyclerView table = (RecyclerView) files.findViewById(R.id.recycler_tableData);
+        waitFor(() -> rows(table) >= 1 && "名称".equals(text(files, R.id.tv_1_ledger_file)));
+        View row = Jobs.row(table, 0);
+        assertEquals("东河整治方案", ((TextView) row.findViewById(R.id.tv_item_1)).getText().toString());
+
+        row.performClick();
+        LedgerFileDetailActivity detail = Screens.open(LedgerFileDetailActivity.class, shadowOf(files).getNextStartedActivity());
+        ViewGroup rowsShown = (ViewGroup) detail.findViewById(R.id.lay);
+        waitFor(() -> rowsShown.getChildCount() == 3);
+        assertEquals("东河整治方案", value(rowsShown, 0));
+        assertEquals("方案.pdf", value(rowsShown, 1));
+        assertEquals("方案电子档.pdf", value(rowsShown, 2));
+    }
+
+    /** Lays the screen out, as a frame would, so its spinners report their selections. */
+    private static boolean layOut(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    /** The value of a caption/value row of the archive detail. */
+    private static String value(ViewGroup rows, int index) {
+        ViewGroup row = (ViewGroup) rows.getChildAt(index);
+        return ((TextView) row.getChildAt(2)).getText().toString();
+    }
+}
