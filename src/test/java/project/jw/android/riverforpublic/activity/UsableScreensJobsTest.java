@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static project.jw.android.riverforpublic.Screens.waitFor;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
@@ -29,5 +34,26 @@ public class UsableScreensJobsTest {
         assertTrue(waitFor(() -> "2026-12-01 08:00".equals(updated.getText().toString())));
         RecyclerView list = screen.findViewById(R.id.recycler);
         assertEquals(1, ((project.jw.android.riverforpublic.adapter.RedBlackInspectRateAdapter) list.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void aComplaintRatedBasicallySatisfiedSendsThatScore() {
+        Intent intent = Screens.intent(MyHandledComplainDetailActivity.class).putExtra("taskId", "77").putExtra("view", "show");
+        MyHandledComplainDetailActivity screen = Screens.open(MyHandledComplainDetailActivity.class, intent);
+        RadioGroup rating = screen.findViewById(R.id.rg_rating);
+        for (int i = 0; i < rating.getChildCount(); i++) {
+            RadioButton button = (RadioButton) rating.getChildAt(i);
+            if ("基本满意".contentEquals(button.getText())) {
+                button.performClick();
+            }
+        }
+        ((EditText) screen.findViewById(R.id.edit_evaluate)).setText("处理及时");
+        int mark = Screens.requests().length();
+        screen.findViewById(R.id.btn_rating_submit).performClick();
+        assertTrue(waitFor(screen::isFinishing));
+        String sent = Screens.requests().substring(mark);
+        assertTrue(sent, sent.contains("taskAction!eachJsonEvaluate.action form: "));
+        assertTrue(sent, sent.contains("task.score=1") && sent.contains("task.evaluate=处理及时") && sent.contains("task.taskId=77"));
+        assertEquals("评价提交成功", ShadowToast.getTextOfLatestToast());
     }
 }
