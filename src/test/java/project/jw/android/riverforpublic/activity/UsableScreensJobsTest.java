@@ -1,6 +1,7 @@
 package project.jw.android.riverforpublic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static project.jw.android.riverforpublic.Screens.waitFor;
 
@@ -55,5 +56,16 @@ public class UsableScreensJobsTest {
         assertTrue(sent, sent.contains("taskAction!eachJsonEvaluate.action form: "));
         assertTrue(sent, sent.contains("task.score=1") && sent.contains("task.evaluate=处理及时") && sent.contains("task.taskId=77"));
         assertEquals("评价提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anApplicationFormOpensOnItsFirstPageAndStaysThereUntilItIsFilled() {
+        ApplyFolkRiverActivity screen = Screens.open(ApplyFolkRiverActivity.class);
+        assertTrue(screen.findViewById(R.id.scrollView_one).isShown());
+        assertFalse(screen.findViewById(R.id.scrollView_two).isShown());
+        assertFalse(screen.findViewById(R.id.tv_submit).isShown());
+        screen.findViewById(R.id.tv_next).performClick();
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.findViewById(R.id.scrollView_two).isShown());
     }
 }
