@@ -15,9 +15,11 @@ import static project.jw.android.riverforpublic.activity.redeem.Steps.waitFor;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -59,6 +61,23 @@ public class RedeemJobsTest {
         assertTrue(sent, sent.contains("itemId=3") && sent.contains("addressId=7") && sent.contains("insId=12"));
         waitFor(order::isFinishing);
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theOrderButtonStandsOnTheScreenBelowTheChosenAddress() {
+        ConfirmOrderActivity order = openOrder();
+        order.findViewById(R.id.tv_combinePay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pickSubInstitution(order, 1);
+        View place = order.findViewById(R.id.tv_place_order);
+        Rect onScreen = new Rect();
+        assertTrue("the order button lies within the window", place.getGlobalVisibleRect(onScreen) && onScreen.width() > 0
+                && onScreen.bottom <= order.getWindow().getDecorView().getHeight());
+        assertEquals("确定兑换", ((TextView) place).getText().toString());
+        int before = mark();
+        place.performClick();
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(sent(before, "mall/order/create").contains("addressId=7"));
     }
 
     @Test
