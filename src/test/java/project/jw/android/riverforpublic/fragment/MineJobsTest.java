@@ -89,6 +89,36 @@ public class MineJobsTest {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aGuestTapsTheWordLoginAndGetsTheLoginScreen() {
+        openMineTab();
+        TextView login = shownText(tab, "登录");
+        assertTrue("the mine tab shows 登录 to a guest", login != null);
+        login.performClick();
+        assertEquals(LoginActivity.class.getName(), startedName());
+    }
+
+    /** The visible TextView showing the text, laid out with a size inside the window, or null. */
+    public static TextView shownText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())
+                && view.getHeight() > 0 && view.getWidth() > 0 && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = shownText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private void logIn() {
         UserBean user = new UserBean();
         user.setEmployeeId("101");

@@ -57,6 +57,21 @@ public class WatersJobsTest {
         assertTrue(sentToReachList(mark2, "reach.institution.institutionId=12"));
     }
 
+    @Test
+    public void theRiverListShowsOnTheTabUnderItsSearchRow() {
+        MainActivity main = Screens.open(MainActivity.class);
+        main.findViewById(R.id.linear_activity_main_river).performClick();
+        idle(0);
+        View tab = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WatersInfoFragment) {
+                tab = fragment.getView();
+            }
+        }
+        View watersTab = tab;
+        assertTrue("a river of the list is on screen", waitFor(() -> MineJobsTest.shownText(watersTab, "清水河城南段") != null));
+    }
+
     /** Whether a river-list request since the mark carried the form field. */
     private static boolean sentToReachList(int mark, String field) {
         for (String line : Screens.requests().substring(mark).split("\n")) {
