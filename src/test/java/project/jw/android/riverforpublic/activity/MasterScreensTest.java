@@ -62,7 +62,7 @@ public class MasterScreensTest {
                 row(FourPlatformAllInformActivity.class, "type", "1", "name", "全部", "issueType", "1"),
                 row(FourPlatformChartActivity.class),
                 row(FourPlatformClassifyActivity.class, "type", "1", "name", "全部",
-                        "list", new ArrayList<>(Arrays.asList(bean(FourPlatformClassifyBean.class, "{}")))),
+                        "list", new ArrayList<>(Arrays.asList(bean(FourPlatformClassifyBean.class, "{key:'河长巡查',value:'3'}")))),
                 row(FourPlatformPostDetailActivity.class, "id", 1),
                 row(FourPlatformPostDetailNewActivity.class, "id", 1, "rowsBean", bean(FourPlatformBean.RowsBean.class, "{taskId:1,taskStatus:'未处理'}")),
                 row(FourPlatformPostDetailPlanActivity.class, "id", 1),

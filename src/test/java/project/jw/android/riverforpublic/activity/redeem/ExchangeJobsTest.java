@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.confirm;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.mark;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.pick;
+import static project.jw.android.riverforpublic.activity.redeem.Steps.row;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.popupList;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.rows;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.sent;
@@ -75,9 +76,9 @@ public class ExchangeJobsTest {
         Intent detail = shadowOf(exchanges).getNextStartedActivity();
         assertEquals(ExchangedDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("52", detail.getStringExtra("orderItemId"));
-        assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_use_qr_code).getVisibility());
-        assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_confirm_receipt).getVisibility());
-        assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_confirm_receipt).getVisibility());
+        assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.tv_use_qr_code).getVisibility());
+        assertEquals(View.GONE, row(rows, 1).findViewById(R.id.tv_confirm_receipt).getVisibility());
+        assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.tv_confirm_receipt).getVisibility());
 
         int before = mark();
         tapRow(rows, 0, R.id.tv_confirm_receipt);
