@@ -216,7 +216,8 @@ public class LedgerFileManagementActivity extends AppCompatActivity {
 
 
             // Columns and rows are requested at the same time and may arrive in either order. Rows
-            // render using visibleEnglishNames, which the column response refills in place.
+            // render using visibleEnglishNames, which the column response refills in place before
+            // it shows the rows again.
             loadTableColumns();
 
             recyclerView.removeAllViews();
@@ -371,6 +372,8 @@ public class LedgerFileManagementActivity extends AppCompatActivity {
                                         break outterLoop;
                                     }
                                 }
+                                // Rows that arrived before the columns are shown again with them.
+                                tableAdapter.notifyDataSetChanged();
                             } else {
                                 Toast.makeText(MyApp.getAppContext(), "没有数据", Toast.LENGTH_SHORT).show();
                             }
