@@ -158,7 +158,7 @@ public class MyInspectorDetailActivity extends AppCompatActivity implements View
                     handleIssuesText.setVisibility(View.GONE);
                     cancelSuperviseText.setVisibility(View.GONE);
                     modifyMessageText.setVisibility(View.GONE);
-                    commentText.setVisibility(View.GONE);
+                    commentText.setVisibility(View.VISIBLE);
                 }
                 break;
             case "已申诉":

@@ -22,6 +22,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,6 +186,24 @@ public class IntegralJobsTest {
         assertTrue(request, request.contains("task.taskId=602") && request.contains("task.appelReason=排口在本村河段"));
         waitFor(handle::isFinishing);
         assertTrue("the handled task closes", task.isFinishing());
+    }
+
+    @Test
+    public void aHandledSupervisionTaskNotYetRatedIsRatedWithThePickedScore() {
+        MyInspectorActivity tasks = Screens.open(MyInspectorActivity.class);
+        RecyclerView rows = (RecyclerView) tasks.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(rows) >= 2);
+        tapRow(rows, 1, 0);
+        MyInspectorDetailActivity task = Screens.open(MyInspectorDetailActivity.class, shadowOf(tasks).getNextStartedActivity());
+        View rate = task.findViewById(R.id.tv_comment);
+        assertTrue("评价 is there to tap", rate.isShown());
+        rate.performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.rb_fairly_satisfied).performClick();
+        int before = mark();
+        popup.findViewById(R.id.tv_submit).performClick();
+        String request = sent(before, "taskAction!eachJsonComment.action");
+        assertTrue(request, request.contains("task.taskId=603") && request.contains("task.score=1"));
     }
 
     @Test
