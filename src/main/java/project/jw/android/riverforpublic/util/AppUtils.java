@@ -1027,6 +1027,7 @@ public class AppUtils
         String processCode = "";
         switch (processStatus)
         {
+            case "未处理":
             case "待处理":
                 processCode = "1";
                 break;

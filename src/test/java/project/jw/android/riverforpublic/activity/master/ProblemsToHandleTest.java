@@ -7,6 +7,7 @@ import static project.jw.android.riverforpublic.activity.master.Jobs.tapRow;
 import static project.jw.android.riverforpublic.Screens.waitFor;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -18,7 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.activity.MainActivity;
 import project.jw.android.riverforpublic.activity.MyHandledComplainDetailActivity;
+import project.jw.android.riverforpublic.bean.RiverLakeHeaderTaskBean;
+import project.jw.android.riverforpublic.dialog.TaskSummaryDialog;
 
 /** Problems to handle, as the task summary opens them: by source, narrowed by severity, each opening its handling. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +56,26 @@ public class ProblemsToHandleTest {
         assertEquals(MyHandledComplainDetailActivity.class.getName(), handling.getComponent().getClassName());
         assertEquals("T21", handling.getStringExtra("taskId"));
         assertEquals("问题处理", handling.getStringExtra("handle"));
+    }
+
+    @Test
+    public void theSummarysUnprocessedProblemsAreAskedForWithTheirStatusCode() {
+        MainActivity main = Screens.open(MainActivity.class);
+        RiverLakeHeaderTaskBean.DataBean counts = new RiverLakeHeaderTaskBean.DataBean();
+        counts.setUnsolveProblemCount("3");
+        Bundle args = new Bundle();
+        args.putParcelable("bean", counts);
+        TaskSummaryDialog summary = TaskSummaryDialog.newInstance(args);
+        main.getSupportFragmentManager().beginTransaction().add(summary, "riverLakeHeaderTask").commitNow();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the start itself opened is not the summary's doing
+        }
+        summary.getView().findViewById(R.id.tv_to_unHandle_problem).performClick();
+
+        int mark = Screens.requests().length();
+        Screens.open(HandleQuestionNewActivity3.class, shadowOf(main).getNextStartedActivity());
+        assertTrue(waitFor(() -> Screens.requests().indexOf(PROBLEMS, mark) >= 0));
+        String sent = Screens.requests().substring(mark);
+        assertTrue(sent, sent.contains("processStatus=1"));
     }
 }
