@@ -1,5 +1,6 @@
-// Stand-in for the Hikvision PlayM4 stream player (a video decoder/renderer, not rebuilt): it has
-// no decoder, so it hands out no port and every playing call fails.
+// Stand-in for the Hikvision PlayM4 stream player (a video decoder/renderer, not rebuilt): it hands
+// out port 0 and answers true to opening, playing, feeding and stopping a stream, but decodes and
+// draws nothing (the device stand-in sends no picture data).
 package org.MediaPlayer.PlayM4;
 
 import android.view.SurfaceHolder;
@@ -8,8 +9,6 @@ public class Player {
 
     /** Stream open mode: real-time stream. */
     public static final int STREAM_REALTIME = 0;
-    /** Error code: the decoder is not available. */
-    private static final int PLAYM4_NOT_SUPPORT = 17;
 
     private static Player instance;
 
@@ -21,50 +20,50 @@ public class Player {
     }
 
     public int getPort() {
-        return -1;
+        return 0;
     }
 
     public boolean freePort(int port) {
-        return false;
+        return true;
     }
 
     public int getLastError(int port) {
-        return PLAYM4_NOT_SUPPORT;
+        return 0;
     }
 
     public boolean setStreamOpenMode(int port, int mode) {
-        return false;
+        return true;
     }
 
     public boolean openStream(int port, byte[] header, int headerSize, int bufferSize) {
-        return false;
+        return true;
     }
 
     public boolean closeStream(int port) {
-        return false;
+        return true;
     }
 
     public boolean inputData(int port, byte[] data, int size) {
-        return false;
+        return true;
     }
 
     public boolean play(int port, SurfaceHolder holder) {
-        return false;
+        return true;
     }
 
     public boolean stop(int port) {
-        return false;
+        return true;
     }
 
     public boolean playSound(int port) {
-        return false;
+        return true;
     }
 
     public boolean stopSound() {
-        return false;
+        return true;
     }
 
     public boolean setVideoWindow(int port, int regionNum, SurfaceHolder holder) {
-        return false;
+        return true;
     }
 }
