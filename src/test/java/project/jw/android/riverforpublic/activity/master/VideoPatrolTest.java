@@ -1,0 +1,47 @@
+package project.jw.android.riverforpublic.activity.master;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static project.jw.android.riverforpublic.activity.master.Jobs.tapRow;
+import static project.jw.android.riverforpublic.Screens.waitFor;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import project.jw.android.riverforpublic.R;
+import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.bean.UserBean;
+
+/** A one-key video patrol (一键巡河): a picture of each of the monitor's channels goes up with the patrol. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPatrolTest {
+
+    private static final String UPLOAD = "onekeyPratolAction!eachJsonInsert.action";
+
+    @Test
+    public void aOneKeyPatrolUploadsAPictureOfEachChannelOfTheMonitor() {
+        UserBean user = new UserBean();
+        user.setEmployeeId("101");
+        user.save();
+        VideoMonitorListActivity monitors = Screens.open(VideoMonitorListActivity.class);
+        RecyclerView list = (RecyclerView) monitors.findViewById(R.id.activity_monitoring_recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 1));
+        tapRow(list, 0, 0);
+        VideoMonitorActivity monitor = Screens.open(VideoMonitorActivity.class, shadowOf(monitors).getNextStartedActivity());
+        assertTrue(waitFor(() -> ((Spinner) monitor.findViewById(R.id.spinner_device)).getAdapter() != null));
+        assertFalse("the camera's login lets the screen stay", monitor.isFinishing());
+
+        int mark = Screens.requests().length();
+        monitor.findViewById(R.id.btn_oneKey_inspect).performClick();
+        assertTrue(waitFor(() -> Screens.requests().indexOf(UPLOAD, mark) >= 0));
+        String sent = Screens.requests().substring(Screens.requests().indexOf(UPLOAD, mark));
+        sent = sent.substring(0, sent.indexOf('\n'));
+        assertTrue(sent, sent.contains("onekeyPratol.videoMonitor.videoMonitorId=21") && sent.contains("onekeyPratol.employee.employeeId=101"));
+        assertTrue(sent, sent.matches(".*onekeyPratol.photosFile=<file \\d+_1\\.jpg.*") && sent.matches(".*onekeyPratol.photosFile=<file \\d+_2\\.jpg.*"));
+    }
+}
