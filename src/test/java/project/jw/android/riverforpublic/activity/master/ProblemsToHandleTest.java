@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
@@ -52,5 +53,13 @@ public class ProblemsToHandleTest {
         assertEquals(MyHandledComplainDetailActivity.class.getName(), handling.getComponent().getClassName());
         assertEquals("T21", handling.getStringExtra("taskId"));
         assertEquals("问题处理", handling.getStringExtra("handle"));
+    }
+
+    @Test
+    public void aNewProblemLeftEmptyStopsAtItsPlace() {
+        Jobs.grantPermissions();
+        HandleQuestionAddProblemActivity form = Screens.open(HandleQuestionAddProblemActivity.class);
+        form.findViewById(R.id.tv_submit).performClick();
+        assertTrue(ShadowToast.showedToast("您还没有选择地点"));
     }
 }
