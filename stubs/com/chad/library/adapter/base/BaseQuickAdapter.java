@@ -421,6 +421,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void bindViewClickListener(final K holder) {
+        // As the library does, a row takes taps only when an item listener is set when it is made;
+        // otherwise its touches go on to the list (a sliding panel handles them itself).
+        if (mOnItemClickListener == null) {
+            return;
+        }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

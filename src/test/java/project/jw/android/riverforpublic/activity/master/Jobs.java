@@ -1,10 +1,13 @@
 package project.jw.android.riverforpublic.activity.master;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +53,30 @@ public final class Jobs {
     public static void tapRow(RecyclerView list, int position, int id) {
         View row = row(list, position);
         (id == 0 ? row : row.findViewById(id)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the view's window out again at its size, as a frame would: a test's window runs no layout pass of its own once shown. */
+    public static void layOut(View view) {
+        View window = view.getRootView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, window.getWidth(), window.getHeight());
+    }
+
+    /** Taps the middle of row position where its window, laid out again, puts it: the touch goes to whatever lies there. */
+    public static void tapRowAsLaidOut(RecyclerView list, int position) {
+        layOut(list);
+        View window = list.getRootView();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " is laid out", row);
+        int[] at = new int[2];
+        row.itemView.getLocationInWindow(at);
+        float x = at[0] + row.itemView.getWidth() / 2f;
+        float y = at[1] + row.itemView.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

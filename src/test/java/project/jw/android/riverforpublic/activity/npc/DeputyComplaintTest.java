@@ -8,6 +8,7 @@ import static project.jw.android.riverforpublic.Screens.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
@@ -83,5 +85,39 @@ public class DeputyComplaintTest {
         assertTrue(sent, sent.contains("task.taskType=其他"));
         assertFalse(sent, sent.contains("task.telephone"));
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theReachTappedInThePickersPanelIsTheOneTheComplaintSends() {
+        UserBean user = new UserBean();
+        user.setEmployeeId("101");
+        user.setPhone("13800000001");
+        user.save();
+        Jobs.grantPermissions();
+        ComplainForNPCActivity form = Screens.open(ComplainForNPCActivity.class);
+        form.findViewById(R.id.tv_check_location).performClick();
+        LocationBean place = new LocationBean();
+        place.setAddress("杭州市萧山区东河路1号");
+        place.setLat("30.18");
+        place.setLon("120.25");
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("location", place));
+
+        form.findViewById(R.id.tv_check_river).performClick();
+        Intent pickRiver = shadowOf(form).getNextStartedActivity();
+        CheckRiverByDistanceActivity picker = Screens.open(CheckRiverByDistanceActivity.class, pickRiver);
+        RecyclerView panel = picker.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> panel.getAdapter().getItemCount() == 3));
+        Jobs.tapRowAsLaidOut(panel, 1); // 东河上段
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(pickRiver, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        int mark = Screens.requests().length();
+        ((EditText) form.findViewById(R.id.text_test2)).setText("河面有油污");
+        ((CheckBox) form.findViewById(R.id.checkbox_anonymous)).setChecked(true);
+        form.findViewById(R.id.tv_submit).performClick();
+        assertTrue(waitFor(form::isFinishing));
+        String sent = Screens.requests().substring(mark);
+        assertTrue(sent, sent.contains("task.reach.reachId=501"));
     }
 }
