@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -64,17 +65,22 @@ public final class Jobs {
         window.layout(0, 0, window.getWidth(), window.getHeight());
     }
 
-    /** Taps the middle of row position where its window, laid out again, puts it: the touch goes to whatever lies there. */
-    public static void tapRowAsLaidOut(RecyclerView list, int position) {
+    /**
+     * Taps the middle of view id of row position (the row itself for id 0) where its window, laid out
+     * again, puts it once the page is scrolled to it: the touch goes to whatever lies there.
+     */
+    public static void tapAsLaidOut(RecyclerView list, int position, int id) {
         layOut(list);
-        View window = list.getRootView();
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position + " is laid out", row);
+        View target = id == 0 ? row.itemView : row.itemView.findViewById(id);
+        target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
         int[] at = new int[2];
-        row.itemView.getLocationInWindow(at);
-        float x = at[0] + row.itemView.getWidth() / 2f;
-        float y = at[1] + row.itemView.getHeight() / 2f;
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
+        View window = list.getRootView();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,5 +84,36 @@ public class PumpStationCommandTest {
         assertTrue(sent, sent.contains("gateId=G1"));
         assertTrue(sent, sent.contains("employeeId=101"));
         assertTrue(waitFor(() -> "关闸指令已下发".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aGateIsOpenedByATapOnItsRowAsLaidOut() throws Exception {
+        UserBean user = new UserBean();
+        user.setEmployeeId("101");
+        user.setLoginName("13800000001");
+        user.save();
+        StationBean.RowsBean station = new StationBean.RowsBean();
+        station.setStationId(3);
+        station.setControlId("C7");
+        station.setName("三号泵站");
+        station.setTempMax("40");
+        station.setWaterInnerLevelMax("3.0");
+        station.setWaterOuterLevelMax("2.5");
+        Screens.pointAtBackend();
+        answers = new Jobs.Answers("stationManageAction!commJsonGetTemperatureAndLevelForAndroid.action", READINGS,
+                "stationManageAction!commJsonConfirmPassword.action", "{\"result\":\"success\"}",
+                "stationManageAction!commJsonOpenGate.action", "{\"result\":\"success\"}");
+        ApiUrls.yptServerUrlAlt = ApiUrls.zhihuiServerAltUrl;
+        EmergencyCommandDetailActivity screen = Robolectric.buildActivity(EmergencyCommandDetailActivity.class,
+                Screens.intent(EmergencyCommandDetailActivity.class).putExtra("rowsBean", station)).setup().get();
+        RecyclerView devices = (RecyclerView) screen.findViewById(R.id.activity_emergency_command_detail_recyclerView);
+        assertTrue(waitFor(() -> devices.getAdapter().getItemCount() == 1));
+
+        Jobs.tapAsLaidOut(devices, 0, R.id.rl_device_command_open_gate);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) confirm.findViewById(R.id.et_confirm_password)).setText("pw123");
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> answers.requests().contains("POST /stationManageAction!commJsonOpenGate.action")));
     }
 }

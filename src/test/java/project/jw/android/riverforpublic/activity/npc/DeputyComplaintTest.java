@@ -108,7 +108,7 @@ public class DeputyComplaintTest {
         CheckRiverByDistanceActivity picker = Screens.open(CheckRiverByDistanceActivity.class, pickRiver);
         RecyclerView panel = picker.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> panel.getAdapter().getItemCount() == 3));
-        Jobs.tapRowAsLaidOut(panel, 1); // 东河上段
+        Jobs.tapAsLaidOut(panel, 1, 0); // 东河上段
         assertTrue(picker.isFinishing());
         shadowOf(form).receiveResult(pickRiver, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
