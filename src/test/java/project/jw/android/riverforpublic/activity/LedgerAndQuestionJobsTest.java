@@ -73,6 +73,16 @@ public class LedgerAndQuestionJobsTest {
         assertEquals("方案电子档.pdf", value(rowsShown, 2));
     }
 
+    @Test
+    public void theArchivesAskForTheFirstTemplateTypesFilesAndTheirTableOnOpen() {
+        int mark = Screens.requests().length();
+        LedgerFileManagementActivity files = Screens.open(LedgerFileManagementActivity.class);
+        waitFor(() -> layOut(files) && Screens.requests().indexOf("archivesAction!getColumsDateForApp.action", mark) >= 0);
+        String sent = Screens.requests().substring(mark);
+        assertTrue(sent, sent.contains("templateAction!eachJsonGetDfTemplate.action form: templateType=0"));
+        assertTrue(sent, sent.contains("archivesAction!getColumnsForApp.action"));
+    }
+
     /** Lays the screen out, as a frame would, so its spinners report their selections. */
     private static boolean layOut(Activity activity) {
         View decor = activity.getWindow().getDecorView();
