@@ -15,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -52,15 +51,14 @@ public class LedgerAndQuestionJobsTest {
 
     @Test
     public void anArchiveShowsItsCellsInTheTableAndItsValuesInItsDetail() {
+        int mark = Screens.requests().length();
         LedgerFileManagementActivity files = Screens.open(LedgerFileManagementActivity.class);
-        // The layout gives the template-type spinner no entries yet; one is given here, as the layout would.
-        Spinner templates = (Spinner) files.findViewById(R.id.sp_file_type);
-        templates.setAdapter(new ArrayAdapter<>(files, android.R.layout.simple_spinner_item, new String[]{"样例模板"}));
         Spinner fileTypes = (Spinner) files.findViewById(R.id.sp_file_name);
         waitFor(() -> layOut(files) && fileTypes.getAdapter() != null);
         layOut(files);
         RecyclerView table = (RecyclerView) files.findViewById(R.id.recycler_tableData);
         waitFor(() -> rows(table) >= 1 && "名称".equals(text(files, R.id.tv_1_ledger_file)));
+        assertTrue(Screens.requests().substring(mark).contains("templateAction!eachJsonGetDfTemplate.action form: templateType=0"));
         View row = Jobs.row(table, 0);
         assertEquals("东河整治方案", ((TextView) row.findViewById(R.id.tv_item_1)).getText().toString());
 

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
@@ -77,5 +78,13 @@ public class ProblemsToHandleTest {
         assertTrue(waitFor(() -> Screens.requests().indexOf(PROBLEMS, mark) >= 0));
         String sent = Screens.requests().substring(mark);
         assertTrue(sent, sent.contains("processStatus=1"));
+    }
+
+    @Test
+    public void aNewProblemLeftEmptyStopsAtItsPlace() {
+        Jobs.grantPermissions();
+        HandleQuestionAddProblemActivity form = Screens.open(HandleQuestionAddProblemActivity.class);
+        form.findViewById(R.id.tv_submit).performClick();
+        assertTrue(ShadowToast.showedToast("您还没有选择地点"));
     }
 }
