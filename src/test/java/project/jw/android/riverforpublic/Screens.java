@@ -28,6 +28,7 @@ public final class Screens {
     private static BackendServer server;
     private static android.app.Application application;
     private static final java.io.ByteArrayOutputStream requests = new java.io.ByteArrayOutputStream();
+    private static final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     private Screens() {
     }
@@ -71,6 +72,7 @@ public final class Screens {
             return;
         }
         application = current;
+        opened.clear();
         org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
         try {
             java.lang.reflect.Field field = org.greenrobot.eventbus.EventBus.class.getDeclaredField("typesBySubscriber");
@@ -98,8 +100,20 @@ public final class Screens {
         pointAtBackend();
         settle();
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
         settle();
         return controller.get();
+    }
+
+    /**
+     * Closes the screens this test opened (pause, stop, destroy), so that a timer of theirs (such as
+     * a detail screen's 15 s reload) stops with them and sends nothing into a later test.
+     */
+    public static void close() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     /**

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -209,6 +210,12 @@ public class IntegralRedeemInspectScreensTest {
         UserBean user = bean(UserBean.class, "{employeeId:'4',role:'河长',name:'sample user',institutionId:'2',token:'sample-token'}");
         user.saveOrUpdate();
         PrefUtil.putString(RuntimeEnvironment.getApplication(), "token", user.getToken());
+    }
+
+    /** Closes the screen, so a timer of its own stops with it and sends nothing into a later test. */
+    @After
+    public void close() {
+        Screens.close();
     }
 
     @Test

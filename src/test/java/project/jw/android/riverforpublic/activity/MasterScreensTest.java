@@ -11,6 +11,7 @@ import android.os.Parcelable;
 
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -178,6 +179,12 @@ public class MasterScreensTest {
                 "android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE");
+    }
+
+    /** Closes the screen, so a timer of its own stops with it and sends nothing into a later test. */
+    @After
+    public void close() {
+        Screens.close();
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,9 +37,12 @@ public class PumpStationCommandTest {
             + "\"levelIn\":\"2.1\",\"levelOut\":\"1.8\",\"gateName\":\"1号闸\",\"gateMainIdList\":\"C7\","
             + "\"gateIdList\":\"G1\",\"gateRun\":\"0\",\"gateFail\":\"0\",\"gateRemote\":\"1\",\"gateIa\":\"2.5\"}";
     private Jobs.Answers answers;
+    private ActivityController<EmergencyCommandDetailActivity> controller;
 
+    /** Closes the screen first, so its 15 s reload stops with it and sends nothing into a later test. */
     @After
     public void stop() {
+        controller.pause().stop().destroy();
         answers.stop();
     }
 
@@ -60,8 +64,9 @@ public class PumpStationCommandTest {
                 "stationManageAction!commJsonConfirmPassword.action", "{\"result\":\"success\"}",
                 CLOSE, "{\"result\":\"success\",\"message\":\"%E5%85%B3%E9%97%B8%E6%8C%87%E4%BB%A4%E5%B7%B2%E4%B8%8B%E5%8F%91\"}");
         ApiUrls.yptServerUrlAlt = ApiUrls.zhihuiServerAltUrl;
-        EmergencyCommandDetailActivity screen = Robolectric.buildActivity(EmergencyCommandDetailActivity.class,
-                Screens.intent(EmergencyCommandDetailActivity.class).putExtra("rowsBean", station)).setup().get();
+        controller = Robolectric.buildActivity(EmergencyCommandDetailActivity.class,
+                Screens.intent(EmergencyCommandDetailActivity.class).putExtra("rowsBean", station)).setup();
+        EmergencyCommandDetailActivity screen = controller.get();
         RecyclerView devices = (RecyclerView) screen.findViewById(R.id.activity_emergency_command_detail_recyclerView);
         assertTrue(waitFor(() -> devices.getAdapter().getItemCount() == 1));
         assertEquals("2.10", ((TextView) screen.findViewById(R.id.activity_emergency_command_detail_inner_level)).getText().toString());

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,12 @@ import project.jw.android.riverforpublic.activity.master.Jobs;
 public class DischargeMonitorTest {
 
     private static final String MONITORS = "ypt/phone/sewageDischargeMonitor/list";
+
+    /** Closes the detail screen, so its 15 s reload stops with it and sends nothing into a later test. */
+    @After
+    public void close() {
+        Screens.close();
+    }
 
     @Test
     public void typingANameSearchesTheMonitorsFromTheFirstPageAndAMonitorOpensItsDetail() {
