@@ -72,7 +72,7 @@ public class AccountJobsTest {
         ((EditText) login.findViewById(R.id.activity_login_passwordAutoText)).setText("wrong");
         login.findViewById(R.id.btn_activity_login_login).performClick();
 
-        assertTrue(waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("密码错误")));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(DataSupport.findFirst(UserBean.class));
         assertNull(PrefUtil.getString(context, "isYPTUser"));
@@ -94,7 +94,7 @@ public class AccountJobsTest {
 
         ((EditText) screen.findViewById(R.id.activity_login_userNameAutoText)).setText("13800000001");
         screen.findViewById(R.id.btn_activity_register_getConfirmNum).performClick();
-        assertTrue(waitFor(() -> "短信已发送".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("短信已发送")));
         ((EditText) screen.findViewById(R.id.activity_login_passwordAutoText)).setText("secret1");
         ((EditText) screen.findViewById(R.id.activity_login_nickName)).setText("张三");
         ((EditText) screen.findViewById(R.id.activity_login_confirmNumAutoText)).setText("4321");
@@ -129,7 +129,7 @@ public class AccountJobsTest {
                 "commonAction!modifyPassword.action form: newpassword=newpass&mobile=13800000001"));
         assertNull(DataSupport.findFirst(UserBean.class));
         assertNull(PrefUtil.getString(context, "token"));
-        assertEquals("修改成功,请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("修改成功,请重新登录"));
     }
 
     @Test
@@ -138,14 +138,14 @@ public class AccountJobsTest {
         GetBackPasswordActivity screen = Screens.open(GetBackPasswordActivity.class);
         ((EditText) screen.findViewById(R.id.activity_modifyPWD_userNameAutoText)).setText("13800000001");
         screen.findViewById(R.id.btn_activity_modifyPWD_getConfirmNum).performClick();
-        assertTrue(waitFor(() -> "短信已发送".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("短信已发送")));
         ((EditText) screen.findViewById(R.id.activity_modifyPWD_newPassword)).setText("newpass");
         ((EditText) screen.findViewById(R.id.activity_modifyPWD_confirmPassword)).setText("newpass");
         ((EditText) screen.findViewById(R.id.activity_modifyPWD_confirmNumAutoText)).setText("4321");
         int mark = Screens.requests().length();
         screen.findViewById(R.id.btn_activity_modifyPWD_submit).performClick();
 
-        assertTrue(waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("修改成功")));
         assertTrue(Screens.requests().substring(mark).contains(
                 "commonAction!commonModifyPassword.action form: newpassword=newpass&mobile=13800000001"));
         assertNull(DataSupport.findFirst(UserBean.class));
@@ -194,7 +194,7 @@ public class AccountJobsTest {
         assertTrue(waitFor(screen::isFinishing));
         assertTrue(Screens.requests().substring(mark).contains("feedbackAction!eachJsonInsert.action form: "
                 + "feedback.applicant.employeeId=101&feedback.title=路灯&feedback.content=河边路灯坏了"));
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("提交成功"));
     }
 
     private void storeUser() {

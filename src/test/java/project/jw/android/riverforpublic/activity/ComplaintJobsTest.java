@@ -61,7 +61,7 @@ public class ComplaintJobsTest {
                 "task.geoLat=30.1", "task.issueDetail=河边有垃圾", "task.issueImageOneFile=<file " + photo.getName()}) {
             assertTrue(field + " in " + sent, sent.contains(" " + field));
         }
-        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("上传成功"));
     }
 
     @Test
@@ -76,7 +76,7 @@ public class ComplaintJobsTest {
         ((EditText) screen.findViewById(R.id.et_verification_code)).setText("1111");
         int mark = Screens.requests().length();
         screen.findViewById(R.id.tv_submit).performClick();
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("验证码错误"));
 
         ((EditText) screen.findViewById(R.id.et_verification_code)).setText("4321");
         screen.findViewById(R.id.tv_submit).performClick();

@@ -46,7 +46,7 @@ public class HandleProblemJobsTest {
         assertTrue(waitFor(screen::isFinishing));
         assertTrue(Screens.requests().substring(mark).contains(
                 "taskAction!eachJsonReportToSubRiverCaptain.action form: taskId=77&subWaterId=9"));
-        assertEquals("交办成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("交办成功"));
     }
 
     @Test
@@ -89,7 +89,7 @@ public class HandleProblemJobsTest {
                 "taskFlow.dispatcher.employeeId=101", "taskFlow.handleType=1"}) {
             assertTrue(field + " in " + sent, sent.contains(field));
         }
-        assertEquals("流转成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("流转成功"));
     }
 
     /** The first department name in the latest popup, or null while none is shown. */

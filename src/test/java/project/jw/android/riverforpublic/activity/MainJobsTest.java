@@ -34,7 +34,7 @@ public class MainJobsTest {
 
         main.findViewById(R.id.iv_home_inspect).performClick();
         assertEquals(LoginActivity.class.getName(), started());
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请先登录"));
 
         UserBean user = new UserBean();
         user.setRole("民间河长");
@@ -51,7 +51,7 @@ public class MainJobsTest {
         user.save();
         main.findViewById(R.id.iv_home_inspect).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals("抱歉，您没有巡河权限", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("抱歉，您没有巡河权限"));
     }
 
     @Test

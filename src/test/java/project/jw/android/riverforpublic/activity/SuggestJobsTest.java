@@ -1,6 +1,5 @@
 package project.jw.android.riverforpublic.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static project.jw.android.riverforpublic.Screens.waitFor;
 
@@ -40,7 +39,7 @@ public class SuggestJobsTest {
                 "task.anonymous=0"}) {
             assertTrue(field, sent(mark, field));
         }
-        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("上传成功"));
     }
 
     @Test

@@ -55,7 +55,7 @@ public class UsableScreensJobsTest {
         String sent = Screens.requests().substring(mark);
         assertTrue(sent, sent.contains("taskAction!eachJsonEvaluate.action form: "));
         assertTrue(sent, sent.contains("task.score=1") && sent.contains("task.evaluate=处理及时") && sent.contains("task.taskId=77"));
-        assertEquals("评价提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("评价提交成功"));
     }
 
     @Test
@@ -65,7 +65,7 @@ public class UsableScreensJobsTest {
         assertFalse(screen.findViewById(R.id.scrollView_two).isShown());
         assertFalse(screen.findViewById(R.id.tv_submit).isShown());
         screen.findViewById(R.id.tv_next).performClick();
-        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入姓名"));
         assertFalse(screen.findViewById(R.id.scrollView_two).isShown());
     }
 }

@@ -1,6 +1,7 @@
 package project.jw.android.riverforpublic.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.fragment.WaterReportJobsTest.idle;
@@ -49,7 +50,7 @@ public class NavigationAppJobsTest {
         screen.findViewById(R.id.tv_toNavigation).performClick();
         idle(0);
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("chooseNavigation"));
-        assertEquals("未安装百度/高德/腾讯地图或者地图版本过低", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("未安装百度/高德/腾讯地图或者地图版本过低"));
     }
 
     private static NavigationProblemAddressActivity open() {

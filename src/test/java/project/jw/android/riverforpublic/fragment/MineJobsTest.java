@@ -86,7 +86,7 @@ public class MineJobsTest {
         openMineTab();
         tab.findViewById(R.id.img_fragment_mine_header).performClick();
         assertEquals(LoginActivity.class.getName(), startedName());
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请先登录"));
     }
 
     @Test

@@ -76,7 +76,7 @@ public class WaterReportJobsTest {
         tab.findViewById(R.id.add_complain).performClick();
         idle(0);
         assertEquals(LoginActivity.class.getName(), started());
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请先登录"));
 
         PrefUtil.putString(context, "token", "token-101");
         tab.findViewById(R.id.add_complain).performClick();

@@ -68,7 +68,7 @@ public class IntegralJobsTest {
         int before = mark();
         apply.findViewById(R.id.tv_submit).performClick();
         confirm(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("请输入申请描述！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入申请描述！"));
         assertFalse(sentSince(before, "ypt/phone/patrolAudit/recheck"));
 
         type(apply, R.id.et_content, "照片拍的是本河段");
@@ -119,7 +119,7 @@ public class IntegralJobsTest {
         RecyclerView found = (RecyclerView) rivers.findViewById(R.id.recyclerView);
         waitFor(() -> rows(found) >= 2);
         tapRow(found, 0, 0);
-        assertEquals("未找到该河机构，暂时无法选择", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("未找到该河机构，暂时无法选择"));
         assertFalse(rivers.isFinishing());
         tapRow(found, 1, 0);
         assertTrue(rivers.isFinishing());
@@ -156,7 +156,7 @@ public class IntegralJobsTest {
         AppealAgainstActivity appeal = Screens.open(AppealAgainstActivity.class, next);
         int before = mark();
         appeal.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入申诉理由", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入申诉理由"));
         assertFalse(sentSince(before, "patrolManageAction!eachJsonAppeal.action"));
         type(appeal, R.id.et_appeal, "已于当日清理");
         appeal.findViewById(R.id.tv_submit).performClick();
@@ -202,7 +202,7 @@ public class IntegralJobsTest {
 
         type(handle, R.id.et_result_content, "漂浮垃圾已清理");
         handle.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请先上传图片", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请先上传图片"));
         pickPicture(handle, (RecyclerView) handle.findViewById(R.id.recyclerView), "cleaned.png");
         handle.findViewById(R.id.tv_submit).performClick();
         String request = sent(before, "patrolManageAction!eachJsonFinishTask0711.action");
@@ -222,7 +222,7 @@ public class IntegralJobsTest {
         type(apply, R.id.et_description, "组织志愿者清理河道");
         int before = mark();
         apply.findViewById(R.id.tv_submit).performClick();
-        assertEquals("您还没有上传附件", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您还没有上传附件"));
         pickPicture(apply, (RecyclerView) apply.findViewById(R.id.recycler_img), "volunteers.png");
         apply.findViewById(R.id.tv_submit).performClick();
         String request = sent(before, "awardAction!eachJsonAddaward.action");

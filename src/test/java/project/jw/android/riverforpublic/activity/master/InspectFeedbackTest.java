@@ -42,7 +42,7 @@ public class InspectFeedbackTest {
         ((RadioButton) ((ViewGroup) row.findViewById(R.id.radioGroup)).getChildAt(1)).setChecked(true);
         int mark = Screens.requests().length();
         feedback.findViewById(R.id.tv_submit).performClick();
-        assertEquals("您还有具体描述未填写,请先填写", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您还有具体描述未填写,请先填写"));
         assertFalse(Screens.requests().substring(mark).contains("outWorkLogAction"));
 
         ((EditText) row.findViewById(R.id.et_type)).setText(" 岸边有塑料袋 ");

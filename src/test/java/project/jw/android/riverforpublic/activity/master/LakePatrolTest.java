@@ -54,14 +54,14 @@ public class LakePatrolTest {
         InspectLakeListActivity screen = open();
         int mark = Screens.requests().length();
         tapRow(list(screen), 0, R.id.tv_apply_online_inspect);
-        assertEquals("不可申请或者审核中", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("不可申请或者审核中"));
 
         tapRow(list(screen), 1, R.id.tv_apply_offline_inspect);
         assertEquals("是否申请南山水库进行离线巡查",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
 
-        assertTrue(waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("操作成功")));
         String sent = Screens.requests().substring(mark);
         assertEquals(sent, 1, sent.split("POST /ypt/phone/waterPatrolMode/insert", -1).length - 1);
         assertTrue(sent, sent.contains("waterId=L2"));

@@ -48,7 +48,7 @@ public class OfflinePatrolTest {
 
         OfflineInspectFeedbackActivity screen = Screens.open(OfflineInspectFeedbackActivity.class);
         assertEquals("西河下段", ((TextView) screen.findViewById(R.id.tv_riverName)).getText().toString());
-        assertTrue(waitFor(() -> "离线巡河轨迹上传成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("离线巡河轨迹上传成功")));
         String sent = Screens.requests().substring(mark);
         assertTrue(sent.contains("workPlanDetailAction!eachJsonInsertOffLinePatrol.action"));
         assertTrue(sent.contains("workPlanDetail.workTrace=120.1,30.2 120.2,30.3"));

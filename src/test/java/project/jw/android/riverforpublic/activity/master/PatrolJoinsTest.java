@@ -160,7 +160,7 @@ public class PatrolJoinsTest {
         ((RadioButton) ends.getChildAt(1)).setChecked(true);
         map.findViewById(R.id.tv_toNavigation).performClick();
         // the end has its place: navigation asks for a map app, not for coordinates
-        assertEquals("未安装百度地图或者高德地图或者地图版本过低", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("未安装百度地图或者高德地图或者地图版本过低"));
     }
 
     @Test

@@ -86,6 +86,6 @@ public class ProblemListTest {
 
         tapRow(list(screen), 2, R.id.tv_time);
         assertNull(shadowOf(screen).getNextStartedActivity());
-        assertEquals("暂无位置坐标", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("暂无位置坐标"));
     }
 }

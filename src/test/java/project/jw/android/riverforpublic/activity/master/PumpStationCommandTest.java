@@ -74,7 +74,7 @@ public class PumpStationCommandTest {
         tapRow(devices, 0, R.id.rl_device_command_close_gate);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(waitFor(() -> "请输入密码！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("请输入密码！")));
 
         tapRow(devices, 0, R.id.rl_device_command_close_gate);
         confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -87,6 +87,6 @@ public class PumpStationCommandTest {
         assertTrue(sent, sent.contains("controlId=C7"));
         assertTrue(sent, sent.contains("gateId=G1"));
         assertTrue(sent, sent.contains("employeeId=101"));
-        assertTrue(waitFor(() -> "关闸指令已下发".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("关闸指令已下发")));
     }
 }

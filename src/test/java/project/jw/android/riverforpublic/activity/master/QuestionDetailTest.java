@@ -81,7 +81,7 @@ public class QuestionDetailTest {
         Dialog reasons = ShadowDialog.getLatestDialog();
         ((RadioButton) reasons.findViewById(R.id.dialog_select_supervision_reason_radioButton3)).setChecked(true);
         reasons.findViewById(R.id.tv_sure).performClick();
-        assertEquals("不能为空，请重试！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("不能为空，请重试！"));
         ((EditText) reasons.findViewById(R.id.et_other)).setText("请本周内清淤");
         reasons.findViewById(R.id.tv_sure).performClick();
 

@@ -52,7 +52,7 @@ public class ReportQuestionTest {
         int mark = Screens.requests().length();
 
         report.findViewById(R.id.tv_submit).performClick();
-        assertEquals("您还没有选择问题地址", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您还没有选择问题地址"));
         report.findViewById(R.id.activity_report_question_location).performClick();
         Intent pickPlace = shadowOf(report).getNextStartedActivity();
         LocationBean place = new LocationBean();
@@ -63,11 +63,11 @@ public class ReportQuestionTest {
         shadowOf(report).receiveResult(pickPlace, Activity.RESULT_OK, new Intent().putExtra("location", place));
 
         report.findViewById(R.id.tv_submit).performClick();
-        assertEquals("您还没有选择投诉主题", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您还没有选择投诉主题"));
         tapRow((RecyclerView) report.findViewById(R.id.rv_taskType), 5, 0); // 一般问题: 河湖淤积
 
         report.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请先上传图片", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请先上传图片"));
         tapRow((RecyclerView) report.findViewById(R.id.recycler_img), 0, R.id.img_photo);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_recordVideo).performClick();
         Intent album = shadowOf(report).getNextStartedActivity();

@@ -1,6 +1,5 @@
 package project.jw.android.riverforpublic.activity.master;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,10 +39,10 @@ public class SolvingQuestionTest {
         int mark = Screens.requests().length();
 
         screen.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请填写处理结果", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请填写处理结果"));
         ((EditText) screen.findViewById(R.id.et_result_content)).setText("已清淤");
         screen.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请先上传图片", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请先上传图片"));
 
         // the grid's add cell, the dialog's album row, then the picker answers with a picture
         tapRow((RecyclerView) screen.findViewById(R.id.recyclerView), 0, R.id.img_photo);

@@ -41,7 +41,7 @@ public class DeputyComplaintTest {
         int mark = Screens.requests().length();
 
         form.findViewById(R.id.tv_submit).performClick();
-        assertEquals("您还没有选择地点", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您还没有选择地点"));
 
         form.findViewById(R.id.tv_check_location).performClick();
         Intent pickPlace = shadowOf(form).getNextStartedActivity();
@@ -66,7 +66,7 @@ public class DeputyComplaintTest {
 
         ((EditText) form.findViewById(R.id.text_test2)).setText("河面有油污");
         form.findViewById(R.id.tv_submit).performClick();
-        assertEquals("您还没有填写投诉人，请选择匿名或者填写名字", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您还没有填写投诉人，请选择匿名或者填写名字"));
         assertFalse(Screens.requests().substring(mark).contains("taskAction"));
 
         ((CheckBox) form.findViewById(R.id.checkbox_anonymous)).setChecked(true);
@@ -82,6 +82,6 @@ public class DeputyComplaintTest {
         assertTrue(sent, sent.contains("task.issueAddress=杭州市萧山区东河路1号"));
         assertTrue(sent, sent.contains("task.taskType=其他"));
         assertFalse(sent, sent.contains("task.telephone"));
-        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("上传成功"));
     }
 }

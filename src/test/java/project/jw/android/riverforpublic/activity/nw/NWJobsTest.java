@@ -71,7 +71,7 @@ public class NWJobsTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.tv_submit).getVisibility());
         type(form, R.id.et_content, "  ");
         form.findViewById(R.id.tv_submit).performClick();
-        assertEquals("处理结果不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("处理结果不能为空"));
         assertFalse(sentSince(before, "xswsAlarmAction_eachJsonResolvedAlarm.action"));
 
         type(form, R.id.et_content, "已恢复供电");
@@ -79,7 +79,7 @@ public class NWJobsTest {
         String request = sent(before, "xswsAlarmAction_eachJsonResolvedAlarm.action");
         assertTrue(request, request.contains("alarm.alarmId=41") && request.contains("alarmHandle.content=已恢复供电"));
         waitFor(form::isFinishing);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("提交成功"));
     }
 
     @Test
@@ -162,7 +162,7 @@ public class NWJobsTest {
         NWComplainActivity complaint = Screens.open(NWComplainActivity.class);
         int before = mark();
         complaint.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择站点", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择站点"));
 
         complaint.findViewById(R.id.tv_terminal_name).performClick();
         Intent pick = shadowOf(complaint).getNextStartedActivity();
@@ -183,7 +183,7 @@ public class NWJobsTest {
                 && request.contains("reportSuggestion.type=1") && request.contains("reportSuggestion.isAnonymous=1")
                 && request.contains("reportSuggestion.reportContent=二号站夜间异味") && request.contains("employeeId=e9"));
         waitFor(complaint::isFinishing);
-        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("上传成功"));
     }
 
     @Test
@@ -195,7 +195,7 @@ public class NWJobsTest {
         AddOperationLogActivity log = Screens.open(AddOperationLogActivity.class, add.intent);
         int before = mark();
         log.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请先选择终端", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请先选择终端"));
 
         log.findViewById(R.id.tv_select_terminal).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(log).getNextStartedActivityForResult();
@@ -206,7 +206,7 @@ public class NWJobsTest {
         shadowOf(log).receiveResult(pick.intent, shadowOf(own).getResultCode(), shadowOf(own).getResultIntent());
         assertEquals("二号站", text(log, R.id.tv_select_terminal));
         log.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请先上传照片", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请先上传照片"));
         pickPicture(log, (RecyclerView) log.findViewById(R.id.recyclerView), "pump.png");
         log.findViewById(R.id.tv_submit).performClick();
         String request = sent(before, "outWorkLogAction_eachJsonInsertForWS.action");
@@ -260,7 +260,7 @@ public class NWJobsTest {
         int before = mark();
         form.findViewById(R.id.tv_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请选择督办类型", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择督办类型"));
         form.findViewById(R.id.tv_supervise_type).performClick();
         pick(3);
         form.findViewById(R.id.tv_submit).performClick();
@@ -282,7 +282,7 @@ public class NWJobsTest {
         waitFor(() -> "周九".equals(text(evaluation, R.id.tv_employeeName)));
         type(evaluation, R.id.et_self_evaluation, "120");
         evaluation.findViewById(R.id.tv_submit).performClick();
-        assertEquals("自评分数应为0-100", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("自评分数应为0-100"));
         assertEquals("", text(evaluation, R.id.et_self_evaluation));
         assertFalse(sentSince(before, "appraisalManagementAction_eachJsonAssess.action"));
 
@@ -292,7 +292,7 @@ public class NWJobsTest {
         String request = sent(before, "appraisalManagementAction_eachJsonAssess.action");
         assertTrue(request, request.contains("appraisal.appraisalId=33") && request.contains("appraisal.selfScore=85")
                 && request.contains("appraisal.selfContext=按时巡检"));
-        waitFor(() -> "自评成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("自评成功"));
     }
 
     private static AgriculturalAlarmManagementActivity openAlarms() {

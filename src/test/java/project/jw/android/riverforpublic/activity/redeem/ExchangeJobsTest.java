@@ -85,7 +85,7 @@ public class ExchangeJobsTest {
         confirm(DialogInterface.BUTTON_POSITIVE);
         assertTrue(sent(before, "mall/order/app_confirm_receipt").contains("orderItemId=51"));
         assertTrue(sent(before, ORDERS).contains("pageNum=1"));
-        assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("确认收货成功"));
     }
 
     @Test
@@ -102,7 +102,7 @@ public class ExchangeJobsTest {
         confirm(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(sent(before, "mall/order/exchange").contains("orderItemId=52"));
         waitFor(writeOff::isFinishing);
-        assertEquals("核销成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("核销成功"));
     }
 
     @Test

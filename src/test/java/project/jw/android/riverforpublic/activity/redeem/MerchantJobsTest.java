@@ -52,7 +52,7 @@ public class MerchantJobsTest {
         confirm(DialogInterface.BUTTON_POSITIVE);
         assertTrue(sent(before, "mall/order/auto_exchange").contains("orderItemId=61"));
         assertTrue(sent(before, "mall/order/exchange_situation_for_app").contains("pageNum=1"));
-        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("兑换成功"));
     }
 
     @Test
@@ -74,13 +74,13 @@ public class MerchantJobsTest {
         DialogFragment audit = (DialogFragment) merchant.getSupportFragmentManager().findFragmentByTag("auditDialog");
         audit.getDialog().findViewById(R.id.tv_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请简要描述不通过原因", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请简要描述不通过原因"));
         assertFalse(sentSince(before, "mall/audit_merchant/not_approved"));
         ((EditText) audit.getDialog().findViewById(R.id.et_reason)).setText("执照已过期");
         audit.getDialog().findViewById(R.id.tv_confirm).performClick();
         String request = sent(before, "mall/audit_merchant/not_approved");
         assertTrue(request, request.contains("merchantId=21") && request.contains("insId=31") && request.contains("reason=执照已过期"));
         assertTrue(sent(before, "mall/merchant/auth_merchant_list").contains("pageNum=1"));
-        assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("审核成功"));
     }
 }

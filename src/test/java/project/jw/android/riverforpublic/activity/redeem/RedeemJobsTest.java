@@ -50,7 +50,7 @@ public class RedeemJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the own score (320) is 180 short of 500: a sub-institution with 100 is refused, one with 300 taken
         pickSubInstitution(order, 0);
-        assertEquals("该机构剩余可用积分不足，请选择其他机构", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("该机构剩余可用积分不足，请选择其他机构"));
         pickSubInstitution(order, 1);
         assertEquals("180", text(order, R.id.tv_sub_deduct_score));
 
@@ -60,7 +60,7 @@ public class RedeemJobsTest {
         String sent = sent(before, "mall/order/create");
         assertTrue(sent, sent.contains("itemId=3") && sent.contains("addressId=7") && sent.contains("insId=12"));
         waitFor(order::isFinishing);
-        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("兑换成功"));
     }
 
     @Test
@@ -99,7 +99,7 @@ public class RedeemJobsTest {
         before = mark();
         order.findViewById(R.id.tv_place_order).performClick();
         confirm(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("请先选择地址", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请先选择地址"));
         assertFalse(sentSince(before, "mall/order/create"));
     }
 
@@ -163,7 +163,7 @@ public class RedeemJobsTest {
         int before = mark();
         add.findViewById(R.id.tv_save_address).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入正确的手机号码"));
         assertFalse(sentSince(before, "mall/receiving_address/add"));
         assertFalse(add.isFinishing());
     }

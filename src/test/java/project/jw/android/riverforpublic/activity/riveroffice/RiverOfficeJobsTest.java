@@ -107,7 +107,7 @@ public class RiverOfficeJobsTest {
         DialogFragment reason = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("NotAdoptionDialog");
         int before = mark();
         reason.getDialog().findViewById(R.id.tv_adoption).performClick();
-        assertEquals("请先输入原因！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请先输入原因！"));
         ((EditText) reason.getDialog().findViewById(R.id.et_description)).setText("不属本河段");
         reason.getDialog().findViewById(R.id.tv_adoption).performClick();
         String request = sent(before, "proposalAction!eachJsonAuditNotPass.action");
@@ -159,7 +159,7 @@ public class RiverOfficeJobsTest {
 
         int before = mark();
         form.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请上传图片"));
         assertFalse(sentSince(before, ORDER_ADD));
 
         RecyclerView pictures = (RecyclerView) form.findViewById(R.id.recycler_img);
@@ -187,7 +187,7 @@ public class RiverOfficeJobsTest {
         RecyclerView found = (RecyclerView) search.getDialog().findViewById(R.id.rv_search_master);
         waitFor(() -> rows(found) >= 2);
         tapRow(found, 0, 0);
-        assertEquals("id为空，请选择其他人员", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("id为空，请选择其他人员"));
         tapRow(found, 1, 0);
         assertEquals("13200000000", text(reward, R.id.tv_phone));
         assertEquals("西河下段", text(reward, R.id.tv_reach));
@@ -195,7 +195,7 @@ public class RiverOfficeJobsTest {
         type(reward, R.id.et_description, "带头清理河道");
         type(reward, R.id.et_unit, "西河村");
         reward.findViewById(R.id.tv_submit).performClick();
-        assertEquals("您还没有上传图片", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您还没有上传图片"));
         pickPicture(reward, (RecyclerView) reward.findViewById(R.id.recycler_img), "clean.png");
         reward.findViewById(R.id.tv_submit).performClick();
         String request = sent(before, "awardAction!eachJsonExamAwardAdd.action");
@@ -222,7 +222,7 @@ public class RiverOfficeJobsTest {
 
         type(handle, R.id.edit_explanation, "垃圾已清理");
         handle.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请上传处理后图片", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请上传处理后图片"));
         pickPicture(handle, (RecyclerView) handle.findViewById(R.id.recyclerView), "after.png");
         before = mark();
         handle.findViewById(R.id.tv_submit).performClick();

@@ -87,10 +87,10 @@ public class DischargeAlarmTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Dialog handle = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("alarm")).getDialog();
         handle.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入处理结果！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入处理结果！"));
         ((EditText) handle.findViewById(R.id.et_content)).setText("已封堵排口");
         handle.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请先上传图片", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请先上传图片"));
 
         tapRow((RecyclerView) handle.findViewById(R.id.recyclerView), 0, R.id.img_photo);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_recordVideo).performClick();

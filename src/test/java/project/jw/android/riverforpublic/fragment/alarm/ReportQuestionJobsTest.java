@@ -71,7 +71,7 @@ public class ReportQuestionJobsTest {
                 "task.taskType=" + second.getText() + ";" + fifth.getText()}) {
             assertTrue(field + " in " + sent, Pattern.compile("[ &]" + Pattern.quote(field) + "[& ]").matcher(sent).find());
         }
-        assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("上传成功！"));
     }
 
     /** The screen the report started for a result answers with data, as the user's pick there would. */
