@@ -67,9 +67,10 @@ public class HomeJobsTest {
     }
 
     private void openHome() {
+        int mark = Screens.requests().length(); // earlier tests asked for the same list
         main = Screens.open(MainActivity.class);
         home = fragment(HomePageFragment.class).getView();
-        assertTrue(waitFor(() -> Screens.requests().contains("commonAction!commJsonQueryReachAndroidListNew0705.action")));
+        assertTrue(waitFor(() -> Screens.requests().indexOf("commonAction!commJsonQueryReachAndroidListNew0705.action", mark) >= 0));
         idle(100);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens the start itself opened are not this tab's doing
