@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,32 +38,19 @@ public class PumpStationCommandTest {
             + "\"levelIn\":\"2.1\",\"levelOut\":\"1.8\",\"gateName\":\"1号闸\",\"gateMainIdList\":\"C7\","
             + "\"gateIdList\":\"G1\",\"gateRun\":\"0\",\"gateFail\":\"0\",\"gateRemote\":\"1\",\"gateIa\":\"2.5\"}";
     private Jobs.Answers answers;
+    private ActivityController<EmergencyCommandDetailActivity> controller;
 
+    /** Closes the screen first, so its 15 s reload stops with it and sends nothing into a later test. */
     @After
     public void stop() {
+        controller.pause().stop().destroy();
         answers.stop();
     }
 
     @Test
     public void closingAGateAsksForThePasswordThenSendsThatGateOfItsController() throws Exception {
-        UserBean user = new UserBean();
-        user.setEmployeeId("101");
-        user.setLoginName("13800000001");
-        user.save();
-        StationBean.RowsBean station = new StationBean.RowsBean();
-        station.setStationId(3);
-        station.setControlId("C7");
-        station.setName("三号泵站");
-        station.setTempMax("40");
-        station.setWaterInnerLevelMax("3.0");
-        station.setWaterOuterLevelMax("2.5");
-        Screens.pointAtBackend();
-        answers = new Jobs.Answers("stationManageAction!commJsonGetTemperatureAndLevelForAndroid.action", READINGS,
-                "stationManageAction!commJsonConfirmPassword.action", "{\"result\":\"success\"}",
-                CLOSE, "{\"result\":\"success\",\"message\":\"%E5%85%B3%E9%97%B8%E6%8C%87%E4%BB%A4%E5%B7%B2%E4%B8%8B%E5%8F%91\"}");
-        ApiUrls.yptServerUrlAlt = ApiUrls.zhihuiServerAltUrl;
-        EmergencyCommandDetailActivity screen = Robolectric.buildActivity(EmergencyCommandDetailActivity.class,
-                Screens.intent(EmergencyCommandDetailActivity.class).putExtra("rowsBean", station)).setup().get();
+        EmergencyCommandDetailActivity screen = open(CLOSE,
+                "{\"result\":\"success\",\"message\":\"%E5%85%B3%E9%97%B8%E6%8C%87%E4%BB%A4%E5%B7%B2%E4%B8%8B%E5%8F%91\"}");
         RecyclerView devices = (RecyclerView) screen.findViewById(R.id.activity_emergency_command_detail_recyclerView);
         assertTrue(waitFor(() -> devices.getAdapter().getItemCount() == 1));
         assertEquals("2.10", ((TextView) screen.findViewById(R.id.activity_emergency_command_detail_inner_level)).getText().toString());
@@ -70,7 +58,7 @@ public class PumpStationCommandTest {
         tapRow(devices, 0, R.id.rl_device_command_close_gate);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(waitFor(() -> "请输入密码！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("请输入密码！")));
 
         tapRow(devices, 0, R.id.rl_device_command_close_gate);
         confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -83,12 +71,25 @@ public class PumpStationCommandTest {
         assertTrue(sent, sent.contains("controlId=C7"));
         assertTrue(sent, sent.contains("gateId=G1"));
         assertTrue(sent, sent.contains("employeeId=101"));
-        assertTrue(waitFor(() -> "关闸指令已下发".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("关闸指令已下发")));
     }
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aGateIsOpenedByATapOnItsRowAsLaidOut() throws Exception {
+        EmergencyCommandDetailActivity screen = open("stationManageAction!commJsonOpenGate.action", "{\"result\":\"success\"}");
+        RecyclerView devices = (RecyclerView) screen.findViewById(R.id.activity_emergency_command_detail_recyclerView);
+        assertTrue(waitFor(() -> devices.getAdapter().getItemCount() == 1));
+
+        Jobs.tapAsLaidOut(devices, 0, R.id.rl_device_command_open_gate);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) confirm.findViewById(R.id.et_confirm_password)).setText("pw123");
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> answers.requests().contains("POST /stationManageAction!commJsonOpenGate.action")));
+    }
+
+    /** Opens station 3 (controller C7, one gate) for user 101, its stand-in answering the readings, the password and command. */
+    private EmergencyCommandDetailActivity open(String command, String answer) throws Exception {
         UserBean user = new UserBean();
         user.setEmployeeId("101");
         user.setLoginName("13800000001");
@@ -102,18 +103,10 @@ public class PumpStationCommandTest {
         station.setWaterOuterLevelMax("2.5");
         Screens.pointAtBackend();
         answers = new Jobs.Answers("stationManageAction!commJsonGetTemperatureAndLevelForAndroid.action", READINGS,
-                "stationManageAction!commJsonConfirmPassword.action", "{\"result\":\"success\"}",
-                "stationManageAction!commJsonOpenGate.action", "{\"result\":\"success\"}");
+                "stationManageAction!commJsonConfirmPassword.action", "{\"result\":\"success\"}", command, answer);
         ApiUrls.yptServerUrlAlt = ApiUrls.zhihuiServerAltUrl;
-        EmergencyCommandDetailActivity screen = Robolectric.buildActivity(EmergencyCommandDetailActivity.class,
-                Screens.intent(EmergencyCommandDetailActivity.class).putExtra("rowsBean", station)).setup().get();
-        RecyclerView devices = (RecyclerView) screen.findViewById(R.id.activity_emergency_command_detail_recyclerView);
-        assertTrue(waitFor(() -> devices.getAdapter().getItemCount() == 1));
-
-        Jobs.tapAsLaidOut(devices, 0, R.id.rl_device_command_open_gate);
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) confirm.findViewById(R.id.et_confirm_password)).setText("pw123");
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(waitFor(() -> answers.requests().contains("POST /stationManageAction!commJsonOpenGate.action")));
+        controller = Robolectric.buildActivity(EmergencyCommandDetailActivity.class,
+                Screens.intent(EmergencyCommandDetailActivity.class).putExtra("rowsBean", station)).setup();
+        return controller.get();
     }
 }
