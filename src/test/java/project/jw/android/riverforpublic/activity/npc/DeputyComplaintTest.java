@@ -25,7 +25,6 @@ import project.jw.android.riverforpublic.activity.CheckLocationNewActivity;
 import project.jw.android.riverforpublic.activity.CheckRiverByDistanceActivity;
 import project.jw.android.riverforpublic.activity.master.Jobs;
 import project.jw.android.riverforpublic.bean.LocationBean;
-import project.jw.android.riverforpublic.bean.RowsBean;
 import project.jw.android.riverforpublic.bean.UserBean;
 
 /** A deputy's complaint: the place and the complainant are asked for, then it goes to the river's chief. */
@@ -33,6 +32,7 @@ import project.jw.android.riverforpublic.bean.UserBean;
 public class DeputyComplaintTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aComplaintNeedsAPlaceAndANameOrAnonymityThenGoesToTheChosenRiversChief() {
         UserBean user = new UserBean();
         user.setEmployeeId("101");
@@ -58,12 +58,12 @@ public class DeputyComplaintTest {
 
         form.findViewById(R.id.tv_check_river).performClick();
         Intent pickRiver = shadowOf(form).getNextStartedActivity();
-        assertEquals(CheckRiverByDistanceActivity.class.getName(), pickRiver.getComponent().getClassName());
-        RowsBean river = new RowsBean();
-        river.setReachId("501");
-        river.setReachName("东河上段");
-        river.setRiverHeadId("3001");
-        shadowOf(form).receiveResult(pickRiver, Activity.RESULT_OK, new Intent().putExtra("river", river));
+        CheckRiverByDistanceActivity picker = Screens.open(CheckRiverByDistanceActivity.class, pickRiver);
+        RecyclerView panel = picker.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> panel.getAdapter().getItemCount() == 3));
+        Jobs.tapAsLaidOut(panel, 1, 0); // 东河上段, as the panel lies over the map
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(pickRiver, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("东河上段", ((TextView) form.findViewById(R.id.tv_check_river)).getText().toString());
 
         ((EditText) form.findViewById(R.id.text_test2)).setText("河面有油污");
@@ -85,39 +85,5 @@ public class DeputyComplaintTest {
         assertTrue(sent, sent.contains("task.taskType=其他"));
         assertFalse(sent, sent.contains("task.telephone"));
         assertTrue(ShadowToast.showedToast("上传成功"));
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h640dp")
-    public void theReachTappedInThePickersPanelIsTheOneTheComplaintSends() {
-        UserBean user = new UserBean();
-        user.setEmployeeId("101");
-        user.setPhone("13800000001");
-        user.save();
-        Jobs.grantPermissions();
-        ComplainForNPCActivity form = Screens.open(ComplainForNPCActivity.class);
-        form.findViewById(R.id.tv_check_location).performClick();
-        LocationBean place = new LocationBean();
-        place.setAddress("杭州市萧山区东河路1号");
-        place.setLat("30.18");
-        place.setLon("120.25");
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("location", place));
-
-        form.findViewById(R.id.tv_check_river).performClick();
-        Intent pickRiver = shadowOf(form).getNextStartedActivity();
-        CheckRiverByDistanceActivity picker = Screens.open(CheckRiverByDistanceActivity.class, pickRiver);
-        RecyclerView panel = picker.findViewById(R.id.recyclerView);
-        assertTrue(waitFor(() -> panel.getAdapter().getItemCount() == 3));
-        Jobs.tapAsLaidOut(panel, 1, 0); // 东河上段
-        assertTrue(picker.isFinishing());
-        shadowOf(form).receiveResult(pickRiver, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-
-        int mark = Screens.requests().length();
-        ((EditText) form.findViewById(R.id.text_test2)).setText("河面有油污");
-        ((CheckBox) form.findViewById(R.id.checkbox_anonymous)).setChecked(true);
-        form.findViewById(R.id.tv_submit).performClick();
-        assertTrue(waitFor(form::isFinishing));
-        String sent = Screens.requests().substring(mark);
-        assertTrue(sent, sent.contains("task.reach.reachId=501"));
     }
 }
