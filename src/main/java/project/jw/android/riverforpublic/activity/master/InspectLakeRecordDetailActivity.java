@@ -240,7 +240,9 @@ public class InspectLakeRecordDetailActivity extends AppCompatActivity implement
     @Override
     protected void onResume() {
         super.onResume();
-        checkTrajectoryButton.setEnabled(true);
+        if (checkTrajectoryButton != null) {
+            checkTrajectoryButton.setEnabled(true);
+        }
     }
 
     /**

@@ -230,7 +230,9 @@ public class InspectRecordDetailActivity extends AppCompatActivity implements Vi
     @Override
     protected void onResume() {
         super.onResume();
-        trajectoryButton.setEnabled(true);
+        if (trajectoryButton != null) {
+            trajectoryButton.setEnabled(true);
+        }
     }
 
     /**
