@@ -29,9 +29,6 @@ import project.jw.android.riverforpublic.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class PatrolRecordDetailTest {
 
-    private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
-    private static final String RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
-
     @After
     public void close() {
         Screens.close();
@@ -40,13 +37,15 @@ public class PatrolRecordDetailTest {
     /** The system's permission dialog the screen started, answered as the user taps allow or deny. */
     private static void answer(Activity screen, boolean allow) {
         Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
-        String[] names = asked.getStringArrayExtra(NAMES);
+        String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         int[] results = new int[names.length];
         Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (allow) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
         }
-        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra(NAMES, names).putExtra(RESULTS, results));
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         Screens.settle();
     }
 
