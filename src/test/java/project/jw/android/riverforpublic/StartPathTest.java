@@ -86,6 +86,7 @@ public class StartPathTest {
     @After
     public void stopBackend() {
         if (server != null) {
+            Screens.settle(); // as Jobs.Answers.stop: no request is left to fail into the next test
             server.stop();
         }
     }

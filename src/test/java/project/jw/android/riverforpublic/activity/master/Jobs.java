@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.util.ApiUrls;
 
 /**
@@ -107,7 +108,13 @@ public final class Jobs {
             return new String(log.toByteArray(), StandardCharsets.UTF_8);
         }
 
+        /**
+         * Lets the requests still on their way (a list's reload after a tap) be answered and run
+         * first: stopped under them, they fail, and their error toast would reach the next test
+         * while it sets up, before it has an application.
+         */
         public void stop() {
+            Screens.settle();
             server.stop();
         }
     }
