@@ -190,9 +190,9 @@ public class GpsLocation implements GpsStatus.Listener, LocationListener {
 	@Override
 	public void onProviderEnabled(String provider) {
 		if (this.mEnable && provider.equalsIgnoreCase(LocationManager.GPS_PROVIDER)) // GPS打开，重新启动定位
-			this.enableMyLocation();
+			this.addGpsListener();
 		else if (this.mEnable && provider.equalsIgnoreCase(LocationManager.NETWORK_PROVIDER)) // 网络定位打开，重新启动定位
-			this.enableMyLocation();
+			this.addGpsListener();
 		
 		// The listener hears about every provider, whether or not tracking is enabled.
 		if (mListener != null)
