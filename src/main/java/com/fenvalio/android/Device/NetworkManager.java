@@ -20,7 +20,8 @@ public class NetworkManager {
 		
 		ConnectivityManager manager = (ConnectivityManager) mContext.getSystemService ( Context.CONNECTIVITY_SERVICE ); 
 		// Only CONNECTED counts, so Wi-Fi that is connecting or suspended gives false.
-		if( manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED )
+		NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		if( wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED )
 			return true;
 		return false;
 	}
