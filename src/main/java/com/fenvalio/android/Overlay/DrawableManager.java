@@ -69,7 +69,6 @@ public class DrawableManager
 			{
 				if (iterator.next().equals(draw))
 				{
-					iterator.remove();
 					return mMap.get(draw);
 				}
 			}
@@ -111,12 +110,12 @@ public class DrawableManager
 
 		TextureItem item = isExistTexture(draw);
 
-		if (item == null)
+		if ((item == null) || (item.mTexture == null))
 		{
 			item = createTexture(draw);
 		}
 
-		// Also skips an item whose texture endDraw has already released.
+		// Skips when no texture could be built.
 		if ((item == null) || (item.mTexture == null))
 			return;
 
