@@ -73,7 +73,7 @@ public class TextManager
 	}
 
 	/**
-	 * Frees undrawn textures but keeps their entries, with the texture set to 0.
+	 * Frees undrawn textures and removes their entries, with the texture set to 0.
 	 */
 	public void endDraw()
 	{
@@ -86,22 +86,23 @@ public class TextManager
 			if (texture.mRef == false)
 			{
 				releaseTexture(option);
+				iter.remove();
 			}
 		}
 	}
 
-	public TextTexture isExistTexture(FontOption option)
+	public TextTexture isExistTexture(FontOption option, String title)
 	{
-		if (mTextures.containsKey(option))
+		if (!mTextures.isEmpty())
 		{
 			Iterator<TextObject> iterator = mTextures.keySet().iterator();
 
 			while (iterator.hasNext())
 			{
-				if (iterator.next().equals(option))
+				TextObject key = iterator.next();
+				if (key.mOption.equals(option) && key.mTitle.equals(title))
 				{
-					iterator.remove();
-					return mTextures.get(option);
+					return mTextures.get(key);
 				}
 			}
 		}
@@ -112,6 +113,10 @@ public class TextManager
 	public TextTexture createTexture(FontOption option, String title)
 	{
 		Rect bounds = new Rect();
+		mStrokePaint.setTypeface(option.getFontTypeface());
+		mStrokePaint.setTextSize(option.getFontSize());
+		mPaint.setTypeface(option.getFontTypeface());
+		mPaint.setTextSize(option.getFontSize());
 		mStrokePaint.getTextBounds(title, 0, title.length(), bounds);
 		int width = bounds.width();
 		int height = bounds.height();

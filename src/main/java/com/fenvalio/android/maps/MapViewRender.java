@@ -40,9 +40,9 @@ public class MapViewRender {
 	public void drawText( GL10 gl, FontOption option, String text, Point point ) {
 		if ( text == null || text.length() == 0 )
 			return;
-		// A texture already found for this option is reused. A new one is built from the text only
-		// when none exists.
-		TextManager.TextTexture texture = RenderManager.mTextManager.isExistTexture( option );
+		// A texture already found for this option and text is reused. A new one is built from the
+		// text only when none exists.
+		TextManager.TextTexture texture = RenderManager.mTextManager.isExistTexture( option, text );
 		if ( texture == null )
 			texture = RenderManager.mTextManager.createTexture( option, text );
 		// The top-left corner comes from the option's layout around the anchor point. The anchor
