@@ -125,6 +125,7 @@ public abstract class BaseProtocol {
                 mHttpStatus = httpresponse.getStatusLine().getStatusCode();
                 if (mHttpStatus != HttpStatus.SC_OK) {
                     mError = -3;
+                    is.close();
                 } else {
                     isResponse = is;
                 }
@@ -166,6 +167,7 @@ public abstract class BaseProtocol {
                 mHttpStatus = httpresponse.getStatusLine().getStatusCode();
                 if (mHttpStatus != HttpStatus.SC_OK) {
                     mError = -3;
+                    is.close();
                 } else {
                     isResponse = is;
                 }
@@ -201,6 +203,8 @@ public abstract class BaseProtocol {
                 mHttpStatus = httpresponse.getStatusLine().getStatusCode();
                 if (mHttpStatus != HttpStatus.SC_OK) {
                     mError = -3;
+                    if (httpresponse.getEntity() != null)
+                        httpresponse.getEntity().consumeContent();
                 } else {
                     byte[] byteArray = EntityUtils.toByteArray(httpresponse.getEntity());
                     TiandituSoftParam.Add_NetFlowCounter(500 + byteArray.length);
@@ -234,6 +238,8 @@ public abstract class BaseProtocol {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                baf = null;
+                mError = -4;
             }
 
             try {
