@@ -83,7 +83,7 @@ public class LoadServicesURL {
             }
             // 存在更新版则更新
             updateServicesURL(strFile);
-            bRet = false;
+            bRet = true;
         } while (false);
 
         return bRet;
@@ -106,7 +106,7 @@ public class LoadServicesURL {
                         mURLs.put(key, value);
                         Log.i("tianditu", "set Service URL tag = " + key + " URL = " + mURLs.get(key));
                     }
-                    if (key.equals(JSON_KEY_TILE_ORIGIN)) {
+                    if (key.equals(JSON_KEY_TILE_ORIGIN) && obj.isNull(JSON_KEY_TILE) == false) {
                         mURLs.put(key, obj.getString(JSON_KEY_TILE));
                     }
                 }
