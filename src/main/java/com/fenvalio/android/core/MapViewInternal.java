@@ -182,7 +182,7 @@ public class MapViewInternal {
 		mTileView.layout(0, 0, r - l, b - t);
 		showCustomChildViews(mapView);  //放置自定义的view
 		mZoom.measure(mZoom.getWidth(), mZoom.getHeight());
-		mZoom.layout(r - mZoom.getMeasuredWidth() - l, b - mZoom.getMeasuredHeight() - t, r, b);
+		mZoom.layout(r - mZoom.getMeasuredWidth() - l, b - mZoom.getMeasuredHeight() - t, r - l, b - t);
 	}
 
 	
