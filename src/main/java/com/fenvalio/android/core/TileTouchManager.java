@@ -161,6 +161,18 @@ public class TileTouchManager {
             if (changedZoom) {
                 mTileView.updateZoomControl();
             }
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            mScrollEnable = false;
+            mDraging = MAP_OPERATER_NONE;
+            mOffsetX = 0;
+            mOffsetY = 0;
+            synchronized (mTileView.getLock()) {
+                mController.SetShowLable(true);
+                mScale = 1.0f;
+                mController.SetZoomScale((int) x, (int) y, mScale);
+                mController.SetMapOffset(0, 0, false);
+            }
+            mMapView.invalidate();
         } else {
             // While moving, a rejected offset leaves the last accepted preview in place.
             PointF point = mController.TestMapOffset(offsetX, offsetY);
