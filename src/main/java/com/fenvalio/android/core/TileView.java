@@ -227,7 +227,7 @@ public class TileView extends VecMapView implements View.OnTouchListener, MapRen
 	@Override
 	public void UpDateMapStatus(int nParam) {
 		if(mListener != null){
-			mListener.onTileViewScaleChange();
+			mListener.OnMapParamChange(nParam);
 		}
 	}
 	
