@@ -57,10 +57,11 @@ public class MyLocationOverlay extends Overlay {
     }
 
     /**
-     * Releases the dot texture, then runs the base cleanup.
+     * Releases the dot and compass textures, then runs the base cleanup.
      */
     public void onRemoved() {
         mTextureDot.Release();
+        mOrientation.Release();
         super.onRemoved();
     }
 
