@@ -111,7 +111,7 @@ public final class MarkerOverlay extends Overlay {
 	@Override
 	public void draw(GL10 gl, MapView mapView, boolean shadow) {
 		if (!shadow) {
-			if (mOption != null || mPosition != null)
+			if (mOption != null && mPosition != null)
 				mapView.getMapViewRender().drawDrawable(gl, mOption, mIcon,
 						mPosition);
 		}
