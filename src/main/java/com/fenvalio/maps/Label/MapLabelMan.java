@@ -12,6 +12,7 @@ import com.fenvalio.maps.DeviceInfo;
 import com.fenvalio.maps.VecMapView;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 
 /**
  * Caches label bitmaps across frames and keeps, per placement pass, the screen rectangles already
@@ -27,6 +28,7 @@ public class MapLabelMan {
 
     private LabelFont mFont;
     private ArrayList<Rect> mScreenPosition;
+    private IdentityHashMap<LabelObject, Integer> mPoiDivPos;
 
     private MapText mMapText;
     private MapIcon mMapIcon;
@@ -41,6 +43,7 @@ public class MapLabelMan {
         mLabels  = new ArrayList<LabelObject>();
         mRoadList = new ArrayList<String>();
         mScreenPosition = new ArrayList<Rect>();
+        mPoiDivPos = new IdentityHashMap<LabelObject, Integer>();
 
     }
 
@@ -51,6 +54,7 @@ public class MapLabelMan {
             mLabels.get(i).release();
             mLabels.remove(i);
         }
+        mPoiDivPos.clear();
 
         mMapIcon.release();
     }
@@ -78,6 +82,7 @@ public class MapLabelMan {
             if(!label.mUse){
                 label.release();
                 mLabels.remove(i);
+                mPoiDivPos.remove(label);
             }
         }
     }
@@ -223,14 +228,21 @@ public class MapLabelMan {
 
         //find label
         LabelPoi label = (LabelPoi) getExistLabel(true, title, mFont, format);
+        if(label != null && !Integer.valueOf(divPos).equals(mPoiDivPos.get(label))){
+            label.release();
+            mLabels.remove(label);
+            mPoiDivPos.remove(label);
+            label = null;
+        }
         if(label == null){
             label = new LabelPoi(title, mFont, format, divPos);
             label.loadBitmap(mMapText);
-            if (iconIndex == MapIcon.ICON_254) {
-                int iconSize = getIconSize254(title, format, divPos);
-                label.setBitmapIcon(mMapIcon.createIconBitmap254(iconSize));
-            }
             mLabels.add(label);
+            mPoiDivPos.put(label, divPos);
+        }
+        if (iconIndex == MapIcon.ICON_254 && label.getBitmapIcon() == null) {
+            int iconSize = getIconSize254(title, format, divPos);
+            label.setBitmapIcon(mMapIcon.createIconBitmap254(iconSize));
         }
 
         int bitmapIconSize;
