@@ -404,22 +404,27 @@ public class Controller
 	public void animateCallBack(int animate) {
 		
 		// Fires only when the MOVE bit is set. A Message takes precedence over the Runnable. A
-		// Message without a target is dropped, and the Runnable is then not run either. Neither is
-		// cleared after firing.
+		// Message without a target is dropped, and the Runnable is then not run either. Both are
+		// cleared before firing, so each fires at most once.
 		if (animate != EMapAnimateType_NONE)
 		{
 			if ((EMapAnimateType_MOVE & animate) != 0)
 			{
 				if(this.mMessage != null)
 				{
-					if(this.mMessage.getTarget() != null)
+					Message msg = this.mMessage;
+					this.mMessage = null;
+					this.mRunnable = null;
+					if(msg.getTarget() != null)
 					{
-						this.mMessage.getTarget().sendMessage(this.mMessage);
+						msg.getTarget().sendMessage(msg);
 					}
 				}
 				else if(this.mRunnable != null)
 				{
-					this.mRunnable.run();
+					Runnable action = this.mRunnable;
+					this.mRunnable = null;
+					action.run();
 				}
 			}
 		}
