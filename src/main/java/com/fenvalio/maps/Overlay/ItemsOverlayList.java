@@ -166,7 +166,7 @@ public class ItemsOverlayList {
 	
 	//获取焦点物的位置，无则取第一个标注的位置
 	public GeoPoint getCenter() {
-		GeoPoint center = getItem(mFocusID).getPoint();
+		GeoPoint center = (mFocusID >= 0 && getItem(mFocusID) != null) ? getItem(mFocusID).getPoint() : null;
 		if (center == null) {
 			center = getItem(0).getPoint();
 		}
