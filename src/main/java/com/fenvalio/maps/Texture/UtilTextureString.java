@@ -93,6 +93,9 @@ public class UtilTextureString extends UtilTextureBase {
         }
         
         mTitle = title;
+        if (mTitle == null) {
+            return;
+        }
         
         Rect rect = new Rect();
         mPaint.getTextBounds(title, 0, mTitle.length(), rect);
