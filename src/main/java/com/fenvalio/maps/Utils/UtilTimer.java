@@ -56,7 +56,8 @@ public class UtilTimer {
 		mTimerID = msgId;
 		mRunning = true;
 		mDelayMillis = intervalMillis;
-		// Each call posts a new chain, and stopTimer's removeCallbacks removes all of them.
+		// Any pending post is removed first so only one chain runs, and stopTimer's removeCallbacks ends it.
+		mTimerHandler.removeCallbacks(mRunnable);
 		mTimerHandler.postDelayed(mRunnable, mDelayMillis); // 接受者对象发送一个请求
 	}
 
