@@ -57,16 +57,30 @@ public class UtilsAssetsFile {
 			outFile.delete();
 			InputStream is = OpenAsset(context, source);
 			if (is != null) {
+				FileOutputStream fos = null;
 				try {
 					outFile.createNewFile();
-					FileOutputStream fos = new FileOutputStream(outFile);
-					byte[] buffer = new byte[is.available()];
-					is.read(buffer);
-					is.close();
-					fos.write(buffer);
-					fos.close();
+					fos = new FileOutputStream(outFile);
+					byte[] buffer = new byte[8192];
+					int len;
+					while ((len = is.read(buffer)) != -1) {
+						fos.write(buffer, 0, len);
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		}
