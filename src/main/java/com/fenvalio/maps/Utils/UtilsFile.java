@@ -94,7 +94,7 @@ public class UtilsFile {
 		if (f.exists() && !f.isDirectory()) {
 			strFileContent = "";
 
-			InputStream in;
+			InputStream in = null;
 			try {
 				in = new FileInputStream(f);
 				BufferedReader br = new BufferedReader(new InputStreamReader(in, "GBK"));
@@ -115,6 +115,14 @@ public class UtilsFile {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return strFileContent;
@@ -129,9 +137,12 @@ public class UtilsFile {
 			File file = createFile(strFileName);
 			if (file != null) {
 				FileOutputStream fostream = new FileOutputStream(file);
-				// getBytes() uses the platform default charset.
-				fostream.write(strWriteInfo.getBytes());
-				fostream.close();
+				try {
+					// getBytes() uses the platform default charset.
+					fostream.write(strWriteInfo.getBytes());
+				} finally {
+					fostream.close();
+				}
 				bResult = true;
 			}
 
@@ -150,14 +161,17 @@ public class UtilsFile {
 			File file = createFile(strFileName);
 			if (file != null) {
 				FileOutputStream output = new FileOutputStream(file);
-				byte[] buffer = new byte[1024];
-				int len;
-				// Copies in 1024-byte chunks until read() returns -1. instream stays open, and the
-				// caller must close it.
-				while ((len = instream.read(buffer)) != -1) { // 读到流的结尾
-					output.write(buffer, 0, len);
+				try {
+					byte[] buffer = new byte[1024];
+					int len;
+					// Copies in 1024-byte chunks until read() returns -1. instream stays open, and the
+					// caller must close it.
+					while ((len = instream.read(buffer)) != -1) { // 读到流的结尾
+						output.write(buffer, 0, len);
+					}
+				} finally {
+					output.close();
 				}
-				output.close();
 				bResult = true;
 			}
 		} catch (IOException e) {
