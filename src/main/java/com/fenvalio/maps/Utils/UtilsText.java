@@ -17,12 +17,20 @@ public class UtilsText {
 	public static String convertCodeAndGetText(String strFile) {
 		File file = new File(strFile);
 		String strText = "";
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream;
 			inputStream = new FileInputStream(file);
 			strText = convertCodeAndGetText(new BufferedInputStream(inputStream));
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return strText;
 	}
