@@ -40,6 +40,7 @@ public class OfflineCitysParser {
 	
 	private void parserXML( File file, ArrayList<ProvinceItem> provinceList ) throws Exception{
 	    InputStream inputStream = new FileInputStream(file);
+	    try{
 	    XmlPullParser xmlParser = Xml.newPullParser();
 	    xmlParser.setInput( inputStream, "UTF-8" );
 	  
@@ -114,6 +115,9 @@ public class OfflineCitysParser {
 	    			break;
 	    	}
 	    	nEventCode = xmlParser.next();
+	    }
+	    }finally{
+	    	inputStream.close();
 	    }
 	}
 
