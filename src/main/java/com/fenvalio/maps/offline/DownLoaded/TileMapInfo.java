@@ -54,9 +54,10 @@ public class TileMapInfo {
 			return b;
 		}
 		
+		RandomAccessFile raf = null;
 		try {
 			byte[] data = new byte[TILE_MAP_HEADER_LEN];
-			RandomAccessFile raf = new RandomAccessFile(filePath,"r");
+			raf = new RandomAccessFile(filePath,"r");
 			raf.read(data);
 			ByteArrayParse parser = new ByteArrayParse(data);
 			// Field order: 4 identifier bytes, file size, checksum, a 256-byte UTF-16 name, min
@@ -95,6 +96,13 @@ public class TileMapInfo {
 			raf.close();
 		} catch (Exception  e) {
 			e.printStackTrace();
+		} finally {
+			if(raf != null) {
+				try {
+					raf.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		
 		return b;
