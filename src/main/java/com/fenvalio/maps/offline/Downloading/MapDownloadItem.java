@@ -123,6 +123,7 @@ public class MapDownloadItem
 			
 			FileWriter fw = new FileWriter(filePath);
 			BufferedWriter bw = new BufferedWriter(fw);
+			try {
 			bw.write(INFO_FILE_HEAD);
 			bw.newLine();
 			bw.write("name=" + getFileName());
@@ -139,9 +140,10 @@ public class MapDownloadItem
 			bw.newLine();
 			bw.write("dataversion=" + mMapVersion);
 			bw.newLine();
-			
+			} finally {
 			bw.close();
 			fw.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			b = false;
@@ -160,8 +162,11 @@ public class MapDownloadItem
 		boolean b = false;
 		try {
 			BufferedReader reader = new BufferedReader(new FileReader(filePath));
-			b = parserFile(reader);
-			reader.close();
+			try {
+				b = parserFile(reader);
+			} finally {
+				reader.close();
+			}
 			if(b) {
 				mStatus = DownLoadStatus.STATUS_PAUSE;
 			}
@@ -169,6 +174,9 @@ public class MapDownloadItem
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			b = false;
 		}
 		return b && (mMapUrl != null);
 	}
@@ -192,11 +200,11 @@ public class MapDownloadItem
 				if (line.startsWith("name=")) {
 					// 文件名称由下载路径得出，无需读取
 				} else if (line.startsWith("totalsize=")) {
-					// Integer.parseInt limits sizes to the int range. A bad number throws
-					// NumberFormatException, which neither parserFile method catches.
-					mFileSize = Integer.parseInt(line.substring("totalsize=".length()));
+					// Long.parseLong reads sizes in the long range. A bad number throws
+					// NumberFormatException, which the String overload of parserFile catches.
+					mFileSize = Long.parseLong(line.substring("totalsize=".length()));
 				} else if (line.startsWith("progress=")) {
-					mDownedSize = Integer.parseInt(line.substring("progress=".length()));
+					mDownedSize = Long.parseLong(line.substring("progress=".length()));
 				} else if (line.startsWith("type=")) {
 					// Read back through MapType.getMapType(String), the counterpart of the text
 					// saveFile writes.
