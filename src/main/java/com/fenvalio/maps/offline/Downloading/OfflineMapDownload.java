@@ -43,14 +43,14 @@ public class OfflineMapDownload implements Runnable
 
 	private String mFileName = null;  //本地缓存文件名
 	protected String mUrl = null;     //下载文件路径
-	private int mState = 0;          //下载文件状态
+	private volatile int mState = 0; //下载文件状态
 	private long mReceivePos = 0;     //接收数据的偏移量
 	private long mReceivedSize = 0;   //已接收文件大小
 	
 	private RandomAccessFile mAccessFile = null;
 	private HttpParams mHttpParams = null;
 	private HttpGet mHttpGet = null;
-	private Thread mThread = null;
+	private volatile Thread mThread = null;
 	
 	/**
 	 * 支持续传的离线地图下载
@@ -87,7 +87,7 @@ public class OfflineMapDownload implements Runnable
 			mReceivePos = file.length();
 			mReceivedSize = 0;
 			// When nothing is left to fetch, the state becomes success and no thread is started.
-			if(mReceivePos >= urlLen){
+			if(urlLen >= 0 && mReceivePos >= urlLen){
 				mState = DOWNLOAD_SUCCESS;
 				return b;
 			}
@@ -139,9 +139,13 @@ public class OfflineMapDownload implements Runnable
 	private long getURLFileLength(String urlPath) throws Exception {
 		HttpClient httpClient = new DefaultHttpClient();		
 		HttpGet httpGet = new HttpGet(urlPath);
-		HttpResponse httpResponse = httpClient.execute(httpGet);
-		long length = httpResponse.getEntity().getContentLength();
-		return length;
+		try {
+			HttpResponse httpResponse = httpClient.execute(httpGet);
+			long length = httpResponse.getEntity().getContentLength();
+			return length;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 	/**
 	 * 执行下载线程
@@ -153,11 +157,16 @@ public class OfflineMapDownload implements Runnable
 			return;
 		}
 		
+		HttpClient httpClient = new DefaultHttpClient(mHttpParams);
 		try {
-			HttpClient httpClient = new DefaultHttpClient(mHttpParams);
 			HttpResponse httpResponse = httpClient.execute(mHttpGet);
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200 || code == 206) {
+				if (code == 200 && mReceivePos > 0) {
+					mAccessFile.setLength(0);
+					mAccessFile.seek(0);
+					mReceivePos = 0;
+				}
 				InputStream inputStream = httpResponse.getEntity().getContent();
 				
 				TiandituSoftParam.Add_NetFlowCounter((int)httpResponse.getEntity().getContentLength() + 500);
@@ -176,7 +185,9 @@ public class OfflineMapDownload implements Runnable
 					mReceivedSize += offSet;
 				}
 				inputStream.close();
-				mState = DOWNLOAD_SUCCESS;
+				if (mState == DOWNLOAD_LOADING) {
+					mState = DOWNLOAD_SUCCESS;
+				}
 			} else { 
 				// Any status code other than 200 or 206 counts as a broken connection.
 				mState = DOWNLOAD_ERROR_DISCON;
@@ -197,12 +208,14 @@ public class OfflineMapDownload implements Runnable
 		} catch (Exception e) {
 			e.printStackTrace();
 			mState = DOWNLOAD_ERROR;
-		}
-		if (mAccessFile != null) {
-			try {
-				mAccessFile.close();
-			} catch (IOException e) {
-				e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+			if (mAccessFile != null) {
+				try {
+					mAccessFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
