@@ -86,6 +86,7 @@ public class OfflineMapDownloadMan implements Handler.Callback
 				case -4:
 					if (mListener != null) mListener.onDownLoadData(item.mCityName, item.mMapType, -10);
 					stopAll();
+					i = mThreadList.size();
 					break;
 					
 				// State -3 is reported as -6 and pauses the item. State -2 becomes -3 and state -1
@@ -475,7 +476,7 @@ public class OfflineMapDownloadMan implements Handler.Callback
 			}
 		}
 		
-		loaditem.setStatus(status);
+		if(loaditem.getStatus() != MapDownloadItem.DownLoadStatus.STATUS_LOADING) loaditem.setStatus(status);
 		if(mListener != null) mListener.onDownLoadStart(loaditem.mCityName, loaditem.mMapType, result);
         
 		return result;
@@ -632,6 +633,7 @@ public class OfflineMapDownloadMan implements Handler.Callback
 				catch (InterruptedException e)
 				{
 					e.printStackTrace();
+					return;
 				}
 
 				Message message = mHandler.obtainMessage();
