@@ -82,6 +82,7 @@ public class AlarmProcessDetailActivity extends AppCompatActivity implements Bas
      */
     private int alarmState = -1;
     private TextView durationView;
+    private boolean preparing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -376,6 +377,8 @@ public class AlarmProcessDetailActivity extends AppCompatActivity implements Bas
         }
         if (recordAnimation == null) {
             createAnimation();
+        } else if (recordAnimView != null) {
+            recordAnimView.setImageDrawable(recordAnimation);
         }
         // A tap pauses whatever is playing; otherwise it starts or resumes playback of this URL.
         if (mediaPlayer.isPlaying()) {
@@ -396,12 +399,15 @@ public class AlarmProcessDetailActivity extends AppCompatActivity implements Bas
                 currentUrl = url;
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(url);
-                // A synchronous prepare, so start below runs on a prepared player.
-                mediaPlayer.prepare();
+                // Prepared asynchronously; playback starts in onPrepared.
+                preparing = true;
+                mediaPlayer.prepareAsync();
+            } else if (!preparing) {
+                mediaPlayer.start();
+                startAnimation();
             }
-            mediaPlayer.start();
-            startAnimation();
         } catch (IOException e) {
+            currentUrl = "";
             e.printStackTrace();
         }
     }
@@ -482,6 +488,8 @@ public class AlarmProcessDetailActivity extends AppCompatActivity implements Bas
             Logger.i("onError()", new Object[0]);
             Toast.makeText(AlarmProcessDetailActivity.this.getApplicationContext(),
                     "播放出错", Toast.LENGTH_SHORT).show();
+            preparing = false;
+            currentUrl = "";
             resetAnimation();
             // Returning true marks the error as handled, so the completion listener is not called
             // as well.
@@ -494,6 +502,8 @@ public class AlarmProcessDetailActivity extends AppCompatActivity implements Bas
         public void onPrepared(MediaPlayer mediaPlayer) {
             // getDuration is in milliseconds and integer division truncates, so 65432 shows as
             // "65s".
+            preparing = false;
+            AlarmProcessDetailActivity.this.mediaPlayer.start();
             int duration = AlarmProcessDetailActivity.this.mediaPlayer.getDuration();
             if (durationView != null) {
                 durationView.setText(duration / 1000 + "s");
