@@ -139,9 +139,12 @@ public class AlarmProcessListActivity extends AppCompatActivity implements BaseQ
                 Logger.e("loadData() Exception:" + e, new Object[0]);
                 if (pageNum == 1) {
                     mSwipeRefreshLayout.setRefreshing(false);
+                    adapter.loadMoreFail();
+                    adapter.loadMoreEnd();
+                } else {
+                    pageNum--;
+                    adapter.loadMoreFail();
                 }
-                adapter.loadMoreFail();
-                adapter.loadMoreEnd();
                 Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
             }
 
