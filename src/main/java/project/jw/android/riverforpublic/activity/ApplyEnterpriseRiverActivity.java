@@ -41,6 +41,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -194,6 +195,8 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
 
     private String verifyCode = "";
 
+    private volatile boolean destroyed = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -208,6 +211,15 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
         bindSecondPageViews();
 
         requestSizeTypes();
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     private void bindTopViews() {
@@ -277,8 +289,15 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
                         progressDialog.dismiss();
                         Log.i("getList", response);
                         Gson gson = new Gson();
-                        ApplyRiverFolkSelectTypeBean scanQrCodeBean = gson.fromJson(response, ApplyRiverFolkSelectTypeBean.class);
-                        if (!"success".equals(scanQrCodeBean.getResult())) {
+                        ApplyRiverFolkSelectTypeBean scanQrCodeBean;
+                        try {
+                            scanQrCodeBean = gson.fromJson(response, ApplyRiverFolkSelectTypeBean.class);
+                        } catch (JsonSyntaxException e) {
+                            scanQrCodeBean = null;
+                        }
+                        if (scanQrCodeBean == null) {
+                            Toast.makeText(MyApp.getAppContext(), "网络异常", Toast.LENGTH_SHORT).show();
+                        } else if (!"success".equals(scanQrCodeBean.getResult())) {
                             AppUtils.handleRequestError(ApplyEnterpriseRiverActivity.this, scanQrCodeBean.getMessage());
                         }
                     }
@@ -467,7 +486,12 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
                             // 响应中含有验证码，不写入日志
                             Log.i("apply", "onResponse");
                             Gson gson = new Gson();
-                            ConfirmBean registBean = gson.fromJson(response, ConfirmBean.class);
+                            ConfirmBean registBean;
+                            try {
+                                registBean = gson.fromJson(response, ConfirmBean.class);
+                            } catch (JsonSyntaxException e) {
+                                registBean = null;
+                            }
                             if (registBean != null) {
                                 if ("success".equals(registBean.getResult())) {
                                     verifyCode = registBean.getNum() + "";
@@ -496,7 +520,7 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (!sendCodeText.isEnabled()) {
+                while (!destroyed && !sendCodeText.isEnabled()) {
                     if (countdownSeconds > 0L) {
                         countdownSeconds--;
                         countdownHandler.sendEmptyMessage(MSG_TICK);
@@ -525,7 +549,7 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
             verificationCodeEdit.requestFocus();
             verificationCodeEdit.setError("您还没有填写验证码  ");
             return;
-        } else if (!verifyCode.equals(verificationCodeEdit.getText().toString())) {
+        } else if (!verifyCode.equals(verificationCodeEdit.getText().toString().trim())) {
             Toast.makeText(this, "验证码不正确", Toast.LENGTH_SHORT).show();
             return;
         } else if (!agreeCheckBox.isChecked()) {
@@ -611,6 +635,7 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(MyApp.getAppContext(), "提交失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -717,6 +742,13 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
     }
 
     @Override
+    protected void onDestroy() {
+        destroyed = true;
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         String secondStr = SPUtil.getString(this, "configData", "confirmTimeApply");
@@ -810,7 +842,7 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
                     imagePath.substring(imagePath.lastIndexOf("/")), null);
             Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             localIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri localUri = Uri.parse(imagePath);
+            Uri localUri = Uri.fromFile(new File(imagePath));
             localIntent.setData(localUri);
             sendBroadcast(localIntent);
         } catch (FileNotFoundException e) {
