@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -139,6 +140,15 @@ public class ApplyFolkRiverActivity extends AppCompatActivity implements View.On
         initSecondPageViews();
         // Runs after the views are bound because its callback writes into etName and tvPhone.
         loadSizeTypes();
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     private void initTopViews() {
@@ -194,7 +204,16 @@ public class ApplyFolkRiverActivity extends AppCompatActivity implements View.On
                         progressDialog.dismiss();
                         Log.i("getList", response);
                         Gson gson = new Gson();
-                        ApplyRiverFolkSelectTypeBean resultBean = gson.fromJson(response, ApplyRiverFolkSelectTypeBean.class);
+                        ApplyRiverFolkSelectTypeBean resultBean;
+                        try {
+                            resultBean = gson.fromJson(response, ApplyRiverFolkSelectTypeBean.class);
+                        } catch (JsonSyntaxException e) {
+                            resultBean = null;
+                        }
+                        if (resultBean == null) {
+                            Toast.makeText(MyApp.getAppContext(), "网络异常", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         String result = resultBean.getResult();
                         if ("success".equals(result)) {
                             List<ApplyRiverFolkSelectTypeBean.SizeListBean> sizeList = resultBean.getSizeList();
@@ -305,8 +324,8 @@ public class ApplyFolkRiverActivity extends AppCompatActivity implements View.On
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
-                        // The progress dialog is dismissed before parsing, so a malformed body
-                        // only logs the JSONException and shows nothing else.
+                        // The progress dialog is dismissed before parsing; a malformed body
+                        // shows a failure toast.
                         progressDialog.dismiss();
                         Log.i("submit", response);
 
@@ -321,6 +340,7 @@ public class ApplyFolkRiverActivity extends AppCompatActivity implements View.On
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(MyApp.getAppContext(), "提交失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -694,7 +714,7 @@ public class ApplyFolkRiverActivity extends AppCompatActivity implements View.On
             // 最后通知图库更新
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri uri = Uri.parse(photoPath);
+            Uri uri = Uri.fromFile(new File(photoPath));
             intent.setData(uri);
             this.sendBroadcast(intent);
         } catch (FileNotFoundException e) {
