@@ -31,8 +31,8 @@ import project.jw.android.riverforpublic.util.StatusBarUtil;
 public class ApplyPage2Activity extends AppCompatActivity implements View.OnClickListener {
 
     /**
-     * Holds the type of the most recent tap. The response callback reads this field when the reply
-     * arrives, not when the request was sent.
+     * Holds the type of the most recent tap. Each request copies this field when it is sent, and
+     * its response callback uses that copy.
      */
     private String sizeType;   //1为志愿河长  2为民间河长  3为企业河长
 
@@ -94,8 +94,9 @@ public class ApplyPage2Activity extends AppCompatActivity implements View.OnClic
      * and couldApply is true; every other reply shows the server message.
      */
     private void checkApplyQualification() {
+        final String requestType = sizeType;
         OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl + "waterVolunteersAction!eachJsonIsExist.action")
-                .addParams("sizeType", sizeType)
+                .addParams("sizeType", requestType)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -113,7 +114,7 @@ public class ApplyPage2Activity extends AppCompatActivity implements View.OnClic
                                 if (couldApply) {
                                     // These codes must match the ones set in onClick; any other
                                     // value opens nothing.
-                                    switch (sizeType) {
+                                    switch (requestType) {
                                         case "1":
                                             startActivity(new Intent(ApplyPage2Activity.this, RiverVolunteerApplyActivity.class));
                                             break;
@@ -133,6 +134,7 @@ public class ApplyPage2Activity extends AppCompatActivity implements View.OnClic
                                 AppUtils.handleRequestError(ApplyPage2Activity.this, jsonObject.optString("message"));
                             }
                         } catch (JSONException e) {
+                            Toast.makeText(ApplyPage2Activity.this, "请求失败", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                     }
