@@ -31,8 +31,8 @@ import project.jw.android.riverforpublic.util.AppUtils;
 public class ApplyPageActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
-     * Set in onClick just before the request. The callback reads the field at reply time, so a
-     * second tap before the reply changes which form opens.
+     * Set in onClick just before the request. The request keeps its own copy, so a second tap
+     * before the reply does not change which form opens.
      */
     private String sizeType;   //1为志愿河长  2为民间河长  3为企业河长
 
@@ -70,8 +70,9 @@ public class ApplyPageActivity extends AppCompatActivity implements View.OnClick
      * "success" with couldApply true. Otherwise the server's message is shown.
      */
     private void checkApplyQualification() {
+        final String requestType = sizeType;
         OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl + "waterVolunteersAction!eachJsonIsExist.action")
-                .addParams("sizeType", sizeType)
+                .addParams("sizeType", requestType)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -88,7 +89,7 @@ public class ApplyPageActivity extends AppCompatActivity implements View.OnClick
                                 boolean couldApply = jsonObject.optBoolean("couldApply");
                                 if (couldApply) {
                                     // Cases must stay in step with the codes assigned in onClick.
-                                    switch (sizeType) {
+                                    switch (requestType) {
                                         case "1":
                                             startActivity(new Intent(ApplyPageActivity.this, RiverVolunteerApplyActivity.class));
                                             break;
@@ -108,6 +109,7 @@ public class ApplyPageActivity extends AppCompatActivity implements View.OnClick
                                 AppUtils.handleRequestError(ApplyPageActivity.this, jsonObject.optString("message"));
                             }
                         } catch (JSONException e) {
+                            Toast.makeText(ApplyPageActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                     }
