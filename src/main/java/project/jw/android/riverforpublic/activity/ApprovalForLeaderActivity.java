@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -134,15 +135,31 @@ public class ApprovalForLeaderActivity extends AppCompatActivity {
                 // Only a page-1 load can have the refresh indicator showing.
                 if (currentPage == 1) {
                     swipeRefreshLayout.setRefreshing(false);
+                } else {
+                    currentPage--;
                 }
-                // loadMoreEnd runs after loadMoreFail, so the footer is left in the ended state.
+                // The footer is left in the failed state so the user can retry.
                 adapter.loadMoreFail();
-                adapter.loadMoreEnd();
 
             }
 
             public void handleResponse(String response, int id) {
-                ApprovalBean bean = new Gson().fromJson(response, ApprovalBean.class);
+                ApprovalBean bean;
+                try {
+                    bean = new Gson().fromJson(response, ApprovalBean.class);
+                } catch (JsonParseException e) {
+                    bean = null;
+                }
+                if (bean == null) {
+                    Toast.makeText(MyApp.getAppContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                    if (currentPage == 1) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    } else {
+                        currentPage--;
+                    }
+                    adapter.loadMoreFail();
+                    return;
+                }
                 if ("success".equals(bean.getResult())) {
                     List<ApprovalBean.RowsBean> rows = bean.getRows();
                     // An empty page adds nothing. "暂无数据" appears only when page 1 is empty.
@@ -161,6 +178,9 @@ public class ApprovalForLeaderActivity extends AppCompatActivity {
                     }
                 } else {
                     AppUtils.handleRequestError(ApprovalForLeaderActivity.this, bean.getMessage());
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     adapter.loadMoreFail();
                 }
                 // Covers both the success and error branches, so a refresh never stays spinning
