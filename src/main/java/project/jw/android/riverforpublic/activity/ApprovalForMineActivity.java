@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -83,6 +84,9 @@ public class ApprovalForMineActivity extends AppCompatActivity {
         approvalSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position == approvalState) {
+                    return;
+                }
                 approvalState = position;  //0为未批示，1为已批示
                 currentPage = 1;
                 // Clear the old rows before loading the other state; otherwise results of both
@@ -163,15 +167,31 @@ public class ApprovalForMineActivity extends AppCompatActivity {
                 if (currentPage == 1) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
-                // loadMoreEnd follows loadMoreFail, so after an error the footer ends up in the
-                // ended state.
+                // After an error the footer offers a retry of the same page.
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 adapter.loadMoreFail();
-                adapter.loadMoreEnd();
 
             }
 
             public void handleResponse(String response, int id) {
-                ApprovalBean bean = new Gson().fromJson(response, ApprovalBean.class);
+                ApprovalBean bean;
+                try {
+                    bean = new Gson().fromJson(response, ApprovalBean.class);
+                } catch (JsonSyntaxException e) {
+                    bean = null;
+                }
+                if (bean == null) {
+                    Toast.makeText(MyApp.getAppContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                    if (currentPage == 1) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    } else {
+                        currentPage--;
+                    }
+                    adapter.loadMoreFail();
+                    return;
+                }
                 if ("success".equals(bean.getResult())) {
                     List<ApprovalBean.RowsBean> rows = bean.getRows();
                     // Empty pages append nothing. The "暂无数据" toast is shown only for an empty
