@@ -134,8 +134,8 @@ public class AssessScoreListActivity extends AppCompatActivity {
                         }
                         // Only a failed first-page request stops the refresh spinner here.
                         if (page == 1) swipeRefreshLayout.setRefreshing(false);
+                        if (page > 1) page--;
                         adapter.loadMoreFail();
-                        adapter.loadMoreEnd();
                     }
 
                     @Override
@@ -164,6 +164,7 @@ public class AssessScoreListActivity extends AppCompatActivity {
                             }
                         } else {
                             AppUtils.handleRequestError(AssessScoreListActivity.this, bean.getMessage());
+                            if (page > 1) page--;
                             adapter.loadMoreFail();
                         }
                         // The spinner is stopped on every response, whether or not the result was
