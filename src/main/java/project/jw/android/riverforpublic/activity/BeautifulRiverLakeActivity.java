@@ -142,6 +142,9 @@ public class BeautifulRiverLakeActivity extends AppCompatActivity {
                         }
                         // An error stops the spinner for any page, not only the first.
                         swipeRefreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreFail();
                     }
 
@@ -171,6 +174,9 @@ public class BeautifulRiverLakeActivity extends AppCompatActivity {
                                 adapter.loadMoreEnd();
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(BeautifulRiverLakeActivity.this, bean.getMessage());
                         }
