@@ -191,7 +191,10 @@ public class CheckLakeActivity extends AppCompatActivity implements View.OnClick
                 boolean handeled = false;
 
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event != null) {
+                    if (event == null) {
+                        resetAndReload();
+                        handeled = true;
+                    } else {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN:
 
@@ -393,6 +396,7 @@ public class CheckLakeActivity extends AppCompatActivity implements View.OnClick
                             }
 
                         } else {
+                            if (page > 1) page--;
                             lakeAdapter.loadMoreFail();
                             AppUtils.handleRequestError(CheckLakeActivity.this, checkLakeBean.getMessage());
                         }
@@ -414,8 +418,8 @@ public class CheckLakeActivity extends AppCompatActivity implements View.OnClick
 
                         refreshLayout.setRefreshing(false);
 
+                        if (page > 1) page--;
                         lakeAdapter.loadMoreFail();
-                        lakeAdapter.loadMoreEnd();
                     }
                 });
     }
@@ -451,6 +455,8 @@ public class CheckLakeActivity extends AppCompatActivity implements View.OnClick
 
                                 inSubLakeView = true;
                             } else {
+                                lakeAdapter.setEnableLoadMore(true);
+                                refreshLayout.setEnabled(true);
                                 Toast.makeText(CheckLakeActivity.this, "未查询到湖泊", Toast.LENGTH_SHORT).show();
                             }
                         } else {
@@ -476,7 +482,6 @@ public class CheckLakeActivity extends AppCompatActivity implements View.OnClick
                         refreshLayout.setRefreshing(false);
 
                         lakeAdapter.loadMoreFail();
-                        lakeAdapter.loadMoreEnd();
                     }
                 });
     }
