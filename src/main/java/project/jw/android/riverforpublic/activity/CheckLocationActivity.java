@@ -322,12 +322,20 @@ public class CheckLocationActivity  extends AppCompatActivity implements View.On
     @Override
     protected void onResume(){
         super.onResume();
+        if (locationOverlay != null) {
+            locationOverlay.enableCompass();
+            locationOverlay.enableMyLocation();
+        }
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        if (locationOverlay != null) {
+            locationOverlay.disableCompass();
+            locationOverlay.disableMyLocation();
+        }
 
     }
 
