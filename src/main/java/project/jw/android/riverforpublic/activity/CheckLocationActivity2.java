@@ -231,11 +231,11 @@ public class CheckLocationActivity2 extends AppCompatActivity implements View.On
                     int right = mapView.getRight();
                     int bottom = mapView.getBottom();
                     //获取地图中心点坐标
-                    int x = (int) (mapView.getX() + ((right - left) / 2));
-                    int y = (int) (mapView.getY() + ((bottom - top) / 2));
+                    int x = (int) ((right - left) / 2);
+                    int y = (int) ((bottom - top) / 2);
                     Log.i(logTag, "中心点坐标 = " + getCenterLatLng());
-                    // Pins the map's center to the middle of the MapView, e.g. getX 0 and width
-                    // 1080 give x = 540. The pin and the dragged center read back in
+                    // Pins the map's center to the middle of the MapView, e.g. width 1080 gives
+                    // x = 540. The pin and the dragged center read back in
                     // getCenterLatLng are the point that gets reverse-geocoded and submitted.
                     aMap.setPointToCenter(x, y);
                     // Pinch zoom then scales around the pinned center, so zooming alone does not
@@ -293,10 +293,12 @@ public class CheckLocationActivity2 extends AppCompatActivity implements View.On
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        // 1000 is the AMap search success code. poiName is not updated here and keeps its value
-        // from the location fix.
+        // 1000 is the AMap search success code. poiName is taken from the first returned POI, if
+        // any.
         if (rCode == 1000) {
             RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
+            poiName = regeocodeAddress.getPois() != null && !regeocodeAddress.getPois().isEmpty()
+                    ? regeocodeAddress.getPois().get(0).getTitle() : "";
             String province = regeocodeAddress.getProvince();
             city = regeocodeAddress.getCity();
             district = regeocodeAddress.getDistrict();
@@ -374,6 +376,11 @@ public class CheckLocationActivity2 extends AppCompatActivity implements View.On
                                 waterInsId = waterList.get(0).getInsId();
                                 waterType = waterList.get(0).getWaterType();
                                 addWaterMarkers(waterList, 0);
+                            } else {
+                                waterNameView.setText("");
+                                waterId = "";
+                                waterInsId = "";
+                                waterType = "";
                             }
 
                         } else {
