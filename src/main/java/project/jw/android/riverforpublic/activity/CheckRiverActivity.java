@@ -93,11 +93,11 @@ public class CheckRiverActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_check_river);
         StatusBarUtil.setStatusBar(this);
+        final Intent intent = getIntent();
+        type = intent.getIntExtra("type", 0);
         setupViews();
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
-        final Intent intent = getIntent();
-        type = intent.getIntExtra("type", 0);
     }
 
     private void setupViews() {
@@ -239,6 +239,9 @@ public class CheckRiverActivity extends AppCompatActivity implements View.OnClic
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        if (page > 1) {
+                            page--;
+                        }
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                         } else {
@@ -265,6 +268,10 @@ public class CheckRiverActivity extends AppCompatActivity implements View.OnClic
                                 // An empty first page means nothing matched; an empty later page
                                 // means the list has run out.
                                 Toast.makeText(MyApp.getAppContext(), page == 1 ? "暂无河道" : "没有更多数据了", Toast.LENGTH_SHORT).show();
+                                if (page == 1) {
+                                    reachRows.clear();
+                                    reachAdapter.notifyDataSetChanged();
+                                }
                                 reachAdapter.loadMoreComplete();
                                 // Paging stops only once the adapter already holds at least the
                                 // server's total, e.g. 30 rows held against a total of 30.
@@ -330,6 +337,7 @@ public class CheckRiverActivity extends AppCompatActivity implements View.OnClic
                 for (int i = 0; i < tmpListData.size(); i++) {
                     institutionPath.add(tmpListData.get(i));
                 }
+                selectedInstitutionId = institutionPath.isEmpty() ? 0 : institutionPath.get(institutionPath.size() - 1).getInstitutionId();
                 refreshInstitutionPath();
                 // Names for the tapped level and all deeper levels are cleared, and the hint
                 // returns to that level's label.
@@ -386,7 +394,8 @@ public class CheckRiverActivity extends AppCompatActivity implements View.OnClic
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        e.printStackTrace();
+                        Toast.makeText(MyApp.getAppContext(), "机构信息 请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
