@@ -236,6 +236,10 @@ public class CheckRiverByDistanceActivity extends AppCompatActivity implements V
                         } else {
                             Toast.makeText(MyApp.getAppContext(), "河道信息 请求失败", Toast.LENGTH_SHORT).show();
                         }
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                            reachAdapter.loadMoreFail();
+                        }
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -252,6 +256,7 @@ public class CheckRiverByDistanceActivity extends AppCompatActivity implements V
                                 // message.
                                 Toast.makeText(MyApp.getAppContext(), pageIndex == 1 ? "暂无河道" : "没有更多数据了", Toast.LENGTH_SHORT).show();
                                 if (pageIndex == 1) {
+                                    reachAdapter.getData().clear();
                                     rivers.clear();
                                     reachAdapter.notifyDataSetChanged();
                                     refreshMapOverlays(null);
@@ -413,6 +418,9 @@ public class CheckRiverByDistanceActivity extends AppCompatActivity implements V
                             Toast.makeText(CheckRiverByDistanceActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
                         }
                         e.printStackTrace();
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
                     }
 
                     public void parseRiverListResponse(String responseContent, int id) {
@@ -429,8 +437,10 @@ public class CheckRiverByDistanceActivity extends AppCompatActivity implements V
                                     // caller before this request.
                                     Toast.makeText(MyApp.getAppContext(), pageIndex == 1 ? "所选地点周边" + distance + "公里内暂无河段" : "没有更多数据了", Toast.LENGTH_SHORT).show();
                                     if (pageIndex == 1) {
+                                        reachAdapter.getData().clear();
                                         rivers.clear();
                                         reachAdapter.notifyDataSetChanged();
+                                        refreshMapOverlays(null);
                                     }
                                 } else {
                                     // The nearby query is not paged, so each response replaces the
@@ -453,9 +463,9 @@ public class CheckRiverByDistanceActivity extends AppCompatActivity implements V
                                 Toast.makeText(MyApp.getAppContext(), "失败", Toast.LENGTH_SHORT).show();
                             }
 
-                            if (progressDialog.isShowing()) {
-                                progressDialog.dismiss();
-                            }
+                        }
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
                         }
                     }
                 });
