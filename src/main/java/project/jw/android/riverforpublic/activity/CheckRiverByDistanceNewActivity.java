@@ -325,10 +325,11 @@ public class CheckRiverByDistanceNewActivity extends AppCompatActivity implement
                             Toast.makeText(MyApp.getAppContext(), "河道信息 请求失败", Toast.LENGTH_SHORT).show();
                         }
                         srlList.setRefreshing(false);
-                        // On error both loadMoreFail and loadMoreEnd run, which leaves no further
-                        // load-more for this list until the next refresh or search.
+                        // On error the page goes back and the footer offers a retry of it.
+                        if (listPage > 1) {
+                            listPage--;
+                        }
                         checkReachAdapter.loadMoreFail();
-                        checkReachAdapter.loadMoreEnd();
                     }
 
                     @Override
@@ -408,6 +409,7 @@ public class CheckRiverByDistanceNewActivity extends AppCompatActivity implement
                                     // "…3公里内暂无河段" when distance is "3".
                                     Toast.makeText(MyApp.getAppContext(), page == 1 ? "所选地点周边" + distance + "公里内暂无河段" : "没有更多数据了", Toast.LENGTH_SHORT).show();
                                     if (page == 1) {
+                                        reachAdapter.getData().clear();
                                         rowsList.clear();
                                         reachAdapter.notifyDataSetChanged();
                                     }
@@ -429,9 +431,9 @@ public class CheckRiverByDistanceNewActivity extends AppCompatActivity implement
                             } else {
                                 Toast.makeText(MyApp.getAppContext(), "失败", Toast.LENGTH_SHORT).show();
                             }
-                            if (progressDialog.isShowing()) {
-                                progressDialog.dismiss();
-                            }
+                        }
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
                         }
                     }
                 });
@@ -500,6 +502,10 @@ public class CheckRiverByDistanceNewActivity extends AppCompatActivity implement
                         } else {
                             Toast.makeText(MyApp.getAppContext(), "河道信息 请求失败", Toast.LENGTH_SHORT).show();
                         }
+                        if (page > 1) {
+                            page--;
+                            reachAdapter.loadMoreFail();
+                        }
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -516,8 +522,10 @@ public class CheckRiverByDistanceNewActivity extends AppCompatActivity implement
                             if (rows == null || rows.size() == 0) {
                                 Toast.makeText(MyApp.getAppContext(), page == 1 ? "暂无河道" : "没有更多数据了", Toast.LENGTH_SHORT).show();
                                 if (page == 1) {
+                                    reachAdapter.getData().clear();
                                     rowsList.clear();
                                     reachAdapter.notifyDataSetChanged();
+                                    aMap.clear(true);
                                     // A null list makes addMarkers do nothing. This only keeps the
                                     // call shape.
                                     addMarkers(null);
