@@ -102,6 +102,7 @@ public class CollectionNewActivity extends AppCompatActivity {
                 // handleResponse only appends, so the old rows are cleared first to make a refresh
                 // replace the list rather than duplicate it.
                 adapter.getData().clear();
+                adapter.notifyDataSetChanged();
                 loadCollections();
             }
         });
