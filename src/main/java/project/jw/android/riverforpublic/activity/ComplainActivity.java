@@ -231,6 +231,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
 
     private boolean isCancelRecord = false; // 是否在取消录音
     private boolean isRecording = false; // 是否正在录音
+    private float recordDownY; // 按下时的Y 坐标
     private int[] voiceImageIds = new int[]{
             R.drawable.v1, R.drawable.v2, R.drawable.v3, R.drawable.v4,
             R.drawable.v5, R.drawable.v6, R.drawable.v7};
@@ -462,7 +463,8 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
                                 stopRecordAnimation(); // 停止动画
                             }
                         }
-                        float downY = event.getY();
+                        recordDownY = event.getY();
+                        isCancelRecord = false;
                         requestRecordPermission();
                         break;
                     case MotionEvent.ACTION_UP:
@@ -477,7 +479,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
                     case MotionEvent.ACTION_MOVE:
                         if (isRecording) {
                             float moveY = event.getY(); // 手指移动的Y 坐标
-                            float offset = Math.abs(0 - moveY);// 手指移动的距离
+                            float offset = recordDownY - moveY;// 手指上滑的距离
                             if (offset > 200) {
                                 isCancelRecord = true;
                                 showRecordHint("松开手指取消录音");
@@ -696,7 +698,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
             if (videoPath.contains("file://")) {
-                videoPath.replace("file://", "");
+                videoPath = videoPath.replace("file://", "");
             }
             File videoFile = new File(videoPath);
             // 文件名取自录制时保存的视频路径
@@ -1211,7 +1213,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
             MediaStore.Images.Media.insertImage(getContentResolver(), path, path.substring(path.lastIndexOf("/")), null);
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             mediaScanIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            mediaScanIntent.setData(Uri.parse(path));
+            mediaScanIntent.setData(Uri.fromFile(new File(path)));
             sendBroadcast(mediaScanIntent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -1222,9 +1224,9 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
         if (videoContainer.getVisibility() == View.GONE) {
             videoContainer.setVisibility(View.VISIBLE);
         }
-        if (data.getData() != null) {
+        if (data.getData() != null || pendingVideoUri != null) {
             videoPath = pendingVideoPath;
-            videoUri = data.getData();
+            videoUri = data.getData() != null ? data.getData() : pendingVideoUri;
             Glide.with(this).load(videoUri).into(imgVideo);
         }
     }
