@@ -205,9 +205,8 @@ public class ComplainCheckRiverActivity extends AppCompatActivity implements Vie
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
-                    // Only a non-null key event is handled, and only its ACTION_UP runs the
-                    // search, so one key press searches once. With a null event nothing loads and
-                    // false is returned.
+                    // For a non-null key event only its ACTION_UP runs the search, so one key
+                    // press searches once. A null event from the search action searches directly.
                     if (event != null) {
                         switch (event.getAction()) {
                             case KeyEvent.ACTION_DOWN:
@@ -221,6 +220,9 @@ public class ComplainCheckRiverActivity extends AppCompatActivity implements Vie
                                 break;
                         }
                         handled = true;
+                    } else if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                        search();
+                        handled = true;
                     }
                 }
                 return handled;
@@ -232,7 +234,8 @@ public class ComplainCheckRiverActivity extends AppCompatActivity implements Vie
      * Shows the lower-level reaches of upReachId in place of the search list. Paging and
      * pull-to-refresh are switched off so a later page or refresh cannot mix search rows into the
      * sub-reach list. They stay off after a successful load until onBackPressed restores the
-     * search list. On an error response or a failed request they are switched back on.
+     * search list. On an error response, an empty result or a failed request they are switched
+     * back on.
      */
     private void loadSubReaches(final String upReachId) {
         reachAdapter.setEnableLoadMore(false);
@@ -273,6 +276,8 @@ public class ComplainCheckRiverActivity extends AppCompatActivity implements Vie
                                 // the screen.
                                 subReachShown = true;
                             } else {
+                                reachAdapter.setEnableLoadMore(true);
+                                refreshLayout.setEnabled(true);
                                 Toast.makeText(ComplainCheckRiverActivity.this, "未查询到河段", Toast.LENGTH_SHORT).show();
                             }
                         } else {
@@ -359,7 +364,11 @@ public class ComplainCheckRiverActivity extends AppCompatActivity implements Vie
 
                         refreshLayout.setRefreshing(false);
                         reachAdapter.loadMoreFail();
-                        reachAdapter.loadMoreEnd();
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        } else {
+                            reachAdapter.loadMoreEnd();
+                        }
                     }
 
                     public void handleResponse(String response, int id) {
@@ -385,6 +394,9 @@ public class ComplainCheckRiverActivity extends AppCompatActivity implements Vie
                                 reachAdapter.loadMoreEnd();
                             }
                         } else {
+                            if (pageNumber > 1) {
+                                pageNumber--;
+                            }
                             reachAdapter.loadMoreFail();
 
                             Toast.makeText(ComplainCheckRiverActivity.this, "失败", Toast.LENGTH_SHORT).show();
@@ -397,6 +409,10 @@ public class ComplainCheckRiverActivity extends AppCompatActivity implements Vie
     }
 
     private void loadNearbyReaches() {
+        if (TextUtils.isEmpty(longitude) || TextUtils.isEmpty(latitude)) {
+            Toast.makeText(ComplainCheckRiverActivity.this, "正在定位，请稍后再试", Toast.LENGTH_SHORT).show();
+            return;
+        }
         progressDialog.show();
         OkHttpUtils.post().tag("requestData")
                 .url(ApiUrls.zhihuiServerAltUrl + "reachAction!commonJsonQueryListNear.action")
