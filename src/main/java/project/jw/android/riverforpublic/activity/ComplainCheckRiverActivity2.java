@@ -221,10 +221,14 @@ public class ComplainCheckRiverActivity2 extends AppCompatActivity implements Vi
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED
                         || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // Only real key events are handled, and only ACTION_UP runs the search. The
-                    // down and up pair of one key press therefore triggers a single search, and
-                    // both are consumed.
-                    if (event != null) {
+                    // The soft keyboard's action arrives without a key event and runs the search
+                    // directly. For real key events only ACTION_UP runs the search. The down and
+                    // up pair of one key press therefore triggers a single search, and both are
+                    // consumed.
+                    if (event == null) {
+                        search();
+                        handled = true;
+                    } else {
                         handled = true;
                         switch (event.getAction()) {
                             case KeyEvent.ACTION_UP:
@@ -279,10 +283,12 @@ public class ComplainCheckRiverActivity2 extends AppCompatActivity implements Vi
                                 showingSubReaches = true;
                             } else {
                                 Toast.makeText(ComplainCheckRiverActivity2.this, "未查询到河段", Toast.LENGTH_SHORT).show();
+                                reachAdapter.setEnableLoadMore(true);
+                                refreshLayout.setEnabled(true);
                             }
                         } else {
-                            // Only a non-success reply re-enables paging and refresh here. A
-                            // success with no rows leaves them as set at the start of the request.
+                            // A non-success reply, like a success with no rows, re-enables paging
+                            // and refresh on the main list.
                             reachAdapter.setEnableLoadMore(true);
                             refreshLayout.setEnabled(true);
                             reachAdapter.loadMoreFail();
@@ -361,8 +367,10 @@ public class ComplainCheckRiverActivity2 extends AppCompatActivity implements Vi
                             Toast.makeText(ComplainCheckRiverActivity2.this, "河道信息 请求失败", Toast.LENGTH_SHORT).show();
                         }
                         refreshLayout.setRefreshing(false);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         reachAdapter.loadMoreFail();
-                        reachAdapter.loadMoreEnd();
                     }
 
                     @Override
@@ -392,6 +400,9 @@ public class ComplainCheckRiverActivity2 extends AppCompatActivity implements Vi
                                 reachAdapter.loadMoreEnd();
                             }
                         } else {
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
                             reachAdapter.loadMoreFail();
                             Toast.makeText(ComplainCheckRiverActivity2.this, "失败", Toast.LENGTH_SHORT).show();
                         }
@@ -403,6 +414,10 @@ public class ComplainCheckRiverActivity2 extends AppCompatActivity implements Vi
     }
 
     private void loadNearbyReaches() {
+        if (TextUtils.isEmpty(longitude) || TextUtils.isEmpty(latitude)) {
+            Toast.makeText(ComplainCheckRiverActivity2.this, "正在定位，请稍后再试", Toast.LENGTH_SHORT).show();
+            return;
+        }
         progressDialog.show();
         OkHttpUtils.post().tag("requestData")
                 .url(ApiUrls.zhihuiServerAltUrl + "reachAction!commonJsonQueryListNear.action")
