@@ -411,12 +411,13 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
         rlSubmitHandleVideo.setLayoutParams(lp);
 
         llSubmitHandleRecord.setOnTouchListener(new View.OnTouchListener() {
+            private float downY = 0.0f;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Stops scrolling parents from taking over the gesture, so MOVE and UP keep
                 // reaching this view while recording.
                 v.getParent().getParentForAccessibility().requestDisallowInterceptTouchEvent(true);
-                float downY = 0.0f;
                 switch (event.getAction()) {
 
                     //手指按下时
@@ -429,6 +430,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
                         }
                         //按下的Y坐标
                         downY = event.getY();
+                        cancelRecording = false;
                         //弹出录音Dialog
                         checkRecordPermission();
                         break;
@@ -1002,6 +1004,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
 
     private void createPlayer() {
         mediaPlayer = new MediaPlayer();
+        currentPlayPath = "";
         mediaPlayer.setOnCompletionListener(onAudioCompletion);
         mediaPlayer.setOnErrorListener(onAudioError);
         mediaPlayer.setOnPreparedListener(onAudioPrepared);
@@ -1371,8 +1374,8 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
                 public void onError(Call call, Exception e, int id) {
                     Logger.e("第" + position + "张上传失败, uploadImageFile Exception:" + e, new Object[0]);
                     ToastUtil.showFreshShort("图片上传失败");
-                    onUploadFinished();
                     uploadSuccess = false;
+                    onUploadFinished();
                 }
 
                 @Override
@@ -1450,8 +1453,8 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
                 public void onError(Call call, Exception e, int id) {
                     Logger.e(tag + " : uploadFile Exception:" + e, new Object[0]);
                     ToastUtil.showFreshShort(tag + "上传失败");
-                    onUploadFinished();
                     uploadSuccess = false;
+                    onUploadFinished();
                 }
 
                 @Override
@@ -1713,7 +1716,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
                 path.substring(path.lastIndexOf("/")), null);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setData(Uri.parse(path));
+            intent.setData(Uri.fromFile(new File(path)));
             sendBroadcast(intent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -1927,6 +1930,9 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
         // needed here and is only cleared afterwards.
         recordTimerHandler.removeCallbacksAndMessages(null);
         recordSeconds = 0;
+        if (recorder == null) {
+            return;
+        }
         new File(recordingPath).delete();
         recorder.stop();
         recorder = null;
@@ -2198,8 +2204,8 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
     private void handleRecordedVideo(Intent data) {
         if (data.getData() != null) {
 
+            MediaPlayer mp = new MediaPlayer();
             try {
-                MediaPlayer mp = new MediaPlayer();
                 mp.setDataSource(this, data.getData());
                 mp.prepare();
                 int dura = mp.getDuration();
@@ -2214,6 +2220,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
 
             } catch (IOException e) {
                 e.printStackTrace();
+                mp.release();
             }
 
             rlSubmitHandleVideo.setVisibility(View.VISIBLE);
