@@ -38,6 +38,7 @@ public class ComplainMapActivity extends AppCompatActivity {
     public MapView mapView;
     private ComplainOverlay overlay;
     private ComplainBean complain;
+    private MyLocationOverlay myLayer;
 
     public  View popView=null;
 
@@ -103,7 +104,7 @@ public class ComplainMapActivity extends AppCompatActivity {
         List<Overlay> overlays = mapView.getOverlays();
         // The location layer is added before the complaint overlay, so it comes first in the map's
         // overlay list.
-        MyLocationOverlay myLayer = new MyLocationOverlay(this, mapView);
+        myLayer = new MyLocationOverlay(this, mapView);
         myLayer.enableMyLocation();
         overlays.add(myLayer);
         Drawable doneDrawable = getResources().getDrawable(R.drawable.location_handled);
@@ -140,11 +141,17 @@ public class ComplainMapActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (myLayer != null) {
+            myLayer.enableMyLocation();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        if (myLayer != null) {
+            myLayer.disableMyLocation();
+        }
     }
 
     /**
@@ -172,9 +179,9 @@ public class ComplainMapActivity extends AppCompatActivity {
                 if (statuss.get(i).equals("已处理")) {
                     item.setMarker(defaultMarker);
                 } else if (statuss.get(i).equals("不受理")) {
-                    item.setMarker(rejectMarker);
+                    item.setMarker(boundCenterBottom(rejectMarker));
                 } else {
-                    item.setMarker(handlingMarker);
+                    item.setMarker(boundCenterBottom(handlingMarker));
                 }
                 items.add(item);
             }
