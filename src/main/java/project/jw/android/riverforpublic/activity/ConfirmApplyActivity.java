@@ -204,6 +204,7 @@ public class ConfirmApplyActivity extends AppCompatActivity implements View.OnCl
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ConfirmApplyActivity.this, "提交申请失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
