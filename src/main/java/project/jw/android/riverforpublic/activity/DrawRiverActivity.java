@@ -445,7 +445,7 @@ public class DrawRiverActivity extends AppCompatActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleUploadResponse((String) response, id);
                     }
 
