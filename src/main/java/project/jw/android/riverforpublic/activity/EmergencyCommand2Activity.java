@@ -84,6 +84,9 @@ public class EmergencyCommand2Activity extends AppCompatActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 adapter.loadMoreFail();
                 Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
             }
@@ -104,6 +107,9 @@ public class EmergencyCommand2Activity extends AppCompatActivity {
                         adapter.loadMoreEnd();
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     adapter.loadMoreFail();
                     AppUtils.handleRequestError(EmergencyCommand2Activity.this, bean.getMsg());
                 }
