@@ -99,6 +99,7 @@ public class FollowActivity extends AppCompatActivity {
                         refreshLayout.setRefreshing(true);
                         pageIndex = 1;
                         adapter.getData().clear();
+                        adapter.notifyDataSetChanged();
                         loadFollowList();
                     }
                 });
@@ -116,8 +117,8 @@ public class FollowActivity extends AppCompatActivity {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
-                        handleResponse((String) response, id);
+                    public void onResponse(String response, int id) {
+                        handleResponse(response, id);
                     }
 
                     @Override
