@@ -238,8 +238,8 @@ public class GetBackPasswordActivity extends AppCompatActivity implements View.O
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
-                        handleSubmitResponse((String) response, id);
+                    public void onResponse(String response, int id) {
+                        handleSubmitResponse(response, id);
                     }
 
                     @Override
@@ -304,8 +304,8 @@ public class GetBackPasswordActivity extends AppCompatActivity implements View.O
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
-                        handleCodeResponse((String) response, id);
+                    public void onResponse(String response, int id) {
+                        handleCodeResponse(response, id);
                     }
 
                     @Override
@@ -370,7 +370,7 @@ public class GetBackPasswordActivity extends AppCompatActivity implements View.O
         if (!TextUtils.isEmpty(confirmTimeStr)) {
             long confirmTime = Long.parseLong(confirmTimeStr);
             long currentTime = System.currentTimeMillis();
-            if (currentTime - confirmTime - 60 * 1000 < 0) {
+            if (currentTime - confirmTime - 60 * 1000 < 0 && getCodeButton.isEnabled()) {
                 // 时间差在60秒以内
                 getCodeButton.setEnabled(false); // 验证码获取按钮不可用
                 countdownSeconds = 60 - (long) ((currentTime - confirmTime) / 1000);
