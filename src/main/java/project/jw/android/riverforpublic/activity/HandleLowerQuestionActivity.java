@@ -228,6 +228,9 @@ public class HandleLowerQuestionActivity extends AppCompatActivity implements Vi
                         // The spinner is stopped only for page 1 because only page 1 started it.
                         if (page == 1) {
                             swipeRefreshLayout.setRefreshing(false);
+                        } else if (!"success".equalsIgnoreCase(complainBean.getResult())) {
+                            // The failed page is asked for again on retry.
+                            page--;
                         }
                     }
 
@@ -239,11 +242,13 @@ public class HandleLowerQuestionActivity extends AppCompatActivity implements Vi
                             Toast.makeText(HandleLowerQuestionActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
-                        // After a network error, paging is marked failed and then ended, so no
-                        // further load-more fires until the list is reloaded from page 1.
+                        // After a network error, paging is marked failed and the failed page is
+                        // asked for again on retry.
                         swipeRefreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreFail();
-                        adapter.loadMoreEnd();
                     }
                 });
     }
