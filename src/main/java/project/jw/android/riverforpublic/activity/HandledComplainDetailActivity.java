@@ -429,7 +429,8 @@ public class HandledComplainDetailActivity extends AppCompatActivity implements 
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
-
+                                throwable.printStackTrace();
+                                Toast.makeText(HandledComplainDetailActivity.this, "无法打开视频", Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -467,7 +468,8 @@ public class HandledComplainDetailActivity extends AppCompatActivity implements 
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
-
+                                throwable.printStackTrace();
+                                Toast.makeText(HandledComplainDetailActivity.this, "无法打开视频", Toast.LENGTH_SHORT).show();
                             }
                         });
 
