@@ -386,7 +386,7 @@ public class HandlingComplainDetailActivity extends AppCompatActivity implements
                 .build()
                 .execute(new FileCallBack(destFileDir, destFileName) {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(File response, int id) {
                         onDownloaded((File) response, id);
                     }
 
@@ -405,7 +405,7 @@ public class HandlingComplainDetailActivity extends AppCompatActivity implements
                         e.printStackTrace();
                         Toast.makeText(HandlingComplainDetailActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
 
-                        File file = new File(url);
+                        File file = new File(destFileDir, destFileName);
                         file.delete();
                         progressDialog.dismiss();
 
@@ -430,7 +430,7 @@ public class HandlingComplainDetailActivity extends AppCompatActivity implements
                 .build()
                 .execute(new FileCallBack(destFileDir, destFileName) {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(File response, int id) {
                         onDownloaded((File) response, id);
                     }
 
@@ -439,7 +439,7 @@ public class HandlingComplainDetailActivity extends AppCompatActivity implements
                         e.printStackTrace();
                         Toast.makeText(HandlingComplainDetailActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
 
-                        File file = new File(url);
+                        File file = new File(destFileDir, destFileName);
                         file.delete();
                     }
 
