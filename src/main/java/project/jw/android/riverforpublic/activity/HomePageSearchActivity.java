@@ -155,6 +155,7 @@ public class HomePageSearchActivity extends AppCompatActivity implements View.On
         // Empty text sends no request, so clearing the box leaves the previous results showing.
         if (!TextUtils.isEmpty(searchKey)) {
             Log.i(tag, "requestReachList()");
+            final int requestPage = pageIndex;
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("page", pageIndex + "");
             map.put("rows", pageSize + "");
@@ -184,6 +185,9 @@ public class HomePageSearchActivity extends AppCompatActivity implements View.On
                                 Log.e(tag, "requestReachList() e = " + e.getMessage());
                             } else {
                                 Toast.makeText(HomePageSearchActivity.this, "搜索失败", Toast.LENGTH_SHORT).show();
+                            }
+                            if (requestPage > 1 && pageIndex == requestPage) {
+                                pageIndex--;
                             }
                             adapter.loadMoreFail();
                         }
@@ -220,6 +224,10 @@ public class HomePageSearchActivity extends AppCompatActivity implements View.On
                                 }
                             }else {
                                 AppUtils.handleRequestError(HomePageSearchActivity.this, reachBean.getMessage());
+                                if (requestPage > 1 && pageIndex == requestPage) {
+                                    pageIndex--;
+                                }
+                                adapter.loadMoreFail();
                             }
                         }
                     });
@@ -238,6 +246,12 @@ public class HomePageSearchActivity extends AppCompatActivity implements View.On
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        OkHttpUtils.getInstance().cancelTag(tag);
+        super.onDestroy();
+    }
+
     private void search(){
         String searchKey = searchEdit.getText().toString();
         if (TextUtils.isEmpty(searchKey)) {
@@ -254,6 +268,7 @@ public class HomePageSearchActivity extends AppCompatActivity implements View.On
                         InputMethodManager.HIDE_NOT_ALWAYS);
             }
             // A new search always starts again from page 1.
+            OkHttpUtils.getInstance().cancelTag(tag);
             pageIndex = 1;
             requestReachList2();
         }
