@@ -1512,7 +1512,7 @@ public class IWantToReportActivity extends AppCompatActivity {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setAction("android.media.action.VIDEO_CAPTURE");
         intent.addCategory("android.intent.category.DEFAULT");
-        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0.6);//标清
+        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);//标清
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 15);//时长
         intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 10485760);//大小
         intent.putExtra(MediaStore.EXTRA_OUTPUT, videoCaptureUri);
@@ -1527,8 +1527,8 @@ public class IWantToReportActivity extends AppCompatActivity {
         //处理录制返回的视频
         Uri videos = data.getData();
         if (videos != null) {
+            MediaPlayer player = new MediaPlayer();
             try {
-                MediaPlayer player = new MediaPlayer();
                 player.setDataSource(IWantToReportActivity.this, videos);
                 player.prepare();
                 int duration = player.getDuration();
@@ -1539,6 +1539,7 @@ public class IWantToReportActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                player.release();
             }
             recordVideoName = recordVideoPath;
             //赋值给录屏返回值
@@ -1604,9 +1605,9 @@ public class IWantToReportActivity extends AppCompatActivity {
                 if (i == 1) {
                     break;
                 }
+                Uri uri = uris.get(i);
+                MediaPlayer player = new MediaPlayer();
                 try {
-                    Uri uri = uris.get(i);
-                    MediaPlayer player = new MediaPlayer();
                     player.setDataSource(IWantToReportActivity.this, uri);
                     player.prepare();
                     int duration = player.getDuration();
@@ -1631,6 +1632,7 @@ public class IWantToReportActivity extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    player.release();
                 }
             }
         }
@@ -1644,6 +1646,9 @@ public class IWantToReportActivity extends AppCompatActivity {
         if (audioAnimation != null) {
             ivAudioAnim.setImageResource(R.drawable.icon_play_recording_3);
             audioAnimation = null;
+        }
+        if (locationClient != null && TextUtils.isEmpty(latitude)) {
+            locationClient.startLocation();
         }
     }
 
@@ -1663,7 +1668,7 @@ public class IWantToReportActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Location stops while paused and isn't restarted on resume.
+        // Location stops while paused and restarts on resume while no coordinates are known.
         if (locationClient != null) {
             locationClient.stopLocation();
         }
