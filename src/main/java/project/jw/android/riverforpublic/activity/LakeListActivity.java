@@ -153,9 +153,9 @@ public class LakeListActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
-                // Only editor actions that carry a KeyEvent start a search. IME_NULL covers the
-                // Enter key, and a search action that arrives without an event is left unhandled.
-                if (((actionId == EditorInfo.IME_NULL)  || (actionId == EditorInfo.IME_ACTION_SEARCH)) && event != null) {
+                // A search action starts a search with or without a KeyEvent. IME_NULL covers the
+                // Enter key and starts a search only when it carries an event.
+                if ((actionId == EditorInfo.IME_ACTION_SEARCH) || ((actionId == EditorInfo.IME_NULL) && event != null)) {
                     page = 1;
                     loadLakes();
                     hideKeyboard();
@@ -293,6 +293,7 @@ public class LakeListActivity extends AppCompatActivity implements View.OnClickL
         }
         Map<String ,String> params = new HashMap<>();
         params.put("page", page+"");
+        final int requestPage = page;
         // This is the page size the server is asked for; the loadMoreEnd check at the end relies
         // on it only through the total.
         params.put("rows", "15");
@@ -321,12 +322,18 @@ public class LakeListActivity extends AppCompatActivity implements View.OnClickL
                     Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                 }
 
+                if(requestPage > 1 && page == requestPage){
+                    page -= 1;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 lakeAdapter.loadMoreFail();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if(requestPage != page){
+                    return;
+                }
                 LakeBean bean = new Gson().fromJson(response,LakeBean.class);
                 if(bean.getResult().equals("success")){
                     List<LakeRowsBean> rows = bean.getRows();
