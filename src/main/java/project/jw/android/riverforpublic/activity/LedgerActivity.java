@@ -579,12 +579,12 @@ public class LedgerActivity extends AppCompatActivity implements View.OnClickLis
             return;
         }
         List<LedgerDistributionBean.RowsBean> rows = ledgerDistribution.getRows();
-        // With no institutions, both charts and the hint text are hidden. The method returns
+        // With no institutions, both charts are hidden and the hint text is shown. The method returns
         // before the index lists are touched.
         if (rows.size() == 0) {
             pieChart.setVisibility(View.GONE);
             barChart.setVisibility(View.GONE);
-            emptyHintText.setVisibility(View.GONE);
+            emptyHintText.setVisibility(View.VISIBLE);
             return;
         }
         // Each slice holds count / total. For example, counts 3, 1 and 0 give a total of 4, so the
