@@ -150,8 +150,9 @@ public class LedgerAddressBookActivity extends AppCompatActivity {
                         if (page == 1)
                             refreshLayout.setRefreshing(false);
 
+                        if (page > 1)
+                            page--;
                         adapter.loadMoreFail();
-                        adapter.loadMoreEnd();
 
                     }
 
@@ -179,6 +180,8 @@ public class LedgerAddressBookActivity extends AppCompatActivity {
                                 adapter.loadMoreComplete();
                             }
                         }else {
+                            if (page > 1)
+                                page--;
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(LedgerAddressBookActivity.this,bean.getMessage());
                         }
