@@ -60,6 +60,7 @@ public class LedgerFileManagementActivity extends AppCompatActivity {
     private List<LedgerTableDataBean.RowsBean> tableRows = new ArrayList<>();
     private SwipeRefreshLayout refreshLayout;
     private int page = 1;
+    private int requestSeq;
     List<String> visibleChineseNames = new ArrayList<>();
     List<String> visibleEnglishNames = new ArrayList<>();
     private String fileTypeId;
@@ -180,6 +181,7 @@ public class LedgerFileManagementActivity extends AppCompatActivity {
             // The spinner position itself is the template type sent to the server, so the order of
             // the first spinner's entries must match the server's type numbering.
             typeIndex = position;
+            requestSeq++;
             column1Text.setText("");
             column2Text.setText("");
             column3Text.setText("");
@@ -389,6 +391,7 @@ public class LedgerFileManagementActivity extends AppCompatActivity {
      * adapter.
      */
     private void loadTableData() {
+        final int seq = ++requestSeq;
         OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "archivesAction!getColumsDateForApp.action")
                 .addParams("type", fileTypeId)
@@ -397,11 +400,17 @@ public class LedgerFileManagementActivity extends AppCompatActivity {
                 .addParams("rows", "15").build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 handleTableData(response, id);
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (e instanceof SocketTimeoutException) {
                     Toast.makeText(MyApp.getAppContext(), "连接服务器超时", Toast.LENGTH_SHORT).show();
                 } else {
@@ -410,6 +419,10 @@ public class LedgerFileManagementActivity extends AppCompatActivity {
                 }
                 // Stops the pull-to-refresh indicator even on failure, so it does not spin
                 // indefinitely.
+                if (page > 1) {
+                    page--;
+                }
+                tableAdapter.loadMoreFail();
                 refreshLayout.setRefreshing(false);
             }
 
@@ -436,6 +449,9 @@ public class LedgerFileManagementActivity extends AppCompatActivity {
                     refreshLayout.setRefreshing(false);
                 } else {
                     AppUtils.handleRequestError(LedgerFileManagementActivity.this, body.getMessage());
+                    if (page > 1) {
+                        page--;
+                    }
                     tableAdapter.loadMoreFail();
                     refreshLayout.setRefreshing(false);
                 }
