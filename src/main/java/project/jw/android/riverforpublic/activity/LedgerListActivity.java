@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.FileCallBack;
@@ -186,7 +187,7 @@ public class LedgerListActivity extends AppCompatActivity {
                             e.printStackTrace();
                             // A cancelled download surfaces as a "Socket closed" error, which is
                             // reported as a cancellation rather than a failure.
-                            if (e.getMessage().equalsIgnoreCase("Socket closed")) {
+                            if ("Socket closed".equalsIgnoreCase(e.getMessage())) {
                                 Toast.makeText(MyApp.getAppContext(), "下载取消", Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(MyApp.getAppContext(), "下载失败", Toast.LENGTH_SHORT).show();
@@ -256,16 +257,34 @@ public class LedgerListActivity extends AppCompatActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // On error, paging is marked as failed and then ended.
+                // On error, paging is marked as failed and the page is rolled back, so a retry
+                // asks for the same page again.
                 if (page == 1) {
                     refreshLayout.setRefreshing(false);
                 }
+                if (page > 1) {
+                    page--;
+                }
                 listAdapter.loadMoreFail();
-                listAdapter.loadMoreEnd();
             }
 
             public void parseList(String response, int id) {
-                LedgerListBean listBean = new Gson().fromJson(response, LedgerListBean.class);
+                LedgerListBean listBean;
+                try {
+                    listBean = new Gson().fromJson(response, LedgerListBean.class);
+                } catch (JsonSyntaxException e) {
+                    listBean = null;
+                }
+                if (listBean == null) {
+                    if (page == 1) {
+                        refreshLayout.setRefreshing(false);
+                    }
+                    if (page > 1) {
+                        page--;
+                    }
+                    listAdapter.loadMoreFail();
+                    return;
+                }
                 if ("success".equals(listBean.getResult())) {
                     List<LedgerListBean.RowsBean> rows = listBean.getRows();
                     if (rows != null && rows.size() > 0) {
@@ -275,8 +294,13 @@ public class LedgerListActivity extends AppCompatActivity {
                     }
                     if (listAdapter.getData().size() >= listBean.getTotal()) {
                         listAdapter.loadMoreEnd();
+                    } else {
+                        listAdapter.loadMoreComplete();
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     listAdapter.loadMoreFail();
                     AppUtils.handleRequestError(LedgerListActivity.this, listBean.getMessage());
                 }
