@@ -156,6 +156,9 @@ public class LedgerMessageRecordActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         refreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreFail();
                     }
 
@@ -180,6 +183,9 @@ public class LedgerMessageRecordActivity extends AppCompatActivity {
                             refreshLayout.setRefreshing(false);
                         } else {
                             AppUtils.handleRequestError(LedgerMessageRecordActivity.this, queryLedgerience.getMessage());
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             refreshLayout.setRefreshing(false);
                         }
