@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -74,7 +75,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private String confirmNum;
     private ImageView passwordToggle;
 
-    private long countdownSeconds = 60;
+    private volatile long countdownSeconds = 60;
     private static final int MSG_COUNTDOWN_TICK = 0;
     private static final int MSG_COUNTDOWN_DONE = 1;
     private Handler handler = new Handler() {
@@ -194,7 +195,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         loginButton.setEnabled(false);
         loginName = userNameInput.getText().toString().trim();
         password = passwordInput.getText().toString().trim();
-        if (AppUtils.isEncryptionEnabled()) {
+        // The field may still hold the stored password, which is already the digest when it was
+        // saved with encryption on; that one is sent as it is, not hashed again.
+        String savedPassword = PrefUtil.getString(this, "password", "");
+        if (AppUtils.isEncryptionEnabled()
+                && !(password.equals(savedPassword) && savedPassword.matches("[0-9a-f]{32}"))) {
             password = AppUtils.md5Digest(password);
         }
         if (TextUtils.isEmpty(loginName)) {
@@ -239,7 +244,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             progressDialog.dismiss();
                             loginButton.setEnabled(true);
                             Gson gson = new Gson();
-                            UserBean userBean = gson.fromJson(response, UserBean.class);
+                            UserBean userBean = null;
+                            try {
+                                userBean = gson.fromJson(response, UserBean.class);
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                            }
+                            if (userBean == null) {
+                                Toast.makeText(LoginActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
+                                PrefUtil.remove(LoginActivity.this, "isYPTUser");
+                                return;
+                            }
                             if ("success".equals(userBean.getResult())) {
                                 MyApp.getInstance().setFavoriteList(userBean.getFavoriteList());
                                 String team = userBean.getEmployeeId() + "";
@@ -440,7 +455,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         e.printStackTrace();
                         dialog.dismiss();
                         Toast.makeText(LoginActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
-                        countdownSeconds = 0;
+                        synchronized (LoginActivity.this) {
+                            countdownSeconds = 0;
+                        }
                     }
 
                     @Override
@@ -448,7 +465,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         dialog.dismiss();
                         Log.i("register", "onResponse: " + response);
                         Gson gson = new Gson();
-                        ConfirmBean confirmBean = gson.fromJson(response, ConfirmBean.class);
+                        ConfirmBean confirmBean = null;
+                        try {
+                            confirmBean = gson.fromJson(response, ConfirmBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
                         if (confirmBean != null) {
                             if ("success".equals(confirmBean.getResult())) {
                                 confirmNum = "" + confirmBean.getNum();
@@ -476,9 +498,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (!confirmButton.isEnabled()) {
-                    if (countdownSeconds > 0) {
-                        countdownSeconds--;
+                while (true) {
+                    if (tickCountdown()) {
                         handler.sendEmptyMessage(MSG_COUNTDOWN_TICK);
                         SystemClock.sleep(1000);
                     } else {
@@ -488,6 +509,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
             }
         }).start();
+    }
+
+    private synchronized boolean tickCountdown() {
+        if (countdownSeconds > 0) {
+            countdownSeconds--;
+            return true;
+        }
+        return false;
     }
 
     @Override
