@@ -165,8 +165,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Log.i(TAG, "loadInspectPlanList():response = " + response);
 
                 Gson gson = new Gson();
-                InspectRecordBean inspectRecord = gson.fromJson(response, InspectRecordBean.class);
-                if (("success").equals(inspectRecord.getResult())) {
+                InspectRecordBean inspectRecord;
+                try {
+                    inspectRecord = gson.fromJson(response, InspectRecordBean.class);
+                } catch (Exception e) {
+                    Log.i(TAG, "loadInspectPlanList():e = " + e);
+                    return;
+                }
+                if (inspectRecord != null && ("success").equals(inspectRecord.getResult())) {
 
                     List<InspectRecordBean.RowsBean> rows = inspectRecord.getRows();
                     if (rows != null && rows.size() > 0) {
@@ -491,7 +497,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             Log.i(TAG, "login():onResponse");
 
                             Gson gson = new Gson();
-                            UserBean userBean = gson.fromJson(response, UserBean.class);
+                            UserBean userBean;
+                            try {
+                                userBean = gson.fromJson(response, UserBean.class);
+                            } catch (Exception e) {
+                                Log.e(TAG, "login() Exception:" + e);
+                                return;
+                            }
+                            if (userBean == null) {
+                                return;
+                            }
 
                             if (("success").equals(userBean.getResult())) {
                                 MyApp.getInstance().setFavoriteList(userBean.getFavoriteList());
@@ -759,7 +774,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void parseRiverLakeHeaderTask(String response, int id) {
 
                 Gson gson = new Gson();
-                RiverLakeHeaderTaskBean bean = gson.fromJson(response, RiverLakeHeaderTaskBean.class);
+                RiverLakeHeaderTaskBean bean;
+                try {
+                    bean = gson.fromJson(response, RiverLakeHeaderTaskBean.class);
+                } catch (Exception e) {
+                    Log.i(TAG, "loadRiverLakeHeaderTask():e = " + e);
+                    return;
+                }
+                if (bean == null) {
+                    return;
+                }
                 if (("success").equals(bean.getResult())) {
                     List<RiverLakeHeaderTaskBean.DataBean> dataBeans = bean.getData();
                     if (dataBeans != null && dataBeans.size() > 0) {
@@ -1009,8 +1033,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     void parseTaskTypeTree(String response, int id) {
                         Gson gson = new Gson();
-                        TaskTypeTreeBean taskTypeTreeBean = gson.fromJson(response, TaskTypeTreeBean.class);
-                        if ("success".equals(taskTypeTreeBean.getResult())) {
+                        TaskTypeTreeBean taskTypeTreeBean;
+                        try {
+                            taskTypeTreeBean = gson.fromJson(response, TaskTypeTreeBean.class);
+                        } catch (Exception e) {
+                            Log.e(TAG, "loadTaskType() Exception:", e);
+                            return;
+                        }
+                        if (taskTypeTreeBean != null && "success".equals(taskTypeTreeBean.getResult())) {
                             String queryTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                             new JsonBean("taskType", response, queryTime).saveOrUpdate("key = ?", "taskType");
                         }
