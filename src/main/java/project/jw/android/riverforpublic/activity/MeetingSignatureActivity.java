@@ -88,6 +88,7 @@ public class MeetingSignatureActivity extends AppCompatActivity {
                 refreshLayout.setRefreshing(true);
                 page = 1;
                 signatureAdapter.getData().clear();
+                signatureAdapter.notifyDataSetChanged();
                 loadData();
             }
         });
@@ -178,6 +179,9 @@ public class MeetingSignatureActivity extends AppCompatActivity {
                 }
                 refreshLayout.setRefreshing(false);
                 // This marks the pending load-more as failed so the adapter can offer it again.
+                if (page > 1) {
+                    page--;
+                }
                 signatureAdapter.loadMoreFail();
             }
         });
@@ -191,6 +195,7 @@ public class MeetingSignatureActivity extends AppCompatActivity {
             refreshLayout.setRefreshing(true);
             page = 1;
             signatureAdapter.getData().clear();
+            signatureAdapter.notifyDataSetChanged();
             loadData();
         }
     }
