@@ -292,6 +292,11 @@ public class MeetingSignatureDetailActivity extends AppCompatActivity {
 
     private void checkDistanceAndSign() {
         Location myLocation = aMap.getMyLocation();
+        if (myLocation == null) {
+            signButton.setEnabled(true);
+            Toast.makeText(this, "正在定位，请稍候再试", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // The current coordinates are kept as strings because submitSignIn sends them as the
         // signIn.lon and signIn.lat parameters.
         myLongitude = "" + myLocation.getLongitude();
