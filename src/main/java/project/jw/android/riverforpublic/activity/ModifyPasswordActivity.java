@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -68,7 +69,8 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
 
     private static final int MSG_COUNTDOWN = 0;
     private static final int MSG_ENABLE_BUTTON = 1;
-    private long countdownSeconds = 60;//倒计时 秒数
+    private volatile long countdownSeconds = 60;//倒计时 秒数
+    private Thread countdownThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,7 +180,7 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
         }else{
             String confirmNum = confirmCodeEdit.getText().toString().trim();
             if(TextUtils.isEmpty(confirmNum)){
-                newPasswordEdit.requestFocus();
+                confirmCodeEdit.requestFocus();
                 confirmCodeEdit.setError("不能为空  ");
             }else{
                 if(confirmNum.equals(confirmCode)){
@@ -236,19 +238,23 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
                                         startActivity(intent);
                                         finish();
                                     }else{
-                                        UserBean userBean = new Gson().fromJson(response, UserBean.class);
-                                        String msg = userBean.getMessage();
                                         try {
-                                            msg = URLDecoder.decode(msg, "utf-8");
-                                            Toast.makeText(ModifyPasswordActivity.this, msg, Toast.LENGTH_SHORT).show();
+                                            UserBean userBean = new Gson().fromJson(response, UserBean.class);
+                                            String msg = userBean == null ? null : userBean.getMessage();
+                                            if (msg != null) {
+                                                msg = URLDecoder.decode(msg, "utf-8");
+                                                Toast.makeText(ModifyPasswordActivity.this, msg, Toast.LENGTH_SHORT).show();
+                                            }
                                         } catch (UnsupportedEncodingException e) {
+                                            e.printStackTrace();
+                                        } catch (JsonSyntaxException e) {
                                             e.printStackTrace();
                                         }
                                     }
                                 }
                             });
                 }else{
-                    newPasswordEdit.requestFocus();
+                    confirmCodeEdit.requestFocus();
                     confirmCodeEdit.setError("请输入正确的验证码  ");
                 }
             }
@@ -286,7 +292,12 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
                         // 响应中含有验证码，不写入日志
                         Log.i(TAG, "getConfirmNum() response received");
                         dialog.dismiss();
-                        ConfirmBean confirmBean = new Gson().fromJson(response, ConfirmBean.class);
+                        ConfirmBean confirmBean = null;
+                        try {
+                            confirmBean = new Gson().fromJson(response, ConfirmBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
 
                         if (confirmBean != null) {
                             if ("success".equals(confirmBean.getResult())) {
@@ -308,7 +319,10 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
     }
 
     private void startCountdown(){
-        new Thread(new Runnable() {
+        if (countdownThread != null && countdownThread.isAlive()) {
+            return;
+        }
+        countdownThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (!getConfirmButton.isEnabled()){
@@ -322,7 +336,8 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
                 }
 
             }
-        }).start();
+        });
+        countdownThread.start();
     }
 
     private Handler countdownHandler = new Handler() {
