@@ -211,7 +211,9 @@ public class MyComplainListActivity extends BaseActivity {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                         adapter.loadMoreFail();
-                        adapter.loadMoreEnd();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                     }
                 });
     }
