@@ -241,8 +241,8 @@ public class MyComplainNewActivity extends AppCompatActivity implements View.OnC
                 .addParams("page", "" + pageNum).addParams("rows", "15").
                 build().execute(new StringCallback() {
             @Override
-            public void onResponse(Object response, int id) {
-                handleResponse((String) response, id);
+            public void onResponse(String response, int id) {
+                handleResponse(response, id);
             }
 
             @Override
@@ -262,6 +262,9 @@ public class MyComplainNewActivity extends AppCompatActivity implements View.OnC
                 if (pageNum == 1) {
                     adapter.isUseEmpty(false);
                     adapter.notifyDataSetChanged();
+                }
+                if (pageNum > 1) {
+                    pageNum--;
                 }
             }
 
