@@ -44,6 +44,7 @@ public class MyFeedbackActivity extends AppCompatActivity {
     private FeedbackAdapter adapter;
     private View emptyView;
     private int pageNum = 1;
+    private int requestGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,18 +63,25 @@ public class MyFeedbackActivity extends AppCompatActivity {
             user = new UserBean();
         }
         String employeeId = "" + user.getEmployeeId();
+        final int generation = requestGeneration;
         // GET with 15 rows per page. The request has no tag, so a refresh does not cancel an
         // earlier request.
         OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl + "feedbackAction!eachJsonQueryList.action").addParams("feedback.applicant.employeeId", employeeId).
                 addParams("page", "" + pageNum).addParams("rows", "15").build().execute(new StringCallback() {
             @Override
-            public void onResponse(Object response, int id) {
-                handleResponse((String) response, id);
+            public void onResponse(String response, int id) {
+                if (generation != requestGeneration) {
+                    return;
+                }
+                handleResponse(response, id);
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (e instanceof SocketTimeoutException) {
                     Toast.makeText(MyApp.getAppContext(), "连接服务器超时", Toast.LENGTH_SHORT).show();
                 } else {
@@ -84,6 +92,9 @@ public class MyFeedbackActivity extends AppCompatActivity {
                 // retry either one.
                 refreshLayout.setRefreshing(false);
                 adapter.loadMoreFail();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
 
             public void handleResponse(String response, int id) {
@@ -163,6 +174,7 @@ public class MyFeedbackActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 refreshLayout.setRefreshing(true);
+                requestGeneration++;
                 pageNum = 1;
                 adapter.isUseEmpty(false);
                 adapter.getData().clear();
@@ -188,6 +200,7 @@ public class MyFeedbackActivity extends AppCompatActivity {
         // This is the only initial load and also runs on every return to the screen. State is
         // reset first so rows are not duplicated.
         refreshLayout.setRefreshing(true);
+        requestGeneration++;
         pageNum = 1;
         adapter.isUseEmpty(false);
         adapter.getData().clear();
