@@ -131,8 +131,11 @@ public class NavigationProblemAddressActivity extends AppCompatActivity{
 
         // The first field is longitude, the second latitude, e.g. "120.15,30.28" gives longitude
         // 120.15 and latitude 30.28.
-        String[] locations = location.split(",");
+        String[] locations = location == null ? new String[0] : location.split(",");
         try {
+            if (locations.length < 2) {
+                throw new NumberFormatException("location: " + location);
+            }
             this.longitude = Double.parseDouble(locations[0]);
             this.latitude = Double.parseDouble(locations[1]);
         }catch (NumberFormatException e){
