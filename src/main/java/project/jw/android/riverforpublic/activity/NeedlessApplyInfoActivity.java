@@ -70,7 +70,8 @@ public class NeedlessApplyInfoActivity extends AppCompatActivity implements View
      */
     private int institutionId = 15;   //选中村ID
     /**
-     * Set only by a village selection. Stays empty if no village is ever selected.
+     * Set by a village selection and cleared on town selection. Stays empty if no village is
+     * selected after the latest town.
      */
     private String institutionName = "";//已选择的镇村
 
@@ -122,6 +123,7 @@ public class NeedlessApplyInfoActivity extends AppCompatActivity implements View
 
         // Same endpoint as loadTowns(), but the parent is the selected town. usageType is always
         // "0".
+        final int requestParentId = parentId;
         OkHttpUtils.get()
                 .url(ApiUrls.zhihuiServerAltUrl + "dischargePortAction!eachJsonSelectInstitution.action")
                 .addParams("institution.parentId", parentId + "")
@@ -138,6 +140,7 @@ public class NeedlessApplyInfoActivity extends AppCompatActivity implements View
 
                     @Override
                     public void onResponse(Object o, int i) {
+                        if (requestParentId != parentId) return;
                         //解析村机构集合到列表
                         parseInstitutions((String) o, i);
                     }
@@ -290,6 +293,8 @@ public class NeedlessApplyInfoActivity extends AppCompatActivity implements View
 
                     //默认使用镇级机构
                     institutionId = parentId;
+                    institutionName = "";
+                    showVillages(new ArrayList<InstitutionBean.RowsBean>());
 
                     //加载村级数据
                     loadVillages();
