@@ -171,7 +171,7 @@ public class NewsDetail2Activity extends AppCompatActivity implements View.OnCli
                         textLayout.setVisibility(LinearLayout.VISIBLE);
                     }
                 } else {
-                    if (View.INVISIBLE == progressBar.getVisibility()) {
+                    if (View.VISIBLE != progressBar.getVisibility()) {
                         progressBar.setVisibility(ProgressBar.VISIBLE); //显示进度条
                     }
                     progressBar.setProgress(newProgress); //更新进度条显示
@@ -341,6 +341,7 @@ public class NewsDetail2Activity extends AppCompatActivity implements View.OnCli
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(NewsDetail2Activity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -388,6 +389,7 @@ public class NewsDetail2Activity extends AppCompatActivity implements View.OnCli
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(NewsDetail2Activity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
