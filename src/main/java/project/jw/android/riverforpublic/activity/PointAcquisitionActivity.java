@@ -90,7 +90,19 @@ public class PointAcquisitionActivity extends AppCompatActivity implements
         // null + "" yields "null".
         riverName = getIntent().getStringExtra("reachName");
 
+        if (savedInstanceState != null) {
+            photoCategory = savedInstanceState.getString("photoCategory");
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
+
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoCategory", photoCategory);
+        outState.putParcelable("cameraUri", cameraUri);
     }
 
     private void initViews() {
@@ -353,8 +365,9 @@ public class PointAcquisitionActivity extends AppCompatActivity implements
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Errors are only logged. The activity stays open and the photos are kept.
+                        // Errors are logged and a toast is shown. The activity stays open and the photos are kept.
                         Log.i(LOG_TAG, "submit() Exception:"+e);
+                        Toast.makeText(PointAcquisitionActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
