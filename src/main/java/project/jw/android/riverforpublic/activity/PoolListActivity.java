@@ -162,9 +162,10 @@ public class PoolListActivity extends AppCompatActivity implements  View.OnClick
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean flag = false;
-                // Acts only when the action comes with a key event. Returning true consumes the
-                // action; any other case falls through to the default handling.
-                if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) && event != null) {
+                // Acts on the search action, or on an unspecified action that comes with a key
+                // event. Returning true consumes the action; any other case falls through to the
+                // default handling.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == EditorInfo.IME_ACTION_UNSPECIFIED && event != null)) {
                     flag = true;
 
                     page = 1;
@@ -297,10 +298,11 @@ public class PoolListActivity extends AppCompatActivity implements  View.OnClick
     }
 
     /**
-     * Requests one page of 15 rows for the current `page` and filters. The response handler reads
-     * `page` again, so any change to it before the reply arrives changes how the rows are merged.
+     * Requests one page of 15 rows for the current `page` and filters. The response handler
+     * ignores the reply if `page` has changed before it arrives.
      */
     private void loadPools() {
+        final int requestPage = page;
         // Only a first-page load shows the pull-to-refresh spinner; load-more uses the adapter
         // footer instead.
         if(page==1){
@@ -336,6 +338,9 @@ public class PoolListActivity extends AppCompatActivity implements  View.OnClick
                             Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                         }
                         refreshLayout.setRefreshing(false);
+                        if (requestPage == page && page > 1) {
+                            page--;
+                        }
                         // Puts the load-more footer into its failed state so the user can retry.
                         poolAdapter.loadMoreFail();
 
@@ -343,6 +348,9 @@ public class PoolListActivity extends AppCompatActivity implements  View.OnClick
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (requestPage != page) {
+                            return;
+                        }
                         PoolBean poolBean = new Gson().fromJson(response, PoolBean.class);
                         if(poolBean.getResult().equals("success")){
                             List<PoolBean.RowsBean> rows = poolBean.getRows();
