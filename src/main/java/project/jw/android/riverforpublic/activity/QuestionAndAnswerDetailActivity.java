@@ -145,10 +145,10 @@ public class QuestionAndAnswerDetailActivity extends AppCompatActivity implement
         webView.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                // At 100 the bar is hidden with GONE. Below 100, only the INVISIBLE state (value
+                // At 100 the bar is hidden with INVISIBLE. Below 100, only the INVISIBLE state (value
                 // 4) is switched back to VISIBLE.
                 if (newProgress == 100){//当加载值为100时 隐藏掉了 progressBar_news
-                    progressBar.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.INVISIBLE);
                 }else{
                     if (4 == progressBar.getVisibility())//小于100的话progressBar_news恒定可视
                         progressBar.setVisibility(View.VISIBLE);
