@@ -69,6 +69,11 @@ public class ReachListActivity extends AppCompatActivity implements View.OnClick
     private int page = 1;
 
     /**
+     * Counts reach requests; a reply whose number is no longer current is ignored.
+     */
+    private int requestSeq;
+
+    /**
      * 区域选择
      */
     private TextView institutionText;
@@ -196,10 +201,10 @@ public class ReachListActivity extends AppCompatActivity implements View.OnClick
 
                 boolean flag = true;
                 //判断是否是“SEARCH”键
-                if (actionId != EditorInfo.IME_ACTION_UNSPECIFIED && actionId != EditorInfo.IME_ACTION_SEARCH || event == null) {
+                if (actionId != EditorInfo.IME_ACTION_UNSPECIFIED && actionId != EditorInfo.IME_ACTION_SEARCH) {
                     flag = false;
                 } else {
-                    switch (event.getAction()) {
+                    switch (event == null ? KeyEvent.ACTION_UP : event.getAction()) {
                         // True is returned for both key-down and key-up, but only key-up searches,
                         // so one press runs one query. The keyword and region are kept and the
                         // quality filter is dropped.
@@ -384,6 +389,7 @@ public class ReachListActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void loadReaches() {
+        final int seq = ++requestSeq;
 
         // Only the first page shows the refresh spinner; later pages rely on the adapter's
         // load-more footer.
@@ -415,6 +421,9 @@ public class ReachListActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onResponse(String response, int id) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 String response1 = (String) response;
                 handleReachResponse(response1, id);
             }
@@ -423,6 +432,9 @@ public class ReachListActivity extends AppCompatActivity implements View.OnClick
             public void onError(Call call, Exception e, int id) {
 
                 e.printStackTrace();
+                if (seq != requestSeq) {
+                    return;
+                }
 
                 if (e instanceof java.net.SocketTimeoutException) {
                     Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
@@ -431,7 +443,9 @@ public class ReachListActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 refreshLayout.setRefreshing(false);
-                adapter.loadMoreEnd();
+                if (page > 1) {
+                    page--;
+                }
                 adapter.loadMoreFail();
             }
 
