@@ -107,6 +107,7 @@ public class ReachListNewActivity extends AppCompatActivity implements View.OnCl
         searchTextView.setOnClickListener(this);
 
         searchEditText = (EditText) findViewById(R.id.edit_search);
+        progressDialog = new ProgressDialog(this);
 
         institutionLayout = (LinearLayout) findViewById(R.id.ll_checkInstitution);
 
