@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -67,12 +68,13 @@ public class ReachQualityActivity extends AppCompatActivity {
     private class JsonCallback extends StringCallback {
 
         @Override
-        public void onResponse(Object response, int id) {
-            parseResponse((String) response, id);
+        public void onResponse(String response, int id) {
+            parseResponse(response, id);
         }
 
         @Override
         public void onError(Call call, Exception e, int id) {
+            Toast.makeText(ReachQualityActivity.this, "获取水质数据失败", Toast.LENGTH_SHORT).show();
         }
 
         public void parseResponse(String responseStr, int id) {
