@@ -334,8 +334,11 @@ public class RedBlackListActivity extends AppCompatActivity implements View.OnCl
                 } else {
                     Log.d("loadReport", " == 取消请求");
                 }
-                // The spinner is stopped on every error path, including cancellation.
-                swipeRefresh.setRefreshing(false);
+                // The spinner is stopped on every error path except cancellation, which is always
+                // followed by a new request that stops it.
+                if (!call.isCanceled()) {
+                    swipeRefresh.setRefreshing(false);
+                }
             }
             public void handleResponse(String response, int id) {
 
