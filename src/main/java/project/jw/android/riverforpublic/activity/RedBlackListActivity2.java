@@ -236,13 +236,17 @@ public class RedBlackListActivity2 extends AppCompatActivity implements View.OnC
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
-                        parseResponse((String) response, id);
+                    public void onResponse(String response, int id) {
+                        parseResponse(response, id);
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        refreshLayout.setRefreshing(false);
+                        // A cancelled request is always followed by a new one, which stops the
+                        // spinner.
+                        if (!call.isCanceled()) {
+                            refreshLayout.setRefreshing(false);
+                        }
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                         } else if ("Canceled".equalsIgnoreCase(e.getMessage()) || "Socket closed".equals(e.getMessage())) {
@@ -295,6 +299,8 @@ public class RedBlackListActivity2 extends AppCompatActivity implements View.OnC
 
         RadioButton b = (RadioButton) villageGroup.getChildAt(0);
         b.setChecked(true);
+        ((RadioButton) townGroup.getChildAt(0)).setChecked(true);
+        ((RadioButton) countyGroup.getChildAt(0)).setChecked(true);
         weekType = "";
 
         initialLoad = true;
@@ -416,6 +422,8 @@ public class RedBlackListActivity2 extends AppCompatActivity implements View.OnC
 
                 RadioButton b = (RadioButton) villageGroup.getChildAt(0);
                 b.setChecked(true);
+                ((RadioButton) townGroup.getChildAt(0)).setChecked(true);
+                ((RadioButton) countyGroup.getChildAt(0)).setChecked(true);
                 weekType = "";
 
                 initialLoad = true;
@@ -461,6 +469,8 @@ public class RedBlackListActivity2 extends AppCompatActivity implements View.OnC
 
                     RadioButton b = (RadioButton) villageGroup.getChildAt(0);
                     b.setChecked(true);
+                    ((RadioButton) townGroup.getChildAt(0)).setChecked(true);
+                    ((RadioButton) countyGroup.getChildAt(0)).setChecked(true);
                     weekType = "";
 
                     initialLoad = true;
@@ -493,6 +503,8 @@ public class RedBlackListActivity2 extends AppCompatActivity implements View.OnC
 
                     RadioButton b = (RadioButton) villageGroup.getChildAt(0);
                     b.setChecked(true);
+                    ((RadioButton) townGroup.getChildAt(0)).setChecked(true);
+                    ((RadioButton) countyGroup.getChildAt(0)).setChecked(true);
                     weekType = "";
 
                     initialLoad = true;
