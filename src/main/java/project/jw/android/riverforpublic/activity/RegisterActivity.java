@@ -141,7 +141,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             long currentTime = System.currentTimeMillis();
             long timeOut = 60 * 1000;
             // resume the countdown if a code was requested less than a minute ago
-            if (currentTime - startTime - timeOut < 0) {
+            if (currentTime - startTime - timeOut < 0 && confirmNumButton.isEnabled()) {
                 confirmNumButton.setEnabled(false);
                 long seconds = (currentTime - startTime) / 1000;
                 countdownSeconds = 60 - seconds;
