@@ -60,6 +60,10 @@ public class ReservoirListActivity extends AppCompatActivity implements View.OnC
     private RecyclerView lakeRecyclerView;
     private int pageNo = 1;
     private int pageSize = 15;
+    /**
+     * Counts lake requests; a reply whose number is no longer current is ignored.
+     */
+    private int requestSeq;
     private String searchKeyword = "";    //搜索关键字
     private SwipeRefreshLayout refreshLayout;
     private LakeListAdapter lakeAdapter;
@@ -161,8 +165,8 @@ public class ReservoirListActivity extends AppCompatActivity implements View.OnC
         lakeAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page is advanced before the request, and the current keyword is reused so
-                // later pages match the search in effect.
+                // The page is advanced before the request and stepped back if it fails, and the
+                // current keyword is reused so later pages match the search in effect.
                 pageNo++;
                 loadLakes(searchKeyword, extraFilter);
             }
@@ -183,9 +187,9 @@ public class ReservoirListActivity extends AppCompatActivity implements View.OnC
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean isHandled = false;
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // The search is handled only when a KeyEvent comes with the action. With a
-                    // null event this returns false and the editor's default handling applies.
-                    if (event != null) {
+                    // The search is handled for the search action, or when a KeyEvent comes with
+                    // the action. Otherwise this returns false and the default handling applies.
+                    if (event != null || actionId == EditorInfo.IME_ACTION_SEARCH) {
                         isHandled = true;
                         searchKeyword = searchEdit.getText().toString().trim();
                         pageNo = 1;
@@ -216,6 +220,7 @@ public class ReservoirListActivity extends AppCompatActivity implements View.OnC
      * institution filter.
      */
     private void loadLakes(String lakeName, String extraFilter) {
+        final int seq = ++requestSeq;
         String url = ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQueryLakeList.action";
         OkHttpUtils.post()
                 .url(url)
@@ -227,13 +232,19 @@ public class ReservoirListActivity extends AppCompatActivity implements View.OnC
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
-                        parseResponse((String) response, id);
+                    public void onResponse(String response, int id) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        parseResponse(response, id);
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                         } else {
@@ -243,6 +254,9 @@ public class ReservoirListActivity extends AppCompatActivity implements View.OnC
                         // does not stay busy.
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
+                        }
+                        if (pageNo > 1) {
+                            pageNo--;
                         }
                         refreshLayout.setRefreshing(false);
                         lakeAdapter.loadMoreComplete();
@@ -277,6 +291,9 @@ public class ReservoirListActivity extends AppCompatActivity implements View.OnC
                                 lakeAdapter.loadMoreEnd();
                             }
                         } else {
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                             lakeAdapter.loadMoreFail();
                             Toast.makeText(ReservoirListActivity.this, "失败", Toast.LENGTH_SHORT).show();
                         }
@@ -305,6 +322,7 @@ public class ReservoirListActivity extends AppCompatActivity implements View.OnC
                 cityName = null;
                 provinceName = null;
                 refreshLayout.setRefreshing(true);
+                refreshLakes();
                 break;
             case R.id.tv_search:
                 searchKeyword = searchEdit.getText().toString().trim();
@@ -375,6 +393,7 @@ public class ReservoirListActivity extends AppCompatActivity implements View.OnC
                 for (int i = 0; i < tempList.size(); i++) {
                     institutionPath.add(tempList.get(i));
                 }
+                institutionId = institutionPath.isEmpty() ? 0 : institutionPath.get(institutionPath.size() - 1).getInstitutionId();
                 refreshSelectedList();
                 // Names at the tapped level and below are reset to empty. Position 4 has no case,
                 // so tapping the fifth crumb leaves every name as it was.
@@ -430,13 +449,18 @@ public class ReservoirListActivity extends AppCompatActivity implements View.OnC
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
-                        parseResponse((String) response, id);
+                    public void onResponse(String response, int id) {
+                        parseResponse(response, id);
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         institutionLayout.setEnabled(true);
+                        if (e instanceof SocketTimeoutException) {
+                            Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     public void parseResponse(String response, int id) {
@@ -500,6 +524,7 @@ public class ReservoirListActivity extends AppCompatActivity implements View.OnC
                                         selectedInstitutions.clear();
                                         selectedInstitutions.addAll(institutionPath);
                                         refreshLayout.setRefreshing(true);
+                                        refreshLakes();
                                         clearButton.setVisibility(View.VISIBLE);
                                     } else {
                                         institutionText.setText("");
