@@ -69,7 +69,7 @@ public class RiverHeadRankActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 swipeRefreshLayout.setRefreshing(false);
                 RiverRankBean bean = new Gson().fromJson((String) response, RiverRankBean.class);
                 if ("success".equals(bean.getResult())) {
