@@ -101,6 +101,7 @@ public class RiverVolunteerApplyActivity extends AppCompatActivity implements Vi
     private RecyclerView areaRecycler;//志愿区域
 
     private Uri photoUri;
+    private Uri previousPhotoUri;
     private int institutionId;//所属区划id
     private String reachId, roleId, politicalStatusId;
     private Dialog photoDialog;
@@ -474,6 +475,11 @@ public class RiverVolunteerApplyActivity extends AppCompatActivity implements Vi
             } else {
                 imagePath = photoUri.getPath();
             }
+            if (imagePath == null) {
+                progressDialog.dismiss();
+                Toast.makeText(this, "失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // The upload keeps the original file's name even when the compressed copy is what gets
             // sent.
@@ -526,6 +532,7 @@ public class RiverVolunteerApplyActivity extends AppCompatActivity implements Vi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(RiverVolunteerApplyActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -635,7 +642,8 @@ public class RiverVolunteerApplyActivity extends AppCompatActivity implements Vi
 
     private void launchCamera() {
         // photoUri is set before the camera starts so the result handler knows where the picture
-        // went. onActivityResult resets it to null when the camera does not return RESULT_OK.
+        // went. onActivityResult restores the previous photo when the camera does not return RESULT_OK.
+        previousPhotoUri = photoUri;
         photoUri = AppUtils.createImageUri(this, photoFileName);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
@@ -714,7 +722,7 @@ public class RiverVolunteerApplyActivity extends AppCompatActivity implements Vi
                 if (resultCode == RESULT_OK) {
                     saveAndShowPhoto(photoUri);
                 } else {
-                    photoUri = null;
+                    photoUri = previousPhotoUri;
                 }
                 break;
             case REQUEST_PICK_PHOTO:
@@ -790,7 +798,7 @@ public class RiverVolunteerApplyActivity extends AppCompatActivity implements Vi
             // FileNotFoundException is only printed; the preview above is already shown.
             MediaStore.Images.Media.insertImage(getContentResolver(), path, path.substring(path.lastIndexOf("/")), null);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setData(Uri.parse(path));
+            intent.setData(Uri.fromFile(new File(path)));
             sendBroadcast(intent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
