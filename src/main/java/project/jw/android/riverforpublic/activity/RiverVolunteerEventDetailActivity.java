@@ -21,6 +21,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -161,7 +162,16 @@ public class RiverVolunteerEventDetailActivity extends AppCompatActivity impleme
                     public void onResponse(String response, int id) {
                         Log.i(logTag, "response = " + response);
                         Gson gson = new Gson();
-                        VolunteerEventListBean bean = gson.fromJson(response, VolunteerEventListBean.class);
+                        VolunteerEventListBean bean;
+                        try {
+                            bean = gson.fromJson(response, VolunteerEventListBean.class);
+                        } catch (JsonParseException e) {
+                            bean = null;
+                        }
+                        if (bean == null) {
+                            Toast.makeText(RiverVolunteerEventDetailActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         String result = bean.getResult();
                         // Any result other than "success", including null, goes to the shared
                         // error handler with the server message.
@@ -341,6 +351,7 @@ public class RiverVolunteerEventDetailActivity extends AppCompatActivity impleme
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(RiverVolunteerEventDetailActivity.this, "参加活动请求失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -366,6 +377,10 @@ public class RiverVolunteerEventDetailActivity extends AppCompatActivity impleme
         // Sign-in reads the client's last known fix rather than anything from locationListener;
         // the client has been polling every 2000 ms since onCreate.
         AMapLocation location = locationClient.getLastKnownLocation();
+        if (location == null || location.getErrorCode() != 0) {
+            Toast.makeText(RiverVolunteerEventDetailActivity.this, "未获取到当前位置，请稍后重试", Toast.LENGTH_SHORT).show();
+            return;
+        }
         double gcjLatitude = location.getLatitude();
         double gcjLongitude = location.getLongitude();
         LatLng coor2 = new LatLng(gcjLatitude, gcjLongitude);
@@ -425,6 +440,7 @@ public class RiverVolunteerEventDetailActivity extends AppCompatActivity impleme
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(RiverVolunteerEventDetailActivity.this, "签到请求失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
