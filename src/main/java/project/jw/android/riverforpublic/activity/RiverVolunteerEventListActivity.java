@@ -63,6 +63,7 @@ public class RiverVolunteerEventListActivity extends AppCompatActivity
      */
     private int page = 1;
     private int pageSize = 15;
+    private int listRequestSeq = 0;
     public AMapLocationClient locationClient = null;
     public AMapLocationClientOption locationOption = null;
 
@@ -208,6 +209,10 @@ public class RiverVolunteerEventListActivity extends AppCompatActivity
             Double[] wgs84 = CoordinateUtils.wgs84ToGcj02(Double.parseDouble(lon), Double.parseDouble(lat));
             LatLng activityLatLng = new LatLng(wgs84[1], wgs84[0]);
             AMapLocation location = locationClient.getLastKnownLocation();
+            if (location == null) {
+                Toast.makeText(this, "未获取到当前位置，请稍后再试", Toast.LENGTH_SHORT).show();
+                return;
+            }
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
             LatLng myLatLng = new LatLng(latitude, longitude);
@@ -274,6 +279,7 @@ public class RiverVolunteerEventListActivity extends AppCompatActivity
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(RiverVolunteerEventListActivity.this, "签到请求失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -318,6 +324,7 @@ public class RiverVolunteerEventListActivity extends AppCompatActivity
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(RiverVolunteerEventListActivity.this, "参加活动请求失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -340,6 +347,7 @@ public class RiverVolunteerEventListActivity extends AppCompatActivity
         if (page == 1) {
             refreshLayout.setRefreshing(true);
         }
+        final int requestSeq = ++listRequestSeq;
         OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "activityRecordAction!eachJsonActivityList.action")
                 .addParams("page", "" + page)
@@ -349,6 +357,12 @@ public class RiverVolunteerEventListActivity extends AppCompatActivity
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i(tag, "Exception : " + e);
+                        if (requestSeq != listRequestSeq) {
+                            return;
+                        }
+                        if (page > 1) {
+                            page--;
+                        }
                         Toast.makeText(RiverVolunteerEventListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         refreshLayout.setRefreshing(false);
                         adapter.loadMoreEnd();
@@ -358,6 +372,9 @@ public class RiverVolunteerEventListActivity extends AppCompatActivity
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i(tag, "response = " + response);
+                        if (requestSeq != listRequestSeq) {
+                            return;
+                        }
                         refreshLayout.setRefreshing(false);
                         VolunteerEventListBean bean = new Gson().fromJson(response, VolunteerEventListBean.class);
                         if ("success".equals(bean.getResult())) {
@@ -379,6 +396,9 @@ public class RiverVolunteerEventListActivity extends AppCompatActivity
                                 adapter.loadMoreEnd();
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(RiverVolunteerEventListActivity.this, bean.getMessage());
                         }
