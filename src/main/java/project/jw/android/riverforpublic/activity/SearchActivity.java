@@ -53,6 +53,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     private ReachListAdapter reachAdapter;
     private ContactsAdapter contactsAdapter;
     private RecyclerView recyclerView;
+    private RecyclerView.ItemDecoration itemDecoration;
     private int type = -1;
     private String institution = "";
     private String institutionId = "";
@@ -82,7 +83,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         searchEditText = findViewById(R.id.et_search);
         searchEditText.requestFocus();
         recyclerView = findViewById(R.id.recyclerView);
-        RecyclerView.ItemDecoration itemDecoration = new MyDecoration(this,
+        itemDecoration = new MyDecoration(this,
                 LinearLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -93,9 +94,9 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // actionId 3 is EditorInfo.IME_ACTION_SEARCH and 0 is IME_ACTION_UNSPECIFIED,
                 // which covers the hardware enter key. A search starts only when a KeyEvent is
-                // attached, so an action delivered with a null event does nothing.
+                // attached as a key-down or no KeyEvent is attached, so the matching key-up does nothing.
                 if (actionId == 0 || actionId == 3) {
-                    if (event != null) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         //隐藏输入法
                         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
@@ -134,9 +135,11 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     private void searchContacts(String content) {
         // 输入的关键词
         contactsAdapter = new ContactsAdapter(content);
+        final ContactsAdapter adapter = contactsAdapter;
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView.ItemDecoration itemDecoration = new MyDecoration(this,
+        recyclerView.removeItemDecoration(itemDecoration);
+        itemDecoration = new MyDecoration(this,
                 LinearLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(contactsAdapter);
@@ -194,10 +197,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                         if ("success".equals(addressBookBean.getResult())) {
                             List<AddressBookBean.RowsBean> rows = addressBookBean.getRows();
                             if (rows != null && rows.size() > 0) {
-                                contactsAdapter.addData(rows);
+                                adapter.addData(rows);
                                 // addData is followed by an explicit notifyDataSetChanged so the
                                 // list redraws right after the rows are appended.
-                                contactsAdapter.notifyDataSetChanged();
+                                adapter.notifyDataSetChanged();
                             } else {
                                 Toast.makeText(SearchActivity.this, "暂无数据",
                                         Toast.LENGTH_SHORT).show();
@@ -243,6 +246,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     reachRows = reachBean.getRows();
                     if (reachRows == null || reachRows.size() == 0) {
                         Toast.makeText(MyApp.getAppContext(), "暂无河道", Toast.LENGTH_SHORT).show();
+                        recyclerView.setAdapter(null);
                     } else {
                         reachAdapter = new ReachListAdapter(reachRows);
                         reachAdapter.setItemClickListener(SearchActivity.this);
