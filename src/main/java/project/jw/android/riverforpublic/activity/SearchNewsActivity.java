@@ -53,6 +53,10 @@ public class SearchNewsActivity extends AppCompatActivity implements View.OnClic
     private PopupWindow datePopup;
     private RecyclerView recyclerView;
     private int page = 1;
+    /**
+     * Counts news requests; a reply whose number is no longer current is ignored.
+     */
+    private int requestSeq;
     private NewsAdapter newsAdapter;
     private NewsAdapter1 newsAdapter1;
     /**
@@ -123,13 +127,13 @@ public class SearchNewsActivity extends AppCompatActivity implements View.OnClic
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
-                // Only non-null key events are handled, and of those only ACTION_UP starts a
-                // search, so a key press whose down and up both arrive here triggers one search,
-                // not two. Both are still reported as handled.
+                // A search action without a key event starts a search. Of key events only
+                // ACTION_UP starts a search, so a key press whose down and up both arrive here
+                // triggers one search, not two. Both are still reported as handled.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
-                    if (event != null) {
+                    if (event != null || actionId == EditorInfo.IME_ACTION_SEARCH) {
                         handled = true;
-                        switch (event.getAction()) {
+                        switch (event == null ? KeyEvent.ACTION_UP : event.getAction()) {
                             case KeyEvent.ACTION_UP:
                                 // Page goes back to 1 and the adapter data is emptied first, so
                                 // the new results replace the old list rather than being appended
@@ -137,8 +141,10 @@ public class SearchNewsActivity extends AppCompatActivity implements View.OnClic
                                 page = 1;
                                 if (newsType == 0) {
                                     newsAdapter.getData().clear();
+                                    newsAdapter.notifyDataSetChanged();
                                 } else {
                                     newsAdapter1.getData().clear();
+                                    newsAdapter1.notifyDataSetChanged();
                                 }
                                 hideKeyboard();
                                 loadNews();
@@ -166,6 +172,7 @@ public class SearchNewsActivity extends AppCompatActivity implements View.OnClic
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("正在搜索，请稍候...");
         dialog.show();
+        final int seq = ++requestSeq;
         OkHttpUtils.get()
                 .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQueryManageList.action")
                 .addParams("newManage.title", title)
@@ -180,6 +187,10 @@ public class SearchNewsActivity extends AppCompatActivity implements View.OnClic
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
                 dialog.dismiss();
+                if (seq != requestSeq) {
+                    return;
+                }
+                Toast.makeText(SearchNewsActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                 // On a network error load-more is ended, so the list stops requesting further
                 // pages.
                 if (newsType == 0) {
@@ -190,14 +201,18 @@ public class SearchNewsActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onResponse(Object response, int id) {
-                String json = (String) response;
+            public void onResponse(String response, int id) {
+                if (seq != requestSeq) {
+                    dialog.dismiss();
+                    return;
+                }
+                String json = response;
                 handleResponse(json, id);
             }
 
             public void handleResponse(String res, int id) {
                 NewsBean newsBean = new Gson().fromJson(res, NewsBean.class);
-                if ("success".equals(newsBean.getResult()) && newsBean.getRows().size() != 0) {
+                if ("success".equals(newsBean.getResult()) && newsBean.getRows() != null && newsBean.getRows().size() != 0) {
                     List<NewsBean.RowsBean> rows = newsBean.getRows();
                     if (rows != null && rows.size() > 0) {
                         if (newsType == 0) {
@@ -223,9 +238,23 @@ public class SearchNewsActivity extends AppCompatActivity implements View.OnClic
                     // Reached on a non-success result or an empty page. The toast shows only for
                     // page 1, so running past the last page stops paging without a message.
                     if (newsType == 0) {
-                        newsAdapter.loadMoreFail();
+                        if ("success".equals(newsBean.getResult())) {
+                            newsAdapter.loadMoreEnd();
+                        } else {
+                            if (page > 1) {
+                                page--;
+                            }
+                            newsAdapter.loadMoreFail();
+                        }
                     } else {
-                        newsAdapter1.loadMoreFail();
+                        if ("success".equals(newsBean.getResult())) {
+                            newsAdapter1.loadMoreEnd();
+                        } else {
+                            if (page > 1) {
+                                page--;
+                            }
+                            newsAdapter1.loadMoreFail();
+                        }
                     }
                     if (page == 1) {
                         Toast.makeText(SearchNewsActivity.this, "未搜索到结果", Toast.LENGTH_SHORT).show();
@@ -263,8 +292,10 @@ public class SearchNewsActivity extends AppCompatActivity implements View.OnClic
                 page = 1;
                 if (newsType == 0) {
                     newsAdapter.getData().clear();
+                    newsAdapter.notifyDataSetChanged();
                 } else {
                     newsAdapter1.getData().clear();
+                    newsAdapter1.notifyDataSetChanged();
                 }
                 hideKeyboard();
                 loadNews();
