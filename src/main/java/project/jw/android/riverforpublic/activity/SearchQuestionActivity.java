@@ -43,6 +43,10 @@ public class SearchQuestionActivity extends AppCompatActivity {
     private EditText searchEdit;
     private TextView searchButton;
     private int page = 1;
+    /**
+     * Counts question requests; a reply whose number is no longer current is ignored.
+     */
+    private int requestSeq;
 
     private List<QuestionsSetBean.RowsBean> questionList = new ArrayList<>();
 
@@ -76,6 +80,7 @@ public class SearchQuestionActivity extends AppCompatActivity {
                 // page 1 before the query runs.
                 imm.hideSoftInputFromWindow(searchButton.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 questionList.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 loadQuestions();
             }
@@ -86,13 +91,14 @@ public class SearchQuestionActivity extends AppCompatActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
-                    if (event != null) {
+                    if (event != null || actionId == EditorInfo.IME_ACTION_SEARCH) {
                         handled = true;
-                        switch (event.getAction()) {
+                        switch (event == null ? KeyEvent.ACTION_UP : event.getAction()) {
                             case KeyEvent.ACTION_UP:
                                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                                 questionList.clear();
+                                adapter.notifyDataSetChanged();
                                 page = 1;
                                 loadQuestions();
                                 break;
@@ -111,6 +117,7 @@ public class SearchQuestionActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 questionList.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 loadQuestions();
             }
@@ -146,6 +153,7 @@ public class SearchQuestionActivity extends AppCompatActivity {
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("正在搜索，请稍候...");
         dialog.show();
+        final int seq = ++requestSeq;
         OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl + "riverHeadWorkAction!commonJsonQueryList.action")
                 .addParams("riverHeadWork.title", key)
                 .addParams("page", page + "")
@@ -156,20 +164,32 @@ public class SearchQuestionActivity extends AppCompatActivity {
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
                 dialog.dismiss();
+                if (seq != requestSeq) {
+                    return;
+                }
+                Toast.makeText(SearchQuestionActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                if (page > 1) {
+                    page--;
+                    adapter.loadMoreFail();
+                }
                 // The refresh spinner is stopped on both the error and response paths, so a failed
                 // pull-to-refresh does not keep spinning.
                 swipeRefresh.setRefreshing(false);
             }
 
             @Override
-            public void onResponse(Object response, int id) {
-                String json = (String) response;
+            public void onResponse(String response, int id) {
+                if (seq != requestSeq) {
+                    dialog.dismiss();
+                    return;
+                }
+                String json = response;
                 handleResponse(json, id);
             }
 
             public void handleResponse(String res, int id) {
                 QuestionsSetBean questionsSetBean = new Gson().fromJson(res, QuestionsSetBean.class);
-                if ("success".equals(questionsSetBean.getResult()) && questionsSetBean.getRows().size() != 0) {
+                if ("success".equals(questionsSetBean.getResult()) && questionsSetBean.getRows() != null && questionsSetBean.getRows().size() != 0) {
                     List<QuestionsSetBean.RowsBean> rows = questionsSetBean.getRows();
                     if (rows != null && rows.size() > 0) {
                         questionList.addAll(rows);
@@ -184,9 +204,13 @@ public class SearchQuestionActivity extends AppCompatActivity {
                     } else {
                         adapter.loadMoreEnd();
                     }
+                } else if (page > 1 && "success".equals(questionsSetBean.getResult())) {
+                    adapter.loadMoreEnd();
                 } else {
-                    // An empty later page also lands here, so the "no results" toast can appear
-                    // while paging past the end, not only on a new search.
+                    // A first page with no rows, or a reply that is not a success, lands here.
+                    if (page > 1) {
+                        page--;
+                    }
                     adapter.loadMoreFail();
                     Toast.makeText(SearchQuestionActivity.this, "未搜索到结果", Toast.LENGTH_SHORT).show();
                 }
