@@ -76,9 +76,9 @@ public class SearchReachActivity extends AppCompatActivity implements View.OnCli
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
-                    // Unlike the other search screens, any non-null key event passes here, not
-                    // only ACTION_UP.
-                    if (event != null) {
+                    // A null key event (the soft keyboard's action) or a key-down passes here. The
+                    // key-up never reaches this listener, as the key-down is not reported handled.
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         // Blank or whitespace-only input is neither saved nor returned. The method
                         // returns false either way, so the editor's default handling still runs.
                         if (!TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
