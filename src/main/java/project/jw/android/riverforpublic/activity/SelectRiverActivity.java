@@ -87,6 +87,10 @@ public class SelectRiverActivity extends AppCompatActivity implements View.OnCli
      */
     private int page = 1;
     /**
+     * Counts reach page requests; a reply whose number is no longer current is ignored.
+     */
+    private int requestSeq;
+    /**
      * Row whose sub-reaches were opened, used to scroll back to it when the top-level list is
      * restored.
      */
@@ -145,7 +149,7 @@ public class SelectRiverActivity extends AppCompatActivity implements View.OnCli
         reachAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Advanced before the request, so a failed page is skipped on the next load-more.
+                // Advanced before the request; a failed request steps it back.
                 page++;
                 loadReaches();
             }
@@ -164,11 +168,9 @@ public class SelectRiverActivity extends AppCompatActivity implements View.OnCli
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean handled = false;
-                // Only events that carry a KeyEvent are acted on. With a null KeyEvent the action
-                // is returned unhandled.
-                if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH)
-                        && keyEvent != null) {
-                    switch (keyEvent.getAction()) {
+                // A null KeyEvent, as sent by a soft keyboard action, is treated as ACTION_UP.
+                if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    switch (keyEvent == null ? KeyEvent.ACTION_UP : keyEvent.getAction()) {
                         // Enter delivers both ACTION_DOWN and ACTION_UP. Searching only on UP runs
                         // the query once, while both are reported as handled.
                         case KeyEvent.ACTION_UP:
@@ -354,6 +356,7 @@ public class SelectRiverActivity extends AppCompatActivity implements View.OnCli
             map.put("reach.institution.institutionId", institutionId);
             map.put("reach.institution.levelPath", levelPath);
         }
+         final int seq = ++requestSeq;
          // Tagged so onDestroy can cancel it. The cancel still reaches onError.
          PostFormBuilder request = OkHttpUtils.post().tag("loadData")
                  .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQueryReachAndroidListForComplaint0706.action");
@@ -361,6 +364,9 @@ public class SelectRiverActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {
                 e.printStackTrace();
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (e instanceof SocketTimeoutException) {
                     Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                 } else {
@@ -368,12 +374,17 @@ public class SelectRiverActivity extends AppCompatActivity implements View.OnCli
                 }
                 swipeRefreshLayout.setRefreshing(false);
 
-                reachAdapter.loadMoreEnd();
+                if (page > 1) {
+                    page--;
+                }
                 reachAdapter.loadMoreFail();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 Gson gson = new Gson();
                 ReachBean bean = gson.fromJson(response, ReachBean.class);
@@ -401,6 +412,9 @@ public class SelectRiverActivity extends AppCompatActivity implements View.OnCli
                         reachAdapter.loadMoreEnd();
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     reachAdapter.loadMoreFail();
                     Toast.makeText(SelectRiverActivity.this, "失败", Toast.LENGTH_SHORT).show();
                 }
@@ -452,6 +466,10 @@ public class SelectRiverActivity extends AppCompatActivity implements View.OnCli
                                 isSubReachShown = true;
                             } else {
                                 Toast.makeText(SelectRiverActivity.this, "未查询到河段", Toast.LENGTH_SHORT).show();
+                                if (!isSubReachShown) {
+                                    reachAdapter.setEnableLoadMore(true);
+                                    swipeRefreshLayout.setEnabled(true);
+                                }
                             }
                         } else {
                             reachAdapter.setEnableLoadMore(true);
