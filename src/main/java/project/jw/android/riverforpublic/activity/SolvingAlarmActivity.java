@@ -315,6 +315,7 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
                         // Cancel is checked before stop, so a finger released while slid up
                         // discards the take instead of keeping it.
                         if (isCancelling) {//取消
+                            isCancelling = false;
                             cancelRecording();
                             recordDialog.dismiss();
                             break;
@@ -782,10 +783,11 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         switch (requestCode) {
             case REQUEST_RECORD_VIDEO:// 录制视频回调
-                // The video Uri comes from the returned data, while the path for file name and
-                // delete comes from tempVideoPath set before launch.
-                if (resultCode == RESULT_OK && data != null) {
-                    videoUri = data.getData();
+                // The video Uri comes from the returned data, or from tempVideoPath when none is
+                // returned, while the path for file name and delete comes from tempVideoPath set
+                // before launch.
+                if (resultCode == RESULT_OK) {
+                    videoUri = data != null && data.getData() != null ? data.getData() : Uri.fromFile(new File(tempVideoPath));
                     videoPath = tempVideoPath;
                     Toast.makeText(getApplicationContext(), "视频录制成功", Toast.LENGTH_SHORT).show();
                     rlVideo.setVisibility(View.VISIBLE);
@@ -819,7 +821,7 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
      */
     private void addImage(Uri uri) {
         imageUris.add(uri);
-        imageAdapter.notifyItemChanged(imageUris.size() - 1, imageUris.size());
+        imageAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -854,7 +856,7 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
                 uri = Uri.parse(imagePath);
             }
             imageUris.add(uri);
-            imageAdapter.notifyItemChanged(imageUris.size() - 1, imageUris.size());
+            imageAdapter.notifyDataSetChanged();
         } else {
             Toast.makeText(getApplicationContext(), "失败", Toast.LENGTH_SHORT).show();
         }
@@ -931,6 +933,7 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
             mediaPlayer.start();
             startRecordAnimation();
         } catch (IOException e) {
+            currentAudioPath = "";
             e.printStackTrace();
         }
     }
@@ -950,6 +953,7 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
 
     private void initPlayer() {
         mediaPlayer = new MediaPlayer();
+        currentAudioPath = "";
         mediaPlayer.setOnCompletionListener(completionListener);
         mediaPlayer.setOnErrorListener(errorListener);
         mediaPlayer.setOnPreparedListener(preparedListener);
