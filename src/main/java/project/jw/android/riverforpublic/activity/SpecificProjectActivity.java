@@ -126,8 +126,9 @@ public class SpecificProjectActivity extends AppCompatActivity  {
                         // spinner.
                         if(page == 1)
                             swipeRefreshLayout.setRefreshing(false);
+                        else
+                            page--;
                         adapter.loadMoreFail();
-                        adapter.loadMoreEnd();
                     }
 
                     public void handleResponse(String response, int id) {
@@ -155,6 +156,8 @@ public class SpecificProjectActivity extends AppCompatActivity  {
                         {
                             // A result other than "success" keeps the current list and marks
                             // load-more as failed, so the user can retry.
+                            if(page > 1)
+                                page--;
                             adapter.loadMoreFail();
                         }
                         swipeRefreshLayout.setRefreshing(false);
