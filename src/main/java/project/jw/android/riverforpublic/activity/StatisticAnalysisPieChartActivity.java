@@ -85,6 +85,10 @@ public class StatisticAnalysisPieChartActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         examineBean = new Gson().fromJson(response, StatisticExamineBean.class);
+                        if (examineBean == null) {
+                            pieChart.setNoDataText("没有数据");
+                            return;
+                        }
                         // The constant comes first, so a missing result field falls to the error
                         // branch.
                         if ("success".equals(examineBean.getResult())) {
@@ -128,7 +132,7 @@ public class StatisticAnalysisPieChartActivity extends AppCompatActivity {
 
             ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
             for (int i = 0; i < listTitle.size(); i++)
-                ;
+                entries.add(new PieEntry(Float.parseFloat(listValue.get(i)), listTitle.get(i)));
 
             PieDataSet dataSet = new PieDataSet(entries, "Election Results");
             dataSet.setDrawIcons(false);
