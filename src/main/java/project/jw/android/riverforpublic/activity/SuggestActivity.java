@@ -212,6 +212,7 @@ public class SuggestActivity extends AppCompatActivity implements View.OnClickLi
                         recordVoiceView.setBackgroundResource(R.drawable.shape_text_bg);
                         if (cancelRecording) {
                             deleteRecording();
+                            cancelRecording = false;
                             voiceDialog.dismiss();
                         } else {
                             if (recording) {
@@ -242,6 +243,7 @@ public class SuggestActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void deleteRecording() {
         new File(audioPath).delete();
+        audioPath = null;
         recorder.stop();
         recorder = null;
         playView.setVisibility(View.GONE);
@@ -260,6 +262,8 @@ public class SuggestActivity extends AppCompatActivity implements View.OnClickLi
                 recorder.stop();
             } catch (Exception e) {
                 Toast.makeText(this, "请重试", Toast.LENGTH_SHORT).show();
+                new File(audioPath).delete();
+                audioPath = null;
                 playView.setVisibility(View.GONE);
                 recorder = null;
                 return;
@@ -269,6 +273,9 @@ public class SuggestActivity extends AppCompatActivity implements View.OnClickLi
             long recordTime = System.currentTimeMillis() - Long.parseLong(startTime);
             if (recordTime < 2000) {
                 Toast.makeText(this, "录音时间过短！", Toast.LENGTH_SHORT).show();
+                new File(audioPath).delete();
+                audioPath = null;
+                playView.setVisibility(View.GONE);
             } else {
                 recordVoiceView.setText("长按录音");
                 playView.setVisibility(View.VISIBLE);
@@ -329,6 +336,16 @@ public class SuggestActivity extends AppCompatActivity implements View.OnClickLi
             playView.stop();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        volumeHandler.removeCallbacks(updateVolumeTask);
+        if (recorder != null) {
+            recorder.stop();
+            recorder = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -519,11 +536,11 @@ public class SuggestActivity extends AppCompatActivity implements View.OnClickLi
                             finish();
                         } else {
                             Gson gson = new Gson();
-                            UserBean msg = gson.fromJson(response, UserBean.class);
-                            String errMsg = msg.getMessage();
+                            String errMsg = "上传错误";
                             try {
-                                errMsg = URLDecoder.decode(errMsg, "utf-8");
-                            } catch (UnsupportedEncodingException e) {
+                                UserBean msg = gson.fromJson(response, UserBean.class);
+                                if (msg != null && msg.getMessage() != null) errMsg = URLDecoder.decode(msg.getMessage(), "utf-8");
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             Toast.makeText(SuggestActivity.this, errMsg, Toast.LENGTH_SHORT).show();
