@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -514,7 +515,17 @@ public class SuperiorSupervisorDetailActivity extends AppCompatActivity implemen
                         Log.i(logTag, "response = " + response);
                         swipeRefreshLayout.setRefreshing(false);
 
-                        SuperiorSupervisorDetailBean detailBean = new Gson().fromJson(response, SuperiorSupervisorDetailBean.class);
+                        SuperiorSupervisorDetailBean detailBean;
+                        try {
+                            detailBean = new Gson().fromJson(response, SuperiorSupervisorDetailBean.class);
+                        } catch (JsonParseException e) {
+                            Log.e(logTag, "loadDetail()", e);
+                            detailBean = null;
+                        }
+                        if (detailBean == null) {
+                            Toast.makeText(SuperiorSupervisorDetailActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // Data is shown only when result is "success" and data is present. A null
                         // data object gives a toast and leaves the current views untouched.
                         if("success".equals(detailBean.getResult())) {
@@ -639,6 +650,7 @@ public class SuperiorSupervisorDetailActivity extends AppCompatActivity implemen
                                 AppUtils.handleRequestError(SuperiorSupervisorDetailActivity.this, message);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(SuperiorSupervisorDetailActivity.this, "指派失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
