@@ -95,6 +95,9 @@ public class SuperiorSupervisorHandleActivity extends AppCompatActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_superior_supervisor_handle);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         viewDataList = new ArrayList<>();
         imageDataList = new ArrayList<>();
         imageViewer = ImageViewer.newInstance()
@@ -106,6 +109,12 @@ public class SuperiorSupervisorHandleActivity extends AppCompatActivity implemen
 
         initViews();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     private void initViews() {
@@ -403,17 +412,20 @@ public class SuperiorSupervisorHandleActivity extends AppCompatActivity implemen
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         submitView.setEnabled(true);
+                        progressDialog.dismiss();
                         Log.i(logTag, "Exception : " + e);
+                        Toast.makeText(SuperiorSupervisorHandleActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                     }
                     public void handleResponse(String response, int id) {
                         submitView.setEnabled(true);
+                        progressDialog.dismiss();
                         Log.i(logTag, "response = " + response);
                         try {
                             JSONObject json = new JSONObject(response);
                             String result = json.optString("result");
                             // Only "success" in the result field finishes the screen, with result
                             // code 12. Any other value shows the server message and keeps the form
-                            // for another try. A response that is not valid JSON is only logged.
+                            // for another try. A response that is not valid JSON shows a failure toast.
                             if ("success".equals(result)) {
                                 Toast.makeText(SuperiorSupervisorHandleActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
                                 setResult(12);
@@ -425,6 +437,7 @@ public class SuperiorSupervisorHandleActivity extends AppCompatActivity implemen
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(SuperiorSupervisorHandleActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                         }
 
                     }
