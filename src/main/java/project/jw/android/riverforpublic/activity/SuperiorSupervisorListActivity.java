@@ -171,7 +171,9 @@ public class SuperiorSupervisorListActivity extends AppCompatActivity implements
                     public void onError(Call call, Exception e, int id) {
                         Log.i(logTag, "Exception = " + e);
                         refreshLayout.setRefreshing(false);
-                        adapter.loadMoreEnd();
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreFail();
                         Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                     }
