@@ -201,8 +201,8 @@ public class WaterLevelRecordListActivity extends AppCompatActivity implements V
         builder.params(params).build().execute(new StringCallback() {
 
             @Override
-            public void onResponse(Object response, int id) {
-                parseResponse((String) response, id);
+            public void onResponse(String response, int id) {
+                parseResponse(response, id);
             }
 
             @Override
@@ -217,9 +217,10 @@ public class WaterLevelRecordListActivity extends AppCompatActivity implements V
                 // Load-more failures are reported through the adapter instead.
                 if (page == 1) {
                     refreshLayout.setRefreshing(false);
+                } else {
+                    page--;
                 }
                 adapter.loadMoreFail();
-                adapter.loadMoreEnd();
             }
 
             public void parseResponse(String response, int id) {
