@@ -128,8 +128,8 @@ public class WisdomXiaoShanActivity extends AppCompatActivity implements AllComp
         builder.addHeader("Cookie", AppUtils.getCookieHeader()).build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
-                        parseCounts((String) response, id);
+                    public void onResponse(String response, int id) {
+                        parseCounts(response, id);
                     }
 
                     // A failed count request shows no message, and the counters keep whatever text
@@ -267,8 +267,8 @@ public class WisdomXiaoShanActivity extends AppCompatActivity implements AllComp
         builder.params(params).build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
-                        parseResponse((String) response, id);
+                    public void onResponse(String response, int id) {
+                        parseResponse(response, id);
                     }
 
                     @Override
@@ -284,8 +284,10 @@ public class WisdomXiaoShanActivity extends AppCompatActivity implements AllComp
                         if (page == 1) {
                             refreshLayout.setRefreshing(false);
                         }
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreFail();
-                        adapter.loadMoreEnd();
                     }
 
                     public void parseResponse(String response, int id) {
