@@ -533,13 +533,13 @@ public class CheckLocationPoiActivity extends AppCompatActivity implements View.
             locationBean.setAddress(address);
             locationBean.setPoi(poiName);
             // Coordinates are set only after a fix or a settled camera. The GCJ fields get the raw
-            // map values, while lon/lat get the converted pair, which comes back longitude first.
+            // map values, while lon/lat get them converted back to WGS-84, longitude first.
             if (currentLatLng != null) {
                 double lat = currentLatLng.latitude;
                 double lon = currentLatLng.longitude;
                 locationBean.setGeoLatGCJ(lat + "");
                 locationBean.setGeoLonGCJ(lon + "");
-                Double[] locations = CoordinateUtils.wgs84ToGcj02(lon, lat);
+                Double[] locations = CoordinateUtils.gcj02ToWgs84(lon, lat);
                 locationBean.setLon(locations[0] + "");
                 locationBean.setLat(locations[1] + "");
             }
