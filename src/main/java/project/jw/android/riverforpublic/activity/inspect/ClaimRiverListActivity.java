@@ -280,6 +280,7 @@ public class ClaimRiverListActivity extends AppCompatActivity {
                 toWaterTypeIds(tvWaterType.getText().toString()), String.valueOf(pageNum), "10",
                 claimFilter);
         Logger.e(new Gson().toJson(paramBean));
+        final int requestedPage = pageNum;
 
         OkHttpUtils.postString().tag("loadData")
                 .url(ApiUrls.zhihuiServerAltUrl + "base/water/claim_water_list")
@@ -297,6 +298,9 @@ public class ClaimRiverListActivity extends AppCompatActivity {
                             ToastUtil.showShortToast(R.string.request_failed);
                         Logger.e("loadData" + e, new Object[0]);
                         claimAdapter.loadMoreFail();
+                        if (requestedPage > 1 && pageNum == requestedPage) {
+                            pageNum--;
+                        }
                         mRefreshLayout.setRefreshing(false);
                     }
 
