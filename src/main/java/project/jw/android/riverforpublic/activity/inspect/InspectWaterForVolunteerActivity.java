@@ -165,6 +165,8 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
      * the back-press confirmation.
      */
     private boolean isPatrolling;
+    //开始巡查请求是否进行中
+    private boolean isStarting;
     private String patrolUserType;
     /**
      * Last point of the most recent server trace, used as the reference for the 200 m jump filter.
@@ -674,6 +676,10 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
      * 开始巡查
      */
     private void startPatrol() {
+        if (isStarting) {
+            return;
+        }
+        isStarting = true;
         final String url = ApiUrls.zhihuiServerAltUrl + "duty/App/public_patrol/start_patrol";
         Map<String, String> map = new HashMap<>();
         map.put("waterId", waterId);
@@ -695,10 +701,12 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.e("Exception:" + e, new Object[0]);
+                        isStarting = false;
                         ToastUtil.showShortToast(R.string.request_failed);
                     }
 
                     public void handleResponse(String response, int id) {
+                        isStarting = false;
                         Logger.i(response, new Object[0]);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
