@@ -725,6 +725,11 @@ public class MyRiverPatrolActivity extends BaseActivity {
         //开始日期不能晚于结束日期
         if (!AppUtils.isDateOrdered(tvStartTime.getText().toString(), tvEndTime.getText().toString())) {
             ToastUtil.showCenteredShort(R.string.incorrect_time_selected);
+            swipeRefreshLayout.setRefreshing(false);
+            if (pageNum > 1) {
+                pageNum--;
+                recordAdapter.loadMoreFail();
+            }
             return;
         }
 
@@ -755,6 +760,9 @@ public class MyRiverPatrolActivity extends BaseActivity {
                         Logger.e("record" + e);
                         swipeRefreshLayout.setRefreshing(false);
                         // A failed page leaves load-more retryable.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         recordAdapter.loadMoreFail();
                         // Same silencing as the river list: a request cancelled by switching tabs
                         // or leaving the page shows no failure toast.
@@ -824,6 +832,8 @@ public class MyRiverPatrolActivity extends BaseActivity {
                 case 1:// 切换到“河道列表”
                     if (currentTab != 1) {
                         switchToRiverList();
+                    } else {
+                        loadWaterList();
                     }
                     break;
                 case 2:// 切换到“巡查记录”
