@@ -197,7 +197,7 @@ public class VolunteerInspectListActivity extends AppCompatActivity implements B
                 tvApplyRiver.setSolidColor(Color.parseColor("#009AFF"));
                 tvApplyRiver.setText("去申请");
                 // When claimed rivers exist, the description keeps its previous text.
-                if (ownWaterInfoResList.size() == 0) {
+                if (null == ownWaterInfoResList || ownWaterInfoResList.size() == 0) {
                     tvApplyDescription.setText("申请成为护水志愿者/民间河长，才能认领河道喔~");
                 }
                 break;
