@@ -111,6 +111,7 @@ public class AppealAgainstActivity extends AppCompatActivity implements View.OnC
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, "请求失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
