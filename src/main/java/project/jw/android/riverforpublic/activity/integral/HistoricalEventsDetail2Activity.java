@@ -917,6 +917,14 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (completeAudioViewSecond != null) {
+            completeAudioViewSecond.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * imageList is the list object handed to imageData in onCreate; it is cleared and refilled
      * here, never replaced. One ViewData is recorded per URL from the child at the same index,
@@ -960,8 +968,8 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
     /**
      * Builds and shows the comment popup used for "上级督查" tasks. Each call inflates a fresh layout
      * and reassigns commentRadioGroup, commentEdit and submitCommentView, which onClick and l()
-     * read later. score and verificationFlag are fields, so they keep their values across
-     * openings.
+     * read later. score is a field, so it keeps its value across openings; verificationFlag
+     * starts at "0" with the unchecked box.
      */
     @SuppressLint("WrongConstant")
     private void k() {
@@ -981,6 +989,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
         resetButton.setOnClickListener(this);
         final CheckBox verificationBox = (CheckBox) popupView.findViewById(R.id.cb_verification);
         a(verificationBox);
+        verificationFlag = "0";
         verificationBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1062,8 +1071,8 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
             }
 
             public void handleResponse(String response, int id) {
-                // The button and dialog are restored before parsing. A malformed reply is only
-                // logged, but the popup remains usable.
+                // The button and dialog are restored before parsing. A malformed reply shows the
+                // failure toast, and the popup remains usable.
                 submitCommentView.setEnabled(true);
                 progressDialog.dismiss();
                 try {
@@ -1080,6 +1089,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(HistoricalEventsDetail2Activity.this, "评价提交失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1123,8 +1133,8 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
             }
 
             public void handleResponse(String response, int id) {
-                // The dialog is dismissed before parsing, so a reply that is not JSON, which is
-                // only logged, still leaves the screen usable.
+                // The dialog is dismissed before parsing, so a reply that is not JSON, which shows
+                // the failure toast, still leaves the screen usable.
                 progressDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -1140,6 +1150,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(HistoricalEventsDetail2Activity.this, "评价提交失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
