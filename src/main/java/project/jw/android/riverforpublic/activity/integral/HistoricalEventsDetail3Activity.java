@@ -540,13 +540,13 @@ public class HistoricalEventsDetail3Activity extends AppCompatActivity implement
                         finish();
                     } else {
                         // A reply without "result" or, on failure, without "message" throws
-                        // JSONException. That is only printed, so the user sees no toast in that
-                        // case.
+                        // JSONException, which shows the failure toast.
                         String message = object.getString("message");
                         AppUtils.handleRequestError(HistoricalEventsDetail3Activity.this, message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(HistoricalEventsDetail3Activity.this, "评价提交失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -573,6 +573,7 @@ public class HistoricalEventsDetail3Activity extends AppCompatActivity implement
         resetText.setOnClickListener(this);
         final CheckBox verificationBox = (CheckBox) contentView.findViewById(R.id.cb_verification);
         setCheckBoxUnchecked(verificationBox);
+        verification = "0";
         // The verification field follows the box: checked sends "1", unchecked sends "0". The icon
         // is swapped by hand to match.
         verificationBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -816,6 +817,14 @@ public class HistoricalEventsDetail3Activity extends AppCompatActivity implement
         }
 
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (playViewCompleteSecond != null) {
+            playViewCompleteSecond.stop();
+        }
+        super.onDestroy();
     }
 
 
