@@ -360,6 +360,7 @@ public class HistoricalEventsDetailActivity extends AppCompatActivity
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(HistoricalEventsDetailActivity.this, "评价提交失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -390,6 +391,7 @@ public class HistoricalEventsDetailActivity extends AppCompatActivity
         // The box always opens drawn unchecked. Its listener keeps verification at "1" or "0" to
         // match the box.
         setCheckBoxUnchecked(checkBox);
+        verification = "0";
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
