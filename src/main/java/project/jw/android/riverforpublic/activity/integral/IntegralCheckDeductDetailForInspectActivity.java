@@ -195,7 +195,7 @@ public class IntegralCheckDeductDetailForInspectActivity extends AppCompatActivi
                             if ("success".equals(result)) {
                                 // An absent "data" key gives null, which falls through to the
                                 // "数据为空" toast.
-                                JSONObject data = (JSONObject) jsonObject.opt("data");
+                                JSONObject data = jsonObject.optJSONObject("data");
                                 if (data != null){
                                     bindDetail(data);
                                     // The id is stored before loadFlowData because the flow
@@ -326,6 +326,9 @@ public class IntegralCheckDeductDetailForInspectActivity extends AppCompatActivi
                 finish();
                 break;
             case R.id.tv_workTrace://查看轨迹
+                if (TextUtils.isEmpty(workPlanDetailId)) {
+                    break;
+                }
                 // Disabled until the trace request finishes, so repeated taps cannot start
                 // overlapping requests or open several trajectory screens.
                 tvWorkTrace.setEnabled(false);
