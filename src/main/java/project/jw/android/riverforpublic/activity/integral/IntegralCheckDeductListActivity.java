@@ -132,6 +132,7 @@ public class IntegralCheckDeductListActivity extends AppCompatActivity {
             @Override
             public void onLoadMoreRequested() {
                 // The page is advanced before the request, so requestData fetches the next page.
+                // A failed load-more steps it back in onError, so a retry asks for the same page.
                 currentPage++;
                 requestData();
             }
@@ -176,6 +177,7 @@ public class IntegralCheckDeductListActivity extends AppCompatActivity {
      * Without the clear, page 1 would be added after the old rows.
      */
     private void reloadData() {
+        OkHttpUtils.getInstance().cancelTag("loadData");
         currentPage = 1;
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
@@ -211,8 +213,8 @@ public class IntegralCheckDeductListActivity extends AppCompatActivity {
                 .build()
                 .execute(new StringCallback() {
                              @Override
-                             public void onResponse(Object response, int id) {
-                                 handleResponse((String) response, id);
+                             public void onResponse(String response, int id) {
+                                 handleResponse(response, id);
                              }
 
                              @Override
@@ -220,11 +222,13 @@ public class IntegralCheckDeductListActivity extends AppCompatActivity {
                                  Log.d(logTag, "loadData() Exception : " + e);
                                  if (e instanceof SocketTimeoutException) {
                                      Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
+                                     if (currentPage > 1) currentPage--;
                                  } else if ("Canceled".equalsIgnoreCase(e.getMessage()) || "Socket closed".equals(e.getMessage())) {
                                      Log.d("loadData", " == 取消请求");
                                  } else {
                                      Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                                      e.printStackTrace();
+                                     if (currentPage > 1) currentPage--;
                                  }
                                  mSwipeRefreshLayout.setRefreshing(false);
                                  adapter.loadMoreFail();
