@@ -309,7 +309,6 @@ public class IntegralReCheckApplyActivity extends AppCompatActivity implements V
             }
         })
                 .show();
-        tvSubmit.setEnabled(true);
     }
 
     private void showPhotoPreview(RecyclerView rv, int currentPosition) {
