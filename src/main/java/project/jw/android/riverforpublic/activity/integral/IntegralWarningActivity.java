@@ -145,6 +145,7 @@ public class IntegralWarningActivity extends AppCompatActivity implements View.O
      * result or an empty rule list leaves the cleared list empty.
      */
     private void loadData3() {
+        OkHttpUtils.getInstance().cancelTag(LOAD_DATA_REQUEST_FLAG);
         refreshLayout.setRefreshing(true);
         OkHttpUtils.post()
                 .url(ApiUrls.defaultScoreUrl + "phoneEmployeeScore/scoreWarn")
