@@ -210,6 +210,9 @@ public class MyInspectorActivity extends AppCompatActivity {
                                 adapter.loadMoreEnd();
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(MyInspectorActivity.this, supervisoryListBean.getMessage());
                         }
@@ -219,7 +222,9 @@ public class MyInspectorActivity extends AppCompatActivity {
                     public void onError(Call call, Exception e, int id) {
                         Log.i(logTag, "Exception = " + e);
                         refreshLayout.setRefreshing(false);
-                        adapter.loadMoreEnd();
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreFail();
                         Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                     }
