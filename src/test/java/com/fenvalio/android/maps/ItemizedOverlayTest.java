@@ -67,4 +67,15 @@ public class ItemizedOverlayTest {
         assertFalse(overlay.onTap(mapView.getProjection().fromPixels(20, 20), mapView));
         assertEquals(-1, overlay.getFocusID());
     }
+
+    @Test
+    public void centerWithoutFocusIsTheFirstItem() {
+        ShapeDrawable marker = new ShapeDrawable();
+        GeoPoint a = new GeoPoint(30274000, 120155000);
+        GeoPoint b = new GeoPoint(30270000, 120160000);
+        Markers overlay = new Markers(marker, a, b);
+
+        assertEquals(-1, overlay.getFocusID());
+        assertEquals(a, overlay.getCenter());
+    }
 }
