@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
+
+import com.fenvalio.android.core.TileView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,5 +66,16 @@ public class MapViewTest {
     public void metersScaleWithZoom() {
         // 256 * 2^14 pixels round the equator of 40075017 m
         assertEquals(1000f * 256 * 16384 / 40075016.7f, mapView.getProjection().metersToEquatorPixels(1000), 0.01f);
+    }
+
+    @Test
+    public void cancelledGestureShowsLabelsAgain() {
+        TileView tileView = mapView.getTileView();
+        tileView.onTouch(tileView, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 300, 0));
+        assertFalse(tileView.getController().GetShowLable());
+
+        // a parent takes the gesture over
+        tileView.onTouch(tileView, MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 200, 300, 0));
+        assertTrue(tileView.getController().GetShowLable());
     }
 }
