@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.adapter.ApprovalAdapter;
 
 /** Top-level jobs that their layouts kept from working: what the code reads from a view starts as the code means. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +68,20 @@ public class UsableScreensJobsTest {
         screen.findViewById(R.id.tv_next).performClick();
         assertTrue(ShadowToast.showedToast("请输入姓名"));
         assertFalse(screen.findViewById(R.id.scrollView_two).isShown());
+    }
+
+    @Test
+    public void myApprovalsOpenWithEachTaskOnce() {
+        int mark = Screens.requests().length();
+        ApprovalForMineActivity screen = Screens.open(ApprovalForMineActivity.class);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        ApprovalAdapter adapter = (ApprovalAdapter) list.getAdapter();
+        assertTrue(waitFor(() -> adapter.getData().size() > 0));
+        Screens.settle();
+        String sent = Screens.requests().substring(mark);
+        assertEquals(sent, 1, sent.split("/taskAction!eachJsonQueryListForApproval.action ", -1).length - 1);
+        assertEquals(2, adapter.getData().size());
+        assertEquals("李四", adapter.getData().get(0).getOutWorker());
+        assertEquals("王五", adapter.getData().get(1).getOutWorker());
     }
 }
