@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.RadioButton;
 import android.widget.EditText;
 
@@ -109,6 +110,19 @@ public class ComplaintJobsTest {
         assertTrue(waitFor(screen::isFinishing));
         String sent = Screens.requests().substring(mark);
         assertTrue(sent, sent.contains(" task.reachType=1") && sent.contains(" task.lake.lakeId=66") && !sent.contains("task.reach.reachId"));
+    }
+
+    @Test
+    public void theKeyboardSearchKeyAsksForLakesByTheTypedName() {
+        CheckLakeActivity screen = Screens.open(CheckLakeActivity.class);
+        EditText keywords = screen.findViewById(R.id.edit_keyWords);
+        keywords.setText("碧波");
+        int mark = Screens.requests().length();
+        keywords.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.settle();
+        String sent = Screens.requests().substring(mark);
+        assertTrue(sent, sent.contains("commonAction!commJsonQueryLakeAndroidListForComplaint0706.action form: ")
+                && sent.contains(" lake.lakeName=碧波"));
     }
 
     /** Picks place, river, theme and a photo as a user would; returns the photo. */
