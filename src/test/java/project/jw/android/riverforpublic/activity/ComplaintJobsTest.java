@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.awt.image.BufferedImage;
 
 import javax.imageio.ImageIO;
@@ -123,6 +125,34 @@ public class ComplaintJobsTest {
         String sent = Screens.requests().substring(mark);
         assertTrue(sent, sent.contains("commonAction!commJsonQueryLakeAndroidListForComplaint0706.action form: ")
                 && sent.contains(" lake.lakeName=碧波"));
+    }
+
+    @Test
+    public void aVideoTheCameraSavedWithoutAnsweringItsUriIsSentWithTheReport() throws Exception {
+        UserBean user = new UserBean();
+        user.setEmployeeId("101");
+        user.save();
+        PrefUtil.putString(RuntimeEnvironment.getApplication(), "token", "token-101");
+        ComplainActivity screen = Screens.open(ComplainActivity.class);
+        fillForm(screen);
+        ((EditText) screen.findViewById(R.id.edit_complain_personName)).setText("张三");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        screen.findViewById(R.id.img_recordVideo).performClick();
+        AccountJobsTest.idle(0);
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+        try (OutputStream out = screen.getContentResolver().openOutputStream(
+                (Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(new byte[]{0, 0, 0, 24}); // the camera writes the video where it was asked to
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent()); // and answers no URI
+        AccountJobsTest.idle(0);
+        int mark = Screens.requests().length();
+        screen.findViewById(R.id.tv_submit).performClick();
+
+        assertTrue(waitFor(screen::isFinishing));
+        String sent = Screens.requests().substring(mark);
+        assertTrue(sent, sent.contains(" task.videoFile=<file "));
     }
 
     /** Picks place, river, theme and a photo as a user would; returns the photo. */
