@@ -155,6 +155,19 @@ public class ComplaintJobsTest {
         assertTrue(sent, sent.contains(" task.videoFile=<file "));
     }
 
+    @Test
+    public void theRiverIsSearchedByTheKeyboardsSearchKey() {
+        ComplainCheckRiverActivity picker = Screens.open(ComplainCheckRiverActivity.class);
+        EditText keyword = picker.findViewById(R.id.edit_keyWords);
+        keyword.setText("东河");
+        int mark = Screens.requests().length();
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the soft keyboard's key sends no key event
+
+        assertTrue(waitFor(() -> Screens.requests().indexOf("commJsonQueryReachAndroidListForComplaint0706.action", mark) >= 0));
+        String sent = Screens.requests().substring(mark);
+        assertTrue(sent, sent.contains("reach.reachName=东河") && sent.contains("page=1"));
+    }
+
     /** Picks place, river, theme and a photo as a user would; returns the photo. */
     private static File fillForm(ComplainActivity screen) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
