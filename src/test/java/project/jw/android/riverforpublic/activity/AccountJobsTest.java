@@ -80,6 +80,20 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void withEncryptionOnTheRememberedPasswordLogsInWithTheSameDigest() {
+        PrefUtil.putBoolean(context, "MD5", true);
+        PrefUtil.putString(context, "loginName", "13800000001");
+        PrefUtil.putString(context, "password", "5ebe2294ecd0e0f08eab7690d2a6ee69");
+        LoginActivity login = Screens.open(LoginActivity.class);
+        int mark = Screens.requests().length();
+        login.findViewById(R.id.btn_activity_login_login).performClick();
+
+        assertTrue(waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
+        assertTrue(Screens.requests().substring(mark).contains("commonAction!commJsonLogin.action form: "
+                + "common.loginName=13800000001&common.password=5ebe2294ecd0e0f08eab7690d2a6ee69&"));
+    }
+
+    @Test
     public void registeringSendsTheFormWithThePickedInstitutionThenLogsInAndOpensTheApplication() {
         RegisterActivity screen = Screens.open(RegisterActivity.class);
         screen.findViewById(R.id.ll_institution).performClick();
