@@ -21,6 +21,7 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import project.jw.android.riverforpublic.R;
@@ -69,6 +70,30 @@ public class LedgerAndQuestionJobsTest {
         assertEquals("东河整治方案", value(rowsShown, 0));
         assertEquals("方案.pdf", value(rowsShown, 1));
         assertEquals("方案电子档.pdf", value(rowsShown, 2));
+    }
+
+    @Test
+    public void aPageOfContactsThatFailedIsAskedForAgainFromTheFooter() throws Exception {
+        Screens.pointAtBackend();
+        StringBuilder page = new StringBuilder("{\"result\":\"success\",\"total\":40,\"rows\":[");
+        for (int i = 1; i <= 15; i++) {
+            page.append(i == 1 ? "" : ",").append("{\"name\":\"联系人").append(i).append("\",\"mobile\":\"138000000").append(10 + i).append("\"}");
+        }
+        String contacts = page.append("]}").toString();
+        Jobs.Answers first = new Jobs.Answers("telBookAction!eachJsonQueryList.action", contacts);
+        LedgerAddressBookActivity book = Robolectric.buildActivity(LedgerAddressBookActivity.class,
+                Screens.intent(LedgerAddressBookActivity.class)).setup().get();
+        RecyclerView list = (RecyclerView) book.findViewById(R.id.rv_ledger_address_book);
+        waitFor(() -> rows(list) == 15);
+        first.stop();
+        // scrolled to, the footer below the first page asks for page 2, which finds no server
+        waitFor(() -> "加载失败，请点我重试".equals(((TextView) Jobs.row(list, 15)).getText().toString()));
+
+        Jobs.Answers again = new Jobs.Answers("telBookAction!eachJsonQueryList.action", contacts);
+        Jobs.row(list, 15).performClick();
+        waitFor(() -> Jobs.row(list, 0) != null && rows(list) == 30);
+        again.stop();
+        assertTrue(again.requests(), again.requests().contains("telBookAction!eachJsonQueryList.action form: page=2&"));
     }
 
     /** Lays the screen out, as a frame would, so its spinners report their selections. */
