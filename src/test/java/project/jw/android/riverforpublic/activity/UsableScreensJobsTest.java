@@ -3,10 +3,13 @@ package project.jw.android.riverforpublic.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.Screens.waitFor;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -57,6 +60,24 @@ public class UsableScreensJobsTest {
         assertTrue(sent, sent.contains("taskAction!eachJsonEvaluate.action form: "));
         assertTrue(sent, sent.contains("task.score=1") && sent.contains("task.evaluate=处理及时") && sent.contains("task.taskId=77"));
         assertTrue(ShadowToast.showedToast("评价提交成功"));
+    }
+
+    @Test
+    public void aReachKeywordGoesBackFromTheKeyboardsSearchKeyAndFromTheEnterKey() {
+        SearchReachActivity byKeyboard = Screens.open(SearchReachActivity.class);
+        EditText keyword = byKeyboard.findViewById(R.id.editSearch);
+        keyword.setText("东河");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(byKeyboard.isFinishing());
+        assertEquals("东河", shadowOf(byKeyboard).getResultIntent().getStringExtra("keyWords"));
+
+        SearchReachActivity byEnter = Screens.open(SearchReachActivity.class);
+        EditText typed = byEnter.findViewById(R.id.editSearch);
+        typed.setText("西河");
+        typed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        typed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue(byEnter.isFinishing());
+        assertEquals("西河", shadowOf(byEnter).getResultIntent().getStringExtra("keyWords"));
     }
 
     @Test
