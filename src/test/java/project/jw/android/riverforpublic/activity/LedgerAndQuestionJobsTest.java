@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
@@ -32,9 +33,14 @@ import project.jw.android.riverforpublic.activity.master.Jobs;
 @RunWith(RobolectricTestRunner.class)
 public class LedgerAndQuestionJobsTest {
 
+    private Jobs.Answers answers;
+
     @After
     public void settle() {
         shadowOf(Looper.getMainLooper()).idle();
+        if (answers != null) {
+            answers.stop();
+        }
     }
 
     @Test
@@ -48,6 +54,17 @@ public class LedgerAndQuestionJobsTest {
         QuestionAndAnswerDetailActivity answer = Screens.open(QuestionAndAnswerDetailActivity.class, shadowOf(search).getNextStartedActivity());
         String url = shadowOf((WebView) answer.findViewById(R.id.webView_question)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("riverHeadWork.riverHeadWorkId=12"));
+    }
+
+    @Test
+    public void aQuestionSearchWithNoMatchesSaysSo() throws java.io.IOException {
+        SearchQuestionActivity search = Screens.open(SearchQuestionActivity.class);
+        answers = new Jobs.Answers("riverHeadWorkAction!commonJsonQueryList.action", "{\"result\":\"success\",\"total\":0}");
+        type(search, R.id.edit_search, "无此问题");
+        search.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> ShadowToast.showedToast("未搜索到结果"));
+        assertTrue(ShadowToast.showedToast("未搜索到结果"));
+        assertTrue(answers.requests().contains("riverHeadWork.title=无此问题"));
     }
 
     @Test
