@@ -1,8 +1,14 @@
 package project.jw.android.riverforpublic.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.Screens.waitFor;
 
+import android.Manifest;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -51,6 +57,24 @@ public class SuggestJobsTest {
 
         assertTrue(waitFor(screen::isFinishing));
         assertTrue(sent(mark, "task.anonymous=" + (shown ? 1 : 0)));
+    }
+
+    @Test
+    public void aTakeSlidAwayFromIsNotSentWithTheSuggestion() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SuggestActivity screen = open();
+        View record = screen.findViewById(R.id.tv_recordVoice);
+        long now = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, -300, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, -300, 0));
+        int mark = Screens.requests().length();
+        screen.findViewById(R.id.btn_submit).performClick();
+
+        assertTrue(waitFor(screen::isFinishing));
+        assertFalse(Screens.requests().substring(mark).contains("task.audioFile=<file"));
+        assertTrue(ShadowToast.showedToast("上传成功"));
     }
 
     /** Opens the screen from a reach for a logged-in user, topic and content typed. */
