@@ -23,6 +23,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.activity.master.Jobs;
 import project.jw.android.riverforpublic.activity.redeem.Steps;
 import project.jw.android.riverforpublic.bean.UserBean;
 
@@ -44,10 +47,15 @@ import project.jw.android.riverforpublic.bean.UserBean;
 @RunWith(RobolectricTestRunner.class)
 public class IntegralJobsTest {
 
+    private Jobs.Answers answers;
+
     /** Lets the clicks' pending work run (ButterKnife holds every click until the main looper has run once). */
     @After
     public void settle() {
         shadowOf(Looper.getMainLooper()).idle();
+        if (answers != null) {
+            answers.stop();
+        }
     }
 
     private static final String AUDITS = "ypt/phone/patrolAudit/myPatrolAuditList";
@@ -252,6 +260,48 @@ public class IntegralJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         confirm(DialogInterface.BUTTON_POSITIVE);
         assertTrue(apply.isFinishing());
+    }
+
+    @Test
+    public void aPatrolDeductionWhoseRecordHasNoDetailSaysSoAndStaysOpen() throws Exception {
+        IntegralCheckDeductListActivity list = openDeductions();
+        tapRow((RecyclerView) list.findViewById(R.id.recyclerView), 0, 0);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(IntegralCheckDeductDetailForInspectActivity.class.getName(), next.getComponent().getClassName());
+
+        answers = new Jobs.Answers("ypt/phone/workPlanDetail/byId", "{\"result\":\"success\",\"data\":null}");
+        IntegralCheckDeductDetailForInspectActivity detail = Robolectric.buildActivity(IntegralCheckDeductDetailForInspectActivity.class, next).setup().get();
+        waitFor(() -> ShadowToast.showedToast("数据为空"));
+        assertTrue(answers.requests(), answers.requests().contains("ypt/phone/workPlanDetail/byId query: workPlanDetailId=61"));
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void aRatingSentAfterThePopupWasClosedWithItsBoxTickedIsNotMarkedVerified() throws Exception {
+        UserBean user = new UserBean();
+        user.setEmployeeId("4");
+        user.save();
+        Screens.pointAtBackend();
+        answers = new Jobs.Answers("detailTaskAction!clickForDetailList.action", "{\"result\":\"success\",\"mark\":\"0\",\"rows\":[]}",
+                "taskAction!eachJsonComment.action", "{\"result\":\"success\"}");
+        HistoricalEventsDetailActivity event = Robolectric.buildActivity(HistoricalEventsDetailActivity.class,
+                Screens.intent(HistoricalEventsDetailActivity.class).putExtra("taskId", "77").putExtra("taskStatus", "已处理")
+                        .putExtra("outWorkerId", "4")).setup().get();
+        View rate = event.findViewById(R.id.tv_add_comment);
+        waitFor(rate::isShown);
+        rate.performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((CheckBox) popup.findViewById(R.id.cb_verification)).performClick();
+        popup.findViewById(R.id.img_delete).performClick();
+
+        rate.performClick();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertFalse(((CheckBox) popup.findViewById(R.id.cb_verification)).isChecked());
+        popup.findViewById(R.id.rb_fairly_satisfied).performClick();
+        popup.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> answers.requests().contains("taskAction!eachJsonComment.action"));
+        String request = answers.requests();
+        assertTrue(request, request.contains("task.taskId=77") && request.contains("task.score=1") && request.contains("verification=0"));
     }
 
     private static IntegralCheckDeductListActivity openDeductions() {
