@@ -64,7 +64,8 @@ public final class Screens {
     /**
      * The screens of earlier tests are never destroyed, and EventBus is one for the whole run: at the
      * first call of a test, they stop hearing its events, so an event of this test reaches only its
-     * own screens; and taps an earlier test left turned off are turned on.
+     * own screens; taps an earlier test left turned off are turned on; and the file provider forgets
+     * the folders of an earlier test.
      */
     private static void forgetEarlierTests() {
         android.app.Application current = RuntimeEnvironment.getApplication();
@@ -85,6 +86,15 @@ public final class Screens {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // FileProvider keeps the roots of its paths (files, cache, external folders) for the
+            // whole run, read once from the first test that asked; each test has its own folders,
+            // so a later test's file is "not under a configured root". They are read again here.
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            java.util.Map<?, ?> cache = (java.util.Map<?, ?>) roots.get(null);
+            synchronized (cache) {
+                cache.clear();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
