@@ -178,6 +178,9 @@ public class AlarmProcessListActivity extends AppCompatActivity implements BaseQ
                         adapter.loadMoreEnd();
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     adapter.loadMoreFail();
                     AppUtils.handleRequestError(AlarmProcessListActivity.this, dataBean.getMsg());
                 }
