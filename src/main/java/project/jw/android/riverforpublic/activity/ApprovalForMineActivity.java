@@ -211,6 +211,9 @@ public class ApprovalForMineActivity extends AppCompatActivity {
                     }
                 } else {
                     AppUtils.handleRequestError(ApprovalForMineActivity.this, bean.getMessage());
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     adapter.loadMoreFail();
                 }
                 // Runs for both branches, so the indicator stops whatever the result.
