@@ -357,6 +357,9 @@ public class CheckRiverByDistanceNewActivity extends AppCompatActivity implement
                                 checkReachAdapter.loadMoreEnd();
                             }
                         } else {
+                            if (listPage > 1) {
+                                listPage--;
+                            }
                             checkReachAdapter.loadMoreFail();
                             Toast.makeText(MyApp.getAppContext(), "失败", Toast.LENGTH_SHORT).show();
                         }
