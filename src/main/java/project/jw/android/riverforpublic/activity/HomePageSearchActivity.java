@@ -189,7 +189,11 @@ public class HomePageSearchActivity extends AppCompatActivity implements View.On
                             if (requestPage > 1 && pageIndex == requestPage) {
                                 pageIndex--;
                             }
-                            adapter.loadMoreFail();
+                            // A request cancelled for a new search is not a failure; the new
+                            // request sets the load-more state.
+                            if (!call.isCanceled()) {
+                                adapter.loadMoreFail();
+                            }
                         }
 
 
