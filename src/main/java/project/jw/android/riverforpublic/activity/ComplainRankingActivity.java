@@ -106,7 +106,10 @@ public class ComplainRankingActivity extends AppCompatActivity implements View.O
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Toast.makeText(ComplainRankingActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                        // A request cancelled by onItemClick for a new one is not a failure.
+                        if (!call.isCanceled()) {
+                            Toast.makeText(ComplainRankingActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
