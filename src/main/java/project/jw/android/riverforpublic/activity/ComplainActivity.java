@@ -250,6 +250,11 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complain);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+            pendingVideoUri = savedInstanceState.getParcelable("pendingVideoUri");
+            pendingVideoPath = savedInstanceState.getString("pendingVideoPath");
+        }
         EventBus.getDefault().register(this);
 
         StatusBarUtil.setStatusBar(this);
@@ -264,6 +269,14 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
         imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageViewerData);
 
         readRiverFromIntent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
+        outState.putParcelable("pendingVideoUri", pendingVideoUri);
+        outState.putString("pendingVideoPath", pendingVideoPath);
     }
 
     private void initView() {
