@@ -347,6 +347,9 @@ public class IWantToReportActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_i_want_to_report);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
         StatusBarUtil.setColor(this, Color.parseColor("#0069F8"));
         ButterKnife.bind(this);
         subscriptions = new io.reactivex.disposables.CompositeDisposable();
@@ -360,6 +363,12 @@ public class IWantToReportActivity extends AppCompatActivity {
         initSubmitClick();
         checkDailyLimit();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
     }
 
     /**
