@@ -14,6 +14,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Handler;
@@ -232,6 +233,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
      * 当前播放音频的路径
      */
     private String currentPlayPath = "";
+    private boolean preparing;
 
     /**
      * 爆料详情的视频
@@ -299,6 +301,22 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
 
     @BindView(R.id.ll_complain_flow)
     ViewGroup llComplainFlow;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+            videoPath = savedInstanceState.getString("videoPath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
+        outState.putString("videoPath", videoPath);
+    }
 
     @Override
     protected int getLayoutId() {
@@ -933,6 +951,8 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
         public boolean onError(MediaPlayer mp, int i, int i1) {
             Logger.i("onError()", new Object[0]);
             ToastUtil.showShortToast("播放出错");
+            preparing = false;
+            currentPlayPath = "";
             return true;
         }
     };
@@ -940,6 +960,8 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
     private MediaPlayer.OnPreparedListener onAudioPrepared = new MediaPlayer.OnPreparedListener() {
         @Override
         public void onPrepared(MediaPlayer mp) {
+            preparing = false;
+            mp.start();
         }
     };
 
@@ -982,11 +1004,15 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
                 currentPlayPath = path;
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(path);
-                mediaPlayer.prepare();
+                // Prepared asynchronously; playback starts in onPrepared.
+                preparing = true;
+                mediaPlayer.prepareAsync();
+            } else if (!preparing) {
+                mediaPlayer.start();
             }
-            mediaPlayer.start();
 
         } catch (IOException e) {
+            currentPlayPath = "";
             e.printStackTrace();
         }
     }
