@@ -255,8 +255,12 @@ public class MyComplainNewActivity extends AppCompatActivity implements View.OnC
                     Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
-                refreshLayout.setRefreshing(false);
-                adapter.loadMoreFail();
+                // A request cancelled by reloadComplains is followed by a new one, whose own
+                // callbacks stop the spinner and set the footer.
+                if (!call.isCanceled()) {
+                    refreshLayout.setRefreshing(false);
+                    adapter.loadMoreFail();
+                }
                 // On a first-page failure the empty view stays hidden, so an error never reads as
                 // "no complaints".
                 if (pageNum == 1) {
