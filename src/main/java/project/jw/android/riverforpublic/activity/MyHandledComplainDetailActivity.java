@@ -375,7 +375,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                             // advancing while the clip is paused.
                             isAudioPlaying = false;
                             voiceIcon.stop();
-                        } else {
+                        } else if (!preparing) {
                             mediaPlayer.start();
                             startProgressUpdates();
                         }
@@ -393,7 +393,9 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                             }
                         }
                         isAudioPlaying = false;
-                        mediaPlayer.stop();
+                        if (!preparing) {
+                            mediaPlayer.stop();
+                        }
                         mediaPlayer.release();
                         mediaPlayer = null;
                         // A released MediaPlayer cannot be used again, so a new instance is
@@ -485,7 +487,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                             mediaPlayer.pause();
                             isAudioPlaying = false;
                             voiceIcon.stop();
-                        } else {
+                        } else if (!preparing) {
                             mediaPlayer.start();
                             startProgressUpdates();
                         }
@@ -502,7 +504,9 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                             }
                         }
                         isAudioPlaying = false;
-                        mediaPlayer.stop();
+                        if (!preparing) {
+                            mediaPlayer.stop();
+                        }
                         mediaPlayer.release();
                         mediaPlayer = null;
                         // The player is released above, so a new one is required before playAudio.
@@ -524,6 +528,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
 
 
     private boolean isAudioPlaying = false;
+    private boolean preparing;
 
     //每秒钟更新一次音频的进度
     private void startProgressUpdates() {
@@ -572,11 +577,28 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
             String isYPTUser = PrefUtil.getString(this, "isYPTUser", "ypt");
             headers.put("tag", isYPTUser);
             mediaPlayer.setDataSource(this, Uri.parse(url), headers);
-            // prepare() runs synchronously, so start() is only reached once the source is ready.
-            mediaPlayer.prepare();
-            mediaPlayer.start();
-            startProgressUpdates();
+            // Prepared asynchronously; playback starts in onPrepared.
+            preparing = true;
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    preparing = false;
+                    mediaPlayer.start();
+                    startProgressUpdates();
+                }
+            });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    // The next tap loads the clip again.
+                    preparing = false;
+                    playingIndex = -1;
+                    return true;
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
+            playingIndex = -1;
             e.printStackTrace();
         }
     }
@@ -2051,7 +2073,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
             if ("success".equals(result)) {
                 // For "kjc" users the media fields are read from "data"; parseTaskResponse reads
                 // them from "detailTask".
-                JSONObject jsonObject = (JSONObject) obj.opt("data");
+                JSONObject jsonObject = obj.optJSONObject("data");
                 if (jsonObject != null) {
                     imageUrl = jsonObject.optString("image");
                     videoUrl = jsonObject.optString("video");
@@ -2074,7 +2096,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
             obj = new JSONObject(response);
             String result = obj.optString("result");
             if ("success".equals(result)) {
-                JSONObject jsonObject = (JSONObject) obj.opt("detailTask");
+                JSONObject jsonObject = obj.optJSONObject("detailTask");
                 // If "detailTask" is absent, the previous media values are kept and forwarded.
                 if (jsonObject != null) {
                     imageUrl = jsonObject.optString("image");
@@ -2301,6 +2323,9 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
         if (secondPlayView != null && secondPlayView.isPlaying()) {
             secondPlayView.release();
         }
+        // The clip list's player is released too, so a clip does not play on after the screen.
+        isAudioPlaying = false;
+        mediaPlayer.release();
         super.onDestroy();
     }
 
