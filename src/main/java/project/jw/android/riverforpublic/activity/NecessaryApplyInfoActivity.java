@@ -75,6 +75,9 @@ public class NecessaryApplyInfoActivity extends AppCompatActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_necessary_apply_info);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         ((TextView) findViewById(R.id.tv_toolbar_title)).setText("民间河长申请");
         findViewById(R.id.img_toolbar_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,6 +101,12 @@ public class NecessaryApplyInfoActivity extends AppCompatActivity implements Vie
         // The popup is built once here. togglePopup() and the popup's three buttons reuse this
         // instance.
         initPopupWindow(top);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override
