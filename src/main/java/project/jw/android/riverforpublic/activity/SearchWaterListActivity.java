@@ -251,8 +251,9 @@ public class SearchWaterListActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
                         // Timeouts and other failures show a toast. The "Canceled" and "Socket
-                        // closed" messages that follow cancelTag are only logged. In every case
-                        // the load-more footer is marked as failed.
+                        // closed" messages that follow cancelTag are only logged. Unless the call
+                        // was cancelled, for a new search or the closing screen, the page is
+                        // stepped back and the load-more footer is marked as failed.
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(SearchWaterListActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
                         } else if (!"Canceled".equalsIgnoreCase(e.getMessage()) && !"Socket closed".equals(e.getMessage())) {
@@ -260,7 +261,12 @@ public class SearchWaterListActivity extends BaseActivity {
                         } else {
                             Log.e(TAG, "loadDataByName() e = " + e.getMessage());
                         }
-                        waterNameAdapter.loadMoreFail();
+                        if (!call.isCanceled()) {
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
+                            waterNameAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
