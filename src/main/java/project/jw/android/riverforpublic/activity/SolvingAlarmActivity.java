@@ -208,6 +208,10 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_solving_alarm);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+            tempVideoPath = savedInstanceState.getString("tempVideoPath");
+        }
         viewDataList = new ArrayList<>();
         imageDataList = new ArrayList<>();
         // imageDataList is handed to the viewer once here; showImagePreview refills this same list
@@ -219,6 +223,13 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
         alarmRecordId = intent.getIntExtra("alarmRecordId", 0);
         initView();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+        outState.putString("tempVideoPath", tempVideoPath);
     }
 
 
@@ -278,6 +289,8 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
      */
     private void setupRecordTouchListener() {
         llRecording.setOnTouchListener(new View.OnTouchListener() {
+            private float downY;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
@@ -291,15 +304,14 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
                             mediaPlayer = null;
                             resetRecordAnimation();
                         }
-                        float downY = event.getY();
+                        downY = event.getY();
                         //判断权限
                         startRecordingIfPermitted();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (isRecording) {
-                            float moveY = 0;
-                            float wantCancelHeight = Math.abs(moveY - event.getY());
-                            //手指离该控件的高度超过了200，label消息提示变为“松开手指取消录音”
+                            float wantCancelHeight = Math.abs(downY - event.getY());
+                            //手指离按下处的距离超过了200，label消息提示变为“松开手指取消录音”
                             if (wantCancelHeight > 200) {
                                 isCancelling = true;
                                 showRecordHint("松开手指取消录音");
@@ -1236,6 +1248,10 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         releasePlayer();
+        if (audioRecorder != null) {
+            audioRecorder.stop();
+            audioRecorder = null;
+        }
         recordAnimation = null;
         super.onDestroy();
     }
