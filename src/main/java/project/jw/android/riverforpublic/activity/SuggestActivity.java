@@ -182,21 +182,22 @@ public class SuggestActivity extends AppCompatActivity implements View.OnClickLi
         // are granted. MOVE toggles cancel mode. UP either discards the take or stops and keeps
         // it.
         recordVoiceView.setOnTouchListener(new View.OnTouchListener() {
+            private float firstY;
+
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         recordVoiceView.setBackgroundResource(R.drawable.shape_button_pressed);
-                        float firstY = motionEvent.getY();
+                        firstY = motionEvent.getY();
                         requestRecordPermission();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (recording) {
-                            // getY is relative to the view's top edge, so this is the finger's
-                            // distance from that edge, above or below. Past 200 px arms cancel and
-                            // under 200 px disarms it. At exactly 200 neither branch runs and the
-                            // previous state stays.
-                            float moveHeight = Math.abs(0 - motionEvent.getY());
+                            // This is the finger's distance from where it went down, above or
+                            // below. Past 200 px arms cancel and under 200 px disarms it. At
+                            // exactly 200 neither branch runs and the previous state stays.
+                            float moveHeight = Math.abs(firstY - motionEvent.getY());
                             if (moveHeight > 200) {
                                 cancelRecording = true;
                                 showVoiceHint("松开手指取消录音");
