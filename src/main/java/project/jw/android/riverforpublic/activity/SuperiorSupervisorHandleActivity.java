@@ -291,7 +291,7 @@ public class SuperiorSupervisorHandleActivity extends AppCompatActivity implemen
 
     private void addPhoto(Uri path) {
         photoUris.add(path);
-        photoAdapter.notifyItemChanged(photoUris.size() - 1, photoUris.size());
+        photoAdapter.notifyDataSetChanged();
     }
 
     private void addPhotos(List<Uri> uris) {
@@ -321,7 +321,7 @@ public class SuperiorSupervisorHandleActivity extends AppCompatActivity implemen
             }
             Uri uri = Uri.parse(path);
             photoUris.add(uri);
-            photoAdapter.notifyItemChanged(photoUris.size() - 1, photoUris.size());
+            photoAdapter.notifyDataSetChanged();
         } else {
             // A path that cannot be resolved is skipped with a toast, and the caller's loop
             // continues with the rest.
