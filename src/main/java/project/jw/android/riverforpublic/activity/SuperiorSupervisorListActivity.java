@@ -199,6 +199,9 @@ public class SuperiorSupervisorListActivity extends AppCompatActivity implements
                                 adapter.loadMoreEnd();
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             String errorMsg = superiorSupervisorListBean.getMessage();
                             AppUtils.handleRequestError(SuperiorSupervisorListActivity.this, errorMsg);
