@@ -93,6 +93,9 @@ public class UploadRiverCardActivity extends AppCompatActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_river_card);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
         // Runs before the extras are read; a denial or an error in the request finishes the
         // activity.
         requestPermissions();
@@ -107,6 +110,12 @@ public class UploadRiverCardActivity extends AppCompatActivity implements View.O
         // one.
         imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageDataList);
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
     }
 
     private void initView() {
