@@ -247,6 +247,9 @@ public class WaterLevelRecordListActivity extends AppCompatActivity implements V
                         adapter.loadMoreEnd();
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     adapter.loadMoreFail();
                     AppUtils.handleRequestError(WaterLevelRecordListActivity.this, bean.getMessage());
                 }
