@@ -312,6 +312,9 @@ public class WisdomXiaoShanActivity extends AppCompatActivity implements AllComp
                                 adapter.loadMoreEnd();
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(WisdomXiaoShanActivity.this, bean.getMessage());
                         }
