@@ -150,6 +150,9 @@ public class AnnualRiverDocumentActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         refreshLayout.setRefreshing(false);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         adapter.loadMoreFail();
                     }
 
@@ -178,8 +181,11 @@ public class AnnualRiverDocumentActivity extends AppCompatActivity {
                             }
 
                         } else {
-                            // Marking the load as failed lets the footer offer a retry. That retry
-                            // asks for the page number the listener has already advanced to.
+                            // Marking the load as failed lets the footer offer a retry. The page
+                            // number is stepped back, so that retry asks for the same page again.
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(AnnualRiverDocumentActivity.this,
                                     bean.getMessage());
