@@ -146,6 +146,7 @@ public class AnnualWorkReportActivity extends AppCompatActivity {
                         // Both the spinner and the load-more footer are reset, since the failed
                         // request may have been a refresh or a later page.
                         refreshLayout.setRefreshing(false);
+                        if (pageNo > 1) pageNo--;
                         adapter.loadMoreFail();
                     }
 
@@ -172,6 +173,7 @@ public class AnnualWorkReportActivity extends AppCompatActivity {
                                 adapter.loadMoreEnd();
                             }
                         } else {
+                            if (pageNo > 1) pageNo--;
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(AnnualWorkReportActivity.this, annualWorkReportBean.getMessage());
                         }
@@ -248,7 +250,7 @@ public class AnnualWorkReportActivity extends AppCompatActivity {
                             e.printStackTrace();
                             // A cancel is recognised only by this message text and gets its own
                             // toast.
-                            if (e.getMessage().equalsIgnoreCase("Socket closed")) {
+                            if ("Socket closed".equalsIgnoreCase(e.getMessage())) {
                                 Toast.makeText(MyApp.getAppContext(), "下载取消", Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(MyApp.getAppContext(), "下载失败", Toast.LENGTH_SHORT).show();
