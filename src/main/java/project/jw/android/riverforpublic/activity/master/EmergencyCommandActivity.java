@@ -170,8 +170,9 @@ public class EmergencyCommandActivity extends AppCompatActivity
                         // touch the refresh spinner.
                         if (page == 1)
                             swipeRefreshLayout.setRefreshing(false);
+                        else
+                            page--;
                         adapter.loadMoreFail();
-                        adapter.loadMoreEnd();
                     }
 
                     @Override
@@ -202,6 +203,8 @@ public class EmergencyCommandActivity extends AppCompatActivity
                             }
                         } else
                         {
+                            if (page > 1)
+                                page--;
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(EmergencyCommandActivity.this, stationBean.getMessage());
                         }
