@@ -313,6 +313,9 @@ public class FourPlatformAllInformActivity extends AppCompatActivity implements 
                             // A non-success result marks the load-more attempt as failed, so the
                             // adapter can offer a retry.
                             AppUtils.handleRequestError(FourPlatformAllInformActivity.this, bean.getMessage());
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                         }
                         refreshLayout.setRefreshing(false);
