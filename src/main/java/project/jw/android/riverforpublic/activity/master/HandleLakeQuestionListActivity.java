@@ -233,8 +233,10 @@ public class HandleLakeQuestionListActivity extends AppCompatActivity implements
                     Toast.makeText(HandleLakeQuestionListActivity.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
                 }
                 refreshLayout.setRefreshing(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 adapter.loadMoreFail();
-                adapter.loadMoreEnd();
             }
 
             public void handleResponse(String s, int i) {
@@ -260,6 +262,9 @@ public class HandleLakeQuestionListActivity extends AppCompatActivity implements
                         adapter.loadMoreEnd();
                     }
                 } else {
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     adapter.loadMoreFail();
                     AppUtils.handleRequestError(HandleLakeQuestionListActivity.this, complainBean.getMessage());
                 }
