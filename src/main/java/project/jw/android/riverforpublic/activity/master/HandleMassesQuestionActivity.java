@@ -218,8 +218,10 @@ public class HandleMassesQuestionActivity extends AppCompatActivity implements V
 
                 // The spinner is stopped on any error, whatever the page.
                 refreshLayout.setRefreshing(false);
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 complainAdapter.loadMoreFail();
-                complainAdapter.loadMoreEnd();
             }
 
             public void parseResponse(String response, int id) {
@@ -245,6 +247,9 @@ public class HandleMassesQuestionActivity extends AppCompatActivity implements V
                         complainAdapter.loadMoreEnd();
                     }
                 } else {
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                     complainAdapter.loadMoreFail();
                     AppUtils.handleRequestError(HandleMassesQuestionActivity.this,complainBean.getMessage());
                 }
