@@ -204,8 +204,10 @@ public class HandleQuestionNewActivity extends AppCompatActivity implements View
                             e.printStackTrace();
                         }
                         swipeRefreshLayout.setRefreshing(false);
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         adapter.loadMoreFail();
-                        adapter.loadMoreEnd();
                     }
 
                     @Override
@@ -230,6 +232,9 @@ public class HandleQuestionNewActivity extends AppCompatActivity implements View
                                 adapter.loadMoreEnd();
                             }
                         } else {
+                            if (pageNumber > 1) {
+                                pageNumber--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(HandleQuestionNewActivity.this, complainBean.getMessage());
                         }
