@@ -260,8 +260,8 @@ public class HandleQuestionNewActivity2 extends AppCompatActivity implements Vie
                     e.printStackTrace();
                 }
                 swipeRefreshLayout.setRefreshing(false);
+                if (pageNo > 1) pageNo--;
                 adapter.loadMoreFail();
-                adapter.loadMoreEnd();
             }
 
             @Override
@@ -284,6 +284,7 @@ public class HandleQuestionNewActivity2 extends AppCompatActivity implements Vie
                         adapter.loadMoreEnd();
                     }
                 } else {
+                    if (pageNo > 1) pageNo--;
                     adapter.loadMoreFail();
                     AppUtils.handleRequestError(HandleQuestionNewActivity2.this, complainBean.getMsg());
                 }
