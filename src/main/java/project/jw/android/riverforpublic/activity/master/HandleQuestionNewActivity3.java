@@ -231,6 +231,9 @@ public class HandleQuestionNewActivity3 extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         mSwipeRefreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreFail();
                     }
 
