@@ -516,9 +516,16 @@ public class InspectLakeListActivity extends AppCompatActivity implements Offlin
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e(TAG, "loadData()", e);
+                        // A request cancelled by reload is followed by a new one, which stops
+                        // the spinner and sets the footer.
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         refreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreFail();
-                        adapter.loadMoreEnd();
                         Toast.makeText(InspectLakeListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
@@ -560,6 +567,9 @@ public class InspectLakeListActivity extends AppCompatActivity implements Offlin
                             }
 
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(InspectLakeListActivity.this, bean.getMessage());
                         }
