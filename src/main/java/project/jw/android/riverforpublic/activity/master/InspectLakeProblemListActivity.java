@@ -308,9 +308,12 @@ public class InspectLakeProblemListActivity extends AppCompatActivity implements
                             e.printStackTrace();
                         }
                         // Only page-1 loads turn the refresh indicator on, so only they turn it
-                        // off. A failed later page only marks load-more as failed.
+                        // off. A failed later page is stepped back, so the retry asks for it
+                        // again, and load-more is marked as failed.
                         if (pageIndex == 1) {
                             refreshLayout.setRefreshing(false);
+                        } else {
+                            pageIndex--;
                         }
                         adapter.loadMoreFail();
                     }
