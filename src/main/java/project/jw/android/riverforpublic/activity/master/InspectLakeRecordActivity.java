@@ -200,11 +200,13 @@ public class InspectLakeRecordActivity extends AppCompatActivity implements View
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // On failure the spinner is stopped and load-more is marked as ended, so scrolling
-                // does not fetch again until a refresh or reload.
+                // On failure the spinner is stopped, a later page is stepped back and load-more is
+                // marked as failed, so the retry asks for the same page again.
                 refreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                }
                 adapter.loadMoreFail();
-                adapter.loadMoreEnd();
                 Toast.makeText(InspectLakeRecordActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
