@@ -178,12 +178,14 @@ public class InspectNavigationListActivity extends AppCompatActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // On a network error, load-more is marked failed and then ended, so scrolling does
-                // not retry until a refresh or search.
+                // On a network error, a later page is stepped back and load-more is marked failed,
+                // so the retry asks for the same page again.
                 e.printStackTrace();
                 refreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                }
                 adapter.loadMoreFail();
-                adapter.loadMoreEnd();
             }
 
             public void parseResponse(String response, int id) {
@@ -207,6 +209,9 @@ public class InspectNavigationListActivity extends AppCompatActivity {
                     }
                 } else {
                     // A non-success result marks this page as failed and shows the server message.
+                    if (page > 1) {
+                        page--;
+                    }
                     adapter.loadMoreFail();
                     AppUtils.handleRequestError(InspectNavigationListActivity.this, bean.getMessage());
                 }
