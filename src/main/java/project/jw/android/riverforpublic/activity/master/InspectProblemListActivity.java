@@ -323,6 +323,8 @@ public class InspectProblemListActivity extends AppCompatActivity implements Vie
                         // load-more failure and re-enable search.
                         if (page == 1) {
                             refreshLayout.setRefreshing(false);
+                        } else {
+                            page--;
                         }
                         adapter.loadMoreFail();
                         searchImage.setEnabled(true);
@@ -358,6 +360,9 @@ public class InspectProblemListActivity extends AppCompatActivity implements Vie
                                 adapter.loadMoreEnd();
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(InspectProblemListActivity.this, bean.getMsg());
                         }
