@@ -223,9 +223,12 @@ public class InspectRecordListActivity extends AppCompatActivity implements View
                         } else {
                             Toast.makeText(InspectRecordListActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                         }
-                        // The spinner is stopped and load-more is marked failed, so the footer
-                        // lets the user ask for that page again.
+                        // The spinner is stopped, a later page is stepped back and load-more is
+                        // marked failed, so the footer lets the user ask for that page again.
                         swipeRefreshLayout.setRefreshing(false);
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         adapter.loadMoreFail();
                     }
 
