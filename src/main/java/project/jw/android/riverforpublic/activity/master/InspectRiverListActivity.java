@@ -664,16 +664,21 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
                         Log.i(TAG, "e = " + e.getMessage());
-                        // A request cancelled through cancelTag is expected to fail with the
-                        // message "Cancel", and gets no toast.
+                        // A request cancelled through cancelTag gets no toast and changes nothing:
+                        // refreshList starts a new one, which stops the spinner and sets the footer.
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(InspectRiverListActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
                         } else if (!"Cancel".equalsIgnoreCase(e.getMessage())) {
                             Toast.makeText(InspectRiverListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                         }
                         swipeRefreshLayout.setRefreshing(false);
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         adapter.loadMoreFail();
-                        adapter.loadMoreEnd();
                     }
 
                     @Override
@@ -718,6 +723,9 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
                                     adapter.loadMoreEnd();
                                 }
                             } else {
+                                if (pageNumber > 1) {
+                                    pageNumber--;
+                                }
                                 adapter.loadMoreFail();
                                 AppUtils.handleRequestError(InspectRiverListActivity.this, riverListBean.getMessage());
                             }
