@@ -207,7 +207,16 @@ public class InspectWayApplyListActivity extends AppCompatActivity {
                 } else {
                     Log.i(TAG, "responseIntegralTask() Canceled");
                 }
-                // Called for every page, so the footer can offer a retry.
+                // A request cancelled by a search edit is followed by a new one, which stops the
+                // spinner and sets the footer.
+                if (call.isCanceled()) {
+                    return;
+                }
+                // Called for every page, so the footer can offer a retry. A later page is stepped
+                // back, so the retry asks for it again.
+                if (page > 1) {
+                    page--;
+                }
                 adapter.loadMoreFail();
 
                 if (page == 1) {
