@@ -178,6 +178,9 @@ public class MyRiverActivity extends AppCompatActivity {
                             }
                         } else {
                             // Marks the footer as failed, so the user can retry the same page.
+                            if(page>1){
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             Toast.makeText(MyRiverActivity.this,"异常",Toast.LENGTH_SHORT).show();
                         }
@@ -193,7 +196,11 @@ public class MyRiverActivity extends AppCompatActivity {
                             Toast.makeText(MyRiverActivity.this,"数据加载失败",Toast.LENGTH_SHORT).show();
                         }
                         refreshLayout.setRefreshing(false);
-                        // After a network error the footer goes back to idle rather than failed.
+                        // After a network error the footer goes back to idle rather than failed,
+                        // and a later page is stepped back, so the next request asks for it again.
+                        if(page>1){
+                            page--;
+                        }
                         adapter.loadMoreComplete();
                     }
                 });
