@@ -168,6 +168,10 @@ public class NoticeActivity extends AppCompatActivity implements View.OnClickLis
                             Toast.makeText(NoticeActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                         }
                         refreshLayout.setRefreshing(false);
+                        // A later page is stepped back, so the next request asks for it again.
+                        if(page>1){
+                            page--;
+                        }
                         adapter.loadMoreComplete();
                     }
                 });
