@@ -138,9 +138,10 @@ public class OneKeyInspectRecordActivity extends AppCompatActivity {
                         // Only page-1 loads turned the spinner on, so only they turn it off.
                         if (page == 1) {
                             swipeRefreshLayout.setRefreshing(false);
+                        } else {
+                            page--;
                         }
                         adapter.loadMoreFail();
-                        adapter.loadMoreEnd();
                     }
 
                     @Override
@@ -169,6 +170,9 @@ public class OneKeyInspectRecordActivity extends AppCompatActivity {
                         } else {
                             // For a non-success result, load-more is marked failed and the server
                             // message goes to handleRequestError.
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(OneKeyInspectRecordActivity.this, bean.getMessage());
                         }
