@@ -151,7 +151,11 @@ public class PumpAlarmHistoryActivity extends AppCompatActivity {
                                     adapter.setEmptyView(getLayoutInflater().inflate(R.layout.empty_view, null));
                                 }
                                 // Marks the pending load-more as failed and passes the server's
-                                // message to AppUtils.handleRequestError.
+                                // message to AppUtils.handleRequestError. A later page is stepped
+                                // back, so the retry asks for it again.
+                                if (page > 1) {
+                                    page--;
+                                }
                                 adapter.loadMoreFail();
                                 AppUtils.handleRequestError(PumpAlarmHistoryActivity.this,
                                         pumpAlarmHistoryBean.getMessage());
