@@ -202,6 +202,8 @@ public class PumpOperateLogActivity extends AppCompatActivity {
                         }
                         if (page == 1) {
                             adapter.setEmptyView(getLayoutInflater().inflate(R.layout.empty_view, null));
+                        } else {
+                            page--;
                         }
                         // On failure the load-more footer is marked failed and the refresh spinner
                         // is stopped, whatever page was requested.
@@ -237,6 +239,8 @@ public class PumpOperateLogActivity extends AppCompatActivity {
                             } else {
                                 if (page == 1) {
                                     adapter.setEmptyView(getLayoutInflater().inflate(R.layout.empty_view, null));
+                                } else {
+                                    page--;
                                 }
                                 adapter.loadMoreFail();
                                 // The error text is read from the raw JSON. If the body is not
