@@ -198,8 +198,12 @@ public class SupervisionProblemActivity extends AppCompatActivity implements Vie
                 }
 
                 // Both the refresh spinner and the load-more footer are reset on failure, so
-                // either gesture can trigger a new request.
+                // either gesture can trigger a new request. A later page is stepped back, so
+                // load-more asks for it again.
                 refreshLayout.setRefreshing(false);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 adapter.loadMoreComplete();
             }
 
