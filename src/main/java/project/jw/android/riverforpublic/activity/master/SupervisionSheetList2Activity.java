@@ -112,7 +112,11 @@ public class SupervisionSheetList2Activity extends AppCompatActivity implements 
                     e.printStackTrace();
                 }
                 refreshLayout.setRefreshing(false);
-                // Marks the load-more footer as failed, so the user can retry from it.
+                // Marks the load-more footer as failed, so the user can retry from it. A later
+                // page is stepped back, so the retry asks for it again.
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 adapter.loadMoreFail();
             }
 
