@@ -85,6 +85,7 @@ public class SupervisionSheetListActivity extends AppCompatActivity {
                 // page-1 rows are appended after the old ones.
                 page = 1;
                 adapter.getData().clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });
@@ -145,7 +146,11 @@ public class SupervisionSheetListActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         refreshLayout.setRefreshing(false);
-                        // Ends the pending load-more in its failed state.
+                        // Ends the pending load-more in its failed state. A later page is stepped
+                        // back, so the retry asks for it again.
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreFail();
 
                     }
