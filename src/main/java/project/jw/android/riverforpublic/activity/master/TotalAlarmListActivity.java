@@ -137,7 +137,11 @@ public class TotalAlarmListActivity extends AppCompatActivity {
                                 adapter.loadMoreEnd();
                             }
                         } else {
-                            // A non-success result ends the pending load-more as failed.
+                            // A non-success result ends the pending load-more as failed. A later
+                            // page is stepped back, so the retry asks for it again.
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                         }
 
