@@ -251,6 +251,8 @@ public class VideoMonitorListActivity extends AppCompatActivity
                                 adapter.loadMoreEnd();
                         } else
                         {
+                            if (page > 1)
+                                page--;
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(VideoMonitorListActivity.this, bean.getMsg());
                         }
@@ -271,8 +273,9 @@ public class VideoMonitorListActivity extends AppCompatActivity
 
                         if (page == 1)
                             mSwipeRefreshLayout.setRefreshing(false);
+                        else
+                            page--;
                         adapter.loadMoreFail();
-                        adapter.loadMoreEnd();
                     }
                 });
     }
