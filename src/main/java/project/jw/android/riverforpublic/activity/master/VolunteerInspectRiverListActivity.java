@@ -263,6 +263,11 @@ public class VolunteerInspectRiverListActivity extends AppCompatActivity {
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
                         Log.i("InspectRiverList", "e = " + e.getMessage());
+                        // A request cancelled by a refresh changes nothing: the new request stops
+                        // the spinner and sets the footer.
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         // Timeouts get their own message. Any other error shows "加载失败" unless its
                         // message is "Cancel".
                         if (e instanceof SocketTimeoutException) {
@@ -275,8 +280,10 @@ public class VolunteerInspectRiverListActivity extends AppCompatActivity {
                         }
                         // Cleared whatever the page, since an error can end a page-1 load.
                         refreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreFail();
-                        adapter.loadMoreEnd();
                     }
 
                     @Override
@@ -303,6 +310,9 @@ public class VolunteerInspectRiverListActivity extends AppCompatActivity {
                                     adapter.loadMoreEnd();
                                 }
                             } else {
+                                if (page > 1) {
+                                    page--;
+                                }
                                 adapter.loadMoreFail();
                                 AppUtils.handleRequestError(VolunteerInspectRiverListActivity.this, bean.getMessage());
                             }
