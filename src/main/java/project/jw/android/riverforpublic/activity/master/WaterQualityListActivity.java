@@ -244,11 +244,12 @@ public class WaterQualityListActivity extends AppCompatActivity implements View.
                         // turned off.
                         if (page == 1) {
                             refreshLayout.setRefreshing(false);
+                        } else {
+                            page--;
                         }
-                        // After an error, load-more is ended as well, so further scrolling sends
-                        // no more page requests.
+                        // After an error, load-more is marked failed, and a later page was
+                        // stepped back above, so the retry asks for it again.
                         adapter.loadMoreFail();
-                        adapter.loadMoreEnd();
                     }
 
                     @Override
@@ -283,6 +284,9 @@ public class WaterQualityListActivity extends AppCompatActivity implements View.
                                 } else {
                                     // For a non-success result, the server's message is handed to
                                     // handleRequestError.
+                                    if (page > 1) {
+                                        page--;
+                                    }
                                     adapter.loadMoreFail();
                                     AppUtils.handleRequestError(WaterQualityListActivity.this, jsonObject.getString("message"));
                                 }
