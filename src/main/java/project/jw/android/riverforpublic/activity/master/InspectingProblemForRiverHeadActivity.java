@@ -286,6 +286,8 @@ public class InspectingProblemForRiverHeadActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 refreshLayout.setRefreshing(false);
+                if (page > 1)
+                    page--;
                 adapter.loadMoreFail();
             }
 
@@ -313,6 +315,8 @@ public class InspectingProblemForRiverHeadActivity extends AppCompatActivity {
                         adapter.loadMoreComplete();
                     }
                 } else {
+                    if (page > 1)
+                        page--;
                     adapter.loadMoreFail();
                     AppUtils.handleRequestError(InspectingProblemForRiverHeadActivity.this, complainBean3.getMsg());
                 }
