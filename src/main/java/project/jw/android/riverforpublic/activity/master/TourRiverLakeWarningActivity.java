@@ -123,6 +123,7 @@ public class TourRiverLakeWarningActivity extends AppCompatActivity implements V
             public void onRefresh() {
                 // Clear first, since each response appends its rows to whatever is already there.
                 adapter.getData().clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });
@@ -192,6 +193,7 @@ public class TourRiverLakeWarningActivity extends AppCompatActivity implements V
                     gradeType = "2";
                     refreshLayout.setRefreshing(true);
                     adapter.getData().clear();
+                    adapter.notifyDataSetChanged();
                     loadData();
                 }
                 break;
@@ -203,6 +205,7 @@ public class TourRiverLakeWarningActivity extends AppCompatActivity implements V
                     gradeType = "1";
                     refreshLayout.setRefreshing(true);
                     adapter.getData().clear();
+                    adapter.notifyDataSetChanged();
                     loadData();
                 }
                 break;
@@ -214,6 +217,7 @@ public class TourRiverLakeWarningActivity extends AppCompatActivity implements V
                     gradeType = "0";
                     refreshLayout.setRefreshing(true);
                     adapter.getData().clear();
+                    adapter.notifyDataSetChanged();
                     loadData();
                 }
                 break;
