@@ -76,6 +76,7 @@ public class TourRiverLakeWarningForMasterActivity extends AppCompatActivity {
                 // Clear first. Each response appends, so a refresh would otherwise duplicate the
                 // rows.
                 adapter.getData().clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });
