@@ -510,7 +510,7 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
                             progressDialog.dismiss();
                             if (e instanceof SocketTimeoutException) {
                                 Toast.makeText(EmergencyCommandDetailActivity.this,"连接超时", Toast.LENGTH_SHORT).show();;
-                            } else if (e.getMessage().equalsIgnoreCase("Canceled")) {
+                            } else if ("Canceled".equalsIgnoreCase(e.getMessage())) {
                                 Toast.makeText(EmergencyCommandDetailActivity.this,"取消开闸！", Toast.LENGTH_SHORT).show();;
                             }
                         }
@@ -576,7 +576,7 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
                             progressDialog.dismiss();
                             if (e instanceof SocketTimeoutException) {
                                 Toast.makeText(EmergencyCommandDetailActivity.this,"连接超时", Toast.LENGTH_SHORT).show();;
-                            } else if (e.getMessage().equalsIgnoreCase("Canceled")) {
+                            } else if ("Canceled".equalsIgnoreCase(e.getMessage())) {
                                 Toast.makeText(EmergencyCommandDetailActivity.this,"取消停闸！", Toast.LENGTH_SHORT).show();;
                             }
                         }
@@ -642,7 +642,7 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
                             progressDialog.dismiss();
                             if (e instanceof SocketTimeoutException) {
                                 Toast.makeText(EmergencyCommandDetailActivity.this,"连接超时", Toast.LENGTH_SHORT).show();;
-                            } else if (e.getMessage().equalsIgnoreCase("Canceled")) {
+                            } else if ("Canceled".equalsIgnoreCase(e.getMessage())) {
                                 Toast.makeText(EmergencyCommandDetailActivity.this,"取消关闸！", Toast.LENGTH_SHORT).show();;
                             }
                         }
@@ -718,7 +718,7 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
                             progressDialog.dismiss();
                             if (e instanceof SocketTimeoutException) {
                                 Toast.makeText(EmergencyCommandDetailActivity.this,"连接超时", Toast.LENGTH_SHORT).show();;
-                            } else if (e.getMessage().equalsIgnoreCase("Canceled")) {
+                            } else if ("Canceled".equalsIgnoreCase(e.getMessage())) {
                                 Toast.makeText(EmergencyCommandDetailActivity.this,"取消开泵！", Toast.LENGTH_SHORT).show();;
                             }
                         }
@@ -799,7 +799,7 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
                             progressDialog.dismiss();
                             if (e instanceof SocketTimeoutException) {
                                 Toast.makeText(EmergencyCommandDetailActivity.this,"连接超时", Toast.LENGTH_SHORT).show();;
-                            } else if (e.getMessage().equalsIgnoreCase("Canceled")) {
+                            } else if ("Canceled".equalsIgnoreCase(e.getMessage())) {
                                 Toast.makeText(EmergencyCommandDetailActivity.this,"取消关泵！", Toast.LENGTH_SHORT).show();;
                             }
                         }
