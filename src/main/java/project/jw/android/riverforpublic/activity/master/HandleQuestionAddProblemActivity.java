@@ -218,6 +218,10 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
         setContentView(R.layout.activity_handle_question_add_problem);
         EventBus.getDefault().register(this); // EventBus关联
         storageDir = StorageUtils.getStoragePath(this); // 初始化存储根路径
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+            pendingVideoPath = savedInstanceState.getString("pendingVideoPath");
+        }
 
         initViews();
 
@@ -230,6 +234,13 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
 
         readRiverFromIntent(); // 读取Intent中的河流信息
         loadTaskTypes(); // 加载主题
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
+        outState.putString("pendingVideoPath", pendingVideoPath);
     }
 
     private void initViews() {
@@ -378,6 +389,8 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
         recordingDeleteView = ((CustomTextView) findViewById(R.id.tv_recording_delete));
         recordingDeleteView.setOnClickListener(this);
         recordingLayout.setOnTouchListener(new View.OnTouchListener() {
+            private float downY = 0.0f;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // The touch is claimed from the ancestor so that a scrolling container does not
@@ -394,7 +407,8 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
                             mediaPlayer = null;
                             stopRecordAnimation();
                         }
-                        event.getY();
+                        downY = event.getY();
+                        cancelRecording = false;
                         startRecordWithPermission(); // 权限申请
                         break;
                     case MotionEvent.ACTION_UP:
@@ -413,12 +427,11 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (recording){
-                            float move = 0-event.getY();
+                            float move = downY-event.getY();
                             float distance = Math.abs(move);
-                            // Distance is measured in pixels from the layout's top edge, not from
-                            // the touch-down point. Moving more than 200 px above or below that
-                            // edge marks the take for cancelling. Exactly 200 leaves the previous
-                            // state unchanged.
+                            // Distance is measured in pixels from the touch-down point. Moving
+                            // more than 200 px above or below that point marks the take for
+                            // cancelling. Exactly 200 leaves the previous state unchanged.
                             if (distance > 200) {
                                 cancelRecording =true;
                                 updateRecordHint("松开手指取消录音");
@@ -1117,7 +1130,7 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
             MediaStore.Images.Media.insertImage(getContentResolver(), imagePath, imagePath.substring(imagePath.lastIndexOf("/")), null);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri uri = Uri.parse(imagePath);
+            Uri uri = Uri.fromFile(new File(imagePath));
             intent.setData(uri);
             sendBroadcast(intent);
 
