@@ -86,6 +86,9 @@ public class CheckDischargedPortActivity extends AppCompatActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_check_discharged_port);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
 
         viewDataList = new ArrayList<>();
         imageData = new ArrayList<>();
@@ -93,6 +96,12 @@ public class CheckDischargedPortActivity extends AppCompatActivity implements Vi
                 .indexPos(81)
                 .imageData(imageData);
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     private void initViews() {
