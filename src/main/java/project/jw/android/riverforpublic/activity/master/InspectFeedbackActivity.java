@@ -142,6 +142,9 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inspect_feedback);
         MyApp.getInstance().addActivity(this);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         Intent fromIntent = getIntent();
         // The same id is posted by loadWorkPlanDetail and by submit.
         workPlanId = fromIntent.getStringExtra("workPlanDetailId");
@@ -301,20 +304,22 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         startRecordText.setLayoutParams(lp);
         startRecordText.setOnTouchListener(new View.OnTouchListener() {
+            private float startY;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // 按下的位置y
-                        float startY = event.getY();
+                        startY = event.getY();
+                        recordCancelled = false;
                         // Permission is requested on every press. The dialog and recording start
                         // only in the granted callback.
                         requestVoiceRecording();
                         break;
                     case MotionEvent.ACTION_UP:
-                        // recordCancelled stays true after this until a later MOVE under 200
-                        // clears it. recordGranted is only ever set to true, in
-                        // requestVoiceRecording.
+                        // recordCancelled is cleared again by the next press. recordGranted is
+                        // only ever set to true, in requestVoiceRecording.
                         if (recordCancelled) {
                             // cancelRecording needs audioPath and recorder set, which
                             // startRecording provides.
@@ -326,14 +331,14 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        // Distance is measured in pixels from the view's top edge (y = 0). Above
-                        // 200 arms cancellation and below 200 disarms it. Exactly 200 keeps the
+                        // Distance is measured in pixels from the touch-down point. Above 200
+                        // arms cancellation and below 200 disarms it. Exactly 200 keeps the
                         // previous state.
                         if (recordGranted){ //录音权限是开启的
                             // 移动的位置y
                             float moveY = event.getY();
                             // y轴移动的位移
-                            float dY = Math.abs(moveY - 0);
+                            float dY = Math.abs(moveY - startY);
                             //如果超出按钮，属于取消状态 200
                             if (dY > 200) {
                                 recordCancelled = true;
@@ -364,6 +369,12 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
         });
 
         loadWorkPlanDetail();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     /**
@@ -635,7 +646,7 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
      */
     private void addImage(Uri imageUri){
         imageUris.add(imageUri);
-        imageAdapter.notifyItemChanged(imageUris.size()-1,imageUris.size());
+        imageAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -675,7 +686,7 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
                 }
                 Uri uri = Uri.parse(imagePath);
                 imageUris.add(uri);
-                imageAdapter.notifyItemChanged(imageUris.size() - 1, imageUris.size());
+                imageAdapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(InspectFeedbackActivity.this, "失败", Toast.LENGTH_SHORT).show();
             }
