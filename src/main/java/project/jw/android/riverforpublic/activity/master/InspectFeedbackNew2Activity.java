@@ -218,6 +218,10 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inspect_feedback_new2);
         MyApp.getInstance().addActivity(this);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+            tempVideoPath = savedInstanceState.getString("tempVideoPath");
+        }
 
         // 得到intent 中的数据信息
         Intent intent = getIntent();
@@ -303,6 +307,13 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
         showRiverInfo();  //  显示河名， 巡查时间
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+        outState.putString("tempVideoPath", tempVideoPath);
+    }
+
 
     // 处理 录音部分(后期还加了视频)的所有的视图和监听
     private void initRecordViews() {
@@ -318,6 +329,8 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
         recordDeleteView = findViewById(R.id.tv_recording_delete);
         recordDeleteView.setOnClickListener(this);
         recordingLayout.setOnTouchListener(new View.OnTouchListener() {
+            private float mStartY;
+
             // Returning true for every event keeps the MOVE, UP and CANCEL events coming to this
             // listener; without it only ACTION_DOWN would arrive.
             @Override
@@ -336,16 +349,16 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
                         // 重置取消状态
                         cancelRecord = false;
                         // 先判断录音权限，在开始录音
-                        float mStartY = event.getY(); // 获得起始坐标Y
+                        mStartY = event.getY(); // 获得起始坐标Y
                         checkRecordPermission();
                         break;
                     case MotionEvent.ACTION_MOVE: // 移动
                         if (recording) {
                             float moveY = event.getY(); // 获得移动坐标Y
-                            // The distance is measured from the layout's top edge (y = 0), not
-                            // from where the finger went down. Above 200 px it arms cancel, below
-                            // 200 px it disarms. At exactly 200 px the previous state is kept.
-                            float offset = Math.abs(0 - moveY);
+                            // The distance is measured from where the finger went down. Above
+                            // 200 px it arms cancel, below 200 px it disarms. At exactly 200 px the
+                            // previous state is kept.
+                            float offset = Math.abs(mStartY - moveY);
                             if (offset > 200) {
                                 cancelRecord = true;
                                 showRecordTip("松开手指取消录音");
@@ -737,7 +750,7 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
 
     private void addImage(Uri uri) {
         selectedImages.add(uri);
-        imageAdapter.notifyItemChanged(selectedImages.size() - 1, selectedImages.size());
+        imageAdapter.notifyDataSetChanged();
     }
 
     private void addImageFromIntent(Intent data) {
@@ -774,7 +787,7 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
                 }
                 Uri uri = Uri.parse(path);
                 selectedImages.add(uri);
-                imageAdapter.notifyItemChanged(selectedImages.size() - 1, selectedImages.size());
+                imageAdapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(this, "失败", Toast.LENGTH_SHORT).show();
             }
