@@ -192,6 +192,10 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inspect_feedback_new);
         MyApp.getInstance().addActivity(this);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+            tempVideoPath = savedInstanceState.getString("tempVideoPath");
+        }
 
         Intent intent = getIntent();
         workPlanDetailId = intent.getStringExtra("workPlanDetailId");
@@ -303,6 +307,13 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
         fillHeaderInfo();   //填充数据
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+        outState.putString("tempVideoPath", tempVideoPath);
+    }
+
 
     private void initRecordViews() {
         // 录音
@@ -316,6 +327,8 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
         recordDeleteButton.setOnClickListener(this);
 
         recordingLayout.setOnTouchListener(new View.OnTouchListener() {
+            private float downY;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
@@ -327,16 +340,16 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
                             mediaPlayer = null;
                             stopRecordAnimation();
                         }
-                        event.getY();
+                        downY = event.getY();
+                        isCancelRecord = false;
                         beginVoiceRecord();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (isRecording) {
-                            // Y is measured from the top of the touched layout, so sliding upward
-                            // makes getY negative and moveY positive. The distance is compared
-                            // against 200 px.
-                            float moveY = -event.getY();
-                            float abs = Math.abs(0 - moveY);
+                            // Y is measured from the touch-down point, so sliding upward makes
+                            // moveY positive. The distance is compared against 200 px.
+                            float moveY = downY - event.getY();
+                            float abs = Math.abs(moveY);
                             // Beyond 200 px the release cancels the recording, and below 200 px it
                             // keeps it. At exactly 200 neither branch runs, so the previous choice
                             // stays.
@@ -711,7 +724,7 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
      */
     private void addImageUri(Uri uri) {
         imageUris.add(uri);
-        imageAdapter.notifyItemChanged(imageUris.size() - 1, imageUris.size());
+        imageAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -759,7 +772,7 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
                 }
                 Uri newUri = Uri.parse(path);
                 imageUris.add(newUri);
-                imageAdapter.notifyItemChanged(imageUris.size() - 1, imageUris.size());
+                imageAdapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(this, "失败", Toast.LENGTH_SHORT).show();
             }
