@@ -179,6 +179,10 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offline_inspect_feedback);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+            videoFilePath = savedInstanceState.getString("videoFilePath");
+        }
 
         // The activity registers itself with the app on create and is removed again in onDestroy.
         MyApp.getInstance().addActivity(this);
@@ -197,6 +201,13 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
         initSubmitButton();
         // This runs last because it writes into the text views found by the earlier init calls.
         initData2();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+        outState.putString("videoFilePath", videoFilePath);
     }
 
     private void initProblemList() {
@@ -249,6 +260,8 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
         videoLayout.setLayoutParams(videoLayoutParams);
 
         recordingLinearLayout.setOnTouchListener(new View.OnTouchListener() {
+            private float yDown;
+
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 switch (event.getAction()) {
@@ -261,16 +274,17 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
                             mediaPlayer = null;
                             stopPlaybackAnimation();
                         }
-                        float yDown = event.getY();
+                        yDown = event.getY();
+                        willCancelRecording = false;
                         startRecording();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (isRecording) {
-                            float ms = 0;
+                            float ms = yDown;
                             float yMove = event.getY();
-                            // Because ms is 0, step is the finger's distance from the top edge of
-                            // the layout. At exactly 200 neither branch runs, so the previous
-                            // cancel state and hint stay.
+                            // Because ms is the touch-down Y, step is the finger's distance from
+                            // where it went down. At exactly 200 neither branch runs, so the
+                            // previous cancel state and hint stay.
                             float step = Math.abs(ms - yMove);
                             if (step > 200) {
                                 willCancelRecording = true;
@@ -796,7 +810,7 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
 
     private void addPhoto(Uri uri) {
         photoUriList.add(uri);
-        photoAdapter.notifyItemChanged(photoUriList.size() - 1, photoUriList.size());
+        photoAdapter.notifyDataSetChanged();
     }
 
     private void addPhotos(List<Uri> selected) {
@@ -821,7 +835,7 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
                 }
                 uri = Uri.parse(selectedImage);
                 photoUriList.add(uri);
-                photoAdapter.notifyItemChanged(photoUriList.size() - 1, photoUriList.size());
+                photoAdapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(this, "失败", Toast.LENGTH_SHORT).show();
             }
