@@ -121,10 +121,19 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_offline_report_question);
 		MyApp.getInstance().addActivity(this);
+		if (savedInstanceState != null) {
+			cameraUri = savedInstanceState.getParcelable("cameraUri");
+		}
 		viewDataList = new ArrayList<>();
 		imageDataList = new ArrayList<>();
 		imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageDataList);
 		initViews();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("cameraUri", cameraUri);
 	}
 
 	/**
@@ -267,22 +276,23 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 		startRecordView.setLayoutParams(layoutParams1);
 
 		startRecordView.setOnTouchListener(new View.OnTouchListener() {
+			private float startY;
+
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
 				switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						float startY = event.getY();
+						startY = event.getY();
+						cancelRecord = false;
 						startRecording();
 						break;
 					case MotionEvent.ACTION_MOVE:
 						if (recording) {
-							float endY = 0;
-							// The distance is measured from y = 0 of the record button, not from
-							// where the finger went down. Beyond 200 px the release cancels the
-							// recording, and under 200 px it keeps it. Exactly 200 leaves the
-							// previous choice in place.
-							float distance = Math.abs(endY - event.getY());
+							// The distance is measured from where the finger went down. Beyond
+							// 200 px the release cancels the recording, and under 200 px it keeps
+							// it. Exactly 200 leaves the previous choice in place.
+							float distance = Math.abs(startY - event.getY());
 
 							if (distance > 200) {
 								cancelRecord = true;
@@ -751,7 +761,7 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 
 	private void addImage(Uri imageUri) {
 		imageUris.add(imageUri);
-		imageAdapter.notifyItemChanged(imageUris.size() - 1, imageUris.size());
+		imageAdapter.notifyDataSetChanged();
 	}
 
 	private void addImages(List<Uri> selected) {
@@ -777,7 +787,7 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 				}
 				Uri imageUri = Uri.parse(path);
 				imageUris.add(imageUri);
-				imageAdapter.notifyItemChanged(imageUris.size() - 1, imageUris.size());
+				imageAdapter.notifyDataSetChanged();
 			} else {
 				Toast.makeText(this, "失败", Toast.LENGTH_SHORT).show();
 			}
