@@ -185,11 +185,22 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.activity_report_question);
         // Registered here and removed again in onDestroy.
         MyApp.getInstance().addActivity(this);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+            videoTempPath = savedInstanceState.getString("videoTempPath");
+        }
         viewDataList = new ArrayList<>();
         imageDataList = new ArrayList<>();
         // This list is later refilled in place by showImagePreview rather than replaced.
         imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER).imageData(imageDataList);
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+        outState.putString("videoTempPath", videoTempPath);
     }
 
     private void initView() {
@@ -303,6 +314,8 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
         recordDeleteView.setOnClickListener(this);
         //按住说话
         recordingLayout.setOnTouchListener(new View.OnTouchListener() {
+            private float y;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
@@ -315,15 +328,16 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
                             mediaPlayer = null;
                             stopRecordAnim();
                         }
-                        float y = event.getY();
+                        y = event.getY();
+                        cancelRecording = false;
                         startRecordingWithPermission();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (recording) {
-                            // The distance is measured from the top edge of the pressed view. More
-                            // than 200 px marks the take for cancelling, less than 200 keeps it,
-                            // and exactly 200 leaves the previous state.
-                            float marginY = Math.abs(0 - event.getY());
+                            // The distance is measured from the touch-down point. More than
+                            // 200 px marks the take for cancelling, less than 200 keeps it, and
+                            // exactly 200 leaves the previous state.
+                            float marginY = Math.abs(y - event.getY());
                             if (marginY > 200) {
                                 cancelRecording = true;
                                 showRecordHint("松开手指取消录音");
@@ -807,7 +821,7 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
         selectedUris.add(uri);
         // The new photo takes the slot that held the add cell, index size − 1 after adding; the
         // size is passed as the payload.
-        imageAdapter.notifyItemChanged(selectedUris.size() - 1, selectedUris.size());
+        imageAdapter.notifyDataSetChanged();
     }
 
     private void addImages(List<Uri> uris) {
@@ -833,7 +847,7 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
                 }
                 Uri uri = Uri.parse(path);
                 selectedUris.add(uri);
-                imageAdapter.notifyItemChanged(selectedUris.size() - 1, selectedUris.size());
+                imageAdapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(this, "失败", Toast.LENGTH_SHORT).show();
             }
