@@ -110,11 +110,20 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_data);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         initViews();
         // The popup is built once here and reused on every tap of the avatar.
         View popupView = getLayoutInflater().inflate(R.layout.popupwindow_select_head_portrait, null);
         initPopupWindow(popupView);
         loadPersonData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     /**
