@@ -167,6 +167,7 @@ public class AwardReviewListActivity extends AppCompatActivity implements View.O
                         searchButton.setEnabled(true);
                         Toast.makeText(AwardReviewListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         refreshLayout.setRefreshing(false);
+                        if (pageNo > 1) pageNo--;
                         adapter.loadMoreEnd();
                         adapter.loadMoreFail();
                     }
@@ -194,6 +195,7 @@ public class AwardReviewListActivity extends AppCompatActivity implements View.O
                             if ((data != null) && (data.size() < pageSize)) adapter.loadMoreEnd();
 
                         } else {  //if fail
+                            if (pageNo > 1) pageNo--;
                             adapter.loadMoreFail();
                             String msg = rewardApplyListBean.getMessage();
                             AppUtils.handleRequestError(AwardReviewListActivity.this, msg);
