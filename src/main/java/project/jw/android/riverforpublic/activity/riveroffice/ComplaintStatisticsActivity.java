@@ -139,6 +139,9 @@ public class ComplaintStatisticsActivity extends AppCompatActivity implements Vi
                         else
                             Toast.makeText(MyApp.getAppContext(),"网络错误",Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         adapter.loadMoreFail();
                     }
 
@@ -168,6 +171,9 @@ public class ComplaintStatisticsActivity extends AppCompatActivity implements Vi
                                 adapter.loadMoreEnd();
                             }
                         } else {
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(MyApp.getAppContext(),bean.getMessage());
                         }
@@ -205,6 +211,7 @@ public class ComplaintStatisticsActivity extends AppCompatActivity implements Vi
                 //load data
                 pageNo = 1;
                 adapter.getData().clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
 
