@@ -249,6 +249,9 @@ public class ComplaintStatisticsSearchListActivity extends AppCompatActivity imp
                 // Both callbacks re-enable the search button that onClick disabled, so it comes
                 // back on failure as well.
                 refreshLayout.setRefreshing(false);
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 complainAdapter.loadMoreFail();
 
                 searchButton.setEnabled(true);
@@ -282,6 +285,9 @@ public class ComplaintStatisticsSearchListActivity extends AppCompatActivity imp
                         complainAdapter.loadMoreEnd();
                     }
                 } else {
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                     complainAdapter.loadMoreFail();
                     AppUtils.handleRequestError(ComplaintStatisticsSearchListActivity.this, complainBean.getMessage());
                 }
