@@ -268,6 +268,9 @@ public class ComplaintStatisticsUnprocessedListActivity extends AppCompatActivit
                                 }
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             complainAdapter.loadMoreFail();
                             AppUtils.handleRequestError(ComplaintStatisticsUnprocessedListActivity.this, resp.getMessage());
                         }
@@ -289,6 +292,9 @@ public class ComplaintStatisticsUnprocessedListActivity extends AppCompatActivit
                             e.printStackTrace();
                         }
                         refreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                        }
                         complainAdapter.loadMoreFail();
                         searchImage.setEnabled(true);
                     }
