@@ -166,6 +166,9 @@ public class CopySupervisionListActivity extends AppCompatActivity implements Vi
                     public void onError(Call call, Exception e, int i) {
                         Log.e(logTag, "loadData() onError:", e);
                         refreshLayout.setRefreshing(false);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         adapter.loadMoreEnd();
                         adapter.loadMoreFail();
                         Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
@@ -196,6 +199,9 @@ public class CopySupervisionListActivity extends AppCompatActivity implements Vi
 							if (rowsBeans != null && rowsBeans.size() < pageSize)
 								adapter.loadMoreEnd();
                         } else {
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(CopySupervisionListActivity.this, bean.getMessage());
                         }
