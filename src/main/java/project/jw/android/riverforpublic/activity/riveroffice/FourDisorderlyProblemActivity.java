@@ -184,6 +184,9 @@ public class FourDisorderlyProblemActivity extends AppCompatActivity implements 
                         // disables it. The refresh spinner and the load-more footer are both reset
                         // here so neither stays stuck after an error.
                         refreshLayout.setRefreshing(false);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         complainAdapter.loadMoreFail();
                         searchImage.setEnabled(true);
 
@@ -218,6 +221,9 @@ public class FourDisorderlyProblemActivity extends AppCompatActivity implements 
 
                             }
                         } else {
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                             complainAdapter.loadMoreFail();
                             AppUtils.handleRequestError(FourDisorderlyProblemActivity.this, responseBean.getMessage());
                         }
@@ -446,6 +452,7 @@ public class FourDisorderlyProblemActivity extends AppCompatActivity implements 
         // current filters.
         pageNo = 1;
         complainAdapter.getData().clear();
+        complainAdapter.notifyDataSetChanged();
         loadComplains();
     }
 
