@@ -1340,9 +1340,9 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                             JSONObject object = new JSONObject(response);
                             String result = object.optString("result");
                             if ("success".equals(result)) {
-                                JSONObject detailTask = (JSONObject) object.opt("detailTask");
-                                // When detailTask is absent, the four detail fields keep their
-                                // earlier values, which are null on a fresh screen.
+                                JSONObject detailTask = object.optJSONObject("detailTask");
+                                // When detailTask is absent or null, the four detail fields keep
+                                // their earlier values, which are null on a fresh screen.
                                 if (detailTask != null) {
                                     detailImage = detailTask.optString("image");
                                     detailVideo = detailTask.optString("video");
@@ -2032,5 +2032,13 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
             completePlayView.stop();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (secondCompletePlayView != null) {
+            secondCompletePlayView.stop();
+        }
+        super.onDestroy();
     }
 }
