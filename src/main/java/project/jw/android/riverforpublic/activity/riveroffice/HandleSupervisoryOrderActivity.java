@@ -92,6 +92,9 @@ public class HandleSupervisoryOrderActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_handle_supervisory_order);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
         viewDataList = new ArrayList<>();
         imageDataList = new ArrayList<>();
         // showPhotoPreview clears and refills imageDataList in place and never reassigns it, so
@@ -101,6 +104,12 @@ public class HandleSupervisoryOrderActivity extends AppCompatActivity implements
         // A missing extra gives 0, and submit6 sends that value as "0" without any check.
         steeringId = getIntent().getIntExtra("steeringId",0);
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
     }
 
     private void initViews(){
@@ -411,8 +420,7 @@ public class HandleSupervisoryOrderActivity extends AppCompatActivity implements
             MediaStore.Images.Media.insertImage(getContentResolver(), picPath, picPath.substring(picPath.lastIndexOf("/")), null);
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             mediaScanIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            // Parsing a plain path yields a URI with no scheme.
-            Uri pictureUri = Uri.parse(picPath);
+            Uri pictureUri = Uri.fromFile(new File(picPath));
             mediaScanIntent.setData(pictureUri);
             sendBroadcast(mediaScanIntent);
         } catch (FileNotFoundException e) {
