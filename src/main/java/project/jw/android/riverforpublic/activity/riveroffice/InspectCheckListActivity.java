@@ -208,10 +208,17 @@ public class InspectCheckListActivity extends AppCompatActivity {
                             Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                             e13.printStackTrace();
                         }
-                        // Every error path stops the spinner, marks load-more as failed and
-                        // re-enables the search button that a search click disabled.
-                        mSwipeRefreshLayout.setRefreshing(false);
-                        inspectAdapter.loadMoreFail();
+                        // Every error path but a cancellation, which is always followed by a new
+                        // request, stops the spinner and marks load-more as failed for the same
+                        // page. Every error path re-enables the search button that a search click
+                        // disabled.
+                        if (!call13.isCanceled()) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
+                            inspectAdapter.loadMoreFail();
+                        }
                         imgSearch.setEnabled(true);
                     }
 
