@@ -277,6 +277,9 @@ public class InspectLakeStatisticsListActivity extends AppCompatActivity impleme
                             }
                         } else {
                             //出错
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(InspectLakeStatisticsListActivity.this, bean.getMessage());
                         }
