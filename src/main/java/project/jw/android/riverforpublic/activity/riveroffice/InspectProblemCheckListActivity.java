@@ -200,10 +200,16 @@ public class InspectProblemCheckListActivity extends AppCompatActivity{
                     e.printStackTrace();
                 }
 
-                // Every failure stops the spinner, puts the load-more footer into its retry state
-                // and re-enables search.
-                mSwipeRefreshLayout.setRefreshing(false);
-                inspectAdapter.loadMoreFail();
+                // Every failure but a cancellation, which is always followed by a new request,
+                // stops the spinner and puts the load-more footer into its retry state for the
+                // same page. Every failure re-enables search.
+                if (!call.isCanceled()) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
+                    inspectAdapter.loadMoreFail();
+                }
                 imgSearch.setEnabled(true);
             }
 
