@@ -247,6 +247,9 @@ public class InspectRiverStatisticsListActivity extends AppCompatActivity implem
                                 adapter.loadMoreEnd();
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(InspectRiverStatisticsListActivity.this, bean.getMessage());
                         }
