@@ -795,15 +795,18 @@ public class IntegralStatisticsActivity extends AppCompatActivity implements Vie
                 switch (rankType) {
                     case "地区排名":
                         areaRankAdapter.getData().clear();
+                        areaRankAdapter.notifyDataSetChanged();
                         loadAreaRank();
                         break;
                     case "问题排名":
                         problemRankAdapter.getData().clear();
+                        problemRankAdapter.notifyDataSetChanged();
                         loadProblemRank();
                         break;
                     case "个人排名":
                         pageNum = 1;
                         personRankAdapter.getData().clear();
+                        personRankAdapter.notifyDataSetChanged();
                         loadPersonRank();
                         break;
                 }
@@ -889,6 +892,7 @@ public class IntegralStatisticsActivity extends AppCompatActivity implements Vie
                         institutionId = areaId;//未选乡镇
                     }
                     areaRankAdapter.getData().clear();
+                    areaRankAdapter.notifyDataSetChanged();
                     loadAreaRank();
                     break;
                 case "问题排名":
@@ -902,6 +906,7 @@ public class IntegralStatisticsActivity extends AppCompatActivity implements Vie
                         institutionId = areaId;//未选乡镇
                     }
                     problemRankAdapter.getData().clear();
+                    problemRankAdapter.notifyDataSetChanged();
                     loadProblemRank();
                     break;
                 case "个人排名":
@@ -910,6 +915,7 @@ public class IntegralStatisticsActivity extends AppCompatActivity implements Vie
                     ruleBigType = data.getStringExtra("pointsRulesId");
                     pageNum = 1;
                     personRankAdapter.getData().clear();
+                    personRankAdapter.notifyDataSetChanged();
                     loadPersonRank();
                     break;
             }
