@@ -293,6 +293,7 @@ public class IntegralStatisticsPublicPageActivity extends AppCompatActivity impl
         // Only a fresh search drops existing rows. Later pages append to them.
         if (pageIndex == 1) {
             listAdapter.getData().clear();
+            listAdapter.notifyDataSetChanged();
         }
 
         Map<String, String> params = new HashMap<>();
@@ -316,6 +317,9 @@ public class IntegralStatisticsPublicPageActivity extends AppCompatActivity impl
                     Toast.makeText(IntegralStatisticsPublicPageActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(IntegralStatisticsPublicPageActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                }
+                if (pageIndex > 1) {
+                    pageIndex--;
                 }
                 listAdapter.loadMoreFail();
             }
@@ -387,6 +391,9 @@ public class IntegralStatisticsPublicPageActivity extends AppCompatActivity impl
                         }
                     }
                 } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     listAdapter.loadMoreFail();
                     AppUtils.handleRequestError(IntegralStatisticsPublicPageActivity.this, bean.getMessage());
                 }
