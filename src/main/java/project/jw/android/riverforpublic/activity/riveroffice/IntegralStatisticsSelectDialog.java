@@ -199,6 +199,7 @@ public class IntegralStatisticsSelectDialog extends AppCompatActivity implements
                             // Cleared before the reload so the new area's towns are not added
                             // after the previous area's towns.
                             townTypeAdapter.getData().clear();
+                            townTypeAdapter.notifyDataSetChanged();
                             // Drops a town load still in flight for the previously tapped area, so
                             // its late response cannot append a second town list. The cancelled
                             // call ends in onError, which stays silent for it.
