@@ -288,9 +288,11 @@ public class IntegralStatisticsTotalPageActivity extends AppCompatActivity imple
         institutionNames.clear();
         currentMonthValues.clear();
         lastMonthValues.clear();
-        // This changes the adapter's backing list without notifying it. The view catches up when
-        // addData or notifyDataSetChanged runs in the response.
-        if (page == 1) listAdapter.getData().clear();
+        // The adapter is told at once, so the old rows are not left drawn until the response.
+        if (page == 1) {
+            listAdapter.getData().clear();
+            listAdapter.notifyDataSetChanged();
+        }
         Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(selectedDate)) {
             params.put("dateTime", selectedDate);
@@ -310,6 +312,9 @@ public class IntegralStatisticsTotalPageActivity extends AppCompatActivity imple
                     Toast.makeText(IntegralStatisticsTotalPageActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(IntegralStatisticsTotalPageActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                if (page > 1) {
+                    page--;
+                }
                 listAdapter.loadMoreFail();
             }
 
@@ -400,6 +405,9 @@ public class IntegralStatisticsTotalPageActivity extends AppCompatActivity imple
                         }
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     listAdapter.loadMoreFail();
                     AppUtils.handleRequestError(IntegralStatisticsTotalPageActivity.this, bean.getMsg());
                 }
