@@ -598,6 +598,7 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
         // don't append to them.
         if (page == 1) {
             rankAdapter.getData().clear();
+            rankAdapter.notifyDataSetChanged();
         }
         Map<String, String> map = new HashMap<>();
         if (!TextUtils.isEmpty(time)) {
@@ -631,7 +632,11 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
                         } else {
                             Toast.makeText(IntegralStatisticsUserCountPageActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         }
-                        // Marks the load-more row as failed so the adapter can offer a retry.
+                        // Marks the load-more row as failed so the adapter can offer a retry of
+                        // the same page.
+                        if (page > 1) {
+                            page--;
+                        }
                         rankAdapter.loadMoreFail();
                     }
 
@@ -661,6 +666,9 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
                         } else {
                             // A failed result also marks the load-more row as failed, not as
                             // ended.
+                            if (page > 1) {
+                                page--;
+                            }
                             rankAdapter.loadMoreFail();
                             AppUtils.handleRequestError(IntegralStatisticsUserCountPageActivity.this, bean.getMessage());
                         }
