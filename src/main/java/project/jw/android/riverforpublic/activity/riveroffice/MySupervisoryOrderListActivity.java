@@ -165,6 +165,9 @@ public class MySupervisoryOrderListActivity extends AppCompatActivity implements
             public void onError(Call call, Exception e, int id) {
                 Log.e(logTag, "loadData() onError:", e);
                 refreshLayout.setRefreshing(false);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 adapter.loadMoreEnd();
                 adapter.loadMoreFail();
                 Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
@@ -194,6 +197,9 @@ public class MySupervisoryOrderListActivity extends AppCompatActivity implements
                         adapter.loadMoreEnd();
                     }
                 } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     adapter.loadMoreFail();
                     AppUtils.handleRequestError(MySupervisoryOrderListActivity.this, bean.getMessage());
                 }
