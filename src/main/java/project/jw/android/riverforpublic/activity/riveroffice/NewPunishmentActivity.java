@@ -103,12 +103,21 @@ public class NewPunishmentActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_punishment);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
 
         viewDataList = new ArrayList<>();
         imageStrings = new ArrayList<>();
         imageViewer = ImageViewer.newInstance().indexPos(Gravity.CENTER | Gravity.BOTTOM).imageData(imageStrings);
 
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
     }
 
     private void initViews() {
@@ -562,7 +571,7 @@ public class NewPunishmentActivity extends AppCompatActivity implements View.OnC
             MediaStore.Images.Media.insertImage(getContentResolver(), path, path.substring(path.lastIndexOf("/")), null);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri u = Uri.parse(path);
+            Uri u = Uri.fromFile(new File(path));
             intent.setData(u);
             sendBroadcast(intent);
         } catch (FileNotFoundException e) {
