@@ -94,12 +94,21 @@ public class NewRewardActivity extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_reward);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
         viewDataList = new ArrayList<>();
         imagePaths = new ArrayList<>();
         imageViewer = ImageViewer.newInstance()
                 .indexPos(81)
                 .imageData(imagePaths);
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
     }
 
     private void initViews() {
@@ -513,7 +522,7 @@ public class NewRewardActivity extends AppCompatActivity implements View.OnClick
             MediaStore.Images.Media.insertImage(getContentResolver(), filePath, filePath.substring(filePath.lastIndexOf("/")), null);
             Intent intentBc = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intentBc.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intentBc.setData(Uri.parse(filePath));
+            intentBc.setData(Uri.fromFile(new File(filePath)));
             sendBroadcast(intentBc);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
