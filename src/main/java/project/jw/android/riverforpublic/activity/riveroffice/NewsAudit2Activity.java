@@ -150,9 +150,9 @@ public class NewsAudit2Activity extends AppCompatActivity implements View.OnClic
 
     private void refresh() {
         page = 1;
-        // Cleared without notifying the adapter, so the old rows stay drawn until the response
-        // redraws the list.
+        // The adapter is told at once, so the old rows are not left drawn until the response.
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         refreshLayout.setRefreshing(true);
         loadData();
     }
@@ -188,6 +188,9 @@ public class NewsAudit2Activity extends AppCompatActivity implements View.OnClic
                         }
                         e.printStackTrace();
                         refreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreFail();
                         searchButton.setEnabled(true);
                     }
@@ -211,15 +214,16 @@ public class NewsAudit2Activity extends AppCompatActivity implements View.OnClic
                                     adapter.loadMoreEnd();
                                 }
                             } else {
-                                // refresh() cleared the data without notifying, so on an empty
-                                // first page this call is what removes the old rows and shows the
-                                // empty view.
+                                // An empty first page is redrawn so that the empty view shows.
                                 if (page == 1) {
                                     adapter.notifyDataSetChanged();
                                 }
                                 adapter.loadMoreEnd();
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(NewsAudit2Activity.this, bean.getMessage());
                         }
