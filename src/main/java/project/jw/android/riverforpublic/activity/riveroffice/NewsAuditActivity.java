@@ -145,8 +145,9 @@ public class NewsAuditActivity extends AppCompatActivity implements View.OnClick
 
     private void refresh() {
         page = 1;
-        // Cleared without notifying; the old rows stay drawn until the response arrives.
+        // The adapter is told at once, so the old rows are not left drawn until the response.
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         refreshLayout.setRefreshing(true);
         loadData();
     }
@@ -178,6 +179,9 @@ public class NewsAuditActivity extends AppCompatActivity implements View.OnClick
                         }
                         e.printStackTrace();
                         refreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreFail();
                         searchButton.setEnabled(true);
                     }
@@ -203,15 +207,16 @@ public class NewsAuditActivity extends AppCompatActivity implements View.OnClick
                                     adapter.loadMoreEnd();
                                 }
                             } else {
-                                // refresh() cleared the data without notifying, so an empty first
-                                // page needs this call to drop the old rows and show the empty
-                                // view.
+                                // An empty first page is redrawn so that the empty view shows.
                                 if (page == 1) {
                                     adapter.notifyDataSetChanged();
                                 }
                                 adapter.loadMoreEnd();
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(NewsAuditActivity.this, bean.getMessage());
                         }
