@@ -137,11 +137,12 @@ public class NewsStatisticsActivity extends AppCompatActivity implements View.On
      */
     private void loadStatistics() {
         // Each call opens its own dialog, and both callbacks dismiss it. The old rows are cleared
-        // before the request so a new month's rows are never appended to the previous month's. The
-        // list is only redrawn in the success branch.
+        // before the request so a new month's rows are never appended to the previous month's, and
+        // the list is redrawn at once.
         final ProgressDialog progressDialog = new ProgressDialog(NewsStatisticsActivity.this);
         progressDialog.show();
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "newManageAction!eachJsonForCount.action")
                 .addParams("statTime", selectedMonth)
