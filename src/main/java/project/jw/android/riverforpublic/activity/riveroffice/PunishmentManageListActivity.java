@@ -275,6 +275,9 @@ public class PunishmentManageListActivity extends AppCompatActivity implements V
                                 adapter.loadMoreEnd();
                             }
                         } else {
+                            if (pageNumber > 1) {
+                                pageNumber--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(PunishmentManageListActivity.this, manageListBean.getMessage());
                         }
@@ -285,6 +288,9 @@ public class PunishmentManageListActivity extends AppCompatActivity implements V
                         searchButton.setEnabled(true);
                         Toast.makeText(PunishmentManageListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         refreshLayout.setRefreshing(false);
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         adapter.loadMoreEnd();
                         adapter.loadMoreFail();
                     }
