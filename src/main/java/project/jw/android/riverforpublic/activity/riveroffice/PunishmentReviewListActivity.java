@@ -263,6 +263,9 @@ public class PunishmentReviewListActivity extends AppCompatActivity implements V
                                 adapter.loadMoreEnd();
                             }
                         } else {
+                            if (pageNumber > 1) {
+                                pageNumber--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(PunishmentReviewListActivity.this, manageListBean.getMessage());
                         }
@@ -273,6 +276,9 @@ public class PunishmentReviewListActivity extends AppCompatActivity implements V
                         searchButton.setEnabled(true);
                         Toast.makeText(PunishmentReviewListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         refreshLayout.setRefreshing(false);
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         adapter.loadMoreEnd();
                         adapter.loadMoreFail();
                     }
