@@ -194,6 +194,9 @@ public class RewardManageListActivity extends AppCompatActivity implements View.
                                 adapter.loadMoreEnd();
                             }
                         } else {
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(RewardManageListActivity.this, applyListBean.getMessage());
                         }
@@ -205,6 +208,9 @@ public class RewardManageListActivity extends AppCompatActivity implements View.
                         searchView.setEnabled(true);
                         Toast.makeText(RewardManageListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         refreshLayout.setRefreshing(false);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         adapter.loadMoreEnd();
                         adapter.loadMoreFail();
                     }
