@@ -213,6 +213,9 @@ public class RiverLakeMasterInspectListActivity extends AppCompatActivity implem
                             }
 
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(RiverLakeMasterInspectListActivity.this, recordBean.getMessage());
                         }
