@@ -133,6 +133,9 @@ public class SuggestManageListActivity extends AppCompatActivity implements View
                         refreshLayout.setRefreshing(false);
                         searchImage.setEnabled(true);
 
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreEnd();
                         adapter.loadMoreFail();
                     }
@@ -171,6 +174,9 @@ public class SuggestManageListActivity extends AppCompatActivity implements View
 
                         } else {
                             //case failure
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             String message = historyBean.getMessage();
                             AppUtils.handleRequestError(SuggestManageListActivity.this, message);
