@@ -192,6 +192,9 @@ public class SuggestManageReviewActivity extends AppCompatActivity implements Vi
                         listAdapter.loadMoreEnd();
                     }
                 } else {
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     listAdapter.loadMoreFail();
                     AppUtils.handleRequestError(SuggestManageReviewActivity.this, bean.getMessage());
                 }
@@ -203,6 +206,9 @@ public class SuggestManageReviewActivity extends AppCompatActivity implements Vi
                 Toast.makeText(SuggestManageReviewActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                 refreshLayout.setRefreshing(false);
                 searchButton.setEnabled(true);
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 listAdapter.loadMoreEnd();
                 listAdapter.loadMoreFail();
             }
