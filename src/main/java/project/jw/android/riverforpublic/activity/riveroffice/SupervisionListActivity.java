@@ -178,6 +178,9 @@ public class SupervisionListActivity extends AppCompatActivity {
                                 listAdapter.loadMoreEnd();
                             }
                         }else {
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                             listAdapter.loadMoreFail();
                             AppUtils.handleRequestError(SupervisionListActivity.this, bean.getMessage());
                         }
@@ -187,6 +190,9 @@ public class SupervisionListActivity extends AppCompatActivity {
                     public void onError(Call call, Exception e, int id) {
                         Log.i(logTag,"Exception = " + e);
                         refreshLayout.setRefreshing(false);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         listAdapter.loadMoreEnd();
                         listAdapter.loadMoreFail();
                         // Uses the application context for the failure toast.
