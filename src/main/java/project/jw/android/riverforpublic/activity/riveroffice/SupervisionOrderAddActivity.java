@@ -117,6 +117,9 @@ public class SupervisionOrderAddActivity extends AppCompatActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_supervision_order_add);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
         storageDir = StorageUtils.getStoragePath(this);
         viewDataList = new ArrayList<>();
         imageUrls = new ArrayList<>();
@@ -124,6 +127,12 @@ public class SupervisionOrderAddActivity extends AppCompatActivity implements Vi
         // each preview.
         imageViewer = ImageViewer.newInstance().indexPos(Gravity.CENTER | Gravity.BOTTOM).imageData(imageUrls);
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
     }
 
     private void initViews() {
@@ -763,7 +772,7 @@ public class SupervisionOrderAddActivity extends AppCompatActivity implements Vi
             //保存图片后发送广播通知更新数据库
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             mediaScanIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri contentUri = Uri.parse(imagePath);
+            Uri contentUri = Uri.fromFile(new File(imagePath));
             mediaScanIntent.setData(contentUri);
             sendBroadcast(mediaScanIntent);
         } catch (FileNotFoundException e) {
