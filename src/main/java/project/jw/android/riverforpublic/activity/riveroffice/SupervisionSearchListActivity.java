@@ -186,7 +186,11 @@ public class SupervisionSearchListActivity extends AppCompatActivity {
                     public void onError(Call call, Exception e, int id) {
                         Log.i(logTag,"Exception = "+e);
                         refreshLayout.setRefreshing(false);
-                        // The load-more footer is ended and then marked failed.
+                        // The load-more footer is ended and then marked failed, and a later page
+                        // is stepped back so that a retry asks for it again.
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreEnd();
                         adapter.loadMoreFail();
                         Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
@@ -221,6 +225,9 @@ public class SupervisionSearchListActivity extends AppCompatActivity {
 
 
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(SupervisionSearchListActivity.this, supervisoryListBean.getMessage());
                         }
