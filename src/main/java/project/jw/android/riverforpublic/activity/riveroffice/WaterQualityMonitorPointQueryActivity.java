@@ -144,8 +144,11 @@ public class WaterQualityMonitorPointQueryActivity extends AppCompatActivity imp
                                 adapter.loadMoreEnd();
                             }
                         }else{
-                            // A non-success result marks the load-more footer as failed and hands
-                            // the server message to the shared error handler.
+                            // A non-success result marks the load-more footer as failed for the
+                            // same page and hands the server message to the shared error handler.
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(WaterQualityMonitorPointQueryActivity.this,bean.getMessage());
                         }
