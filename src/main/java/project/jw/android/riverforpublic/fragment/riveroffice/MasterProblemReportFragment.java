@@ -160,11 +160,15 @@ public class MasterProblemReportFragment extends Fragment {
 					@Override
 					public void onError(Call call, Exception e, int id) {
 						Log.e(reportTag, "Exception:", e);
-						mSwipeRefreshLayout.setRefreshing(false);
-						// Failure toasts appear only for the page on screen, so background loads
-						// of neighbouring pages stay silent.
-						if (userVisible) {
-							Toast.makeText(MyApp.getAppContext(), "获取问题报表失败", Toast.LENGTH_SHORT).show();
+						// A request cancelled by reload() is no failure: the new request that
+						// follows it stops the spinner.
+						if (!call.isCanceled()) {
+							mSwipeRefreshLayout.setRefreshing(false);
+							// Failure toasts appear only for the page on screen, so background
+							// loads of neighbouring pages stay silent.
+							if (userVisible) {
+								Toast.makeText(MyApp.getAppContext(), "获取问题报表失败", Toast.LENGTH_SHORT).show();
+							}
 						}
 					}
 
