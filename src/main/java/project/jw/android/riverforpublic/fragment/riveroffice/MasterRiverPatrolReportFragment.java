@@ -140,9 +140,13 @@ public class MasterRiverPatrolReportFragment extends Fragment {
 					@Override
 					public void onError(Call call, Exception e, int id) {
 						Log.e(reportTag, "Exception:", e);
-						mSwipeRefreshLayout.setRefreshing(false);
-						if (userVisible) {
-							Toast.makeText(MyApp.getAppContext(), "获取巡河报表失败", Toast.LENGTH_SHORT).show();
+						// A request cancelled by reload() is no failure: the new request that
+						// follows it stops the spinner.
+						if (!call.isCanceled()) {
+							mSwipeRefreshLayout.setRefreshing(false);
+							if (userVisible) {
+								Toast.makeText(MyApp.getAppContext(), "获取巡河报表失败", Toast.LENGTH_SHORT).show();
+							}
 						}
 					}
 
