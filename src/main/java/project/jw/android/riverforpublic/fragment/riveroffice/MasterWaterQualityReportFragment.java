@@ -164,9 +164,13 @@ public class MasterWaterQualityReportFragment extends Fragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e(reportTag,"Exception:",e);
-                        mSwipeRefreshLayout.setRefreshing(false);
-                        if (userVisible) {
-                            Toast.makeText(MyApp.getAppContext(), "获取水质报表失败", Toast.LENGTH_SHORT).show();
+                        // A request cancelled by refreshData() is no failure: the new request that
+                        // follows it stops the spinner.
+                        if (!call.isCanceled()) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            if (userVisible) {
+                                Toast.makeText(MyApp.getAppContext(), "获取水质报表失败", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 });
