@@ -117,9 +117,9 @@ public class ProblemStatementFragment extends Fragment{
                             JSONObject jsonObject = new JSONObject(response);
                             String result = jsonObject.optString("result");
                             if ("success".equals(result)) {
-                                // A missing "data" key leaves every counter showing its previous
-                                // value.
-                                JSONObject data = (JSONObject) jsonObject.opt("data");
+                                // A missing or null "data" leaves every counter showing its
+                                // previous value.
+                                JSONObject data = jsonObject.optJSONObject("data");
 
                                 if (data != null) {
                                     tvProblemCount.setText(data.optString("allTotal")); //问题总数
