@@ -213,8 +213,8 @@ public class AgriculturalAlarmManagementActivity extends AppCompatActivity imple
                         }
                         // The spinner is stopped on any failure, whichever page was requested.
                         refreshLayout.setRefreshing(false);
+                        if (page > 1) page--;
                         alarmAdapter.loadMoreFail();
-                        alarmAdapter.loadMoreEnd();
                     }
 
                     public void handleResponse(String response, int id) {
