@@ -153,6 +153,7 @@ public class NWMessageListActivity extends AppCompatActivity implements View.OnC
                     Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                 }
                 refreshLayout.setRefreshing(false);
+                if (page > 1) page--;
                 adapter.loadMoreFail();
             }
 
@@ -177,6 +178,7 @@ public class NWMessageListActivity extends AppCompatActivity implements View.OnC
                     }
                 } else {
                     // A non-success result marks load-more as failed, the same as a network error.
+                    if (page > 1) page--;
                     adapter.loadMoreFail();
                     Toast.makeText(NWMessageListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                 }
