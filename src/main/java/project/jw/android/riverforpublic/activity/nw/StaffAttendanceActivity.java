@@ -167,6 +167,7 @@ public class StaffAttendanceActivity extends AppCompatActivity implements View.O
 						// Stopped for any page, since a failed load-more may coincide with a
 						// refresh.
 						refreshLayout.setRefreshing(false);
+						if (page > 1) page--;
 						adapter.loadMoreFail();
 					}
 
