@@ -321,6 +321,9 @@ private String dispatchTime;
                         adapter.loadMoreEnd();
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     adapter.loadMoreFail();
                     Toast.makeText(WorkOrderListActivity.this, "请求工单列表失败",
                             Toast.LENGTH_SHORT).show();
@@ -333,11 +336,13 @@ private String dispatchTime;
                 Toast.makeText(WorkOrderListActivity.this, "请求工单列表失败", Toast.LENGTH_SHORT)
                         .show();
 
-                // After a failure load-more is also ended, so only a refresh or a filter change
-                // starts loading again.
+                // After a failure the page is stepped back, so the load-more footer retries the
+                // same page.
                 swipeRefreshLayout.setRefreshing(false);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 adapter.loadMoreFail();
-                adapter.loadMoreEnd();
             }
         };
         requestCall.execute(callback);
