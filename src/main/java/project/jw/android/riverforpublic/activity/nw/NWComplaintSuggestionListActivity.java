@@ -253,6 +253,11 @@ public class NWComplaintSuggestionListActivity extends AppCompatActivity impleme
                     }
 
                     public void onError(Call call, final Exception e, int id) {
+                        // A request cancelled by reload() or the filter popup is not a failure;
+                        // the new request that follows it settles the spinner and the footer.
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         e.printStackTrace();
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
@@ -260,6 +265,9 @@ public class NWComplaintSuggestionListActivity extends AppCompatActivity impleme
                             Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                         }
                         // Marks the footer as failed so the user can retry the load-more.
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreFail();
                         swipeRefresh.setRefreshing(false);
                     }
