@@ -248,12 +248,18 @@ public class SiteMonitorListActivity extends AppCompatActivity implements View.O
 						} else if(!"Canceled".equalsIgnoreCase(e.getMessage()) && !"Socket closed".equals(e.getMessage())) {
 							Toast.makeText(SiteMonitorListActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 						}
+						// A cancelled request was dropped for a new page-1 load, which settles the
+						// spinner and the footer, or because the screen is closing.
+						if (call.isCanceled()) {
+							return;
+						}
 						// The spinner is only turned on for page 1, so only page 1 turns it off.
 						if( page == 1) {
 							swipeRefreshLayout.setRefreshing(false);
+						} else {
+							page--;
 						}
 						adapter.loadMoreFail();
-						adapter.loadMoreEnd();
 					}
 
 					@Override
@@ -273,6 +279,9 @@ public class SiteMonitorListActivity extends AppCompatActivity implements View.O
 								adapter.loadMoreEnd();
 							}
 						} else {
+							if( page > 1) {
+								page--;
+							}
 							adapter.loadMoreFail();
 							AppUtils.handleRequestError(SiteMonitorListActivity.this, videoDeviceBean.getMessage());
 						}
