@@ -159,6 +159,8 @@ public class SupervisionOrderListActivity extends AppCompatActivity {
                         // turns it off.
                         if (pageNum == 1) {
                             swipeRefreshLayout.setRefreshing(false);
+                        } else {
+                            pageNum--;
                         }
                         adapter.loadMoreFail();
                     }
