@@ -103,6 +103,9 @@ public class InspectionNavigationActivity extends AppCompatActivity {
             public void onError(Call call, Exception e, int id) {
                 Toast.makeText(MyApp.getAppContext(), "网络错误", Toast.LENGTH_SHORT).show();
                 refreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                }
                 adapter.loadMoreFail();
             }
 
