@@ -167,7 +167,10 @@ public class AgriculturalAlarmForTerminalListActivity extends AppCompatActivity 
                         }
                         refreshLayout.setRefreshing(false);
                         // Marks the pending load-more as failed so the adapter can offer a retry.
-                        // pageIndex was already incremented.
+                        // pageIndex was already incremented, so it is stepped back for the retry.
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         adapter.loadMoreFail();
                     }
                 });
