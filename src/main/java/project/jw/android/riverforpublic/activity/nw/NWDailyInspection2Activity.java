@@ -191,8 +191,11 @@ public class NWDailyInspection2Activity extends AppCompatActivity
 
                 refreshLayout.setRefreshing(false);
 
-                // currentPage has already been incremented, so a load-more retry asks for the same
-                // page again.
+                // currentPage has already been incremented, so it is stepped back and a load-more
+                // retry asks for the same page again.
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 adapter.loadMoreFail();
             }
 
