@@ -223,12 +223,18 @@ public class NWSelectTerminalActivity extends AppCompatActivity implements View.
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e(TAG, "Exception : " + e);
+                        // A request cancelled for a new search is no failure; the new page-1 load
+                        // settles the spinner and the footer.
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         Toast.makeText(NWSelectTerminalActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         if (page == 1) {
                             refreshLayout.setRefreshing(false);
+                        } else {
+                            page--;
                         }
                         adapter.loadMoreFail();
-                        adapter.loadMoreEnd();
                     }
 
                     public void handleResponse(String response, int id) {
@@ -243,6 +249,9 @@ public class NWSelectTerminalActivity extends AppCompatActivity implements View.
                                 adapter.loadMoreEnd();
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(NWSelectTerminalActivity.this, terminalBeans.getMessage());
                         }
