@@ -267,8 +267,10 @@ public class OperationLogListActivity extends AppCompatActivity implements View.
                         Log.i(TAG, "loadData()", e);
                         Toast.makeText(OperationLogListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         swipeRefreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                        }
                         operationLogListAdapter.loadMoreFail(); // 加载失败
-                        operationLogListAdapter.loadMoreEnd(); // 加载结束
                     }
 
                     @Override
@@ -295,6 +297,9 @@ public class OperationLogListActivity extends AppCompatActivity implements View.
                                 operationLogListAdapter.loadMoreEnd(); // 显示“没有更多数据”
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             operationLogListAdapter.loadMoreFail(); // 显示“加载失败”
                             AppUtils.handleRequestError(OperationLogListActivity.this, bean.getMessage());
                         }
