@@ -271,8 +271,12 @@ public class NWDailyInspectionActivity extends AppCompatActivity
 
 						refreshLayout.setRefreshing(false);
 
-						// page has already been incremented, so a load-more retry requests the
-						// same page again.
+						// page has already been incremented, so it is stepped back and a load-more
+						// retry requests the same page again.
+						if (page > 1)
+						{
+							page--;
+						}
 						adapter.loadMoreFail();
 					}
 
