@@ -254,6 +254,9 @@ public class NWSelectTerminalByAllActivity extends AppCompatActivity implements 
                                 adapter.loadMoreEnd();
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(NWSelectTerminalByAllActivity.this, bean.getMessage());
                         }
@@ -274,13 +277,19 @@ public class NWSelectTerminalByAllActivity extends AppCompatActivity implements 
                             Toast.makeText(NWSelectTerminalByAllActivity.this, "河段拉取失败", Toast.LENGTH_SHORT).show();
                         }
 
+                        // A request cancelled for a new page-1 load is no failure; that load
+                        // settles the spinner and the footer.
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         if (page == 1) {
                             refreshLayout.setRefreshing(false);
+                        } else {
+                            page--;
                         }
-                        // Any error, including a cancellation, marks load-more as failed and then
-                        // as ended.
+                        // Any other error marks load-more as failed, so the footer retries the
+                        // same page.
                         adapter.loadMoreFail();
-                        adapter.loadMoreEnd();
                     }
                 });
     }
