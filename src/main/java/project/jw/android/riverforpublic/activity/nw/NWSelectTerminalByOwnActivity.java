@@ -258,6 +258,9 @@ public class NWSelectTerminalByOwnActivity extends AppCompatActivity implements 
                                 adapter.loadMoreComplete();
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(NWSelectTerminalByOwnActivity.this, bean.getMessage());
                         }
@@ -278,13 +281,19 @@ public class NWSelectTerminalByOwnActivity extends AppCompatActivity implements 
                             Toast.makeText(NWSelectTerminalByOwnActivity.this, "河段拉取失败", Toast.LENGTH_SHORT).show();
                         }
 
+                        // A request cancelled for a new page-1 load is no failure; that load
+                        // settles the spinner and the footer.
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         if (page == 1) {
                             refreshLayout.setRefreshing(false);
+                        } else {
+                            page--;
                         }
-                        // Any error, including a cancellation, marks load-more as failed and then
-                        // as ended.
+                        // Any other error marks load-more as failed, so the footer retries the
+                        // same page.
                         adapter.loadMoreFail();
-                        adapter.loadMoreEnd();
                     }
                 });
     }
