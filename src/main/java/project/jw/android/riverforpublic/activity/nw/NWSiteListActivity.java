@@ -133,6 +133,9 @@ public class NWSiteListActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 refreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                }
                 adapter.loadMoreFail();
             }
 
