@@ -194,6 +194,9 @@ public class InspectionRecordListActivity extends AppCompatActivity implements V
                         }
                         // Both the load-more footer and the spinner are reset on any error,
                         // whichever one started the request.
+                        if (page > 1) {
+                            page--;
+                        }
                         recordAdapter.loadMoreFail();
                         refreshLayout.setRefreshing(false);
                     }
