@@ -212,6 +212,7 @@ public class NWLinkmanListActivity extends AppCompatActivity {
                 }
                 // Stops both spinners and marks load-more as failed, so the footer can retry.
                 refreshLayout.setRefreshing(false);
+                if (page > 1) page--;
                 linkmanAdapter.loadMoreFail();
             }
 
