@@ -179,7 +179,15 @@ public class PersonnelAttendanceActivity extends AppCompatActivity implements Vi
                         e.printStackTrace();
                     }
                 }
+                // A cancelled call is always followed by a new page-1 load, which settles the
+                // spinner and the footer.
+                if (call.isCanceled()) {
+                    return;
+                }
                 refreshLayout.setRefreshing(false);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 attendanceAdapter.loadMoreFail();
             }
 
