@@ -167,6 +167,8 @@ public class SuperviseRecordListActivity extends AppCompatActivity {
                         // to stop it.
                         if (pageNum == 1) {
                             swipeRefreshLayout.setRefreshing(false);
+                        } else {
+                            pageNum--;
                         }
                         adapter.loadMoreFail();
                     }
