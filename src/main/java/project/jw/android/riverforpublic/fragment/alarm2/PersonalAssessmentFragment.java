@@ -248,6 +248,9 @@ public class PersonalAssessmentFragment extends Fragment implements View.OnClick
                                         Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                                 }
                                 refreshLayout.setRefreshing(false);
+                                if (page > 1) {
+                                        page--;
+                                }
                                 adapter.loadMoreFail();
                         }
 
@@ -284,6 +287,9 @@ public class PersonalAssessmentFragment extends Fragment implements View.OnClick
                                 } else {
                                         // A non-"success" result is treated like a failed request,
                                         // so the load-more footer offers a retry.
+                                        if (page > 1) {
+                                                page--;
+                                        }
                                         adapter.loadMoreFail();
                                         String message = supervisionBean.getMessage();
                                         AppUtils.handleRequestError(MyApp.getAppContext(), message);
