@@ -130,6 +130,7 @@ public class NWNoticeFragment2 extends Fragment {
 							e.printStackTrace();
 						}
 						refreshLayout.setRefreshing(false);
+						if (page > 1) page--;
 						adapter.loadMoreFail();
 					}
 				});
