@@ -177,6 +177,7 @@ public class NWNewsFragment extends Fragment {
 							e.printStackTrace();
 						}
 						refreshLayout.setRefreshing(false);
+						if (page > 1) page--;
 						adapter.loadMoreFail();
 					}
 				});
