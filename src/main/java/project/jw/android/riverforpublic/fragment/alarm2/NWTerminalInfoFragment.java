@@ -166,6 +166,7 @@ public class NWTerminalInfoFragment extends Fragment implements View.OnClickList
 								adapter.loadMoreEnd();
 							}
 						} else {
+							if (page > 1) page--;
 							adapter.loadMoreFail();
 						}
 						if (page == 1) refreshLayout.setRefreshing(false);
@@ -174,10 +175,13 @@ public class NWTerminalInfoFragment extends Fragment implements View.OnClickList
 					@Override
 					public void onError(Call call, Exception e, int id) {
 						Log.e(logTag, "Exception : " + e);
+						// A request cancelled for the "refreshTerminal" reload is no failure; that
+						// reload settles the spinner and the footer.
+						if (call.isCanceled()) return;
 						Toast.makeText(MyApp.getAppContext(), "请求终端信息失败", Toast.LENGTH_SHORT).show();
 						if (page == 1) refreshLayout.setRefreshing(false);
+						else page--;
 						adapter.loadMoreFail();
-						adapter.loadMoreEnd();
 					}
 				});
 	}
