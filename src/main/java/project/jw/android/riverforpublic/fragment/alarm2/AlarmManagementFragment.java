@@ -184,8 +184,10 @@ public class AlarmManagementFragment extends VisibilityStateFragment implements 
                             Toast.makeText(getContext(), "请求失败", Toast.LENGTH_SHORT).show();
                         }
                         swipeRefreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreFail();
-                        adapter.loadMoreEnd();
                     }
 
                     @Override
