@@ -187,6 +187,9 @@ public class CompanyAssessmentFragment extends Fragment implements View.OnClickL
 
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(MyApp.getAppContext(), bean.getMessage());
                         }
@@ -203,6 +206,9 @@ public class CompanyAssessmentFragment extends Fragment implements View.OnClickL
                             Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                         }
                         refreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreFail();
                     }
                 });
