@@ -98,8 +98,8 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
     private static final int REQUEST_TAKE_PHOTO = 100;
     private static final int REQUEST_CHOOSE_PHOTO = 101;
     /**
-     * Set in openCamera just before the capture starts and read back in onActivityResult. It lives
-     * only in this field.
+     * Set in openCamera just before the capture starts and read back in onActivityResult. It is
+     * kept across recreation through onSaveInstanceState.
      */
     private Uri photoUri;
     private String cacheDir = null;
@@ -112,6 +112,9 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_supervision_order_list_detail_to_appeal);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         ButterKnife.bind(this);
         cacheDir = StorageUtils.getCachePath(this);
         supervisorBillId = getIntent().getStringExtra("id");
@@ -299,7 +302,7 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
             //刷新图库
             Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             scannerIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri contentUri = Uri.parse(path);
+            Uri contentUri = Uri.fromFile(new File(path));
             scannerIntent.setData(contentUri);
             sendBroadcast(scannerIntent);
         } catch (FileNotFoundException e) {
@@ -472,6 +475,12 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
                 break;
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override
