@@ -98,6 +98,9 @@ public class SupervisionOrderListDetailToHandleActivity extends AppCompatActivit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_supervision_order_list_detail_to_handle);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         ButterKnife.bind(this);
 
         // billId comes from the "id" extra and is sent unchanged as supervisorBillId; it is null
@@ -322,7 +325,7 @@ public class SupervisionOrderListDetailToHandleActivity extends AppCompatActivit
             MediaStore.Images.Media.insertImage(getContentResolver(), path, path.substring(path.lastIndexOf("/")), null);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri uri2 = Uri.parse(path);
+            Uri uri2 = Uri.fromFile(new File(path));
             intent.setData(uri2);
             sendBroadcast(intent);
         } catch (FileNotFoundException e) {
@@ -511,6 +514,12 @@ public class SupervisionOrderListDetailToHandleActivity extends AppCompatActivit
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override
