@@ -155,6 +155,9 @@ public class SuperviseTerminalAddActivity extends AppCompatActivity implements V
         super.onCreate(savedInstanceState);
         StatusBarUtil.setColor(this, Color.parseColor("#009aff"));
         setContentView(R.layout.activity_supervise_terminal_add);
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+        }
         ButterKnife.bind(this);
 
         cacheDirectory = StorageUtils.getCachePath(this);
@@ -583,7 +586,7 @@ public class SuperviseTerminalAddActivity extends AppCompatActivity implements V
 
             final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setData(Uri.parse(path));
+            intent.setData(Uri.fromFile(new File(path)));
             sendBroadcast(intent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -657,6 +660,12 @@ public class SuperviseTerminalAddActivity extends AppCompatActivity implements V
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
     }
 
     @Override
