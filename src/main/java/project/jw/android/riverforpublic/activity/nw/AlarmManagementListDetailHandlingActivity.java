@@ -100,6 +100,9 @@ public class AlarmManagementListDetailHandlingActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alarm_management_list_detail_handling);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         viewDataList = new ArrayList<>();
         imageDataList = new ArrayList<>();
         // imageDataList is handed to the viewer once here and refilled in place by
@@ -498,7 +501,7 @@ public class AlarmManagementListDetailHandlingActivity extends AppCompatActivity
             MediaStore.Images.Media.insertImage(getContentResolver(),filePath,filePath.substring(filePath.lastIndexOf("/")),null);
             Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             scannerIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            scannerIntent.setData(Uri.parse(filePath));
+            scannerIntent.setData(Uri.fromFile(new File(filePath)));
             sendBroadcast(scannerIntent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -555,6 +558,12 @@ public class AlarmManagementListDetailHandlingActivity extends AppCompatActivity
 
     public static final int REQUEST_CAMERA = 100;
     public static final int REQUEST_GALLERY = 101;
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
