@@ -150,6 +150,9 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nwcomplain);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
         viewDataList = new ArrayList<>();
         imageDataList = new ArrayList<>();
         // The viewer keeps this list object. showImagePreview therefore refills it in place rather
@@ -475,6 +478,12 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
@@ -518,7 +527,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
             // 更新图库
             Intent intentBc = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intentBc.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intentBc.setData(Uri.parse(path));
+            intentBc.setData(Uri.fromFile(new File(path)));
             sendBroadcast(intentBc);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -717,6 +726,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downY = event.getY();
+                slideCancel = false;
                 startVoiceRecord();
                 break;
             case MotionEvent.ACTION_MOVE:
