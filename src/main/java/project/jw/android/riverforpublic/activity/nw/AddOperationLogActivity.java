@@ -100,6 +100,9 @@ public class AddOperationLogActivity extends AppCompatActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_operation_log);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
         viewDataList = new ArrayList<>();
         imagePaths = new ArrayList<>();
         // The viewer is handed imagePaths once. showImagePreview refills this list in place and
@@ -316,6 +319,12 @@ public class AddOperationLogActivity extends AppCompatActivity implements View.O
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
@@ -363,7 +372,7 @@ public class AddOperationLogActivity extends AppCompatActivity implements View.O
 
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri localUri = Uri.parse(path);
+            Uri localUri = Uri.fromFile(new File(path));
             intent.setData(localUri);
             sendBroadcast(intent);
         } catch (FileNotFoundException e) {
