@@ -149,6 +149,9 @@ public class InspectionRegistrationFormActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inspection_registration_form);
+        if (savedInstanceState != null) {
+            cameraPhotoUri = savedInstanceState.getParcelable("cameraPhotoUri");
+        }
         viewDataList = new ArrayList<>();
         photoPaths = new ArrayList<Object>();
         // The viewer keeps a reference to photoPaths, which showPhotoViewer refills before each
@@ -827,7 +830,7 @@ public class InspectionRegistrationFormActivity extends AppCompatActivity
             MediaStore.Images.Media.insertImage(this.getContentResolver(), imagePath, imagePath.substring(imagePath.lastIndexOf("/")), null);
             Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             scannerIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            scannerIntent.setData(Uri.parse(imagePath));
+            scannerIntent.setData(Uri.fromFile(new File(imagePath)));
             sendBroadcast(scannerIntent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -908,6 +911,12 @@ public class InspectionRegistrationFormActivity extends AppCompatActivity
             res = super.onKeyDown(keyCode, event);
         }
         return res;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraPhotoUri", cameraPhotoUri);
     }
 
     @Override
