@@ -113,6 +113,9 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nwworkorder_report);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
 
         ((TextView) findViewById(R.id.tv_toolbar_title)).setText("填写处理结果");
         findViewById(R.id.img_toolbar_back).setOnClickListener(new View.OnClickListener() {
@@ -210,19 +213,22 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
         params.height = -1;
         startRecordView.setLayoutParams(params);
         startRecordView.setOnTouchListener(new View.OnTouchListener() {
+            private float downY;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        event.getY();
+                        downY = event.getY();
+                        cancelRecord = false;
                         startRecordingWithPermission();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (isRecording) {
-                            // Touch y is relative to the button, so this is the distance from its
-                            // top edge. More than 200 px marks the clip for cancelling, less
-                            // clears the mark, and exactly 200 leaves the flag unchanged.
-                            float dis = Math.abs(0 - event.getY());
+                            // The distance is measured from the touch-down point. More than 200 px
+                            // marks the clip for cancelling, less clears the mark, and exactly 200
+                            // leaves the flag unchanged.
+                            float dis = Math.abs(downY - event.getY());
                             if (dis > 200) {
                                 cancelRecord = true;
                                 updateVoiceHint("松开手指取消录音");
@@ -372,7 +378,7 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
 
     private void addPhoto(Uri uri) {
         photoUris.add(uri);
-        imageAdapter.notifyItemChanged(photoUris.size() - 1, photoUris.size());
+        imageAdapter.notifyDataSetChanged();
     }
 
     private void addPhotoFromIntent(Intent data) {
@@ -398,7 +404,7 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
         }
         Uri uri = Uri.parse(path);
         photoUris.add(uri);
-        imageAdapter.notifyItemChanged(photoUris.size() - 1, photoUris.size());
+        imageAdapter.notifyDataSetChanged();
     }
 
     private void requestRecordPermission() {
@@ -842,6 +848,12 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
                         }
                     }
                 }).show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override
