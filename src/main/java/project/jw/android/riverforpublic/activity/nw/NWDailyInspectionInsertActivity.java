@@ -148,6 +148,9 @@ public class NWDailyInspectionInsertActivity extends AppCompatActivity implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nwdaily_inspection_add);
+        if (savedInstanceState != null) {
+            cameraPhotoUri = savedInstanceState.getParcelable("cameraPhotoUri");
+        }
         TextView toolbarTitle = findViewById(R.id.tv_toolbar_title);
         TextView toolbarRight = findViewById(R.id.tv_toolbar_right);
         toolbarRight.setText("");
@@ -629,8 +632,7 @@ public class NWDailyInspectionInsertActivity extends AppCompatActivity implement
 
     private void addPhotoUri(Uri uri) {
         photoUris.add(uri);
-        // The new photo's index is the slot where the extra add cell sat before the add.
-        photoAdapter.notifyItemChanged(photoUris.size() - 1, photoUris.size());
+        photoAdapter.notifyDataSetChanged();
     }
 
     private void addPhotoFromIntent(Intent intent) {
@@ -652,7 +654,7 @@ public class NWDailyInspectionInsertActivity extends AppCompatActivity implement
             }
             Uri uri = Uri.parse(path);
             photoUris.add(uri);
-            photoAdapter.notifyItemChanged(photoUris.size() - 1, photoUris.size());
+            photoAdapter.notifyDataSetChanged();
         } else {
             Toast.makeText(this, "失败", Toast.LENGTH_SHORT).show();
         }
@@ -706,6 +708,12 @@ public class NWDailyInspectionInsertActivity extends AppCompatActivity implement
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraPhotoUri", cameraPhotoUri);
     }
 
     @SuppressLint("SetTextI18n")
