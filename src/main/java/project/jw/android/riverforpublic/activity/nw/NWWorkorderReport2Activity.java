@@ -123,6 +123,9 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nwworkorder_report_2);
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+        }
         TextView tile= (TextView) findViewById(R.id.tv_toolbar_title);
         tile.setText("填写处理结果");
         findViewById(R.id.img_toolbar_back).setOnClickListener(new View.OnClickListener() {
@@ -224,7 +227,7 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
                 Uri uri = Uri.parse(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + pictures[i]);
                 photoUris.add(uri);
             }
-            photoAdapter.notifyItemChanged(photoUris.size() - 1, photoUris.size());
+            photoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -247,19 +250,21 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
         startRecordButton.setLayoutParams(layoutParams);
 
         startRecordButton.setOnTouchListener(new View.OnTouchListener() {
+            private float downY;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        event.getY();
+                        downY = event.getY();
+                        cancelRecordFlag = false;
                         requestRecordPermission();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // The move only counts after permission was granted and recording started.
-                        // The offset is measured from the top edge of the button, which is y = 0
-                        // in view coordinates.
+                        // The offset is measured from the touch-down point.
                         if (recordingActive) {
-                            float v1 = Math.abs(0f - event.getY());
+                            float v1 = Math.abs(downY - event.getY());
                             // Moving more than 200 px arms cancelling, and coming back under 200
                             // px disarms it. At exactly 200 the flag keeps its last value.
                             if (v1 > 200) {
@@ -461,7 +466,7 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
 
     private void addPhotoUri(Uri uri) {
         photoUris.add(uri);
-        photoAdapter.notifyItemChanged(photoUris.size() - 1, photoUris.size());
+        photoAdapter.notifyDataSetChanged();
     }
 
     private void handleGalleryResult(Intent data) {
@@ -482,7 +487,7 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
                 parse = Uri.parse(path);
             }
             photoUris.add(parse);
-            photoAdapter.notifyItemChanged(photoUris.size() - 1, photoUris.size());
+            photoAdapter.notifyDataSetChanged();
         } else {
             Toast.makeText(this, "失败", Toast.LENGTH_SHORT).show();
         }
@@ -1181,6 +1186,12 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
                 }
             }
         }).show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
     }
 
     @Override
