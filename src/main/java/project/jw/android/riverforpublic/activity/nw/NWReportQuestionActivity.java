@@ -150,6 +150,9 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nwupload_question);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
 
         TextView title_toolbar = (TextView) findViewById(R.id.tv_toolbar_title);
         title_toolbar.setText("问题上报");
@@ -261,6 +264,7 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         startY = event.getY();
+                        isCancelRecord = false;
                         // The recording itself starts only in the permission callback, and
                         // isRecording is set there rather than here.
                         NWReportQuestionActivity.this.checkRecordPermissionAndStart(); //开始录音事件
@@ -436,8 +440,7 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
 
     private void addImageUri(Uri photoUri) {
         imageUris.add(photoUri);
-        // Only the new last position is notified, because the item was appended at the end.
-        imageAdapter.notifyItemChanged(imageUris.size() - 1, imageUris.size());
+        imageAdapter.notifyDataSetChanged();
     }
 
     private void handlePickResult(Intent data) {
@@ -461,7 +464,7 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
                 uri=Uri.parse(path);
             }
             imageUris.add(uri);
-            imageAdapter.notifyItemChanged(imageUris.size() - 1, imageUris.size());
+            imageAdapter.notifyDataSetChanged();
         } else {
             Toast.makeText(this, "失败", Toast.LENGTH_SHORT).show();
 
@@ -553,6 +556,12 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
                 });
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
