@@ -806,4 +806,12 @@ public class NWWorkorderDetailActivity extends AppCompatActivity implements View
         }
         super.onStop();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (issueAudioPlayView != null) {
+            issueAudioPlayView.stop();
+        }
+        super.onDestroy();
+    }
 }
