@@ -149,6 +149,7 @@ public class MyIntegralHistoryActivity extends AppCompatActivity implements View
                 // Page 1 must replace the list, not be appended after old rows, so the data is
                 // cleared before the request.
                 adapter.getData().clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });
@@ -184,6 +185,9 @@ public class MyIntegralHistoryActivity extends AppCompatActivity implements View
                 // Both error kinds stop the spinner, mark load-more as failed, and re-enable the
                 // date text that was disabled when the picker opened.
                 refreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                }
                 adapter.loadMoreFail();
 
                 rightText.setEnabled(true);
@@ -237,6 +241,9 @@ public class MyIntegralHistoryActivity extends AppCompatActivity implements View
                         }
                     } else {
                         AppUtils.handleRequestError(MyIntegralHistoryActivity.this, bean.getMsg());
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreFail();
                     }
                     refreshLayout.setRefreshing(false);
@@ -338,6 +345,7 @@ public class MyIntegralHistoryActivity extends AppCompatActivity implements View
             refreshLayout.setRefreshing(true);
             page = 1;
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
             loadData();
         }
     }
