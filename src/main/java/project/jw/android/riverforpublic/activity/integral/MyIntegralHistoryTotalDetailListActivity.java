@@ -181,8 +181,12 @@ public class MyIntegralHistoryTotalDetailListActivity extends AppCompatActivity 
                                 e.printStackTrace();
                             }
                             refreshLayout.setRefreshing(false);
-                            // Marking the load as failed lets the user retry the same pageNo,
-                            // which was already advanced.
+                            // A failed later page steps pageNo back, so marking the load as
+                            // failed lets the user retry the same page.
+                            if (pageNo > 1)
+                            {
+                                pageNo--;
+                            }
                             adapter.loadMoreFail();
                         }
 
@@ -240,6 +244,10 @@ public class MyIntegralHistoryTotalDetailListActivity extends AppCompatActivity 
                                 }
                             } else
                             {
+                                if (pageNo > 1)
+                                {
+                                    pageNo--;
+                                }
                                 adapter.loadMoreFail();
                                 AppUtils.handleRequestError(MyIntegralHistoryTotalDetailListActivity.this, bean.getMsg());
                             }
