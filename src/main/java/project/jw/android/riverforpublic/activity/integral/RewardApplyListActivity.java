@@ -124,6 +124,9 @@ public class RewardApplyListActivity extends AppCompatActivity {
                         Log.i(logTag, "Exception : " + e);
                         Toast.makeText(RewardApplyListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         refreshLayout.setRefreshing(false);
+                        if (page > 1){
+                            page--;
+                        }
                         adapter.loadMoreEnd();
                         adapter.loadMoreFail();
                     }
@@ -152,6 +155,9 @@ public class RewardApplyListActivity extends AppCompatActivity {
                                 adapter.loadMoreEnd();
                             }
                         }else {
+                            if (page > 1){
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(RewardApplyListActivity.this, rewardApplyListBean.getMessage());
                         }
