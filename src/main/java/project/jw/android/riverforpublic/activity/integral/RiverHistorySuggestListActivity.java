@@ -128,6 +128,9 @@ public class RiverHistorySuggestListActivity extends AppCompatActivity implement
                             Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                         }
                         refreshLayout.setRefreshing(false);
+                        if (page > 1){
+                            page--;
+                        }
                         adapter.loadMoreEnd();
                         adapter.loadMoreFail();
                     }
@@ -156,6 +159,9 @@ public class RiverHistorySuggestListActivity extends AppCompatActivity implement
                                 adapter.loadMoreEnd();
                             }
                         }else {
+                            if (page > 1){
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(RiverHistorySuggestListActivity.this, historySuggestListBean.getMessage());
                         }
