@@ -150,20 +150,16 @@ public class SuggestSelectRiverActivity extends AppCompatActivity implements Vie
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 boolean handled = false;
-                // Runs the search only on the key-up of a key event, so one key press gives one
-                // search. The down event is still consumed.
-                if ((actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH)
-                        && (event != null)) {
-                    switch (event.getAction()) {
-                        case KeyEvent.ACTION_UP:
-                            page = 1;
-                            riverAdapter.getData().clear();
-                            riverAdapter.notifyDataSetChanged();
-                            loadRivers();
-                            hideKeyboard();
-                            break;
-                        default:
-                            break;
+                // Runs the search on the soft keyboard's action, which carries no key event, or on
+                // the key-up of a key event, so one key press gives one search. The down event is
+                // still consumed.
+                if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
+                        page = 1;
+                        riverAdapter.getData().clear();
+                        riverAdapter.notifyDataSetChanged();
+                        loadRivers();
+                        hideKeyboard();
                     }
                     handled = true;
                 }
@@ -203,6 +199,9 @@ public class SuggestSelectRiverActivity extends AppCompatActivity implements Vie
                             Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                         }
                         refreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                        }
                         riverAdapter.loadMoreEnd();
                         riverAdapter.loadMoreFail();
                     }
@@ -230,6 +229,9 @@ public class SuggestSelectRiverActivity extends AppCompatActivity implements Vie
                                 riverAdapter.loadMoreEnd();
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             riverAdapter.loadMoreFail();
                             AppUtils.handleRequestError(SuggestSelectRiverActivity.this, reachBean.getMessage());
                         }
