@@ -308,9 +308,12 @@ public class SupervisionLakeInformationActivity extends AppCompatActivity implem
                 public void onError(Call call, Exception e, int id) {
                     Log.i(TAG, "loadProblemData() Exception : " + e);
                     Toast.makeText(MyApp.getAppContext(), "加载历史事件失败", Toast.LENGTH_SHORT).show();
-                    // On a network error the footer is marked failed and then ended.
+                    // On a network error a later page is stepped back and the footer is marked
+                    // failed, so a retry asks for the same page.
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     problemAdapter.loadMoreFail();
-                    problemAdapter.loadMoreEnd();
                 }
 
                 public void parseProblemResponse(String response, int id) {
@@ -338,6 +341,9 @@ public class SupervisionLakeInformationActivity extends AppCompatActivity implem
                     } else {
                         // A non-success result only marks a failure, so load-more stays available
                         // for another try.
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         problemAdapter.loadMoreFail();
                         AppUtils.handleRequestError(SupervisionLakeInformationActivity.this, supervisoryListBean.getMessage());
                     }
