@@ -144,8 +144,10 @@ public class SupervisionRiverInformationActivity extends AppCompatActivity imple
                         public void onError(Call call, Exception e, int i) {
                             Log.i(logTag, "loadProblemData() Exception : " + e);
                             Toast.makeText(MyApp.getAppContext(), "加载历史事件失败", Toast.LENGTH_SHORT).show();
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                             problemAdapter.loadMoreFail();
-                            problemAdapter.loadMoreEnd();
                         }
 
                         @Override
@@ -181,6 +183,9 @@ public class SupervisionRiverInformationActivity extends AppCompatActivity imple
                                 }
 
                             } else {
+                                if (pageNo > 1) {
+                                    pageNo--;
+                                }
                                 problemAdapter.loadMoreFail();
                                 AppUtils.handleRequestError(SupervisionRiverInformationActivity.this, supervisoryListBean.getMessage());
                             }
