@@ -160,6 +160,9 @@ public class SupervisoryListActivity extends AppCompatActivity implements View.O
                     public void onError(Call call, Exception e, int i) {
                         Log.i(TAG, "Exception = " + e);
                         refreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreEnd();
                         adapter.loadMoreFail();
                         Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
@@ -193,6 +196,9 @@ public class SupervisoryListActivity extends AppCompatActivity implements View.O
                         } else {
                             // A non-success reply marks load-more as failed so the footer lets the
                             // user retry.
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(SupervisoryListActivity.this, listBean.getMessage());
                         }
