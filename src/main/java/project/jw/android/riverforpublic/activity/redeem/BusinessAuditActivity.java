@@ -193,6 +193,9 @@ public class BusinessAuditActivity extends AppCompatActivity implements BaseQuic
                         adapter.loadMoreEnd();
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     adapter.loadMoreFail();
                     AppUtils.handleRequestError(BusinessAuditActivity.this, result.getMessage());
                 }
@@ -204,13 +207,14 @@ public class BusinessAuditActivity extends AppCompatActivity implements BaseQuic
                 Toast.makeText(BusinessAuditActivity.this, "获取商家列表失败",
                         Toast.LENGTH_SHORT).show();
 
-                // Only page 1 owns the spinner. Load-more is ended after a failure, so a refresh
-                // or a new search is needed to load again.
+                // Only page 1 owns the spinner. A failed later page is stepped back and load-more
+                // is marked failed, so its retry asks for the same page.
                 if (pageNum == 1) {
                     mSwipeRefreshLayout.setRefreshing(false);
+                } else {
+                    pageNum--;
                 }
                 adapter.loadMoreFail();
-                adapter.loadMoreEnd();
             }
         });
     }
@@ -220,11 +224,11 @@ public class BusinessAuditActivity extends AppCompatActivity implements BaseQuic
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
-                // Handled only when a KeyEvent comes with the action. When the event is null,
-                // false is returned and the default editor handling runs.
+                // Handled when the soft keyboard's action comes without a KeyEvent, or on the
+                // key-down of a hardware Enter, so one press gives one search.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
-                    if (event != null) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         // The keyboard is hidden before clearFocus, because hiding uses the token
                         // of the currently focused window.
                         hideInputMethod3();
