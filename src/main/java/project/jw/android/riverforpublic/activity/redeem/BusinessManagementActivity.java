@@ -139,10 +139,11 @@ public class BusinessManagementActivity extends AppCompatActivity implements Bas
         etKeyWord.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Search only runs when a KeyEvent comes with the action. Returning false
-                // otherwise leaves the action to the default handling.
+                // Search runs on the soft keyboard's action, which comes without a KeyEvent, or
+                // on the key-down of a hardware Enter. Returning false otherwise leaves the action
+                // to the default handling.
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event != null) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         hideInputMethod();
                         resetToFirstPage();
                         etKeyWord.clearFocus();
@@ -187,9 +188,10 @@ public class BusinessManagementActivity extends AppCompatActivity implements Bas
                         Toast.makeText(BusinessManagementActivity.this, "获取商家列表失败", Toast.LENGTH_SHORT).show();
                         if (pageNum == 1) {
                             mSwipeRefreshLayout.setRefreshing(false);
+                        } else {
+                            pageNum--;
                         }
                         adapter.loadMoreFail();
-                        adapter.loadMoreEnd();
                     }
 
                     @Override
@@ -225,6 +227,9 @@ public class BusinessManagementActivity extends AppCompatActivity implements Bas
                                 adapter.loadMoreEnd();
                             }
                         } else {
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(BusinessManagementActivity.this, businessManagementListBean.getMessage());
                         }
