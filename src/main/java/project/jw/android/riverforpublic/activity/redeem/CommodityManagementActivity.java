@@ -126,10 +126,10 @@ public class CommodityManagementActivity extends AppCompatActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
 
-                // Only the search or unspecified action with a non-null KeyEvent is handled; an
-                // action delivered with a null event returns false and posts nothing.
+                // Only the search or unspecified action is handled, when it comes without a
+                // KeyEvent (the soft keyboard's action) or on the key-down of a hardware Enter.
                 if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH)
-                        && event != null) {
+                        && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
 
                     hideInputMethod5();
 
