@@ -125,6 +125,9 @@ public class ExchangeStatusActivity extends AppCompatActivity implements BaseQui
             public void onError(Call call, Exception e, int id) {
                 Logger.e("loadOrders() e: " + e, new Object[0]);
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 exchangeStatusAdapter.loadMoreFail();
                 Toast.makeText(getApplicationContext(), "获取兑换情况失败", Toast.LENGTH_SHORT).show();
             }
@@ -135,6 +138,9 @@ public class ExchangeStatusActivity extends AppCompatActivity implements BaseQui
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (20000 != jsonObject.optInt("code")) {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         exchangeStatusAdapter.loadMoreFail();
                         AppUtils.handleRequestError(ExchangeStatusActivity.this, jsonObject.optString("message"));
                         return;
