@@ -228,9 +228,10 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
                 Logger.e("loadData() e: " + e, new Object[0]);
                 if (pageNum == 1) {
                     mSwipeRefreshLayout.setRefreshing(false);
+                } else {
+                    pageNum--;
                 }
                 exchangeListAdapter.loadMoreFail();
-                exchangeListAdapter.loadMoreEnd();
                 Toast.makeText(getApplicationContext(), "获取兑换列表失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -259,6 +260,9 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
                         exchangeListAdapter.loadMoreEnd();
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     exchangeListAdapter.loadMoreFail();
                     AppUtils.handleRequestError(MyExchangeActivity.this,bean.getMessage());
                 }
