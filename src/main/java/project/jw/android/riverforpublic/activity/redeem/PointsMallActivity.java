@@ -200,12 +200,14 @@ public class PointsMallActivity extends AppCompatActivity implements BaseQuickAd
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e(logTag, "loadData() e:", e);
-                        // Only page 1 started the spinner, so only page 1 stops it.
+                        // Only page 1 started the spinner, so only page 1 stops it. A later page is
+                        // stepped back, so its retry asks for the same page.
                         if (pageNum == 1) {
                             mSwipeRefreshLayout.setRefreshing(false);
+                        } else {
+                            pageNum--;
                         }
                         adapter.loadMoreFail();
-                        adapter.loadMoreEnd();
                         Toast.makeText(getApplicationContext(), "请求商品列表失败", Toast.LENGTH_SHORT).show();
                     }
 
