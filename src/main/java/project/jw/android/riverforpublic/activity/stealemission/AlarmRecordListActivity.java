@@ -170,6 +170,9 @@ public class AlarmRecordListActivity extends AppCompatActivity implements BaseQu
                 Toast.makeText(AlarmRecordListActivity.this, "请求报警记录失败", Toast.LENGTH_SHORT).show();
 
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                }
                 adapter.loadMoreEnd();
                 adapter.loadMoreFail();
             }
@@ -200,6 +203,9 @@ public class AlarmRecordListActivity extends AppCompatActivity implements BaseQu
                 } else {
                     // A non-success result marks load-more as failed so it can be retried, and
                     // passes the server message on.
+                    if (page > 1) {
+                        page--;
+                    }
                     adapter.loadMoreFail();
                     AppUtils.handleRequestError(AlarmRecordListActivity.this, resp.getMsg());
                 }
