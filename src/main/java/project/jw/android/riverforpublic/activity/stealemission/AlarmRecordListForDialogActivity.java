@@ -244,9 +244,16 @@ public class AlarmRecordListForDialogActivity extends AppCompatActivity implemen
                             Toast.makeText(AlarmRecordListForDialogActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         }
 
-                        mSwipeRefreshLayout.setRefreshing(false);
-                        adapter.loadMoreEnd();
-                        adapter.loadMoreFail();
+                        // A request cancelled for a new search is followed by that search's own
+                        // request, which stops the spinner and sets the footer.
+                        if (!call.isCanceled()) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                            if (page > 1) {
+                                page--;
+                            }
+                            adapter.loadMoreEnd();
+                            adapter.loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -276,6 +283,9 @@ public class AlarmRecordListForDialogActivity extends AppCompatActivity implemen
                                 adapter.loadMoreEnd();
                             }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(AlarmRecordListForDialogActivity.this, result.getMsg());
                         }
