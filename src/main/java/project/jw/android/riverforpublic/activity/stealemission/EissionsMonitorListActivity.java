@@ -185,10 +185,15 @@ public class EissionsMonitorListActivity extends AppCompatActivity {
                 } else if (!"Canceled".equalsIgnoreCase(e.getMessage()) && !"Socket closed".equals(e.getMessage())) {
                     Toast.makeText(EissionsMonitorListActivity.this, "请求失败" , Toast.LENGTH_SHORT).show();
                 }
-                // Failure marks load-more as failed and always stops the spinner, whatever the
-                // error.
-                adapter.loadMoreFail();
-                refreshLayout.setRefreshing(false);
+                // Failure steps a later page back, marks load-more as failed and stops the
+                // spinner, except for a cancellation, which a new search's request follows.
+                if (!call.isCanceled()) {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
+                    adapter.loadMoreFail();
+                    refreshLayout.setRefreshing(false);
+                }
 
             }
 
