@@ -180,6 +180,8 @@ public class HistoryWeatherListActivity extends AppCompatActivity {
                             Toast.makeText(HistoryWeatherListActivity.this, "请求失败", Toast.LENGTH_SHORT)
                                     .show();
                         }
+                        if (pageNum > 1)
+                            pageNum--;
                         adapter.loadMoreFail();
                         swipeRefreshLayout.setRefreshing(false);
 
