@@ -292,16 +292,18 @@ public class ClaimRiverListActivity extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // refreshList and onDestroy cancel by tag, and the cancel arrives here
-                        // with these messages. The toast is skipped for them, but the footer and
-                        // spinner are still reset.
+                        // with these messages. The toast is skipped for them, and the footer and
+                        // spinner are left to the request refreshList starts right after.
                         if (!"Canceled".equalsIgnoreCase(e.getMessage()) && !"Socket closed".equals(e.getMessage()))
                             ToastUtil.showShortToast(R.string.request_failed);
                         Logger.e("loadData" + e, new Object[0]);
-                        claimAdapter.loadMoreFail();
-                        if (requestedPage > 1 && pageNum == requestedPage) {
-                            pageNum--;
+                        if (!call.isCanceled()) {
+                            claimAdapter.loadMoreFail();
+                            if (requestedPage > 1 && pageNum == requestedPage) {
+                                pageNum--;
+                            }
+                            mRefreshLayout.setRefreshing(false);
                         }
-                        mRefreshLayout.setRefreshing(false);
                     }
 
                     @Override
