@@ -498,7 +498,11 @@ public class MyRiverPatrolActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.e("patrol =" + e);
-                        swipeRefreshLayout.setRefreshing(false);
+                        // A request cancelled by a tab switch leaves the spinner to the new tab's
+                        // request.
+                        if (!call.isCanceled()) {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
                         // Cancellations from cancelTag on a tab switch or in onDestroy arrive here
                         // as errors, so those two messages are kept silent and only real failures
                         // show the toast.
@@ -758,7 +762,9 @@ public class MyRiverPatrolActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.e("record" + e);
-                        swipeRefreshLayout.setRefreshing(false);
+                        if (!call.isCanceled()) {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
                         // A failed page leaves load-more retryable.
                         if (pageNum > 1) {
                             pageNum--;
