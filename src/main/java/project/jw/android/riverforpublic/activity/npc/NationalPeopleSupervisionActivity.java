@@ -232,6 +232,8 @@ public class NationalPeopleSupervisionActivity extends AppCompatActivity impleme
                 } else {
                     // The load-more footer switches to its failed state, and the server message is
                     // shown via AppUtils.
+                    if (pageNumber > 1)
+                        pageNumber--;
                     adapter.loadMoreFail();
                     AppUtils.handleRequestError(NationalPeopleSupervisionActivity.this, complainBean.getMessage());
                 }
@@ -254,11 +256,12 @@ public class NationalPeopleSupervisionActivity extends AppCompatActivity impleme
                     e.printStackTrace();
                 }
 
-                // After a network error load-more is ended as well as failed, so scrolling does
-                // not send further page requests.
+                // After a network error a later page is stepped back and load-more is failed, so
+                // its retry asks for the same page.
                 refreshLayout.setRefreshing(false); // 请求出错，停止刷新动画
+                if (pageNumber > 1)
+                    pageNumber--;
                 adapter.loadMoreFail();
-                adapter.loadMoreEnd(); // 不让加载了
             }
         });
     }
