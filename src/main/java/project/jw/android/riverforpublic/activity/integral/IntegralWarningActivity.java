@@ -185,7 +185,11 @@ public class IntegralWarningActivity extends AppCompatActivity implements View.O
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e(logTag, "loadData()", e);
-                        refreshLayout.setRefreshing(false);
+                        // A request cancelled by loadData3 leaves the spinner to the request
+                        // started right after it.
+                        if (!call.isCanceled()) {
+                            refreshLayout.setRefreshing(false);
+                        }
                         // Requests cancelled by cancelTag, or whose socket closed, end up here.
                         // They are only logged, so leaving the screen or tapping again shows no
                         // failure toast.
