@@ -230,8 +230,12 @@ public class IntegralCheckDeductListActivity extends AppCompatActivity {
                                      e.printStackTrace();
                                      if (currentPage > 1) currentPage--;
                                  }
-                                 mSwipeRefreshLayout.setRefreshing(false);
-                                 adapter.loadMoreFail();
+                                 // A request cancelled for a reload leaves the spinner and the
+                                 // footer to the request started right after it.
+                                 if (!call.isCanceled()) {
+                                     mSwipeRefreshLayout.setRefreshing(false);
+                                     adapter.loadMoreFail();
+                                 }
                              }
 
                              public void handleResponse(String res, int id) {
