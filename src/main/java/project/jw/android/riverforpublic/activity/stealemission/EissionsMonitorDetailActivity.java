@@ -273,7 +273,7 @@ public class EissionsMonitorDetailActivity extends AppCompatActivity implements 
                 try {
                     JSONObject resultObj = new JSONObject(response);
                     if("success".equals(resultObj.optString("result"))){
-                        JSONObject dataObj = (JSONObject)resultObj.opt("data");
+                        JSONObject dataObj = resultObj.optJSONObject("data");
 
                         if(dataObj!=null){
                             showMonitorInfo(dataObj);
