@@ -116,6 +116,9 @@ public class RewardApplyActivity extends AppCompatActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reward_apply);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         viewDataList = new ArrayList<>();
         imageDataList = new ArrayList<>();
         // The viewer is built once. Each preview only updates the start index and the tile bounds.
@@ -123,6 +126,12 @@ public class RewardApplyActivity extends AppCompatActivity implements View.OnCli
                 .indexPos(81)
                 .imageData(imageDataList);
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     private void initViews() {
@@ -634,7 +643,7 @@ public class RewardApplyActivity extends AppCompatActivity implements View.OnCli
                     path.substring(path.lastIndexOf("/")), null);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri newPath = Uri.parse(path);
+            Uri newPath = Uri.fromFile(new File(path));
             intent.setData(newPath);
             this.sendBroadcast(intent);
         } catch (FileNotFoundException e) {
