@@ -92,6 +92,9 @@ public class RiverSuggestActivity extends AppCompatActivity implements View.OnCl
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_river_suggest);
+    if (savedInstanceState != null) {
+      this.cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+    }
     this.selectedUris = new ArrayList<>();
     this.viewDataList = new ArrayList<>();
     this.imageData = new ArrayList<>();
@@ -99,6 +102,12 @@ public class RiverSuggestActivity extends AppCompatActivity implements View.OnCl
     // than replacing it.
     this.imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageData);
     initViews();
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putParcelable("cameraImageUri", this.cameraImageUri);
   }
 
   private void initViews() {
@@ -551,7 +560,7 @@ public class RiverSuggestActivity extends AppCompatActivity implements View.OnCl
       MediaStore.Images.Media.insertImage(this.getContentResolver(), path, path.substring(path.lastIndexOf("/")), null);
       Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
       intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-      Uri imageUri = Uri.parse(path);
+      Uri imageUri = Uri.fromFile(new File(path));
       intent.setData(imageUri);
       this.sendBroadcast(intent);
     } catch (FileNotFoundException e) {
