@@ -102,6 +102,9 @@ public class SolvingSuperviseIssuesActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_solving_supervise_issues);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
         viewDataList = new ArrayList<>();
         imageList = new ArrayList<>();
 
@@ -113,6 +116,12 @@ public class SolvingSuperviseIssuesActivity extends AppCompatActivity implements
         taskId = getIntent().getStringExtra("taskId");
 
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
     }
 
     protected void initViews() {
@@ -496,7 +505,7 @@ public class SolvingSuperviseIssuesActivity extends AppCompatActivity implements
                     imagePath.substring(imagePath.lastIndexOf("/")), null);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setData(Uri.parse(imagePath));
+            intent.setData(Uri.fromFile(new File(imagePath)));
             sendBroadcast(intent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
