@@ -165,6 +165,9 @@ public class SuperviseRiverActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_supervise_river);
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+        }
         Intent intent = getIntent();
         taskId = intent.getStringExtra("taskId");     //修改编辑是传入
         reachType = intent.getIntExtra("reachType", 0);
@@ -199,6 +202,12 @@ public class SuperviseRiverActivity extends AppCompatActivity implements View.On
                 .indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
                 .imageData(imagePaths);
 checkMessageTemplate();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
     }
 
     /**
@@ -915,7 +924,7 @@ checkMessageTemplate();
             MediaStore.Images.Media.insertImage(getContentResolver(), path, path.substring(path.lastIndexOf("/")), null);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setData(Uri.parse(path));
+            intent.setData(Uri.fromFile(new File(path)));
             sendBroadcast(intent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
