@@ -116,6 +116,9 @@ public class IntegralReCheckApplyActivity extends AppCompatActivity implements V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_integral_re_check_apply);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+        }
         // initViews reads auditBean without null checks, so callers must supply the "bean"
         // parcelable extra.
         auditBean = getIntent().getParcelableExtra("bean");
@@ -127,6 +130,12 @@ public class IntegralReCheckApplyActivity extends AppCompatActivity implements V
         // directory prefix.
         storageDir = StorageUtils.getStoragePath(this);
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
     }
 
     private void initViews() {
@@ -423,7 +432,7 @@ public class IntegralReCheckApplyActivity extends AppCompatActivity implements V
         if (path != null) {
             uri = Uri.parse(path.contains("file://") ? path : ("file://" + path));
             photoUris.add(uri);
-            photoAdapter.notifyItemChanged(photoUris.size() - 1, photoUris.size());
+            photoAdapter.notifyDataSetChanged();
         } else {
             Toast.makeText(this, "失败", Toast.LENGTH_SHORT).show();
         }
@@ -431,7 +440,7 @@ public class IntegralReCheckApplyActivity extends AppCompatActivity implements V
 
     private void addPhotoUri(Uri uri) {
         photoUris.add(uri);
-        photoAdapter.notifyItemChanged(photoUris.size() - 1, photoUris.size());
+        photoAdapter.notifyDataSetChanged();
     }
 
     @Override
