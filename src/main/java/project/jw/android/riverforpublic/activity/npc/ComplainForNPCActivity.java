@@ -165,6 +165,9 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complain_for_npc);
+        if (savedInstanceState != null) {
+            captureUri = savedInstanceState.getParcelable("captureUri");
+        }
         EventBus.getDefault().register(this);
         StatusBarUtil.setStatusBar(this);
         storageDir = StorageUtils.getStoragePath(this);
@@ -174,6 +177,12 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
         imageDataList = new ArrayList<>();
         imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageDataList);
         loadRiverFromIntent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("captureUri", captureUri);
     }
 
     private void loadRiverFromIntent() {
@@ -286,18 +295,21 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
         });
 
         btnRecord.setOnTouchListener(new View.OnTouchListener() {
+            private float downY = 0.0f;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN://按下录音
                         btnRecord.setBackgroundResource(R.drawable.shape_button_pressed);
-                        float downY = event.getY();
+                        downY = event.getY();
+                        cancelRecordFlag = false;
                         startRecordingWithPermission();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         //松手取消录音
                         if (recordingFlag) {
-                            float y = Math.abs(0 - event.getY());
+                            float y = Math.abs(downY - event.getY());
                             if (y > 200) {
                                 cancelRecordFlag = true;
                                 showVoiceTip("松开手指取消录音");
@@ -978,6 +990,11 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         countdownHandler.removeCallbacksAndMessages(null);
+        volumeHandler.removeCallbacks(updateVoiceRunnable);
+        if (recorder != null) {
+            recorder.stop();
+            recorder = null;
+        }
     }
 
     private void addImage(Uri uri) {
@@ -996,7 +1013,7 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
             //把已有图片插入到系统图库，发送广播
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setData(Uri.parse(path));
+            intent.setData(Uri.fromFile(new File(path)));
             sendBroadcast(intent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
