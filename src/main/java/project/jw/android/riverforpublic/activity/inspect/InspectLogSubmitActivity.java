@@ -171,9 +171,20 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inspect_log_submit);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+            isFacePhoto = savedInstanceState.getBoolean("isFacePhoto");
+        }
         initRecycler();
         readIntentExtras();
         startLoading();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+        outState.putBoolean("isFacePhoto", isFacePhoto);
     }
 
     private void initRecycler() {
