@@ -663,8 +663,8 @@ public class MyInspectorDetailActivity extends AppCompatActivity implements View
     @SuppressLint("WrongConstant")
     private void showCommentPopup() {
         // Each call inflates a new popup and replaces ratingGroup, contentEdit, submitText and
-        // commentPopup. score and verification are not reset, so they keep their last values while
-        // the new buttons start unchecked.
+        // commentPopup. score is not reset, so it keeps its last value while the new buttons start
+        // unchecked; verification starts at "0" with the unchecked box.
         View layout = getLayoutInflater().inflate(R.layout.dialog_npc_complain_comment, null);
         ImageView close = (ImageView) layout.findViewById(R.id.img_delete);
         ratingGroup = (RadioGroup) layout.findViewById(R.id.radioGroup);
@@ -683,6 +683,7 @@ public class MyInspectorDetailActivity extends AppCompatActivity implements View
 
         final CheckBox verificationBox = (CheckBox) layout.findViewById(R.id.cb_verification);
         setCheckBoxUnchecked(verificationBox);
+        verification = "0";
         // 设置选择框监听器
         verificationBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
