@@ -34,9 +34,8 @@ public class MapItem{
 						// Unknown type names become -1, which getItem and addItem never match.
 						mMapType = MapType.getMapType(attributeValue);
 					}else if( attributeName.equals("size") ){
-						// size is parsed as an int, so it must fit the int range before widening
-						// to long.
-						mFileSize = Integer.parseInt(attributeValue);
+						// size is parsed as a long, so sizes past the int range are read too.
+						mFileSize = Long.parseLong(attributeValue);
 					}else if( attributeName.equals("version") ){
 						mMapVersion = attributeValue;
 					}
