@@ -47,11 +47,12 @@ public class VecMapInfo {
 			return b;
 		}
 		
+		RandomAccessFile raf = null;
 		try {
 			// The 96-byte header is exactly 8+16+16+32 bytes of text followed by six 4-byte
 			// little-endian floats.
 			byte[] data = new byte[VEC_MAP_HEADER_LEN];
-			RandomAccessFile raf = new RandomAccessFile(filePath,"r");
+			raf = new RandomAccessFile(filePath,"r");
 			raf.read(data);
 			ByteArrayParse parser = new ByteArrayParse(data);
 			mFileFlag 	  = parser.GetString(FILEFLAG_LENGTH);
@@ -76,6 +77,13 @@ public class VecMapInfo {
 			return true;
 		} catch (Exception  e) {
 			e.printStackTrace();
+		} finally {
+			if(raf != null) {
+				try {
+					raf.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		
 		return b;
