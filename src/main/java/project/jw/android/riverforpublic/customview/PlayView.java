@@ -21,6 +21,7 @@ public class PlayView extends FrameLayout {
     private final ImageView icon;
     private MediaPlayer mediaPlayer;
     private String playingPath;
+    private boolean preparing;
     private OnLongClickListener longClickListener;
 
     public PlayView(Context context) {
@@ -42,7 +43,7 @@ public class PlayView extends FrameLayout {
         if (mediaPlayer != null && path != null && path.equals(playingPath)) {
             if (mediaPlayer.isPlaying()) {
                 pause();
-            } else {
+            } else if (!preparing) {
                 mediaPlayer.start();
                 icon.setImageResource(android.R.drawable.ic_media_pause);
             }
@@ -58,10 +59,27 @@ public class PlayView extends FrameLayout {
                     icon.setImageResource(android.R.drawable.ic_media_play);
                 }
             });
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    preparing = false;
+                    mp.start();
+                    icon.setImageResource(android.R.drawable.ic_media_pause);
+                }
+            });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    Log.e(TAG, "cannot play " + playingPath);
+                    release();
+                    return true;
+                }
+            });
+            // Prepared asynchronously, as the path may be a server URL; playback starts in
+            // onPrepared.
             playingPath = path;
-            icon.setImageResource(android.R.drawable.ic_media_pause);
+            preparing = true;
+            mediaPlayer.prepareAsync();
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "cannot play " + path, e);
             release();
@@ -94,6 +112,7 @@ public class PlayView extends FrameLayout {
             mediaPlayer = null;
         }
         playingPath = null;
+        preparing = false;
         icon.setImageResource(android.R.drawable.ic_media_play);
     }
 
