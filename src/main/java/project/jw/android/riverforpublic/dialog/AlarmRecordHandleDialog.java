@@ -89,6 +89,14 @@ public class AlarmRecordHandleDialog extends DialogFragment implements View.OnCl
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraUri = savedInstanceState.getParcelable("cameraUri");
+		}
+	}
+
+	@Override
 	public void onStart() {
 		super.onStart();
 		Dialog dialog = getDialog();
@@ -212,7 +220,9 @@ public class AlarmRecordHandleDialog extends DialogFragment implements View.OnCl
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// Intentionally saves no state.
+		// Saves no state but the camera target, which onActivityResult reads when the screen was
+		// recreated while the camera app was open.
+		outState.putParcelable("cameraUri", cameraUri);
 	}
 
 	@Override
@@ -419,9 +429,9 @@ public class AlarmRecordHandleDialog extends DialogFragment implements View.OnCl
 
 	private void addPhoto(Uri uri) {
 		selectedUris.add(uri);
-		// The new photo takes the index the add cell held, so only that cell is refreshed. The new
-		// size is passed as the payload.
-		photoAdapter.notifyItemChanged(selectedUris.size()-1, selectedUris.size());
+		// The new photo takes the index the add cell held and the add cell moves one on, so the
+		// grid is redrawn.
+		photoAdapter.notifyDataSetChanged();
 	}
 
 	private void addPhotos(List<Uri> uris) {
@@ -441,7 +451,7 @@ public class AlarmRecordHandleDialog extends DialogFragment implements View.OnCl
 			}
 			Uri parse = Uri.parse(uri);
 			selectedUris.add(parse);
-			photoAdapter.notifyItemChanged(selectedUris.size()-1, selectedUris.size());
+			photoAdapter.notifyDataSetChanged();
 		} else {
 			// An unresolvable album entry is skipped with a toast, and the list stays unchanged.
 			Toast.makeText(getContext(), "失败", Toast.LENGTH_SHORT).show();
