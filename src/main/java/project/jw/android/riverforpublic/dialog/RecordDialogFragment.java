@@ -118,6 +118,7 @@ public class RecordDialogFragment extends DialogFragment {
                 switch (event.getAction()){
                     case MotionEvent.ACTION_DOWN:
                         touchStartY = event.getY();
+                        cancelled = false;
                         checkPermissionAndRecord();
                         break;
 
@@ -333,6 +334,12 @@ public class RecordDialogFragment extends DialogFragment {
         super.onDestroyView();
         if(timerHandler != null){
             timerHandler.removeCallbacksAndMessages(null);
+        }
+        // A dialog closed while a take is running stops the recorder, which also ends the volume
+        // loop.
+        if(recorder != null){
+            recorder.stop();
+            recorder = null;
         }
     }
 
