@@ -178,6 +178,9 @@ public class SearchMasterDialog extends DialogFragment implements View.OnClickLi
                     public void onError(Call call, Exception e, int id) {
                         Log.i("SearchMasterDialog", "Exception : " + e);
                         ivSearch.setEnabled(true);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         adapter.loadMoreEnd();
                         adapter.loadMoreFail();
                         Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
@@ -208,6 +211,9 @@ public class SearchMasterDialog extends DialogFragment implements View.OnClickLi
                                 adapter.loadMoreEnd();
                             }
                         } else {
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(MyApp.getAppContext(), bean.getMessage());
                         }
