@@ -113,6 +113,7 @@ public class AllComplainFragment extends Fragment implements View.OnClickListene
         page = 1;
         // Cleared before the request, so the page-1 response never appends to old rows.
         complains.clear();
+        adapter.notifyDataSetChanged();
         loadData();
     }
 
