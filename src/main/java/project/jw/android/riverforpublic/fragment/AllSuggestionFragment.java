@@ -127,6 +127,9 @@ public class AllSuggestionFragment extends Fragment implements View.OnClickListe
                     public void onError(Call call, Exception e, int id) {
                         emptyView.setVisibility(View.VISIBLE);
                         refreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreComplete();
                     }
 
