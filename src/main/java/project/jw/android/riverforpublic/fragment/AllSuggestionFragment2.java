@@ -149,6 +149,9 @@ public class AllSuggestionFragment2 extends Fragment implements View.OnClickList
                         // Failures are not logged here; the empty view becomes the retry control.
                         emptyView.setVisibility(View.VISIBLE);
                         refreshLayout.setRefreshing(false);
+                        if(page>1){
+                            page--;
+                        }
                         adapter.loadMoreComplete();
                     }
                     public void handleResponse(String response, int id) {
