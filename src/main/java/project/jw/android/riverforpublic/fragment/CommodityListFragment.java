@@ -200,10 +200,12 @@ public class CommodityListFragment extends Fragment implements BaseQuickAdapter.
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
 
-                        // Fail is followed by end, so the footer stops and no further page is
-                        // requested automatically after an error.
+                        // A failed later page is stepped back, so the retry footer asks for
+                        // the same page again.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         adapter.loadMoreFail();
-                        adapter.loadMoreEnd();
 
                         // Hidden tabs load in the background, so the toast is limited to the
                         // visible one.
@@ -252,6 +254,9 @@ public class CommodityListFragment extends Fragment implements BaseQuickAdapter.
                             }
 
                         } else {
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
                             adapter.loadMoreFail();
 
                             // Server messages are shown only on the visible tab.
