@@ -280,8 +280,11 @@ public class ComplainListFragment extends VisibilityStateFragment implements Vie
                     e.printStackTrace();
                 }
                 swipeRefreshLayout.setRefreshing(false);
-                // Marks load-more as failed so the footer lets the user retry. It also covers a
-                // failed first page.
+                // Marks load-more as failed so the footer lets the user retry the same page. It
+                // also covers a failed first page.
+                if (page > 1) {
+                    page--;
+                }
                 adapter.loadMoreFail();
                 searchButton.setEnabled(true);
             }
@@ -311,6 +314,9 @@ public class ComplainListFragment extends VisibilityStateFragment implements Vie
                         adapter.loadMoreEnd();
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     adapter.loadMoreFail();
                     AppUtils.handleRequestError(getContext(), complainBean.getMessage());
                 }
