@@ -140,10 +140,12 @@ public class ExchangeListFragment extends Fragment implements BaseQuickAdapter.O
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
 
-                        // Fail followed by end stops the footer, so an error does not trigger
-                        // another page automatically.
+                        // A failed later page is stepped back, so the retry footer asks for
+                        // the same page again.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         adapter.loadMoreFail();
-                        adapter.loadMoreEnd();
 
                         if (visibleToUser) {
                             Toast.makeText(MyApp.getAppContext(), "获取兑换列表失败", Toast.LENGTH_SHORT).show();
@@ -189,6 +191,9 @@ public class ExchangeListFragment extends Fragment implements BaseQuickAdapter.O
                         } else {
                             // Unlike onError, server error messages are shown even when this tab
                             // is hidden.
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
                             adapter.loadMoreFail();
 
                             String message = exchangeListBean.getMessage();
