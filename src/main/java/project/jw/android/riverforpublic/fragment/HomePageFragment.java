@@ -295,6 +295,11 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
                         Log.i(tag, "requestRiver() e = " + e.getMessage());
+                        // A request cancelled by reloadRivers is followed at once by a new one,
+                        // which shows its own outcome and finishes the count.
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         if (e instanceof SocketTimeoutException){
                             Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                         }else{
