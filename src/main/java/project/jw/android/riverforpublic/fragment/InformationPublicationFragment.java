@@ -196,8 +196,8 @@ public class InformationPublicationFragment extends Fragment implements View.OnC
         recyclerView.addItemDecoration(new MyDecoration(getContext(), 1));
 
         inspectAdapter = new PublicationInspectRecordAdapter();
-        // Load-more bumps the shared page before the request. A failed request leaves page
-        // incremented, and the adapter's retry requests the next page number.
+        // Load-more bumps the shared page before the request. A failed later page steps it
+        // back, so the adapter's retry requests the same page again.
         inspectAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -267,6 +267,9 @@ public class InformationPublicationFragment extends Fragment implements View.OnC
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        // A request cancelled by a tab switch is followed at once by the other
+                        // tab's request, so its error is no failure.
+                        if (call.isCanceled()) return;
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                         } else {
@@ -276,8 +279,9 @@ public class InformationPublicationFragment extends Fragment implements View.OnC
                         if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
                         inspectAdapter.loadMoreFail();
                         // The empty view is set only on page 1, so a failed load-more keeps the
-                        // rows already shown.
+                        // rows already shown and is stepped back for the retry.
                         if (page == 1) inspectAdapter.setEmptyView(inspectEmptyView);
+                        else page--;
                     }
 
                     @Override
@@ -304,6 +308,7 @@ public class InformationPublicationFragment extends Fragment implements View.OnC
                                 inspectAdapter.loadMoreEnd();   //加载完所有
                             }
                         } else {
+                            if (page > 1) page--;
                             inspectAdapter.loadMoreFail();
                             AppUtils.handleRequestError(MyApp.getAppContext(), inspectRecordBean.getMessage());
                         }
@@ -328,6 +333,9 @@ public class InformationPublicationFragment extends Fragment implements View.OnC
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        // A request cancelled by a tab switch is followed at once by the other
+                        // tab's request, so its error is no failure.
+                        if (call.isCanceled()) return;
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                         } else {
@@ -335,6 +343,7 @@ public class InformationPublicationFragment extends Fragment implements View.OnC
                             e.printStackTrace();
                         }
                         if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
+                        if (page > 1) page--;
                         complainAdapter.loadMoreFail();
                         complainAdapter.setEmptyView(complainEmptyView);
                     }
@@ -357,6 +366,7 @@ public class InformationPublicationFragment extends Fragment implements View.OnC
                                 complainAdapter.loadMoreEnd();
                             }
                         } else {
+                            if (page > 1) page--;
                             complainAdapter.loadMoreFail();
                             AppUtils.handleRequestError(MyApp.getAppContext(), complainBean.getMessage());
                         }
