@@ -288,6 +288,11 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        // A request cancelled by a tab switch is followed at once by the other
+                        // tab's request, so its error is no failure.
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         // A timeout gets its own message. Every other error also prints its stack
                         // trace.
                         if (e instanceof SocketTimeoutException){
@@ -301,9 +306,12 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                         }
                         inspectAdapter.loadMoreFail();
                         // The empty view is set only when the first page fails. A failed later
-                        // page keeps the rows already loaded and only marks load-more as failed.
+                        // page keeps the rows already loaded, marks load-more as failed and is
+                        // stepped back, so the retry asks for it again.
                         if (page == 1){
                             inspectAdapter.setEmptyView(inspectEmptyView);
+                        } else {
+                            page--;
                         }
 
                     }
@@ -336,6 +344,9 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                             }
 
                         }else {
+                            if (page > 1) {
+                                page--;
+                            }
                             inspectAdapter.loadMoreFail();
                         }
 
@@ -366,6 +377,9 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         if (e instanceof SocketTimeoutException){
                             Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                         }else {
@@ -374,6 +388,9 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                         }
                         if (swipeRefreshLayout!=null ) {
                             swipeRefreshLayout.setRefreshing(false);
+                        }
+                        if (page > 1) {
+                            page--;
                         }
                         complainAdapter.loadMoreFail();
                         complainAdapter.setEmptyView(complainEmptyView);
@@ -402,6 +419,9 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                             }
 
                         }else {
+                            if (page > 1) {
+                                page--;
+                            }
                             complainAdapter.loadMoreFail();
                             AppUtils.handleRequestError(MyApp.getAppContext() , complainBean.getMessage());
                         }
