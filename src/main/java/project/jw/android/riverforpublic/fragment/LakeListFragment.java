@@ -199,9 +199,11 @@ public class LakeListFragment extends VisibilityStateFragment {
                         }else{
                             Toast.makeText(getContext(),"统计失败",Toast.LENGTH_SHORT).show();
                         }
-                        // Called on every outcome, including cancellation, so the shared counter
-                        // still counts down.
-                        LakeListFragment.this.onLoadFinished();
+                        // Called on every outcome but cancellation, which is always followed by a
+                        // new request that counts down itself.
+                        if (!call.isCanceled()) {
+                            LakeListFragment.this.onLoadFinished();
+                        }
                     }
 
                     @Override
@@ -265,8 +267,15 @@ public class LakeListFragment extends VisibilityStateFragment {
                         } else {
                             Toast.makeText(getContext(), "湖泊拉取失败", Toast.LENGTH_SHORT).show();
                         }
-                        LakeListFragment.this.adapter.loadMoreFail();
-                        LakeListFragment.this.onLoadFinished();
+                        // A cancelled request is always followed by a new one. A failed later
+                        // page is stepped back, so the retry asks for it again.
+                        if (!call.isCanceled()) {
+                            if (page > 1) {
+                                page--;
+                            }
+                            LakeListFragment.this.adapter.loadMoreFail();
+                            LakeListFragment.this.onLoadFinished();
+                        }
                     }
 
                     @Override
