@@ -131,6 +131,9 @@ public class MyComplainFragment extends Fragment implements View.OnClickListener
                         emptyView.setVisibility(View.VISIBLE);
                         refreshLayout.setRefreshing(false);
 
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreComplete();
                     }
 
