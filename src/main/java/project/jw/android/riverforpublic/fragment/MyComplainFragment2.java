@@ -163,6 +163,9 @@ public class MyComplainFragment2 extends Fragment implements View.OnClickListene
                         e.printStackTrace();
                         emptyView.setVisibility(View.VISIBLE);
                         refreshLayout.setRefreshing(false);
+                        if(page>1){
+                            page--;
+                        }
                         adapter.loadMoreComplete();
                     }
                     public void handleResponse(String response, int id) {
