@@ -159,6 +159,9 @@ public class MyHandlingComplainFragment extends Fragment implements View.OnClick
                         e.printStackTrace();
                         emptyView.setVisibility(View.VISIBLE);
                         refreshLayout.setRefreshing(false);
+                        if(page>1){
+                            page--;
+                        }
                         adapter.loadMoreComplete();
                     }
                     public void handleResponse(String response, int id) {
