@@ -134,10 +134,12 @@ public class NewsInfoFragment extends Fragment implements View.OnClickListener {
                         }
                         refreshLayout.setRefreshing(false);
                         emptyView.setVisibility(View.VISIBLE);
-                        // loadMoreEnd runs last, so a failed page stops further paging until a
-                        // swipe refresh re-enables it.
+                        // A failed later page is stepped back, so the footer's retry asks for
+                        // it again.
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreFail();
-                        adapter.loadMoreEnd();
                     }
                     public void handleResponse(String response,int id) {
                         NewsBean newsInfo = new Gson().fromJson(response, NewsBean.class);
@@ -161,6 +163,9 @@ public class NewsInfoFragment extends Fragment implements View.OnClickListener {
                         }else {//请求失败
                             // On a non-success result the server's message goes to the shared
                             // error handler.
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(getContext(),newsInfo.getMessage());
                         }
