@@ -179,6 +179,9 @@ public class NewsListFragment extends Fragment implements View.OnClickListener {
                         adapter.loadMoreEnd();
                     }
                 } else {
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                     adapter.loadMoreFail();
                     String message = newsBean.getMessage();
                     AppUtils.handleRequestError(getContext(), message);
