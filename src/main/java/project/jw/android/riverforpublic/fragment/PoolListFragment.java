@@ -139,9 +139,12 @@ public class PoolListFragment extends VisibilityStateFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // A request cancelled by cancelTag ends up here as "Canceled" or "Socket closed".
-                // It is logged without a toast.
+                // It is logged without a toast, and as a new request always follows it, it leaves
+                // the spinner and the footer to that one.
                 Log.e(logTag, "requestPoolList()", e);
-                refreshLayout.setRefreshing(false);
+                if (!call.isCanceled()) {
+                    refreshLayout.setRefreshing(false);
+                }
                 if (e instanceof SocketTimeoutException) {
                     Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                 } else if ("Canceled".equalsIgnoreCase(e.getMessage()) ||
@@ -151,7 +154,12 @@ public class PoolListFragment extends VisibilityStateFragment {
                 } else {
                     Toast.makeText(MyApp.getAppContext(), "小微水体拉取失败", Toast.LENGTH_SHORT).show();
                 }
-                adapter.loadMoreFail();
+                if (!call.isCanceled()) {
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
+                    adapter.loadMoreFail();
+                }
             }
 
             public void handleResponse(String response, int id) {
