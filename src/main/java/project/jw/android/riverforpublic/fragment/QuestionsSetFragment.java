@@ -123,6 +123,9 @@ public class QuestionsSetFragment extends Fragment implements View.OnClickListen
                             }
                         } else {
                             // 说明有错误
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                         }
                         // 刷新控件需要消除
