@@ -202,9 +202,15 @@ public class ReachListFragment extends VisibilityStateFragment implements View.O
                     Log.e(tag, "requestReachList() e = " + e.getMessage());
                 }
                 // Counted as done even on failure so the indicator cannot stay on. The load-more
-                // footer is then marked failed.
-                onRequestDone();
-                adapter.loadMoreFail();
+                // footer is then marked failed and a later page stepped back for the retry. A
+                // cancelled request is always followed by a new one, which does both itself.
+                if (!call.isCanceled()) {
+                    onRequestDone();
+                    if (page > 1) {
+                        page--;
+                    }
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -302,7 +308,9 @@ public class ReachListFragment extends VisibilityStateFragment implements View.O
                 } else {
                     Log.e(tag, "requestReachCount() e = " + e.getMessage());
                 }
-                onRequestDone();
+                if (!call.isCanceled()) {
+                    onRequestDone();
+                }
             }
         });
     }
