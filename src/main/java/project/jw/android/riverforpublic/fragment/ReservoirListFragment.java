@@ -176,10 +176,16 @@ public class ReservoirListFragment extends VisibilityStateFragment {
                         }else {
                             Toast.makeText(MyApp.getAppContext(),"水库拉取失败",Toast.LENGTH_SHORT).show();
                         }
-                        // Lets the load-more footer offer a retry. The failed request still counts
-                        // as finished, so the indicator can stop.
-                        adapter.loadMoreFail();
-                        onRequestFinished();
+                        // Lets the load-more footer offer a retry of the same page. The failed
+                        // request still counts as finished, so the indicator can stop. A cancelled
+                        // request is always followed by a new one, which does both itself.
+                        if (!call.isCanceled()) {
+                            if (page > 1) {
+                                page--;
+                            }
+                            adapter.loadMoreFail();
+                            onRequestFinished();
+                        }
                     }
 
                     @Override
@@ -265,7 +271,9 @@ public class ReservoirListFragment extends VisibilityStateFragment {
                         }else {
                             Toast.makeText(getContext(),"统计失败",Toast.LENGTH_SHORT).show();
                         }
-                        onRequestFinished();
+                        if (!call.isCanceled()) {
+                            onRequestFinished();
+                        }
                     }
 
                     @Override
