@@ -430,10 +430,13 @@ public class WaterReportFragment extends VisibilityStateFragment implements AllC
                     public void onError(Call call, Exception e, int id) {
                         if (pageNum == 1) {
                             mSwipeRefreshLayout.setRefreshing(false);
+                        } else {
+                            pageNum--;
                         }
                         e.printStackTrace();
                         ToastUtil.showShortToast(R.string.request_failed);
-                        // loadMoreFail lets the adapter offer a retry of the same page.
+                        // loadMoreFail lets the adapter offer a retry of the same page, which is
+                        // stepped back above.
                         allReportAdapter.loadMoreFail();
                     }
 
