@@ -114,9 +114,9 @@ public class WatersInfoFragment extends Fragment implements View.OnClickListener
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Acts only when a KeyEvent comes with the action; an action with a null event
-                // returns false and is left to the default handling.
-                if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) && event != null) {
+                // A search action acts with or without a KeyEvent. IME_ACTION_UNSPECIFIED covers
+                // the Enter key and acts only when it carries an event.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == EditorInfo.IME_ACTION_UNSPECIFIED && event != null)) {
                     hideKeyboard();
                     sendFilterEvent();
                     return true;
