@@ -319,6 +319,9 @@ public class HandleQuestionFragment extends VisibilityStateFragment implements V
                     Toast.makeText(getContext(), "网络异常", Toast.LENGTH_SHORT).show();
                 }
                 refreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                }
                 adapter.loadMoreFail();
             }
 
