@@ -170,7 +170,11 @@ public class HandleResultFragment extends VisibilityStateFragment implements Vie
                         }
                         refreshLayout.setRefreshing(false);
                         // Marks the load-more footer as failed, so it does not stay in the loading
-                        // state.
+                        // state. A failed later page is stepped back, so the retry asks for it
+                        // again.
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreFail();
                     }
 
