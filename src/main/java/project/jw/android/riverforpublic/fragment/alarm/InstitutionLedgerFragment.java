@@ -281,7 +281,7 @@ public class InstitutionLedgerFragment extends Fragment implements View.OnClickL
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             e.printStackTrace();
-                            if (e.getMessage().equalsIgnoreCase("Socket closed")) {
+                            if ("Socket closed".equalsIgnoreCase(e.getMessage())) {
                                             /* 手动去点击取消下载 */
                                 Toast.makeText(MyApp.getAppContext(), "下载取消", Toast.LENGTH_SHORT).show();
                             } else {
