@@ -145,12 +145,13 @@ public class OneKeyInspectRecordFragment extends VisibilityStateFragment {
                             Toast.makeText(getContext(), "连接失败", Toast.LENGTH_SHORT).show();
                         }
                         // The spinner is used only for page 1. Later pages show the adapter's
-                        // load-more footer instead.
+                        // load-more footer instead, and a failed one is stepped back for the retry.
                         if (pageNumber == 1) {
                             refreshLayout.setRefreshing(false);
+                        } else {
+                            pageNumber--;
                         }
                         adapter.loadMoreFail();
-                        adapter.loadMoreEnd();
                     }
 
                     public void handleResponse(String response, int id) {
@@ -173,6 +174,9 @@ public class OneKeyInspectRecordFragment extends VisibilityStateFragment {
                                 adapter.loadMoreEnd();
                             }
                         } else {
+                            if (pageNumber > 1) {
+                                pageNumber--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(getContext(), oneKeyInspectBean.getMessage());
                         }
