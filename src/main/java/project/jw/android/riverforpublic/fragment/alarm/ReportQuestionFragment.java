@@ -187,6 +187,20 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_report_question, container, false);
         viewDataList = new ArrayList<>();
@@ -318,15 +332,17 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
         layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         startRecordText.setLayoutParams(layoutParams);
         startRecordText.setOnTouchListener(new View.OnTouchListener() {
+            private float rawY;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
-                    // Y is relative to the button's top. Moving more than 200 px above or below it
-                    // arms cancellation, and moving back within 200 px disarms it, so the user can
-                    // change their mind before lifting.
+                    // Y is measured from the touch-down point. Moving more than 200 px above or
+                    // below it arms cancellation, and moving back within 200 px disarms it, so the
+                    // user can change their mind before lifting.
                     case MotionEvent.ACTION_MOVE:
                         if (isRecording) {
-                            float offset = 0 - event.getY();
+                            float offset = rawY - event.getY();
                             offset = Math.abs(offset);
                             if (offset > 200) {
                                 recordCancelled = true;
@@ -339,7 +355,8 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
                         }
                         break;
                     case MotionEvent.ACTION_DOWN:
-                        float rawY = event.getY();
+                        rawY = event.getY();
+                        recordCancelled = false;
                         startVoiceRecording();
                         break;
                     // The released gesture either discards the clip or finishes it, depending on
@@ -955,8 +972,9 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
 
     private void addImageUri(Uri uri){
         imageUris.add(uri);
-        // The new image takes the index that the trailing add cell held before.
-        imageAdapter.notifyItemChanged(imageUris.size() - 1,imageUris.size());
+        // The new image takes the index that the trailing add cell held before, and the add cell
+        // moves one on, so the grid is redrawn.
+        imageAdapter.notifyDataSetChanged();
     }
 
     private void addImagePath(String path) {
@@ -966,7 +984,7 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
             }
             Uri uri = Uri.parse(path);
             imageUris.add(uri);
-            imageAdapter.notifyItemChanged(imageUris.size() - 1, imageUris.size());
+            imageAdapter.notifyDataSetChanged();
         } else {
             // A path that could not be resolved adds nothing to the grid.
             Toast.makeText(getContext(), "失败", Toast.LENGTH_SHORT).show();
