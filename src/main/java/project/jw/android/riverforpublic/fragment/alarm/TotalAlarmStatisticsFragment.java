@@ -318,6 +318,7 @@ public class TotalAlarmStatisticsFragment extends VisibilityStateFragment {
             // Cleared before the request so rows of the other display type are never drawn with
             // the new type.
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
             refreshLayout.setRefreshing(true);
             loadAlarmStatistics();
         } else if ("updatePumpOperateLog".equals(event.getMessage())) {
@@ -332,6 +333,7 @@ public class TotalAlarmStatisticsFragment extends VisibilityStateFragment {
             // Cleared before the request so rows of the other display type are never drawn with
             // the new type.
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
             refreshLayout.setRefreshing(true);
             loadOperateLog();
         }
