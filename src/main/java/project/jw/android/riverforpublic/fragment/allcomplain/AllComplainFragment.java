@@ -103,6 +103,7 @@ public class AllComplainFragment extends Fragment implements View.OnClickListene
         adapter.setEnableLoadMore(true);
         page = 1;
         complains.clear();
+        adapter.notifyDataSetChanged();
         loadData();
     }
 
