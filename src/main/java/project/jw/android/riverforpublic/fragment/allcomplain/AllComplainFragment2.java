@@ -101,6 +101,7 @@ public class AllComplainFragment2 extends Fragment implements View.OnClickListen
         adapter.setEnableLoadMore(true);
         page = 1;
         complains.clear();
+        adapter.notifyDataSetChanged();
         loadData();
     }
 
