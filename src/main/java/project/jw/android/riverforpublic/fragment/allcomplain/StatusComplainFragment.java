@@ -103,6 +103,7 @@ public class StatusComplainFragment extends Fragment implements View.OnClickList
         adapter.setEnableLoadMore(true);
         page = 1;
         complains.clear();
+        adapter.notifyDataSetChanged();
         loadData();
     }
 
