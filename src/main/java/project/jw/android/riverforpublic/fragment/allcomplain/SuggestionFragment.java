@@ -96,6 +96,7 @@ public class SuggestionFragment extends Fragment implements View.OnClickListener
         adapter.setEnableLoadMore(true);
         page = 1;
         complains.clear();
+        adapter.notifyDataSetChanged();
         loadData();
     }
 
