@@ -160,10 +160,11 @@ public class SuperviseLakeFragment extends VisibilityStateFragment {
                             Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                         }
                         refreshLayout.setRefreshing(false);
-                        // A failed request ends load-more. Further pages are only fetched after a
-                        // reload resets paging.
+                        // A failed later page is stepped back and the footer offers a retry of it.
+                        if (page > 1) {
+                            page--;
+                        }
                         adapter.loadMoreFail();
-                        adapter.loadMoreEnd();
                     }
 
                     @Override
@@ -190,6 +191,9 @@ public class SuperviseLakeFragment extends VisibilityStateFragment {
                                 adapter.loadMoreEnd();
                             }
                         }else{
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(getContext(),bean.getMessage());
                         }
