@@ -144,11 +144,12 @@ public class SuperviseRiverFragment extends VisibilityStateFragment {
                         // started it.
                         if (page == 1) {
                             refreshLayout.setRefreshing(false);
+                        } else {
+                            // A failed later page is stepped back and the footer offers a retry
+                            // of it.
+                            page--;
                         }
                         adapter.loadMoreFail();
-                        // A failed request ends load-more. Further pages are only fetched after a
-                        // reload resets paging.
-                        adapter.loadMoreEnd();
                     }
 
                     @Override
@@ -173,6 +174,9 @@ public class SuperviseRiverFragment extends VisibilityStateFragment {
                                 adapter.loadMoreEnd();
                             }
                         }else{
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             AppUtils.handleRequestError(getContext(),bean.getMessage());
                         }
