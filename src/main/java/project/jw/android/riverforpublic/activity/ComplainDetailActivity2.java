@@ -14,6 +14,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Handler;
@@ -232,6 +233,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
      * 当前播放音频的路径
      */
     private String currentPlayPath = "";
+    private boolean preparing;
 
     /**
      * 爆料详情的视频
@@ -299,6 +301,22 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
 
     @BindView(R.id.ll_complain_flow)
     ViewGroup llComplainFlow;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+            videoPath = savedInstanceState.getString("videoPath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
+        outState.putString("videoPath", videoPath);
+    }
 
     @Override
     protected int getLayoutId() {
@@ -411,12 +429,13 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
         rlSubmitHandleVideo.setLayoutParams(lp);
 
         llSubmitHandleRecord.setOnTouchListener(new View.OnTouchListener() {
+            private float downY = 0.0f;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Stops scrolling parents from taking over the gesture, so MOVE and UP keep
                 // reaching this view while recording.
                 v.getParent().getParentForAccessibility().requestDisallowInterceptTouchEvent(true);
-                float downY = 0.0f;
                 switch (event.getAction()) {
 
                     //手指按下时
@@ -429,6 +448,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
                         }
                         //按下的Y坐标
                         downY = event.getY();
+                        cancelRecording = false;
                         //弹出录音Dialog
                         checkRecordPermission();
                         break;
@@ -931,6 +951,8 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
         public boolean onError(MediaPlayer mp, int i, int i1) {
             Logger.i("onError()", new Object[0]);
             ToastUtil.showShortToast("播放出错");
+            preparing = false;
+            currentPlayPath = "";
             return true;
         }
     };
@@ -938,6 +960,8 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
     private MediaPlayer.OnPreparedListener onAudioPrepared = new MediaPlayer.OnPreparedListener() {
         @Override
         public void onPrepared(MediaPlayer mp) {
+            preparing = false;
+            mp.start();
         }
     };
 
@@ -980,11 +1004,15 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
                 currentPlayPath = path;
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(path);
-                mediaPlayer.prepare();
+                // Prepared asynchronously; playback starts in onPrepared.
+                preparing = true;
+                mediaPlayer.prepareAsync();
+            } else if (!preparing) {
+                mediaPlayer.start();
             }
-            mediaPlayer.start();
 
         } catch (IOException e) {
+            currentPlayPath = "";
             e.printStackTrace();
         }
     }
@@ -1002,6 +1030,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
 
     private void createPlayer() {
         mediaPlayer = new MediaPlayer();
+        currentPlayPath = "";
         mediaPlayer.setOnCompletionListener(onAudioCompletion);
         mediaPlayer.setOnErrorListener(onAudioError);
         mediaPlayer.setOnPreparedListener(onAudioPrepared);
@@ -1371,8 +1400,8 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
                 public void onError(Call call, Exception e, int id) {
                     Logger.e("第" + position + "张上传失败, uploadImageFile Exception:" + e, new Object[0]);
                     ToastUtil.showFreshShort("图片上传失败");
-                    onUploadFinished();
                     uploadSuccess = false;
+                    onUploadFinished();
                 }
 
                 @Override
@@ -1450,8 +1479,8 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
                 public void onError(Call call, Exception e, int id) {
                     Logger.e(tag + " : uploadFile Exception:" + e, new Object[0]);
                     ToastUtil.showFreshShort(tag + "上传失败");
-                    onUploadFinished();
                     uploadSuccess = false;
+                    onUploadFinished();
                 }
 
                 @Override
@@ -1713,7 +1742,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
                 path.substring(path.lastIndexOf("/")), null);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setData(Uri.parse(path));
+            intent.setData(Uri.fromFile(new File(path)));
             sendBroadcast(intent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -1927,6 +1956,9 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
         // needed here and is only cleared afterwards.
         recordTimerHandler.removeCallbacksAndMessages(null);
         recordSeconds = 0;
+        if (recorder == null) {
+            return;
+        }
         new File(recordingPath).delete();
         recorder.stop();
         recorder = null;
@@ -2198,8 +2230,8 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
     private void handleRecordedVideo(Intent data) {
         if (data.getData() != null) {
 
+            MediaPlayer mp = new MediaPlayer();
             try {
-                MediaPlayer mp = new MediaPlayer();
                 mp.setDataSource(this, data.getData());
                 mp.prepare();
                 int dura = mp.getDuration();
@@ -2214,6 +2246,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
 
             } catch (IOException e) {
                 e.printStackTrace();
+                mp.release();
             }
 
             rlSubmitHandleVideo.setVisibility(View.VISIBLE);

@@ -241,8 +241,8 @@ public class MyComplainNewActivity extends AppCompatActivity implements View.OnC
                 .addParams("page", "" + pageNum).addParams("rows", "15").
                 build().execute(new StringCallback() {
             @Override
-            public void onResponse(Object response, int id) {
-                handleResponse((String) response, id);
+            public void onResponse(String response, int id) {
+                handleResponse(response, id);
             }
 
             @Override
@@ -255,13 +255,20 @@ public class MyComplainNewActivity extends AppCompatActivity implements View.OnC
                     Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
-                refreshLayout.setRefreshing(false);
-                adapter.loadMoreFail();
+                // A request cancelled by reloadComplains is followed by a new one, whose own
+                // callbacks stop the spinner and set the footer.
+                if (!call.isCanceled()) {
+                    refreshLayout.setRefreshing(false);
+                    adapter.loadMoreFail();
+                }
                 // On a first-page failure the empty view stays hidden, so an error never reads as
                 // "no complaints".
                 if (pageNum == 1) {
                     adapter.isUseEmpty(false);
                     adapter.notifyDataSetChanged();
+                }
+                if (pageNum > 1) {
+                    pageNum--;
                 }
             }
 

@@ -208,6 +208,10 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_solving_alarm);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+            tempVideoPath = savedInstanceState.getString("tempVideoPath");
+        }
         viewDataList = new ArrayList<>();
         imageDataList = new ArrayList<>();
         // imageDataList is handed to the viewer once here; showImagePreview refills this same list
@@ -219,6 +223,13 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
         alarmRecordId = intent.getIntExtra("alarmRecordId", 0);
         initView();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+        outState.putString("tempVideoPath", tempVideoPath);
     }
 
 
@@ -278,6 +289,8 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
      */
     private void setupRecordTouchListener() {
         llRecording.setOnTouchListener(new View.OnTouchListener() {
+            private float downY;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
@@ -291,15 +304,14 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
                             mediaPlayer = null;
                             resetRecordAnimation();
                         }
-                        float downY = event.getY();
+                        downY = event.getY();
                         //判断权限
                         startRecordingIfPermitted();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (isRecording) {
-                            float moveY = 0;
-                            float wantCancelHeight = Math.abs(moveY - event.getY());
-                            //手指离该控件的高度超过了200，label消息提示变为“松开手指取消录音”
+                            float wantCancelHeight = Math.abs(downY - event.getY());
+                            //手指离按下处的距离超过了200，label消息提示变为“松开手指取消录音”
                             if (wantCancelHeight > 200) {
                                 isCancelling = true;
                                 showRecordHint("松开手指取消录音");
@@ -315,6 +327,7 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
                         // Cancel is checked before stop, so a finger released while slid up
                         // discards the take instead of keeping it.
                         if (isCancelling) {//取消
+                            isCancelling = false;
                             cancelRecording();
                             recordDialog.dismiss();
                             break;
@@ -782,10 +795,11 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         switch (requestCode) {
             case REQUEST_RECORD_VIDEO:// 录制视频回调
-                // The video Uri comes from the returned data, while the path for file name and
-                // delete comes from tempVideoPath set before launch.
-                if (resultCode == RESULT_OK && data != null) {
-                    videoUri = data.getData();
+                // The video Uri comes from the returned data, or from tempVideoPath when none is
+                // returned, while the path for file name and delete comes from tempVideoPath set
+                // before launch.
+                if (resultCode == RESULT_OK) {
+                    videoUri = data != null && data.getData() != null ? data.getData() : Uri.fromFile(new File(tempVideoPath));
                     videoPath = tempVideoPath;
                     Toast.makeText(getApplicationContext(), "视频录制成功", Toast.LENGTH_SHORT).show();
                     rlVideo.setVisibility(View.VISIBLE);
@@ -819,7 +833,7 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
      */
     private void addImage(Uri uri) {
         imageUris.add(uri);
-        imageAdapter.notifyItemChanged(imageUris.size() - 1, imageUris.size());
+        imageAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -854,7 +868,7 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
                 uri = Uri.parse(imagePath);
             }
             imageUris.add(uri);
-            imageAdapter.notifyItemChanged(imageUris.size() - 1, imageUris.size());
+            imageAdapter.notifyDataSetChanged();
         } else {
             Toast.makeText(getApplicationContext(), "失败", Toast.LENGTH_SHORT).show();
         }
@@ -931,6 +945,7 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
             mediaPlayer.start();
             startRecordAnimation();
         } catch (IOException e) {
+            currentAudioPath = "";
             e.printStackTrace();
         }
     }
@@ -950,6 +965,7 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
 
     private void initPlayer() {
         mediaPlayer = new MediaPlayer();
+        currentAudioPath = "";
         mediaPlayer.setOnCompletionListener(completionListener);
         mediaPlayer.setOnErrorListener(errorListener);
         mediaPlayer.setOnPreparedListener(preparedListener);
@@ -1232,6 +1248,10 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         releasePlayer();
+        if (audioRecorder != null) {
+            audioRecorder.stop();
+            audioRecorder = null;
+        }
         recordAnimation = null;
         super.onDestroy();
     }

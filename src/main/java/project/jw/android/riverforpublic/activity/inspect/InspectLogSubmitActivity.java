@@ -171,9 +171,20 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inspect_log_submit);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+            isFacePhoto = savedInstanceState.getBoolean("isFacePhoto");
+        }
         initRecycler();
         readIntentExtras();
         startLoading();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+        outState.putBoolean("isFacePhoto", isFacePhoto);
     }
 
     private void initRecycler() {
@@ -616,7 +627,7 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
                     path.substring(path.lastIndexOf("/")), null);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setData(Uri.parse(path));
+            intent.setData(Uri.fromFile(new File(path)));
             sendBroadcast(intent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -851,6 +862,7 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showShortToast("提交失败");
                         }
                     }
                 });

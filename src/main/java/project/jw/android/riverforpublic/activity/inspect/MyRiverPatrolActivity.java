@@ -498,7 +498,11 @@ public class MyRiverPatrolActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.e("patrol =" + e);
-                        swipeRefreshLayout.setRefreshing(false);
+                        // A request cancelled by a tab switch leaves the spinner to the new tab's
+                        // request.
+                        if (!call.isCanceled()) {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
                         // Cancellations from cancelTag on a tab switch or in onDestroy arrive here
                         // as errors, so those two messages are kept silent and only real failures
                         // show the toast.
@@ -725,6 +729,11 @@ public class MyRiverPatrolActivity extends BaseActivity {
         //开始日期不能晚于结束日期
         if (!AppUtils.isDateOrdered(tvStartTime.getText().toString(), tvEndTime.getText().toString())) {
             ToastUtil.showCenteredShort(R.string.incorrect_time_selected);
+            swipeRefreshLayout.setRefreshing(false);
+            if (pageNum > 1) {
+                pageNum--;
+                recordAdapter.loadMoreFail();
+            }
             return;
         }
 
@@ -753,8 +762,13 @@ public class MyRiverPatrolActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.e("record" + e);
-                        swipeRefreshLayout.setRefreshing(false);
+                        if (!call.isCanceled()) {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
                         // A failed page leaves load-more retryable.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         recordAdapter.loadMoreFail();
                         // Same silencing as the river list: a request cancelled by switching tabs
                         // or leaving the page shows no failure toast.
@@ -824,6 +838,8 @@ public class MyRiverPatrolActivity extends BaseActivity {
                 case 1:// 切换到“河道列表”
                     if (currentTab != 1) {
                         switchToRiverList();
+                    } else {
+                        loadWaterList();
                     }
                     break;
                 case 2:// 切换到“巡查记录”
