@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -353,14 +354,23 @@ public class MyIntegralActivity extends AppCompatActivity implements View.OnClic
             onRequestFinished();
             return;
         }
-        IntegralTaskBean bean = new Gson().fromJson(response, IntegralTaskBean.class);
+        IntegralTaskBean bean = null;
+        try {
+            bean = new Gson().fromJson(response, IntegralTaskBean.class);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+        }
+        if (bean == null) {
+            onRequestFinished();
+            return;
+        }
         if ("success".equals(bean.getResult())) {
             // The daily score is only overwritten when non-empty, so a blank value keeps the
             // previous text.
-            if (!TextUtils.isEmpty(bean.getData().getDailyScore())) {
+            if (bean.getData() != null && !TextUtils.isEmpty(bean.getData().getDailyScore())) {
                 dailyIntegralView.setText(bean.getData().getDailyScore());
             }
-            List<IntegralTaskBean.DataBean.RowsBean> rows = bean.getData().getRows();
+            List<IntegralTaskBean.DataBean.RowsBean> rows = bean.getData() != null ? bean.getData().getRows() : null;
             // Empty rows leave the list empty, since it was cleared before the request.
             if (rows != null && rows.size() > 0) {
                 taskAdapter.replaceData(rows);
