@@ -397,6 +397,7 @@ public class MyIntegralActivity2 extends AppCompatActivity implements View.OnCli
                             onRequestDone();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onRequestDone();
                         }
                     }
                 });
@@ -449,6 +450,7 @@ public class MyIntegralActivity2 extends AppCompatActivity implements View.OnCli
                             onRequestDone();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onRequestDone();
                         }
                     }
                 });
@@ -586,11 +588,15 @@ public class MyIntegralActivity2 extends AppCompatActivity implements View.OnCli
                 Toast.makeText(MyIntegralActivity2.this, "暂未开放", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.tv_green_integral:
-                disableTabs();
+                if (tvGreenIntegralLine.getVisibility() != View.VISIBLE) {
+                    disableTabs();
+                }
                 showGreenTab();
                 break;
             case R.id.tv_public_integral:
-                disableTabs();
+                if (tvPublicIntegralLine.getVisibility() != View.VISIBLE) {
+                    disableTabs();
+                }
                 showPublicTab();
                 break;
             case R.id.tv_totalScoreGreen:
