@@ -280,6 +280,8 @@ public class MyIntegralHistoryTotalActivity extends AppCompatActivity implements
                 levelPath = selectedInstitutionList.get(1).getInstitutionLevelPath();
                 selectedInstitutionId = selectedInstitutionList.get(1).getInstitutionId();
                 if (TextUtils.isEmpty(townView.getText().toString())) {
+                    levelPath = selectedInstitutionList.get(0).getInstitutionLevelPath();
+                    selectedInstitutionId = selectedInstitutionList.get(0).getInstitutionId();
                     areaName = districtView.getText().toString();
                     institutionNameView.setText(districtView.getText().toString() + "绿币积分");
                 } else {
@@ -291,6 +293,8 @@ public class MyIntegralHistoryTotalActivity extends AppCompatActivity implements
                 levelPath = selectedInstitutionList.get(2).getInstitutionLevelPath();
                 selectedInstitutionId = selectedInstitutionList.get(2).getInstitutionId();
                 if (TextUtils.isEmpty(villageView.getText().toString())) {
+                    levelPath = selectedInstitutionList.get(1).getInstitutionLevelPath();
+                    selectedInstitutionId = selectedInstitutionList.get(1).getInstitutionId();
                     areaName = townView.getText().toString();
                     institutionNameView.setText(townView.getText().toString() + "绿币积分");
                 } else {
@@ -309,8 +313,9 @@ public class MyIntegralHistoryTotalActivity extends AppCompatActivity implements
         Map<String, String> map = new HashMap<>();
         map.put("employeeId", employeeId);
 
-        // The "全部" entries carry an empty levelPath, and so does the default case. For those, the
-        // request goes out with only employeeId and neither region parameter.
+        // The district "全部" entry carries an empty levelPath (a town or village "全部" takes the
+        // level above), and so does the default case. For those, the request goes out with only
+        // employeeId and neither region parameter.
         if (!TextUtils.isEmpty(levelPath)) {
             map.put("levelPath", levelPath);
             map.put("institutionId", queryInstitutionId);
