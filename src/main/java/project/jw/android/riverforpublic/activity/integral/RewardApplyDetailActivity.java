@@ -133,7 +133,7 @@ public class RewardApplyDetailActivity extends AppCompatActivity {
 
         // Only these three statuses set an icon. Any other value leaves the image view as the
         // layout defines it.
-        switch (auditingStatus) {
+        switch (auditingStatus == null ? "" : auditingStatus) {
             case "未审核":
                 ivAuditingStatus.setBackgroundResource(R.drawable.icon_await_review);
                 break;
