@@ -121,11 +121,11 @@ public class RiverSuggestDetailActivity extends AppCompatActivity {
     this.reviewTimeText.setText(TextUtils.isEmpty(auditTime) ? "" : auditTime);
     this.remarkText.setText(TextUtils.isEmpty(remark) ? "" : remark);
 
-    // An empty status leaves the text as the layout set it. Only statuses containing "通过" get the
-    // green color.
+    // An empty status leaves the text as the layout set it. Only statuses containing "通过", and not
+    // "不通过" or "未通过", get the green color.
     if (!TextUtils.isEmpty(auditStatus)) {
       this.statusText.setText(auditStatus);
-      if (auditStatus.contains("通过")) {
+      if (auditStatus.contains("通过") && !auditStatus.contains("不通过") && !auditStatus.contains("未通过")) {
         this.statusText.setTextColor(Color.parseColor("#1AC5A4"));
       }
     }
