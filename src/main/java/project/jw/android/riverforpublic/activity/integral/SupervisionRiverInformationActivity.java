@@ -164,7 +164,7 @@ public class SupervisionRiverInformationActivity extends AppCompatActivity imple
                                 // Each page's rows are appended to what the adapter already holds.
                                 // An empty page ends load-more, and the "no history" toast shows
                                 // only when the very first page is empty.
-                                if (data.size() > 0) {
+                                if (data != null && data.size() > 0) {
                                     problemAdapter.addData(data);
                                     problemAdapter.loadMoreComplete();
                                 } else {
@@ -178,7 +178,7 @@ public class SupervisionRiverInformationActivity extends AppCompatActivity imple
                                 // load-more stops without another request. With pageSize 15, a
                                 // page of 9 rows ends the list, while a full page of 15 leaves
                                 // load-more on and the next scroll asks for page pageNo + 1.
-                                if (data.size() < pageSize) {
+                                if (data != null && data.size() < pageSize) {
                                     problemAdapter.loadMoreEnd();
                                 }
 
