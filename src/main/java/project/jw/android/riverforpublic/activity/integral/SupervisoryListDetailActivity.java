@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -181,7 +182,16 @@ public class SupervisoryListDetailActivity extends AppCompatActivity implements 
                     // the progress list.
                     void handleResponse(String jsonStr, int id) {
                         Log.i(tag, "response = " + jsonStr);
-                        FourPlatformDetailBean detailBean = new Gson().fromJson(jsonStr, FourPlatformDetailBean.class);
+                        FourPlatformDetailBean detailBean;
+                        try {
+                            detailBean = new Gson().fromJson(jsonStr, FourPlatformDetailBean.class);
+                        } catch (JsonParseException e) {
+                            detailBean = null;
+                        }
+                        if (detailBean == null) {
+                            scheduleLayout.setVisibility(View.GONE);
+                            return;
+                        }
                         if ("success".equals(detailBean.getResult())) {
                             detailBean.getMark();
 
@@ -622,9 +632,10 @@ public class SupervisoryListDetailActivity extends AppCompatActivity implements 
                                 AppUtils.handleRequestError(SupervisoryListDetailActivity.this, message);
                             }
                         } catch (JSONException e) {
-                            // A response that is not JSON is only printed, and nothing is shown to
-                            // the user.
+                            // A response that is not JSON is printed and reported as a failed
+                            // request.
                             e.printStackTrace();
+                            Toast.makeText(SupervisoryListDetailActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
