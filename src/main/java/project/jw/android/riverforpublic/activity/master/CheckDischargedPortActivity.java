@@ -242,7 +242,7 @@ public class CheckDischargedPortActivity extends AppCompatActivity implements Vi
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                        if (aBoolean && !locationOverlay.isMyLocationEnabled()) {
                             locationOverlay.enableMyLocation();
                             mapView.addOverlay(locationOverlay);
                         }
