@@ -151,6 +151,8 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
 
     private boolean playEnabled = true;
 
+    private boolean sdkInitialized = false;
+
     private boolean inputCancelled = false;
     private ImageViewer imageViewer;
     private ArrayList<Object> imageDataList;
@@ -411,6 +413,8 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
                         String verificationCode = verificationCodeEdit.getText().toString();
                         if (TextUtils.isEmpty(password)) {
                             Toast.makeText(EmergencyCommandDetailActivity.this, "请输入密码！", Toast.LENGTH_SHORT).show();
+                        } else if (verificationNum == null || !verificationNum.equals(verificationCode.trim())) {
+                            Toast.makeText(EmergencyCommandDetailActivity.this, "验证码错误！", Toast.LENGTH_SHORT).show();
                         } else {
                             confirmPassword2(action, password);
                         }
@@ -444,6 +448,7 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i(logTag, "confirmPassword():Exception = " + e);
+                        Toast.makeText(EmergencyCommandDetailActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                     }
 
                     public void handleResponse(String response, int id) {
@@ -1023,6 +1028,7 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
                     if (!success) {
                         finish();
                     } else {
+                        sdkInitialized = true;
                         monitorToggleText.setText("关闭监控");
                         monitorLayout.setVisibility(View.VISIBLE);
                         loadVideoDevices();
@@ -1185,10 +1191,12 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
                                 currentVideoDevice = rows.get(0);
                                 initVideoDevice(currentVideoDevice);
                                 videoMonitorId = currentVideoDevice.getVideoMonitorId();
-                                ArrayAdapter<String> adapter = new ArrayAdapter<>(EmergencyCommandDetailActivity.this,
-                                        R.layout.spinner_dropdown_item, deviceNames);
-                                adapter.setDropDownViewResource(android.R.layout.simple_list_item_1);
-                                deviceSpinner.setAdapter(adapter);
+                                if (devicePoles != null) {
+                                    ArrayAdapter<String> adapter = new ArrayAdapter<>(EmergencyCommandDetailActivity.this,
+                                            R.layout.spinner_dropdown_item, deviceNames);
+                                    adapter.setDropDownViewResource(android.R.layout.simple_list_item_1);
+                                    deviceSpinner.setAdapter(adapter);
+                                }
                             }
                         } else {
                             AppUtils.handleRequestError(EmergencyCommandDetailActivity.this, videoDeviceBean.getMessage());
@@ -1286,8 +1294,12 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
         String poles = currentVideoDevice.getDevicePole();
         if (TextUtils.isEmpty(poles)) {
             Toast.makeText(this, "通道号为空，预览失败！", Toast.LENGTH_SHORT).show();
+            devicePoles = null;
         } else {
             devicePoles = poles.split(",");
+            if (loginUserId >= 0) {
+                HCNetSDK.getInstance().NET_DVR_Logout_V30(loginUserId);
+            }
             loginUserId = loginDevice();
         }
     }
@@ -1556,7 +1568,7 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
             refreshTimer.cancel();
             refreshTimer = null;
         }
-        if (!firstLoad) {
+        if (sdkInitialized) {
             releaseDevice();
         }
         super.onDestroy();
