@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -50,10 +51,10 @@ public class FourPlatformActivity extends AppCompatActivity implements View.OnCl
         private ImageView videoImage;
         private SwipeRefreshLayout swipeRefresh;
         private SPTAdapter adapter;
-        private List<FourPlatformBean.TodayAlldoListBean> todayAllDoList;
-        private List<FourPlatformBean.TodayUndoListBean> todayUndoList;
-        private List<FourPlatformBean.MonthAlldoListBean> monthAllDoList;
-        private List<FourPlatformBean.MonthUndoListBean> monthUndoList;
+        private List<FourPlatformBean.TodayAlldoListBean> todayAllDoList = new ArrayList<>();
+        private List<FourPlatformBean.TodayUndoListBean> todayUndoList = new ArrayList<>();
+        private List<FourPlatformBean.MonthAlldoListBean> monthAllDoList = new ArrayList<>();
+        private List<FourPlatformBean.MonthUndoListBean> monthUndoList = new ArrayList<>();
         /**
          * The adapter is built on this same list instance. Clearing or adding to it and then
          * calling notifyDataSetChanged updates the view, and click positions index straight into
@@ -176,6 +177,7 @@ public class FourPlatformActivity extends AppCompatActivity implements View.OnCl
                                                 public void onError(Call call, Exception e, int id)
                                                 {
                                                         e.printStackTrace();
+                                                        Toast.makeText(FourPlatformActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                                                         swipeRefresh.setRefreshing(false);
                                                 }
 
@@ -241,8 +243,8 @@ public class FourPlatformActivity extends AppCompatActivity implements View.OnCl
         public void onClick(View v)
         {
                 // The four counter cases copy a breakdown into FourPlatformClassifyBean items,
-                // passing value first and key second. These cases need the lists filled by a
-                // successful loadData.
+                // passing value first and key second. These cases use the lists filled by a
+                // successful loadData, which stay empty until then.
                 switch (v.getId())
                 {
                         case R.id.rl_today_undo:
