@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -56,7 +57,7 @@ public class FourPlatformPostDetailActivity extends AppCompatActivity {
 
     /**
      * Position of the previously tapped step, whose card is re-enabled on the next tap. It starts
-     * at 0, so the first tap re-enables card 0.
+     * at 0, so the first tap re-enables card 0 unless card 0 is the one tapped.
      */
     private int lastPosition = 0;
 
@@ -105,7 +106,7 @@ public class FourPlatformPostDetailActivity extends AppCompatActivity {
                     // Can be null when that position has no bound view, for example when it is
                     // scrolled away. The old card is then left as it is.
                     View lastCard = adapter.getViewByPosition(recyclerView, lastPosition, R.id.ll_main);
-                    if (lastCard != null) {
+                    if (lastCard != null && lastPosition != position) {
                         lastCard.setEnabled(true);
                     }
 
@@ -154,9 +155,9 @@ public class FourPlatformPostDetailActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Failures are only logged, so the user sees an empty list with no
-                        // message.
+                        // Failures are logged and reported to the user with a short message.
                         e.printStackTrace();
+                        Toast.makeText(MyApp.getAppContext(), "加载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
