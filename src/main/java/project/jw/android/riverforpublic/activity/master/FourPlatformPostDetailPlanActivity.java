@@ -81,6 +81,8 @@ public class FourPlatformPostDetailPlanActivity extends AppCompatActivity {
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
                         Log.i(logTag, "Exception: " + e);
+                        Toast.makeText(FourPlatformPostDetailPlanActivity.this, "加载进度失败",
+                                Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
