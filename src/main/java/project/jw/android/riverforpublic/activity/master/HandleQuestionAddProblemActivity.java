@@ -1015,7 +1015,7 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
         Matisse.from(this)
                 .choose(MimeType.ofImage())
                 .countable(true)
-                .maxSelectable(MAX_IMAGE_COUNT)
+                .maxSelectable(MAX_IMAGE_COUNT - imageUris.size())
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .restrictOrientation(-1)
@@ -1515,6 +1515,14 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "录音出错", Toast.LENGTH_SHORT).show();
+            if (file.exists()) {
+                file.delete();
+            }
+            recorder = null;
+            pendingAudioPath = null;
+            recording = false;
+            voiceDialog.dismiss();
+            return;
         }
         // This timestamp is what finishRecording compares against for the two-second minimum.
         SPUtil.putString(this, "recordData", "startTime", "" + System.currentTimeMillis());
