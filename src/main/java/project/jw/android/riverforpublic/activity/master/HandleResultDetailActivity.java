@@ -127,7 +127,7 @@ public class HandleResultDetailActivity extends AppCompatActivity implements Vie
         if (!TextUtils.isEmpty(rowsBean.getIssueType())) {
             issueTypeText.setText("\u95ee\u9898\u7c7b\u578b\uff1a" + rowsBean.getIssueType());
         } else {
-            reachNameText.setVisibility(View.GONE);
+            issueTypeText.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(rowsBean.getReachName())) {
             reachNameText.setText("\u6cb3\u6bb5\u540d\u79f0\uff1a" + rowsBean.getReachName());
@@ -585,6 +585,7 @@ public class HandleResultDetailActivity extends AppCompatActivity implements Vie
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("123", "supervisionProblem():e = " + e);
+                        Toast.makeText(HandleResultDetailActivity.this, "\u7763\u529e\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\uff01", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -1002,10 +1003,8 @@ public class HandleResultDetailActivity extends AppCompatActivity implements Vie
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // Lets the receiving activity read a content URI handed to it.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            // The URI is resolved back to a path through AppUtils: getVideoPathFromUri on API 19
-            // and up, getFilePath below. That path is parsed into the intent's data.
-            intent.setDataAndType(Uri.parse(Build.VERSION.SDK_INT >= 19 ? AppUtils.getVideoPathFromUri(this, contentUri)
-                    : AppUtils.getFilePath(this, contentUri)), "video/mp4");
+            // The URI built above is set as the intent's data.
+            intent.setDataAndType(contentUri, "video/mp4");
             startActivity(intent);
         }
     }
