@@ -654,7 +654,11 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
         } else {
             path = AppUtils.getFilePath(this, videoUri);
         }
-        intent.setDataAndType(Uri.parse(path), "video/mp4");
+        File playFile = new File(path);
+        Uri playUri = Build.VERSION.SDK_INT >= 24
+                ? FileProvider.getUriForFile(this, "com.jw.project.photoProvider", playFile)
+                : Uri.fromFile(playFile);
+        intent.setDataAndType(playUri, "video/mp4");
         startActivity(intent);
     }
 
@@ -682,13 +686,15 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The video result returns early and never reaches the switch below. A null intent
-        // discards the pending capture path and URI.
+        // The video result returns early and never reaches the switch below. A cancelled
+        // capture discards the pending capture path and URI.
         if (requestCode == REQUEST_VIDEO_CAPTURE) {
-            if (data != null) {
-                videoUri = data.getData();
+            if (resultCode == Activity.RESULT_OK) {
+                videoUri = (data != null && data.getData() != null) ? data.getData()
+                        : Uri.fromFile(new File(tempVideoPath));
                 // The file path comes from the capture request, while videoUri comes from the
-                // returned intent. Deleting and uploading the video use both.
+                // returned intent, or from the capture path when none is returned. Deleting and
+                // uploading the video use both.
                 videoFilePath = tempVideoPath;
                 if (videoLayout.getVisibility() == View.GONE) {
                     videoLayout.setVisibility(View.VISIBLE);
@@ -921,6 +927,10 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "录音出错", Toast.LENGTH_SHORT).show();
+            voiceRecorder = null;
+            isRecording = false;
+            recordDialog.dismiss();
+            return;
         }
         // The start time is kept in SPUtil under "recordData"/"startTime". finishRecording reads
         // it back to measure the length of the recording.
