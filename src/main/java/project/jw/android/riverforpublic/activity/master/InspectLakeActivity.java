@@ -641,6 +641,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
         } else if (!locationReady) {
             Toast.makeText(this, "定位中，请稍候...", Toast.LENGTH_SHORT).show();
         } else {
+            continueInspectText.setEnabled(false);
             requestRemainTime2();
         }
     }
@@ -657,12 +658,17 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        continueInspectText.setEnabled(true);
                         Log.i(logTag, "requestRemainTime() Exception = " + e);
                         Toast.makeText(InspectLakeActivity.this, "请求已巡时间失败，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        continueInspectText.setEnabled(true);
+                        if (handler == null) {
+                            return;
+                        }
                         CountdownBean bean = new Gson().fromJson(response, CountdownBean.class);
                         if ("success".equals(bean.getResult())) {
                             List<CountdownBean.RowsBean> rows = bean.getRows();
@@ -911,6 +917,9 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
                     public void onResponse(String response, int id) {
                         startInspectText.setEnabled(true);
                         Log.i(logTag, "startInspectRiver():response = " + response);
+                        if (handler == null) {
+                            return;
+                        }
                         try {
                             JSONObject object = new JSONObject(response);
                             if ("success".equals(object.optString("result"))) {
