@@ -551,16 +551,8 @@ public class InspectLakeRecordDetailActivity extends AppCompatActivity implement
         }
         // Lets the receiving player read the content Uri.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        String path;
-        // The Uri is turned back into a path for the intent, and which helper is used depends on
-        // API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
-            path = AppUtils.getVideoPathFromUri(this, uri);
-        } else {
-            path = AppUtils.getFilePath(this, uri);
-        }
         // The MIME type is always video/mp4, whatever the file extension.
-        intent.setDataAndType(Uri.parse(path), "video/mp4");
+        intent.setDataAndType(uri, "video/mp4");
         startActivity(intent);
     }
 
