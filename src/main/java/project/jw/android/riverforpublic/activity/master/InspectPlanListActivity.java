@@ -297,6 +297,8 @@ public class InspectPlanListActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(InspectPlanListActivity.this, "结束巡河失败，请重试！",
+                                    Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
