@@ -601,9 +601,8 @@ public class InspectRecordDetailActivity extends AppCompatActivity implements Vi
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // Lets the receiving player read the content Uri.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            String path = Build.VERSION.SDK_INT >= 19 ? AppUtils.getVideoPathFromUri(InspectRecordDetailActivity.this, uri) : AppUtils.getFilePath(InspectRecordDetailActivity.this, uri);
             // The MIME type is fixed to video/mp4, whatever the file's real format.
-            intent.setDataAndType(Uri.parse(path), "video/mp4");
+            intent.setDataAndType(uri, "video/mp4");
             startActivity(intent);
         }
     }
@@ -634,6 +633,10 @@ public class InspectRecordDetailActivity extends AppCompatActivity implements Vi
      * filled by the detail response, since getReach() and getWorkTrace() are read here.
      */
     public void openTrajectory() {
+        if (workPlanDetail == null) {
+            Toast.makeText(InspectRecordDetailActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         trajectoryButton.setEnabled(false);
 
         // 查看轨迹
