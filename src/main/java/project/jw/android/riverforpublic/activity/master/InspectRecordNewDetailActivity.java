@@ -944,6 +944,8 @@ public class InspectRecordNewDetailActivity extends AppCompatActivity implements
 
     private boolean audioPlaying = false;
 
+    private volatile int monitorGeneration = 0; //当前进度监听线程编号
+
     private void downloadAndToggleAudio(PlayView playView, String audioName, String audioUrl) {
         String url = ApiUrls.zhihuiServerAltUrl + "upload/images/outWorkLog/" + audioUrl;
         Log.i("ComplainDetailac", "setData: " + url);
@@ -978,14 +980,15 @@ public class InspectRecordNewDetailActivity extends AppCompatActivity implements
     private void startProgressMonitor() {
         // Polls the player once a second on a background thread and hands the position, in whole
         // seconds, to progressHandler for the UI. The loop ends after the next wake-up once
-        // audioPlaying turns false.
+        // audioPlaying turns false or a newer monitor has started.
         audioPlaying = true;
+        final int generation = ++monitorGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (audioPlaying) {
+                while (audioPlaying && generation == monitorGeneration) {
                     SystemClock.sleep(1000);
-                    if (audioPlaying) {
+                    if (audioPlaying && generation == monitorGeneration) {
                         // Integer division truncates, e.g. 7450 ms becomes 7 s. This matches how
                         // audioDuration is computed, so the equality check in the handler can be
                         // reached.
@@ -1052,7 +1055,7 @@ public class InspectRecordNewDetailActivity extends AppCompatActivity implements
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
                         Toast.makeText(InspectRecordNewDetailActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
-                        new File(url).delete();
+                        new File(audioName, fileUrl).delete();
                     }
 
                     public void onFileReady(File file, int id) {
@@ -1066,6 +1069,7 @@ public class InspectRecordNewDetailActivity extends AppCompatActivity implements
                             startProgressMonitor();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(InspectRecordNewDetailActivity.this, "播放失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -1107,7 +1111,7 @@ public class InspectRecordNewDetailActivity extends AppCompatActivity implements
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
                         Toast.makeText(InspectRecordNewDetailActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
-                        new File(url).delete();
+                        new File(videoName, videoUrl).delete();
 
                         progressDialog.dismiss();
                     }
@@ -1147,9 +1151,9 @@ public class InspectRecordNewDetailActivity extends AppCompatActivity implements
                     String workTrace = workPlanDetail.getWorkTrace();
                     if (!TextUtils.isEmpty(workTrace)) {
                         intent = new Intent(InspectRecordNewDetailActivity.this, InspectTrajectoryNewActivity.class);
-                        // getReach() is read before the type check, so a reach object is required
-                        // even for lake and reservoir records.
-                        String drawType = workPlanDetail.getReach().getDrawType();
+                        // getReach() is read before the type check. Lake and reservoir records
+                        // may have no reach object, in which case drawType stays null.
+                        String drawType = workPlanDetail.getReach() != null ? workPlanDetail.getReach().getDrawType() : null;
                         Log.i(logTag, "drawType = " + drawType);
                         // Lakes and reservoirs send the plan's own shape. Rivers drawn as "测绘" or
                         // "0" send the reach's sdata, and all other rivers send the reach's GCJ
@@ -1231,8 +1235,8 @@ public class InspectRecordNewDetailActivity extends AppCompatActivity implements
                                                     audioProgress.setProgress(0);
                                                 mediaPlayer.start();
                                                 // Each resume starts a new polling thread. The
-                                                // previous one ends once audioPlaying is false after
-                                                // its current sleep.
+                                                // previous one ends after its current sleep, since
+                                                // a newer thread has replaced it.
                                                 startProgressMonitor();
                                             } else {
                                                 mediaPlayer.pause();
@@ -1262,7 +1266,16 @@ public class InspectRecordNewDetailActivity extends AppCompatActivity implements
         // Stops playback when the screen is no longer visible. A paused player is left as is.
         if (null != mediaPlayer && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+            audioState = -1;
+            audioPlaying = false;
+            playingIcon.stop();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
     }
 }
