@@ -166,7 +166,10 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
             List<SaveLocusPointBean> results = DataSupport.where("workPlanDetailId = ?", workPlanDetailId).find(SaveLocusPointBean.class);
             if(results.size() > 0){
                 SaveLocusPointBean bean = results.get(0);
-                uploadTrajectory4(bean.getPoints(), bean.getGcjPoints());
+                saveLocation = true;
+                locaPoint = bean.getPoints();
+                locaGCJPoint = bean.getGcjPoints();
+                uploadTrajectory4(locaPoint, locaGCJPoint);
             }
         }
         //检测GPS是否开启
@@ -831,6 +834,9 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
      * 巡河中界面
      * */
     private void switchToInspectingUi(){
+        if (handler == null) {
+            return;
+        }
         flag_inspect_begin = true;
         mStart.setVisibility(View.GONE);
         mContinue.setVisibility(View.GONE);
@@ -838,9 +844,10 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
         mEnd.setVisibility(View.VISIBLE);
 
         mAMap.animateCamera(CameraUpdateFactory.zoomTo(17f), 1000, null);
-        // Each call starts its own self-repeating 15 s chain, so this must run only once per page.
-        // The continue button is hidden here, which prevents a second call. The tips dialog
-        // appears at 1.5 s, before the first upload at 3 s.
+        // A pending upload is dropped first, so a second call (continue tapped twice before the
+        // answer) keeps one self-repeating 15 s chain. The tips dialog appears at 1.5 s, before
+        // the first upload at 3 s.
+        handler.removeMessages(MSG_TRAJECTORY_UPDATE);
         handler.sendEmptyMessageDelayed(MSG_TRAJECTORY_UPDATE, 3 * 1000); // 延迟3秒发送消息
         handler.sendEmptyMessageDelayed(MSG_SHOW_TIPS, 3 * 500);
     }
@@ -884,6 +891,9 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
                         handleResponse(response, id);
                     }
                     public void handleResponse(String response, int id) {
+                        if (handler == null) {
+                            return;
+                        }
                         mStart.setEnabled(true);
                         Log.i(TAG, "startInspectRiver():response = " + response);
                         try {
@@ -1020,6 +1030,7 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
                             }
                             //保存数据到本地
                             saveLocusPointLocally();
+                            appendTrajectoryPoint(position, positionGCJ);
                         }
                         // Clearing the last point means the first sample after a failure is not
                         // jump-filtered against a point the server may never have stored.
@@ -1042,7 +1053,7 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
                                 workTraceGCJ = json.optString("workTraceGCJ");
                                 // On success the server returns the complete trace, which replaces
                                 // the local one and is redrawn whole.
-                                lastPositionGCJ = positionGCJ;
+                                lastPositionGCJ = positionGCJ.substring(positionGCJ.lastIndexOf(' ') + 1);
                                 drawWorkTrace(workTraceGCJ);
                                 //删除本地的位置点
                                 if(saveLocation){
@@ -1102,7 +1113,7 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
         if(result){
             Toast.makeText(this, "轨迹点保存成功！", Toast.LENGTH_SHORT).show();
             //更新本地位置
-            workTraceGCJ = workTraceGCJ + " " + positionGCJ;
+            workTraceGCJ = TextUtils.isEmpty(workTraceGCJ) ? positionGCJ : workTraceGCJ + " " + positionGCJ;
             lastPositionGCJ = positionGCJ;
         }else{
             Log.i(TAG, "point save failed!");
