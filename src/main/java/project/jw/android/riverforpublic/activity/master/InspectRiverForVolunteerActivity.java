@@ -237,6 +237,9 @@ public class InspectRiverForVolunteerActivity extends AppCompatActivity implemen
             // Only the first stored row for this workPlanDetailId is re-sent.
             if (list.size() > 0) {
                 SaveLocusPointBean locusPointBean = list.get(0);
+                pointsBuffer = locusPointBean.getPoints();
+                gcjPointsBuffer = locusPointBean.getGcjPoints();
+                uploadFailed = true;
                 uploadTrajectory5(locusPointBean.getPoints(), locusPointBean.getGcjPoints());
             }
         }
@@ -921,12 +924,16 @@ public class InspectRiverForVolunteerActivity extends AppCompatActivity implemen
      * minutes.
      */
     private void showInspectingUi() {
+        if (handler == null) {
+            return;
+        }
         inspecting = true;
         startInspectView.setVisibility(View.GONE);
         continueInspectView.setVisibility(View.GONE);
         reportProblemView.setVisibility(View.VISIBLE);
         endInspectView.setVisibility(View.VISIBLE);
         aMap.animateCamera(CameraUpdateFactory.zoomTo(17), 1000, null);
+        handler.removeMessages(MSG_TRACK_TICK);
         handler.sendEmptyMessageDelayed(MSG_TRACK_TICK, 3000);
         handler.sendEmptyMessageDelayed(MSG_SHOW_TIPS, 1500);
     }
@@ -991,8 +998,10 @@ public class InspectRiverForVolunteerActivity extends AppCompatActivity implemen
                                 countdownLayout.setVisibility(View.VISIBLE);
                                 countdownView.start(5 * 60 * 1000);
                                 aMap.animateCamera(CameraUpdateFactory.zoomTo(17), 1000, null);
-                                handler.sendEmptyMessageDelayed(MSG_TRACK_TICK, 3000);
-                                handler.sendEmptyMessageDelayed(MSG_SHOW_TIPS, 1500);
+                                if (handler != null) {
+                                    handler.sendEmptyMessageDelayed(MSG_TRACK_TICK, 3000);
+                                    handler.sendEmptyMessageDelayed(MSG_SHOW_TIPS, 1500);
+                                }
                             } else {
                                 String message = jsonObj.optString("message");
                                 AppUtils.handleRequestError(InspectRiverForVolunteerActivity.this, message);
@@ -1119,6 +1128,7 @@ public class InspectRiverForVolunteerActivity extends AppCompatActivity implemen
                                         .show();
                             }
                             saveUnsentTrajectory();
+                            appendTrajectoryPoint(currentPositionWgs84, currentPositionGCJ02);
                         }
                         uploadFailed = true;
                     }
@@ -1190,7 +1200,7 @@ public class InspectRiverForVolunteerActivity extends AppCompatActivity implemen
             Toast.makeText(this, "轨迹点保存成功！", Toast.LENGTH_SHORT).show();
             // Only a saved point is added to the local trace. MSG_SEND_POSITION draws from
             // workTrace, so the line keeps growing while uploads fail.
-            workTrace = workTrace + " " + trajectoryPointGCJ;
+            workTrace = TextUtils.isEmpty(workTrace) ? trajectoryPointGCJ : workTrace + " " + trajectoryPointGCJ;
         } else {
             Log.i(LOG_TAG, "point save failed!");
             Toast.makeText(this, "轨迹点保存失败！", Toast.LENGTH_SHORT).show();
