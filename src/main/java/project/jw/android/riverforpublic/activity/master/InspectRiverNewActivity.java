@@ -166,6 +166,9 @@ public class InspectRiverNewActivity extends AppCompatActivity implements View.O
             List<SaveLocusPointBean> locusPointBeens = DataSupport.where("workPlanDetailId = ?", workPlanDetailId).find(SaveLocusPointBean.class);
             if (locusPointBeens.size() > 0) {
                 SaveLocusPointBean saveLocusPointBean = locusPointBeens.get(0);
+                pendingPoints = saveLocusPointBean.getPoints();
+                pendingGcjPoints = saveLocusPointBean.getGcjPoints();
+                isOffline = true;
                 uploadTrajectory6(saveLocusPointBean.getPoints(), saveLocusPointBean.getGcjPoints());
             }
         }
@@ -749,6 +752,7 @@ public class InspectRiverNewActivity extends AppCompatActivity implements View.O
     }
 
     private void showInspectingUi() {
+        if (handler == null) return;
         inspecting = true;
         startButton.setVisibility(View.GONE);
         continueButton.setVisibility(View.GONE);
@@ -756,6 +760,7 @@ public class InspectRiverNewActivity extends AppCompatActivity implements View.O
         endButton.setVisibility(View.VISIBLE);
         aMap.animateCamera(CameraUpdateFactory.zoomTo(17.0f), 1000, null);
         //延时获取上报的坐标点
+        handler.removeMessages(MSG_TRACE_TICK);
         handler.sendEmptyMessageDelayed(MSG_TRACE_TICK, 3000);
         handler.sendEmptyMessageDelayed(MSG_SHOW_TIP, 1500);
     }
@@ -794,6 +799,7 @@ public class InspectRiverNewActivity extends AppCompatActivity implements View.O
                     @Override
                     public void onResponse(String response, int id) {
                         startButton.setEnabled(true);
+                        if (handler == null) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if ("success".equals(jsonObject.optString("result"))) {
@@ -894,7 +900,7 @@ public class InspectRiverNewActivity extends AppCompatActivity implements View.O
     /**
      * 上传轨迹点
      */
-    private void uploadTrajectory6(String point, String gcjPoint) {
+    private void uploadTrajectory6(final String point, final String gcjPoint) {
         if (TextUtils.isEmpty(gcjPoint) || TextUtils.isEmpty(point)) {
             return;
         }
@@ -915,6 +921,7 @@ public class InspectRiverNewActivity extends AppCompatActivity implements View.O
                         Toast.makeText(InspectRiverNewActivity.this, "连接服务器异常", Toast.LENGTH_SHORT).show();
                     }
                     saveLocalTrack();
+                    saveTrackLocally(point, gcjPoint);
                 }
                 isOffline = true;
             }
@@ -982,7 +989,7 @@ public class InspectRiverNewActivity extends AppCompatActivity implements View.O
             Toast.makeText(this, "轨迹点保存成功！", Toast.LENGTH_SHORT).show();
             // The point is added to the local trace only after a successful save, so the per-fix
             // redraw also shows offline points.
-            workTrace = workTrace + " " + gcjPoints;
+            workTrace = TextUtils.isEmpty(workTrace) ? gcjPoints : workTrace + " " + gcjPoints;
         } else {
             Log.i(TAG, "point save failed!");
             Toast.makeText(this, "轨迹点保存失败！", Toast.LENGTH_SHORT).show();
