@@ -347,6 +347,7 @@ public class InspectToHandleQuestionActivity extends AppCompatActivity implement
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(InspectToHandleQuestionActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -508,6 +509,9 @@ public class InspectToHandleQuestionActivity extends AppCompatActivity implement
     }
 
     private void reportToSuperior() {
+        if (task == null) {
+            return;
+        }
         OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "patrolManageAction!eachJsonUpRiverTask.action")
                 .addParams("task.taskId", task.getTaskId() + "")
@@ -520,7 +524,11 @@ public class InspectToHandleQuestionActivity extends AppCompatActivity implement
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (e instanceof SocketTimeoutException) {
+                            Toast.makeText(InspectToHandleQuestionActivity.this, "连接服务器超时", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(InspectToHandleQuestionActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     public void parseResponse(String response, int id) {
@@ -549,5 +557,11 @@ public class InspectToHandleQuestionActivity extends AppCompatActivity implement
         if ("updateQuestionList".equalsIgnoreCase(event.getMessage())) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
