@@ -146,6 +146,7 @@ public class InspectWayApplyListActivity extends AppCompatActivity {
     }
 
     private void refreshList(){
+        OkHttpUtils.getInstance().cancelTag("loadData");
         page = 1;
         // The empty view is switched off while loading so it does not flash over a list that is
         // still filling. It comes back only when page 1 returns nothing.
@@ -162,6 +163,7 @@ public class InspectWayApplyListActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        OkHttpUtils.getInstance().cancelTag("loadData");
         page = 1;
         adapter.isUseEmpty(false);
         adapter.getData().clear();
