@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -122,7 +123,17 @@ public class InspectingLakeProblemActivity extends AppCompatActivity {
             }
 
             public void handleResponse(String response, int id) {
-                QuestionListBean bean=new Gson().fromJson(response,QuestionListBean.class);
+                QuestionListBean bean;
+                try {
+                    bean=new Gson().fromJson(response,QuestionListBean.class);
+                } catch (JsonSyntaxException e) {
+                    bean=null;
+                }
+                if (bean == null) {
+                    Toast.makeText(InspectingLakeProblemActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
+                    refreshLayout.setRefreshing(false);
+                    return;
+                }
                 if ("success".equals(bean.getResult())) {
                     List<QuestionListBean.RowsBean> rows=bean.getRows();
                     if (rows != null && rows.size()>0) {
