@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -216,6 +217,7 @@ public class InspectingPlanListActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(InspectingPlanListActivity.this, "数据解析失败，请重试！", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -302,6 +304,8 @@ public class InspectingPlanListActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(InspectingPlanListActivity.this, "结束结果未知，请查看列表确认", Toast.LENGTH_SHORT).show();
+                    refreshPlanList();
                 }
             }
         });
@@ -357,9 +361,19 @@ public class InspectingPlanListActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // The body goes straight to Gson with no try/catch, unlike the JSON
-                        // parsing in checkWorkPlan.
-                        InspectRecordBean bean = new Gson().fromJson(response, InspectRecordBean.class);
+                        // An unparseable or empty body is treated as a failed load.
+                        InspectRecordBean bean;
+                        try {
+                            bean = new Gson().fromJson(response, InspectRecordBean.class);
+                        } catch (JsonParseException e) {
+                            bean = null;
+                        }
+                        if (bean == null) {
+                            Toast.makeText(InspectingPlanListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                            refreshLayout.setRefreshing(false);
+                            adapter.loadMoreFail();
+                            return;
+                        }
                         if ("success".equals(bean.getResult())) {
                             List<InspectRecordBean.RowsBean> rows = bean.getRows();
                             if (rows != null && rows.size() > 0) {
