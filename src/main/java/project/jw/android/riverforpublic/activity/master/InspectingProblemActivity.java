@@ -177,9 +177,19 @@ public class InspectingProblemActivity extends AppCompatActivity implements AllC
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // Gson parsing is not wrapped, unlike the JSON parsing in the plan list's
+                        // Gson parsing is wrapped, like the JSON parsing in the plan list's
                         // checkWorkPlan.
-                        ComplainBean bean = new Gson().fromJson(response, ComplainBean.class);
+                        ComplainBean bean;
+                        try {
+                            bean = new Gson().fromJson(response, ComplainBean.class);
+                        } catch (Exception e) {
+                            bean = null;
+                        }
+                        if (bean == null) {
+                            Toast.makeText(InspectingProblemActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
+                            refreshLayout.setRefreshing(false);
+                            return;
+                        }
                         if ("success".equals(bean.getResult())) {
                             List<ComplainBean.RowsBean> rows = bean.getRows();
                             if (rows != null && rows.size() > 0) {
