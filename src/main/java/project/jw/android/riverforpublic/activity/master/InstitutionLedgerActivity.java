@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -120,9 +121,15 @@ public class InstitutionLedgerActivity extends AppCompatActivity implements Base
 
             private void handleResponse(String response, int id) {
                 Log.i(logTag, "response = " + response);
-                BackLedgerBean backLedgerBean = new Gson().fromJson(response, BackLedgerBean.class);
+                BackLedgerBean backLedgerBean;
+                try {
+                    backLedgerBean = new Gson().fromJson(response, BackLedgerBean.class);
+                } catch (JsonSyntaxException e) {
+                    Log.i(logTag, "handleResponse() Exception:" + e);
+                    return;
+                }
                 // Only the first row is used. Missing or empty rows leave the screen blank.
-                if (backLedgerBean.getRows() != null && backLedgerBean.getRows().size() > 0) {
+                if (backLedgerBean != null && backLedgerBean.getRows() != null && backLedgerBean.getRows().size() > 0) {
                     showLedgerRows(backLedgerBean.getRows());
                 }
             }
@@ -155,9 +162,9 @@ public class InstitutionLedgerActivity extends AppCompatActivity implements Base
      */
     private void pushNaviItem(String name) {
         naviNames.add(name);
-        // Positions are found by name, so when names repeat the first occurrence is used.
-        naviAdapter.notifyItemInserted(naviNames.indexOf(name));
-        naviRecyclerView.scrollToPosition(naviNames.indexOf(name));
+        // The new entry is always at the last position.
+        naviAdapter.notifyItemInserted(naviNames.size() - 1);
+        naviRecyclerView.scrollToPosition(naviNames.size() - 1);
     }
 
     /**
@@ -276,7 +283,7 @@ public class InstitutionLedgerActivity extends AppCompatActivity implements Base
             manager.popBackStack();
             naviNames.remove(i);
         }
-        adapter.notifyItemRangeChanged(position + 1, naviSize);
+        adapter.notifyItemRangeRemoved(position + 1, naviSize - position - 1);
 
         // The fragment is found by the clicked breadcrumb name, which was used as its tag.
         Fragment targetFragment = manager.findFragmentByTag(naviNames.get(position));
