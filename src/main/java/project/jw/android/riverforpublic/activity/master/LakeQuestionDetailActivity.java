@@ -461,7 +461,7 @@ public class LakeQuestionDetailActivity extends AppCompatActivity implements Vie
             } else {
                 path = AppUtils.getFilePath(this, uri);
             }
-            intent.setDataAndType(Uri.parse(path), "video/mp4");
+            intent.setDataAndType(uri, "video/mp4");
             // No installed app may handle the intent; the failure is caught and reported instead
             // of crashing.
             try {
