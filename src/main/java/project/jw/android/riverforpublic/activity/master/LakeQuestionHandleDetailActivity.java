@@ -394,6 +394,11 @@ public class LakeQuestionHandleDetailActivity extends AppCompatActivity implemen
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.i("123", "supervisionProblem():e = " + e);
+                if (e instanceof SocketTimeoutException) {
+                    Toast.makeText(LakeQuestionHandleDetailActivity.this, "连接服务器超时", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(LakeQuestionHandleDetailActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -758,7 +763,7 @@ public class LakeQuestionHandleDetailActivity extends AppCompatActivity implemen
             // Lets the receiving player read a content URI it does not own.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             String filePath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? AppUtils.getVideoPathFromUri(this, uri) : AppUtils.getFilePath(this, uri);
-            intent.setDataAndType(Uri.parse(filePath),"video/mp4");
+            intent.setDataAndType(uri,"video/mp4");
             // Throws if no installed app handles viewing video/mp4.
             try {
                 startActivity(intent);
