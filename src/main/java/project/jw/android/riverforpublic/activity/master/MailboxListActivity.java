@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -62,7 +63,8 @@ public class MailboxListActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Log.e("MailboxList", "request failed", e);
+                        Toast.makeText(MailboxListActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
