@@ -532,6 +532,7 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
             public void onError(Call call, Exception e, int id) {
                 Logger.e(e.getMessage());
                 e.printStackTrace();
+                ToastUtil.showShortToast("头像上传失败");
             }
 
             @Override
@@ -552,7 +553,9 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
                                 .skipMemoryCache(true).centerCrop();
                         // The default head drawable here differs from the one used in
                         // loadHeaderImage.
-                        Glide.with(MyDataActivity.this).load(uri).apply(imageOptions).into(headerImage);
+                        if (!isDestroyed()) {
+                            Glide.with(MyDataActivity.this).load(uri).apply(imageOptions).into(headerImage);
+                        }
                         ToastUtil.showShortToast("修改成功");
                     } else {
                         String message = result.optString("message");
@@ -628,7 +631,10 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case UCrop.REQUEST_CROP:
                 // 裁剪返回
-                if (data != null) {
+                if (resultCode == UCrop.RESULT_ERROR) {
+                    String cropError = String.valueOf(UCrop.getError(data));
+                    Logger.e("cropError = " + cropError);
+                } else if (data != null) {
                     // Upload starts only when the crop result carries an output URI. Without data
                     // or output nothing is sent.
                     Uri uri = UCrop.getOutput(data);
@@ -636,10 +642,6 @@ public class MyDataActivity extends AppCompatActivity implements View.OnClickLis
                         uploadPicture(uri);
                     }
                 }
-                break;
-            case UCrop.RESULT_ERROR:
-                String cropError = String.valueOf(UCrop.getError(data));
-                Logger.e("cropError = " + cropError);
                 break;
         }
     }
