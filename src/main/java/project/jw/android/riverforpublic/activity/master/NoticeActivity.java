@@ -112,6 +112,7 @@ public class NoticeActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void reloadList(){
+        emptyView.setVisibility(View.GONE);
         adapter.setEnableLoadMore(true);
         page=1;
         notices.clear();
@@ -153,6 +154,10 @@ public class NoticeActivity extends AppCompatActivity implements View.OnClickLis
                                 }
                             }
                         }else{
+                            if(page>1){
+                                page--;
+                            }
+                            adapter.loadMoreFail();
                             // The server's message is passed to AppUtils.handleRequestError
                             // instead of showing a fixed toast.
                             AppUtils.handleRequestError(NoticeActivity.this,noticeBean.getMessage());
