@@ -113,10 +113,14 @@ public class PumpAlarmHistoryActivity extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // Only a first-page failure stops the refresh spinner and shows the empty
-                        // view. A failed later page only shows the toast.
+                        // view. A failed later page is stepped back and its load-more marked
+                        // failed, so the retry asks for it again.
                         if (page == 1) {
                             swipeRefreshLayout.setRefreshing(false);
                             adapter.setEmptyView(getLayoutInflater().inflate(R.layout.empty_view, null));
+                        } else {
+                            page--;
+                            adapter.loadMoreFail();
                         }
                         Toast.makeText(PumpAlarmHistoryActivity.this, "异常", Toast.LENGTH_SHORT).show();
                     }
@@ -157,8 +161,10 @@ public class PumpAlarmHistoryActivity extends AppCompatActivity {
                                     page--;
                                 }
                                 adapter.loadMoreFail();
-                                AppUtils.handleRequestError(PumpAlarmHistoryActivity.this,
-                                        pumpAlarmHistoryBean.getMessage());
+                                if (pumpAlarmHistoryBean != null) {
+                                    AppUtils.handleRequestError(PumpAlarmHistoryActivity.this,
+                                            pumpAlarmHistoryBean.getMessage());
+                                }
                             }
                             // 停止刷新
                             if (page == 1) {
