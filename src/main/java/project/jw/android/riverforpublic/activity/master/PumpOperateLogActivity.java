@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -55,6 +56,7 @@ public class PumpOperateLogActivity extends AppCompatActivity {
     private String stationId;    // 厂站ID
     private int page = 1;    // 页码
     private int pageSize = 15;    // 每页数量
+    private int logRequestSeq;    // 日志请求序号
     private SwipeRefreshLayout swipeRefreshLayout;    // 下拉刷新
 
     @Override
@@ -177,6 +179,7 @@ public class PumpOperateLogActivity extends AppCompatActivity {
     }
 
     private void loadLogs() {
+        final int seq = ++logRequestSeq;
         OkHttpUtils.get()
                 .url(ApiUrls.zhihuiServerAltUrl + "pumOperateLogAction!eachJsonQueryList.action")
                 .addParams("pumOperateLog.pump.pumpId", pumpId == -1 ? "" : "" + pumpId)
@@ -187,11 +190,13 @@ public class PumpOperateLogActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(Object response, int id) {
+                        if (seq != logRequestSeq) return;
                         handleResponse((String) response, id);
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (seq != logRequestSeq) return;
                         e.printStackTrace();
                         // Timeouts get their own toast; every other failure shows the generic
                         // network message.
@@ -216,8 +221,12 @@ public class PumpOperateLogActivity extends AppCompatActivity {
                         // response, not only for page 1.
                         swipeRefreshLayout.setRefreshing(false);
                         if (!TextUtils.isEmpty(response)) {
-                            PumpOperateLogBean pumpOperateLogBean =
-                                    new Gson().fromJson(response, PumpOperateLogBean.class);
+                            PumpOperateLogBean pumpOperateLogBean = null;
+                            try {
+                                pumpOperateLogBean = new Gson().fromJson(response, PumpOperateLogBean.class);
+                            } catch (JsonParseException e) {
+                                e.printStackTrace();
+                            }
                             if (pumpOperateLogBean != null && pumpOperateLogBean.getResult().equals("success")) {
                                 List<PumpOperateLogBean.RowsBean> rows = pumpOperateLogBean.getRows();
                                 // Paging ends when loaded rows reach "total". For example, with
