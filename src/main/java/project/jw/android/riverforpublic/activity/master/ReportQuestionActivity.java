@@ -1131,6 +1131,13 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "录音出错", Toast.LENGTH_SHORT).show();
+            mp3Recorder = null;
+            recording = false;
+            cancelRecording = false;
+            voiceDialog.dismiss();
+            saveFile.delete();
+            audioTempPath = null;
+            return;
         }
         // The start time is stored as a millisecond string in preferences; stopRecording reads it
         // back to measure the length.
