@@ -475,7 +475,7 @@ public class RiverQuestionDetailActivity extends AppCompatActivity implements Vi
             } else {                    // below API 19
                 videoPath = AppUtils.getFilePath(this, fileUri);
             }
-            intent.setDataAndType(Uri.parse(videoPath), "video/mp4");
+            intent.setDataAndType(fileUri, "video/mp4");
             // With no app able to handle the intent, startActivity throws
             // ActivityNotFoundException; it is caught here so the screen stays open.
             try {
