@@ -839,7 +839,7 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
                             String result = jsonObject.optString("result");
                             // On success, the updateQuestionList event is passed on before
                             // openSolvingActivity finishes this screen. Any other result shows the
-                            // server message, and a body that is not JSON is only logged.
+                            // server message, and a body that is not JSON shows a failure toast.
                             if ("success".equals(result)) {
                                 EventBus.getDefault().post(new MessageEvent("updateQuestionList"));
                                 openSolvingActivity();
@@ -848,6 +848,7 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(SupervisionSheetDetailActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -1080,6 +1081,10 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
         if (completePlayView != null && completePlayView.isPlaying()) {
             completePlayView.stop();
         }
+
+        if (completePlayViewSecond != null && completePlayViewSecond.isPlaying()) {
+            completePlayViewSecond.stop();
+        }
         super.onStop();
     }
 
@@ -1092,13 +1097,16 @@ public class SupervisionSheetDetailActivity extends AppCompatActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        // Playback of the issue and first-completion audio is paused whenever the activity loses
+        // Playback of the issue and completion audio is paused whenever the activity loses
         // the foreground.
         if (playView != null && playView.isPlaying()) {
             playView.pause();
         }
         if (completePlayView != null && completePlayView.isPlaying()) {
             completePlayView.pause();
+        }
+        if (completePlayViewSecond != null && completePlayViewSecond.isPlaying()) {
+            completePlayViewSecond.pause();
         }
     }
 }
