@@ -46,6 +46,7 @@ public class SupervisionSheetList2Activity extends AppCompatActivity implements 
     private AllComplainAdapter adapter;
     private List<ComplainBean.RowsBean> complainList = new ArrayList<>();
     private int pageNum = 1;
+    private int requestGen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,10 +102,12 @@ public class SupervisionSheetList2Activity extends AppCompatActivity implements 
 
     private void loadComplains() {
         String url = ApiUrls.zhihuiServerAltUrl + "taskAction!commonJsonQuerySuperviseList.action";
+        final int gen = pageNum == 1 ? ++requestGen : requestGen;
         // The page size "15" is fixed here and is not tied to any field.
         OkHttpUtils.post().url(url).addParams("page", ""+pageNum).addParams("rows", "15").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (gen != requestGen) return;
                 if (e instanceof SocketTimeoutException) {
                     Toast.makeText(MyApp.getAppContext(), "连接服务器超时", Toast.LENGTH_SHORT).show();
                 } else {
@@ -122,6 +125,7 @@ public class SupervisionSheetList2Activity extends AppCompatActivity implements 
 
             @Override
             public void onResponse(String response, int id) {
+                if (gen != requestGen) return;
                 Gson gson = new Gson();
                 ComplainBean complainBean = gson.fromJson(response, ComplainBean.class);
                 if ("success".equals(complainBean.getResult())) {
