@@ -112,6 +112,10 @@ public class TotalAlarmListActivity extends AppCompatActivity {
                         Toast.makeText(TotalAlarmListActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                         refreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                        }
+                        adapter.loadMoreFail();
 
                     }
 
@@ -121,7 +125,7 @@ public class TotalAlarmListActivity extends AppCompatActivity {
                         refreshLayout.setRefreshing(false);
                         PumpAlarmHistoryBean bean = new Gson().fromJson(response, PumpAlarmHistoryBean.class);
                         Log.i("response", response);
-                        if ("success".equals(bean.getResult())) {
+                        if (bean != null && "success".equals(bean.getResult())) {
                             List<PumpAlarmHistoryBean.RowsBean> rows = bean.getRows();
                             if (rows != null && rows.size() > 0) {
                                 adapter.addData(rows);
