@@ -27,12 +27,14 @@ public class UploadQuestionActivity extends AppCompatActivity {
             }
         });
 
-        // A fresh fragment from newInstance() is passed on every onCreate, including recreation
-        // after a configuration change.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .replace(R.id.fragment_frame, ReportQuestionFragment.newInstance())
-                .commit();
+        // A fresh fragment from newInstance() is passed only on first creation; on recreation
+        // after a configuration change the restored fragment is kept.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.fragment_frame, ReportQuestionFragment.newInstance())
+                    .commit();
+        }
 
     }
 
