@@ -244,6 +244,7 @@ public class VideoMonitorActivity extends AppCompatActivity implements
         // The first selection event starts preview, enables restart in onResume and fetches
         // presets once. Later selections stop the old stream before starting the new one and
         // refilter the cached presets instead of fetching again.
+        if (channelPoles == null) return;
         if (firstSelection) {
             startChannel = Integer.parseInt(channelPoles[position]);
             startPreview();
@@ -711,6 +712,10 @@ public class VideoMonitorActivity extends AppCompatActivity implements
       case R.id.btn_oneKey_inspect:
         // The flag blocks a second run while one is in progress. The old capture lists are cleared
         // so only this run is uploaded.
+        if (channelPoles == null) {
+          Toast.makeText(this, "暂无数据", Toast.LENGTH_SHORT).show();
+          break;
+        }
         if (!inspecting) {
           inspecting = true;
           setControlsEnabled(false, 0);
@@ -770,7 +775,7 @@ public class VideoMonitorActivity extends AppCompatActivity implements
 
         @Override
         public void onError(Call call, Exception e, int id) {
-          if (e instanceof SocketException) {
+          if (e instanceof SocketTimeoutException) {
             Toast.makeText(VideoMonitorActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
           } else {
             Toast.makeText(VideoMonitorActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
@@ -1076,6 +1081,7 @@ public class VideoMonitorActivity extends AppCompatActivity implements
   protected void onResume() {
     super.onResume();
     if (needPlayOnResume) {
+      startChannel = Integer.parseInt(channelPoles[deviceSpinner.getSelectedItemPosition()]);
       startPreview();
     }
   }
