@@ -191,6 +191,7 @@ public class VolunteerInspectingPlanListActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(VolunteerInspectingPlanListActivity.this, "服务器返回异常，结束结果未知，请刷新后查看！", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -237,7 +238,7 @@ public class VolunteerInspectingPlanListActivity extends AppCompatActivity {
                         if ("success".equals(bean.getResult())) {
                             List<InspectRecordBean.RowsBean> data = bean.getRows();
                             if (data != null && data.size() > 0) {
-                                adapter.addData(data);
+                                adapter.replaceData(data);
                                 adapter.loadMoreComplete();
                             } else {
                                 // An empty result still ends in the spinner being cleared below.
