@@ -212,8 +212,8 @@ public class WaterQualityListActivity extends AppCompatActivity implements View.
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + page);
         params.put("rows", "" + pageSize);
-        // An empty source and "0" both leave out the source parameter.
-        if (!TextUtils.isEmpty(source) && !"0".equals(source)) {
+        // An empty source leaves out the source parameter.
+        if (!TextUtils.isEmpty(source)) {
             params.put("waterQualityRecord.source", source);
         }
         if (!TextUtils.isEmpty(reachName)) {
@@ -292,6 +292,10 @@ public class WaterQualityListActivity extends AppCompatActivity implements View.
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (page > 1) {
+                                    page--;
+                                }
+                                adapter.loadMoreFail();
                             }
 
                         }
