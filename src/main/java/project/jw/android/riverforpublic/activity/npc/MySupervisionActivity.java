@@ -147,8 +147,8 @@ public class MySupervisionActivity extends AppCompatActivity implements View.OnC
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object o, int id) {
-                        handleResponse((String) o, id);
+                    public void onResponse(String o, int id) {
+                        handleResponse(o, id);
                     }
 
                     @Override
