@@ -201,7 +201,7 @@ public class NationalPeopleSupervisionActivity extends AppCompatActivity impleme
                 .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commonJsonQueryTaskList0725.action");
         builder.params(paramsMap).build().execute(new StringCallback() {
             @Override
-            public void onResponse(Object o, int id) {
+            public void onResponse(String o, int id) {
                 handleResponse((String) o, id);
             }
 
