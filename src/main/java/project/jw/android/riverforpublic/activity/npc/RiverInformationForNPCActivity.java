@@ -136,7 +136,7 @@ public class RiverInformationForNPCActivity extends AppCompatActivity implements
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse((String) response, id);
                     }
 
@@ -182,7 +182,7 @@ public class RiverInformationForNPCActivity extends AppCompatActivity implements
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse((String) response, id);
                     }
 
