@@ -91,6 +91,7 @@ public class AgriculturalPollutionManageActivity extends AppCompatActivity imple
                 .addParams("alarm.state", "0")
                 .addParams("page", "1")
                 .addParams("rows", "2")
+                .tag(this)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -207,6 +208,7 @@ public class AgriculturalPollutionManageActivity extends AppCompatActivity imple
                 .url(ApiUrls.serverUrl183Alt + "commonAction_commonCheckForYPT.action")
                 .addParams("yptId", AppUtils.getEmployeeId())
                 .addParams("loginName", AppUtils.getLoginName())
+                .tag(this)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -229,6 +231,7 @@ public class AgriculturalPollutionManageActivity extends AppCompatActivity imple
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e(TAG, "getUserInfo()", e);
+                        if (call.isCanceled()) return;
                         Toast.makeText(AgriculturalPollutionManageActivity.this, "获取用户信息失败", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -300,6 +303,7 @@ public class AgriculturalPollutionManageActivity extends AppCompatActivity imple
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        OkHttpUtils.getInstance().cancelTag(this);
         // Stored user data lasts only as long as this activity. A destroy for a configuration
         // change clears it too, and the next onCreate requests it again.
         clearUserInfo();
