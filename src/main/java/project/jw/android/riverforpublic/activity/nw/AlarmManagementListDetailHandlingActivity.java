@@ -185,9 +185,9 @@ public class AlarmManagementListDetailHandlingActivity extends AppCompatActivity
             @Override
             public void onItemClick(RecyclerView parent, int position) {
                 // A position equal to the photo count is the cell after the last photo, so it
-                // starts the capture flow instead of opening a preview.
+                // opens the photo source dialog instead of opening a preview.
                 if (position == selectedUris.size()) {
-                    requestCameraPermission();
+                    photoDialog.show();
                 } else {
                     showPhotoPreview(parent,position);
                 }
@@ -358,6 +358,7 @@ public class AlarmManagementListDetailHandlingActivity extends AppCompatActivity
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(AlarmManagementListDetailHandlingActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                         @Override
