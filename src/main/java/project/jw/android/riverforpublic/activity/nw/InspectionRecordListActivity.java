@@ -67,6 +67,7 @@ public class InspectionRecordListActivity extends AppCompatActivity implements V
      * choices below set it back to "", and it is still sent as a parameter.
      */
     private int page = 1;
+    private int loadSeq = 0;
     private String inspectionResult="";
     private String terminalId = "";
     /**
@@ -163,6 +164,7 @@ public class InspectionRecordListActivity extends AppCompatActivity implements V
         loadRecords();}
 
     private void loadRecords() {
+        final int seq = ++loadSeq;
         // Only page 1 shows the pull-to-refresh spinner. Later pages use the adapter's load-more
         // footer.
         if (page == 1) {
@@ -192,6 +194,9 @@ public class InspectionRecordListActivity extends AppCompatActivity implements V
                                 Toast.makeText(InspectionRecordListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                             }
                         }
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         // Both the load-more footer and the spinner are reset on any error,
                         // whichever one started the request.
                         if (page > 1) {
@@ -204,6 +209,9 @@ public class InspectionRecordListActivity extends AppCompatActivity implements V
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("InspectionRecordList", "loadInstitution: " + response);
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         NWInspectionRecordBean inspectionRecordBean = new Gson().fromJson(response, NWInspectionRecordBean.class);
                         if ("success".equals(inspectionRecordBean.getResult())) {
                             List<NWInspectionRecordBean.RowsBean> rowsBeanList = inspectionRecordBean.getRows();
