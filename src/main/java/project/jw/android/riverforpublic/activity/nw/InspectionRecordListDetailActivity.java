@@ -152,13 +152,16 @@ public class InspectionRecordListDetailActivity extends AppCompatActivity {
                 if(!TextUtils.isEmpty(rowsBean.getExistingProblem())){
                     // 问题格式：分类,项目,内容;分类,项目,内容;...
                     String key = "";
-                    // Entries split on ";" and fields on ",", and each entry needs at least three
-                    // fields or xs[1]/xs[2] index past the end. Example: "进水口,a,b;进水口,c,d;出水口,e,f"
+                    // Entries split on ";" and fields on ",", and an entry with fewer than three
+                    // fields is skipped. Example: "进水口,a,b;进水口,c,d;出水口,e,f"
                     // gives infall text "a-b；c-d；" and outfall text "e-f；".
                     String[] yss = rowsBean.getExistingProblem().split(";");
                     StringBuffer name = new StringBuffer();
                     for(int i = 0; i < yss.length; i++){
                         String[] xs = yss[i].split(",");
+                        if(xs.length < 3){
+                            continue;
+                        }
                         // A section is made visible only when the category differs from the
                         // previous entry's. A category that reappears later just sets VISIBLE
                         // again, and its text still goes to the same buffer.
