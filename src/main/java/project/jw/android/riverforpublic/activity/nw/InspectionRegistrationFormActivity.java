@@ -354,7 +354,7 @@ public class InspectionRegistrationFormActivity extends AppCompatActivity
                 // The adapter's cell at index photoUris.size() sits just past the last photo and
                 // is treated as the add cell. Lower positions open the viewer at that photo.
                 if (position == photoUris.size()) {
-                    requestCameraPermission();
+                    takePhotoDialog.show();
                 } else {
                     showPhotoViewer(view, position);
                 }
