@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -173,6 +174,7 @@ public class IntelligentInspectionListActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -232,6 +234,7 @@ public class IntelligentInspectionListActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -289,7 +292,16 @@ public class IntelligentInspectionListActivity extends AppCompatActivity {
                         Log.i(LOG_TAG, "loadData:"+response);
                         refreshLayout.setRefreshing(false);
                         Gson gson = new Gson();
-                        NWIntelligentInspectionBean bean = gson.fromJson(response, NWIntelligentInspectionBean.class);
+                        NWIntelligentInspectionBean bean;
+                        try {
+                            bean = gson.fromJson(response, NWIntelligentInspectionBean.class);
+                        } catch (JsonParseException e) {
+                            bean = null;
+                        }
+                        if (bean == null) {
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if("success".equals(bean.getResult())){
                             // flag counts the empty lists. A value of 2 means both are empty or
                             // missing, and only then is "暂无数据" shown.
