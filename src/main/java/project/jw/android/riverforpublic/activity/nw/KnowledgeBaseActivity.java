@@ -42,10 +42,14 @@ public class KnowledgeBaseActivity extends AppCompatActivity
     private RecyclerView recyclerView;
     private NWNoticeAdapter adapter;
     /**
-     * Page numbers start at 1. Refresh and search reset this to 1, and load-more increments it.
-     * The value 1 also decides whether the toasts in onResponse appear.
+     * Page numbers start at 1. Refresh and search reset this to 1, and load-more sets it to the
+     * page after the last loaded one. The value 1 also decides whether the toasts in onResponse appear.
      */
     private int pageNumber = 1;
+    /** Last page whose rows were added to the list. */
+    private int loadedPage;
+    /** Incremented per request, so callbacks of superseded requests are ignored. */
+    private int requestGeneration;
     private EditText titleEdit;
     private TextView submitView;
     /**
@@ -146,7 +150,7 @@ public class KnowledgeBaseActivity extends AppCompatActivity
             {
                 // The page is advanced before the request is sent. onResponse reads this same
                 // field to decide the first-page toasts.
-                pageNumber++;
+                pageNumber = loadedPage + 1;
                 loadData();
             }
         }, recyclerView);
@@ -178,6 +182,7 @@ public class KnowledgeBaseActivity extends AppCompatActivity
         }
         // Fixed page size of 15 rows, with the fixed distinguishType filter.
         String url = ApiUrls.serverUrl183Alt + "newsInfoAction_eachJsonQueryList.action";
+        final int generation = ++requestGeneration;
         OkHttpUtils.post()
             .url(url)
             .addParams("page", "" + pageNumber)
@@ -190,6 +195,10 @@ public class KnowledgeBaseActivity extends AppCompatActivity
                 @Override
                 public void onError(Call call, Exception e, int id)
                 {
+                    if (generation != requestGeneration)
+                    {
+                        return;
+                    }
                     if (e instanceof SocketTimeoutException)
                     {
                         Toast.makeText(MyApp.getAppContext(), "连接服务器超时", Toast.LENGTH_SHORT).show();
@@ -210,6 +219,10 @@ public class KnowledgeBaseActivity extends AppCompatActivity
                 @Override
                 public void onResponse(String response, int id)
                 {
+                    if (generation != requestGeneration)
+                    {
+                        return;
+                    }
                     Gson gson = new Gson();
                     NWNoticeBean noticeBean = gson.fromJson(response, NWNoticeBean.class);
 
@@ -220,6 +233,7 @@ public class KnowledgeBaseActivity extends AppCompatActivity
                         {
                             adapter.addData(items);
                             adapter.notifyDataSetChanged();
+                            loadedPage = pageNumber;
                             // Stop load-more once the list holds the server's total. Example:
                             // total 32 gives 15, 30, then 32 rows, and load-more ends after page
                             // 3.
@@ -242,6 +256,7 @@ public class KnowledgeBaseActivity extends AppCompatActivity
                         }
                         else
                         {
+                            adapter.loadMoreEnd();
                             if(pageNumber == 1)
                             {
                                 Toast.makeText(KnowledgeBaseActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
@@ -251,8 +266,9 @@ public class KnowledgeBaseActivity extends AppCompatActivity
                     else
                     {
                         AppUtils.handleRequestError(KnowledgeBaseActivity.this, noticeBean.getMessage());
+                        adapter.loadMoreFail();
                     }
-                    // Runs on every successful response, whatever the result field says.
+                    // Runs on every successful response of the latest request, whatever the result field says.
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });
