@@ -63,9 +63,9 @@ public class NWComplain2Activity extends AppCompatActivity
                 }
                 else
                 {
-                    // Only an INVISIBLE bar is made visible again. A bar set GONE at 100% stays
-                    // GONE for later page loads.
-                    if (View.INVISIBLE == progressBar.getVisibility())
+                    // A hidden bar, including one set GONE at 100%, is made visible again
+                    // for later page loads.
+                    if (View.VISIBLE != progressBar.getVisibility())
                     {
                         progressBar.setVisibility(View.VISIBLE);
                     }
