@@ -402,7 +402,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
                             public void handleResponse(String response, int id) {
                                 Log.i(TAG, "response = " + response);
                                 // The button and dialog are reset before parsing. A response that
-                                // is not JSON only prints a stack trace and leaves the form open.
+                                // is not JSON shows an error message and leaves the form open.
                                 tvSubmit.setEnabled(true);
                                 progressDialog.dismiss();
                                 try {
@@ -420,6 +420,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(NWComplainActivity.this, "上传错误", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -914,11 +915,14 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
                 return;
             }
             audioRecorder = null;
-            // A recording shorter than 2000 ms only shows a toast. The play view stays hidden and
-            // the record button stays on screen.
+            // A recording shorter than 2000 ms shows a toast, and its file is deleted and dropped.
+            // The play view is hidden and the record button stays on screen.
             long duration = System.currentTimeMillis() - Long.parseLong(startTime);
             if (duration < 2000) {
                 Toast.makeText(NWComplainActivity.this, "录音时间过短！", Toast.LENGTH_SHORT).show();
+                new File(audioPath).delete();
+                audioPath = null;
+                playView.setVisibility(View.GONE);
             } else {
                 btnRecord.setText("长按 录音");
                 btnRecord.setVisibility(View.GONE);
