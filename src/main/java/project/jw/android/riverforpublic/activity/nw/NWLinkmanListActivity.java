@@ -237,6 +237,8 @@ public class NWLinkmanListActivity extends AppCompatActivity {
                     } else if (page == 1) Toast.makeText(NWLinkmanListActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                 } else {
                     AppUtils.handleRequestError(NWLinkmanListActivity.this, personalDataBean.getMessage());
+                    if (page > 1) page--;
+                    linkmanAdapter.loadMoreFail();
                 }
                 // Runs for both success and non-success results.
                 refreshLayout.setRefreshing(false);
