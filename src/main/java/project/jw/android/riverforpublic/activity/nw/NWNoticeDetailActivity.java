@@ -82,7 +82,7 @@ public class NWNoticeDetailActivity extends AppCompatActivity {
                 .placeholder(R.mipmap.reach)
                 .error(R.mipmap.reach);
         if (!TextUtils.isEmpty(bean.getInstphoto())) {
-            image.setVisibility(View.GONE);
+            image.setVisibility(View.VISIBLE);
             String imgUrl = ApiUrls.serverUrl183Alt + "upload/files/newsInfo/" + bean.getInstphoto();
             Glide.with(NWNoticeDetailActivity.this).load(imgUrl).apply(requestOptions).into(image);
         } else {
