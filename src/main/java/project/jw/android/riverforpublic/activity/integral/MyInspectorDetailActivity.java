@@ -663,8 +663,8 @@ public class MyInspectorDetailActivity extends AppCompatActivity implements View
     @SuppressLint("WrongConstant")
     private void showCommentPopup() {
         // Each call inflates a new popup and replaces ratingGroup, contentEdit, submitText and
-        // commentPopup. score is not reset, so it keeps its last value while the new buttons start
-        // unchecked; verification starts at "0" with the unchecked box.
+        // commentPopup. score is cleared and verification starts at "0", to match the unchecked
+        // buttons and box.
         View layout = getLayoutInflater().inflate(R.layout.dialog_npc_complain_comment, null);
         ImageView close = (ImageView) layout.findViewById(R.id.img_delete);
         ratingGroup = (RadioGroup) layout.findViewById(R.id.radioGroup);
@@ -684,6 +684,7 @@ public class MyInspectorDetailActivity extends AppCompatActivity implements View
         final CheckBox verificationBox = (CheckBox) layout.findViewById(R.id.cb_verification);
         setCheckBoxUnchecked(verificationBox);
         verification = "0";
+        score = "";
         // 设置选择框监听器
         verificationBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -796,10 +797,10 @@ public class MyInspectorDetailActivity extends AppCompatActivity implements View
             Toast.makeText(MyInspectorDetailActivity.this, "数据出错，无法修改", Toast.LENGTH_SHORT).show();
         } else {
             String reachType = inspectionBean.getReachType(); //反馈的水域类型
-            // contains("河") throws NullPointerException on a null reach type. It also treats any
+            // A null reach type is treated as lake, as in bindTaskInfo. contains("河") treats any
             // type containing 河 as river, which is broader than the exact "河道"/"河段" match in
             // bindTaskInfo.
-            if (reachType.contains("河")) {  // 河道或河段
+            if (reachType != null && reachType.contains("河")) {  // 河道或河段
                 // reachType 0 means river and 1 means lake. The id, name and head keys differ
                 // between the two branches.
                 intent.putExtra("reachType", 0);
