@@ -134,11 +134,12 @@ public class MyIntegralHistoryTotalDetailListActivity extends AppCompatActivity 
 
     private void loadData()
     {
-        // flag is required; if the extra was missing or empty no request is sent and only a toast
-        // is shown.
+        // flag is required; if the extra was missing or empty no request is sent, a toast is
+        // shown and the spinner is stopped.
         if (TextUtils.isEmpty(flag))
         {
             Toast.makeText(this, "数据出错！", Toast.LENGTH_SHORT).show();
+            refreshLayout.setRefreshing(false);
         } else
         {
             Map<String, String> parmas = new HashMap<>();
