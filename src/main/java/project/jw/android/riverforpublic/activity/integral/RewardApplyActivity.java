@@ -472,7 +472,7 @@ public class RewardApplyActivity extends AppCompatActivity implements View.OnCli
                             public void handleResponse(String response, int id) {
                                 Log.i(TAG, "response = " + response);
                                 // The dialog is dismissed before parsing, so a response that is
-                                // not valid JSON is only logged and the form stays open.
+                                // not valid JSON is logged and reported, and the form stays open.
                                 progressDialog.dismiss();
                                 try {
                                     JSONObject resultObj = new JSONObject(response);
@@ -488,6 +488,8 @@ public class RewardApplyActivity extends AppCompatActivity implements View.OnCli
                                 } catch (JSONException e) {
                                     Log.i(TAG, "JSONException : " + e);
                                     e.printStackTrace();
+                                    Toast.makeText(RewardApplyActivity.this, "上传错误",
+                                            Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
