@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -212,7 +213,18 @@ public class SuggestSelectRiverActivity extends AppCompatActivity implements Vie
                         Log.i(logTag, "response = " + response);
                         refreshLayout.setRefreshing(false);
 
-                        ReachBean reachBean = new Gson().fromJson(response, ReachBean.class);
+                        ReachBean reachBean;
+                        try {
+                            reachBean = new Gson().fromJson(response, ReachBean.class);
+                        } catch (JsonParseException e) {
+                            Log.i(logTag, "Exception = " + e);
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                            if (page > 1) {
+                                page--;
+                            }
+                            riverAdapter.loadMoreFail();
+                            return;
+                        }
                         if ("success".equals(reachBean.getResult())) {
                             List<RowsBean> rows = reachBean.getRows();
                             // A non-empty page is appended. An empty first page only shows "暂无数据".
