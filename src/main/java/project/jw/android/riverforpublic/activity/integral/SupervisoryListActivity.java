@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -48,6 +49,10 @@ public class SupervisoryListActivity extends AppCompatActivity implements View.O
     private RecyclerView recyclerView;
     private SupervisoryListAdapter adapter;
     private int page = 1;
+    /**
+     * Raised by each reload from page 1, so that an answer to a request sent before it is ignored.
+     */
+    private int loadGeneration = 0;
     /**
      * Page size sent to the server and also the threshold for detecting the last page.
      */
@@ -125,6 +130,7 @@ public class SupervisoryListActivity extends AppCompatActivity implements View.O
         // Data is cleared before reloading so page 1 replaces the list rather than being appended
         // to it.
         page = 1;
+        loadGeneration++;
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
         loadData();
@@ -136,6 +142,7 @@ public class SupervisoryListActivity extends AppCompatActivity implements View.O
         if (page == 1) {
             refreshLayout.setRefreshing(true);
         }
+        final int generation = loadGeneration;
 
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + page);
@@ -153,12 +160,18 @@ public class SupervisoryListActivity extends AppCompatActivity implements View.O
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int i) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         parseResponse(response, i);
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         Log.i(TAG, "Exception = " + e);
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         refreshLayout.setRefreshing(false);
                         if (page > 1) {
                             page--;
@@ -171,7 +184,20 @@ public class SupervisoryListActivity extends AppCompatActivity implements View.O
                     public void parseResponse(String response, int id) {
                         Log.i(TAG, "response = " + response);
                         refreshLayout.setRefreshing(false);
-                        SupervisoryListBean listBean = new Gson().fromJson(response, SupervisoryListBean.class);
+                        SupervisoryListBean listBean;
+                        try {
+                            listBean = new Gson().fromJson(response, SupervisoryListBean.class);
+                        } catch (JsonParseException e) {
+                            listBean = null;
+                        }
+                        if (listBean == null) {
+                            if (page > 1) {
+                                page--;
+                            }
+                            adapter.loadMoreFail();
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if ("success".equals(listBean.getResult())) {
                             List<SupervisoryListBean.RowsBean> rows = listBean.getRows();
                             if (rows != null && rows.size() > 0) {
@@ -226,6 +252,7 @@ public class SupervisoryListActivity extends AppCompatActivity implements View.O
 
     private void resetAndLoad() {
         page = 1;
+        loadGeneration++;
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
         loadData();
