@@ -28,9 +28,9 @@ public class RewardApplyListAdapter extends BaseQuickAdapter<RewardApplyListBean
         holder.setText(R.id.tv_title, TextUtils.isEmpty(bean.getReasons()) ? "" : bean.getReasons())
                 .setText(R.id.tv_time, TextUtils.isEmpty(bean.getCreateTime()) ? "" : bean.getCreateTime());
 
-        // The status must be non-null. Only these three status strings set an icon, and any other
-        // value leaves iv_status's background untouched.
-        switch (bean.getAuditingStatus()) {
+        // Only these three status strings set an icon, and any other value, null too, leaves
+        // iv_status's background untouched.
+        switch (bean.getAuditingStatus() == null ? "" : bean.getAuditingStatus()) {
             case "未审核":
                 ((ImageView) holder.getView(R.id.iv_status)).setBackgroundResource(R.drawable.icon_await_review);
                 break;
