@@ -189,10 +189,9 @@ public class RewardManageDetailActivity extends AppCompatActivity implements Vie
         linkView.setText(TextUtils.isEmpty(link) ? "" : link);
         reachView.setText(TextUtils.isEmpty(reach) ? "" : reach);
 
-        // auditingStatus must not be null, because a switch on a null String throws. Only "未审核"
-        // shows the approve/reject buttons. Unknown values leave the icon and buttons as the
-        // layout defines them.
-        switch (auditingStatus) {
+        // Only "未审核" shows the approve/reject buttons. Unknown values, null too, leave the icon
+        // and buttons as the layout defines them.
+        switch (auditingStatus == null ? "" : auditingStatus) {
             case "未审核":
                 auditingStatusIcon.setBackgroundResource(R.drawable.icon_await_review_center);
                 handleLayout.setVisibility(View.VISIBLE);
