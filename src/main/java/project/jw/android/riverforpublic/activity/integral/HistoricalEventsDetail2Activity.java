@@ -968,8 +968,8 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
     /**
      * Builds and shows the comment popup used for "上级督查" tasks. Each call inflates a fresh layout
      * and reassigns commentRadioGroup, commentEdit and submitCommentView, which onClick and l()
-     * read later. score is a field, so it keeps its value across openings; verificationFlag
-     * starts at "0" with the unchecked box.
+     * read later. score is cleared and verificationFlag starts at "0", to match the unchecked
+     * buttons and box.
      */
     @SuppressLint("WrongConstant")
     private void k() {
@@ -990,6 +990,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
         final CheckBox verificationBox = (CheckBox) popupView.findViewById(R.id.cb_verification);
         a(verificationBox);
         verificationFlag = "0";
+        score = "";
         verificationBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
