@@ -215,6 +215,28 @@ public class IntegralJobsTest {
     }
 
     @Test
+    public void aRatingPickedInAClosedPopupIsNotSentFromTheReopenedOne() {
+        MyInspectorActivity tasks = Screens.open(MyInspectorActivity.class);
+        RecyclerView rows = (RecyclerView) tasks.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(rows) >= 2);
+        tapRow(rows, 1, 0);
+        MyInspectorDetailActivity task = Screens.open(MyInspectorDetailActivity.class, shadowOf(tasks).getNextStartedActivity());
+        View rate = task.findViewById(R.id.tv_comment);
+        rate.performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.rb_fairly_satisfied).performClick();
+        popup.findViewById(R.id.img_delete).performClick();
+
+        rate.performClick();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int before = mark();
+        popup.findViewById(R.id.tv_submit).performClick();
+        assertTrue(ShadowToast.showedToast("请选择"));
+        Screens.settle();
+        assertFalse(sentSince(before, "taskAction!eachJsonComment.action"));
+    }
+
+    @Test
     public void aSupervisionIssueHandledWithAResultAndPictureIsSentForItsTaskAndClosesTheOrder() throws Exception {
         SupervisoryListActivity orders = Screens.open(SupervisoryListActivity.class);
         RecyclerView rows = (RecyclerView) orders.findViewById(R.id.recyclerView);
