@@ -41,6 +41,7 @@ import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.activity.master.Jobs;
 import project.jw.android.riverforpublic.activity.redeem.Steps;
+import project.jw.android.riverforpublic.bean.SupervisoryListBean;
 import project.jw.android.riverforpublic.bean.UserBean;
 
 /** The points jobs: a recheck applied for on a deduction, the deductions filtered, a river suggestion sent, supervision orders handled or appealed and appeals handled, a reward applied for. */
@@ -234,6 +235,20 @@ public class IntegralJobsTest {
         assertTrue(ShadowToast.showedToast("请选择"));
         Screens.settle();
         assertFalse(sentSince(before, "taskAction!eachJsonComment.action"));
+    }
+
+    @Test
+    public void aSupervisionTaskWithoutAWaterTypeOpensItsModifyFormAsALake() {
+        SupervisoryListBean.RowsBean bean = new SupervisoryListBean.RowsBean();
+        bean.setTaskId("604");
+        bean.setTaskStatus("待处理");
+        bean.setInspectionType("投诉问题处理");
+        MyInspectorDetailActivity task = Screens.open(MyInspectorDetailActivity.class,
+                Screens.intent(MyInspectorDetailActivity.class).putExtra("rowsBean", bean));
+        task.findViewById(R.id.tv_modify_message).performClick();
+        Intent next = shadowOf(task).getNextStartedActivity();
+        assertEquals(SuperviseRiverActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("reachType", -1));
     }
 
     @Test
