@@ -349,6 +349,20 @@ public class IntegralJobsTest {
     }
 
     @Test
+    public void aRewardRecordWithoutAnAuditStatusIsListedAndOpens() throws Exception {
+        Screens.pointAtBackend();
+        answers = new Jobs.Answers("awardAction!eachJsonAwardHistory.action",
+                "{\"result\":\"success\",\"rows\":[{\"awardId\":9,\"reasons\":\"组织志愿者清理河道\",\"createTime\":\"2026-12-01\"}]}");
+        RewardApplyListActivity list = Robolectric.buildActivity(RewardApplyListActivity.class).setup().get();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(rows) == 1);
+        tapRow(rows, 0, 0);
+        RewardApplyDetailActivity detail = Robolectric.buildActivity(RewardApplyDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("组织志愿者清理河道", text(detail, R.id.tv_reasons));
+    }
+
+    @Test
     public void aSupervisionEventOpenedFromItsRiverLoadsTheProgressOfItsTask() {
         SupervisionRiverInformationActivity river = Screens.open(SupervisionRiverInformationActivity.class,
                 Screens.intent(SupervisionRiverInformationActivity.class).putExtra("reachId", "3").putExtra("reachName", "东河上段"));
