@@ -43,6 +43,7 @@ import project.jw.android.riverforpublic.activity.master.Jobs;
 import project.jw.android.riverforpublic.activity.redeem.Steps;
 import project.jw.android.riverforpublic.bean.SupervisoryListBean;
 import project.jw.android.riverforpublic.bean.UserBean;
+import project.jw.android.riverforpublic.util.ApiUrls;
 
 /** The points jobs: a recheck applied for on a deduction, the deductions filtered, a river suggestion sent, supervision orders handled or appealed and appeals handled, a reward applied for. */
 @RunWith(RobolectricTestRunner.class)
@@ -360,6 +361,30 @@ public class IntegralJobsTest {
         RewardApplyDetailActivity detail = Robolectric.buildActivity(RewardApplyDetailActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("组织志愿者清理河道", text(detail, R.id.tv_reasons));
+    }
+
+    @Test
+    public void theWholeOfAPickedDistrictAsksForThatDistrictsPoints() throws Exception {
+        Screens.pointAtBackend();
+        answers = new Jobs.Answers("phone/institution/serviceInstitution", "{\"result\":\"success\",\"data\":[{\"institutionId\":\"31\","
+                        + "\"institutionName\":\"西湖区\",\"institutionLevelPath\":\"-0000003-0000031\",\"lowerStatus\":\"1\"}]}",
+                "phoneEmployeeScore/myScoreCount", "{\"result\":\"success\",\"data\":null}");
+        ApiUrls.defaultScoreUrl = ApiUrls.zhihuiServerAltUrl;
+        MyIntegralHistoryTotalActivity totals = Robolectric.buildActivity(MyIntegralHistoryTotalActivity.class,
+                Screens.intent(MyIntegralHistoryTotalActivity.class).putExtra("from", "从我的积分进入")).setup().get();
+        totals.findViewById(R.id.tv_select_district).performClick();
+        RecyclerView options = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.rv_popup_institution);
+        waitFor(() -> rows(options) == 2);
+        tapRow(options, 1, 0);
+        totals.findViewById(R.id.tv_select_town).performClick();
+        waitFor(() -> rows(options) == 2);
+        tapRow(options, 0, 0);
+        totals.findViewById(R.id.img_search).performClick();
+        waitFor(() -> answers.requests().split("/myScoreCount ").length > 2);
+        String search = answers.requests().substring(answers.requests().lastIndexOf("/myScoreCount "));
+        assertTrue(search, search.contains("levelPath=-0000003-0000031"));
+        assertEquals("西湖区绿币积分", text(totals, R.id.tv_institution_name));
     }
 
     @Test
