@@ -43,4 +43,14 @@ public class MyPointsTabsTest {
         assertEquals(View.VISIBLE, points.findViewById(R.id.ll_public).getVisibility());
         assertEquals(View.GONE, points.findViewById(R.id.ll_green).getVisibility());
     }
+
+    @Test
+    public void tappingTheTabAlreadyShownLeavesTheTabsUsable() {
+        MyIntegralActivity2 points = Screens.open(MyIntegralActivity2.class);
+        View greenTab = points.findViewById(R.id.tv_green_integral);
+        waitFor(greenTab::isEnabled);
+        greenTab.performClick();
+        Screens.settle();
+        assertTrue(points.findViewById(R.id.tv_public_integral).isEnabled());
+    }
 }
