@@ -1,6 +1,7 @@
 package project.jw.android.riverforpublic.activity.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static project.jw.android.riverforpublic.activity.master.Jobs.tapRow;
 import static project.jw.android.riverforpublic.Screens.waitFor;
@@ -27,7 +28,7 @@ import project.jw.android.riverforpublic.bean.StationBean;
 import project.jw.android.riverforpublic.bean.UserBean;
 import project.jw.android.riverforpublic.util.ApiUrls;
 
-/** Commanding a pump station: its readings, then closing a gate once the user's password is confirmed. */
+/** Commanding a pump station: its readings, then closing a gate once the user's password and the code sent to the phone are confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class PumpStationCommandTest {
 
@@ -64,6 +65,13 @@ public class PumpStationCommandTest {
         confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) confirm.findViewById(R.id.et_confirm_password)).setText("pw123");
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> ShadowToast.showedToast("验证码错误！")));
+        assertFalse(answers.requests().contains("commJsonConfirmPassword"));
+
+        tapRow(devices, 0, R.id.rl_device_command_close_gate);
+        confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        enterPasswordAndCode(confirm);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertTrue(waitFor(() -> answers.requests().contains("POST /" + CLOSE)));
         String sent = answers.requests();
@@ -83,9 +91,18 @@ public class PumpStationCommandTest {
 
         Jobs.tapAsLaidOut(devices, 0, R.id.rl_device_command_open_gate);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) confirm.findViewById(R.id.et_confirm_password)).setText("pw123");
+        enterPasswordAndCode(confirm);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> answers.requests().contains("POST /stationManageAction!commJsonOpenGate.action")));
+    }
+
+    /** Types the password, gets the code sent to the user's phone and types it. */
+    private void enterPasswordAndCode(AlertDialog confirm) {
+        ((EditText) confirm.findViewById(R.id.et_confirm_password)).setText("pw123");
+        confirm.findViewById(R.id.tv_get_verification_code).performClick();
+        Screens.settle();
+        assertTrue(answers.requests().contains("commonAction!commonCheckAndCode.action form: mobile=13800000001"));
+        ((EditText) confirm.findViewById(R.id.et_verification_code)).setText("4321");
     }
 
     /** Opens station 3 (controller C7, one gate) for user 101, its stand-in answering the readings, the password and command. */
@@ -93,6 +110,7 @@ public class PumpStationCommandTest {
         UserBean user = new UserBean();
         user.setEmployeeId("101");
         user.setLoginName("13800000001");
+        user.setPhone("13800000001");
         user.save();
         StationBean.RowsBean station = new StationBean.RowsBean();
         station.setStationId(3);
@@ -103,7 +121,8 @@ public class PumpStationCommandTest {
         station.setWaterOuterLevelMax("2.5");
         Screens.pointAtBackend();
         answers = new Jobs.Answers("stationManageAction!commJsonGetTemperatureAndLevelForAndroid.action", READINGS,
-                "stationManageAction!commJsonConfirmPassword.action", "{\"result\":\"success\"}", command, answer);
+                "stationManageAction!commJsonConfirmPassword.action", "{\"result\":\"success\"}", command, answer,
+                "commonAction!commonCheckAndCode.action", "{\"result\":\"success\",\"num\":4321,\"message\":\"\"}");
         ApiUrls.yptServerUrlAlt = ApiUrls.zhihuiServerAltUrl;
         controller = Robolectric.buildActivity(EmergencyCommandDetailActivity.class,
                 Screens.intent(EmergencyCommandDetailActivity.class).putExtra("rowsBean", station)).setup();
