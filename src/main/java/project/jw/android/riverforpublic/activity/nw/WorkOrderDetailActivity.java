@@ -581,8 +581,8 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
     }
 
     private void addPhotoPath(String path) {
-        // Album picks beyond 9 photos in total are dropped without a message. A null path shows
-        // "失败" and adds nothing.
+        // Paths beyond 9 photos in total are dropped without a message (the album picker offers
+        // only the room left). A null path shows "失败" and adds nothing.
         if (selectedUris.size() < 9) {
             if (path != null) {
                 if (!path.contains("file://")) {
@@ -677,7 +677,7 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
         Matisse.from(this)
                 .choose(MimeType.ofImage())
                 .countable(true)
-                .maxSelectable(9)
+                .maxSelectable(MAX_PHOTO_COUNT - selectedUris.size())
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .restrictOrientation(-1)
