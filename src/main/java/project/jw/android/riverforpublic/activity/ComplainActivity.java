@@ -1120,7 +1120,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
         Matisse.from(this)
                 .choose(MimeType.ofImage())
                 .countable(true)
-                .maxSelectable(MAX_IMAGE_COUNT)
+                .maxSelectable(MAX_IMAGE_COUNT - selectedImages.size())
                 .addFilter(new ImageSizeFilter(320, 320, 5242880))
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .restrictOrientation(-1)
