@@ -261,7 +261,7 @@ public class SuperiorSupervisorHandleActivity extends AppCompatActivity implemen
         Matisse.from(this)
                 .choose(MimeType.ofImage())
                 .countable(true)
-                .maxSelectable(MAX_PHOTO_COUNT)
+                .maxSelectable(MAX_PHOTO_COUNT - photoUris.size())
                 .addFilter(new ImageSizeFilter(320, 320, 5242880))
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .restrictOrientation(-1)
@@ -297,9 +297,8 @@ public class SuperiorSupervisorHandleActivity extends AppCompatActivity implemen
     private void addPhotos(List<Uri> uris) {
         for (int i = 0; i < uris.size(); i++) {
             Uri uri = uris.get(i);
-            // Adding stops once the list reaches the cap, and the remaining selections are dropped
-            // without notice. For example, with 7 existing and 4 picked, only the first 2 are
-            // kept.
+            // Adding stops once the list reaches the cap. The album picker offers only the room
+            // left, so a pick never goes past it.
             if (photoUris.size() == MAX_PHOTO_COUNT) {
                 break;
             }
