@@ -529,7 +529,7 @@ public class NewPunishmentActivity extends AppCompatActivity implements View.OnC
         Matisse.from(NewPunishmentActivity.this)//选择图片
                 .choose(MimeType.ofImage())
                 .countable(true)
-                .maxSelectable(maxImages)
+                .maxSelectable(maxImages - selectedImages.size())
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .restrictOrientation(-1)
