@@ -478,7 +478,7 @@ public class NewRewardActivity extends AppCompatActivity implements View.OnClick
         Matisse.from(this)
                 .choose(MimeType.ofImage())
                 .countable(true)
-                .maxSelectable(MAX_PHOTO_COUNT)
+                .maxSelectable(MAX_PHOTO_COUNT - selectedUris.size())
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .restrictOrientation(-1)
