@@ -365,12 +365,10 @@ public class HandleSupervisoryOrderActivity extends AppCompatActivity implements
      * 打开相册选取图片
      */
     private void openGallery() {
-        // The picker is given the full MAX_PHOTO_COUNT, not the remaining room. addPhotoPath skips
-        // picks without notice once photoUris holds MAX_PHOTO_COUNT.
         Matisse.from(this)
                 .choose(MimeType.ofImage())
                 .countable(true)
-                .maxSelectable(MAX_PHOTO_COUNT)//最大选择数量为9
+                .maxSelectable(MAX_PHOTO_COUNT - photoUris.size())//最大选择数量为9
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .restrictOrientation(-1)
