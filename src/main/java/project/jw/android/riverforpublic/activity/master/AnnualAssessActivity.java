@@ -53,6 +53,11 @@ public class AnnualAssessActivity extends AppCompatActivity{
      */
     private int pageNo=1;
 
+    /**
+     * Raised by each refresh, so that a response to a request sent before the refresh is ignored.
+     */
+    private int loadGeneration;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -125,6 +130,7 @@ public class AnnualAssessActivity extends AppCompatActivity{
         // The page size must match the 15 checked in handleResponse. A shorter page is taken to be
         // the last one.
         params.put("rows", "15");
+        final int generation = loadGeneration;
         OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "inspectionfileAction!eachJsonQueryList.action")
                 .params(params)
@@ -132,10 +138,16 @@ public class AnnualAssessActivity extends AppCompatActivity{
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         handleResponse(response, id);
                     }
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(AnnualAssessActivity.this,"连接服务器超时", Toast.LENGTH_SHORT).show();
                         } else {
@@ -195,6 +207,7 @@ public class AnnualAssessActivity extends AppCompatActivity{
     private void reloadData() {
 
         refreshLayout.setRefreshing(true);
+        loadGeneration++;
         pageNo = 1;
         // The old rows must be cleared before loading, or page 1 would be appended after them by
         // addData.
