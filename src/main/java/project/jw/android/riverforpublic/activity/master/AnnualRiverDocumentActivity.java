@@ -54,6 +54,11 @@ public class AnnualRiverDocumentActivity extends AppCompatActivity {
      */
     private int pageNo = 1;
 
+    /**
+     * Raised by each refresh, so that a response to a request sent before the refresh is ignored.
+     */
+    private int requestSerial;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -116,7 +121,7 @@ public class AnnualRiverDocumentActivity extends AppCompatActivity {
                         "upload/files/lake/" + data.getRiverAddress();
                 switch (view.getId()) {
                     case R.id.ll_fileNameOne:
-                        // An empty prefix puts the file directly in the StorageUtils directory.
+                        // An empty prefix puts the file under the StorageUtils directory.
                         openOrDownloadFile("", filePath);
                         break;
                 }
@@ -131,6 +136,7 @@ public class AnnualRiverDocumentActivity extends AppCompatActivity {
         // The page size must match the 15 checked in handleResponse. A shorter page is taken to be
         // the last one.
         params.put("rows", "15");
+        final int serial = requestSerial;
         OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "oneRiverHistoryFileAction!eachJsonQueryList.action")
                 .params(params)
@@ -138,11 +144,17 @@ public class AnnualRiverDocumentActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
+                        if (serial != requestSerial) {
+                            return;
+                        }
                         handleResponse(response, id);
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (serial != requestSerial) {
+                            return;
+                        }
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(AnnualRiverDocumentActivity.this, "连接服务器超时", Toast.LENGTH_SHORT).show();
                         } else {
@@ -203,6 +215,7 @@ public class AnnualRiverDocumentActivity extends AppCompatActivity {
 
         refreshLayout.setRefreshing(true);
         pageNo = 1;
+        requestSerial++;
         // The old rows must be cleared before loading, or page 1 would be appended after them by
         // addData.
         adapter.getData().clear();
@@ -211,10 +224,11 @@ public class AnnualRiverDocumentActivity extends AppCompatActivity {
     }
 
     private void openOrDownloadFile(String typePre, String url) {
-        // Only the last path segment names the local file. A river document and a lake document
-        // with the same name therefore share one local copy.
+        // Only the last path segment names the local file. The folder path before it picks the
+        // local subdirectory, so river and lake documents with the same name are kept apart.
         final String fileName = url.substring(url.lastIndexOf("/") + 1);
-        final String destFileDir = StorageUtils.getStoragePath(this) + typePre;
+        final String destFileDir = new File(StorageUtils.getStoragePath(this) + typePre,
+                url.substring(0, url.lastIndexOf("/") + 1)).getPath();
         final String destFileName = fileName;
         final File file = new File(destFileDir, destFileName);
         if (!file.getParentFile().exists()) {
