@@ -49,6 +49,8 @@ public class AnnualSubjectMeetingActivity extends AppCompatActivity {
      * refreshData, so loadData uses it to tell a first-page response from a later one.
      */
     private int pageNo = 1; //当前请求页号
+    /** Raised by each refresh, so that a response to a request sent before it is ignored. */
+    private int loadGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,6 +138,7 @@ public class AnnualSubjectMeetingActivity extends AppCompatActivity {
         // Keep this in step with the < 15 check in onResponse, or load-more will stop early or
         // never stop.
         params.put("rows", "15");
+        final int generation = loadGeneration;
 
         PostFormBuilder postFormBuilder = OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "conferencepaperAction!eachJsonQueryList.action");
@@ -145,6 +148,7 @@ public class AnnualSubjectMeetingActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (generation != loadGeneration) return;
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(AnnualSubjectMeetingActivity.this, "连接服务器超时", Toast.LENGTH_SHORT).show();
                         } else {
@@ -160,6 +164,7 @@ public class AnnualSubjectMeetingActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (generation != loadGeneration) return;
                         Gson gson = new Gson();
                         final AnnualSubjectMeetingBean annualSubjectMeetingBean = gson.fromJson(response, AnnualSubjectMeetingBean.class);
 
@@ -196,6 +201,7 @@ public class AnnualSubjectMeetingActivity extends AppCompatActivity {
     private void refreshData() {
         refreshLayout.setRefreshing(true);
         pageNo = 1;
+        loadGeneration++;
         // Old rows are removed before the request so page 1 is not appended after them. The notify
         // call keeps the list view matched to the emptied data.
         adapter.getData().clear(); //手动移除所有数据
