@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.FileCallBack;
@@ -153,7 +154,21 @@ public class AnnualWorkReportActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
-                        final AnnualWorkReportBean annualWorkReportBean = gson.fromJson(response, AnnualWorkReportBean.class);
+                        AnnualWorkReportBean annualWorkReportBean;
+                        try {
+                            annualWorkReportBean = gson.fromJson(response, AnnualWorkReportBean.class);
+                        } catch (JsonSyntaxException e) {
+                            annualWorkReportBean = null;
+                        }
+                        // An empty body parses to null and a non-JSON page throws; either fails
+                        // the load like a request error.
+                        if (annualWorkReportBean == null) {
+                            Toast.makeText(AnnualWorkReportActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
+                            refreshLayout.setRefreshing(false);
+                            if (pageNo > 1) pageNo--;
+                            adapter.loadMoreFail();
+                            return;
+                        }
 
                         // The result is compared without regard to case. Any other value,
                         // including null, goes to the error branch.
