@@ -56,6 +56,10 @@ public class EmergencyCommandActivity extends AppCompatActivity
      * before requesting.
      */
     private int page = 1;
+    /**
+     * Counts requests so that only the latest response is applied.
+     */
+    private int loadGeneration;
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -147,6 +151,7 @@ public class EmergencyCommandActivity extends AppCompatActivity
     }
     private void loadStations()
     {
+        final int generation = ++loadGeneration;
         OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "stationAction!eachJsonQueryList.action")
                 .addParams("station.name",stationName)
@@ -159,6 +164,8 @@ public class EmergencyCommandActivity extends AppCompatActivity
                     @Override
                     public void onError(Call call, Exception e, int id)
                     {
+                        if (generation != loadGeneration)
+                            return;
                         Log.i("123","EmergencyCommandActivity:"+"e = "+e);
                         if(e instanceof SocketTimeoutException){
                             Toast.makeText(EmergencyCommandActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
@@ -178,6 +185,8 @@ public class EmergencyCommandActivity extends AppCompatActivity
                     @Override
                     public void onResponse(String response, int id)
                     {
+                        if (generation != loadGeneration)
+                            return;
                         Gson gson = new Gson();
                         StationBean stationBean = gson.fromJson(response, StationBean.class);
                         if ("success".equals(stationBean.getResult()))
