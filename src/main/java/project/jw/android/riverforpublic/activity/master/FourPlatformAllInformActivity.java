@@ -285,6 +285,10 @@ public class FourPlatformAllInformActivity extends AppCompatActivity implements 
                             Toast.makeText(FourPlatformAllInformActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
+                        if (page > 1) {
+                            page--;
+                        }
+                        adapter.loadMoreFail();
                         refreshLayout.setRefreshing(false);
                     }
 
