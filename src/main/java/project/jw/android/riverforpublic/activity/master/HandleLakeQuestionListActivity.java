@@ -45,8 +45,8 @@ import project.jw.android.riverforpublic.util.MessageEvent;
 
 /**
  * Lists lake issues assigned to the current worker. It pages 15 rows at a time and can be filtered
- * by status and issue-time range. The filters are only applied when submit, pull-to-refresh or an
- * update event reloads from page 1.
+ * by status and issue-time range. A status change reloads from page 1 at once; the date filters are
+ * only applied when submit, pull-to-refresh or an update event reloads from page 1.
  */
 public class HandleLakeQuestionListActivity extends AppCompatActivity implements View.OnClickListener,
         AllComplainAdapter.OnComplainClickListener {
@@ -106,6 +106,7 @@ public class HandleLakeQuestionListActivity extends AppCompatActivity implements
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Spinner positions map to server status codes that are not in position order:
                 // position 2 sends "5" and position 3 sends "3". Position 0 sends an empty value.
+                String previousStatus = taskStatus;
                 switch (position) {
                     case 0:
                         taskStatus = "";
@@ -120,8 +121,10 @@ public class HandleLakeQuestionListActivity extends AppCompatActivity implements
                         taskStatus = "3";
                         break;
                 }
-                // Only resets the page; the list is not reloaded until the next page-1 load.
-                currentPage = 1;
+                // Reloads from page 1 only when the status really changed.
+                if (!previousStatus.equals(taskStatus)) {
+                    refreshList();
+                }
             }
 
             @Override
@@ -221,8 +224,8 @@ public class HandleLakeQuestionListActivity extends AppCompatActivity implements
                 .addParams("rows", "15")
                 .build().execute(new StringCallback() {
             @Override
-            public void onResponse(Object o, int i) {
-                handleResponse((String) o, i);
+            public void onResponse(String o, int i) {
+                handleResponse(o, i);
             }
 
             @Override
