@@ -80,6 +80,8 @@ public class HandleQuestionNewActivity3 extends AppCompatActivity {
      */
     private int page = 1;
     private int pageSize = 15;
+    /** Counts list requests, so that only the latest one's answer is applied. */
+    private int requestSeq = 0;
     private List<TaskTypeListBean.DataBean.ProblemSourceBean> problemSources = new ArrayList<>();
     private List<TaskTypeListBean.DataBean.ProblemSourceBean> processStatuses = new ArrayList<>();
     private List<TaskTypeListBean.DataBean.ProblemSourceBean> severityLevels = new ArrayList<>();
@@ -204,6 +206,7 @@ public class HandleQuestionNewActivity3 extends AppCompatActivity {
     }
 
     private void loadData() {
+        final int seq = ++requestSeq;
         // Only the first page uses the pull-down spinner. Later pages rely on the adapter's
         // load-more footer.
         if (page == 1) {
@@ -224,6 +227,9 @@ public class HandleQuestionNewActivity3 extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(HandleQuestionNewActivity3.this, "连接服务器超时", Toast.LENGTH_SHORT).show();
                         } else {
@@ -239,6 +245,9 @@ public class HandleQuestionNewActivity3 extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         ComplainBean3 bean = new Gson().fromJson(response, ComplainBean3.class);
                         if ("success".equalsIgnoreCase(bean.getResult())) {
                             List<ComplainBean3.DataBean.ListBean> dataList = bean.getData().getList();
