@@ -96,6 +96,17 @@ public class PumpStationCommandTest {
         assertTrue(waitFor(() -> answers.requests().contains("POST /stationManageAction!commJsonOpenGate.action")));
     }
 
+    @Test
+    public void aCameraWithNoChannelSaysSoAndTheScreenStaysUp() throws Exception {
+        EmergencyCommandDetailActivity screen = open("videoDeviceAction!eachJsonQueryList.action",
+                "{\"result\":\"success\",\"total\":1,\"rows\":[{\"videoMonitorId\":\"21\",\"name\":\"上游\","
+                        + "\"deviceIp\":\"127.0.0.1\",\"videoPort\":\"8000\",\"devicePole\":\"\"}]}");
+        screen.findViewById(R.id.tv_check_monitor).performClick();
+        assertTrue(waitFor(() -> ShadowToast.showedToast("通道号为空，预览失败！")));
+        Screens.settle();
+        assertFalse(screen.isFinishing());
+    }
+
     /** Types the password, gets the code sent to the user's phone and types it. */
     private void enterPasswordAndCode(AlertDialog confirm) {
         ((EditText) confirm.findViewById(R.id.et_confirm_password)).setText("pw123");
