@@ -319,7 +319,8 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
                         break;
                     case MotionEvent.ACTION_UP:
                         // recordCancelled is cleared again by the next press. recordGranted is
-                        // only ever set to true, in requestVoiceRecording.
+                        // set in requestVoiceRecording, and cleared when the recorder fails to
+                        // start.
                         if (recordCancelled) {
                             // cancelRecording needs audioPath and recorder set, which
                             // startRecording provides.
@@ -600,21 +601,27 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
         } else {
             path = AppUtils.getDataPath(this,videoUri);
         }
-        playIntent.setDataAndType(Uri.parse(path),"video/mp4");
+        File playFile = new File(path);
+        Uri playUri = Build.VERSION.SDK_INT >= 24
+                ? FileProvider.getUriForFile(this, "com.jw.project.photoProvider", playFile)
+                : Uri.fromFile(playFile);
+        playIntent.setDataAndType(playUri,"video/mp4");
         startActivity(playIntent);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // A null Intent clears both video fields. Otherwise videoUri is replaced by the Uri
-            // the camera returns, while videoPath keeps the path built in captureVideo.
+            // A cancelled capture clears both video fields. Otherwise videoUri is replaced by the
+            // Uri the camera returns, if any, while videoPath keeps the path built in captureVideo.
             case 3:
-                if (data == null){
+                if (resultCode != RESULT_OK){
                     videoUri = null;
                     videoPath = null;
                 }else {
-                    videoUri = data.getData();
+                    if (data != null && data.getData() != null) {
+                        videoUri = data.getData();
+                    }
                     String path;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         //4.4以后则需要解析Uri获得路径地址
@@ -810,6 +817,11 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "录音出错", Toast.LENGTH_SHORT).show();
+            recorder = null;
+            audioPath = null;
+            recordGranted = false;
+            voiceDialog.dismiss();
+            return;
         }
         // 记录录音开始时间
         SPUtil.putString(this,"recordData","startTime",""+System.currentTimeMillis());
@@ -922,12 +934,14 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
                 recordPlayView.setVisibility(View.GONE);
                 // Clearing recorder on failure also ends the volume refresh loop.
                 recorder = null;
+                audioPath = null;
                 return;
             }
             recorder = null;
             // 录音时间过短
             if (System.currentTimeMillis() - Long.parseLong(startTime) < 2000) {
                 Toast.makeText(this, "录音时间过短！", Toast.LENGTH_SHORT).show();
+                audioPath = null;
             } else {
                 startRecordText.setText("长按录音");
                 startRecordText.setVisibility(View.GONE);
