@@ -181,8 +181,8 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
     private String audioPath;
 
     /**
-     * tempVideoPath is set when the camera opens and copied to videoPath once a result intent
-     * returns.
+     * tempVideoPath is set when the camera opens and copied to videoPath once the capture
+     * succeeds.
      */
     private String tempVideoPath;
     private String videoPath;
@@ -685,7 +685,11 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
         } else {
             path = AppUtils.getFilePath(this, videoUri);
         }
-        intent.setDataAndType(Uri.parse(path), "video/mp4");
+        File playFile = new File(path);
+        Uri playUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(this, "com.jw.project.photoProvider", playFile)
+                : Uri.fromFile(playFile);
+        intent.setDataAndType(playUri, "video/mp4");
         startActivity(intent);
     }
 
@@ -730,11 +734,12 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
                 }
                 break;
             case VIDEO_CAPTURE_REQUEST:
-                // A returned intent is taken as a recorded video and shown. With no intent, the
-                // pending capture Uri and temp path are cleared so a cancelled capture leaves
-                // nothing behind.
-                if (data != null) {
-                    videoUri = data.getData();
+                // A successful capture is taken as a recorded video and shown, from the returned
+                // intent or else from the capture path. Otherwise the pending capture Uri and temp
+                // path are cleared so a cancelled capture leaves nothing behind.
+                if (resultCode == RESULT_OK) {
+                    videoUri = (data != null && data.getData() != null) ? data.getData()
+                            : Uri.fromFile(new File(tempVideoPath));
                     videoPath = tempVideoPath;
                     if (videoLayout.getVisibility() == View.GONE) {
                         videoLayout.setVisibility(View.VISIBLE);
@@ -910,6 +915,10 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "录音出错", Toast.LENGTH_SHORT).show();
+            recorder = null;
+            recording = false;
+            recordDialog.dismiss();
+            return;
         }
         // The start time is kept in SPUtil so finishRecording can reject takes shorter than 2000
         // ms.
