@@ -21,7 +21,7 @@ public final class OfflineMapManager {
         void onRemove(boolean success, String name, String describe);
     }
 
-    private final OfflineMapDownloadListener listener;
+    private OfflineMapDownloadListener listener;
 
     public OfflineMapManager(Context context, OfflineMapDownloadListener listener) {
         this.listener = listener;
@@ -41,11 +41,18 @@ public final class OfflineMapManager {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onDownload(OfflineMapStatus.EXCEPTION_NETWORK_LOADING, 0, cityName);
+                if (listener != null) {
+                    listener.onDownload(OfflineMapStatus.EXCEPTION_NETWORK_LOADING, 0, cityName);
+                }
             }
         });
     }
 
     public void pause() {
+    }
+
+    /** Releases the manager: no later callback reaches the listener. */
+    public void destroy() {
+        listener = null;
     }
 }
