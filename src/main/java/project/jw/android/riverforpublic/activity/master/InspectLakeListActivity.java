@@ -246,6 +246,7 @@ public class InspectLakeListActivity extends AppCompatActivity implements Offlin
                     offlineMapManager.downloadByCityName("杭州市");
                 } catch (AMapException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "下载离线地图失败", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(this, "网络异常，下载离线地图失败", Toast.LENGTH_SHORT).show();
@@ -301,6 +302,8 @@ public class InspectLakeListActivity extends AppCompatActivity implements Offlin
                 break;
             case OfflineMapStatus.EXCEPTION_AMAP:
                 Log.e(TAG, "download:  EXCEPTION_AMAP " + downName);
+                Toast.makeText(this, "下载离线地图失败", Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
                 break;
             case OfflineMapStatus.EXCEPTION_NETWORK_LOADING:
                 Log.e(TAG, "download:  EXCEPTION_NETWORK_LOADING " + downName);
@@ -312,6 +315,8 @@ public class InspectLakeListActivity extends AppCompatActivity implements Offlin
                 break;
             case OfflineMapStatus.EXCEPTION_SDCARD:
                 Log.e(TAG, "download:  EXCEPTION_SDCARD " + downName);
+                Toast.makeText(this, "下载离线地图失败", Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
                 break;
             case OfflineMapStatus.UNZIP:
                 Log.d(TAG, "unzip: " + completeCode + "%," + downName);
@@ -421,6 +426,7 @@ public class InspectLakeListActivity extends AppCompatActivity implements Offlin
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(InspectLakeListActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -816,6 +822,9 @@ public class InspectLakeListActivity extends AppCompatActivity implements Offlin
 
         if (executor != null) {
             executor.shutdown();
+        }
+        if (offlineMapManager != null) {
+            offlineMapManager.destroy();
         }
         super.onDestroy();
     }
