@@ -63,6 +63,7 @@ public class InspectLakeProblemListActivity extends AppCompatActivity implements
     private String issueTimeBegin = "";
     private String issueTimeEnd = "";
     private String currentDate;
+    private int loadSerial;
     private TextView startTimeView;
     private TextView endTimeView;
     private ImageView deleteStartButton;
@@ -260,6 +261,7 @@ public class InspectLakeProblemListActivity extends AppCompatActivity implements
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.e(e.getMessage());
+                        Toast.makeText(MyApp.getAppContext(), "网络错误", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -292,6 +294,9 @@ public class InspectLakeProblemListActivity extends AppCompatActivity implements
         bean.setIssueTimeBegin(issueTimeBegin);
         bean.setIssueTimeEnd(issueTimeEnd);
         bean.setTaskStatus(taskStatus);
+        // An answer to a request that a later load has replaced is dropped, so a reload started
+        // while a page is on its way (the spinner's first selection) does not append it twice.
+        final int serial = ++loadSerial;
         OkHttpUtils
                 .postString()
                 .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/task/get_own_patrol_task_list")
@@ -301,6 +306,9 @@ public class InspectLakeProblemListActivity extends AppCompatActivity implements
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (serial != loadSerial) {
+                            return;
+                        }
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(MyApp.getAppContext(), "连接服务器超时", Toast.LENGTH_SHORT).show();
                         } else {
@@ -320,6 +328,9 @@ public class InspectLakeProblemListActivity extends AppCompatActivity implements
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (serial != loadSerial) {
+                            return;
+                        }
                         ComplainBean4 data = new Gson().fromJson(response, ComplainBean4.class);
                         if ("success".equals(data.getResult())) {
                             List<ComplainBean4.DataBean.ListBean> list = data.getData().getList();
