@@ -254,6 +254,11 @@ public class InspectProblemListActivity extends AppCompatActivity implements Vie
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.e(e.getMessage());
+                        if (e instanceof SocketTimeoutException) {
+                            Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(MyApp.getAppContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     public void handleDeleteResponse(String response, int id) {
@@ -262,7 +267,7 @@ public class InspectProblemListActivity extends AppCompatActivity implements Vie
                             JSONObject jsonObject = new JSONObject(response);
                             // On success the whole list is reloaded from page 1 rather than
                             // removing one row. Other results show the server message; network
-                            // errors are only logged.
+                            // errors are logged and shown as a toast.
                             if ("success".equals(jsonObject.optString("result"))) {
                                 refreshList();
                             } else {
