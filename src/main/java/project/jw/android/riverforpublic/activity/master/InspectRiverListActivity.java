@@ -266,6 +266,7 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
                     offlineMapManager.downloadByCityName("杭州市");
                 } catch (AMapException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "下载离线地图失败", Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
@@ -275,8 +276,8 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
 
     @Override
     public void onDownload(int status, int completecode, String downName) {
-        // Only the branch for status 4 goes on to the offline inspection. The branches for -1 and
-        // 101 show a failure toast and dismiss the dialog, and the others only log.
+        // Only the branch for status 4 goes on to the offline inspection. The branches for -1, 101,
+        // 102 and 103 show a failure toast and dismiss the dialog, and the others only log.
         switch (status) {
             case 4:
                 Log.i(TAG, "success");
@@ -315,6 +316,8 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
                 break;
             case 102:
                 Log.e(TAG, "download:  EXCEPTION_AMAP " + downName);
+                Toast.makeText(this, "下载离线地图失败", Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
                 break;
             case 101:
                 Log.e(TAG, "download:  EXCEPTION_NETWORK_LOADING " + downName);
@@ -324,6 +327,8 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
                 break;
             case 103:
                 Log.e(TAG, "download:  EXCEPTION_SDCARD " + downName);
+                Toast.makeText(this, "下载离线地图失败", Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
                 break;
             default:
                 break;
@@ -983,6 +988,9 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
             // shutdown lets already queued saves finish but accepts no new ones, which
             // saveReachesAsync checks with isShutdown.
             executorService.shutdown();
+        }
+        if (offlineMapManager != null) {
+            offlineMapManager.destroy();
         }
         super.onDestroy();
     }
