@@ -729,6 +729,10 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
     }
 
     private void onPatrolStarted() {
+        // A start answer arriving after back closed the screen finds the handler cleared.
+        if (handler == null) {
+            return;
+        }
         // INVISIBLE rather than GONE keeps the icon's space in the layout.
         if (ivNavigation.getVisibility() == View.VISIBLE) {
             ivNavigation.setVisibility(View.INVISIBLE);
