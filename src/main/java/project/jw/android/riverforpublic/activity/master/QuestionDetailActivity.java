@@ -867,13 +867,7 @@ public class QuestionDetailActivity extends AppCompatActivity implements View.On
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The read grant lets the receiving player open a content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            String filePath;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                filePath = AppUtils.getVideoPathFromUri(this, uri);
-            } else {
-                filePath = AppUtils.getFilePath(this, uri);
-            }
-            intent.setDataAndType(Uri.parse(filePath), "video/mp4");
+            intent.setDataAndType(uri, "video/mp4");
             // If no installed app handles "video/mp4", startActivity throws; the exception is
             // caught here and a toast is shown.
             try {
