@@ -452,6 +452,11 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(this, "录音出错", Toast.LENGTH_SHORT).show();
+                recorder = null;
+                audioPath = null;
+                isRecording = false;
+                voiceDialog.dismiss();
+                return;
             }
             // The start time is stored as a millisecond string under "recordData"/"startTime", and
             // stopRecording reads it back to measure the clip length.
@@ -472,13 +477,15 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
                 Toast.makeText(NWWorkorderReportActivity.this, "请重试", Toast.LENGTH_SHORT).show();
                 playRecordView.setVisibility(View.GONE);
                 recorder = null;
+                audioPath = null;
                 return;
             }
             recorder = null;
-            // Clips shorter than 2000 ms only get a "too short" toast and the play view stays
-            // hidden. Longer clips swap the record button for the play view.
+            // Clips shorter than 2000 ms only get a "too short" toast, are dropped, and the play
+            // view stays hidden. Longer clips swap the record button for the play view.
             if (System.currentTimeMillis() - Long.parseLong(startTime) < 2000) {
                 Toast.makeText(NWWorkorderReportActivity.this, "录音时间过短！", Toast.LENGTH_SHORT).show();
+                audioPath = null;
             } else {
                 startRecordView.setText("长按录音");
                 startRecordView.setVisibility(View.GONE);
@@ -641,7 +648,11 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
         } else {
             path = AppUtils.getFilePath(this, captureVideoUri);
         }
-        intent.setDataAndType(Uri.parse(path), "video/mp4");
+        File playFile = new File(path);
+        Uri playUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(this, "com.jw.project.photoProvider", playFile)
+                : Uri.fromFile(playFile);
+        intent.setDataAndType(playUri, "video/mp4");
         startActivity(intent);
     }
 
@@ -871,15 +882,15 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
                 }
                 break;
             case REQUEST_CAPTURE_VIDEO:
-                // A capture that returns no data clears both video fields, so a new recording is
-                // allowed afterwards.
-                if (data == null) {
+                // A cancelled capture clears both video fields, so a new recording is allowed
+                // afterwards.
+                if (resultCode != RESULT_OK) {
                     captureVideoUri = null;
                     videoPath = null;
                     return;
-                } else {
-                    // The uri returned by the camera replaces the one passed as EXTRA_OUTPUT, and
-                    // playback, upload and the thumbnail all use it.
+                } else if (data != null && data.getData() != null) {
+                    // The uri returned by the camera, if any, replaces the one passed as
+                    // EXTRA_OUTPUT, and playback, upload and the thumbnail all use it.
                     captureVideoUri = data.getData();
                 }
                 if (Build.VERSION.SDK_INT >= 19) {
