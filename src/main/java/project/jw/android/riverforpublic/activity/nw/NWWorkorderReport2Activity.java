@@ -550,6 +550,11 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(this, "录音出错", Toast.LENGTH_SHORT).show();
+                recorder = null;
+                audioPath = null;
+                recordingActive = false;
+                voiceDialog.dismiss();
+                return;
             }
 
 
@@ -574,6 +579,7 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
                 Toast.makeText(this, "请重试", Toast.LENGTH_SHORT).show();
                 playRecordView.setVisibility(View.GONE);
                 recorder = null;
+                audioPath = null;
                 return;
             }
             recorder = null;
@@ -791,7 +797,11 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setDataAndType(Uri.parse(videoPath1), "video/mp4");
+        File playFile = new File(videoPath1);
+        Uri playUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(this, "com.jw.project.photoProvider", playFile)
+                : Uri.fromFile(playFile);
+        intent.setDataAndType(playUri, "video/mp4");
         startActivity(intent);
     }
 
@@ -1209,13 +1219,15 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
                 }
                 break;
             case REQUEST_VIDEO:
-                // Without result data no video is kept. Both fields are cleared so the next
+                // A cancelled capture keeps no video. Both fields are cleared so the next
                 // capture is not blocked by the check in startVideoCapture.
-                if (data == null) {
+                if (resultCode != RESULT_OK) {
                     videoUri = null;
                     videoPath = null;
                 } else {
-                    videoUri = data.getData();
+                    if (data != null && data.getData() != null) {
+                        videoUri = data.getData();
+                    }
                     String videoPath;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         videoPath = AppUtils.getVideoPathFromUri(this, videoUri);
