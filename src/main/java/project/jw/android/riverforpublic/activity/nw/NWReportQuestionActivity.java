@@ -577,14 +577,15 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
                 }
                 break;
             case REQUEST_RECORD_VIDEO://录制视频
-                // A null result intent clears both video fields whatever the result code.
-                // Otherwise captureVideoUri is replaced with the uri returned by the recording
-                // app.
-                if (data == null) {
+                // A cancelled capture clears both video fields. Otherwise captureVideoUri is
+                // replaced with the uri returned by the recording app, if any.
+                if (resultCode != RESULT_OK) {
                     captureVideoUri = null;
                     videoPath = null;
                 } else {
-                    captureVideoUri = data.getData();//获取intent的data Uri
+                    if (data != null && data.getData() != null) {
+                        captureVideoUri = data.getData();//获取intent的data Uri
+                    }
                     String path;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         path = AppUtils.getVideoPathFromUri(this, captureVideoUri);
@@ -662,6 +663,11 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "录音出错", Toast.LENGTH_SHORT).show();
+            recorder = null;
+            audioPath2 = null;
+            isRecording = false;
+            voiceDialog.dismiss();
+            return;
         }
         // 记录开始时间，用于检查录音长度
         SPUtil.putString(this, "recordData", "startTime", "" + System.currentTimeMillis());
@@ -680,16 +686,18 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
                 String msg = "请重试";
                 Toast.makeText(NWReportQuestionActivity.this, msg, Toast.LENGTH_SHORT).show();
                 recordPlayView.setVisibility(View.GONE);
-                // On failure the recorder is dropped and the play view hidden. audioPath2 keeps
-                // the path of the new file.
+                // On failure the recorder is dropped, the play view hidden and audioPath2 cleared,
+                // so submit attaches no audio.
                 recorder = null;
+                audioPath2 = null;
                 return;
             }
             recorder = null;
             // For example, a press that lasts 1500 ms only shows the too-short toast. The play
-            // view stays hidden, and audioPath2 still names the file.
+            // view stays hidden, and audioPath2 is cleared, so submit attaches no audio.
             if (System.currentTimeMillis() - Long.parseLong(startTime) < 2000) {
                 Toast.makeText(NWReportQuestionActivity.this, "录音时间过短！", Toast.LENGTH_SHORT).show();
+                audioPath2 = null;
             } else {
                 startRecordText.setText("长按录音");
                 startRecordText.setVisibility(View.GONE);
@@ -879,7 +887,11 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
         } else {
             path = AppUtils.getFilePath(this, captureVideoUri);
         }
-        intent.setDataAndType(Uri.parse(path), type);
+        File playFile = new File(path);
+        Uri playUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(this, "com.jw.project.photoProvider", playFile)
+                : Uri.fromFile(playFile);
+        intent.setDataAndType(playUri, type);
         startActivity(intent);
     }
 
