@@ -789,13 +789,16 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
                 Toast.makeText(getContext(), "请重试", Toast.LENGTH_SHORT).show();
                 playRecordView.setVisibility(View.GONE);
                 recorder = null;
+                audioPath = null;
                 return;
             }
             recorder = null;
             long startTime = Long.parseLong(startTimeStr);
-            // A clip shorter than 2000 ms is reported as too short and the play view stays hidden.
+            // A clip shorter than 2000 ms is reported as too short and dropped, and the play view
+            // stays hidden.
             if (System.currentTimeMillis() - startTime < 2000) {
                 Toast.makeText(getContext(), "录音时间过短！", Toast.LENGTH_SHORT).show();
+                audioPath = null;
                 return;
             }
             startRecordText.setText("长按录音");
@@ -844,6 +847,11 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(getActivity(), "录音出错", Toast.LENGTH_SHORT).show();
+            recorder = null;
+            audioPath = null;
+            isRecording = false;
+            voiceDialog.dismiss();
+            return;
         }
         // The start time is persisted as text so stopVoiceRecording can enforce the 2-second
         // minimum.
@@ -890,11 +898,14 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
         Intent intent = new Intent(Intent.ACTION_VIEW);
         //设置读取权限
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        // The URI is resolved to a file path and parsed again before viewing. The read grant
-        // covers the case where a content URI is passed.
-        intent.setDataAndType(Uri.parse(
+        // The URI is resolved to a file path, which the viewer gets back as a content URI (a file
+        // URI before Android 7.0). The read grant covers it.
+        File playFile = new File(
                 Build.VERSION.SDK_INT >= 19 ? AppUtils.getVideoPathFromUri(getContext(), videoUri) : AppUtils.getFilePath(getContext(), videoUri)
-        ), "video/mp4");
+        );
+        intent.setDataAndType(Build.VERSION.SDK_INT >= 24
+                ? FileProvider.getUriForFile(getContext(), "com.jw.project.photoProvider", playFile)
+                : Uri.fromFile(playFile), "video/mp4");
         startActivity(intent);
     }
 
@@ -902,15 +913,17 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         String videoPath;
         switch (requestCode) {
-            // resultCode is not checked here. Null data clears both the URI and the path so a new
-            // capture is allowed.
+            // A cancelled capture clears both the URI and the path so a new capture is allowed.
+            // Otherwise the uri the camera returns, if any, replaces the capture target.
             case REQUEST_CODE_RECORD_VIDEO:
-                if (data == null) {
+                if (resultCode != Activity.RESULT_OK) {
                     videoUri = null;
                     this.videoPath = null;
                     return;
                 }
-                videoUri = data.getData();
+                if (data != null && data.getData() != null) {
+                    videoUri = data.getData();
+                }
                 if (Build.VERSION.SDK_INT >= 19) {
                     // This only sets the local used for the thumbnail. The field videoPath keeps
                     // the path chosen in startVideoCapture.
