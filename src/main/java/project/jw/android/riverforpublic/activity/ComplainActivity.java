@@ -1198,7 +1198,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
                 }
                 break;
             case REQUEST_VIDEO:
-                if (resultCode == Activity.RESULT_OK && data != null) {
+                if (resultCode == Activity.RESULT_OK) {
                     handleVideoResult(data);
                 } else {
                     pendingVideoUri = null;
@@ -1237,9 +1237,10 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
         if (videoContainer.getVisibility() == View.GONE) {
             videoContainer.setVisibility(View.VISIBLE);
         }
-        if (data.getData() != null || pendingVideoUri != null) {
+        Uri returned = data != null ? data.getData() : null;
+        if (returned != null || pendingVideoUri != null) {
             videoPath = pendingVideoPath;
-            videoUri = data.getData() != null ? data.getData() : pendingVideoUri;
+            videoUri = returned != null ? returned : pendingVideoUri;
             Glide.with(this).load(videoUri).into(imgVideo);
         }
     }
@@ -1595,6 +1596,10 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "录音出错", Toast.LENGTH_SHORT).show();
+            mp3Recorder = null;
+            isRecording = false;
+            voiceDialog.dismiss();
+            return;
         }
 
         long startTime = System.currentTimeMillis();
