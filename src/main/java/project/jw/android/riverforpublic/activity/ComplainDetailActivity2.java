@@ -2067,6 +2067,10 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "录音出错", Toast.LENGTH_SHORT).show();
+            recorder = null;
+            isRecording = false;
+            voiceDialog.dismiss();
+            return;
         }
         // Written after starting, as the reference time for the 2000 ms minimum in finishRecord.
         PrefUtil.putString(this, "recordData", "" + System.currentTimeMillis());
@@ -2228,11 +2232,13 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
      * @param data
      */
     private void handleRecordedVideo(Intent data) {
-        if (data.getData() != null) {
+        // Without a returned intent the video is read from the capture target.
+        Uri recorded = data != null && data.getData() != null ? data.getData() : videoUri;
+        if (recorded != null) {
 
             MediaPlayer mp = new MediaPlayer();
             try {
-                mp.setDataSource(this, data.getData());
+                mp.setDataSource(this, recorded);
                 mp.prepare();
                 int dura = mp.getDuration();
                 mp.release();
@@ -2254,11 +2260,10 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
             // videoPath was set in openVideoCamera. It is kept so uploadHandleVideo can take the
             // file name from it.
             handleVideoPath = videoPath;
-            handleVideoUri = data.getData();
+            handleVideoUri = recorded;
 
             Logger.e("录制返回的mVideoName = " + handleVideoPath, new Object[0]);
             Logger.e("录制返回的videoUri = " + handleVideoUri, new Object[0]);
-            Logger.e("录制返回的videoUri getDataString = " + data.getDataString(), new Object[0]);
 
             com.bumptech.glide.Glide.with(this)
                 .load(handleVideoUri)
@@ -2332,9 +2337,9 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
                 break;
             case REQUEST_TAKE_VIDEO:
 
-                // On cancel or no data, the pending camera target is forgotten, so it cannot be
-                // mistaken for a finished recording.
-                if (resultCode == RESULT_OK && data != null) {
+                // On cancel, the pending camera target is forgotten, so it cannot be mistaken for a
+                // finished recording.
+                if (resultCode == RESULT_OK) {
                     handleRecordedVideo(data);
                 } else {
                     videoUri = null;
