@@ -1068,6 +1068,10 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "录音出错", Toast.LENGTH_SHORT).show();
+            audioRecorder = null;
+            isRecording = false;
+            recordDialog.dismiss();
+            return;
         }
         // The start time is taken after the recorder call and feeds the 2 s minimum in
         // stopRecording. Volume polling starts here.
