@@ -379,9 +379,13 @@ public class SuggestActivity extends AppCompatActivity implements View.OnClickLi
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "录音出错", Toast.LENGTH_SHORT).show();
+            recorder = null;
+            audioPath = null;
+            recording = false;
+            voiceDialog.dismiss();
+            return;
         }
-        // Saved even if starting the recorder failed. stopRecording reads this value back to
-        // compute the length.
+        // stopRecording reads this value back to compute the length.
         SPUtil.putString(this, "recordData", "startTime", System.currentTimeMillis() + "");
         // Starts the volume polling loop. The loop keeps rescheduling itself until recorder is set
         // to null.
