@@ -219,6 +219,11 @@ public class RecordDialogFragment extends DialogFragment {
         } catch (IOException e) {
             e.printStackTrace();
             ToastUtil.showShortToast("录音出错");
+            recorder = null;
+            recording = false;
+            llRecordDialog.setVisibility(View.GONE);
+            tvRecord.setText("按住说话");
+            return;
         }
         // finishRecording reads this start time to reject recordings shorter than 2 seconds.
         PrefUtil.putString(getContext(), "recordData", System.currentTimeMillis() + "");
