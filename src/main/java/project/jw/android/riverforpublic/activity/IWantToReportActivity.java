@@ -1317,7 +1317,7 @@ public class IWantToReportActivity extends AppCompatActivity {
             // A cancelled or failed recording drops the pending URI and path, so a stale path is
             // never used later.
             case REQUEST_RECORD_VIDEO://录制视频
-                if (resultCode == Activity.RESULT_OK && data != null) {
+                if (resultCode == Activity.RESULT_OK) {
                     saveRecordedVideo(data);
                 } else {
                     //视频URI 置空
@@ -1533,8 +1533,8 @@ public class IWantToReportActivity extends AppCompatActivity {
      * the check is skipped and the video is still added.
      */
     private void saveRecordedVideo(Intent data) {
-        //处理录制返回的视频
-        Uri videos = data.getData();
+        //处理录制返回的视频，没有返回Intent时取录制目标
+        Uri videos = data != null && data.getData() != null ? data.getData() : videoCaptureUri;
         if (videos != null) {
             MediaPlayer player = new MediaPlayer();
             try {
@@ -1552,7 +1552,7 @@ public class IWantToReportActivity extends AppCompatActivity {
             }
             recordVideoName = recordVideoPath;
             //赋值给录屏返回值
-            recordVideoUri = data.getData();
+            recordVideoUri = videos;
             String videoPathName = AppUtils.getVideoFilePath(IWantToReportActivity.this, recordVideoUri);
             Logger.i("录制返回的mVideoName = " + recordVideoName +
                     "\n录制返回的videoUri = " + recordVideoUri +
