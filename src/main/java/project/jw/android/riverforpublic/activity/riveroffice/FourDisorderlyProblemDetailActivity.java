@@ -173,6 +173,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
     private boolean presetReasonSelected = true;
     private MediaPlayer mediaPlayer = new MediaPlayer();
     private boolean progressRunning = false;
+    private volatile int progressGeneration = 0; //当前进度线程编号
     private int audioDuration = 0;
     /**
      * Created while the activity is built, so messages are handled on the UI thread that owns the
@@ -405,6 +406,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                                         startAudioProgress();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(FourDisorderlyProblemDetailActivity.this, "播放失败", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     downloadAndPlayAudio(completePlayView, mediaDir, audioName, "音频动画");
@@ -450,6 +452,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                                         startAudioProgress();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(FourDisorderlyProblemDetailActivity.this, "播放失败", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     downloadAndPlayAudio(completePlayView, mediaDir, audioName, "音频动画");
@@ -573,6 +576,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                                         startAudioProgress();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(FourDisorderlyProblemDetailActivity.this, "播放失败", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     downloadAndPlayAudio(completePlayView, mediaDir, audioName, "音频动画");
@@ -616,6 +620,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                                         startAudioProgress();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(FourDisorderlyProblemDetailActivity.this, "播放失败", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     downloadAndPlayAudio(completePlayView, mediaDir, audioName, "音频动画");
@@ -638,20 +643,22 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
 
     /**
      * Starts a background thread that wakes once a second and sends the player's position, in
-     * whole seconds, to progressHandler. It runs until progressRunning is cleared. The caller must
+     * whole seconds, to progressHandler. It runs until progressRunning is cleared or a newer
+     * thread starts. The caller must
      * already have started the player and set playingIcon and audioProgressBar, because both are
      * used right after the thread starts.
      */
     private void startAudioProgress() {
         progressRunning = true;
+        final int generation = ++progressGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The flag is checked again after the sleep, so a pause during the wait does not
                 // post one more tick.
-                while (progressRunning) {
+                while (progressRunning && generation == progressGeneration) {
                     SystemClock.sleep(1000);
-                    if (progressRunning) {
+                    if (progressRunning && generation == progressGeneration) {
                         // The player field is read on every tick, so after a switch the thread
                         // reads whichever player is current.
                         int currentPosition = mediaPlayer.getCurrentPosition() / 1000;
@@ -688,7 +695,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
                 Toast.makeText(FourDisorderlyProblemDetailActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
-                new File(urlString).delete();
+                new File(path, fileName).delete();
             }
 
             public void onDownloaded(File file, int id) {
@@ -701,6 +708,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                     startAudioProgress();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(FourDisorderlyProblemDetailActivity.this, "播放失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1390,7 +1398,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
                 Toast.makeText(FourDisorderlyProblemDetailActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
-                new File(urlString).delete();
+                new File(path, fileName).delete();
                 dialog.dismiss();
             }
 
@@ -1430,7 +1438,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
                 Toast.makeText(FourDisorderlyProblemDetailActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
-                new File(urlString).delete();
+                new File(path, fileName).delete();
                 dialog.dismiss();
             }
 
@@ -1532,7 +1540,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
                 Toast.makeText(FourDisorderlyProblemDetailActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
-                new File(urlString).delete();
+                new File(path, fileName).delete();
             }
 
             public void onDownloaded(File file, int id) {
@@ -2039,6 +2047,8 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
         if (secondCompletePlayView != null) {
             secondCompletePlayView.stop();
         }
+        progressRunning = false;
+        mediaPlayer.release();
         super.onDestroy();
     }
 }
