@@ -279,6 +279,7 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
      */
     private int playingPosition = -1;
     private boolean isPlaying = false;
+    private volatile int progressGeneration = 0; //当前进度线程编号
     private int audioDuration = 0;
     private Handler progressHandler = new Handler() {
         @Override
@@ -510,6 +511,7 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
                                                 startAudioProgress();
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                Toast.makeText(InspectProblemCheckDetailActivity.this, "播放失败", Toast.LENGTH_SHORT).show();
                                             }
                                         } else {
                                             downloadAndPlayCompleteAudio(completePlayView,
@@ -552,6 +554,7 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
                                                 startAudioProgress();
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                Toast.makeText(InspectProblemCheckDetailActivity.this, "播放失败", Toast.LENGTH_SHORT).show();
                                             }
                                         } else {
                                             downloadAndPlayCompleteAudio(completePlayView,
@@ -1185,6 +1188,7 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
                             startAudioProgress();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(InspectProblemCheckDetailActivity.this, "播放失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -1345,13 +1349,14 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
         // Polls playback once per second on a worker thread and posts the position in whole
         // seconds to progressHandler, which updates the views on the main thread. The second
         // isPlaying check after the sleep drops the post if playback was paused or switched during
-        // that second. Clearing isPlaying is the only thing that ends the loop.
+        // that second. Clearing isPlaying, or starting a newer thread, ends the loop.
+        final int generation = ++progressGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isPlaying) {
+                while (isPlaying && generation == progressGeneration) {
                     SystemClock.sleep(1000);
-                    if (isPlaying) {
+                    if (isPlaying && generation == progressGeneration) {
                         int position = mediaPlayer.getCurrentPosition() / 1000;
                         Message msg = progressHandler.obtainMessage();
                         msg.what = 1;
@@ -1393,6 +1398,13 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
             completePlayView.stop();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        isPlaying = false;
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
 
