@@ -160,6 +160,7 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
      */
     private MediaPlayer mediaPlayer = new MediaPlayer();
     private boolean playing = false;
+    private volatile int progressGeneration = 0; //当前进度线程编号
     private int duration = 0;
     private Handler progressHandler = new Handler() {
 
@@ -392,6 +393,7 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
 
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                Toast.makeText(IntegralCheckDeductDetailForProblemActivity.this, "播放失败", Toast.LENGTH_SHORT).show();
                                             }
                                         } else {
                                             downloadAndStartAudio(completePlayView, downloadDir, fileName, "音频动画");
@@ -435,6 +437,7 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
                                                 startProgressUpdates();
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                Toast.makeText(IntegralCheckDeductDetailForProblemActivity.this, "播放失败", Toast.LENGTH_SHORT).show();
                                             }
                                         } else {
                                             downloadAndStartAudio(completePlayView, downloadDir, fileName, "音频动画");
@@ -943,6 +946,7 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
                             startProgressUpdates();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(IntegralCheckDeductDetailForProblemActivity.this, "播放失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -1063,15 +1067,17 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
         // Set before the thread starts. Otherwise the loop condition could read false and the
         // thread would exit at once.
         playing = true;
+        // A newer thread (a resume or switch within the same second) ends this one.
+        final int generation = ++progressGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (playing) {
+                while (playing && generation == progressGeneration) {
                     // Ticks once a second. playing is tested again after the sleep, so a pause or
                     // track switch during the sleep posts no stale position.
                     SystemClock.sleep(1000);
 
-                    if (playing) {
+                    if (playing && generation == progressGeneration) {
                         // The field is read on every tick, so after a track switch it reports the
                         // replacement player, not the released one.
                         int currentPosition = mediaPlayer.getCurrentPosition();
@@ -1105,6 +1111,13 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
         if (requestCode == 102 && resultCode == 200) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        playing = false;
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
 
