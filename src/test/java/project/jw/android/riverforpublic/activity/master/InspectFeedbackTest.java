@@ -3,10 +3,14 @@ package project.jw.android.riverforpublic.activity.master;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.Screens.waitFor;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -15,6 +19,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
@@ -58,5 +63,20 @@ public class InspectFeedbackTest {
         assertTrue(sent.contains("outWorkLog.itemCode[0].detail=岸边有塑料袋"));
         assertTrue(sent.contains("outWorkLog.otherIssues=无"));
         assertTrue(sent.contains("outWorkLog.isNew=3"));
+    }
+
+    @Test
+    public void aVideoTheCameraSavedWithoutAnsweringAnIntentIsKept() {
+        Jobs.grantPermissions();
+        Intent intent = Screens.intent(InspectFeedbackNewActivity.class).putExtra("workPlanDetailId", "77")
+                .putExtra("type", "巡河").putExtra("reachName", "东河上段").putExtra("startRealTime", "2026-12-17 08:00:00");
+        InspectFeedbackNewActivity feedback = Screens.open(InspectFeedbackNewActivity.class, intent);
+        feedback.findViewById(R.id.img_recordVideo).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(feedback).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
+
+        // the camera wrote the video to the file it was given and answers OK with no intent
+        shadowOf(feedback).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, feedback.findViewById(R.id.relativeLayout_video).getVisibility());
     }
 }
