@@ -96,4 +96,31 @@ public class PatrolByTapsTest {
         InspectFeedbackNewActivity form = Screens.open(InspectFeedbackNewActivity.class, feedback);
         assertTrue(shown(form, R.id.tv_submit, "提交"));
     }
+
+    @Test
+    public void leavingANewPatrolBeforeTheStartIsAnsweredClosesItQuietly() throws Exception {
+        UserBean user = new UserBean();
+        user.setEmployeeId("101");
+        user.setRole("村级河长");
+        user.save();
+        Jobs.grantPermissions();
+        Intent intent = Screens.intent(InspectRiverForMasterActivity.class)
+                .putExtra("reachId", "501").putExtra("reachName", "东河上段").putExtra("reachCode", "DH-501");
+        InspectRiverForMasterActivity patrol = Screens.open(InspectRiverForMasterActivity.class, intent);
+        answers = new Jobs.Answers("workPlanDetailAction!eachJsonInsertForStart0710.action",
+                "{\"result\":\"success\",\"workPlanDetailId\":\"88\",\"startRealTime\":\"2026-12-17 08:00:00\"}");
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setErrorCode(0);
+        fix.setLatitude(30.2);
+        fix.setLongitude(120.1);
+        patrol.locationListener.onLocationChanged(fix);
+        tap(patrol, R.id.tv_start_inspect_river);
+
+        // back before the start is answered (the patrol has not begun, so the screen closes)
+        patrol.onBackPressed();
+        assertTrue(patrol.isFinishing());
+        Screens.close();
+        Screens.settle();
+        assertTrue(answers.requests().contains("workPlanDetail.reach.reachId=501"));
+    }
 }
