@@ -13,11 +13,14 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.bean.SaveLocusPointBean;
 import project.jw.android.riverforpublic.bean.UserBean;
 
 /** A patrol under way, as the patrol list resumes it: report a problem, end the patrol. */
@@ -101,5 +104,29 @@ public class PatrolScreenTest {
         assertEquals("77", next.getStringExtra("workPlanDetailId"));
         assertEquals("501", next.getStringExtra("reachId"));
         assertEquals("DH-501", next.getStringExtra("reachCode"));
+    }
+
+    @Test
+    public void pointsKeptWhileOfflineAreSentOnContinueAndForgottenOnceTheServerHasThem() throws Exception {
+        UserBean user = new UserBean();
+        user.setEmployeeId("101");
+        user.setRole("村级河长");
+        user.save();
+        Jobs.grantPermissions();
+        SaveLocusPointBean kept = new SaveLocusPointBean();
+        kept.setWorkPlanDetailId("77");
+        kept.setPoints("120.25,30.18");
+        kept.setGcjPoints("120.255,30.178");
+        kept.save();
+        Screens.pointAtBackend();
+        answers = new Jobs.Answers("patrolManageAction!eachJsonUpdateWorkPlanPositionNew0710.action",
+                "{\"result\":\"success\",\"workTraceGCJ\":\"120.1,30.2 120.2,30.3 120.255,30.178\"}");
+        Intent intent = Screens.intent(InspectRiverForMasterActivity.class)
+                .putExtra("isContinue", true).putExtra("workPlanDetailId", "77").putExtra("reachId", "501")
+                .putExtra("startRealTime", "2026-12-17 08:00:00").putExtra("workTrace", "120.1,30.2 120.2,30.3");
+        Robolectric.buildActivity(InspectRiverForMasterActivity.class, intent).setup();
+
+        assertTrue(waitFor(() -> answers.requests().contains("workPlanDetail.lastPosition=120.25,30.18")));
+        assertTrue(waitFor(() -> DataSupport.where("workPlanDetailId = ?", "77").find(SaveLocusPointBean.class).isEmpty()));
     }
 }
