@@ -57,6 +57,7 @@ public class InspectingProblemForRiverHeadActivity extends AppCompatActivity {
      * request.
      */
     private int page = 1;                                                       //加载数据页码
+    private int loadGeneration;                                                 //列表刷新代次
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -191,6 +192,7 @@ public class InspectingProblemForRiverHeadActivity extends AppCompatActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Logger.e(e.getMessage(), new Object[0]);
+                Toast.makeText(InspectingProblemForRiverHeadActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
             }
 
             private void handleResponse(String response, int id) {
@@ -268,17 +270,22 @@ public class InspectingProblemForRiverHeadActivity extends AppCompatActivity {
         params.put("page", "" + page);
         // Must stay equal to the 15 used for the end-of-list check in handleResponse.
         params.put("limit", "15");
+        final int generation = loadGeneration;
 
         OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/task/taskListByWorkPlanDetail")
                 .params(params)
                 .build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
+                if (generation != loadGeneration)
+                    return;
                 handleResponse(response, id);
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (generation != loadGeneration)
+                    return;
                 if (e instanceof SocketTimeoutException)
                     Toast.makeText(InspectingProblemForRiverHeadActivity.this, "连接服务器超时", Toast.LENGTH_SHORT).show();
                 else {
@@ -334,6 +341,7 @@ public class InspectingProblemForRiverHeadActivity extends AppCompatActivity {
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
         page = 1;
+        loadGeneration++;
         loadData();
     }
 
