@@ -492,8 +492,7 @@ public class QuestionDetailActivity extends AppCompatActivity implements View.On
                                 }).show();
                             } else {
                                 // A non-success result passes the server's message on. A JSON
-                                // parse failure or a network error here is only logged, and the
-                                // user is not told.
+                                // parse failure here is only logged, and the user is not told.
                                 AppUtils.handleRequestError(QuestionDetailActivity.this, responseObj.optString("message"));
                             }
                         } catch (JSONException e) {
@@ -505,6 +504,11 @@ public class QuestionDetailActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("123", "supervisionProblem():e = " + e);
+                        if (e instanceof SocketTimeoutException) {
+                            Toast.makeText(QuestionDetailActivity.this, "连接服务器超时", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(QuestionDetailActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
