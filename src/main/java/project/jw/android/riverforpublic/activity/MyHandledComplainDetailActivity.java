@@ -1887,6 +1887,11 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (e instanceof SocketTimeoutException) {
+                            Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     public void handleResponse(String response, int id) {
