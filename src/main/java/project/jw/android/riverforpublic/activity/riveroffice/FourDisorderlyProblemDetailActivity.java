@@ -1260,6 +1260,11 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (e instanceof SocketTimeoutException) {
+                            Toast.makeText(FourDisorderlyProblemDetailActivity.this, "连接服务器超时", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(FourDisorderlyProblemDetailActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
