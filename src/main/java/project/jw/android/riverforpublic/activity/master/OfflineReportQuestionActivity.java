@@ -310,7 +310,9 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 						// The cancel flag is checked before the recording flag, so a slide-away
 						// release always discards the file instead of saving it.
 						if (cancelRecord) {
-							cancelRecording();
+							if (recorder != null) {
+								cancelRecording();
+							}
 							voiceDialog.dismiss();
 						} else if (recording) {
 							finishRecording();
@@ -716,14 +718,16 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case REQUEST_VIDEO: // 录像的请求码
-				if (resultCode == RESULT_OK && data != null) {
-					videoUri = data.getData();
+				if (resultCode == RESULT_OK) {
+					if (data != null && data.getData() != null) {
+						videoUri = data.getData();
+					}
 					Toast.makeText(this, "视频录制成功", Toast.LENGTH_SHORT).show();
 					videoTextView.setVisibility(View.VISIBLE);
 					videoView.setVisibility(View.VISIBLE);
 					com.bumptech.glide.Glide.with(this).load(videoUri).into(videoView);
 				} else {
-					// A cancelled or data-less result clears the URI and path, so captureVideo
+					// A cancelled result clears the URI and path, so captureVideo
 					// does not refuse a later attempt.
 					videoUri = null;
 					videoPath = null;
@@ -939,6 +943,10 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 		} catch (IOException e) {
 			e.printStackTrace();
 			Toast.makeText(this, "录音出错", Toast.LENGTH_SHORT).show();
+			recorder = null;
+			audioFile.delete();
+			audioPath = null;
+			return;
 		}
 		// The start time is kept in SharedPreferences so finishRecording can measure the length of
 		// the clip.
@@ -963,6 +971,8 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 			// Clips under 2000 ms do not show the play view.
 			if (System.currentTimeMillis() - l < 2000) { // 时间太短不保存
 				Toast.makeText(this, "录音时间过短！", Toast.LENGTH_SHORT).show();
+				new File(audioPath).delete();
+				audioPath = null;
 			} else {
 				startRecordView.setText("长按录音");
 				startRecordView.setVisibility(View.GONE);
