@@ -766,6 +766,7 @@ public class WaterReportFragment extends VisibilityStateFragment implements AllC
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         unbinder.unbind();
     }
