@@ -545,4 +545,9 @@ public class AlarmManagementFragment extends VisibilityStateFragment implements 
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
 }
