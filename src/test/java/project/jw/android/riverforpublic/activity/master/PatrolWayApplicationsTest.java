@@ -12,8 +12,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import project.jw.android.riverforpublic.R;
@@ -28,6 +31,39 @@ public class PatrolWayApplicationsTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aThirdPageThatFailedIsAskedForAgainFromTheFooter() throws Exception {
+        UserBean user = new UserBean();
+        user.setEmployeeId("101");
+        user.save();
+        Screens.pointAtBackend();
+        StringBuilder page = new StringBuilder("{\"result\":\"success\",\"data\":{\"list\":[");
+        for (int i = 1; i <= 15; i++) {
+            page.append(i == 1 ? "" : ",").append("{\"id\":\"A").append(i).append("\",\"waterName\":\"东河\",\"auditStatus\":\"1\"}");
+        }
+        String applications = page.append("]}}").toString();
+        Jobs.Answers first = new Jobs.Answers(APPLICATIONS, applications);
+        InspectWayApplyListActivity screen = Robolectric.buildActivity(InspectWayApplyListActivity.class,
+                Screens.intent(InspectWayApplyListActivity.class)).setup().get();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> rows(list) == 15));
+        Jobs.row(list, 15); // the footer below the first page asks for page 2
+        assertTrue(waitFor(() -> rows(list) == 30));
+        first.stop();
+        // the footer below the second page asks for page 3, which finds no server
+        assertTrue(waitFor(() -> "加载失败，请点我重试".equals(((TextView) Jobs.row(list, 30)).getText().toString())));
+
+        Jobs.Answers again = new Jobs.Answers(APPLICATIONS, applications);
+        Jobs.row(list, 30).performClick();
+        assertTrue(waitFor(() -> Jobs.row(list, 0) != null && rows(list) == 45));
+        again.stop();
+        assertTrue(again.requests(), again.requests().contains("page=3"));
+    }
+
+    private static int rows(RecyclerView list) {
+        return ((BaseQuickAdapter) list.getAdapter()).getData().size();
     }
 
     @Test
