@@ -1,6 +1,7 @@
 package project.jw.android.riverforpublic.activity.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.master.Jobs.tapRow;
@@ -14,8 +15,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
@@ -78,6 +81,20 @@ public class ProblemsToHandleTest {
         assertTrue(waitFor(() -> Screens.requests().indexOf(PROBLEMS, mark) >= 0));
         String sent = Screens.requests().substring(mark);
         assertTrue(sent, sent.contains("processStatus=1"));
+    }
+
+    @Test
+    public void aProblemWhoseDetailFoundNothingIsNotReportedUpWhenTheUserConfirms() throws Exception {
+        Screens.pointAtBackend();
+        Jobs.Answers answers = new Jobs.Answers("commonAction!commonJsonQueryTaskList0725.action", "{\"result\":\"success\",\"rows\":[]}");
+        InspectToHandleQuestionActivity screen = Robolectric.buildActivity(InspectToHandleQuestionActivity.class,
+                Screens.intent(InspectToHandleQuestionActivity.class).putExtra("taskId", "9")).setup().get();
+        assertTrue(waitFor(() -> ShadowToast.showedToast("暂无数据")));
+        screen.findViewById(R.id.bt_superior).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        answers.stop();
+        assertFalse(screen.isFinishing());
+        assertFalse(answers.requests(), answers.requests().contains("eachJsonUpRiverTask"));
     }
 
     @Test
