@@ -143,6 +143,7 @@ public class HandleResultFragment extends VisibilityStateFragment implements Vie
      * Page 1 makes the next successful response replace the list.
      */
     private void reload() {
+        emptyView.setVisibility(View.GONE);
         adapter.setEnableLoadMore(true);
         page = 1;
         loadComplains();
