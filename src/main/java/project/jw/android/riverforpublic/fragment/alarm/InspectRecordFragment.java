@@ -128,6 +128,7 @@ public class InspectRecordFragment extends VisibilityStateFragment implements Vi
             @Override
             public void onRefresh() {
                 // The list is cleared at once, before the new first page arrives.
+                emptyView.setVisibility(View.GONE);
                 page = 1;
                 adapter.getData().clear();
                 adapter.notifyDataSetChanged();
