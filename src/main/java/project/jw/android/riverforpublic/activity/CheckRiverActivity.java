@@ -293,6 +293,10 @@ public class CheckRiverActivity extends AppCompatActivity implements View.OnClic
                             // only to read its message.
                             String message = new Gson().fromJson(response, UserBean.class).getMessage();
                             AppUtils.handleRequestError(CheckRiverActivity.this, message);
+                            if (page > 1) {
+                                page--;
+                            }
+                            reachAdapter.loadMoreComplete();
                         }
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
