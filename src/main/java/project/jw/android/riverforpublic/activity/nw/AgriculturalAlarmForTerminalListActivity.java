@@ -142,10 +142,12 @@ public class AgriculturalAlarmForTerminalListActivity extends AppCompatActivity 
                                     adapter.loadMoreComplete();
                                 }
                             } else {
-                                // An empty page after the first says nothing, and load-more is not
-                                // marked complete or ended.
+                                // An empty first page shows a notice, and an empty later page ends
+                                // load-more.
                                 if (pageIndex == 1) {
                                     Toast.makeText(AgriculturalAlarmForTerminalListActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    adapter.loadMoreEnd();
                                 }
                             }
                         } else {
