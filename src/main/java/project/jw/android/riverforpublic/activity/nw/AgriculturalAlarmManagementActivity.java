@@ -85,6 +85,7 @@ public class AgriculturalAlarmManagementActivity extends AppCompatActivity imple
      */
     private List<String> warnTypeValues = new ArrayList<>();
     private String faultClassification = "";
+    private int loadSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -186,6 +187,7 @@ public class AgriculturalAlarmManagementActivity extends AppCompatActivity imple
 
         // The state code comes from the current label in statusView, not from a stored field.
         String status = getStatusCode();
+        final int seq = ++loadSeq;
         OkHttpUtils
                 .post()
                 .url(ApiUrls.serverUrl183Alt + "xswsAlarmAction_eachJsonForList.action")
@@ -199,11 +201,13 @@ public class AgriculturalAlarmManagementActivity extends AppCompatActivity imple
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(Object response, int id) {
+                        if (seq != loadSeq) return;
                         handleResponse((String) response, id);
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (seq != loadSeq) return;
                         Log.i(logTag, "loadData()", e);
 
                         if (e instanceof SocketTimeoutException) {
