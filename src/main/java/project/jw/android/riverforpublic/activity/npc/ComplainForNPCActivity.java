@@ -198,7 +198,7 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
         if (userBean == null) {
             userBean = new UserBean();
         }
-        employeeId = "" + userBean.getEmployeeId();
+        employeeId = userBean.getEmployeeId() == null ? "" : userBean.getEmployeeId();
         String phone = userBean.getPhone();
         if (TextUtils.isEmpty(employeeId) || TextUtils.isEmpty(phone)) {
             hasAccount = false;
@@ -309,7 +309,7 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
                     case MotionEvent.ACTION_MOVE:
                         //松手取消录音
                         if (recordingFlag) {
-                            float y = Math.abs(downY - event.getY());
+                            float y = downY - event.getY();
                             if (y > 200) {
                                 cancelRecordFlag = true;
                                 showVoiceTip("松开手指取消录音");
@@ -454,8 +454,8 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
             voiceDialogIcon = (ImageView) v.findViewById(R.id.img_dialog);
             voiceDialogText = (TextView) v.findViewById(R.id.tv_dialog);
         }
-        showVoiceTip("上滑取消录音");
         voiceDialog.show();
+        showVoiceTip("上滑取消录音");
     }
 
     private void showImageViewer(RecyclerView adapter, int position) {
@@ -527,6 +527,9 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
             recorder = null;
             if (System.currentTimeMillis() - Long.parseLong(time) < 2000) {
                 Toast.makeText(ComplainForNPCActivity.this, "录音时间过短！", Toast.LENGTH_SHORT).show();
+                new File(audioPath).delete();
+                audioPath = null;
+                playView.setVisibility(View.GONE);
             } else {
                 btnRecord.setText("长按录音");
                 btnRecord.setVisibility(View.GONE);
