@@ -46,17 +46,20 @@ public class NWInspectionRecordAdapter extends BaseQuickAdapter<NWInspectionReco
             tvResult.setText(Html.fromHtml("<font color='0x019aff'>完好</font>"));
         } else {
             String title = "";
-            // existingProblem is a ';'-separated list of entries. Each entry needs at least three
-            // comma-separated fields, or the indexing below throws ArrayIndexOutOfBoundsException.
+            // existingProblem is a ';'-separated list of entries. An entry with fewer than three
+            // comma-separated fields is skipped.
             String[] split = TextUtils.isEmpty(existingProblem) ? new String[0] : existingProblem.split(";");
             StringBuffer sb = new StringBuffer();
             if (!TextUtils.isEmpty(existingProblem)) {
                 for (int i = 0; i < split.length; i++) {
                     String[] split1 = split[i].split(",");
+                    if (split1.length < 3) {
+                        continue;
+                    }
                     // Consecutive entries with the same first field are grouped under one title.
                     // For example, "A,x,1;A,y,2;B,z,3" becomes "A:x(1),y(2);B:z(3)". A title that
                     // comes back later, not adjacent, starts a new group.
-                    if (i == 0) {
+                    if (sb.length() == 0) {
                         title = split1[0];
                         sb.append(split1[0] + ":" + split1[1] + "(" + split1[2] + ")");
                     } else {
