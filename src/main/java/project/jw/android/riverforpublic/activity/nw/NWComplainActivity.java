@@ -806,10 +806,10 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
             voiceIconView = (ImageView) dialogView.findViewById(R.id.img_dialog);
             voiceTipView = (TextView) dialogView.findViewById(R.id.tv_dialog);
         }
-        //显示默认文字提示
-        showVoiceTip("上滑取消录音");
         //显示对话框
         voiceDialog.show();
+        //显示默认文字提示
+        showVoiceTip("上滑取消录音");
     }
 
     /**
