@@ -1495,8 +1495,8 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
             dialogImage = (ImageView) decorView.findViewById(R.id.img_dialog);
             dialogText = (TextView) decorView.findViewById(R.id.tv_dialog);
         }
-        showRecordHint("上滑取消录音");
         voiceDialog.show();
+        showRecordHint("上滑取消录音");
     }
 
 
