@@ -1946,8 +1946,8 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
         }
         voiceDialogImage.setVisibility(View.VISIBLE);
         voiceTimeText.setVisibility(View.GONE);
-        setVoiceHint("上滑取消录音");
         voiceDialog.show();
+        setVoiceHint("上滑取消录音");
     }
 
     //取消录音
