@@ -1179,8 +1179,8 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
             recordDialogImage = decorView.findViewById(R.id.img_dialog);
             recordDialogText = decorView.findViewById(R.id.tv_dialog);
         }
-        showRecordHint("上滑取消录音");
         recordDialog.show();
+        showRecordHint("上滑取消录音");
     }
 
     private Runnable progressUpdater = new Runnable() {
