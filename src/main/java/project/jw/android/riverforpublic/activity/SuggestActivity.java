@@ -360,8 +360,8 @@ public class SuggestActivity extends AppCompatActivity implements View.OnClickLi
             dialogImage = (ImageView) dialogView.findViewById(R.id.img_dialog);
             dialogText = (TextView) dialogView.findViewById(R.id.tv_dialog);
         }
-        showVoiceHint("上滑取消录音");
         voiceDialog.show();
+        showVoiceHint("上滑取消录音");
     }
 
     private void startRecording() {
