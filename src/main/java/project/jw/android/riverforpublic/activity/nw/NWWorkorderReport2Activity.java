@@ -699,8 +699,8 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
             voiceImage = (ImageView) decor.findViewById(R.id.img_dialog);
             voiceText = (TextView) decor.findViewById(R.id.tv_dialog);
         }
-        updateVoiceDialogText("上滑取消录音");
         voiceDialog.show();
+        updateVoiceDialogText("上滑取消录音");
     }
 
     /**
