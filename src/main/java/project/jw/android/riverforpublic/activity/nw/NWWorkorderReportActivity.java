@@ -567,8 +567,8 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
             voiceImageView = dialogView.findViewById(R.id.img_dialog);
             voiceTextView = dialogView.findViewById(R.id.tv_dialog);
         }
-        updateVoiceHint("上滑取消录音");
         voiceDialog.show();
+        updateVoiceHint("上滑取消录音");
     }
 
     private void updateVoiceHint(String hint) {
