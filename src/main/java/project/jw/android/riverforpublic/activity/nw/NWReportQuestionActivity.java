@@ -784,8 +784,8 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
             voiceImage = (ImageView) view.findViewById(R.id.img_dialog);
             voiceTipText = (TextView) view.findViewById(R.id.tv_dialog);
         }
-        setVoiceTip("上滑取消录音");
         voiceDialog.show();
+        setVoiceTip("上滑取消录音");
     }
 
     private void setVoiceTip(String text) {
