@@ -1026,10 +1026,10 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
             dialogImage = (ImageView) dialogView.findViewById(R.id.img_dialog);
             dialogText = (TextView) dialogView.findViewById(R.id.tv_dialog);
         }
+        voiceDialog.show();
         // The hint is reset on every show, because the previous gesture may have left the
         // release-to-cancel text.
         updateVoiceHint("上滑取消录音");
-        voiceDialog.show();
     }
 
     private void updateAmplitude() { //更新音量
