@@ -218,13 +218,18 @@ public class NWDailyInspection2Activity extends AppCompatActivity
                             adapter.loadMoreComplete();
                         }
                     } else {
-                        // An empty page after the first one shows no toast.
+                        // An empty page after the first one shows no toast and ends load-more.
                         if (currentPage == 1) {
                             Toast.makeText(NWDailyInspection2Activity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                         }
+                        adapter.loadMoreEnd();
                     }
                 } else {
                 	AppUtils.handleRequestError(NWDailyInspection2Activity.this, terminalBean.getMessage());
+                	if (currentPage > 1) {
+                		currentPage--;
+                	}
+                	adapter.loadMoreFail();
                 }
 				
 				// Stops the spinner for both a success and a server-side failure result.
