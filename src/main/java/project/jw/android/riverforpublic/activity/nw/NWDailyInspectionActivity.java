@@ -307,17 +307,24 @@ public class NWDailyInspectionActivity extends AppCompatActivity
 								}
 							} else
 							{
-								// Only an empty first page shows the no-data toast.
+								// Only an empty first page shows the no-data toast; any empty page
+								// ends load-more.
 								if (page == 1)
 								{
 									Toast.makeText(NWDailyInspectionActivity.this,
 											"暂无数据", Toast.LENGTH_SHORT).show();
 								}
+								adapter.loadMoreEnd();
 							}
 						} else
 						{
 							AppUtils.handleRequestError(NWDailyInspectionActivity.this,
 									nwDailyInspectionBean.getMessage());
+							if (page > 1)
+							{
+								page--;
+							}
+							adapter.loadMoreFail();
 						}
 
 						refreshLayout.setRefreshing(false);
@@ -422,6 +429,8 @@ public class NWDailyInspectionActivity extends AppCompatActivity
 	 * 结束选中的巡检记录
 	 */
 	private void submitInspectionEnd() {
+		final TextView rowStateView = stateView;
+		final TextView rowCloseStateView = closeStateView;
 		OkHttpUtils.post()
         .url(ApiUrls.serverUrl183Alt + "dailyPatrolAction_eachJsonUpdate.action")
         .addParams("dailyPatrol.patrolPersonnel.employeeId", MyApp.getInstance().getUserName())
@@ -454,9 +463,9 @@ public class NWDailyInspectionActivity extends AppCompatActivity
 						gson.fromJson(response, NWDailyInspectionBean.class);
                 if ("success".equals(nwDailyInspectionBean.getResult())) {
 					// Only the captured row views change. The list data is not reloaded.
-					stateView.setText("已结束");
-					stateView.setTextColor(Color.parseColor("#307bb6"));
-					closeStateView.setVisibility(View.GONE);
+					rowStateView.setText("已结束");
+					rowStateView.setTextColor(Color.parseColor("#307bb6"));
+					rowCloseStateView.setVisibility(View.GONE);
 					// When opened from the terminal list's dialog, the screen closes after ending
 					// so the user can go back and start a new inspection.
 					if ("去处理".equals(logType))
