@@ -364,9 +364,10 @@ public class NWDailyInspectionInsertActivity extends AppCompatActivity implement
                                 AppUtils.handleRequestError(NWDailyInspectionInsertActivity.this, jsonObject.optString("message"));
                             }
                         } catch (JSONException e) {
-                            // A response that is not JSON is only logged; the screen stays as it
-                            // is and gives no message.
+                            // A response that is not JSON is logged and a message is shown; the
+                            // screen stays as it is.
                             e.printStackTrace();
+                            Toast.makeText(NWDailyInspectionInsertActivity.this, "数据解析错误", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -506,6 +507,7 @@ public class NWDailyInspectionInsertActivity extends AppCompatActivity implement
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(NWDailyInspectionInsertActivity.this, "数据解析错误", Toast.LENGTH_SHORT).show();
                         }
                     }
 
