@@ -226,7 +226,7 @@ public class NWLinkmanListActivity extends AppCompatActivity {
                 if ("success".equals(personalDataBean.getResult())) {
                     List<PersonalDataBean.RowsBean> rows = personalDataBean.getRows();
                     // An empty page shows "no data" only for page 1. Later empty pages leave the
-                    // list unchanged.
+                    // list unchanged and end load-more.
                     if (rows != null && rows.size() > 0) {
                         linkmanAdapter.addData(rows);
                         linkmanAdapter.notifyDataSetChanged();
@@ -235,6 +235,7 @@ public class NWLinkmanListActivity extends AppCompatActivity {
                         if (linkmanAdapter.getData().size() >= personalDataBean.getTotal()) linkmanAdapter.loadMoreEnd();
                         else linkmanAdapter.loadMoreComplete();
                     } else if (page == 1) Toast.makeText(NWLinkmanListActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
+                    else linkmanAdapter.loadMoreEnd();
                 } else {
                     AppUtils.handleRequestError(NWLinkmanListActivity.this, personalDataBean.getMessage());
                     if (page > 1) page--;
