@@ -152,6 +152,10 @@ public class AgriculturalAlarmForTerminalListActivity extends AppCompatActivity 
                             }
                         } else {
                             AppUtils.handleRequestError(AgriculturalAlarmForTerminalListActivity.this, bean.getMessage());
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
+                            adapter.loadMoreFail();
                         }
                         // The refresh spinner stops on every parsed response, success or not.
                         refreshLayout.setRefreshing(false);
