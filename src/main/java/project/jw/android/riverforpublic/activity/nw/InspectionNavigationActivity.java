@@ -125,6 +125,10 @@ public class InspectionNavigationActivity extends AppCompatActivity {
                     }
                 } else {
                     AppUtils.handleRequestError(InspectionNavigationActivity.this, terminalBean.getMessage());
+                    if (page > 1) {
+                        page--;
+                    }
+                    adapter.loadMoreFail();
                 }
             }
         });
