@@ -9,6 +9,7 @@ import static project.jw.android.riverforpublic.Screens.waitFor;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -85,5 +86,14 @@ public class DeputyComplaintTest {
         assertTrue(sent, sent.contains("task.taskType=其他"));
         assertFalse(sent, sent.contains("task.telephone"));
         assertTrue(ShadowToast.showedToast("上传成功"));
+    }
+
+    @Test
+    public void aStoredUserWithAPhoneButNoEmployeeIdIsAskedForAVerificationCode() {
+        UserBean user = new UserBean();
+        user.setPhone("13800000001");
+        user.save();
+        ComplainForNPCActivity form = Screens.open(ComplainForNPCActivity.class);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_verification_code).getVisibility());
     }
 }
