@@ -103,6 +103,18 @@ public class NWJobsTest {
     }
 
     @Test
+    public void aStatePickedAgainBeforeTheFirstAnswerCameListsTheAlarmsOfTheLastAnswerOnly() {
+        AgriculturalAlarmManagementActivity alarms = openAlarms();
+        RecyclerView rows = (RecyclerView) alarms.findViewById(R.id.recyclerView);
+        alarms.findViewById(R.id.tv_status).performClick();
+        ListView states = popupList();
+        states.performItemClick(null, 1, 1);
+        states.performItemClick(null, 2, 2);
+        Screens.settle();
+        assertEquals(2, rows(rows));
+    }
+
+    @Test
     public void aDailyInspectionIsCreatedForThePickedTerminalAndItsAnswersSentAgainstTheNewRecord() {
         PrefUtil.putString(RuntimeEnvironment.getApplication(), "nwEmployeeId", "e9");
         NWDailyInspection2Activity terminals = Screens.open(NWDailyInspection2Activity.class);
