@@ -24,6 +24,9 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.activity.redeem.Steps;
+import project.jw.android.riverforpublic.adapter.NWInspectionRecordAdapter;
+import project.jw.android.riverforpublic.bean.NWInspectionRecordBean;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
 /** The sewage facilities' jobs: alarms handled and filtered, a daily inspection made, a work order received, a complaint and an operation log sent, supervision orders filtered, a company or a site supervised, a self-evaluation sent. */
@@ -112,6 +117,21 @@ public class NWJobsTest {
         states.performItemClick(null, 2, 2);
         Screens.settle();
         assertEquals(2, rows(rows));
+    }
+
+    @Test
+    public void anInspectionRecordWithAProblemEntryMissingItsContentIsListedAndOpens() {
+        NWInspectionRecordBean.RowsBean record = new Gson().fromJson(
+                "{inspectionResult:'1',existingProblem:'进水口,格栅;出水口,异味,较重'}", NWInspectionRecordBean.RowsBean.class);
+        InspectionRecordListActivity records = Screens.open(InspectionRecordListActivity.class);
+        RecyclerView rows = (RecyclerView) records.findViewById(R.id.recycler);
+        ((NWInspectionRecordAdapter) rows.getAdapter()).addData(record);
+        String listed = ((TextView) Steps.row(rows, 0).findViewById(R.id.tv_result)).getText().toString();
+        assertTrue(listed, listed.contains("出水口:异味(较重)"));
+
+        InspectionRecordListDetailActivity detail = Screens.open(InspectionRecordListDetailActivity.class,
+                Screens.intent(InspectionRecordListDetailActivity.class).putExtra("rowsBean", record));
+        assertEquals("异味-较重；", text(detail, R.id.tv_outfall));
     }
 
     @Test
