@@ -169,10 +169,10 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
             @Override
             public void onItemClick(RecyclerView rv, int position) {
                 // The grid has one extra cell after the photos. A click at position ==
-                // selectedUris.size() is that cell and starts the camera; any lower position opens
-                // a preview.
+                // selectedUris.size() is that cell and opens the photo source dialog; any lower
+                // position opens a preview.
                 if (position == selectedUris.size()) {
-                    takePhoto();
+                    photoDialog.show();
                 } else {
                     showPhotoPreview(rv, position);
                 }
