@@ -73,6 +73,7 @@ public class SupervisionProblemActivity extends AppCompatActivity implements Vie
      */
     private int pageNum = 1;
     private int pageSize = 15;
+    private int loadGeneration = 0;
     private List<ComplainBean.RowsBean> complainList = new ArrayList<>();
 
     private TextView taskStatusView;
@@ -165,6 +166,7 @@ public class SupervisionProblemActivity extends AppCompatActivity implements Vie
     private void refreshData() {
 
         adapter.setEnableLoadMore(true);
+        loadGeneration++;
         pageNum = 1;
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
@@ -187,9 +189,11 @@ public class SupervisionProblemActivity extends AppCompatActivity implements Vie
         map.put("page", ""+pageNum);
         map.put("rows", ""+pageSize);
         final String url = ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonQueryList.action";
+        final int generation = loadGeneration;
         OkHttpUtils.post().url(url).addHeader("Cookie", AppUtils.getCookieHeader()).params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (generation != loadGeneration) return;
                 Log.i("123","问题处理："+"e = " + e);
                 if (e instanceof SocketTimeoutException) {
                     Toast.makeText(SupervisionProblemActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
@@ -209,6 +213,7 @@ public class SupervisionProblemActivity extends AppCompatActivity implements Vie
 
             @Override
             public void onResponse(String response, int id) {
+                if (generation != loadGeneration) return;
                 Gson gson = new Gson();
                 ComplainBean complainBean = gson.fromJson(response, ComplainBean.class);
                 if ("success".equals(complainBean.getResult())) {
@@ -419,10 +424,7 @@ public class SupervisionProblemActivity extends AppCompatActivity implements Vie
     public void onEventMainThread(MessageEvent event) {
         String msg = event.getMessage();
         if ("updateQuestionList".equals(msg)) {
-            pageNum = 1;
-            adapter.getData().clear();
-            adapter.notifyDataSetChanged();
-            loadComplains();
+            refreshData();
         }
     }
     @Override
@@ -453,10 +455,7 @@ public class SupervisionProblemActivity extends AppCompatActivity implements Vie
                 updateIssueTypeFilter();
                 updateTaskStatusFilter();
                 refreshLayout.setRefreshing(true);
-                pageNum = 1;
-                adapter.getData().clear();
-                adapter.notifyDataSetChanged();
-                loadComplains();
+                refreshData();
                 break;
             case R.id.tv_taskStatus:
                 showClassifyPopup("taskStatus",getTaskStatusOptions());
