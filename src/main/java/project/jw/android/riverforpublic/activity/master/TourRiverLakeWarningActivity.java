@@ -51,6 +51,7 @@ public class TourRiverLakeWarningActivity extends AppCompatActivity implements V
     private TourRiverLakeWarningAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
+    private int requestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,6 +135,7 @@ public class TourRiverLakeWarningActivity extends AppCompatActivity implements V
 
     private void loadData() {
 
+        final int seq = ++requestSeq;
         OkHttpUtils
                 .post()
                 .url(ApiUrls.zhihuiServerAltUrl + "bjPlatformAction!eachJsonWorkPlanDetailList.action")
@@ -144,6 +146,9 @@ public class TourRiverLakeWarningActivity extends AppCompatActivity implements V
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(TourRiverLakeWarningActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
                         } else {
@@ -154,6 +159,9 @@ public class TourRiverLakeWarningActivity extends AppCompatActivity implements V
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         refreshLayout.setRefreshing(false);
                         Log.i("loadList", response);
                         TourRiverLakeWarningBean bean = new Gson().fromJson(response, TourRiverLakeWarningBean.class);
