@@ -234,9 +234,10 @@ public class VolunteerInspectRiverListActivity extends AppCompatActivity {
 
     private void onSearch() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(reachNameEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // A new search text always restarts paging from page 1 with an empty list.
         reachName = reachNameEdit.getText().toString().trim();
+        OkHttpUtils.getInstance().cancelTag("requestReachList");
         page = 1;
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
@@ -323,6 +324,10 @@ public class VolunteerInspectRiverListActivity extends AppCompatActivity {
                         } catch (Exception e) {
                             Log.i("InspectRiverList", "Exception = " + e);
                             refreshLayout.setRefreshing(false);
+                            if (page > 1) {
+                                page--;
+                            }
+                            adapter.loadMoreFail();
                             Toast.makeText(VolunteerInspectRiverListActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -347,8 +352,9 @@ public class VolunteerInspectRiverListActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // On error the dialog is closed and nothing opens.
+                        // On error the dialog is closed, a message is shown and nothing opens.
                         dialog.dismiss();
+                        Toast.makeText(VolunteerInspectRiverListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -383,7 +389,11 @@ public class VolunteerInspectRiverListActivity extends AppCompatActivity {
                         // A count of 0 never reaches here, because the caller only calls this when
                         // the list has rows.
                         if (count == 1) {
-                            openContinueRiver(data);
+                            if ("巡湖".equals(data.getType())) {
+                                openContinueLake(data);
+                            } else {
+                                openContinueRiver(data);
+                            }
                         } else if (count > 1) {
                             Intent intent = new Intent(VolunteerInspectRiverListActivity.this, VolunteerInspectingPlanListActivity.class);
                             startActivity(intent);
