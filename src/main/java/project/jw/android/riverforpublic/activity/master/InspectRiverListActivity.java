@@ -626,9 +626,10 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
     private void searchReaches() {
         // 收起键盘
         InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        manager.hideSoftInputFromWindow(reachNameEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         searchName = reachNameEdit.getText().toString().trim();
+        OkHttpUtils.getInstance().cancelTag("requestReachList");
         // A new search starts again from page 1 with an empty list, and later load-more pages keep
         // the same searchName.
         pageNumber = 1;
@@ -742,6 +743,10 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
                             // ends the spinner and is reported as "no data".
                             Log.i(TAG, "Exception = " + e);
                             swipeRefreshLayout.setRefreshing(false);
+                            if (pageNumber > 1) {
+                                pageNumber--;
+                            }
+                            adapter.loadMoreFail();
                             Toast.makeText(InspectRiverListActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -816,8 +821,9 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // On failure nothing opens, and the user has to tap again.
+                        // On failure a toast shows, nothing opens, and the user has to tap again.
                         loadingDialog.dismiss();
+                        Toast.makeText(InspectRiverListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
