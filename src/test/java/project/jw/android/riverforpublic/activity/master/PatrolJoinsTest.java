@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.Screens.waitFor;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -182,5 +186,59 @@ public class PatrolJoinsTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(InspectFeedbackActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("77", next.getStringExtra("workPlanDetailId"));
+    }
+
+    @Test
+    public void aVolunteerWhoLeavesAndReturnsBeforeTheListCameSeesEachUnfinishedPatrolOnce() throws Exception {
+        saveUser("志愿者");
+        Screens.pointAtBackend();
+        answers = new Jobs.Answers("workPlanDetailAction!eachJsonQueryList0710.action",
+                "{\"result\":\"success\",\"total\":1,\"rows\":[{\"workPlanDetailId\":77,\"type\":\"巡河\",\"reachName\":\"东河上段\"}]}");
+        ActivityController<VolunteerInspectingPlanListActivity> controller =
+                Robolectric.buildActivity(VolunteerInspectingPlanListActivity.class, Screens.intent(VolunteerInspectingPlanListActivity.class));
+        controller.create().start().resume().pause().resume();
+        Screens.settle();
+
+        RecyclerView patrols = (RecyclerView) controller.get().findViewById(R.id.recyclerView);
+        assertEquals(1, patrols.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aVolunteersOneUnfinishedLakePatrolResumesTheLakePatrol() throws Exception {
+        saveUser("志愿者");
+        Screens.pointAtBackend();
+        answers = new Jobs.Answers("workPlanDetailAction!eachJsonWaterVolunteersReachList.action",
+                "{\"result\":\"success\",\"total\":1,\"rows\":[{\"reachId\":\"501\",\"reachName\":\"东河上段\"}]}",
+                "workPlanDetailAction!eachJsonQueryList0710.action", "{\"result\":\"success\",\"rows\":["
+                        + "{\"type\":\"巡湖\",\"lakeId\":\"L1\",\"lakeName\":\"明月湖\",\"workPlanDetailId\":81}]}");
+        VolunteerInspectRiverListActivity list = Robolectric.buildActivity(VolunteerInspectRiverListActivity.class,
+                Screens.intent(VolunteerInspectRiverListActivity.class)).setup().get();
+        RecyclerView reaches = (RecyclerView) list.findViewById(R.id.activity_inspect_river_list_recyclerView);
+        assertTrue(waitFor(() -> reaches.getAdapter().getItemCount() >= 1));
+        Jobs.tapRow(reaches, 0, R.id.list_item_inspect_river_planStatus);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent lake = shadowOf(list).getNextStartedActivity();
+        assertEquals(InspectLakeActivity.class.getName(), lake.getComponent().getClassName());
+        assertEquals("L1", lake.getStringExtra("lakeId"));
+        assertEquals("81", lake.getStringExtra("workPlanDetailId"));
+        assertTrue(lake.getBooleanExtra("isContinue", false));
+    }
+
+    @Test
+    public void aChiefSearchesTheVolunteerReachesWithTheButton() throws Exception {
+        saveUser("总河长");
+        Screens.pointAtBackend();
+        answers = new Jobs.Answers("workPlanDetailAction!eachJsonWaterVolunteersReachList.action",
+                "{\"result\":\"success\",\"total\":1,\"rows\":[{\"reachId\":\"501\",\"reachName\":\"东河上段\"}]}");
+        VolunteerInspectRiverListActivity list = Robolectric.buildActivity(VolunteerInspectRiverListActivity.class,
+                Screens.intent(VolunteerInspectRiverListActivity.class)).setup().get();
+        Screens.settle();
+        ((EditText) list.findViewById(R.id.et_reachName)).setText("东河");
+        list.findViewById(R.id.bt_submit).performClick();
+
+        assertTrue(waitFor(() -> answers.requests().contains("reachName=东河&page=1")));
     }
 }
