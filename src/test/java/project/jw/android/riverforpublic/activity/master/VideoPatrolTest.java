@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.master.Jobs.tapRow;
 import static project.jw.android.riverforpublic.Screens.waitFor;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
@@ -43,5 +46,25 @@ public class VideoPatrolTest {
         sent = sent.substring(0, sent.indexOf('\n'));
         assertTrue(sent, sent.contains("onekeyPratol.videoMonitor.videoMonitorId=21") && sent.contains("onekeyPratol.employee.employeeId=101"));
         assertTrue(sent, sent.matches(".*onekeyPratol.photosFile=<file \\d+_1\\.jpg.*") && sent.matches(".*onekeyPratol.photosFile=<file \\d+_2\\.jpg.*"));
+    }
+    @Test
+    public void aMonitorWhoseDeviceHasNoChannelNumbersStaysOpenAndSaysSo() throws Exception {
+        Screens.pointAtBackend();
+        Jobs.Answers answers = new Jobs.Answers("videoDeviceAction!eachJsonQueryList.action",
+                "{\"result\":\"success\",\"total\":1,\"rows\":[{\"videoDeviceId\":\"31\",\"videoMonitorId\":\"21\","
+                        + "\"institutionId\":\"1\",\"name\":\"上游\",\"deviceIp\":\"127.0.0.1\",\"devicePole\":\"\",\"androidPole\":\"\"}]}");
+        try {
+            VideoMonitorActivity monitor = Robolectric.buildActivity(VideoMonitorActivity.class,
+                    Screens.intent(VideoMonitorActivity.class).putExtra("videoMonitorId", "21")).setup().get();
+            Spinner devices = (Spinner) monitor.findViewById(R.id.spinner_device);
+            assertTrue(waitFor(() -> devices.getAdapter() != null));
+            Jobs.layOut(devices);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(ShadowToast.showedToast("通道号为空，预览失败！"));
+            assertFalse(monitor.isFinishing());
+        } finally {
+            answers.stop();
+        }
     }
 }
