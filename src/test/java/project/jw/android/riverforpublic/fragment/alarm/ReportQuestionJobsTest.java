@@ -16,8 +16,10 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
@@ -72,6 +74,24 @@ public class ReportQuestionJobsTest {
             assertTrue(field + " in " + sent, Pattern.compile("[ &]" + Pattern.quote(field) + "[& ]").matcher(sent).find());
         }
         assertTrue(ShadowToast.showedToast("上传成功！"));
+    }
+
+    @Test
+    public void theReportKeepsWhatWasTypedWhenTheScreenIsMadeAgain() {
+        UserBean user = new UserBean();
+        user.setEmployeeId("101");
+        user.setRole("民间河长");
+        user.save();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.pointAtBackend();
+        ActivityController<UploadQuestionActivity> screen = Robolectric.buildActivity(UploadQuestionActivity.class).setup();
+        ((EditText) screen.get().findViewById(R.id.fragment_report_question_other_question)).setText("岸边有垃圾");
+
+        screen.recreate();
+        Screens.settle();
+        assertEquals("岸边有垃圾",
+                ((EditText) screen.get().findViewById(R.id.fragment_report_question_other_question)).getText().toString());
     }
 
     /** The screen the report started for a result answers with data, as the user's pick there would. */
