@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
@@ -49,6 +50,33 @@ public class PumpAlarmTest {
         Intent next = shadowOf(history).getNextStartedActivity();
         assertEquals(PumpAlarmStatisticsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("stationId", 0));
+    }
+
+    @Test
+    public void aLaterPageOfTheHistoryThatFailsCanBeAskedForAgain() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 15; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"alarmType\":\"温度报警\",\"value\":\"4").append(i).append("\"}");
+        }
+        Screens.pointAtBackend();
+        Jobs.Answers first = new Jobs.Answers(ALARMS, "{\"result\":\"success\",\"total\":20,\"rows\":[" + rows + "]}");
+        PumpAlarmHistoryActivity history = Robolectric.buildActivity(PumpAlarmHistoryActivity.class,
+                Screens.intent(PumpAlarmHistoryActivity.class).putExtra("stationId", 3)).setup().get();
+        RecyclerView list = (RecyclerView) history.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 16));
+        first.stop();
+
+        // scrolled to the end: page 2 is asked for while the server cannot be reached
+        assertTrue(waitFor(() -> "加载失败，请点我重试".equals(((TextView) Jobs.row(list, 15)).getText().toString())));
+        Jobs.Answers again = new Jobs.Answers(ALARMS, "{\"result\":\"success\",\"total\":20,\"rows\":[]}");
+        try {
+            Jobs.row(list, 15).performClick();
+            Jobs.row(list, 15);
+            assertTrue(waitFor(() -> again.requests().contains("page=")));
+            assertTrue(again.requests(), again.requests().contains("&page=2&"));
+        } finally {
+            again.stop();
+        }
     }
 
     @Test
