@@ -595,7 +595,7 @@ public class RewardApplyActivity extends AppCompatActivity implements View.OnCli
         Matisse.from(this)
                 .choose(MimeType.ofImage())
                 .countable(true)
-                .maxSelectable(MAX_IMAGE_COUNT) // 选择最大数
+                .maxSelectable(MAX_IMAGE_COUNT - selectedUris.size()) // 选择最大数
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .restrictOrientation(-1)
@@ -673,8 +673,8 @@ public class RewardApplyActivity extends AppCompatActivity implements View.OnCli
      * @param path 源path
      */
     private void addImagePath(String path) {
-        // Extra images are dropped without a message. For example, with 7 selected and 5 picked,
-        // only the first 2 are added.
+        // Adding stops at MAX_IMAGE_COUNT. The album picker offers only the room left, so a pick
+        // never goes past it.
         if (selectedUris.size() >= MAX_IMAGE_COUNT) {
             return;
         }
