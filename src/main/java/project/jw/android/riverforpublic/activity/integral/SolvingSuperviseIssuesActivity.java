@@ -276,15 +276,15 @@ public class SolvingSuperviseIssuesActivity extends AppCompatActivity implements
     }
 
     /**
-     * Up to 9 may be picked even if some photos are already selected. addImagePath drops any
-     * beyond maxPhotoCount. The size filter gets 320, 320 and 5 * 1024 * 1024 = 5,242,880.
+     * Only the room left below maxPhotoCount may be picked. The size filter gets 320, 320 and
+     * 5 * 1024 * 1024 = 5,242,880.
      */
     private void openAlbum() {
         // 打开相册
         Matisse.from(SolvingSuperviseIssuesActivity.this)
                 .choose(MimeType.ofImage())
                 .countable(true)// 显示选择的数字
-                .maxSelectable(maxPhotoCount)// 选择的最大数
+                .maxSelectable(maxPhotoCount - selectedUris.size())// 选择的最大数
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
@@ -533,7 +533,8 @@ public class SolvingSuperviseIssuesActivity extends AppCompatActivity implements
 
     private void addImagePath(String imagePath) {
 
-        // Once the grid is full, further images are dropped without a message.
+        // Adding stops once the grid is full. The album picker offers only the room left, so a
+        // pick never goes past it.
         if (selectedUris.size() >= maxPhotoCount) {
             return;
         }
