@@ -477,8 +477,6 @@ public class RiverSuggestActivity extends AppCompatActivity implements View.OnCl
    * 从相册选取
    */
   private void pickFromAlbum() {
-    // The picker may return up to MAX_IMAGES no matter how many are already chosen. The extra ones
-    // are dropped in addImagePath: with 7 chosen and 5 picked, only 2 are added.
     if (this.selectedUris.size() >= MAX_IMAGES) {
       Toast.makeText(this, "最多9张图片哦", Toast.LENGTH_SHORT).show();
       return;
@@ -508,7 +506,7 @@ public class RiverSuggestActivity extends AppCompatActivity implements View.OnCl
     Matisse.from(this)
         .choose(MimeType.ofImage())
         .countable(true)
-        .maxSelectable(MAX_IMAGES)//最大可选择图片数量
+        .maxSelectable(MAX_IMAGES - this.selectedUris.size())//最大可选择图片数量
         .addFilter(new ImageSizeFilter(320, 320, 5242880))
         .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
         .restrictOrientation(-1)
@@ -584,7 +582,8 @@ public class RiverSuggestActivity extends AppCompatActivity implements View.OnCl
   }
 
   private void addImagePath(String imagePath) {
-    // Paths beyond the limit are dropped without a message. A null path shows a failure toast.
+    // Adding stops at the limit (the album picker offers only the room left). A null path shows a
+    // failure toast.
     if (this.selectedUris.size() < MAX_IMAGES) {
       if (imagePath != null) {
         if (!imagePath.contains("file://")) {
