@@ -767,7 +767,7 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
         Matisse.from(this)
                 .choose(MimeType.ofImage()) // 选择 mime 的类型
                 .countable(true)
-                .maxSelectable(9) /* 最大选择数量为9*/
+                .maxSelectable(9 - imageUris.size()) /* 最大选择数量为9*/
                 .addFilter(new ImageSizeFilter(320,320,5*1024*1024)) // 过滤
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size)) // 图片显示表格的大小
                 .restrictOrientation(-1)
