@@ -623,7 +623,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
         Matisse.from(this)
                 .choose(MimeType.ofImage())
                 .countable(true)
-                .maxSelectable(9)
+                .maxSelectable(MAX_PHOTO_COUNT - selectedImages.size())
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .restrictOrientation(-1)
