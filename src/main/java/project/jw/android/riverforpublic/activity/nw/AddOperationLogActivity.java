@@ -491,12 +491,12 @@ public class AddOperationLogActivity extends AppCompatActivity implements View.O
     }
 
     private void openMatisse() {
-        // The picker allows up to MAX_PHOTOS regardless of photos already chosen, and addImagePath
-        // trims the excess. The filter's third argument is 5 * 1024 * 1024 = 5,242,880.
+        // The picker offers only the room left below MAX_PHOTOS. The filter's third argument is
+        // 5 * 1024 * 1024 = 5,242,880.
         Matisse.from(this)
                 .choose(MimeType.ofImage())
                 .countable(true)
-                .maxSelectable(MAX_PHOTOS)
+                .maxSelectable(MAX_PHOTOS - selectedUris.size())
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
