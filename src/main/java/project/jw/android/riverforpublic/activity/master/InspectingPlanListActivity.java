@@ -335,8 +335,8 @@ public class InspectingPlanListActivity extends AppCompatActivity {
     }
 
     /**
-     * Requests the current employee's records with planStatus "3". Rows are appended, so callers
-     * must clear the adapter first; refreshPlanList does this.
+     * Requests the current employee's records with planStatus "3". The rows replace the list, so
+     * two reloads that overlap do not list a record twice.
      */
     private void loadPlanList() {
         OkHttpUtils.post()
@@ -377,7 +377,7 @@ public class InspectingPlanListActivity extends AppCompatActivity {
                         if ("success".equals(bean.getResult())) {
                             List<InspectRecordBean.RowsBean> rows = bean.getRows();
                             if (rows != null && rows.size() > 0) {
-                                adapter.addData(rows);
+                                adapter.replaceData(rows);
                                 adapter.loadMoreComplete();
                             } else {
                                 // An empty result leaves the list empty and only toasts; load-more
@@ -394,7 +394,7 @@ public class InspectingPlanListActivity extends AppCompatActivity {
     }
 
     /**
-     * Clearing before loading keeps a reload from duplicating rows, because loadPlanList appends.
+     * Clears the list before loading, so the reload shows from an empty list.
      */
     private void refreshPlanList() {
         adapter.getData().clear();
