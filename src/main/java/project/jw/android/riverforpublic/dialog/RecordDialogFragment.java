@@ -38,7 +38,7 @@ import project.jw.android.riverforpublic.util.StorageUtils;
 import project.jw.android.riverforpublic.util.ToastUtil;
 
 /**
- * Full-screen hold-to-talk recorder. Pressing starts recording, sliding more than 200 px away
+ * Full-screen hold-to-talk recorder. Pressing starts recording, sliding more than 200 px up
  * cancels it, and releasing finishes it. The result goes to recordListener.
  */
 public class RecordDialogFragment extends DialogFragment {
@@ -129,7 +129,7 @@ public class RecordDialogFragment extends DialogFragment {
                             return true;
                         }
                         float touchY = event.getY();
-                        float gap = Math.abs(touchStartY - touchY);
+                        float gap = touchStartY - touchY;
                         // A gap of exactly 200 changes neither the flag nor the hint.
                         if (gap > 200) {// 如果滑动值大于200
                             cancelled = true;
@@ -193,8 +193,8 @@ public class RecordDialogFragment extends DialogFragment {
     private void showRecordingUi(){
         imgVoice.setVisibility(View.VISIBLE);
         tvDialogTime.setVisibility(View.GONE);
-        showHint("上滑取消录音");
         llRecordDialog.setVisibility(View.VISIBLE);
+        showHint("上滑取消录音");
         tvRecord.setText("松开结束");
     }
 
