@@ -347,17 +347,17 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
                     case MotionEvent.ACTION_MOVE:
                         if (isRecording) {
                             // Y is measured from the touch-down point, so sliding upward makes
-                            // moveY positive. The distance is compared against 200 px.
+                            // moveY positive and sliding down negative. It is compared against
+                            // 200 px.
                             float moveY = downY - event.getY();
-                            float abs = Math.abs(moveY);
                             // Beyond 200 px the release cancels the recording, and below 200 px it
                             // keeps it. At exactly 200 neither branch runs, so the previous choice
                             // stays.
-                            if (abs > 200) {
+                            if (moveY > 200) {
                                 isCancelRecord = true;
                                 setRecordDialogText("松开手指取消录音");
                             }
-                            if (abs < 200) {
+                            if (moveY < 200) {
                                 isCancelRecord = false;
                                 setRecordDialogText("上滑取消录音");
                             }
@@ -959,8 +959,8 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
             recordDialogImage = (ImageView) window.findViewById(R.id.img_dialog);
             recordDialogText = (TextView) window.findViewById(R.id.tv_dialog);
         }
-        setRecordDialogText("上滑取消录音");
         recordDialog.show();
+        setRecordDialogText("上滑取消录音");
     }
 
     private void updateRecordVolume() {
