@@ -332,14 +332,14 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        // Distance is measured in pixels from the touch-down point. Above 200
+                        // Distance is measured in pixels up from the touch-down point. Above 200
                         // arms cancellation and below 200 disarms it. Exactly 200 keeps the
                         // previous state.
                         if (recordGranted){ //录音权限是开启的
                             // 移动的位置y
                             float moveY = event.getY();
                             // y轴移动的位移
-                            float dY = Math.abs(moveY - startY);
+                            float dY = startY - moveY;
                             //如果超出按钮，属于取消状态 200
                             if (dY > 200) {
                                 recordCancelled = true;
@@ -849,8 +849,8 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
             dialogImage = (ImageView) view.findViewById(R.id.img_dialog);
             dialogText = (TextView) view.findViewById(R.id.tv_dialog);
         }
-        setVoiceHint("上滑取消录音");
         voiceDialog.show();
+        setVoiceHint("上滑取消录音");
     }
 
     private int[] levelDrawables = new int[]
