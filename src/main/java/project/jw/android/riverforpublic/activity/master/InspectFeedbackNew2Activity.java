@@ -355,10 +355,10 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
                     case MotionEvent.ACTION_MOVE: // 移动
                         if (recording) {
                             float moveY = event.getY(); // 获得移动坐标Y
-                            // The distance is measured from where the finger went down. Above
+                            // The distance is measured up from where the finger went down. Above
                             // 200 px it arms cancel, below 200 px it disarms. At exactly 200 px the
                             // previous state is kept.
-                            float offset = Math.abs(mStartY - moveY);
+                            float offset = mStartY - moveY;
                             if (offset > 200) {
                                 cancelRecord = true;
                                 showRecordTip("松开手指取消录音");
@@ -955,8 +955,8 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
         }
 
         // 设置dialog相关属性
-        showRecordTip("上滑取消录音");
         recordDialog.show();
+        showRecordTip("上滑取消录音");
 
     }
 
