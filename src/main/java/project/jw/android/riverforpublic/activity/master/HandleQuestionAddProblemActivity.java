@@ -220,6 +220,7 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
         storageDir = StorageUtils.getStoragePath(this); // 初始化存储根路径
         if (savedInstanceState != null) {
             cameraUri = savedInstanceState.getParcelable("cameraUri");
+            pendingVideoUri = savedInstanceState.getParcelable("pendingVideoUri");
             pendingVideoPath = savedInstanceState.getString("pendingVideoPath");
         }
 
@@ -240,6 +241,7 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("cameraUri", cameraUri);
+        outState.putParcelable("pendingVideoUri", pendingVideoUri);
         outState.putString("pendingVideoPath", pendingVideoPath);
     }
 
@@ -427,11 +429,10 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (recording){
-                            float move = downY-event.getY();
-                            float distance = Math.abs(move);
-                            // Distance is measured in pixels from the touch-down point. Moving
-                            // more than 200 px above or below that point marks the take for
-                            // cancelling. Exactly 200 leaves the previous state unchanged.
+                            float distance = downY-event.getY();
+                            // Distance is measured in pixels up from the touch-down point. Moving
+                            // more than 200 px above that point marks the take for cancelling.
+                            // Exactly 200 leaves the previous state unchanged.
                             if (distance > 200) {
                                 cancelRecording =true;
                                 updateRecordHint("松开手指取消录音");
@@ -928,7 +929,7 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
     private void launchVideoCapture() {
         String fileName = System.currentTimeMillis() + ".mp4";
         // The pending path and URI are only promoted to videoPath and videoUri when capture
-        // returns OK with data. A cancel clears them.
+        // returns OK. A cancel clears them.
         pendingVideoPath = storageDir + "video" + File.separator + fileName;
         File videoFile = new File(pendingVideoPath);
         File dir = videoFile.getParentFile();
@@ -1091,8 +1092,7 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
                 }
                 break;
             case REQUEST_RECORD_VIDEO: // 录视频
-                // A capture that returns no data intent is treated like a cancel.
-                if (resultCode == RESULT_OK && data != null) {
+                if (resultCode == RESULT_OK) {
                     setVideoFromIntent(data);
                 } else {
                     pendingVideoUri = null;
@@ -1144,12 +1144,12 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
         if (videoLayout.getVisibility() == View.GONE) {
             videoLayout.setVisibility(View.VISIBLE);
         }
-        Uri uri = data.getData();
-        if (uri != null) {
+        Uri uri = data != null ? data.getData() : null;
+        if (uri != null || pendingVideoUri != null) {
             videoPath = pendingVideoPath;
-            // The URI comes from the returned intent, not from pendingVideoUri, and videoPath
-            // comes from the pending path.
-            videoUri = data.getData();
+            // The URI comes from the returned intent, or from pendingVideoUri when none is
+            // returned, and videoPath comes from the pending path.
+            videoUri = uri != null ? uri : pendingVideoUri;
             com.bumptech.glide.Glide.with(this).load(videoUri).into(videoThumbnail);
         }
     }
@@ -1408,8 +1408,8 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
             voiceDialogImage = (ImageView) currentDialog.findViewById(R.id.img_dialog);
             voiceDialogText = (TextView) currentDialog.findViewById(R.id.tv_dialog);
             }
-        updateRecordHint("上滑取消录音");
         voiceDialog.show();
+        updateRecordHint("上滑取消录音");
     }
 
     /**
