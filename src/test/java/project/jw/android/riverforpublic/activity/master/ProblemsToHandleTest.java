@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.master.Jobs.tapRow;
 import static project.jw.android.riverforpublic.Screens.waitFor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -103,5 +107,22 @@ public class ProblemsToHandleTest {
         HandleQuestionAddProblemActivity form = Screens.open(HandleQuestionAddProblemActivity.class);
         form.findViewById(R.id.tv_submit).performClick();
         assertTrue(ShadowToast.showedToast("您还没有选择地点"));
+    }
+
+    @Test
+    public void aVideoTheCameraSavedWithoutAnsweringAnIntentIsKept() {
+        Jobs.grantPermissions();
+        HandleQuestionAddProblemActivity form = Screens.open(HandleQuestionAddProblemActivity.class);
+        form.findViewById(R.id.img_recordVideo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+
+        // the camera wrote the video to the file it was given and answers OK with no intent
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.relativeLayout_video).getVisibility());
+        form.findViewById(R.id.relativeLayout_video).performClick();
+        Intent player = shadowOf(form).getNextStartedActivity();
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), player.getData());
     }
 }
