@@ -187,6 +187,7 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
         MyApp.getInstance().addActivity(this);
         if (savedInstanceState != null) {
             photoUri = savedInstanceState.getParcelable("photoUri");
+            videoCaptureUri = savedInstanceState.getParcelable("videoCaptureUri");
             videoTempPath = savedInstanceState.getString("videoTempPath");
         }
         viewDataList = new ArrayList<>();
@@ -200,6 +201,7 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("photoUri", photoUri);
+        outState.putParcelable("videoCaptureUri", videoCaptureUri);
         outState.putString("videoTempPath", videoTempPath);
     }
 
@@ -334,10 +336,10 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (recording) {
-                            // The distance is measured from the touch-down point. More than
+                            // The distance is measured up from the touch-down point. More than
                             // 200 px marks the take for cancelling, less than 200 keeps it, and
                             // exactly 200 leaves the previous state.
-                            float marginY = Math.abs(y - event.getY());
+                            float marginY = y - event.getY();
                             if (marginY > 200) {
                                 cancelRecording = true;
                                 showRecordHint("松开手指取消录音");
@@ -783,11 +785,11 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
                 }
                 break;
             case REQUEST_VIDEO_CAPTURE:
-                if (resultCode == RESULT_OK && data != null) {
-                    // The thumbnail and playback use the URI returned by the camera, while
-                    // videoPath takes the temp path chosen in launchVideoCapture; submit needs
-                    // both.
-                    videoUri = data.getData();
+                if (resultCode == RESULT_OK) {
+                    // The thumbnail and playback use the URI returned by the camera, or the
+                    // capture URI when none is returned, while videoPath takes the temp path
+                    // chosen in launchVideoCapture; submit needs both.
+                    videoUri = (data != null && data.getData() != null) ? data.getData() : videoCaptureUri;
                     videoPath = videoTempPath;
                     if (videoLayout.getVisibility() == View.GONE) {
                         videoLayout.setVisibility(View.VISIBLE);
@@ -1060,8 +1062,8 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
             dialogImage = decorView.findViewById(R.id.img_dialog);
             dialogText = decorView.findViewById(R.id.tv_dialog);
         }
-        showRecordHint("上滑取消录音");
         voiceDialog.show();
+        showRecordHint("上滑取消录音");
     }
 
     //正在录音时，间隔100ms获取声音大小
