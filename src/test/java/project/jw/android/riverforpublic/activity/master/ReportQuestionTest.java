@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -90,6 +93,24 @@ public class ReportQuestionTest {
         java.util.regex.Matcher part = java.util.regex.Pattern.compile("task.issueImageOneFile=<file " + photo.getName() + ", (\\d+) bytes>").matcher(sent);
         assertTrue(sent, part.find());
         assertTrue("the photo goes up compressed", Long.parseLong(part.group(1)) < photo.length());
+    }
+
+    @Test
+    public void aVideoTheCameraSavedWithoutAnsweringAnIntentIsKept() {
+        Jobs.grantPermissions();
+        ReportQuestionActivity report = Screens.open(ReportQuestionActivity.class, Screens.intent(ReportQuestionActivity.class)
+                .putExtra("workPlanDetailId", "77").putExtra("reachId", "501").putExtra("reachCode", "DH-501"));
+        report.findViewById(R.id.img_recordVideo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camera = shadowOf(report).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+
+        // the camera wrote the video to the file it was given and answers OK with no intent
+        shadowOf(report).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, report.findViewById(R.id.relativeLayout_video).getVisibility());
+        report.findViewById(R.id.relativeLayout_video).performClick();
+        Intent player = shadowOf(report).getNextStartedActivity();
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), player.getData());
     }
 
     /** A camera-sized picture in the phone's gallery: over 1 MiB, so it goes up compressed. */
