@@ -181,6 +181,7 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_offline_inspect_feedback);
         if (savedInstanceState != null) {
             photoUri = savedInstanceState.getParcelable("photoUri");
+            videoOutputUri = savedInstanceState.getParcelable("videoOutputUri");
             videoFilePath = savedInstanceState.getString("videoFilePath");
         }
 
@@ -207,6 +208,7 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("photoUri", photoUri);
+        outState.putParcelable("videoOutputUri", videoOutputUri);
         outState.putString("videoFilePath", videoFilePath);
     }
 
@@ -282,10 +284,11 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
                         if (isRecording) {
                             float ms = yDown;
                             float yMove = event.getY();
-                            // Because ms is the touch-down Y, step is the finger's distance from
-                            // where it went down. At exactly 200 neither branch runs, so the
-                            // previous cancel state and hint stay.
-                            float step = Math.abs(ms - yMove);
+                            // Because ms is the touch-down Y, step is how far the finger has moved
+                            // up from where it went down; a downward move gives a negative step. At
+                            // exactly 200 neither branch runs, so the previous cancel state and
+                            // hint stay.
+                            float step = ms - yMove;
                             if (step > 200) {
                                 willCancelRecording = true;
                                 showRecordingHint("松开手指取消录音");
@@ -723,13 +726,13 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
                 break;
             case REQUEST_VIDEO_CAPTURE:
 
-                // Only a null result intent counts as no video, and the result code is not
-                // consulted. videoUri and videoPath keep their earlier values in that case.
-                if (data == null) {
+                // A cancelled capture keeps no new video. videoUri and videoPath keep their
+                // earlier values in that case.
+                if (resultCode != RESULT_OK) {
                     videoOutputUri = null;
                     videoFilePath = null;
                 } else {
-                    videoUri = data.getData();
+                    videoUri = (data != null && data.getData() != null) ? data.getData() : videoOutputUri;
                     // videoPath is later used as the upload file name and by the delete dialog.
                     videoPath = videoFilePath;
 
@@ -978,6 +981,10 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "录音出错", Toast.LENGTH_SHORT).show();
+            audioRecorder = null;
+            isRecording = false;
+            recordingDialog.dismiss();
+            return;
         }
         // The start time goes to SharedPreferences. finishRecording parses it to measure the
         // length of the recording.
@@ -1021,8 +1028,8 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
             recordingIcon = dialogView.findViewById(R.id.img_dialog);
             recordingHintText = dialogView.findViewById(R.id.tv_dialog);
         }
-        showRecordingHint("上滑取消录音");
         recordingDialog.show();
+        showRecordingHint("上滑取消录音");
     }
 
     private Runnable volumeUpdater = new Runnable() {
