@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.Screens.waitFor;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -88,5 +92,25 @@ public class OfflinePatrolTest {
         assertEquals("西河下段", stored.get(0).getReachName());
         assertEquals("101", stored.get(0).getEmployeeId());
         assertTrue(stored.get(0).getStartTime() != null && stored.get(0).getEndTime() != null);
+    }
+
+    @Test
+    public void aVideoTheCameraSavedWithoutAnsweringAnIntentIsKept() {
+        UserBean user = new UserBean();
+        user.setEmployeeId("101");
+        user.save();
+        Jobs.grantPermissions();
+        OfflineInspectFeedbackActivity screen = Screens.open(OfflineInspectFeedbackActivity.class);
+        screen.findViewById(R.id.img_recordVideo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+
+        // the camera wrote the video to the file it was given and answers OK with no intent
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.relativeLayout_video).getVisibility());
+        screen.findViewById(R.id.relativeLayout_video).performClick();
+        Intent player = shadowOf(screen).getNextStartedActivity();
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), player.getData());
     }
 }
