@@ -289,10 +289,10 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 						break;
 					case MotionEvent.ACTION_MOVE:
 						if (recording) {
-							// The distance is measured from where the finger went down. Beyond
+							// The distance is measured up from where the finger went down. Beyond
 							// 200 px the release cancels the recording, and under 200 px it keeps
 							// it. Exactly 200 leaves the previous choice in place.
-							float distance = Math.abs(startY - event.getY());
+							float distance = startY - event.getY();
 
 							if (distance > 200) {
 								cancelRecord = true;
@@ -861,9 +861,8 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 			dialogImageView = (ImageView) view.findViewById(R.id.img_dialog); // 内容
 			dialogTextView = (TextView) view.findViewById(R.id.tv_dialog);
 		}
-		showVoiceHint("上滑取消录音");
-
 		voiceDialog.show();
+		showVoiceHint("上滑取消录音");
 	}
 
 	private void setVoiceIcon(int resId) {
