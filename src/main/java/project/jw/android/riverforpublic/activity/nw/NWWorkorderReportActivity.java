@@ -225,10 +225,10 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (isRecording) {
-                            // The distance is measured from the touch-down point. More than 200 px
-                            // marks the clip for cancelling, less clears the mark, and exactly 200
-                            // leaves the flag unchanged.
-                            float dis = Math.abs(downY - event.getY());
+                            // The distance is measured up from the touch-down point. More than 200
+                            // px marks the clip for cancelling, less clears the mark, and exactly
+                            // 200 leaves the flag unchanged.
+                            float dis = downY - event.getY();
                             if (dis > 200) {
                                 cancelRecord = true;
                                 updateVoiceHint("松开手指取消录音");
