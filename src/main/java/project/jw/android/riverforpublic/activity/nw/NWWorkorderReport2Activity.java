@@ -262,9 +262,9 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // The move only counts after permission was granted and recording started.
-                        // The offset is measured from the touch-down point.
+                        // The offset is measured up from the touch-down point.
                         if (recordingActive) {
-                            float v1 = Math.abs(downY - event.getY());
+                            float v1 = downY - event.getY();
                             // Moving more than 200 px arms cancelling, and coming back under 200
                             // px disarms it. At exactly 200 the flag keeps its last value.
                             if (v1 > 200) {
