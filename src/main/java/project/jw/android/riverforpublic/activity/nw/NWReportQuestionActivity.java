@@ -272,9 +272,9 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
                     case MotionEvent.ACTION_MOVE:
                         // 上滑距离
                         if (isRecording) {
-                            // The absolute distance is used, so sliding down more than 200 px also
-                            // arms cancellation.
-                            float offset = Math.abs(startY - event.getY());
+                            // Only an upward slide is positive, so sliding down never arms
+                            // cancellation.
+                            float offset = startY - event.getY();
                             // At exactly 200 px neither branch runs, and the previous cancel state
                             // is kept.
                             if (offset > 200) {
