@@ -733,10 +733,10 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
             case MotionEvent.ACTION_MOVE:
                 if (recordingActive) {
                     float moveY = event.getY();
-                    float delta = Math.abs(downY - moveY);
+                    float delta = downY - moveY;
                     // The dialog switches to cancel mode once the finger moves more than 200 px up
-                    // or down from where it pressed. A distance of exactly 200 leaves the previous
-                    // state unchanged.
+                    // from where it pressed. A distance of exactly 200 leaves the previous state
+                    // unchanged.
                     if (delta > 200) {
                         slideCancel = true;
                         showVoiceTip("松开手指取消录音");
@@ -843,6 +843,11 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(NWComplainActivity.this, "录音出错", Toast.LENGTH_SHORT).show();
+            audioRecorder = null;
+            audioPath = null;
+            recordingActive = false;
+            voiceDialog.dismiss();
+            return;
         }
         // The start time is kept in SPUtil under "recordData"/"startTime". finishRecording reads
         // it back to measure how long the recording lasted.
