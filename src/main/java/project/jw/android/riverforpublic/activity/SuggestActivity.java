@@ -194,10 +194,10 @@ public class SuggestActivity extends AppCompatActivity implements View.OnClickLi
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (recording) {
-                            // This is the finger's distance from where it went down, above or
-                            // below. Past 200 px arms cancel and under 200 px disarms it. At
+                            // This is how far the finger has moved up from where it went down.
+                            // Past 200 px arms cancel and under 200 px disarms it. At
                             // exactly 200 neither branch runs and the previous state stays.
-                            float moveHeight = Math.abs(firstY - motionEvent.getY());
+                            float moveHeight = firstY - motionEvent.getY();
                             if (moveHeight > 200) {
                                 cancelRecording = true;
                                 showVoiceHint("松开手指取消录音");
