@@ -310,8 +310,8 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (isRecording) {
-                            float wantCancelHeight = Math.abs(downY - event.getY());
-                            //手指离按下处的距离超过了200，label消息提示变为“松开手指取消录音”
+                            float wantCancelHeight = downY - event.getY();
+                            //手指从按下处上滑的距离超过了200，label消息提示变为“松开手指取消录音”
                             if (wantCancelHeight > 200) {
                                 isCancelling = true;
                                 showRecordHint("松开手指取消录音");
