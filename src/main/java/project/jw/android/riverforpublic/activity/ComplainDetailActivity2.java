@@ -456,7 +456,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
                         //如果正在录音
                         if (isRecording) {
                             //手指不松开的时候
-                            float absLenth = Math.abs(downY - event.getY());
+                            float absLenth = downY - event.getY();
                             //如果超过200
                             if (absLenth > 200.0f) {
                                 cancelRecording = true;
