@@ -337,13 +337,12 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
-                    // Y is measured from the touch-down point. Moving more than 200 px above or
-                    // below it arms cancellation, and moving back within 200 px disarms it, so the
+                    // Y is measured from the touch-down point. Moving more than 200 px above
+                    // it arms cancellation, and moving back within 200 px disarms it, so the
                     // user can change their mind before lifting.
                     case MotionEvent.ACTION_MOVE:
                         if (isRecording) {
                             float offset = rawY - event.getY();
-                            offset = Math.abs(offset);
                             if (offset > 200) {
                                 recordCancelled = true;
                                 updateVoiceHint("松开手指取消录音");
