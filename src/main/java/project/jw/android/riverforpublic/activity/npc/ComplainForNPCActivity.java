@@ -578,6 +578,11 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(ComplainForNPCActivity.this, "录音出错", Toast.LENGTH_SHORT).show();
+            recorder = null;
+            audioPath = null;
+            recordingFlag = false;
+            voiceDialog.dismiss();
+            return;
         }
         SPUtil.putString(ComplainForNPCActivity.this, "recordData", "startTime", "" + System.currentTimeMillis());
         updateRecordingVolume();
