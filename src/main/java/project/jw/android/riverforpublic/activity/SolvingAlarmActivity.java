@@ -310,8 +310,8 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (isRecording) {
-                            float wantCancelHeight = Math.abs(downY - event.getY());
-                            //手指离按下处的距离超过了200，label消息提示变为“松开手指取消录音”
+                            float wantCancelHeight = downY - event.getY();
+                            //手指从按下处上滑的距离超过了200，label消息提示变为“松开手指取消录音”
                             if (wantCancelHeight > 200) {
                                 isCancelling = true;
                                 showRecordHint("松开手指取消录音");
@@ -1068,6 +1068,10 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "录音出错", Toast.LENGTH_SHORT).show();
+            audioRecorder = null;
+            isRecording = false;
+            recordDialog.dismiss();
+            return;
         }
         // The start time is taken after the recorder call and feeds the 2 s minimum in
         // stopRecording. Volume polling starts here.
@@ -1175,8 +1179,8 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
             recordDialogImage = decorView.findViewById(R.id.img_dialog);
             recordDialogText = decorView.findViewById(R.id.tv_dialog);
         }
-        showRecordHint("上滑取消录音");
         recordDialog.show();
+        showRecordHint("上滑取消录音");
     }
 
     private Runnable progressUpdater = new Runnable() {

@@ -194,10 +194,10 @@ public class SuggestActivity extends AppCompatActivity implements View.OnClickLi
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (recording) {
-                            // This is the finger's distance from where it went down, above or
-                            // below. Past 200 px arms cancel and under 200 px disarms it. At
+                            // This is how far the finger has moved up from where it went down.
+                            // Past 200 px arms cancel and under 200 px disarms it. At
                             // exactly 200 neither branch runs and the previous state stays.
-                            float moveHeight = Math.abs(firstY - motionEvent.getY());
+                            float moveHeight = firstY - motionEvent.getY();
                             if (moveHeight > 200) {
                                 cancelRecording = true;
                                 showVoiceHint("松开手指取消录音");
@@ -360,8 +360,8 @@ public class SuggestActivity extends AppCompatActivity implements View.OnClickLi
             dialogImage = (ImageView) dialogView.findViewById(R.id.img_dialog);
             dialogText = (TextView) dialogView.findViewById(R.id.tv_dialog);
         }
-        showVoiceHint("上滑取消录音");
         voiceDialog.show();
+        showVoiceHint("上滑取消录音");
     }
 
     private void startRecording() {
@@ -379,9 +379,13 @@ public class SuggestActivity extends AppCompatActivity implements View.OnClickLi
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "录音出错", Toast.LENGTH_SHORT).show();
+            recorder = null;
+            audioPath = null;
+            recording = false;
+            voiceDialog.dismiss();
+            return;
         }
-        // Saved even if starting the recorder failed. stopRecording reads this value back to
-        // compute the length.
+        // stopRecording reads this value back to compute the length.
         SPUtil.putString(this, "recordData", "startTime", System.currentTimeMillis() + "");
         // Starts the volume polling loop. The loop keeps rescheduling itself until recorder is set
         // to null.

@@ -472,7 +472,7 @@ public class RewardApplyActivity extends AppCompatActivity implements View.OnCli
                             public void handleResponse(String response, int id) {
                                 Log.i(TAG, "response = " + response);
                                 // The dialog is dismissed before parsing, so a response that is
-                                // not valid JSON is only logged and the form stays open.
+                                // not valid JSON is logged and reported, and the form stays open.
                                 progressDialog.dismiss();
                                 try {
                                     JSONObject resultObj = new JSONObject(response);
@@ -488,6 +488,8 @@ public class RewardApplyActivity extends AppCompatActivity implements View.OnCli
                                 } catch (JSONException e) {
                                     Log.i(TAG, "JSONException : " + e);
                                     e.printStackTrace();
+                                    Toast.makeText(RewardApplyActivity.this, "上传错误",
+                                            Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -593,7 +595,7 @@ public class RewardApplyActivity extends AppCompatActivity implements View.OnCli
         Matisse.from(this)
                 .choose(MimeType.ofImage())
                 .countable(true)
-                .maxSelectable(MAX_IMAGE_COUNT) // 选择最大数
+                .maxSelectable(MAX_IMAGE_COUNT - selectedUris.size()) // 选择最大数
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .restrictOrientation(-1)
@@ -671,8 +673,8 @@ public class RewardApplyActivity extends AppCompatActivity implements View.OnCli
      * @param path 源path
      */
     private void addImagePath(String path) {
-        // Extra images are dropped without a message. For example, with 7 selected and 5 picked,
-        // only the first 2 are added.
+        // Adding stops at MAX_IMAGE_COUNT. The album picker offers only the room left, so a pick
+        // never goes past it.
         if (selectedUris.size() >= MAX_IMAGE_COUNT) {
             return;
         }

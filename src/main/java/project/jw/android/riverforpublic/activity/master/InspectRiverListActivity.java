@@ -266,6 +266,7 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
                     offlineMapManager.downloadByCityName("杭州市");
                 } catch (AMapException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "下载离线地图失败", Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
@@ -275,8 +276,8 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
 
     @Override
     public void onDownload(int status, int completecode, String downName) {
-        // Only the branch for status 4 goes on to the offline inspection. The branches for -1 and
-        // 101 show a failure toast and dismiss the dialog, and the others only log.
+        // Only the branch for status 4 goes on to the offline inspection. The branches for -1, 101,
+        // 102 and 103 show a failure toast and dismiss the dialog, and the others only log.
         switch (status) {
             case 4:
                 Log.i(TAG, "success");
@@ -315,6 +316,8 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
                 break;
             case 102:
                 Log.e(TAG, "download:  EXCEPTION_AMAP " + downName);
+                Toast.makeText(this, "下载离线地图失败", Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
                 break;
             case 101:
                 Log.e(TAG, "download:  EXCEPTION_NETWORK_LOADING " + downName);
@@ -324,6 +327,8 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
                 break;
             case 103:
                 Log.e(TAG, "download:  EXCEPTION_SDCARD " + downName);
+                Toast.makeText(this, "下载离线地图失败", Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
                 break;
             default:
                 break;
@@ -621,9 +626,10 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
     private void searchReaches() {
         // 收起键盘
         InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        manager.hideSoftInputFromWindow(reachNameEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         searchName = reachNameEdit.getText().toString().trim();
+        OkHttpUtils.getInstance().cancelTag("requestReachList");
         // A new search starts again from page 1 with an empty list, and later load-more pages keep
         // the same searchName.
         pageNumber = 1;
@@ -737,6 +743,10 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
                             // ends the spinner and is reported as "no data".
                             Log.i(TAG, "Exception = " + e);
                             swipeRefreshLayout.setRefreshing(false);
+                            if (pageNumber > 1) {
+                                pageNumber--;
+                            }
+                            adapter.loadMoreFail();
                             Toast.makeText(InspectRiverListActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -811,8 +821,9 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // On failure nothing opens, and the user has to tap again.
+                        // On failure a toast shows, nothing opens, and the user has to tap again.
                         loadingDialog.dismiss();
+                        Toast.makeText(InspectRiverListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -983,6 +994,9 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
             // shutdown lets already queued saves finish but accepts no new ones, which
             // saveReachesAsync checks with isShutdown.
             executorService.shutdown();
+        }
+        if (offlineMapManager != null) {
+            offlineMapManager.destroy();
         }
         super.onDestroy();
     }

@@ -492,8 +492,7 @@ public class QuestionDetailActivity extends AppCompatActivity implements View.On
                                 }).show();
                             } else {
                                 // A non-success result passes the server's message on. A JSON
-                                // parse failure or a network error here is only logged, and the
-                                // user is not told.
+                                // parse failure here is only logged, and the user is not told.
                                 AppUtils.handleRequestError(QuestionDetailActivity.this, responseObj.optString("message"));
                             }
                         } catch (JSONException e) {
@@ -505,6 +504,11 @@ public class QuestionDetailActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i("123", "supervisionProblem():e = " + e);
+                        if (e instanceof SocketTimeoutException) {
+                            Toast.makeText(QuestionDetailActivity.this, "连接服务器超时", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(QuestionDetailActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
@@ -867,13 +871,7 @@ public class QuestionDetailActivity extends AppCompatActivity implements View.On
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The read grant lets the receiving player open a content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            String filePath;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                filePath = AppUtils.getVideoPathFromUri(this, uri);
-            } else {
-                filePath = AppUtils.getFilePath(this, uri);
-            }
-            intent.setDataAndType(Uri.parse(filePath), "video/mp4");
+            intent.setDataAndType(uri, "video/mp4");
             // If no installed app handles "video/mp4", startActivity throws; the exception is
             // caught here and a toast is shown.
             try {

@@ -142,14 +142,20 @@ public class AgriculturalAlarmForTerminalListActivity extends AppCompatActivity 
                                     adapter.loadMoreComplete();
                                 }
                             } else {
-                                // An empty page after the first says nothing, and load-more is not
-                                // marked complete or ended.
+                                // An empty first page shows a notice, and an empty later page ends
+                                // load-more.
                                 if (pageIndex == 1) {
                                     Toast.makeText(AgriculturalAlarmForTerminalListActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    adapter.loadMoreEnd();
                                 }
                             }
                         } else {
                             AppUtils.handleRequestError(AgriculturalAlarmForTerminalListActivity.this, bean.getMessage());
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
+                            adapter.loadMoreFail();
                         }
                         // The refresh spinner stops on every parsed response, success or not.
                         refreshLayout.setRefreshing(false);

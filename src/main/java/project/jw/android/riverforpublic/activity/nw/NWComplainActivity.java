@@ -402,7 +402,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
                             public void handleResponse(String response, int id) {
                                 Log.i(TAG, "response = " + response);
                                 // The button and dialog are reset before parsing. A response that
-                                // is not JSON only prints a stack trace and leaves the form open.
+                                // is not JSON shows an error message and leaves the form open.
                                 tvSubmit.setEnabled(true);
                                 progressDialog.dismiss();
                                 try {
@@ -420,6 +420,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(NWComplainActivity.this, "上传错误", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -622,7 +623,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
         Matisse.from(this)
                 .choose(MimeType.ofImage())
                 .countable(true)
-                .maxSelectable(9)
+                .maxSelectable(MAX_PHOTO_COUNT - selectedImages.size())
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .restrictOrientation(-1)
@@ -732,10 +733,10 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
             case MotionEvent.ACTION_MOVE:
                 if (recordingActive) {
                     float moveY = event.getY();
-                    float delta = Math.abs(downY - moveY);
+                    float delta = downY - moveY;
                     // The dialog switches to cancel mode once the finger moves more than 200 px up
-                    // or down from where it pressed. A distance of exactly 200 leaves the previous
-                    // state unchanged.
+                    // from where it pressed. A distance of exactly 200 leaves the previous state
+                    // unchanged.
                     if (delta > 200) {
                         slideCancel = true;
                         showVoiceTip("松开手指取消录音");
@@ -805,10 +806,10 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
             voiceIconView = (ImageView) dialogView.findViewById(R.id.img_dialog);
             voiceTipView = (TextView) dialogView.findViewById(R.id.tv_dialog);
         }
-        //显示默认文字提示
-        showVoiceTip("上滑取消录音");
         //显示对话框
         voiceDialog.show();
+        //显示默认文字提示
+        showVoiceTip("上滑取消录音");
     }
 
     /**
@@ -842,6 +843,11 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(NWComplainActivity.this, "录音出错", Toast.LENGTH_SHORT).show();
+            audioRecorder = null;
+            audioPath = null;
+            recordingActive = false;
+            voiceDialog.dismiss();
+            return;
         }
         // The start time is kept in SPUtil under "recordData"/"startTime". finishRecording reads
         // it back to measure how long the recording lasted.
@@ -914,11 +920,14 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
                 return;
             }
             audioRecorder = null;
-            // A recording shorter than 2000 ms only shows a toast. The play view stays hidden and
-            // the record button stays on screen.
+            // A recording shorter than 2000 ms shows a toast, and its file is deleted and dropped.
+            // The play view is hidden and the record button stays on screen.
             long duration = System.currentTimeMillis() - Long.parseLong(startTime);
             if (duration < 2000) {
                 Toast.makeText(NWComplainActivity.this, "录音时间过短！", Toast.LENGTH_SHORT).show();
+                new File(audioPath).delete();
+                audioPath = null;
+                playView.setVisibility(View.GONE);
             } else {
                 btnRecord.setText("长按 录音");
                 btnRecord.setVisibility(View.GONE);

@@ -41,7 +41,9 @@ import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.activity.master.Jobs;
 import project.jw.android.riverforpublic.activity.redeem.Steps;
+import project.jw.android.riverforpublic.bean.SupervisoryListBean;
 import project.jw.android.riverforpublic.bean.UserBean;
+import project.jw.android.riverforpublic.util.ApiUrls;
 
 /** The points jobs: a recheck applied for on a deduction, the deductions filtered, a river suggestion sent, supervision orders handled or appealed and appeals handled, a reward applied for. */
 @RunWith(RobolectricTestRunner.class)
@@ -215,6 +217,42 @@ public class IntegralJobsTest {
     }
 
     @Test
+    public void aRatingPickedInAClosedPopupIsNotSentFromTheReopenedOne() {
+        MyInspectorActivity tasks = Screens.open(MyInspectorActivity.class);
+        RecyclerView rows = (RecyclerView) tasks.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(rows) >= 2);
+        tapRow(rows, 1, 0);
+        MyInspectorDetailActivity task = Screens.open(MyInspectorDetailActivity.class, shadowOf(tasks).getNextStartedActivity());
+        View rate = task.findViewById(R.id.tv_comment);
+        rate.performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.rb_fairly_satisfied).performClick();
+        popup.findViewById(R.id.img_delete).performClick();
+
+        rate.performClick();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int before = mark();
+        popup.findViewById(R.id.tv_submit).performClick();
+        assertTrue(ShadowToast.showedToast("请选择"));
+        Screens.settle();
+        assertFalse(sentSince(before, "taskAction!eachJsonComment.action"));
+    }
+
+    @Test
+    public void aSupervisionTaskWithoutAWaterTypeOpensItsModifyFormAsALake() {
+        SupervisoryListBean.RowsBean bean = new SupervisoryListBean.RowsBean();
+        bean.setTaskId("604");
+        bean.setTaskStatus("待处理");
+        bean.setInspectionType("投诉问题处理");
+        MyInspectorDetailActivity task = Screens.open(MyInspectorDetailActivity.class,
+                Screens.intent(MyInspectorDetailActivity.class).putExtra("rowsBean", bean));
+        task.findViewById(R.id.tv_modify_message).performClick();
+        Intent next = shadowOf(task).getNextStartedActivity();
+        assertEquals(SuperviseRiverActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("reachType", -1));
+    }
+
+    @Test
     public void aSupervisionIssueHandledWithAResultAndPictureIsSentForItsTaskAndClosesTheOrder() throws Exception {
         SupervisoryListActivity orders = Screens.open(SupervisoryListActivity.class);
         RecyclerView rows = (RecyclerView) orders.findViewById(R.id.recyclerView);
@@ -309,6 +347,44 @@ public class IntegralJobsTest {
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
         waitFor(() -> rows(rows) >= 2);
         return list;
+    }
+
+    @Test
+    public void aRewardRecordWithoutAnAuditStatusIsListedAndOpens() throws Exception {
+        Screens.pointAtBackend();
+        answers = new Jobs.Answers("awardAction!eachJsonAwardHistory.action",
+                "{\"result\":\"success\",\"rows\":[{\"awardId\":9,\"reasons\":\"组织志愿者清理河道\",\"createTime\":\"2026-12-01\"}]}");
+        RewardApplyListActivity list = Robolectric.buildActivity(RewardApplyListActivity.class).setup().get();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(rows) == 1);
+        tapRow(rows, 0, 0);
+        RewardApplyDetailActivity detail = Robolectric.buildActivity(RewardApplyDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("组织志愿者清理河道", text(detail, R.id.tv_reasons));
+    }
+
+    @Test
+    public void theWholeOfAPickedDistrictAsksForThatDistrictsPoints() throws Exception {
+        Screens.pointAtBackend();
+        answers = new Jobs.Answers("phone/institution/serviceInstitution", "{\"result\":\"success\",\"data\":[{\"institutionId\":\"31\","
+                        + "\"institutionName\":\"西湖区\",\"institutionLevelPath\":\"-0000003-0000031\",\"lowerStatus\":\"1\"}]}",
+                "phoneEmployeeScore/myScoreCount", "{\"result\":\"success\",\"data\":null}");
+        ApiUrls.defaultScoreUrl = ApiUrls.zhihuiServerAltUrl;
+        MyIntegralHistoryTotalActivity totals = Robolectric.buildActivity(MyIntegralHistoryTotalActivity.class,
+                Screens.intent(MyIntegralHistoryTotalActivity.class).putExtra("from", "从我的积分进入")).setup().get();
+        totals.findViewById(R.id.tv_select_district).performClick();
+        RecyclerView options = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.rv_popup_institution);
+        waitFor(() -> rows(options) == 2);
+        tapRow(options, 1, 0);
+        totals.findViewById(R.id.tv_select_town).performClick();
+        waitFor(() -> rows(options) == 2);
+        tapRow(options, 0, 0);
+        totals.findViewById(R.id.img_search).performClick();
+        waitFor(() -> answers.requests().split("/myScoreCount ").length > 2);
+        String search = answers.requests().substring(answers.requests().lastIndexOf("/myScoreCount "));
+        assertTrue(search, search.contains("levelPath=-0000003-0000031"));
+        assertEquals("西湖区绿币积分", text(totals, R.id.tv_institution_name));
     }
 
     @Test

@@ -1,21 +1,28 @@
 package project.jw.android.riverforpublic.activity.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.master.Jobs.tapRow;
 import static project.jw.android.riverforpublic.Screens.waitFor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
@@ -81,10 +88,41 @@ public class ProblemsToHandleTest {
     }
 
     @Test
+    public void aProblemWhoseDetailFoundNothingIsNotReportedUpWhenTheUserConfirms() throws Exception {
+        Screens.pointAtBackend();
+        Jobs.Answers answers = new Jobs.Answers("commonAction!commonJsonQueryTaskList0725.action", "{\"result\":\"success\",\"rows\":[]}");
+        InspectToHandleQuestionActivity screen = Robolectric.buildActivity(InspectToHandleQuestionActivity.class,
+                Screens.intent(InspectToHandleQuestionActivity.class).putExtra("taskId", "9")).setup().get();
+        assertTrue(waitFor(() -> ShadowToast.showedToast("暂无数据")));
+        screen.findViewById(R.id.bt_superior).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        answers.stop();
+        assertFalse(screen.isFinishing());
+        assertFalse(answers.requests(), answers.requests().contains("eachJsonUpRiverTask"));
+    }
+
+    @Test
     public void aNewProblemLeftEmptyStopsAtItsPlace() {
         Jobs.grantPermissions();
         HandleQuestionAddProblemActivity form = Screens.open(HandleQuestionAddProblemActivity.class);
         form.findViewById(R.id.tv_submit).performClick();
         assertTrue(ShadowToast.showedToast("您还没有选择地点"));
+    }
+
+    @Test
+    public void aVideoTheCameraSavedWithoutAnsweringAnIntentIsKept() {
+        Jobs.grantPermissions();
+        HandleQuestionAddProblemActivity form = Screens.open(HandleQuestionAddProblemActivity.class);
+        form.findViewById(R.id.img_recordVideo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+
+        // the camera wrote the video to the file it was given and answers OK with no intent
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.relativeLayout_video).getVisibility());
+        form.findViewById(R.id.relativeLayout_video).performClick();
+        Intent player = shadowOf(form).getNextStartedActivity();
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), player.getData());
     }
 }
