@@ -455,12 +455,6 @@ public class LakeQuestionDetailActivity extends AppCompatActivity implements Vie
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // Lets the receiving player read the content URI that this app grants.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            String path = "";
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                path = AppUtils.getVideoPathFromUri(this, uri);
-            } else {
-                path = AppUtils.getFilePath(this, uri);
-            }
             intent.setDataAndType(uri, "video/mp4");
             // No installed app may handle the intent; the failure is caught and reported instead
             // of crashing.

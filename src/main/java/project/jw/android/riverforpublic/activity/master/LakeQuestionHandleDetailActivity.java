@@ -762,7 +762,6 @@ public class LakeQuestionHandleDetailActivity extends AppCompatActivity implemen
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // Lets the receiving player read a content URI it does not own.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            String filePath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? AppUtils.getVideoPathFromUri(this, uri) : AppUtils.getFilePath(this, uri);
             intent.setDataAndType(uri,"video/mp4");
             // Throws if no installed app handles viewing video/mp4.
             try {

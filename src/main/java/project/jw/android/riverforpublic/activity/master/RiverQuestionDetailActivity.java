@@ -469,12 +469,6 @@ public class RiverQuestionDetailActivity extends AppCompatActivity implements Vi
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // Lets the external player read the content URI, which it could not open otherwise.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            String videoPath;
-            if (Build.VERSION.SDK_INT >= 19) {  // API 19 and above
-                videoPath = AppUtils.getVideoPathFromUri(this, fileUri);
-            } else {                    // below API 19
-                videoPath = AppUtils.getFilePath(this, fileUri);
-            }
             intent.setDataAndType(fileUri, "video/mp4");
             // With no app able to handle the intent, startActivity throws
             // ActivityNotFoundException; it is caught here so the screen stays open.
