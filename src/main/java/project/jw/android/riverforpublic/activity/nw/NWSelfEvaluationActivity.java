@@ -284,6 +284,8 @@ public class NWSelfEvaluationActivity extends AppCompatActivity implements View.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(NWSelfEvaluationActivity.this, "提交自评失败", Toast.LENGTH_SHORT).show();
+                    loadDetail();
                 }
             }
         });
