@@ -81,6 +81,7 @@ public class NWWorkorderDetailActivity extends AppCompatActivity implements View
     private String issueVideo;
     private LinearLayout issueAudioLayout;
     private PlayView issueAudioPlayView;
+    private boolean issueAudioPaused; // onPause 暂停了问题录音
     private String issueAudio;
 
     private LinearLayout completeImgLayout;
@@ -790,10 +791,24 @@ public class NWWorkorderDetailActivity extends AppCompatActivity implements View
     @Override
     protected void onPause() {
         super.onPause();
-        // Only the completion audio view is paused here. The null check covers a pause that
-        // happens before initViews has run.
+        // Both audio views are paused here; the issue audio plays on in onResume. The null checks
+        // cover a pause that happens before initViews has run.
         if(completeAudioPlayView != null && completeAudioPlayView.isPlaying()) {
             completeAudioPlayView.pause();
+        }
+        if(issueAudioPlayView != null && issueAudioPlayView.isPlaying()) {
+            issueAudioPlayView.pause();
+            issueAudioPaused = true;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if(issueAudioPaused) {
+            issueAudioPaused = false;
+            // The same path resumes the paused clip where it stopped.
+            issueAudioPlayView.toggleAudio(new File(cacheDir + "audio" + File.separator, issueAudio).getAbsolutePath());
         }
     }
 
