@@ -80,6 +80,7 @@ public class SuperviseRecordListActivity extends AppCompatActivity {
      */
     private int pageNum = 1;
     private int pageSize = 15;
+    private int requestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,6 +140,7 @@ public class SuperviseRecordListActivity extends AppCompatActivity {
      * empty text) are sent as empty parameters.
      */
     private void loadRecords() {
+        final int seq = ++requestSeq;
         OkHttpUtils
                 .get()
                 .addHeader("employeeId",AppUtils.getNwEmployeeId(this))
@@ -152,6 +154,7 @@ public class SuperviseRecordListActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != requestSeq) return;
                         handleResponse(response, id);
                     }
 
@@ -163,6 +166,7 @@ public class SuperviseRecordListActivity extends AppCompatActivity {
                             Toast.makeText(MyApp.getAppContext(), "公司加载失败", Toast.LENGTH_SHORT).show();
                         }
                         e.printStackTrace();
+                        if (seq != requestSeq) return;
                         // Only a page-1 request shows the refresh spinner, so only that case needs
                         // to stop it.
                         if (pageNum == 1) {
@@ -195,6 +199,8 @@ public class SuperviseRecordListActivity extends AppCompatActivity {
                                 }
                             } else {
                                 AppUtils.handleRequestError(SuperviseRecordListActivity.this, bean.getMsg());
+                                if (pageNum > 1) pageNum--;
+                                adapter.loadMoreFail();
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
