@@ -163,6 +163,7 @@ public class SuperviseRecordListDetailActivity extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        Toast.makeText(SuperviseRecordListDetailActivity.this, "未知错误", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
