@@ -356,8 +356,8 @@ public class SuperviseTerminalAddActivity extends AppCompatActivity implements V
                                         .connTimeOut(20000)
                                         .execute(new StringCallback() {
                                             @Override
-                                            public void onResponse(Object o, int i) {
-                                                handleUploadResponse((String) o, i);
+                                            public void onResponse(String o, int i) {
+                                                handleUploadResponse(o, i);
                                             }
 
                                             @Override
