@@ -77,6 +77,7 @@ public class SuperviseTerminalListActivity extends AppCompatActivity implements 
      * chosen.
      */
     private int pendingLoadCount = 2; //需要刷新公司和终端两种列表中的一种或两种
+    private int loadGeneration = 0;
 
     public SuperviseTerminalListActivity() {
     }
@@ -194,8 +195,9 @@ public class SuperviseTerminalListActivity extends AppCompatActivity implements 
      * 刷新列表
      */
     private void reloadList() {
-        // Existing rows are cleared and the adapter notified before the requests start, so stale
-        // rows never mix with the reloaded ones.
+        // Existing rows are cleared and the adapter notified before the requests start, and
+        // responses from an earlier reload are ignored, so stale rows never mix with the reloaded ones.
+        loadGeneration++;
         entities.clear();
         adapter.notifyDataSetChanged();
         //你将会需要进行两次网络请求，这个两个网络请求做完之前你将会需要让刷新控件处理刷新状态。
@@ -207,6 +209,8 @@ public class SuperviseTerminalListActivity extends AppCompatActivity implements 
         // Both page counters reset because either list may be requested after a reload.
         companyPageNum = 1;
         terminalPageNum = 1;
+        hasMoreCompanies = !"终端站点".equals(tvSelectSuperviseObject.getText().toString());
+        hasMoreTerminals = !"运维公司".equals(tvSelectSuperviseObject.getText().toString());
         // Only "终端站点" loads terminals directly. "全部" and "运维公司" both start with companies. For
         // "全部", terminals follow through postLoadTerminalEvent once companies are exhausted.
         if ("终端站点".equals(tvSelectSuperviseObject.getText().toString())) {
@@ -218,6 +222,7 @@ public class SuperviseTerminalListActivity extends AppCompatActivity implements 
     }
 
     private void loadTerminalList() {
+        final int generation = loadGeneration;
         OkHttpUtils.get().url(ApiUrls.serverUrl183Alt + "data/superviseList")
                 .addParams("terName", tvSelectTerminal.getText().toString())
                 .addHeader("employeeId", AppUtils.getNwEmployeeId(this))
@@ -226,6 +231,7 @@ public class SuperviseTerminalListActivity extends AppCompatActivity implements 
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (generation != loadGeneration) return;
                 if (e instanceof SocketTimeoutException) {
                     Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                 } else {
@@ -243,37 +249,46 @@ public class SuperviseTerminalListActivity extends AppCompatActivity implements 
 
             @Override
             public void onResponse(String response, int id) {
+                if (generation != loadGeneration) return;
                 if (terminalPageNum == 1) stopRefreshingIfDone();
-                SuperviseTerminalListTerminalBean bean = new Gson().fromJson(response, SuperviseTerminalListTerminalBean.class);
-                if (200 == bean.getCode()) {
-                    List<SuperviseTerminalListTerminalBean.DataBean.ListBean> list = bean.getData().getList();
-                    if (list != null && list.size() > 0) {
-                        for (SuperviseTerminalListTerminalBean.DataBean.ListBean datum : list) {
-                            entities.add(new SuperviseTerminalListEntity(1, datum));
-                        }
-                        // Example: 15 rows means more may follow. A page of 9 rows ends the
-                        // terminal list.
-                        if (list.size() == pageSize) {
-                            hasMoreTerminals = true;
-                            adapter.loadMoreComplete();
+                try {
+                    SuperviseTerminalListTerminalBean bean = new Gson().fromJson(response, SuperviseTerminalListTerminalBean.class);
+                    if (200 == bean.getCode()) {
+                        List<SuperviseTerminalListTerminalBean.DataBean.ListBean> list = bean.getData().getList();
+                        if (list != null && list.size() > 0) {
+                            for (SuperviseTerminalListTerminalBean.DataBean.ListBean datum : list) {
+                                entities.add(new SuperviseTerminalListEntity(1, datum));
+                            }
+                            // Example: 15 rows means more may follow. A page of 9 rows ends the
+                            // terminal list.
+                            if (list.size() == pageSize) {
+                                hasMoreTerminals = true;
+                                adapter.loadMoreComplete();
+                            } else {
+                                hasMoreTerminals = false;
+                                adapter.loadMoreEnd();
+                            }
                         } else {
                             hasMoreTerminals = false;
                             adapter.loadMoreEnd();
                         }
                     } else {
                         hasMoreTerminals = false;
-                        adapter.loadMoreEnd();
+                        adapter.loadMoreFail();
+                        AppUtils.handleRequestError(SuperviseTerminalListActivity.this, bean.getMsg());
                     }
-                } else {
+                } catch (JsonSyntaxException | NullPointerException e) {
+                    e.printStackTrace();
                     hasMoreTerminals = false;
                     adapter.loadMoreFail();
-                    AppUtils.handleRequestError(SuperviseTerminalListActivity.this, bean.getMsg());
+                    AppUtils.handleRequestError(SuperviseTerminalListActivity.this, "数据异常");
                 }
             }
         });
     }
 
     private void loadCompanyList() {
+        final int generation = loadGeneration;
         OkHttpUtils.get().url(ApiUrls.serverUrl183Alt + "data/superviseCompanyList")
                 .addHeader("employeeId", AppUtils.getNwEmployeeId(this))
                 .addParams("companyName", "")
@@ -282,6 +297,7 @@ public class SuperviseTerminalListActivity extends AppCompatActivity implements 
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (generation != loadGeneration) return;
                 if (e instanceof SocketTimeoutException) {
                     Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                 } else {
@@ -298,6 +314,7 @@ public class SuperviseTerminalListActivity extends AppCompatActivity implements 
 
             @Override
             public void onResponse(String response, int id) {
+                if (generation != loadGeneration) return;
                 if (companyPageNum == 1) stopRefreshingIfDone();
                 try {
                     SuperviseTerminalListCompanyBean bean = new Gson().fromJson(response, SuperviseTerminalListCompanyBean.class);
@@ -310,6 +327,7 @@ public class SuperviseTerminalListActivity extends AppCompatActivity implements 
                             if (list.size() == pageSize) {
                                 hasMoreCompanies = true;
                                 adapter.loadMoreComplete();
+                                if (companyPageNum == 1) stopRefreshingIfDone();
 
                             } else {
                                 hasMoreCompanies = false;
@@ -333,7 +351,10 @@ public class SuperviseTerminalListActivity extends AppCompatActivity implements 
 
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    hasMoreCompanies = false;
+                    adapter.loadMoreFail();
                     AppUtils.handleRequestError(SuperviseTerminalListActivity.this, "数据异常");
+                    postLoadTerminalEvent();
                 }
             }
         });
