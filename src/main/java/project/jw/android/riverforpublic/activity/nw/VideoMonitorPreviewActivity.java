@@ -264,6 +264,7 @@ public class VideoMonitorPreviewActivity extends AppCompatActivity implements
             Log.i(tag, "m_iLogID = " + loginId);
             if (loginId < 0) {
                 finish();
+                return;
             }
             // Setting the adapter fires onItemSelected for position 0, and that call starts the
             // first preview.
@@ -541,7 +542,7 @@ public class VideoMonitorPreviewActivity extends AppCompatActivity implements
     protected void onResume() {
         super.onResume();
         // Restarts the preview that onStop stopped, on the last selected channel.
-        if (previewOnResume) {
+        if (previewOnResume && playId < 0) {
             startPreview();
         }
     }
@@ -608,7 +609,8 @@ public class VideoMonitorPreviewActivity extends AppCompatActivity implements
     }
 
     /**
-     * The port and channel are stored so they survive a recreation of the activity.
+     * The port and channel are stored; only the channel is taken back after a recreation, since
+     * the port is freed with this instance.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -620,12 +622,13 @@ public class VideoMonitorPreviewActivity extends AppCompatActivity implements
     }
 
     /**
-     * Restores the port and channel that onSaveInstanceState wrote.
+     * Restores the channel that onSaveInstanceState wrote. The saved port was freed with the old
+     * instance, so no port is held after recreation.
      */
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        //恢复播放端口与通道
-        playerPort = savedInstanceState.getInt("m_iPort");
+        //恢复通道，播放端口不沿用
+        playerPort = -1;
         startChannel = savedInstanceState.getInt("m_iStartChan");
         super.onRestoreInstanceState(savedInstanceState);
         Log.i(tag, "onRestoreInstanceState");
