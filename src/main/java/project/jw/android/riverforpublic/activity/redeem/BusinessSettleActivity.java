@@ -125,12 +125,12 @@ public class BusinessSettleActivity extends AppCompatActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                // At 100 the bar is set to GONE. The branch below only re-shows a bar that is
-                // INVISIBLE, so a GONE bar stays hidden on later loads.
+                // At 100 the bar is set to GONE. The branch below re-shows it when a later load
+                // starts.
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    if (View.INVISIBLE == progressBar.getVisibility()) {
+                    if (View.GONE == progressBar.getVisibility()) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
                     progressBar.setProgress(newProgress);
@@ -160,6 +160,18 @@ public class BusinessSettleActivity extends AppCompatActivity {
 
             public void openChooserLegacyCapture(ValueCallback<Uri> uploadMessage, String acceptType, String capture) {
                 openChooserLegacy(uploadMessage);
+            }
+
+            public void openFileChooser(ValueCallback<Uri> uploadMessage) {
+                openChooserLegacy(uploadMessage);
+            }
+
+            public void openFileChooser(ValueCallback uploadMessage, String acceptType) {
+                openChooserLegacyAccept(uploadMessage, acceptType);
+            }
+
+            public void openFileChooser(ValueCallback<Uri> uploadMessage, String acceptType, String capture) {
+                openChooserLegacyCapture(uploadMessage, acceptType, capture);
             }
         });
         webView.setWebViewClient(new WebViewClient() {
@@ -255,7 +267,7 @@ public class BusinessSettleActivity extends AppCompatActivity {
                     Log.i(logTag, "系统返回URI：" + fileUri.toString());
                     uploadMessage.onReceiveValue(fileUri);
                 } else {
-                    uploadMessage.onReceiveValue(null);
+                    uploadMessage.onReceiveValue(cameraImageUri);
                 }
             } else {
                 // A null intent after RESULT_OK is taken to mean the camera saved to
@@ -286,7 +298,7 @@ public class BusinessSettleActivity extends AppCompatActivity {
                     }
                     filePathCallback.onReceiveValue(uris);
                 } else {
-                    filePathCallback.onReceiveValue(null);
+                    filePathCallback.onReceiveValue(new Uri[]{cameraImageUri});
                 }
             } else {
                 Log.i(logTag, "自定义结果：" + cameraImageUri.toString());
