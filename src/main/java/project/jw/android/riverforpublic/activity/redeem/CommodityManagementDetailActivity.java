@@ -124,8 +124,8 @@ public class CommodityManagementDetailActivity extends AppCompatActivity {
 
                 //通知服务器更改商品上下架状态
                 if (isChecked) {
-                    // The switch colours change at once, before the server replies; neither
-                    // request callback moves the switch.
+                    // The switch colours change at once, before the server replies; a failed
+                    // request (or a reply that is not JSON) moves the switch back.
                     mSwitchButton.setBackColorRes(R.color.back_color_checked);
                     mSwitchButton.setThumbColorRes(R.color.thumb_color_checked);
                 } else {
@@ -141,7 +141,7 @@ public class CommodityManagementDetailActivity extends AppCompatActivity {
     /**
      * 切换上下架状态
      */
-    private void changeState2(boolean isChecked) {
+    private void changeState2(final boolean isChecked) {
 
         OkHttpUtils
                 .post()
@@ -154,6 +154,7 @@ public class CommodityManagementDetailActivity extends AppCompatActivity {
                     public void onError(Call call, Exception e, int id) {
                         Log.e(logTag, "changeState() Exception:", e);
                         Toast.makeText(CommodityManagementDetailActivity.this, "请求上下架失败", Toast.LENGTH_SHORT).show();
+                        restoreSwitch(!isChecked);
                     }
 
                     @Override
@@ -173,9 +174,24 @@ public class CommodityManagementDetailActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(CommodityManagementDetailActivity.this, "请求上下架失败", Toast.LENGTH_SHORT).show();
+                            restoreSwitch(!isChecked);
                         }
                     }
                 });
+    }
+
+    private void restoreSwitch(boolean checked) {
+        mSwitchButton.setOnCheckedChangeListener(null);
+        if (checked) {
+            mSwitchButton.setBackColorRes(R.color.back_color_checked);
+            mSwitchButton.setThumbColorRes(R.color.thumb_color_checked);
+        } else {
+            mSwitchButton.setBackColorRes(R.color.back_color_unchecked);
+            mSwitchButton.setThumbColorRes(R.color.thumb_color_unchecked);
+        }
+        mSwitchButton.setChecked(checked);
+        initSwitchListener();
     }
 
     /**
@@ -218,7 +234,7 @@ public class CommodityManagementDetailActivity extends AppCompatActivity {
 
         String conversionType = "";
         // Codes other than "1", "2" and "3" leave the conversion type text empty.
-        switch (data.getConversionType()) {
+        switch (data.getConversionType() == null ? "" : data.getConversionType()) {
             case "1":
                 conversionType = "线下兑换";
                 break;
