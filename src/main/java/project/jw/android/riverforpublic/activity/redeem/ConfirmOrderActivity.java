@@ -310,8 +310,9 @@ public class ConfirmOrderActivity extends AppCompatActivity {
               AppUtils.handleRequestError(ConfirmOrderActivity.this, message);
             }
           } catch (JSONException e) {
-            // A malformed response is only logged, and the user sees nothing.
+            // A malformed response is logged and the user is told the exchange failed.
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "兑换失败", Toast.LENGTH_SHORT).show();
           }
         }
       });
