@@ -229,9 +229,14 @@ public class EditDeliveryAddressActivity extends AppCompatActivity {
                     }
 
                     public void handleDeleteResponse(String response, int id) {
-                        // Posted as soon as any response arrives, before showResult has read the
-                        // code.
-                        if (fromSelectedAddress) {
+                        // Posted only when the body reports code 20000, before showResult runs.
+                        boolean deleted;
+                        try {
+                            deleted = new JSONObject(response).optInt("code") == 20000;
+                        } catch (JSONException e) {
+                            deleted = false;
+                        }
+                        if (fromSelectedAddress && deleted) {
                             MessageEvent messageEvent = new MessageEvent("deleteSelectAddress");
                             EventBus.getDefault().post(messageEvent);
                         }
@@ -410,7 +415,7 @@ public class EditDeliveryAddressActivity extends AppCompatActivity {
     /**
      * Shared result step for add and delete. Code 20000 shows msg, sets 114 and finishes. Other
      * codes, including a missing code that optInt reads as 0, go to handleRequestError. A body
-     * that is not JSON only prints the stack trace, leaving the screen open with no message.
+     * that is not JSON prints the stack trace and shows a failure toast, leaving the screen open.
      */
     private void showResult(String response, String msg) {
         try {
@@ -426,6 +431,7 @@ public class EditDeliveryAddressActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
         }
     }
 }
