@@ -185,6 +185,7 @@ public class ExchangedDetailActivity extends AppCompatActivity {
     private void loadDetail() {
         // With no id, no request is made and only the failure toast shows.
         if (TextUtils.isEmpty(orderItemId)){
+            mSwipeRefreshLayout.setRefreshing(false);
             Toast.makeText(this, "查询兑换详情失败", Toast.LENGTH_SHORT).show();
         }else{
             OkHttpUtils.get()
