@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -126,7 +127,14 @@ public class WriteOffActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i(logTag, "response = " + response);
-                        ExchangedDetailBean bean = new Gson().fromJson(response, ExchangedDetailBean.class);
+                        ExchangedDetailBean bean;
+                        try {
+                            bean = new Gson().fromJson(response, ExchangedDetailBean.class);
+                        } catch (JsonSyntaxException e) {
+                            Log.e(logTag, "loadData() e:", e);
+                            Toast.makeText(WriteOffActivity.this, "查询商品详情失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         int code = bean.getCode();
                         if (20000 == code) {
                             ExchangedDetailBean.DataBean dataBean = bean.getData();
@@ -273,8 +281,8 @@ public class WriteOffActivity extends AppCompatActivity {
 
     /**
      * On code 20000 the server message is toasted and the screen closes; other codes go to
-     * AppUtils.handleRequestError. A body that is not JSON is only printed, and the screen stays
-     * open.
+     * AppUtils.handleRequestError. A body that is not JSON shows a failure toast, and the screen
+     * stays open.
      */
     private void writeOff2() {
         OkHttpUtils.post()
@@ -303,6 +311,7 @@ public class WriteOffActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(WriteOffActivity.this, "核销失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
