@@ -209,9 +209,11 @@ public class AnnualPerformanceReportActivity extends AppCompatActivity {
      */
     private void refreshData() {
         pointsAdapter.getData().clear();
+        pointsAdapter.removeAllFooterView();
         pointsAdapter.notifyDataSetChanged();
 
         waterQualityAdapter.getData().clear();
+        waterQualityAdapter.removeAllFooterView();
         waterQualityAdapter.notifyDataSetChanged();
 
         pendingRequests = 2;
@@ -388,6 +390,7 @@ public class AnnualPerformanceReportActivity extends AppCompatActivity {
             tvWorkLengthUnit.setText("万千米");
         } else {
             tvWorkLength.setText(String.valueOf(workLength));
+            tvWorkLengthUnit.setText("千米");
         }
 
         // Same scaling for hours: 36000 becomes 3.6 with "万小时".
@@ -401,6 +404,7 @@ public class AnnualPerformanceReportActivity extends AppCompatActivity {
             tvWorkTimeUnit.setText("万小时");
         } else {
             tvWorkTime.setText(String.valueOf(workTime));
+            tvWorkTimeUnit.setText("小时");
         }
 
         double workRate = data.getWorkRate();
