@@ -168,9 +168,9 @@ public class AnnualPerformanceReportWebViewActivity extends AppCompatActivity {
             }
         });
 
-        // 允许混合内容
+        // 混合内容只允许图片等被动内容，不允许脚本
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
