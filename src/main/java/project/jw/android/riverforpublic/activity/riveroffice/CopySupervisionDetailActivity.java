@@ -139,8 +139,9 @@ public class CopySupervisionDetailActivity extends AppCompatActivity implements 
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // A failed load is only logged and the page keeps its layout defaults.
+                // A failed load is logged and reported, and the page keeps its layout defaults.
                 Log.e(TAG, "loadData() onError:", e);
+                Toast.makeText(CopySupervisionDetailActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -758,6 +759,7 @@ public class CopySupervisionDetailActivity extends AppCompatActivity implements 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(CopySupervisionDetailActivity.this, "评价失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
