@@ -15,7 +15,7 @@ import project.jw.android.riverforpublic.bean.HistoryActivityListBean;
 
 /**
  * Volunteer activity list. loadPage fills the adapter with pageSize empty RowsBean objects.
- * onCreate loads nothing, so rows appear only after the first pull-to-refresh.
+ * onCreate loads the first page, and pull-to-refresh reloads it.
  */
 public class HistoryActivityListActivity extends AppCompatActivity {
     private final String logTag = "HistoryActivityList";
@@ -35,6 +35,7 @@ public class HistoryActivityListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_list);
         initViews();
+        reloadList();
     }
 
     private void initViews(){

@@ -15,7 +15,7 @@ import project.jw.android.riverforpublic.bean.HistoryTrainListBean;
 
 /**
  * Historical training list. loadPage fills the adapter with pageSize empty RowsBean objects.
- * Unlike the activity list, onCreate loads the first page itself.
+ * As in the activity list, onCreate loads the first page itself.
  */
 public class HistoryTrainListActivity extends AppCompatActivity {
 
