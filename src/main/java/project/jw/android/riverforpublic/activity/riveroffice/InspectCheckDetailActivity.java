@@ -226,6 +226,7 @@ public class InspectCheckDetailActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(InspectCheckDetailActivity.this, "轨迹解析异常", Toast.LENGTH_SHORT).show();
                         }
 
                         // This runs after success, a server error and a JSONException alike. The
