@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -264,7 +265,18 @@ public class InspectCheckSubmitActivity extends AppCompatActivity {
 
                     public void handleResponse(String response, int id) {
                         Gson gson = new Gson();
-                        CheckTypeListBean checkTypeListBean = gson.fromJson(response, CheckTypeListBean.class);
+                        CheckTypeListBean checkTypeListBean;
+                        try {
+                            checkTypeListBean = gson.fromJson(response, CheckTypeListBean.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                            checkTypeListBean = null;
+                        }
+                        if (null == checkTypeListBean) {
+                            tvCheckType.setEnabled(true);
+                            Toast.makeText(InspectCheckSubmitActivity.this, "解析异常", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if ("success".equals(checkTypeListBean.getResult())){
                             List<CheckTypeListBean.DataBean> data = checkTypeListBean.getData();
                             if (null!=data&&data.size()>0){
