@@ -221,6 +221,10 @@ public class InspectRiverStatisticsListActivity extends AppCompatActivity implem
                         Log.i(logTag, "Exception : " + e);
                         Toast.makeText(InspectRiverStatisticsListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         refreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
                     }
 
                     @Override
