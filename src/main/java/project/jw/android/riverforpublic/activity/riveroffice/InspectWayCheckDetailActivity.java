@@ -136,6 +136,11 @@ public class InspectWayCheckDetailActivity extends AppCompatActivity implements 
         // The status code is read from the result label at submit time. Text other than the two
         // options leaves auditStatus unchanged.
         updateAuditStatus();
+        if (TextUtils.isEmpty(auditStatus)) {
+            Toast.makeText(this, "请先选择审核结果", Toast.LENGTH_SHORT).show();
+            submitView.setEnabled(true);
+            return;
+        }
         auditContent = explainEdit.getText().toString();
         auditMobile = approverPhoneEdit.getText().toString();
         // A contact phone is required. The button must be re-enabled here because onClick disabled
