@@ -131,6 +131,7 @@ public class InspectWayCheckListActivity extends AppCompatActivity implements Vi
     }
 
     private void reloadData() {
+        OkHttpUtils.getInstance().cancelTag("loadData");
         page = 1;
         // The empty view is hidden while reloading so it does not show before the first page
         // arrives. It is turned back on only when page 1 comes back with no rows.
@@ -255,6 +256,7 @@ public class InspectWayCheckListActivity extends AppCompatActivity implements Vi
         super.onResume();
         // The first load happens here, because onCreate does not request data. Returning from an
         // approval or detail screen also reloads from page 1, so changed statuses are shown.
+        OkHttpUtils.getInstance().cancelTag("loadData");
         page = 1;
         adapter.isUseEmpty(false);
         adapter.getData().clear();
