@@ -346,12 +346,14 @@ public class IntegralLocalContributionActivity extends AppCompatActivity impleme
                         IntegralLocalStatisticsBean bean = gson.fromJson(response, IntegralLocalStatisticsBean.class);
                         if ("success".equals(bean.getResult())) {
                             List<IntegralLocalStatisticsBean.Data> data = bean.getData();
-                            // An empty result keeps the old rows and only shows a toast. A
+                            // An empty result clears the old rows and shows a toast. A
                             // non-empty one replaces the whole list.
                             if (data != null && data.size() > 0) {
                                 statisticsAdapter.getData().clear();
                                 statisticsAdapter.addData(data);
                             } else {
+                                statisticsAdapter.getData().clear();
+                                statisticsAdapter.notifyDataSetChanged();
                                 Toast.makeText(IntegralLocalContributionActivity.this, "暂无统计数据", Toast.LENGTH_SHORT).show();
                             }
                         } else {
@@ -467,8 +469,8 @@ public class IntegralLocalContributionActivity extends AppCompatActivity impleme
         if (legendArray != null && legendArray.size() > 0) {
             legendLayout.setVisibility(View.VISIBLE);
             legendLayout2.setVisibility(View.VISIBLE);
-            for (int i = 0; i < legendArray.size(); i++) {
-                String legend = legendArray.get(i);
+            for (int i = 0; i < legendTexts.size(); i++) {
+                String legend = i < legendArray.size() ? legendArray.get(i) : "";
                 TextView textView = legendTexts.get(i);
                 textView.setText(TextUtils.isEmpty(legend) ? "" : legend);
             }
