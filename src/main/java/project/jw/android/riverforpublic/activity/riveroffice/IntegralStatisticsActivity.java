@@ -200,8 +200,8 @@ public class IntegralStatisticsActivity extends AppCompatActivity implements Vie
         personRankAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page counter moves forward before the request. A failed load leaves it at
-                // the failed page number, and loadMoreFail lets the adapter offer a retry.
+                // The page counter moves forward before the request. A failed load steps it back,
+                // and loadMoreFail lets the adapter offer a retry of the same page.
                 pageNum++;
                 loadPersonRank();
             }
@@ -551,6 +551,8 @@ public class IntegralStatisticsActivity extends AppCompatActivity implements Vie
             params.put("ruleBigType", ruleBigType);
         }
         params.put("employeeId", AppUtils.getUserEmployeeId(this));
+        params.put("page", String.valueOf(pageNum));
+        params.put("rows", String.valueOf(pageSize));
         OkHttpUtils.post()
                 .url(ApiUrls.defaultScoreUrl + "app/homePage/townRiverHeadScore")
                 .params(params)
@@ -569,6 +571,9 @@ public class IntegralStatisticsActivity extends AppCompatActivity implements Vie
                         }
                         // On failure, the load-more footer is reset and the tab is re-enabled.
                         // Without that, a failed tab switch would leave the person tab unusable.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         personRankAdapter.loadMoreFail();
                         personRankTab.setEnabled(true);
                     }
@@ -607,6 +612,9 @@ public class IntegralStatisticsActivity extends AppCompatActivity implements Vie
                                 Toast.makeText(IntegralStatisticsActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                             }
                         } else {
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
                             personRankAdapter.loadMoreFail();
                             AppUtils.handleRequestError(IntegralStatisticsActivity.this, bean.getMsg());
                         }
