@@ -181,6 +181,8 @@ public class IntegralStatisticsSelectDialog extends AppCompatActivity implements
 
                     checkedAreaName = areaTypeAdapter.getItem(position).getInstitutionName();
                     checkedAreaId = areaTypeAdapter.getItem(position).getInstitutionId();
+                    checkedTownName = "不限";
+                    checkedTownId = "";
 
                     // Towns are drilled into only for this institution id. For any other user, an
                     // area tap just records the choice.
@@ -191,6 +193,7 @@ public class IntegralStatisticsSelectDialog extends AppCompatActivity implements
                             // The 不限 entry of the area grid carries the user's own institution id,
                             // so this puts institutionId back and the next area load fills the
                             // area grid again.
+                            OkHttpUtils.getInstance().cancelTag("loadArea");
                             institutionId = areaTypeAdapter.getItem(position).getInstitutionId();
                         }else {
                             townTypeLabel.setVisibility(View.VISIBLE);
@@ -288,9 +291,9 @@ public class IntegralStatisticsSelectDialog extends AppCompatActivity implements
                         // next tap on 其他 retries the request.
                         if (integralItems != null && integralItems.size() > 0){
                             for (IntegralStatisticsIntegralTypeBean.DataBean item : integralItems) {
-                                // Every cached item, the 不限 entry included, is unflagged so that
-                                // no earlier rule shows as selected.
-                                item.setFlag(false);
+                                // Only the 不限 entry at index 0 stays flagged, so that no earlier
+                                // rule shows as selected.
+                                item.setFlag(item == integralItems.get(0));
                             }
                             contributionTypeAdapter.getData().clear();
                             contributionTypeAdapter.addData(integralItems);
