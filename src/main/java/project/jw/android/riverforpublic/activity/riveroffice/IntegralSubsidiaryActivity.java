@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -135,7 +136,16 @@ public class IntegralSubsidiaryActivity extends AppCompatActivity implements Vie
                         mProgressDialog.dismiss();
                         Log.i(logTag, "loadUser: " + response);
                         Gson gson = new Gson();
-                        PersonalDataBean bean = gson.fromJson(response, PersonalDataBean.class);
+                        PersonalDataBean bean;
+                        try {
+                            bean = gson.fromJson(response, PersonalDataBean.class);
+                        } catch (JsonParseException e) {
+                            bean = null;
+                        }
+                        if (bean == null) {
+                            Toast.makeText(IntegralSubsidiaryActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // Any result other than "success" hands the server message to
                         // AppUtils.handleRequestError.
                         if ("success".equals(bean.getResult())) {
