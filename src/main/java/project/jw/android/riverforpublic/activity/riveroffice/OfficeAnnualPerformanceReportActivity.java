@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -113,7 +114,17 @@ public class OfficeAnnualPerformanceReportActivity extends AppCompatActivity {
 
                     public void handleResponse(String response, int id) {
                         Log.i(logTag, "response = " + response);
-                        OfficeAnnualPerformanceReportBean bean = new Gson().fromJson(response, OfficeAnnualPerformanceReportBean.class);
+                        OfficeAnnualPerformanceReportBean bean;
+                        try {
+                            bean = new Gson().fromJson(response, OfficeAnnualPerformanceReportBean.class);
+                        } catch (JsonParseException e) {
+                            Log.e(logTag, "handleResponse() Exception:", e);
+                            bean = null;
+                        }
+                        if (bean == null) {
+                            Toast.makeText(MyApp.getAppContext(), "获取年度履职报表失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if ("success".equals(bean.getResult())) {
                             OfficeAnnualPerformanceReportBean.DataBean dataBean = bean.getData();
                             bindReport(dataBean);
