@@ -447,6 +447,7 @@ public class RewardManageDetailActivity extends AppCompatActivity implements Vie
                         } catch (JSONException e) {
                             Log.i(tag, "JSONException = " + e);
                             e.printStackTrace();
+                            Toast.makeText(RewardManageDetailActivity.this, "请求失败，请重试！", Toast.LENGTH_SHORT).show();
                         }
                     }
 
