@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -189,7 +190,17 @@ public class RiverHealthRankListActivity extends AppCompatActivity {
 						refreshLayout.setRefreshing(false);
 
 						Gson gson = new Gson();
-						RiverHealthRankListBean bean = gson.fromJson(response, RiverHealthRankListBean.class);
+						RiverHealthRankListBean bean;
+						try {
+							bean = gson.fromJson(response, RiverHealthRankListBean.class);
+						} catch (JsonParseException e) {
+							Log.e(logTag, "handleResponse()", e);
+							bean = null;
+						}
+						if (bean == null) {
+							Toast.makeText(RiverHealthRankListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						if ("success".equals(bean.getResult())) {
 							List<RiverHealthRankListBean.RowsBean> rows = bean.getRows();
 							if (rows != null && rows.size() > 0) {
