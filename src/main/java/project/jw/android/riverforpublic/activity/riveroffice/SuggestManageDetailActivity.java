@@ -178,7 +178,7 @@ public class SuggestManageDetailActivity extends AppCompatActivity implements Vi
         // Only "未审核" shows the action buttons and hides the status, audit-time and remark rows.
         // The other two states keep the layout's visibility and only change the icon. Any other
         // value changes nothing.
-        switch (auditStatus) {
+        switch (auditStatus == null ? "" : auditStatus) {
             case "未审核":
                 llHandleIssues.setVisibility(View.VISIBLE);
                 llAuditStatus.setVisibility(View.GONE);
