@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -101,7 +102,17 @@ public class SupervisionListDetailActivity extends AppCompatActivity implements 
             public void onResponse(String response, int id) {
                 Log.i(logTag, "response = " + response);
                 Gson gson = new Gson();
-                FourPlatformDetailBean detailBean = gson.fromJson(response, FourPlatformDetailBean.class);
+                FourPlatformDetailBean detailBean;
+                try {
+                    detailBean = gson.fromJson(response, FourPlatformDetailBean.class);
+                } catch (JsonParseException e) {
+                    Log.i(logTag, "Exception : " + e);
+                    detailBean = null;
+                }
+                if (detailBean == null) {
+                    scheduleLayout.setVisibility(View.GONE);
+                    return;
+                }
                 if ("success".equals(detailBean.getResult())) {
                     detailBean.getMark();
                     List<FourPlatformDetailBean.RowsBean> data = detailBean.getRows();
