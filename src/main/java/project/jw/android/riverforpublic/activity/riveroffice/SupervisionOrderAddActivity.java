@@ -35,6 +35,7 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -303,7 +304,17 @@ public class SupervisionOrderAddActivity extends AppCompatActivity implements Vi
                 Log.i(LOG_TAG, "loadInstitution: " + response);
                 progressDialog.dismiss();
                 superviseObjectView.setEnabled(true);
-                SubordinateRiverOfficialBean bean = new Gson().fromJson(response, SubordinateRiverOfficialBean.class);
+                SubordinateRiverOfficialBean bean;
+                try {
+                    bean = new Gson().fromJson(response, SubordinateRiverOfficialBean.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                    bean = null;
+                }
+                if (bean == null) {
+                    Toast.makeText(SupervisionOrderAddActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if ("success".equals(bean.getResult())) {//success
                     List<SubordinateRiverOfficialBean.RowsBean> rows = bean.getRows();
                     if (rows != null && rows.size() > 0) {
@@ -450,6 +461,7 @@ public class SupervisionOrderAddActivity extends AppCompatActivity implements Vi
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    Toast.makeText(SupervisionOrderAddActivity.this, "服务器返回数据异常", Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                         });
