@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -141,10 +142,11 @@ public class WaterQualityStatisticsListActivity extends AppCompatActivity implem
                         if ("success".equals(bean.getResult())){
                             List<WaterQualityStatisticsListBean.RowsBean> beanRows = bean.getRows();
                             if (beanRows != null && beanRows.size()>0){
-                                // replaceData swaps in the whole month. An empty result only shows
-                                // a toast and leaves the previous month's rows on screen.
+                                // replaceData swaps in the whole month. An empty result clears
+                                // the list and shows a toast.
                                 adapter.replaceData(beanRows);
                             }else{
+                                adapter.replaceData(new ArrayList<WaterQualityStatisticsListBean.RowsBean>());
                                 Toast.makeText(WaterQualityStatisticsListActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
 
                             }
