@@ -201,7 +201,7 @@ public class AlarmRecordDetailActivity extends AppCompatActivity {
         }
         // Only "已处理" hides the handle button and only "待处理" shows it. Every other status,
         // including "未处理", leaves its visibility unchanged.
-        switch (disposeType) {
+        switch (disposeType == null ? "" : disposeType) {
             case "已处理":
                 tvHandle.setVisibility(View.GONE);
                 break;
