@@ -146,8 +146,8 @@ public class EissionsMonitorDailyWaterActivity extends AppCompatActivity {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
-                        parseChartResponse((String) response, id);
+                    public void onResponse(String response, int id) {
+                        parseChartResponse(response, id);
                     }
 
                     @Override
@@ -251,12 +251,16 @@ public class EissionsMonitorDailyWaterActivity extends AppCompatActivity {
         mLineChart.getXAxis().setAxisMaximum(xAxis.size() - 1);//设置X轴坐标个数
         mLineChart.getXAxis().setLabelCount(xAxis.size() - 1, false);//设置横向坐标轴个数
 
-        // The limit line is only drawn when a warning value was sent.
+        // The limit line is only drawn when a numeric warning value was sent.
         if (!TextUtils.isEmpty(warmFirstData)) {
-            LimitLine warmLine = new LimitLine(Float.parseFloat(warmFirstData), "");
-            warmLine.setLineColor(Color.parseColor("#E94040"));
-            warmLine.setTextColor(Color.parseColor("#E94040"));
-            mLineChart.getAxisLeft().addLimitLine(warmLine);
+            try {
+                LimitLine warmLine = new LimitLine(Float.parseFloat(warmFirstData), "");
+                warmLine.setLineColor(Color.parseColor("#E94040"));
+                warmLine.setTextColor(Color.parseColor("#E94040"));
+                mLineChart.getAxisLeft().addLimitLine(warmLine);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
 
 
