@@ -28,6 +28,7 @@ import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -403,7 +404,13 @@ public class EissionsMonitorDetailActivity extends AppCompatActivity implements 
                     public void parseChartResponse(String response, int id){
                         Log.e(LOG_TAG, "loadChartData"+response);
 
-                        ChartDataBean bean = new Gson().fromJson(response, ChartDataBean.class);
+                        ChartDataBean bean;
+                        try {
+                            bean = new Gson().fromJson(response, ChartDataBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            return;
+                        }
 
                         // The unit label stays hidden unless both the name and value lists are
                         // non-empty.
@@ -518,7 +525,13 @@ public class EissionsMonitorDetailActivity extends AppCompatActivity implements 
                 alarmRecordListAdapter.getData().clear();
                 alarmRecordListAdapter.notifyDataSetChanged();
 
-                AlarmRecordListBean bean = new Gson().fromJson(response, AlarmRecordListBean.class);
+                AlarmRecordListBean bean;
+                try {
+                    bean = new Gson().fromJson(response, AlarmRecordListBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 if("success".equals(bean.getResult())){
                     List<AlarmRecordListBean.DataBean.ListBean> recordList = bean.getData().getList();
                     // The empty-view text is toggled here because this list can go from empty to
