@@ -210,8 +210,10 @@ public class EissionsMonitorHistoryWaterActivity extends AppCompatActivity {
         // A missing or unparsable warning level stays 0, so it only lifts maxY when the data lies
         // below zero.
         float levelFloat = 0;
+        boolean levelParsed = false;
         try {
             levelFloat = Float.parseFloat(warmFirstLevel);
+            levelParsed = true;
         } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
@@ -222,7 +224,7 @@ public class EissionsMonitorHistoryWaterActivity extends AppCompatActivity {
             float value = 0;
             try {
                 value = Float.parseFloat(data.get(i));
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 e.printStackTrace();
             }
             Entry entry = new Entry(i, value);
@@ -269,8 +271,8 @@ public class EissionsMonitorHistoryWaterActivity extends AppCompatActivity {
         mLineChart.getXAxis().setAxisMaximum(lables.size() - 1);
         mLineChart.getXAxis().setLabelCount(lables.size() - 1, false);
 
-        if (!TextUtils.isEmpty(warmFirstLevel)) {
-            LimitLine limitLine = new LimitLine(Float.parseFloat(warmFirstLevel), "");
+        if (!TextUtils.isEmpty(warmFirstLevel) && levelParsed) {
+            LimitLine limitLine = new LimitLine(levelFloat, "");
             limitLine.setLineColor(Color.parseColor("#E94040"));
             limitLine.setTextColor(Color.parseColor("#E94040"));
             mLineChart.getAxisLeft().addLimitLine(limitLine);
@@ -368,6 +370,7 @@ public class EissionsMonitorHistoryWaterActivity extends AppCompatActivity {
                         tvDate.setText(currentYear + "-" + currentMonth);
                     }
                 }
+                OkHttpUtils.getInstance().cancelTag("loadData");
                 loadData();
                 popupWindow.dismiss();
             }
