@@ -209,6 +209,7 @@ public class ManholeMonitorPreviewActivity extends AppCompatActivity implements 
                 Log.i(LOG_TAG, "m_iLogID = " + m_iLogID);
                 if (m_iLogID < 0) {
                     finish();
+                    return;
                 }
                 startPreview();
             }
@@ -472,8 +473,9 @@ public class ManholeMonitorPreviewActivity extends AppCompatActivity implements 
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        // Both values are restored before super, so restored views see them.
-        m_iPort = savedInstanceState.getInt("m_iPort");
+        // The start channel is restored before super, so restored views see it. The player port
+        // was freed at destroy, so the new instance starts without one.
+        m_iPort = -1;
         m_iStartChan = savedInstanceState.getInt("m_iStartChan");
 
         super.onRestoreInstanceState(savedInstanceState);
