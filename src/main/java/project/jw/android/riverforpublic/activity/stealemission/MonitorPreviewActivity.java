@@ -245,6 +245,7 @@ public class MonitorPreviewActivity extends AppCompatActivity implements Surface
             if(loginId < 0)
             {
                 finish();
+                return;
             }
             startRealPlay();
         }
@@ -553,7 +554,8 @@ public class MonitorPreviewActivity extends AppCompatActivity implements Surface
     protected void onSaveInstanceState(Bundle outState)
     {
         // These keys must match the ones read back in onRestoreInstanceState.
-        outState.putInt("m_iPort", playerPort);
+        // The player port is freed along with this instance, so no port is carried over.
+        outState.putInt("m_iPort", -1);
         outState.putInt("m_iStartChan", startChannel);
         super.onSaveInstanceState(outState);
         Log.i(logTag, "onSaveInstanceState");
