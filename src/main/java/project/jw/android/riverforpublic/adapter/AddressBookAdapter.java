@@ -34,7 +34,6 @@ public class AddressBookAdapter extends BaseMultiItemQuickAdapter<AddressBookBea
     @Override
     public void onViewAttachedToWindow(BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        super.onViewAttachedToWindow(holder);
         // In staggered layouts the same full-span rule for type 1 is applied to each holder as it
         // attaches.
         SpanSizeHelper.setStaggeredFullSpan(holder, this, 1);
