@@ -34,7 +34,6 @@ public class AddressCompanyAdapter extends BaseMultiItemQuickAdapter<AddressBook
     @Override
     public void onViewAttachedToWindow(BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        super.onViewAttachedToWindow(holder);
         // In staggered layouts the full-span rule for headers is set on each holder as it
         // attaches.
         SpanSizeHelper.setStaggeredFullSpan(holder, this, 1);
