@@ -37,6 +37,7 @@ public class AgriculturalAlarmAdapter extends BaseQuickAdapter<AgriculturalAlarm
         if(TextUtils.isEmpty(item.getProcessStatus())){
             listNwAlarmProcessStatus.setVisibility(View.GONE);
         }else{
+            listNwAlarmProcessStatus.setVisibility(View.VISIBLE);
             listNwAlarmProcessStatus.setText(""+item.getProcessStatus());
         }
         // The alarm content is joined with a fixed suffix by string concatenation, so a null
