@@ -28,7 +28,7 @@ public class CopySupervisionListAdapter extends BaseQuickAdapter {
         String status=data.getListStatus();
         tv_status.setText(TextUtils.isEmpty(status)?"":status);
         // A null or empty status becomes "", so the switch never sees null, which would throw
-        // NullPointerException. Only the three listed statuses set a background color.
+        // NullPointerException. Only the three listed statuses set a background color; others clear it.
         switch (TextUtils.isEmpty(status)?"":status){
             case "已处理":
                 tv_status.setBackgroundColor(Color.parseColor("#009AFF"));
@@ -38,6 +38,9 @@ public class CopySupervisionListAdapter extends BaseQuickAdapter {
                 break;
             case "待接收":
                 tv_status.setBackgroundColor(Color.parseColor("#FF7327"));
+                break;
+            default:
+                tv_status.setBackgroundColor(Color.TRANSPARENT);
                 break;
         }
     }
