@@ -47,6 +47,7 @@ public class DutyStatusAdapter extends BaseQuickAdapter {
             tv_office.setText(TextUtils.isEmpty(office) ? "" : office);
             ll_unfinished_count.setVisibility(View.VISIBLE);
             tv_office.setVisibility(View.VISIBLE);
+            ll_month_duty_count.setVisibility(View.VISIBLE);
         }
         String mobile=data.getMobile();
         helper.setText(R.id.tv_name, name)
@@ -56,6 +57,8 @@ public class DutyStatusAdapter extends BaseQuickAdapter {
                 .setText(R.id.tv_unfinished_count, TextUtils.isEmpty(data.getUnPerform()) ? "" : data.getUnPerform());
         if(TextUtils.isEmpty(mobile)){
             iv_icon_tel.setVisibility(View.INVISIBLE);
+        } else {
+            iv_icon_tel.setVisibility(View.VISIBLE);
         }
         String picture = data.getPicture();
         if (!TextUtils.isEmpty(picture)) {
@@ -66,6 +69,10 @@ public class DutyStatusAdapter extends BaseQuickAdapter {
             com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().centerCrop().placeholder(R.drawable.icon_default_user_head)
                     .error(R.drawable.icon_default_user_head).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true);
             com.bumptech.glide.Glide.with(mContext).load(path).apply(options).into(iv_header);
+        } else {
+            CircleImageView iv_header = helper.getView(R.id.iv_header);
+            com.bumptech.glide.Glide.with(mContext).clear(iv_header);
+            iv_header.setImageResource(R.drawable.icon_default_user_head);
         }
 
     }
