@@ -61,7 +61,7 @@ public class ExchangeListAdapter extends BaseQuickAdapter {
         // previous order's visibility. Status "2" shows the coupon code for conversion type "2",
         // the QR code for "1", and nothing for other types. Status "3" shows only receipt
         // confirmation, and any other status hides all three.
-        switch (orderStatus) {
+        switch (orderStatus == null ? "" : orderStatus) {
             case "2":
                 if ("2".equals(conversionType)) {
                     tv_use_qr_code.setVisibility(View.GONE);
