@@ -30,6 +30,12 @@ public class HandlerProcessAdapter extends BaseQuickAdapter<HashMap<String, Stri
         int layoutPosition = helper.getAdapterPosition();
         List<HashMap<String, String>> data = getData();
 
+        View lineView = helper.getView(R.id.img_line);
+        RelativeLayout.LayoutParams lineParams = (RelativeLayout.LayoutParams) lineView.getLayoutParams();
+        lineParams.addRule(RelativeLayout.ABOVE, 0);
+        lineParams.addRule(RelativeLayout.BELOW, 0);
+        lineView.setLayoutParams(lineParams);
+
         // The first row gets the highlighted dot and the common font colour. When that row is the
         // "问题处理完成" step, its line starts below the centre view.
         if (layoutPosition == 0) {
