@@ -1,6 +1,7 @@
 package project.jw.android.riverforpublic.adapter;
 
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,11 +12,16 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.bean.FourPlatformDetailBean;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Timeline adapter for event handling steps. The last row in the data is drawn as the current
  * step.
  */
 public class HistoricalEventsScheduleAdapter extends BaseQuickAdapter<FourPlatformDetailBean.RowsBean, BaseViewHolder> {
+
+    private final Map<BaseViewHolder, Object[]> defaultStates = new WeakHashMap<>();
 
     public HistoricalEventsScheduleAdapter() {
         super(R.layout.recycler_item_historical_events_schedule);
@@ -26,7 +32,27 @@ public class HistoricalEventsScheduleAdapter extends BaseQuickAdapter<FourPlatfo
         bindItem(helper, item);
     }
 
+    private void restoreDefaults(BaseViewHolder helper) {
+        View llContent = helper.getView(R.id.ll_content);
+        View viewPoint = helper.getView(R.id.view_point);
+        View viewVertical = helper.getView(R.id.view_vertical);
+        View tvDetail = helper.getView(R.id.tv_detail);
+        View tvEvaluate = helper.getView(R.id.tv_evaluate);
+        Object[] state = defaultStates.get(helper);
+        if (state == null) {
+            defaultStates.put(helper, new Object[]{llContent.getBackground(), viewPoint.getBackground(),
+                    viewVertical.getVisibility(), tvDetail.getVisibility(), tvEvaluate.getVisibility()});
+            return;
+        }
+        llContent.setBackground((Drawable) state[0]);
+        viewPoint.setBackground((Drawable) state[1]);
+        viewVertical.setVisibility((Integer) state[2]);
+        tvDetail.setVisibility((Integer) state[3]);
+        tvEvaluate.setVisibility((Integer) state[4]);
+    }
+
     protected void bindItem(BaseViewHolder helper, FourPlatformDetailBean.RowsBean bean) {
+        restoreDefaults(helper);
 
         // Only the last row gets the highlighted background, the filled point and a hidden
         // connector line below it.
