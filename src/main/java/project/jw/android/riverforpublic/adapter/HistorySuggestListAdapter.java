@@ -27,7 +27,7 @@ public class HistorySuggestListAdapter extends BaseQuickAdapter<HistorySuggestLi
         ImageView statusView = helper.getView(R.id.iv_status);
         // Maps the three audit status strings to icons. Any other status sets no icon, and the
         // status text itself is never shown.
-        switch (bean.getAuditStatus()) {
+        switch (bean.getAuditStatus() == null ? "" : bean.getAuditStatus()) {
             case "未审核":
                 statusView.setBackgroundResource(R.drawable.icon_await_review);
                 break;
