@@ -144,7 +144,6 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setNestedScrollingEnabled(false);
             NewsAdapter3 newsAdapter3 = new NewsAdapter3(newsList, fragment);
-            recyclerView.addItemDecoration(new MyDecoration(context, 1));
             recyclerView.setAdapter(newsAdapter3);
             ((RecommendViewHolder) holder).moreNewsText.setOnClickListener(this);
             ((RecommendViewHolder) holder).moreNewsImage.setOnClickListener(this);
@@ -165,7 +164,6 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         final HomePageComplainNewAdapter complainAdapter = new HomePageComplainNewAdapter(complainList);
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(complainAdapter);
         complainAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -254,7 +252,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Slots are set VISIBLE again because a recycled holder may still have them hidden
             // from an earlier bind with fewer lakes. Slot i shows lake i, the same index onClick
             // uses.
-            for (int i = 0; i < lakeList.size(); i++) {
+            for (int i = 0; i < Math.min(lakeList.size(), lakeNameList.size()); i++) {
                 TextView textView = lakeNameList.get(i);
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(lakeList.get(i).getLakeName());
@@ -304,6 +302,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public RecommendViewHolder(View itemView) {
             super(itemView);
             recommendRecycler = itemView.findViewById(R.id.recycler_homepage_recommend);
+            recommendRecycler.addItemDecoration(new MyDecoration(itemView.getContext(), 1));
             moreNewsText = itemView.findViewById(R.id.tv_news_more);
             moreNewsImage = itemView.findViewById(R.id.img_news_more);
         }
@@ -376,6 +375,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ComplainViewHolder(View itemView) {
             super(itemView);
             complainRecycler = itemView.findViewById(R.id.recyclerView_complain);
+            complainRecycler.addItemDecoration(new DividerItemDecoration(itemView.getContext(), DividerItemDecoration.VERTICAL));
             moreComplainText = itemView.findViewById(R.id.tv_complain_more);
             moreComplainImage = itemView.findViewById(R.id.img_complain_more);
         }
