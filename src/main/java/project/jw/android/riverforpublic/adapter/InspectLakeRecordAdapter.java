@@ -42,7 +42,7 @@ public class InspectLakeRecordAdapter extends BaseQuickAdapter<InspectRecordBean
         }
 
         String validity = item.getValidity();
-        // With an empty validity the badge view is left unchanged; it is only updated when a value
+        // With an empty validity the badge text and background are cleared; they are set when a value
         // is present.
         if(!TextUtils.isEmpty(validity)){
             TextView textViewValidity = helper.getView(R.id.list_item_inspection_plan_validity);
@@ -57,6 +57,10 @@ public class InspectLakeRecordAdapter extends BaseQuickAdapter<InspectRecordBean
             }else {
                 textViewValidity.setBackgroundResource(R.drawable.shape_inspection_invalidity);
             }
+        }else {
+            TextView textViewValidity = helper.getView(R.id.list_item_inspection_plan_validity);
+            textViewValidity.setText("");
+            textViewValidity.setBackgroundResource(0);
         }
 
     }
