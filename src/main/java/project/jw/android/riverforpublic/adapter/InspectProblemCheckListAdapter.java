@@ -175,6 +175,7 @@ public class InspectProblemCheckListAdapter extends BaseQuickAdapter<InspectProb
         TextView tv = helper.getView(R.id.tv_issueDetail);
         // A description that is only whitespace counts as empty and hides the text view.
         if (!TextUtils.isEmpty(content.trim())) {
+            tv.setVisibility(View.VISIBLE);
             tv.setText(content.trim());
         }else {
             tv.setVisibility(View.GONE);
