@@ -46,6 +46,8 @@ public class LakeDutyStatusAdapter extends BaseQuickAdapter<DutyStatusBean.RowsB
         // there is no mobile number.
         if (TextUtils.isEmpty(mobile)) {
             iv_icon_tel.setVisibility(View.INVISIBLE);
+        } else {
+            iv_icon_tel.setVisibility(View.VISIBLE);
         }
 
         String picture = item.getPicture();
@@ -58,6 +60,10 @@ public class LakeDutyStatusAdapter extends BaseQuickAdapter<DutyStatusBean.RowsB
             com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().centerCrop().placeholder(R.drawable.icon_default_user_head)
                     .error(R.drawable.icon_default_user_head).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true);
             com.bumptech.glide.Glide.with(mContext).load(imgUrl).apply(options).into(headImg);
+        } else {
+            CircleImageView headImg = (CircleImageView) helper.getView(R.id.iv_header);
+            com.bumptech.glide.Glide.with(mContext).clear(headImg);
+            headImg.setImageResource(R.drawable.icon_default_user_head);
         }
     }
 }
