@@ -53,6 +53,7 @@ public class LakeListAdapter extends BaseQuickAdapter<LakeRowsBean, BaseViewHold
             // The URL is baseUrl + "upload/images/lake/" + the image file name.
             com.bumptech.glide.Glide.with(mContext).load(ApiUrls.zhihuiServerAltUrl + "upload/images/lake/" + image).apply(options).into(imageView);
         } else {
+            com.bumptech.glide.Glide.with(mContext).clear(imageView);
             Bitmap defaultBitmap = BitmapFactory.decodeResource(MyApp.getAppContext().getResources(), R.mipmap.reach);
             imageView.setImageBitmap(defaultBitmap);
         }
