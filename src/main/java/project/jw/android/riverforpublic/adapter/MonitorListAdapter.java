@@ -17,6 +17,8 @@ public class MonitorListAdapter extends BaseQuickAdapter<MonitorBean.RowsBean,Ba
      */
     private int selectedPosition;
 
+    private int defaultRightMargin = -1;
+
     public int getSelectedPosition() {
         return selectedPosition;
     }
@@ -52,10 +54,11 @@ public class MonitorListAdapter extends BaseQuickAdapter<MonitorBean.RowsBean,Ba
         }
         // The last item drops its right margin. The cast requires the view's parent to be a
         // LinearLayout.
-        if (lp == getItemCount() - 1){
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvMonitor.getLayoutParams();
-            params.rightMargin = 0;
-            tvMonitor.setLayoutParams(params);
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvMonitor.getLayoutParams();
+        if (defaultRightMargin < 0){
+            defaultRightMargin = params.rightMargin;
         }
+        params.rightMargin = lp == getItemCount() - 1 ? 0 : defaultRightMargin;
+        tvMonitor.setLayoutParams(params);
     }
 }
