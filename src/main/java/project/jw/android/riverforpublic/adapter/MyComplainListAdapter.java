@@ -53,9 +53,9 @@ public class MyComplainListAdapter extends BaseQuickAdapter<MyComplainListBean.D
             }
             label = sb.toString();
         }
-        // String concatenation turns a null detail into "null". The GONE branch below therefore
+        // A null detail is treated as empty. The GONE branch below therefore
         // runs only when both the prefix and the detail are empty.
-        String text = label + item.getDetail();
+        String text = label + (item.getDetail() == null ? "" : item.getDetail());
         TextView tvIssueDetail = helper.getView(R.id.tv_issueDetail);
         if (!TextUtils.isEmpty(text)){
             tvIssueDetail.setVisibility(View.VISIBLE);
