@@ -39,10 +39,12 @@ public class NWTerminalAdapter extends BaseQuickAdapter<NWTerminalBean.RowsBean,
      */
     protected void bindTerminalAlarm(BaseViewHolder helper,NWTerminalBean.RowsBean item){
         TextView tvAlarmStatus = (TextView) helper.getView(R.id.list_nw_terminal_alarmStatus);
-        // An empty alarm status leaves the text view unchanged, so a recycled row keeps its
+        // An empty alarm status clears the text view, so a recycled row does not keep its
         // earlier status.
         if(!TextUtils.isEmpty(item.getAlarmStatus())){
             tvAlarmStatus.setText(item.getAlarmStatus()+"");//设置报警状态
+        }else{
+            tvAlarmStatus.setText("");
         }
         // Appending "" turns the alarm count into a String before it is passed to setText.
         helper .setText(R.id.list_nw_terminal_code,item.getCode())//终端编号
