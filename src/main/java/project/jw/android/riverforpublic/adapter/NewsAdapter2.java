@@ -43,8 +43,8 @@ public class NewsAdapter2 extends BaseQuickAdapter<NewsBean.RowsBean, BaseViewHo
         TextView tvNewsStatus = (TextView) helper.getView(R.id.tv_status);
         if(!TextUtils.isEmpty(item.getNewStatus())){
             tvNewsStatus.setText(item.getNewStatus());
-            // Only these three statuses get a colour. Any other non-empty status keeps the
-            // background left by an earlier bind.
+            // Only these three statuses get a colour. Any other non-empty status gets a white
+            // background.
             switch (item.getNewStatus()){
                 case "审批通过":
                     tvNewsStatus.setBackgroundColor(Color.parseColor("#1AC5A4"));
@@ -54,6 +54,9 @@ public class NewsAdapter2 extends BaseQuickAdapter<NewsBean.RowsBean, BaseViewHo
                     break;
                 case "审批不通过":
                     tvNewsStatus.setBackgroundColor(Color.parseColor("#C1C1C6"));
+                    break;
+                default:
+                    tvNewsStatus.setBackgroundColor(Color.parseColor("#ffffff"));
                     break;
             }
         }else {
@@ -84,6 +87,7 @@ public class NewsAdapter2 extends BaseQuickAdapter<NewsBean.RowsBean, BaseViewHo
         }else{
             // Without an image the placeholder is set directly, so a recycled row does not show an
             // earlier picture.
+            com.bumptech.glide.Glide.with(mContext).clear(imgProblem);
             imgProblem.setImageResource(R.mipmap.icon_place_holder);
         }
 
