@@ -80,6 +80,7 @@ public class NewsAdapter3 extends RecyclerView.Adapter {
                 com.bumptech.glide.Glide.with(context).load(newsImageUrl)
                         .apply(options).into(imageView);
             } else {
+                com.bumptech.glide.Glide.with(context).clear(imageView);
                 imageView.setImageResource(R.drawable.img_news_default);
             }
 
