@@ -40,8 +40,8 @@ public class PoolListAdapter extends BaseQuickAdapter {
                 .setText(R.id.tv_poolCode,poolCode)
                 .setText(R.id.tv_institution,institution);
         ImageView imageView = helper.getView(R.id.img_pool);
-        // With a null or empty image name no request is made, and the ImageView keeps whatever it
-        // showed before.
+        // With a null or empty image name no request is made; any pending request is cleared and
+        // the default picture is shown.
         if (!TextUtils.isEmpty(imageUrl)){
             com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                     .placeholder(R.mipmap.reach)
@@ -51,6 +51,9 @@ public class PoolListAdapter extends BaseQuickAdapter {
             com.bumptech.glide.Glide.with(mContext).load(ApiUrls.zhihuiServerAltUrl + "upload/images/water/" + imageUrl)
                     .apply(options)
                     .into(imageView);
+        } else {
+            com.bumptech.glide.Glide.with(mContext).clear(imageView);
+            imageView.setImageResource(R.mipmap.reach);
         }
         // The listener is set again on every bind, so the captured bean always matches the row
         // currently shown.
