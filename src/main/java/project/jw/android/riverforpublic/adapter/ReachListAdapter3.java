@@ -2,8 +2,12 @@ package project.jw.android.riverforpublic.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -54,12 +58,14 @@ public class ReachListAdapter3 extends RecyclerView.Adapter{
         if(TextUtils.isEmpty(quality.trim())){
             holder.qualityView.setText("-");
             holder.qualityView.setTextColor(Color.LTGRAY);
+            ViewCompat.setBackground(holder.qualityView, holder.defaultQualityBackground);
         }else {
             int colorRes = AppUtils.getQualityColorRes(quality);
             // For example, quality "2" shows "2类", with a background from the colour resource that
             // AppUtils.getQualityColorRes returns.
             holder.qualityView.setText(quality+"类");
-            holder.qualityView.setBackgroundColor(ContextCompat.getColor(context,colorRes));
+            holder.qualityView.setTextColor(holder.defaultQualityColors);
+            ViewCompat.setBackground(holder.qualityView, new ColorDrawable(ContextCompat.getColor(context,colorRes)));
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,12 +98,16 @@ public class ReachListAdapter3 extends RecyclerView.Adapter{
         TextView nameView;
         TextView qualityView;
         TextView institutionView;
+        ColorStateList defaultQualityColors;
+        Drawable defaultQualityBackground;
 
         ReachViewHolder(View itemView) {
             super(itemView);
             nameView = itemView.findViewById(R.id.tv_reachName);
             qualityView = itemView.findViewById(R.id.tv_quality);
             institutionView = itemView.findViewById(R.id.tv_institution);
+            defaultQualityColors = qualityView.getTextColors();
+            defaultQualityBackground = qualityView.getBackground();
         }
     }
 }
