@@ -105,7 +105,7 @@ public class ReportAllListAdapter extends BaseQuickAdapter<ReportAllListBean.Dat
         }
         // With labels "a" and "b" and detail "x", the text is "#a #b x", and its first 6
         // characters are colored blue.
-        String detail=labelStr+ bean.getDetail();
+        String detail=labelStr+ (bean.getDetail() == null ? "" : bean.getDetail());
         TextView tv_issueDetail = holder.getView(R.id.tv_issueDetail);
         if (!TextUtils.isEmpty(detail)) {
             tv_issueDetail.setVisibility(View.VISIBLE);
