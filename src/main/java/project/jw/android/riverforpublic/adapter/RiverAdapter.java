@@ -2,8 +2,11 @@ package project.jw.android.riverforpublic.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -79,6 +82,8 @@ public class RiverAdapter extends RecyclerView.Adapter {
             // Otherwise the text reads as the quality followed by "类", such as "3类", with the
             // solid colour AppUtils picks for that quality.
             int colorRes = AppUtils.getQualityColorRes(quality);
+            viewHolder.qualityView.setTextColor(viewHolder.defaultQualityColors);
+            ViewCompat.setBackground(viewHolder.qualityView, viewHolder.defaultQualityBackground);
             viewHolder.qualityView.setText(quality + "类");
             viewHolder.qualityView.setSolidColor(ContextCompat.getColor(context, colorRes));
         }
@@ -102,12 +107,16 @@ public class RiverAdapter extends RecyclerView.Adapter {
         TextView levelText;
         TextView riverNameText;
         CustomTextView qualityView;
+        ColorStateList defaultQualityColors;
+        Drawable defaultQualityBackground;
 
         public RiverViewHolder(View itemView) {
             super(itemView);
             levelText = itemView.findViewById(R.id.tv_level);
             riverNameText = itemView.findViewById(R.id.tv_riverName);
             qualityView = itemView.findViewById(R.id.tv_quality);
+            defaultQualityColors = qualityView.getTextColors();
+            defaultQualityBackground = qualityView.getBackground();
         }
     }
 
