@@ -34,12 +34,14 @@ public class RiverHealthRankListAdapter extends BaseQuickAdapter<RiverHealthRank
 
             if (!TextUtils.isEmpty(rate)) {
                 // "100.00" is shortened to "100%". Other rates get "%" appended unchanged, so
-                // "87.50" shows "87.50%". An empty rate leaves tv_rate untouched.
+                // "87.50" shows "87.50%". An empty rate clears tv_rate.
                 if ("100.00".equals(rate)) {
                     holder.setText(R.id.tv_rate, "100%");
                 } else {
                     holder.setText(R.id.tv_rate, rate + "%");
                 }
+            } else {
+                holder.setText(R.id.tv_rate, "");
             }
         } catch (Exception e) {
             e.printStackTrace();
