@@ -65,9 +65,8 @@ public class RiverNewAdapter extends RecyclerView.Adapter {
         viewHolder.levelText.setText(levelStr+"河道");
 
         // Each level is accepted as a digit or as its label (Ⅰ to Ⅴ, 劣Ⅴ, 干河, 施工), and both forms
-        // map to the same drawable. quality must not be null. A value matching no case leaves the
-        // image as it was.
-        switch (quality){
+        // map to the same drawable. A null value or one matching no case clears the image.
+        switch (quality == null ? "" : quality){
             case "1":
             case "Ⅰ":
                 viewHolder.qualityImage.setImageResource(R.drawable.home_grade_1);
@@ -99,6 +98,9 @@ public class RiverNewAdapter extends RecyclerView.Adapter {
             case "8":
             case "施工":
                 viewHolder.qualityImage.setImageResource(R.drawable.home_grade_8);
+                break;
+            default:
+                viewHolder.qualityImage.setImageDrawable(null);
                 break;
         }
 
