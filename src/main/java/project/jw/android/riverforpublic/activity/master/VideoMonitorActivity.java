@@ -1138,7 +1138,7 @@ public class VideoMonitorActivity extends AppCompatActivity implements
 
   @Override
   protected void onSaveInstanceState(Bundle outState) {
-    // The player port and channel are kept across recreation under their "m_i" keys.
+    // The player port and channel are saved under their "m_i" keys; only the channel is taken back.
     outState.putInt("m_iPort", playPort);
     outState.putInt("m_iStartChan", startChannel);
     super.onSaveInstanceState(outState);
@@ -1147,7 +1147,8 @@ public class VideoMonitorActivity extends AppCompatActivity implements
 
   @Override
   protected void onRestoreInstanceState(Bundle savedInstanceState) {
-    playPort = savedInstanceState.getInt("m_iPort");
+    // The player port was freed when the screen stopped, so the new instance starts without one.
+    playPort = -1;
     startChannel = savedInstanceState.getInt("m_iStartChan");
     super.onRestoreInstanceState(savedInstanceState);
     Log.i(logTag, "onRestoreInstanceState");
