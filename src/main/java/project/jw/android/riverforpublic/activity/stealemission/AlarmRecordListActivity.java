@@ -78,7 +78,7 @@ public class AlarmRecordListActivity extends AppCompatActivity implements BaseQu
 
     /**
      * Page numbers start at 1. Every reload path sets page back to 1, and onResponse treats page 1
-     * as a fresh list.
+     * as a fresh list and drops a reply for any other page than the current one.
      */
     private int page = 1;
     private int pageSize = 15;
@@ -149,6 +149,7 @@ public class AlarmRecordListActivity extends AppCompatActivity implements BaseQu
         // Empty filter codes are left out of the request, so that filter is not applied. The date
         // is sent only after one has been picked.
         Map<String, String> params = new HashMap<>();
+        final int requestPage = page;
         params.put("page", page + "");
         params.put("rows", pageSize + "");
         params.put("sewageId", sewageId);
@@ -179,6 +180,11 @@ public class AlarmRecordListActivity extends AppCompatActivity implements BaseQu
 
             @Override
             public void onResponse(String response, int id) {
+                // A reply for a page other than the current one (a later page asked for before a
+                // refresh or a new filter) is dropped, so its rows never replace the fresh list.
+                if (requestPage != page) {
+                    return;
+                }
                 // A page 1 response replaces the list instead of appending to it. This matters for
                 // the date picker, which resets page without clearing the adapter.
                 if (page == 1) {
