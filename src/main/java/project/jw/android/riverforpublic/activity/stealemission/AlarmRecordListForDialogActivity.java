@@ -327,6 +327,7 @@ public class AlarmRecordListForDialogActivity extends AppCompatActivity implemen
                 String dayStr = dayOfMonth < 10 ? "-0" + dayOfMonth : "-" + dayOfMonth;
                 selectedDate = year + monthStr + dayStr;
                 tvOrderTime.setText(selectedDate);
+                OkHttpUtils.getInstance().cancelTag("loadData");
                 page = 1;
                 loadRecords();
 
@@ -374,6 +375,7 @@ public class AlarmRecordListForDialogActivity extends AppCompatActivity implemen
                 } else {
                     tvOrderStatus.setText(alarmType);
                 }
+                OkHttpUtils.getInstance().cancelTag("loadData");
                 page = 1;
                 adapter.getData().clear();
                 adapter.notifyDataSetChanged();
