@@ -116,6 +116,8 @@ public class EissionsMonitorListActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
 
+                // Drop a later page still on its way, so its rows are not added to the new list
+                OkHttpUtils.getInstance().cancelTag("loadData");
                 reloadData();
 
             }
