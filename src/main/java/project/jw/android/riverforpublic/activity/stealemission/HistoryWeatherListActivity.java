@@ -136,10 +136,11 @@ public class HistoryWeatherListActivity extends AppCompatActivity {
 
     /**
      * Starts over at page 1 and clears the shown rows before requesting, so rows from the previous
-     * date never mix with the new ones.
+     * date never mix with the new ones. A request still on its way is cancelled for the same reason.
      */
     private void reloadData() {
 
+        OkHttpUtils.getInstance().cancelTag("loadData");
         pageNum = 1;
         adapter.isUseEmpty(false);
         adapter.getData().clear();
@@ -180,10 +181,14 @@ public class HistoryWeatherListActivity extends AppCompatActivity {
                             Toast.makeText(HistoryWeatherListActivity.this, "请求失败", Toast.LENGTH_SHORT)
                                     .show();
                         }
-                        if (pageNum > 1)
-                            pageNum--;
-                        adapter.loadMoreFail();
-                        swipeRefreshLayout.setRefreshing(false);
+                        // A request cancelled by a reload is followed by the reload's own
+                        // request, which stops the spinner and sets the footer.
+                        if (!call.isCanceled()) {
+                            if (pageNum > 1)
+                                pageNum--;
+                            adapter.loadMoreFail();
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
 
                     }
 
