@@ -189,23 +189,24 @@ public class EissionsMonitorDailyWaterActivity extends AppCompatActivity {
      * @param warmFirstData 预警线数据
      */
     public void showData(List<String> xAxis, List<String> data, String warmFirstData) {
-        // A non-numeric warning value leaves 0 here. It still takes part in the maximum below.
+        // A missing or non-numeric warning value leaves 0 here. It still takes part in the maximum
+        // below.
         float warmData = 0;//告警线
         try {
             warmData = Float.parseFloat(warmFirstData);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
 
         ArrayList<Entry> entries = new ArrayList<>();
         float value = 0;
         List<Float> cache = new ArrayList<>();//保存数值， 方便获取最大值
-        // Points are indexed by label position, so x runs 0 to size-1. A non-numeric value is
-        // plotted as 0.
+        // Points are indexed by label position, so x runs 0 to size-1. A missing or non-numeric
+        // value is plotted as 0.
         for (int i = 0; i < xAxis.size(); i++) {
             try {
                 value = Float.parseFloat(data.get(i));
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 e.printStackTrace();
                 value = 0;
             }
