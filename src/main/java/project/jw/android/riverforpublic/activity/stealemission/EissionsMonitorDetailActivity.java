@@ -434,7 +434,7 @@ public class EissionsMonitorDetailActivity extends AppCompatActivity implements 
 
     /**
      * Bar i is drawn at x = i and labelled from dateList.get(i). valueList must have at least
-     * dateList.size() entries, each parseable as a float, or the loop throws. Extra values are
+     * dateList.size() entries; a missing or non-numeric value is drawn as 0. Extra values are
      * ignored.
      */
     private void setChartData(List<String> dateList, List<String> valueList) {
@@ -445,8 +445,14 @@ public class EissionsMonitorDetailActivity extends AppCompatActivity implements 
         mBarChart.getXAxis().setValueFormatter(new IndexXFormatter(dateList));
         List<Float> levelList = new ArrayList<>();
         for (int i = 0; i < dateList.size(); i++) {
-            values.add(new BarEntry(i, Float.parseFloat(valueList.get(i))));
-            levelList.add(Float.parseFloat(valueList.get(i)));
+            float value = 0;
+            try {
+                value = Float.parseFloat(valueList.get(i));
+            } catch (NumberFormatException | NullPointerException e) {
+                e.printStackTrace();
+            }
+            values.add(new BarEntry(i, value));
+            levelList.add(value);
         }
         // 取小
         float minLevel = Collections.min(levelList);
