@@ -30,6 +30,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -193,7 +194,18 @@ public class AlarmRecordListActivity extends AppCompatActivity implements BaseQu
                     adapter.notifyDataSetChanged();
                 }
 
-                AlarmRecordListBean resp = new Gson().fromJson(response, AlarmRecordListBean.class);
+                AlarmRecordListBean resp;
+                try {
+                    resp = new Gson().fromJson(response, AlarmRecordListBean.class);
+                } catch (JsonSyntaxException e) {
+                    // A body that is not JSON (an error page) fails this page like a request error.
+                    e.printStackTrace();
+                    if (page > 1) {
+                        page--;
+                    }
+                    adapter.loadMoreFail();
+                    return;
+                }
                 if ("success".equals(resp.getResult())) {
                     List<AlarmRecordListBean.DataBean.ListBean> listBeans = resp.getData().getList();
                     // An empty page adds nothing and leaves load-more still pending until the size
