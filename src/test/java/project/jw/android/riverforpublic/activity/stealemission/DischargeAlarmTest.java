@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -105,6 +106,24 @@ public class DischargeAlarmTest {
         assertTrue(sent, sent.contains("alarmWellLevelRecordId=71"));
         assertTrue(sent, sent.contains("completeDetail=已封堵排口"));
         assertTrue(sent, sent.contains("file=<file "));
+    }
+
+    @Test
+    public void anAlarmTheServerSendsWithNoStatusStillOpens() throws Exception {
+        Screens.pointAtBackend();
+        Jobs.Answers answers = new Jobs.Answers("ypt/phone/alarmWellLevelRecord/byId",
+                "{\"result\":\"success\",\"data\":{\"alarmType\":\"排污报警\",\"value\":\"1.8\",\"valueMax\":\"1.5\","
+                        + "\"sewageName\":\"东河排口\",\"createTime\":\"2026-12-16 09:00:00\"}}");
+        try {
+            AlarmRecordDetailActivity screen = Robolectric.buildActivity(AlarmRecordDetailActivity.class,
+                    Screens.intent(AlarmRecordDetailActivity.class).putExtra("alarmWellLevelRecordId", 73)).setup().get();
+            assertTrue(waitFor(() -> "东河排口".equals(text(screen.getWindow().getDecorView(), R.id.tv_monitor_name))));
+            Screens.settle();
+            assertEquals("1.8", text(screen.getWindow().getDecorView(), R.id.tv_alarm_value));
+            assertEquals(View.GONE, screen.findViewById(R.id.ll_handle_time).getVisibility());
+        } finally {
+            answers.stop();
+        }
     }
 
     /** A picture in the phone's gallery. */
