@@ -14,7 +14,9 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
@@ -69,5 +71,26 @@ public class DischargeMonitorTest {
         assertEquals(AlarmRecordListActivity.class.getName(), alarms.getComponent().getClassName());
         assertEquals("S1", alarms.getStringExtra("sewageId"));
         assertEquals("待处理", alarms.getStringExtra("status"));
+    }
+
+    @Test
+    public void theDetailOutlivesAnErrorPageForItsCurveAndAlarms() throws Exception {
+        Screens.pointAtBackend();
+        Jobs.Answers answers = new Jobs.Answers(
+                "ypt/phone/sewageDischargeMonitor/byId", "{\"result\":\"success\",\"data\":{\"level\":\"2.5\"}}",
+                "ypt/phone/alarmWellLevelRecord/alarmWellCurve", "<html>502 Bad Gateway</html>",
+                "ypt/phone/alarmWellLevelRecord/list", "<html>502 Bad Gateway</html>");
+        ActivityController<EissionsMonitorDetailActivity> detail = Robolectric.buildActivity(EissionsMonitorDetailActivity.class,
+                Screens.intent(EissionsMonitorDetailActivity.class).putExtra("sewageDischargeId", "S1")).setup();
+        try {
+            TextView level = (TextView) detail.get().findViewById(R.id.tv_well_water_line);
+            assertTrue(waitFor(() -> answers.requests().contains("alarmWellCurve") && answers.requests().contains("alarmWellLevelRecord/list")
+                    && "2.5".equals(level.getText().toString())));
+            Screens.settle();
+            assertEquals("2.5", level.getText().toString());
+        } finally {
+            detail.pause().stop().destroy();
+            answers.stop();
+        }
     }
 }
