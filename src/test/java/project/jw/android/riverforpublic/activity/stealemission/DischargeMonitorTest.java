@@ -11,6 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.LineChart;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +92,25 @@ public class DischargeMonitorTest {
             assertEquals("2.5", level.getText().toString());
         } finally {
             detail.pause().stop().destroy();
+            answers.stop();
+        }
+    }
+
+    @Test
+    public void theHistoryChartPlotsAMissingReadingAsZeroAndSkipsAWarningLevelThatIsNoNumber() throws Exception {
+        Screens.pointAtBackend();
+        Jobs.Answers answers = new Jobs.Answers("ypt/phone/wellLevelRecord/wellByHistory",
+                "{\"result\":\"success\",\"data\":{\"name\":[\"1日\",\"2日\"],\"value\":[\"1.2\",null],\"warmFirstLevel\":\"--\"}}");
+        try {
+            EissionsMonitorHistoryWaterActivity screen = Robolectric.buildActivity(EissionsMonitorHistoryWaterActivity.class,
+                    Screens.intent(EissionsMonitorHistoryWaterActivity.class).putExtra("title", "历史水位").putExtra("id", "S1")).setup().get();
+            LineChart chart = (LineChart) screen.findViewById(R.id.chart);
+            assertTrue(waitFor(() -> chart.getData() != null));
+            assertEquals(2, chart.getData().getEntryCount());
+            assertEquals(0f, chart.getData().getYMin(), 0f);
+            assertEquals(1.2f, chart.getData().getYMax(), 0.001f);
+            assertTrue(chart.getAxisLeft().getLimitLines().isEmpty());
+        } finally {
             answers.stop();
         }
     }
