@@ -114,4 +114,22 @@ public class DischargeMonitorTest {
             answers.stop();
         }
     }
+
+    @Test
+    public void theDailyChartPlotsAMissingReadingAsZeroAndSkipsAWarningLevelThatIsNoNumber() throws Exception {
+        Screens.pointAtBackend();
+        Jobs.Answers answers = new Jobs.Answers("ypt/phone/wellLevelRecord/wellByDay",
+                "{\"result\":\"success\",\"data\":{\"name\":[\"8时\",\"9时\"],\"value\":[\"1.2\",null],\"warmFirstLevel\":\"--\"}}");
+        try {
+            EissionsMonitorDailyWaterActivity screen = Robolectric.buildActivity(EissionsMonitorDailyWaterActivity.class,
+                    Screens.intent(EissionsMonitorDailyWaterActivity.class).putExtra("title", "当日水位").putExtra("id", "S1")).setup().get();
+            LineChart chart = (LineChart) screen.findViewById(R.id.chart);
+            assertTrue(waitFor(() -> chart.getData() != null));
+            assertEquals(2, chart.getData().getEntryCount());
+            assertEquals(0f, chart.getData().getYMin(), 0f);
+            assertTrue(chart.getAxisLeft().getLimitLines().isEmpty());
+        } finally {
+            answers.stop();
+        }
+    }
 }
