@@ -298,6 +298,7 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
                             stopRecording();
                             voiceDialog.dismiss();
                         }
+                        isRecording = false;
                         break;
                 }
                 return true;
