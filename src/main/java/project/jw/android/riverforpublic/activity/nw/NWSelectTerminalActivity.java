@@ -185,6 +185,7 @@ public class NWSelectTerminalActivity extends AppCompatActivity implements View.
         townId = "";
         villageId = "";
         institutionView.setText("所有镇村");
+        OkHttpUtils.getInstance().cancelTag("loadTerminalList");
         page = 1;
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
