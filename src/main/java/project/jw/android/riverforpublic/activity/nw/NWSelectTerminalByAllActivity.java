@@ -314,6 +314,7 @@ public class NWSelectTerminalByAllActivity extends AppCompatActivity implements 
                         String institution = townName + villageName;
                         institutionView.setText(institution);
 
+                        OkHttpUtils.getInstance().cancelTag("loadTerminalList");
                         page = 1;
                         adapter.getData().clear();
                         adapter.notifyDataSetChanged();
