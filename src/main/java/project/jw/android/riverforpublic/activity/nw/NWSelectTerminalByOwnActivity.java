@@ -323,6 +323,7 @@ public class NWSelectTerminalByOwnActivity extends AppCompatActivity implements 
                         String institution = townName + villageName;
                         institutionView.setText(institution);
 
+                        OkHttpUtils.getInstance().cancelTag("loadTerminalList");
                         page = 1;
                         adapter.getData().clear();
                         adapter.notifyDataSetChanged();
