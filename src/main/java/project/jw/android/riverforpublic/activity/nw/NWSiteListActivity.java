@@ -158,6 +158,7 @@ public class NWSiteListActivity extends AppCompatActivity {
                         }
 
                     } else {
+                        adapter.loadMoreEnd();
                         if (page == 1) {
                             Toast.makeText(NWSiteListActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                         }
