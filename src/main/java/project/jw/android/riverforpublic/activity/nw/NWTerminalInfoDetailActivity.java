@@ -86,7 +86,7 @@ public class NWTerminalInfoDetailActivity extends AppCompatActivity {
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 Log.i(TAG, "onReceivedSslError()");
 
-                handler.proceed();
+                handler.cancel();
             }
 
             @Override
