@@ -720,8 +720,11 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
      * 如果上滑取消录音，则取消录音
      */
     private void discardRecording() {
-        // This needs both audioPath and recorder to be non-null, so it may only run after
-        // startRecording has set them.
+        // Without a recorder (a start refused because a recording is kept, or none begun) there
+        // is nothing to discard, and the kept recording stays.
+        if (recorder == null) {
+            return;
+        }
         File file = new File(audioPath);
         file.delete();
         audioPath = null;
@@ -989,7 +992,7 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
         }
     }
 
-    private void downloadAudio(String tempPath, final String audioPath) {
+    private void downloadAudio(final String tempPath, final String audioPath) {
         final String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + audioPath;
         // The file is saved in tempPath under the server file name. The audioPath parameter hides
         // the field of the same name here.
@@ -1004,7 +1007,7 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
                 Toast.makeText(NWWorkorderReport2Activity.this, "下载失败", Toast.LENGTH_SHORT).show();
-                File file2 = new File(url);
+                File file2 = new File(tempPath, audioPath);
                 file2.delete();
             }
 
@@ -1017,7 +1020,7 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
         });
     }
 
-    private void downloadVideo(String tempPath, String videoName) {
+    private void downloadVideo(final String tempPath, final String videoName) {
 
         final ProgressDialog downloadDialog = new ProgressDialog(this);
         downloadDialog.setMax(100);
@@ -1043,7 +1046,7 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
                 Toast.makeText(NWWorkorderReport2Activity.this, "下载失败", Toast.LENGTH_SHORT).show();
-                File file2 = new File(url);
+                File file2 = new File(tempPath, videoName);
                 file2.delete();
                 downloadDialog.dismiss();
             }
