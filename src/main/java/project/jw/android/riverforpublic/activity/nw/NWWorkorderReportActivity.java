@@ -32,6 +32,7 @@ import android.widget.Toast;
 
 import com.czt.mp3recorder.MP3Recorder;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -578,6 +579,11 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
     }
 
     private void cancelRecording() {
+        // Without a recorder (a start refused because a clip is kept, or none begun) the kept
+        // clip stays.
+        if (recorder == null) {
+            return;
+        }
         new File(audioPath).delete();
         audioPath = null;
         recorder.stop();
@@ -778,7 +784,16 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
                 saveButton.setEnabled(true);
                 finishButton.setEnabled(true);
                 Gson gson = new Gson();
-                NWWorkorderBean bean = gson.fromJson(response, NWWorkorderBean.class);
+                NWWorkorderBean bean;
+                try {
+                    bean = gson.fromJson(response, NWWorkorderBean.class);
+                } catch (JsonParseException e) {
+                    bean = null;
+                }
+                if (bean == null) {
+                    Toast.makeText(NWWorkorderReportActivity.this, "上传失败！", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if ("success".equals(bean.getResult())) {
                     Toast.makeText(NWWorkorderReportActivity.this, "上传成功!", Toast.LENGTH_SHORT).show();
                     // Only finish ("1") closes the screen, returning result code 100. Save ("0")
