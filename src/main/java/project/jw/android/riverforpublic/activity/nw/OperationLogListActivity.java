@@ -61,6 +61,7 @@ public class OperationLogListActivity extends AppCompatActivity implements View.
     private int pageSize = 15;
     private ImageView iv_deleteInstitution;
     private final String TAG = "OperationLog";
+    private int requestSeq; // 最近一次请求的序号
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -240,6 +241,8 @@ public class OperationLogListActivity extends AppCompatActivity implements View.
         if (page == 1) {
             swipeRefreshLayout.setRefreshing(true);
         }
+        // A reply to an earlier request (an old filter or a page before a refresh) is ignored.
+        final int seq = ++requestSeq;
         Log.i(TAG, "selectedTime = " + selectedTime);
         Log.i(TAG, "selectedTerminalId = " + selectedTerminalId);
         Map<String, String> params = new HashMap<>();
@@ -264,6 +267,7 @@ public class OperationLogListActivity extends AppCompatActivity implements View.
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (seq != requestSeq) return;
                         Log.i(TAG, "loadData()", e);
                         Toast.makeText(OperationLogListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         swipeRefreshLayout.setRefreshing(false);
@@ -275,6 +279,7 @@ public class OperationLogListActivity extends AppCompatActivity implements View.
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != requestSeq) return;
                         Log.i(TAG, "response = " + response);
                         // Only a first-page load turned the spinner on, so only that case turns it
                         // off here.
