@@ -129,6 +129,7 @@ public class PersonnelAttendanceActivity extends AppCompatActivity implements Vi
                 attendanceAdapter.isUseEmpty(false);
                 attendanceAdapter.getData().clear();
                 attendanceAdapter.notifyDataSetChanged();
+                OkHttpUtils.getInstance().cancelTag("loadData");
                 pageIndex = 1;
                 loadData();
             }
@@ -152,8 +153,8 @@ public class PersonnelAttendanceActivity extends AppCompatActivity implements Vi
             refreshLayout.setRefreshing(true);
         }
         String key = searchEdit.getText().toString().trim();
-        // The "loadData" tag lets search and month changes cancel a request still in flight before
-        // they reload.
+        // The "loadData" tag lets a search, refresh, month or company change cancel a request still
+        // in flight before it reloads.
         OkHttpUtils.post()
                 .url(ApiUrls.serverUrl183Alt + "attendanceAction_eachJsonQuerySuperviseList.action")
                 .addParams("page", "" + pageIndex)
@@ -313,6 +314,7 @@ public class PersonnelAttendanceActivity extends AppCompatActivity implements Vi
                 }
                 companyId = rowsBean.getCompanyId();
                 //重新加载数据
+                OkHttpUtils.getInstance().cancelTag("loadData");
                 pageIndex = 1;
                 attendanceAdapter.isUseEmpty(false);
                 attendanceAdapter.getData().clear();
