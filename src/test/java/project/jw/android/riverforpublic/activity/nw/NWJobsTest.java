@@ -18,6 +18,7 @@ import static project.jw.android.riverforpublic.activity.redeem.Steps.waitFor;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -36,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
@@ -219,6 +222,21 @@ public class NWJobsTest {
     }
 
     @Test
+    public void sitesOfAPickedTownPulledToRefreshAreListedOnceForAllTowns() throws Exception {
+        NWSelectTerminalActivity sites = Screens.open(NWSelectTerminalActivity.class, Screens.intent(NWSelectTerminalActivity.class)
+                .putExtra("isSelectedTown", "true").putExtra("townId", "3").putExtra("villageId", "").putExtra("name", "城厢街道"));
+        RecyclerView rows = (RecyclerView) sites.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(rows) >= 2);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) sites.findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        Screens.settle();
+        assertEquals("所有镇村", text(sites, R.id.tv_select_institution));
+        assertEquals(2, rows(rows));
+    }
+
+    @Test
     public void anOperationLogForAnOwnTerminalIsSentWithItsPictureAndTheLogListStartsAgain() throws Exception {
         OperationLogListActivity logs = Screens.open(OperationLogListActivity.class);
         waitFor(() -> rows((RecyclerView) logs.findViewById(R.id.recyclerView)) >= 1);
@@ -248,6 +266,19 @@ public class NWJobsTest {
         before = mark();
         shadowOf(logs).receiveResult(add.intent, shadowOf(log).getResultCode(), null);
         assertTrue(sent(before, "outWorkLogAction_eachJsonQueryList.action").contains("page=1"));
+    }
+
+    @Test
+    public void aLogTerminalPickedAndClearedBeforeTheFirstAnswerCameListsTheLogsOfTheLastAnswerOnly() {
+        OperationLogListActivity logs = Screens.open(OperationLogListActivity.class);
+        RecyclerView rows = (RecyclerView) logs.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(rows) >= 1);
+        logs.findViewById(R.id.tv_select_mine_terminal).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(logs).getNextStartedActivityForResult();
+        shadowOf(logs).receiveResult(pick.intent, 103, new Intent().putExtra("terminalId", "72").putExtra("terminalName", "二号站"));
+        logs.findViewById(R.id.iv_deleteInstitution).performClick();
+        Screens.settle();
+        assertEquals(1, rows(rows));
     }
 
     @Test
