@@ -34,6 +34,7 @@ public class InspectionNavigationActivity extends AppCompatActivity {
     private SwipeRefreshLayout refreshLayout;
     private TerminalListAdapter adapter;
     private int page = 1;
+    private int loadSeq; // 最近一次请求的序号
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,12 +96,15 @@ public class InspectionNavigationActivity extends AppCompatActivity {
     }
 
     private void loadTerminals() {
+        // A reply to an earlier request (before a refresh or a new filter) is ignored.
+        final int seq = ++loadSeq;
         OkHttpUtils.post().url(ApiUrls.serverUrl183Alt + "terminalInformationAction_eachJsonQueryList.action")
                 .addParams("page", page + "")
                 .addParams("rows", "15")
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (seq != loadSeq) return;
                 Toast.makeText(MyApp.getAppContext(), "网络错误", Toast.LENGTH_SHORT).show();
                 refreshLayout.setRefreshing(false);
                 if (page > 1) {
@@ -111,6 +115,7 @@ public class InspectionNavigationActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(String response, int id) {
+                if (seq != loadSeq) return;
                 refreshLayout.setRefreshing(false);
                 TerminalBean terminalBean = new Gson().fromJson(response, TerminalBean.class);
                 if ("success".equals(terminalBean.getResult())) {
