@@ -44,6 +44,7 @@ public class AgriculturalAlarmForTerminalListActivity extends AppCompatActivity 
      * Pages are 1-based. Refresh resets to 1 and load-more increments before requesting.
      */
     private int pageIndex = 1;
+    private int loadSeq; // 最近一次请求的序号
     private AgriculturalAlarmAdapter adapter;
 
     private String terminalId;
@@ -119,6 +120,8 @@ public class AgriculturalAlarmForTerminalListActivity extends AppCompatActivity 
     }
 
     private void loadAlarms() {
+        // A reply to an earlier request (before a refresh or a new filter) is ignored.
+        final int seq = ++loadSeq;
         OkHttpUtils.post().url(ApiUrls.serverUrl183Alt + "alarmAction_eachJsonQueryList.action")
                 .addParams(terminalParamKey, terminalId)
                 .addParams("page", "" + pageIndex)
@@ -127,6 +130,7 @@ public class AgriculturalAlarmForTerminalListActivity extends AppCompatActivity 
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != loadSeq) return;
                         AgriculturalAlarmBean bean = new Gson().fromJson(response, AgriculturalAlarmBean.class);
                         if ("success".equals(bean.getResult())) {
                             List<AgriculturalAlarmBean.RowsBean> rows = bean.getRows();
@@ -163,6 +167,7 @@ public class AgriculturalAlarmForTerminalListActivity extends AppCompatActivity 
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (seq != loadSeq) return;
                         if (e instanceof SocketTimeoutException) {
                             // The application context keeps the toast valid even if this activity
                             // has finished.
