@@ -51,6 +51,7 @@ public class NWDailyInspection2Activity extends AppCompatActivity
 	 * increments it before the request, so the response always belongs to the page just asked for.
 	 */
 	private int currentPage = 1;
+	private int loadSeq; // 最近一次请求的序号
 	
 	/**
 	 * Sent as the terminalInformation.code filter and empty on the first load. Only the search
@@ -165,6 +166,8 @@ public class NWDailyInspection2Activity extends AppCompatActivity
 	 * 加载界面显示的列表数据
 	 */
 	private void loadList() {
+		// A reply to an earlier request (before a refresh or a new filter) is ignored.
+		final int seq = ++loadSeq;
 		OkHttpUtils.post()
         .url(ApiUrls.serverUrl183Alt+"terminalInformationAction_eachJsonQueryList.action")
         .addParams("terminalInformation.code", searchKeyword)
@@ -176,12 +179,14 @@ public class NWDailyInspection2Activity extends AppCompatActivity
             @Override
             public void onResponse(String s, int id)
             {
+                if (seq != loadSeq) return;
                 handleResponse(s, id);
             }
 
             @Override
             public void onError(Call call, Exception e, int id)
             {
+                if (seq != loadSeq) return;
                 if (e instanceof SocketTimeoutException) {
                     Toast.makeText(MyApp.getAppContext(), "连接服务器超时", Toast.LENGTH_SHORT).show();
                 } else {
