@@ -53,6 +53,7 @@ public class NWDailyInspectionActivity extends AppCompatActivity
 	private final String logTag = "NWDailyInspection";
 
 	private int page = 1;
+	private int loadSeq; // 最近一次请求的序号
 
 	private String searchKeyword = "";
 
@@ -237,6 +238,8 @@ public class NWDailyInspectionActivity extends AppCompatActivity
 	 */
 	private void loadList()
 	{
+		// A reply to an earlier request (before a refresh or a new filter) is ignored.
+		final int seq = ++loadSeq;
 		// The rows count is fixed at 15. page selects which block of 15 the server returns.
 		OkHttpUtils.post()
 				.url(ApiUrls.serverUrl183Alt + "dailyPatrolAction_eachJsonQueryList.action")
@@ -250,12 +253,14 @@ public class NWDailyInspectionActivity extends AppCompatActivity
 					@Override
 					public void onResponse(String s, int id)
 					{
+						if (seq != loadSeq) return;
 						handleResponse(s, id);
 					}
 
 					@Override
 					public void onError(Call call, Exception e, int id)
 					{
+						if (seq != loadSeq) return;
 						Log.e(logTag, "Exception:", e);
 
 						if (e instanceof SocketTimeoutException)
