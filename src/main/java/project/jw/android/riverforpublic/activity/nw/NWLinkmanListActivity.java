@@ -47,6 +47,7 @@ public class NWLinkmanListActivity extends AppCompatActivity {
      * increments it before each request.
      */
     private int page = 1;
+    private int loadSeq; // 最近一次请求的序号
     /**
      * Empty until the first search, so the first load queries with an empty name.
      */
@@ -197,6 +198,8 @@ public class NWLinkmanListActivity extends AppCompatActivity {
     }
 
     private void loadLinkmen() {
+        // A reply to an earlier request (before a refresh or a new filter) is ignored.
+        final int seq = ++loadSeq;
         OkHttpUtils.post().url(ApiUrls.serverUrl183Alt + "employeeAction_eachJsonQueryListForSelectDialog.action")
                 .addParams("employee.name", keyword)
                 .addParams("page", "" + page)
@@ -204,6 +207,7 @@ public class NWLinkmanListActivity extends AppCompatActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (seq != loadSeq) return;
                 if (e instanceof SocketTimeoutException) {
                     Toast.makeText(MyApp.getAppContext(), "连接服务器超时", Toast.LENGTH_SHORT).show();
                 } else {
@@ -218,6 +222,7 @@ public class NWLinkmanListActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Object response, int id) {
+                if (seq != loadSeq) return;
                 parseResponse((String) response, id);
             }
 
