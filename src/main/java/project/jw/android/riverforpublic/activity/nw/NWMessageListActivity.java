@@ -52,6 +52,7 @@ public class NWMessageListActivity extends AppCompatActivity implements View.OnC
      * Starts at 1. reloadList resets it, and load-more increments it before each request.
      */
     private int page = 1;
+    private int loadSeq; // 最近一次请求的序号
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,6 +134,8 @@ public class NWMessageListActivity extends AppCompatActivity implements View.OnC
     }
 
     private void loadMessages() {
+        // A reply to an earlier request (before a refresh or a new filter) is ignored.
+        final int seq = ++loadSeq;
         // The pull spinner is used only for the first page. Later pages rely on the adapter's
         // load-more footer.
         if (page == 1) refreshLayout.setRefreshing(true);
@@ -145,6 +148,7 @@ public class NWMessageListActivity extends AppCompatActivity implements View.OnC
                 .params(paramMap).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (seq != loadSeq) return;
                 Log.e(logTag, "loadData()", e);
                 e.printStackTrace();
                 if (e instanceof SocketTimeoutException) {
@@ -159,6 +163,7 @@ public class NWMessageListActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onResponse(Object response, int id) {
+                if (seq != loadSeq) return;
                 parseResponse((String) response, id);
             }
 
