@@ -37,6 +37,7 @@ public class NWSiteListActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private SwipeRefreshLayout refreshLayout;
     private int page = 1;
+    private int loadSeq; // 最近一次请求的序号
     private TerminalListAdapter adapter;
     private String searchCode = "";
 
@@ -119,6 +120,8 @@ public class NWSiteListActivity extends AppCompatActivity {
     }
 
     private void loadTerminals() {
+        // A reply to an earlier request (before a refresh or a new filter) is ignored.
+        final int seq = ++loadSeq;
         OkHttpUtils.post().url(ApiUrls.serverUrl183Alt + "terminalInformationAction_eachJsonQueryList.action")
                 .addParams("terminalInformation.code", searchCode)
                 .addParams("page", page + "")
@@ -126,6 +129,7 @@ public class NWSiteListActivity extends AppCompatActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (seq != loadSeq) return;
                 if (e instanceof SocketTimeoutException) {
                     Toast.makeText(MyApp.getAppContext(), "连接服务器超时", Toast.LENGTH_SHORT).show();
                 } else {
@@ -141,6 +145,7 @@ public class NWSiteListActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(String response, int id) {
+                if (seq != loadSeq) return;
                 Gson gson = new Gson();
                 TerminalBean terminalBean = gson.fromJson(response, TerminalBean.class);
                 String result = terminalBean.getResult();
