@@ -175,12 +175,12 @@ public class NWMessageListActivity extends AppCompatActivity implements View.OnC
                 SupervisionAssessmentBean supervisionAssessmentBean = new Gson().fromJson(response, SupervisionAssessmentBean.class);
                 if ("success".equals(supervisionAssessmentBean.getResult())) {
                     List<SupervisionAssessmentBean.RowsBean> rowsBeanList = supervisionAssessmentBean.getRows();
-                    // Empty rows change nothing, so the load-more state stays as it was.
+                    // Empty rows add nothing and end load-more.
                     if (rowsBeanList != null && rowsBeanList.size() > 0) {
                         adapter.addData(rowsBeanList);
                         if (adapter.getData().size() >= supervisionAssessmentBean.getTotal()) adapter.loadMoreEnd();
                         else adapter.loadMoreComplete();
-                    }
+                    } else adapter.loadMoreEnd();
                 } else {
                     // A non-success result marks load-more as failed, the same as a network error.
                     if (page > 1) page--;
