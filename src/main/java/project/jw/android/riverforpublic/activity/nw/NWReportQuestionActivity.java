@@ -1037,4 +1037,13 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        // A clip still playing stops when the screen closes.
+        if (recordPlayView != null) {
+            recordPlayView.stop();
+        }
+        super.onDestroy();
+    }
 }
