@@ -1252,4 +1252,12 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A clip still playing stops when the screen closes.
+        if (playRecordView != null) {
+            playRecordView.stop();
+        }
+        super.onDestroy();
+    }
 }
