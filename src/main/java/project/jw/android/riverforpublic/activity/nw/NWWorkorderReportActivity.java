@@ -920,4 +920,13 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // A clip still playing stops when the screen closes.
+        if (playRecordView != null) {
+            playRecordView.stop();
+        }
+        super.onDestroy();
+    }
 }
