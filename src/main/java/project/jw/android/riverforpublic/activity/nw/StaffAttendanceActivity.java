@@ -61,6 +61,10 @@ public class StaffAttendanceActivity extends AppCompatActivity implements View.O
 	private String monthTime;
 	private int page = 1;
 	private int pageSize = 15;
+	/**
+	 * Bumped by every page-1 load, so replies to requests of an earlier query are ignored.
+	 */
+	private int loadGeneration;
 
 	//选择终端
 	private PopupWindow terminalPopup;
@@ -144,8 +148,10 @@ public class StaffAttendanceActivity extends AppCompatActivity implements View.O
 	 */
 	private void loadAttendance() {
 		if( page == 1){
+			loadGeneration++;
 			refreshLayout.setRefreshing(true);
 		}
+		final int generation = loadGeneration;
 		OkHttpUtils
 				.post()
 				.url(ApiUrls.serverUrl183Alt + "attendanceAction_eachJsonQueryMyList.action")
@@ -158,6 +164,9 @@ public class StaffAttendanceActivity extends AppCompatActivity implements View.O
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						if (generation != loadGeneration) {
+							return;
+						}
 						if (e instanceof SocketTimeoutException) {
 							Toast.makeText(MyApp.getAppContext(), "连接服务器超时", Toast.LENGTH_SHORT).show();
 						} else {
@@ -173,6 +182,9 @@ public class StaffAttendanceActivity extends AppCompatActivity implements View.O
 
 					@Override
 					public void onResponse(String response, int id) {
+						if (generation != loadGeneration) {
+							return;
+						}
 						StaffAttendanceBean bean = new Gson().fromJson(response, StaffAttendanceBean.class);
 						if ("success".equals(bean.getResult())) {
 							List<StaffAttendanceBean.RowsBean> rows = bean.getRows();
