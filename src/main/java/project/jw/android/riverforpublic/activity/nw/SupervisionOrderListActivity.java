@@ -63,6 +63,8 @@ public class SupervisionOrderListActivity extends AppCompatActivity {
      */
     private int pageNum = 1;
     private int pageSize = 15;
+    // Bumped on every reload so responses to earlier requests are ignored.
+    private int requestSeq = 0;
 
 
     @BindView(R.id.img_toolbar_back)
@@ -128,6 +130,7 @@ public class SupervisionOrderListActivity extends AppCompatActivity {
         // Resets to page 1 and empties the list first, so the next response appends to a clean
         // list instead of duplicating rows.
         pageNum = 1;
+        requestSeq++;
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
         swipeRefreshLayout.setRefreshing(true);
@@ -135,6 +138,7 @@ public class SupervisionOrderListActivity extends AppCompatActivity {
     }
 
     private void loadList() {
+        final int seq = requestSeq;
         OkHttpUtils.get()
                 .addHeader("employeeId", AppUtils.getNwEmployeeId(this))
                 .url(ApiUrls.serverUrl183Alt + "data/supervisorBillList")
@@ -147,6 +151,9 @@ public class SupervisionOrderListActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // A timeout gets its own message, and every other failure shows the same
                         // generic one.
                         if (e instanceof SocketTimeoutException) {
@@ -167,6 +174,9 @@ public class SupervisionOrderListActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // The spinner is stopped before parsing, so a parse error or a non-200
                         // code still clears it.
                         if (pageNum == 1) {
@@ -192,10 +202,18 @@ public class SupervisionOrderListActivity extends AppCompatActivity {
                                 }
                             } else {
                                 AppUtils.handleRequestError(SupervisionOrderListActivity.this, bean.getMsg());
+                                if (pageNum > 1) {
+                                    pageNum--;
+                                }
+                                adapter.loadMoreFail();
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                             AppUtils.handleRequestError(SupervisionOrderListActivity.this, "数据异常");
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
+                            adapter.loadMoreFail();
                         }
 
                     }
