@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -154,7 +155,7 @@ public class SupervisionOrderListDetailActivity extends AppCompatActivity {
      * 加载督办单详情
      */
     private void loadDetail(String id) {
-        // onError only logs. On a network failure the screen keeps its unfilled layout.
+        // On a network failure onError tells the user, and the screen keeps its unfilled layout.
         OkHttpUtils.get()
                 .addHeader("employeeId", AppUtils.getNwEmployeeId(this))
                 .url(ApiUrls.serverUrl183Alt + "data/supervisorBillDetail")
@@ -163,6 +164,7 @@ public class SupervisionOrderListDetailActivity extends AppCompatActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
+                Toast.makeText(SupervisionOrderListDetailActivity.this, "未知错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
