@@ -205,6 +205,8 @@ public class SuperviseRecordListActivity extends AppCompatActivity {
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                             AppUtils.handleRequestError(SuperviseRecordListActivity.this, "数据异常");
+                            if (pageNum > 1) pageNum--;
+                            adapter.loadMoreFail();
                         }
                     }
 
