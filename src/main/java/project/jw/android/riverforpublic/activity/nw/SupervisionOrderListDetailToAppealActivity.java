@@ -433,6 +433,7 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                Toast.makeText(SupervisionOrderListDetailToAppealActivity.this, "上传错误", Toast.LENGTH_SHORT).show();
                                             }
                                             tvSubmit.setEnabled(true);
                                             progressDialog.dismiss();
