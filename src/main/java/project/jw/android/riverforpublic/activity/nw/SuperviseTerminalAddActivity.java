@@ -378,8 +378,8 @@ public class SuperviseTerminalAddActivity extends AppCompatActivity implements V
                                                     String code = jsonObject.optString("code");
                                                     // Only the string code "200" counts as success and
                                                     // closes the form. Other codes hand msg to
-                                                    // handleRequestError. Unparseable JSON is only
-                                                    // logged.
+                                                    // handleRequestError. Unparseable JSON is shown
+                                                    // as an upload error.
                                                     if ("200".equals(code)) {
                                                         Toast.makeText(SuperviseTerminalAddActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
                                                         finish();
@@ -389,6 +389,7 @@ public class SuperviseTerminalAddActivity extends AppCompatActivity implements V
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    Toast.makeText(SuperviseTerminalAddActivity.this, "上传错误", Toast.LENGTH_SHORT).show();
                                                 }
                                                 // Reached in every outcome, including after
                                                 // finish(), so the button and the dialog never stay
