@@ -487,6 +487,7 @@ public class SupervisionOrderListDetailToHandleActivity extends AppCompatActivit
                                             }
                                         } catch (JSONException e1) {
                                             e1.printStackTrace();
+                                            Toast.makeText(SupervisionOrderListDetailToHandleActivity.this, "上传错误", Toast.LENGTH_SHORT).show();
                                         }
                                         tvSubmit.setEnabled(true);
                                         dialog.dismiss();
