@@ -407,6 +407,7 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(WorkOrderDetailActivity.this, "接收工单失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -513,6 +514,7 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
                                             } catch (JSONException e) {
                                                 submitButton.setEnabled(true);
                                                 e.printStackTrace();
+                                                Toast.makeText(WorkOrderDetailActivity.this, "上传错误", Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     });
