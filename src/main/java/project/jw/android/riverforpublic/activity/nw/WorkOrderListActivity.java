@@ -66,6 +66,10 @@ public class WorkOrderListActivity extends AppCompatActivity implements View.OnC
      * Sent as "rows". Also used as the end-of-list test: a page shorter than this ends load-more.
      */
     private int pageSize = 15;
+    /**
+     * Incremented by every request, so only the reply to the latest one is applied.
+     */
+    private int requestSeq = 0;
     private TextView tvOrderStatus, tvOrderTime;
 
     @Override
@@ -296,10 +300,14 @@ private String dispatchTime;
         PostFormBuilder postFormBuilder = OkHttpUtils.post().url(path);
         PostFormBuilder builder = postFormBuilder.params(params);
         RequestCall requestCall = builder.build();
+        final int seq = ++requestSeq;
         StringCallback callback = new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 Log.i(logTag, "response = " + response);
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (pageNum == 1) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -333,6 +341,9 @@ private String dispatchTime;
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.i(logTag, "loadData()", e);
+                if (seq != requestSeq) {
+                    return;
+                }
                 Toast.makeText(WorkOrderListActivity.this, "请求工单列表失败", Toast.LENGTH_SHORT)
                         .show();
 
