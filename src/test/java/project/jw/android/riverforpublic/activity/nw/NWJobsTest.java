@@ -192,6 +192,18 @@ public class NWJobsTest {
     }
 
     @Test
+    public void aWorkOrderStatusPickedAgainBeforeTheFirstAnswerCameListsTheOrdersOfTheLastAnswerOnly() {
+        WorkOrderListActivity orders = Screens.open(WorkOrderListActivity.class);
+        RecyclerView rows = (RecyclerView) orders.findViewById(R.id.recyclerView);
+        orders.findViewById(R.id.tv_order_status).performClick();
+        ListView states = popupList();
+        states.performItemClick(null, 1, 1);
+        states.performItemClick(null, 2, 2);
+        Screens.settle();
+        assertEquals(1, rows(rows));
+    }
+
+    @Test
     public void aComplaintOnThePickedSiteIsSentAsAnAnonymousComplaint() {
         PrefUtil.putString(RuntimeEnvironment.getApplication(), "nwEmployeeId", "e9");
         NWComplainActivity complaint = Screens.open(NWComplainActivity.class);
@@ -303,6 +315,19 @@ public class NWJobsTest {
     }
 
     @Test
+    public void aSupervisionOrderStatePickedAgainBeforeTheFirstAnswerCameListsTheOrdersOfTheLastAnswerOnly() {
+        PrefUtil.putString(RuntimeEnvironment.getApplication(), "nwEmployeeId", "e9");
+        SupervisionOrderListActivity orders = Screens.open(SupervisionOrderListActivity.class);
+        RecyclerView rows = (RecyclerView) orders.findViewById(R.id.recycler);
+        orders.findViewById(R.id.tv_select_handle_type).performClick();
+        ListView states = popupList();
+        states.performItemClick(null, 1, 1);
+        states.performItemClick(null, 2, 2);
+        Screens.settle();
+        assertEquals(1, rows(rows));
+    }
+
+    @Test
     public void aCompanyIsSupervisedAsObjectOneWithoutASiteWhileASiteCarriesItsId() {
         PrefUtil.putString(RuntimeEnvironment.getApplication(), "nwEmployeeId", "e9");
         SuperviseTerminalListActivity supervised = Screens.open(SuperviseTerminalListActivity.class);
@@ -331,6 +356,19 @@ public class NWJobsTest {
         assertTrue(request, request.contains("object=1") && request.contains("employeeId=c7") && request.contains("type=3")
                 && request.contains("phone=0571-88000000") && request.contains("supervisor=e9") && !request.contains("terId"));
         waitFor(form::isFinishing);
+    }
+
+    @Test
+    public void anObjectPickedAgainBeforeTheFirstAnswerCameListsTheCompaniesAndSitesOfTheLastAnswerOnly() {
+        PrefUtil.putString(RuntimeEnvironment.getApplication(), "nwEmployeeId", "e9");
+        SuperviseTerminalListActivity supervised = Screens.open(SuperviseTerminalListActivity.class);
+        RecyclerView rows = (RecyclerView) supervised.findViewById(R.id.recycler);
+        supervised.findViewById(R.id.tv_select_supervise_object).performClick();
+        ListView objects = popupList();
+        objects.performItemClick(null, 0, 0);
+        objects.performItemClick(null, 0, 0);
+        Screens.settle();
+        assertEquals(2, rows(rows));
     }
 
     @Test
