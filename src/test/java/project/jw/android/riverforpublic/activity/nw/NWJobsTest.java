@@ -29,6 +29,12 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +46,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import backend.BackendServer;
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.activity.redeem.Steps;
 import project.jw.android.riverforpublic.adapter.NWInspectionRecordAdapter;
 import project.jw.android.riverforpublic.bean.NWInspectionRecordBean;
+import project.jw.android.riverforpublic.util.ApiUrls;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
 /** The sewage facilities' jobs: alarms handled and filtered, a daily inspection made, a work order received, a complaint and an operation log sent, supervision orders filtered, a company or a site supervised, a self-evaluation sent. */
@@ -369,6 +377,26 @@ public class NWJobsTest {
         objects.performItemClick(null, 0, 0);
         Screens.settle();
         assertEquals(2, rows(rows));
+    }
+
+    @Test
+    public void aSiteListAnsweredByAPageThatIsNotJsonIsReportedWithoutClosingTheScreen() throws Exception {
+        PrefUtil.putString(RuntimeEnvironment.getApplication(), "nwEmployeeId", "e9");
+        SuperviseTerminalListActivity supervised = Screens.open(SuperviseTerminalListActivity.class);
+        File answers = Files.createTempDirectory("answers").toFile();
+        new File(answers, "data").mkdirs();
+        Files.write(new File(answers, "data/superviseList.json").toPath(), "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8));
+        BackendServer server = new BackendServer(answers, 0, new PrintStream(new ByteArrayOutputStream())).start();
+        try {
+            ApiUrls.serverUrl183Alt = server.baseUrl();
+            supervised.findViewById(R.id.tv_select_supervise_object).performClick();
+            pick(1);
+            waitFor(() -> ShadowToast.showedToast("数据异常"));
+            assertFalse(supervised.isFinishing());
+        } finally {
+            Screens.settle();
+            server.stop();
+        }
     }
 
     @Test
