@@ -1080,7 +1080,7 @@ public class VideoMonitorActivity extends AppCompatActivity implements
   @Override
   protected void onResume() {
     super.onResume();
-    if (needPlayOnResume) {
+    if (needPlayOnResume && playId < 0) {
       startChannel = Integer.parseInt(channelPoles[deviceSpinner.getSelectedItemPosition()]);
       startPreview();
     }
