@@ -574,7 +574,7 @@ public class MonitorPreviewActivity extends AppCompatActivity implements Surface
     protected void onResume()
     {
         super.onResume();
-        if(previewing)
+        if(previewing && realPlayId < 0)
         {
             startRealPlay();
         }
