@@ -304,6 +304,7 @@ public class AddOperationLogActivity extends AppCompatActivity implements View.O
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                Toast.makeText(AddOperationLogActivity.this, "上传错误", Toast.LENGTH_SHORT).show();
                                             }
 
                                         }
