@@ -554,7 +554,7 @@ public class InspectionRegistrationFormActivity extends AppCompatActivity
                         String result = responseObject.optString("result");
                         // Only result "success" closes the form. Any other result shows the
                         // server's message and keeps the user's input. A JSON parse failure is
-                        // only logged, with the dialog already dismissed.
+                        // reported as an error, with the dialog already dismissed.
                         if ("success".equals(result)) {
                             Toast.makeText(InspectionRegistrationFormActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                             finish();
@@ -563,6 +563,7 @@ public class InspectionRegistrationFormActivity extends AppCompatActivity
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(InspectionRegistrationFormActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
