@@ -152,7 +152,9 @@ public class InspectProblemCheckListActivity extends AppCompatActivity{
     /** 刷新巡查问题列表 */
     private void refreshData() {
         // Page 1 and an emptied list go together. loadData14() appends, so without the clear a
-        // refresh would duplicate rows.
+        // refresh would duplicate rows. A pending request (such as a load-more) is cancelled first,
+        // so its rows for the old filter cannot be appended to the new list.
+        OkHttpUtils.getInstance().cancelTag("loadData");
         pageNo = 1;
         inspectAdapter.getData().clear();
         inspectAdapter.notifyDataSetChanged();
@@ -202,15 +204,15 @@ public class InspectProblemCheckListActivity extends AppCompatActivity{
 
                 // Every failure but a cancellation, which is always followed by a new request,
                 // stops the spinner and puts the load-more footer into its retry state for the
-                // same page. Every failure re-enables search.
+                // same page, and re-enables search.
                 if (!call.isCanceled()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (pageNo > 1) {
                         pageNo--;
                     }
                     inspectAdapter.loadMoreFail();
+                    imgSearch.setEnabled(true);
                 }
-                imgSearch.setEnabled(true);
             }
 
             public void handleTaskResponse(String response, int id) {
