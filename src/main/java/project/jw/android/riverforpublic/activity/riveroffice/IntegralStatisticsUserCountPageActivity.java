@@ -556,9 +556,10 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
                         IntegralStatisticsUserTypeListBean bean = new Gson().fromJson(response, IntegralStatisticsUserTypeListBean.class);
                         if ("success".equals(bean.getResult())) {
                             List<IntegralStatisticsUserTypeListBean.DataBean> data = bean.getData();
+                            // The type list is replaced, not appended, on each selection.
+                            userTypeAdapter.getData().clear();
+                            userTypeAdapter.notifyDataSetChanged();
                             if (data != null && data.size() > 0) {
-                                // The type list is replaced, not appended, on each selection.
-                                userTypeAdapter.getData().clear();
                                 userTypeAdapter.addData(data);
                             } else {
                                 Toast.makeText(IntegralStatisticsUserCountPageActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
