@@ -63,6 +63,10 @@ public class MySupervisoryOrderListActivity extends AppCompatActivity implements
      */
     private String listTypeFilter = "";
     private String listStatusFilter = "";
+    /**
+     * Bumped each time a page-1 load starts, so responses from earlier lists are ignored.
+     */
+    private int requestGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,8 +151,10 @@ public class MySupervisoryOrderListActivity extends AppCompatActivity implements
      */
     private void loadData15() {
         if (pageIndex == 1) {
+            requestGeneration++;
             refreshLayout.setRefreshing(true);
         }
+        final int generation = requestGeneration;
         Map<String, String> params = new HashMap<>();
         params.put("page", pageIndex + "");
         params.put("rows", pageSize + "");
@@ -164,6 +170,9 @@ public class MySupervisoryOrderListActivity extends AppCompatActivity implements
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e(logTag, "loadData() onError:", e);
+                if (generation != requestGeneration) {
+                    return;
+                }
                 refreshLayout.setRefreshing(false);
                 if (pageIndex > 1) {
                     pageIndex--;
@@ -175,6 +184,9 @@ public class MySupervisoryOrderListActivity extends AppCompatActivity implements
 
             @Override
             public void onResponse(String response, int id) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 refreshLayout.setRefreshing(false);
                 Gson gson = new Gson();
                 CopySupervisionListBean bean = gson.fromJson(response, CopySupervisionListBean.class);
