@@ -384,6 +384,7 @@ public class NewRewardActivity extends AppCompatActivity implements View.OnClick
                                         } catch (JSONException e) {
                                             Log.i("NewReward", "JSONException : " + e);
                                             e.printStackTrace();
+                                            Toast.makeText(NewRewardActivity.this, "上传错误", Toast.LENGTH_SHORT).show();
                                         }
 
                                     }
