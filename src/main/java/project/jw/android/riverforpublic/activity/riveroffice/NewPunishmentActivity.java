@@ -374,7 +374,8 @@ public class NewPunishmentActivity extends AppCompatActivity implements View.OnC
                                             Log.i(TAG, "response = " + response);
                                             // The dialog is dismissed and the button re-enabled
                                             // before parsing, so a malformed response still leaves
-                                            // the form usable; a JSONException is only logged.
+                                            // the form usable; a JSONException is told as an
+                                            // upload error.
                                             progressDialog.dismiss();
                                             submitView.setEnabled(true);
                                             try {
@@ -393,6 +394,7 @@ public class NewPunishmentActivity extends AppCompatActivity implements View.OnC
                                             } catch (JSONException e) {
                                                 Log.i(TAG, "JSONException : " + e);
                                                 e.printStackTrace();
+                                                Toast.makeText(NewPunishmentActivity.this, "上传错误", Toast.LENGTH_SHORT).show();
                                             }
                                         }
 
