@@ -759,6 +759,7 @@ public class MySupervisoryOrderDetailActivity extends AppCompatActivity implemen
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(MySupervisoryOrderDetailActivity.this, "接收失败", Toast.LENGTH_SHORT).show();
                         }
 
                     }
