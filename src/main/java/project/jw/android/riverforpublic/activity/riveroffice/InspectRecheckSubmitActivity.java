@@ -182,6 +182,7 @@ public class InspectRecheckSubmitActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(InspectRecheckSubmitActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                             tvSubmit.setEnabled(true);//数据解析错误让按钮恢复可点击状态
                         }
                     }
