@@ -185,9 +185,10 @@ public class InspectWayCheckDetailActivity extends AppCompatActivity implements 
                                 AppUtils.handleRequestError(InspectWayCheckDetailActivity.this, jsonObject.optString("msg"));
                             }
                         } catch (JSONException e) {
-                            // An unparseable response is only logged. No toast appears, and the
+                            // An unparseable response is logged and told as a failure; the
                             // button is already enabled again.
                             e.printStackTrace();
+                            Toast.makeText(InspectWayCheckDetailActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
