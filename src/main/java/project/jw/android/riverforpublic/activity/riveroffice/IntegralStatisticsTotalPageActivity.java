@@ -72,6 +72,10 @@ public class IntegralStatisticsTotalPageActivity extends AppCompatActivity imple
     LinearLayout searchLayout;
     ImageView riseImage;
     int page = 1;
+    /**
+     * Bumped each time a page-1 load starts, so answers for an earlier list are ignored.
+     */
+    private int listGeneration = 0;
     int pageSize = 15;
     int year, month, day;
     String regionLabel = "";
@@ -285,6 +289,10 @@ public class IntegralStatisticsTotalPageActivity extends AppCompatActivity imple
      * when page is 1.
      */
     private void loadData() {
+        if (page == 1) {
+            listGeneration++;
+        }
+        final int generation = listGeneration;
         institutionNames.clear();
         currentMonthValues.clear();
         lastMonthValues.clear();
@@ -307,6 +315,9 @@ public class IntegralStatisticsTotalPageActivity extends AppCompatActivity imple
         requestCall.execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (generation != listGeneration) {
+                    return;
+                }
                 e.printStackTrace();
                 if (e instanceof SocketTimeoutException)
                     Toast.makeText(IntegralStatisticsTotalPageActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
@@ -320,6 +331,9 @@ public class IntegralStatisticsTotalPageActivity extends AppCompatActivity imple
 
             @Override
             public void onResponse(String response, int id) {
+                if (generation != listGeneration) {
+                    return;
+                }
                 Log.i(TAG, "loadData: " + response);
                 IntegralStatisticsTotalPageBean bean = new Gson().fromJson(response, IntegralStatisticsTotalPageBean.class);
                 if ("success".equals(bean.getResult())) {
