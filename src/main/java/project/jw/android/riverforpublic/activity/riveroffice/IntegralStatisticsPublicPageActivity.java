@@ -81,6 +81,10 @@ public class IntegralStatisticsPublicPageActivity extends AppCompatActivity impl
     String areaFilter = "";
     String institutionName = "";
     int pageIndex = 1;
+    /**
+     * Bumped each time a page-1 load starts, so answers for an earlier list are ignored.
+     */
+    private int listGeneration = 0;
     int pageSize = 15;
     private String areaUnit;
 
@@ -284,6 +288,10 @@ public class IntegralStatisticsPublicPageActivity extends AppCompatActivity impl
      * 加载数据
      */
     private void loadData() {
+        if (pageIndex == 1) {
+            listGeneration++;
+        }
+        final int generation = listGeneration;
         // The chart lists are emptied on every call, including load-more pages, so the chart
         // always shows only the latest response.
         names.clear();
@@ -308,11 +316,17 @@ public class IntegralStatisticsPublicPageActivity extends AppCompatActivity impl
                 .params(params).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
+                if (generation != listGeneration) {
+                    return;
+                }
                 handleResponse(response, id);
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (generation != listGeneration) {
+                    return;
+                }
                 if (e instanceof SocketTimeoutException) {
                     Toast.makeText(IntegralStatisticsPublicPageActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
                 } else {
