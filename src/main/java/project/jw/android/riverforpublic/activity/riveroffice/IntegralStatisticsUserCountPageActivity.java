@@ -104,6 +104,10 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
     private TextView tvSelectUserType;//人员排名的人员类型选择
     int year, month, day;
     int page = 1;
+    /**
+     * Bumped each time a page-1 load starts, so answers for an earlier list are ignored.
+     */
+    private int listGeneration = 0;
     int rows = 15;
     private String areaName = "";
     private List<String> insNames = new ArrayList<>();
@@ -595,6 +599,10 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
      * 人员排名列表
      */
     private void loadRankList() {
+        if (page == 1) {
+            listGeneration++;
+        }
+        final int generation = listGeneration;
         // Page 1 means a fresh query. Old rows are dropped before the request so the new results
         // don't append to them.
         if (page == 1) {
@@ -622,11 +630,17 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(Object response, int id) {
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         handleResponse((String) response, id);
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         e.printStackTrace();
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(IntegralStatisticsUserCountPageActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
