@@ -68,6 +68,10 @@ public class NewsAuditActivity extends AppCompatActivity implements View.OnClick
     private CheckInstitutionNewAdapter institutionAdapter;
 
     private int page = 1;
+    /**
+     * Bumped each time a page-1 load starts, so answers for an earlier list are ignored.
+     */
+    private int listGeneration = 0;
 
     //筛选条件
     private String institutionId = "";
@@ -153,6 +157,10 @@ public class NewsAuditActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void loadData() {
+        if (page == 1) {
+            listGeneration++;
+        }
+        final int generation = listGeneration;
         // Runs for load-more pages too, so every page uses the status label currently on screen.
         updateStatusFilter();
 
@@ -167,11 +175,17 @@ public class NewsAuditActivity extends AppCompatActivity implements View.OnClick
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(Object response, int id) {
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         handleResponse((String) response, id);
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(NewsAuditActivity.this, "连接服务器超时", Toast.LENGTH_SHORT).show();
                         } else {
