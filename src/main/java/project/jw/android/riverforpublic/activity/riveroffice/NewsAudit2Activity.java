@@ -60,6 +60,10 @@ public class NewsAudit2Activity extends AppCompatActivity implements View.OnClic
     private TextView statusView;
 
     private int page = 1;
+    /**
+     * Bumped each time a page-1 load starts, so answers for an earlier list are ignored.
+     */
+    private int listGeneration = 0;
 
     //筛选条件
     private String institutionId = "";
@@ -158,6 +162,10 @@ public class NewsAudit2Activity extends AppCompatActivity implements View.OnClic
     }
 
     private void loadData() {
+        if (page == 1) {
+            listGeneration++;
+        }
+        final int generation = listGeneration;
         // Runs before every request, load-more pages included, so all pages use the status label
         // currently on screen.
         updateStatusFilter();
@@ -176,11 +184,17 @@ public class NewsAudit2Activity extends AppCompatActivity implements View.OnClic
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(Object response, int id) {
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         handleResponse((String) response, id);
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(NewsAudit2Activity.this, "连接服务器超时", Toast.LENGTH_SHORT).show();
                         } else {
