@@ -57,6 +57,10 @@ public class InspectRiverStatisticsListActivity extends AppCompatActivity implem
      * detecting the last page.
      */
     private int page = 1;
+    /**
+     * Bumped each time a page-1 load starts, so answers for an earlier list are ignored.
+     */
+    private int listGeneration = 0;
     private int pageSize = 30;
     private TextView timeView;
     /**
@@ -142,6 +146,10 @@ public class InspectRiverStatisticsListActivity extends AppCompatActivity implem
     }
 
     private void loadData() {
+        if (page == 1) {
+            listGeneration++;
+        }
+        final int generation = listGeneration;
         // The pull-to-refresh spinner is shown only for the first page. Later pages use the
         // adapter's load-more footer.
         if (page == 1) {
@@ -218,6 +226,9 @@ public class InspectRiverStatisticsListActivity extends AppCompatActivity implem
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         Log.i(logTag, "Exception : " + e);
                         Toast.makeText(InspectRiverStatisticsListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         refreshLayout.setRefreshing(false);
@@ -229,6 +240,9 @@ public class InspectRiverStatisticsListActivity extends AppCompatActivity implem
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         Log.i(logTag, "response = " + response);
                         refreshLayout.setRefreshing(false);
                         InspectRiverStatisticsListBean bean = new Gson().fromJson(response,
