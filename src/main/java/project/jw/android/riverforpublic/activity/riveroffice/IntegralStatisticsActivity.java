@@ -89,6 +89,10 @@ public class IntegralStatisticsActivity extends AppCompatActivity implements Vie
     private String institutionId = AppUtils.getInstitutionId();
     private int pageSize = 15;
     private int pageNum = 1;
+    /**
+     * Bumped each time a page-1 load starts, so answers for an earlier list are ignored.
+     */
+    private int listGeneration = 0;
 
     private String rankType = "地区排名";//地区排名, 问题排名, 个人排名
 
@@ -533,6 +537,10 @@ public class IntegralStatisticsActivity extends AppCompatActivity implements Vie
      * 加载用户排名
      */
     private void loadPersonRank() {
+        if (pageNum == 1) {
+            listGeneration++;
+        }
+        final int generation = listGeneration;
         Map<String, String> params = new HashMap<>();
         //日期类型（1：本年、2：本季度、3：本月）
         if (!TextUtils.isEmpty(dateType)) {
@@ -561,6 +569,9 @@ public class IntegralStatisticsActivity extends AppCompatActivity implements Vie
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         e.printStackTrace();
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(IntegralStatisticsActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
@@ -580,6 +591,9 @@ public class IntegralStatisticsActivity extends AppCompatActivity implements Vie
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         Log.i(TAG, "loadUserRank: " + response);
                         IntegralStatisticsPersonRankBean bean = new Gson().fromJson(response, IntegralStatisticsPersonRankBean.class);
                         if ("success".equals(bean.getResult())) {
