@@ -296,6 +296,7 @@ public class IntegralStatisticsSelectDialog extends AppCompatActivity implements
                                 item.setFlag(item == integralItems.get(0));
                             }
                             contributionTypeAdapter.getData().clear();
+                            contributionTypeAdapter.notifyDataSetChanged();
                             contributionTypeAdapter.addData(integralItems);
                         }else {
                             loadIntegralTypes();
