@@ -25,7 +25,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
+
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.regex.Pattern;
 
 import org.junit.After;
@@ -38,10 +41,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.activity.master.Jobs;
 import project.jw.android.riverforpublic.activity.redeem.Steps;
 import project.jw.android.riverforpublic.adapter.TaskTypeSectionAdapter;
+import project.jw.android.riverforpublic.bean.InspectWayApplyListBean;
 import project.jw.android.riverforpublic.bean.TaskTypeSection;
 import project.jw.android.riverforpublic.bean.UserBean;
+import project.jw.android.riverforpublic.util.ApiUrls;
 
 /** The river office's jobs: patrol records audited (passed, or failed with a type, flags and an explanation), suggestions reviewed and filtered, a supervision order and a reward sent, a supervision order handled. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +100,46 @@ public class RiverOfficeJobsTest {
         String request = sent(before, "ypt/phone/patrolAudit/auditPass");
         assertTrue(request, request.contains("eventId=301") && request.contains("eventType=1"));
         waitFor(record::isFinishing);
+    }
+
+    @Test
+    public void aPatrolWayAuditWithNoResultPickedIsNotSent() {
+        InspectWayApplyListBean.DataBean.ListBean apply = new Gson().fromJson("{\"id\":\"9\",\"auditStatus\":\"1\"}",
+                InspectWayApplyListBean.DataBean.ListBean.class);
+        InspectWayCheckDetailActivity audit = Screens.open(InspectWayCheckDetailActivity.class,
+                Screens.intent(InspectWayCheckDetailActivity.class).putExtra("data", apply));
+        type(audit, R.id.et_approver_phone, "13500000000");
+        int before = mark();
+        audit.findViewById(R.id.tv_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.showedToast("请先选择审核结果"));
+        assertFalse(sentSince(before, "ypt/phone/waterPatrolMode/audit"));
+    }
+
+    @Test
+    public void aPatrolWayPageThatFailedAfterTwoFullPagesIsAskedForAgain() throws Exception {
+        String fullPage = "{\"result\":\"success\",\"data\":{\"list\":["
+                + String.join(",", Collections.nCopies(15, "{\"waterName\":\"东河\",\"auditStatus\":\"2\"}")) + "]}}";
+        InspectWayCheckListActivity list = Screens.open(InspectWayCheckListActivity.class);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
+        Jobs.Answers full = new Jobs.Answers("ypt/phone/waterPatrolMode/lastList", fullPage);
+        list.findViewById(R.id.img_search).performClick();
+        waitFor(() -> rows(rows) == 15);
+        footer(rows, 15);
+        waitFor(() -> rows(rows) == 30);
+        full.stop();
+
+        Jobs.Answers none = new Jobs.Answers();
+        footer(rows, 30);
+        waitFor(() -> none.requests().contains("page=3"));
+        none.stop();
+
+        Jobs.Answers again = new Jobs.Answers("ypt/phone/waterPatrolMode/lastList", fullPage);
+        footer(rows, 30).performClick();
+        footer(rows, 30);
+        waitFor(() -> again.requests().contains("waterPatrolMode/lastList"));
+        again.stop();
+        assertTrue(again.requests(), again.requests().contains("page=3"));
     }
 
     @Test
@@ -261,6 +307,25 @@ public class RiverOfficeJobsTest {
     }
 
     @Test
+    public void thePersonRankingAsksForTheNextPageWhenScrolledToItsEnd() throws Exception {
+        IntegralStatisticsActivity statistics = Screens.open(IntegralStatisticsActivity.class);
+        Jobs.Answers answers = new Jobs.Answers("app/homePage/townRiverHeadScore", "{\"result\":\"success\",\"data\":{\"rows\":["
+                + String.join(",", Collections.nCopies(15, "{\"employeeName\":\"王大\",\"totalScore\":\"9\"}")) + "]}}");
+        ApiUrls.defaultScoreUrl = ApiUrls.zhihuiServerAltUrl;
+        try {
+            statistics.findViewById(R.id.tv_points_person_rank).performClick();
+            RecyclerView rows = (RecyclerView) statistics.findViewById(R.id.recycler);
+            waitFor(() -> rows(rows) == 15);
+            footer(rows, 15);
+            waitFor(() -> rows(rows) == 30);
+            String sent = answers.requests();
+            assertTrue(sent, sent.contains("page=1") && sent.contains("page=2"));
+        } finally {
+            answers.stop();
+        }
+    }
+
+    @Test
     public void theUnprocessedComplaintsSearchSendsThePickedStatus() {
         ComplaintStatisticsUnprocessedListActivity list = Screens.open(ComplaintStatisticsUnprocessedListActivity.class);
         list.findViewById(R.id.tv_taskStatus).performClick();
@@ -291,6 +356,14 @@ public class RiverOfficeJobsTest {
         String request = sent(before, "newManageAction!eachJsonForCount.action");
         assertTrue(request, request.contains("newManage.institution.institutionId=32"));
         assertEquals("西河镇", text(counts, R.id.tv_area));
+    }
+
+    /** Lays the list out at its load-more row (position), which asks for the next page as the list scrolls to it. */
+    private static View footer(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        View footer = Steps.row(list, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return footer;
     }
 
     /** The list of the drop-down showing now, once it holds count rows. */
