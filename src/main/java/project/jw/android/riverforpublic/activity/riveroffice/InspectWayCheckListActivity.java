@@ -352,7 +352,8 @@ public class InspectWayCheckListActivity extends AppCompatActivity implements Vi
                     Toast.makeText(InspectWayCheckListActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                 }
                 // A request cancelled for a new search is always followed by that new request,
-                // which stops the spinner itself. A failed later page is asked for again on retry.
+                // which stops the spinner and re-enables search itself. A failed later page is
+                // asked for again on retry.
                 if (!call.isCanceled()) {
                     adapter.loadMoreFail();
                     if (page == 1) {
@@ -360,10 +361,10 @@ public class InspectWayCheckListActivity extends AppCompatActivity implements Vi
                     } else {
                         page--;
                     }
-                }
-                // 搜索时 button 被禁用，请求结束后恢复可用状态
-                if (!searchButton.isEnabled()) {
-                    searchButton.setEnabled(true);
+                    // 搜索时 button 被禁用，请求结束后恢复可用状态
+                    if (!searchButton.isEnabled()) {
+                        searchButton.setEnabled(true);
+                    }
                 }
             }
         });
