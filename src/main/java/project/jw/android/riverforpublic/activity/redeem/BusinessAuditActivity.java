@@ -86,6 +86,7 @@ public class BusinessAuditActivity extends AppCompatActivity implements BaseQuic
      */
     private int pageNum = 1;
     private int pageSize = 10;
+    private int requestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,6 +134,7 @@ public class BusinessAuditActivity extends AppCompatActivity implements BaseQuic
     }
 
     private void loadData() {
+        final int seq = ++requestSeq;
         if (pageNum == 1) {
             mSwipeRefreshLayout.setRefreshing(true);
         }
@@ -166,6 +168,11 @@ public class BusinessAuditActivity extends AppCompatActivity implements BaseQuic
             @Override
             public void onResponse(String response, int id) {
                 Log.i(logTag, "response = " + response);
+                // A reply to a request that a later one replaced (a refresh or search during
+                // load-more) is dropped.
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Rows are cleared here, on reply, rather than before the request. This keeps the
                 // old list on screen while page 1 loads.
                 if (pageNum == 1) {
@@ -189,7 +196,8 @@ public class BusinessAuditActivity extends AppCompatActivity implements BaseQuic
                     }
                     // The end is decided from the server total, not page length. For example, with
                     // total 23 and pageSize 10, pages of 10, 10 and 3 reach 23 and load-more ends.
-                    if (adapter.getData().size() >= total) {
+                    // An empty page also ends it.
+                    if (newList.isEmpty() || adapter.getData().size() >= total) {
                         adapter.loadMoreEnd();
                     }
                 } else {
@@ -204,6 +212,9 @@ public class BusinessAuditActivity extends AppCompatActivity implements BaseQuic
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e(logTag, "Exception:", e);
+                if (seq != requestSeq) {
+                    return;
+                }
                 Toast.makeText(BusinessAuditActivity.this, "获取商家列表失败",
                         Toast.LENGTH_SHORT).show();
 
