@@ -83,6 +83,7 @@ public class BusinessManagementActivity extends AppCompatActivity implements Bas
      */
     private int pageNum = 1;
     private int pageSize = 10;
+    private int requestSeq;
 
     private BusinessManagementAdapter adapter;
 
@@ -164,6 +165,7 @@ public class BusinessManagementActivity extends AppCompatActivity implements Bas
     // 获取商家列表
     private void loadMerchants() {
 
+        final int seq = ++requestSeq;
         if (pageNum == 1) {
             mSwipeRefreshLayout.setRefreshing(true);
         }
@@ -185,6 +187,9 @@ public class BusinessManagementActivity extends AppCompatActivity implements Bas
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e(logTag, "Exception:", e);
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         Toast.makeText(BusinessManagementActivity.this, "获取商家列表失败", Toast.LENGTH_SHORT).show();
                         if (pageNum == 1) {
                             mSwipeRefreshLayout.setRefreshing(false);
@@ -197,6 +202,11 @@ public class BusinessManagementActivity extends AppCompatActivity implements Bas
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i(logTag, "response = " + response);
+                        // A reply to a request that a later one replaced (a refresh or search
+                        // during load-more) is dropped.
+                        if (seq != requestSeq) {
+                            return;
+                        }
 
                         // The old rows are cleared only when the first-page response arrives,
                         // whether it succeeded or not. Until then the old rows stay visible.
@@ -214,16 +224,14 @@ public class BusinessManagementActivity extends AppCompatActivity implements Bas
                             BusinessManagementListBean.DataBean data = businessManagementListBean.getData();
                             int total = data.getTotal();
                             List<BusinessManagementListBean.DataBean.ListBean> dataList = data.getList();
-                            // An empty page skips loadMoreComplete.
                             if (dataList.size() > 0) {
                                 adapter.addData(dataList);
                                 adapter.loadMoreComplete();
                             }
                             // Load-more stops once the rows held reach the server total. For
                             // example, total 23 with pageSize 10 ends after the third page (10 +
-                            // 10 + 3). An empty page only ends loading if the count already
-                            // reached the total.
-                            if (adapter.getData().size() >= total) {
+                            // 10 + 3). An empty page also ends loading.
+                            if (dataList.isEmpty() || adapter.getData().size() >= total) {
                                 adapter.loadMoreEnd();
                             }
                         } else {
