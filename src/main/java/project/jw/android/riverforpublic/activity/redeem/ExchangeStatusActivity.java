@@ -161,6 +161,10 @@ public class ExchangeStatusActivity extends AppCompatActivity implements BaseQui
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
+                    exchangeStatusAdapter.loadMoreFail();
                 }
             }
         });
