@@ -82,6 +82,7 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
      */
     private int pageNum = 1;
     private int pageSize = 10;
+    private int orderRequestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -212,6 +213,7 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
             mSwipeRefreshLayout.setRefreshing(true);
         }
 
+        final int requestSeq = ++orderRequestSeq;
         Map<String, String> params = new HashMap<>();
         // The filters are read from the two labels' current text each time a request is built.
         // Changing a label and then calling refreshData is enough to apply a filter.
@@ -226,6 +228,9 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
             @Override
             public void onError(Call call, Exception e, int id) {
                 Logger.e("loadData() e: " + e, new Object[0]);
+                if (requestSeq != orderRequestSeq) {
+                    return;
+                }
                 if (pageNum == 1) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 } else {
@@ -237,6 +242,11 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
 
             @Override
             public void onResponse(String response, int id) {
+                // A reply to a request that a later reload replaced would add its rows to the
+                // cleared list, so it is dropped.
+                if (requestSeq != orderRequestSeq) {
+                    return;
+                }
                 if (pageNum == 1) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
