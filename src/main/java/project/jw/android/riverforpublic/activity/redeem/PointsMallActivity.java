@@ -91,6 +91,7 @@ public class PointsMallActivity extends AppCompatActivity implements BaseQuickAd
      */
     private int pageNum = 1;      // 当前页码
     private int pageSize = 10;    // 每页条数
+    private int requestSeq;
     private String insId;         // 机构 ID
     private String merchantId;    // 商户 ID
 
@@ -158,6 +159,7 @@ public class PointsMallActivity extends AppCompatActivity implements BaseQuickAd
      * @description  加载商品列表
      */
     private void loadItemList() {
+        final int seq = ++requestSeq;
         // Only the first page uses the pull-to-refresh spinner. Later pages rely on the adapter's
         // load-more footer.
         if (pageNum == 1) {
@@ -200,6 +202,9 @@ public class PointsMallActivity extends AppCompatActivity implements BaseQuickAd
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e(logTag, "loadData() e:", e);
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // Only page 1 started the spinner, so only page 1 stops it. A later page is
                         // stepped back, so its retry asks for the same page.
                         if (pageNum == 1) {
@@ -214,6 +219,11 @@ public class PointsMallActivity extends AppCompatActivity implements BaseQuickAd
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i(logTag, "response = " + response);
+                        // A reply to a request that a later one replaced (a refresh or filter
+                        // change during load-more) is dropped.
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (pageNum == 1) {
                             mSwipeRefreshLayout.setRefreshing(false);
                             // Old rows stay visible until the first page answers. They are cleared
