@@ -166,7 +166,7 @@ public class WriteOffActivity extends AppCompatActivity {
         // Values other than "1", "2" and "3" match no case and leave both labels as the layout set
         // them.
         String conversionType = data.getConversionType();
-        switch (conversionType) {
+        switch (conversionType == null ? "" : conversionType) {
             case "1":
                 tvExchangeMethod.setText("线下兑换");
                 tvRedemptionText.setText("兑换地址：");
