@@ -28,6 +28,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -207,7 +208,14 @@ public class ExchangedDetailActivity extends AppCompatActivity {
                             Log.i(logTag, "response = " + response);
                             mSwipeRefreshLayout.setRefreshing(false);
 
-                            ExchangedDetailBean exchangedDetailBean = new Gson().fromJson(response, ExchangedDetailBean.class);
+                            ExchangedDetailBean exchangedDetailBean;
+                            try {
+                                exchangedDetailBean = new Gson().fromJson(response, ExchangedDetailBean.class);
+                            } catch (JsonSyntaxException e) {
+                                Log.e(logTag, "loadData() e:", e);
+                                Toast.makeText(getApplicationContext(), "查询兑换详情失败", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // 20000 is the success code. confirmReceipt2 checks for the same
                             // value. Any other code passes the server message to
                             // AppUtils.handleRequestError.
@@ -250,7 +258,7 @@ public class ExchangedDetailActivity extends AppCompatActivity {
         }
         // "1" is offline, "2" is platform, "3" is automatic, and "4" and "5" both use the mail
         // layout. Any other value changes no card visibility and keeps the layout's default.
-        switch (dataBean.getConversionType()){
+        switch (dataBean.getConversionType() == null ? "" : dataBean.getConversionType()){
             case "1":
                 showOfflineExchange(dataBean);
                 break;
