@@ -255,8 +255,7 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
                     ExchangeListBean.DataBean dataBean = bean.getData();
                     int total = dataBean.getTotal();
                     List<ExchangeListBean.DataBean.ListBean> list = dataBean.getList();
-                    // An empty page adds nothing and leaves the load-more state alone; the total
-                    // check below decides whether paging ends.
+                    // An empty page adds nothing and ends paging, as does reaching the total.
                     if (list.size() > 0) {
                         exchangeListAdapter.addData(list);
                         exchangeListAdapter.loadMoreComplete();
@@ -266,7 +265,7 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
                     // reaches 23 after page 3 and load-more stops. With total 0 it stops at once
                     // and the empty view shows.
                     int currentDataSize = exchangeListAdapter.getData().size();
-                    if (currentDataSize >= total) {//没有更多
+                    if (list.isEmpty() || currentDataSize >= total) {//没有更多
                         exchangeListAdapter.loadMoreEnd();
                     }
                 } else {
