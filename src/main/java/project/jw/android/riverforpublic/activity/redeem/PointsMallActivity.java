@@ -255,7 +255,8 @@ public class PointsMallActivity extends AppCompatActivity implements BaseQuickAd
                                 // Load-more stops once the loaded rows reach total. For example,
                                 // total 23 with pageSize 10 ends after the third page (10 + 10 +
                                 // 3).
-                                if (adapter.getData().size() >= itemListBean.getTotal()) {
+                                // An empty page also ends it.
+                                if (itemList.isEmpty() || adapter.getData().size() >= itemListBean.getTotal()) {
                                     adapter.loadMoreEnd();
                                 }
                             } else { // itemList 为空时显示 allItemList
@@ -273,11 +274,16 @@ public class PointsMallActivity extends AppCompatActivity implements BaseQuickAd
                                     adapter.addData(allItemList);
                                     adapter.loadMoreComplete();
                                 }
-                                if (adapter.getData().size() >= total) {
+                                if (allItemList.isEmpty() || adapter.getData().size() >= total) {
                                     adapter.loadMoreEnd();
                                 }
                             }
                         } else {
+                            // A later page is stepped back, so a retry asks for the same page.
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
+                            adapter.loadMoreFail();
                             AppUtils.handleRequestError(PointsMallActivity.this, pointsMallBean.getMessage());
                         }
                     }
