@@ -47,6 +47,7 @@ public class ExchangeStatusActivity extends AppCompatActivity implements BaseQui
     private List<String> orderItemIds = new ArrayList<>();
     private int pageNum = 1;
     private int pageSize = 10;
+    private int requestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,6 +118,7 @@ public class ExchangeStatusActivity extends AppCompatActivity implements BaseQui
     }
 
     private void loadOrders() {
+        final int seq = ++requestSeq;
         OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + ApiUrls.mallExchangeSituationPath)
                 .addParams("pageNum", String.valueOf(pageNum))
                 .addParams("pageSize", String.valueOf(pageSize))
@@ -124,6 +126,9 @@ public class ExchangeStatusActivity extends AppCompatActivity implements BaseQui
             @Override
             public void onError(Call call, Exception e, int id) {
                 Logger.e("loadOrders() e: " + e, new Object[0]);
+                if (seq != requestSeq) {
+                    return;
+                }
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (pageNum > 1) {
                     pageNum--;
@@ -134,6 +139,11 @@ public class ExchangeStatusActivity extends AppCompatActivity implements BaseQui
 
             @Override
             public void onResponse(String response, int id) {
+                // A reply to a request that a refresh replaced would add its rows to the cleared
+                // list, so it is dropped.
+                if (seq != requestSeq) {
+                    return;
+                }
                 mSwipeRefreshLayout.setRefreshing(false);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -156,7 +166,8 @@ public class ExchangeStatusActivity extends AppCompatActivity implements BaseQui
                         exchangeStatusAdapter.addData(list);
                         exchangeStatusAdapter.loadMoreComplete();
                     }
-                    if (data == null || exchangeStatusAdapter.getData().size() >= data.optInt("total")) {
+                    if (data == null || array == null || array.length() == 0
+                            || exchangeStatusAdapter.getData().size() >= data.optInt("total")) {
                         exchangeStatusAdapter.loadMoreEnd();
                     }
                 } catch (JSONException e) {
