@@ -326,8 +326,8 @@ public class BusinessDetailActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // A body that is not JSON is only printed, with no toast. A missing "code"
-                        // reads as 0 through optInt and takes the error branch.
+                        // A body that is not JSON shows the failure toast. A missing "code" reads
+                        // as 0 through optInt and takes the error branch.
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.optInt("code");
@@ -341,6 +341,7 @@ public class BusinessDetailActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(BusinessDetailActivity.this, "恢复商家失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -376,6 +377,7 @@ public class BusinessDetailActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(BusinessDetailActivity.this, "禁用商家失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
