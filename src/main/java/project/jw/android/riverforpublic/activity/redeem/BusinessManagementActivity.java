@@ -364,6 +364,7 @@ public class BusinessManagementActivity extends AppCompatActivity implements Bas
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(BusinessManagementActivity.this, "恢复商家失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -398,6 +399,7 @@ public class BusinessManagementActivity extends AppCompatActivity implements Bas
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(BusinessManagementActivity.this, "禁用商家失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
