@@ -219,6 +219,7 @@ public class ExchangeStatusActivity extends AppCompatActivity implements BaseQui
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
