@@ -432,6 +432,7 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
