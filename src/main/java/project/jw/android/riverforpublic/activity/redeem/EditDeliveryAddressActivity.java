@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -374,8 +375,14 @@ public class EditDeliveryAddressActivity extends AppCompatActivity {
 
                     public void handleSaveResponse(String response, int id) {
                         Log.i(LOG_TAG, "saveAddress() response = " + response);
-                        EditDeliveryAddressBean responseBean =
-                                new Gson().fromJson(response, EditDeliveryAddressBean.class);
+                        EditDeliveryAddressBean responseBean;
+                        try {
+                            responseBean = new Gson().fromJson(response, EditDeliveryAddressBean.class);
+                        } catch (JsonSyntaxException e) {
+                            Log.e(LOG_TAG, "saveAddress() Exception:", e);
+                            Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (responseBean.getCode() == 20000) {
                             Toast.makeText(getApplicationContext(), "修改收货地址成功",
                                     Toast.LENGTH_SHORT).show();
