@@ -18,16 +18,19 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.activity.master.Jobs;
 import project.jw.android.riverforpublic.bean.UserBean;
 
 /** The points mall's merchant jobs: a merchant's settling-in audited, an order confirmed by the merchant. */
@@ -53,6 +56,33 @@ public class MerchantJobsTest {
         assertTrue(sent(before, "mall/order/auto_exchange").contains("orderItemId=61"));
         assertTrue(sent(before, "mall/order/exchange_situation_for_app").contains("pageNum=1"));
         assertTrue(ShadowToast.showedToast("兑换成功"));
+    }
+
+    @Test
+    public void aMerchantsItemWithNoConversionTypeIsShownWithAnEmptyType() throws Exception {
+        Jobs.Answers answers = answerItem();
+        try {
+            CommodityManagementDetailActivity item = openItem();
+            assertEquals("", text(item, R.id.tv_conversionType));
+        } finally {
+            answers.stop();
+        }
+    }
+
+    @Test
+    public void aShelfToggleThatCannotBeSentPutsTheSwitchBack() throws Exception {
+        Jobs.Answers answers = answerItem();
+        try {
+            CommodityManagementDetailActivity item = openItem();
+            CompoundButton shelf = (CompoundButton) item.findViewById(R.id.switchButton);
+            assertTrue(shelf.isChecked());
+            // the stand-in has no answer for the shelf request, so it fails
+            shelf.performClick();
+            waitFor(() -> answers.requests().contains("item_drop_off_for_app") && ShadowToast.showedToast("请求上下架失败"));
+            assertTrue(shelf.isChecked());
+        } finally {
+            answers.stop();
+        }
     }
 
     @Test
@@ -82,5 +112,20 @@ public class MerchantJobsTest {
         assertTrue(request, request.contains("merchantId=21") && request.contains("insId=31") && request.contains("reason=执照已过期"));
         assertTrue(sent(before, "mall/merchant/auth_merchant_list").contains("pageNum=1"));
         assertTrue(ShadowToast.showedToast("审核成功"));
+    }
+
+    /** A stand-in answering only the merchant's item detail: an item on the shelf, with no conversion type. */
+    private static Jobs.Answers answerItem() throws java.io.IOException {
+        Screens.pointAtBackend();
+        return new Jobs.Answers("mall/item/my_item_detail_for_app",
+                "{\"code\":20000,\"message\":\"ok\",\"data\":{\"itemName\":\"水杯\",\"realScore\":\"500\",\"itemNum\":\"20\",\"state\":\"0\"}}");
+    }
+
+    /** Opens item 9 as the commodity list does and waits for its detail. */
+    private static CommodityManagementDetailActivity openItem() {
+        CommodityManagementDetailActivity item = Robolectric.buildActivity(CommodityManagementDetailActivity.class,
+                Screens.intent(CommodityManagementDetailActivity.class).putExtra("itemId", 9)).setup().get();
+        waitFor(() -> "水杯".equals(text(item, R.id.tv_itemName)));
+        return item;
     }
 }
