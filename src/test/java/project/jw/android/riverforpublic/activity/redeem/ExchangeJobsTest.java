@@ -1,6 +1,7 @@
 package project.jw.android.riverforpublic.activity.redeem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.confirm;
@@ -24,11 +25,13 @@ import android.widget.ListView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.activity.master.Jobs;
 
 /** The exchanges' jobs: the mall browsed, an item ordered, my exchanges filtered and a mailed one received, a merchant writing off a scanned order. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,18 @@ public class ExchangeJobsTest {
     }
 
     @Test
+    public void aSecondFilterChosenBeforeTheFirstIsAnsweredShowsItsRowsOnce() {
+        MyExchangeActivity exchanges = openExchanges();
+        RecyclerView rows = (RecyclerView) exchanges.findViewById(R.id.recyclerView);
+        exchanges.findViewById(R.id.tv_type).performClick();
+        ListView types = popupList();
+        types.performItemClick(null, 1, 1);
+        types.performItemClick(null, 2, 2);
+        Screens.settle();
+        assertEquals(2, rows(rows));
+    }
+
+    @Test
     public void aMailedExchangeAwaitingReceiptIsConfirmedFromTheListWhichReloads() {
         MyExchangeActivity exchanges = openExchanges();
         RecyclerView rows = (RecyclerView) exchanges.findViewById(R.id.recyclerView);
@@ -103,6 +118,21 @@ public class ExchangeJobsTest {
         assertTrue(sent(before, "mall/order/exchange").contains("orderItemId=52"));
         waitFor(writeOff::isFinishing);
         assertTrue(ShadowToast.showedToast("核销成功"));
+    }
+
+    @Test
+    public void aScannedOrderWhoseDetailIsAnErrorPageShowsTheFailure() throws Exception {
+        Screens.pointAtBackend();
+        Jobs.Answers answers = new Jobs.Answers("mall/order/detail", "<html>502 Bad Gateway</html>");
+        try {
+            Intent scanned = Screens.intent(WriteOffActivity.class);
+            scanned.putExtra("result", "http://www.points-mall.example/order/write_off:52");
+            WriteOffActivity writeOff = Robolectric.buildActivity(WriteOffActivity.class, scanned).setup().get();
+            waitFor(() -> ShadowToast.showedToast("查询商品详情失败"));
+            assertFalse(writeOff.isFinishing());
+        } finally {
+            answers.stop();
+        }
     }
 
     @Test
