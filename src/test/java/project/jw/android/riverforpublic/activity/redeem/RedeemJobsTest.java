@@ -26,12 +26,14 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.activity.master.Jobs;
 
 /** The points mall's jobs: placing an order (with a sub-institution paying the shortfall) and keeping delivery addresses. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +103,26 @@ public class RedeemJobsTest {
         confirm(DialogInterface.BUTTON_POSITIVE);
         assertTrue(ShadowToast.showedToast("请先选择地址"));
         assertFalse(sentSince(before, "mall/order/create"));
+    }
+
+    @Test
+    public void aDeleteTheServerRefusesKeepsTheChosenAddressOnTheOrder() throws Exception {
+        ConfirmOrderActivity order = openOrder();
+        Jobs.Answers answers = new Jobs.Answers("mall/receiving_address/del", "{\"code\":50000,\"message\":\"地址使用中\"}");
+        try {
+            Intent intent = Screens.intent(EditDeliveryAddressActivity.class);
+            intent.putExtra("type", "edit");
+            intent.putExtra("receivingAddressId", 7);
+            intent.putExtra("isSelectedAddressId", true);
+            EditDeliveryAddressActivity edit = Robolectric.buildActivity(EditDeliveryAddressActivity.class, intent).setup().get();
+            edit.findViewById(R.id.tv_delete_address).performClick();
+            confirm(DialogInterface.BUTTON_POSITIVE);
+            waitFor(() -> ShadowToast.showedToast("地址使用中"));
+            assertFalse(edit.isFinishing());
+            assertEquals("张三", text(order, R.id.tv_name));
+        } finally {
+            answers.stop();
+        }
     }
 
     @Test
