@@ -157,9 +157,9 @@ public class AllComplainForLeaderAdapter2 extends BaseQuickAdapter<ComplainBean2
         }
 
         TextView tv_taskStatus = helper.getView(R.id.tv_allComplain_taskStatus);
-        tv_taskStatus.setText("" + taskStatus);
-        // Any status not listed shows in the "待处理" red.
-        switch (taskStatus) {
+        tv_taskStatus.setText(taskStatus == null ? "" : taskStatus);
+        // Any status not listed, or none, shows in the "待处理" red.
+        switch (taskStatus == null ? "" : taskStatus) {
             case "待处理":
                 tv_taskStatus.setTextColor(Color.parseColor("#f62222"));
                 break;
