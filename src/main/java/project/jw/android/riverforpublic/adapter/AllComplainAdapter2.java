@@ -175,10 +175,10 @@ public class AllComplainAdapter2 extends BaseQuickAdapter implements GridImageAd
             ptProgressRvImg.setVisibility(View.GONE);
         }
         final TextView tvTaskStatus = (TextView) helper.getView(R.id.tv_allComplain_taskStatus);
-        tvTaskStatus.setText(""+taskStatusInfo);// 待处理  已处理 已再次处理
-        // The switch needs taskStatusInfo to be non-null. Unknown values get the same color as
-        // 待处理.
-        switch (taskStatusInfo) {
+        tvTaskStatus.setText(taskStatusInfo == null ? "" : taskStatusInfo);// 待处理  已处理 已再次处理
+        // A null taskStatusInfo is switched on as "". Unknown or missing values get the same
+        // color as 待处理.
+        switch (taskStatusInfo == null ? "" : taskStatusInfo) {
             case "待处理":
                 tvTaskStatus.setTextColor(Color.parseColor("#f62222"));
                 break;
