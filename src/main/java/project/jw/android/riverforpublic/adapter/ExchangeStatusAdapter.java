@@ -45,7 +45,7 @@ public class ExchangeStatusAdapter extends BaseQuickAdapter {
         // Status "2" shows the confirm button for conversion type "3" and the to-be-written-off
         // icon for any other type. Status "4" shows the written-off icon, and anything else hides
         // both. Each branch sets both views because rows are recycled.
-        switch (orderStatus) {
+        switch (orderStatus == null ? "" : orderStatus) {
             case "2":
                 if ("3".equals(conversionType)) {
                     tv_confirm_exchange.setVisibility(View.VISIBLE);
