@@ -151,9 +151,9 @@ public class InspectProblemCheckListAdapter extends BaseQuickAdapter<InspectProb
         }
 
         CustomTextView customTextView = helper.getView(R.id.tv_allComplain_taskStatus);
-        customTextView.setText("" + taskStatus);
-        // Same colour mapping as the check-list badge; unlisted statuses fall to red.
-        switch (taskStatus) {
+        customTextView.setText(taskStatus == null ? "" : taskStatus);
+        // Same colour mapping as the check-list badge; unlisted or missing statuses fall to red.
+        switch (taskStatus == null ? "" : taskStatus) {
             case "待审核":
                 customTextView.setSolidColor(Color.parseColor("#F84C4C"));//红色
                 break;
