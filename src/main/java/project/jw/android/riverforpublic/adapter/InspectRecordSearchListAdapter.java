@@ -48,7 +48,7 @@ public class InspectRecordSearchListAdapter extends BaseQuickAdapter<InspectReco
 
         //设置巡查的有效性
         String validity = item.getValidity();
-        // With an empty validity the badge view is left unchanged.
+        // With an empty validity the badge text and background are cleared.
         if(!TextUtils.isEmpty(validity)){
             TextView textViewValidity = helper.getView(R.id.list_item_inspection_plan_validity);
             textViewValidity.setText(validity);
@@ -62,6 +62,10 @@ public class InspectRecordSearchListAdapter extends BaseQuickAdapter<InspectReco
             }else {
                 textViewValidity.setBackgroundResource(R.drawable.shape_inspection_validity);
             }
+        }else {
+            TextView textViewValidity = helper.getView(R.id.list_item_inspection_plan_validity);
+            textViewValidity.setText("");
+            textViewValidity.setBackgroundResource(0);
         }
     }
 }
