@@ -11,6 +11,7 @@ import static project.jw.android.riverforpublic.Screens.waitFor;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,8 @@ import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.activity.MainActivity;
 import project.jw.android.riverforpublic.activity.RedBlackListActivity;
 import project.jw.android.riverforpublic.activity.RedBlackListActivity2;
+import project.jw.android.riverforpublic.adapter.HomePageAdapter;
+import project.jw.android.riverforpublic.bean.LakeRowsBean;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
 /** The home tab of MainActivity: rivers filtered by water class, "more waters" to the waters tab, the rankings. */
@@ -41,6 +44,21 @@ public class HomeJobsTest {
         int mark2 = Screens.requests().length();
         rowView(R.id.ll_quality_all).performClick();
         assertTrue(waitFor(() -> sent(mark2, "reach.waterQualitys=0,1,2,3")));
+    }
+
+    @Test
+    public void fourLakesFromTheServerShowTheFirstThree() {
+        openHome();
+        java.util.List<LakeRowsBean> lakes = new java.util.ArrayList<>();
+        for (String name : new String[]{"湘湖", "白马湖", "詹家湖", "东方湖"}) {
+            LakeRowsBean lake = new LakeRowsBean();
+            lake.setLakeName(name);
+            lakes.add(lake);
+        }
+        RecyclerView list = home.findViewById(R.id.recycler_homepage);
+        ((HomePageAdapter) list.getAdapter()).setLakeRows(lakes);
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals("詹家湖", ((TextView) rowView(R.id.tv_lakeName_3)).getText().toString());
     }
 
     @Test
