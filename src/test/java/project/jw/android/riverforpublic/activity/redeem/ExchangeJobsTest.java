@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.activity.master.Jobs;
+import project.jw.android.riverforpublic.adapter.ExchangeListAdapter;
+import project.jw.android.riverforpublic.bean.ExchangeListBean;
 
 /** The exchanges' jobs: the mall browsed, an item ordered, my exchanges filtered and a mailed one received, a merchant writing off a scanned order. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +103,16 @@ public class ExchangeJobsTest {
         assertTrue(sent(before, "mall/order/app_confirm_receipt").contains("orderItemId=51"));
         assertTrue(sent(before, ORDERS).contains("pageNum=1"));
         assertTrue(ShadowToast.showedToast("确认收货成功"));
+    }
+
+    @Test
+    public void anExchangeWithNoStatusIsListedWithNoButtons() {
+        MyExchangeActivity exchanges = openExchanges();
+        RecyclerView rows = (RecyclerView) exchanges.findViewById(R.id.recyclerView);
+        ((ExchangeListBean.DataBean.ListBean) ((ExchangeListAdapter) rows.getAdapter()).getData().get(0)).setOrderStatus(null);
+        rows.getAdapter().notifyDataSetChanged();
+        assertEquals(View.GONE, row(rows, 0).findViewById(R.id.tv_confirm_receipt).getVisibility());
+        assertEquals(View.GONE, row(rows, 0).findViewById(R.id.tv_use_qr_code).getVisibility());
     }
 
     @Test
