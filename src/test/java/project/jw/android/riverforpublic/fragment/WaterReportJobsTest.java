@@ -29,6 +29,8 @@ import project.jw.android.riverforpublic.activity.ComplainActivity;
 import project.jw.android.riverforpublic.activity.IWantToReportActivity;
 import project.jw.android.riverforpublic.activity.LoginActivity;
 import project.jw.android.riverforpublic.activity.MainActivity;
+import project.jw.android.riverforpublic.adapter.ReportAllListAdapter;
+import project.jw.android.riverforpublic.bean.ReportAllListBean;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
 /** The report tab of MainActivity: the list of all reports filtered by theme, the 随手拍 list by status and word, the add button. */
@@ -52,6 +54,22 @@ public class WaterReportJobsTest {
         assertTrue(waitFor(() -> Screens.requests().indexOf("duty/water_issue/get_issue_list", mark) >= 0));
         assertTrue(Screens.requests().substring(mark), Screens.requests().substring(mark).contains("\"theme\":\"T1\""));
         assertEquals("河面漂浮物", ((TextView) tab.findViewById(R.id.tv_theme_type)).getText().toString());
+    }
+
+    @Test
+    public void aReportWithNoDetailOrLabelsHidesItsDetail() {
+        openReportTab();
+        RecyclerView list = tab.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 1));
+        ReportAllListBean.DataBean.ListBean report = ((ReportAllListAdapter) list.getAdapter()).getData().get(0);
+        report.setDetail(null);
+        report.setLabels(new java.util.ArrayList<>());
+        list.getAdapter().notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        View detail = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_issueDetail);
+        assertEquals(View.GONE, detail.getVisibility());
     }
 
     @Test
