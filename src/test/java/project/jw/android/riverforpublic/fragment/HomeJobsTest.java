@@ -25,6 +25,7 @@ import project.jw.android.riverforpublic.activity.RedBlackListActivity;
 import project.jw.android.riverforpublic.activity.RedBlackListActivity2;
 import project.jw.android.riverforpublic.adapter.HomePageAdapter;
 import project.jw.android.riverforpublic.bean.LakeRowsBean;
+import project.jw.android.riverforpublic.bean.RowsBean;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
 /** The home tab of MainActivity: rivers filtered by water class, "more waters" to the waters tab, the rankings. */
@@ -59,6 +60,18 @@ public class HomeJobsTest {
         ((HomePageAdapter) list.getAdapter()).setLakeRows(lakes);
         list.getAdapter().notifyDataSetChanged();
         assertEquals("詹家湖", ((TextView) rowView(R.id.tv_lakeName_3)).getText().toString());
+    }
+
+    @Test
+    public void aRiverWithNoWaterQualityIsListedWithoutAGrade() {
+        openHome();
+        RowsBean river = new RowsBean();
+        river.setReachName("城河");
+        RecyclerView list = home.findViewById(R.id.recycler_homepage);
+        ((HomePageAdapter) list.getAdapter()).setReachRows(java.util.Collections.singletonList(river));
+        list.getAdapter().notifyDataSetChanged();
+        RecyclerView rivers = (RecyclerView) rowView(R.id.recyclerView_river);
+        assertEquals("城河", ((TextView) rivers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_riverName)).getText().toString());
     }
 
     @Test
