@@ -54,6 +54,7 @@ public class PunishmentManageListActivity extends AppCompatActivity implements V
     private final String logTag = "PunishmentManageList";
     private int pageNumber = 1;
     private int pageSize = 15;
+    private int requestSeq = 0;
     private TextView typeView;
     private EditText keywordEdit;
     private ImageView searchButton;
@@ -246,11 +247,15 @@ public class PunishmentManageListActivity extends AppCompatActivity implements V
         } else if ("批评".equals(typeName)) {
             params.put("punishment.type", "2");
         }
+        final int requestTag = ++requestSeq;
         OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "punishmentAction!eachJsonToContentList.action").params(params).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i(logTag, "loadPunishmentData() response = " + response);
+                        if (requestTag != requestSeq) {
+                            return;
+                        }
                         refreshLayout.setRefreshing(false);
                         // Re-enabled in both callbacks, so a failed request does not lock
                         // searching.
@@ -285,6 +290,9 @@ public class PunishmentManageListActivity extends AppCompatActivity implements V
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i(logTag, "loadPunishmentData() Exception : " + e);
+                        if (requestTag != requestSeq) {
+                            return;
+                        }
                         searchButton.setEnabled(true);
                         Toast.makeText(PunishmentManageListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         refreshLayout.setRefreshing(false);
