@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -54,6 +55,7 @@ public class PunishmentReviewListActivity extends AppCompatActivity implements V
     private final String logTag = "PunishmentReviewList";
     private int pageNumber = 1;
     private int pageSize = 15;
+    private int requestGeneration = 0;
     private TextView typeView;
     private EditText keywordEdit;
     private ImageView searchButton;
@@ -216,7 +218,9 @@ public class PunishmentReviewListActivity extends AppCompatActivity implements V
         // The spinner appears only for first-page loads; later pages use the load-more footer.
         if (pageNumber == 1) {
             refreshLayout.setRefreshing(true);
+            requestGeneration++;
         }
+        final int generation = requestGeneration;
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + pageNumber);
         params.put("rows", "" + pageSize);
@@ -240,11 +244,27 @@ public class PunishmentReviewListActivity extends AppCompatActivity implements V
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i(logTag, "loadPunishmentData() response = " + response);
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         refreshLayout.setRefreshing(false);
                         // Re-enabled on both success and error paths, so searching never stays
                         // locked.
                         searchButton.setEnabled(true);
-                        PunishmentManageListBean manageListBean = new Gson().fromJson(response, PunishmentManageListBean.class);
+                        PunishmentManageListBean manageListBean = null;
+                        try {
+                            manageListBean = new Gson().fromJson(response, PunishmentManageListBean.class);
+                        } catch (JsonParseException e) {
+                            Log.i(logTag, "loadPunishmentData() parse Exception : " + e);
+                        }
+                        if (manageListBean == null) {
+                            if (pageNumber > 1) {
+                                pageNumber--;
+                            }
+                            adapter.loadMoreFail();
+                            Toast.makeText(PunishmentReviewListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // Any result other than "success" leaves the list untouched, marks the
                         // footer as failed and passes the server message to the shared error
                         // handler.
@@ -273,6 +293,9 @@ public class PunishmentReviewListActivity extends AppCompatActivity implements V
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i(logTag, "loadPunishmentData() Exception : " + e);
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         searchButton.setEnabled(true);
                         Toast.makeText(PunishmentReviewListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         refreshLayout.setRefreshing(false);
