@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -260,7 +261,20 @@ public class PunishmentManageListActivity extends AppCompatActivity implements V
                         // Re-enabled in both callbacks, so a failed request does not lock
                         // searching.
                         searchButton.setEnabled(true);
-                        PunishmentManageListBean manageListBean = new Gson().fromJson(response, PunishmentManageListBean.class);
+                        PunishmentManageListBean manageListBean = null;
+                        try {
+                            manageListBean = new Gson().fromJson(response, PunishmentManageListBean.class);
+                        } catch (JsonParseException e) {
+                            Log.i(logTag, "loadPunishmentData() parse Exception : " + e);
+                        }
+                        if (manageListBean == null) {
+                            if (pageNumber > 1) {
+                                pageNumber--;
+                            }
+                            adapter.loadMoreFail();
+                            Toast.makeText(PunishmentManageListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // Only a result of "success" touches the list. Anything else marks the
                         // load-more footer as failed and passes the server message to the shared
                         // error handler.
