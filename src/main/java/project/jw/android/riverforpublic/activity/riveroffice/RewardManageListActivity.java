@@ -60,6 +60,7 @@ public class RewardManageListActivity extends AppCompatActivity implements View.
     private int pageSize = 15;
     private RewardManageListAdapter adapter;
     private final String tag = "RewardManageList";
+    private int requestGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,7 +144,9 @@ public class RewardManageListActivity extends AppCompatActivity implements View.
     private void loadData() {
         if (pageIndex == 1) {
             refreshLayout.setRefreshing(true);
+            requestGeneration++;
         }
+        final int generation = requestGeneration;
 
         Map<String, String> params = new HashMap<>();
         params.put("page", pageIndex + "");
@@ -171,6 +174,9 @@ public class RewardManageListActivity extends AppCompatActivity implements View.
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i(tag, "response = " + response);
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         refreshLayout.setRefreshing(false);
                         // Re-enables the search button that search() disabled.
                         searchView.setEnabled(true);
@@ -205,6 +211,9 @@ public class RewardManageListActivity extends AppCompatActivity implements View.
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i(tag, "Exception : " + e);
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         searchView.setEnabled(true);
                         Toast.makeText(RewardManageListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         refreshLayout.setRefreshing(false);
