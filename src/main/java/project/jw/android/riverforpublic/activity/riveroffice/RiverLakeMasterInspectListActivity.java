@@ -181,6 +181,10 @@ public class RiverLakeMasterInspectListActivity extends AppCompatActivity implem
                     public void onError(Call call, Exception e, int id) {
                         Log.i(logTag, "Exception : " + e);
                         refreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                        }
+                        adapter.loadMoreFail();
                         Toast.makeText(RiverLakeMasterInspectListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                     }
 
@@ -206,9 +210,10 @@ public class RiverLakeMasterInspectListActivity extends AppCompatActivity implem
                             }
 
                             // A page shorter than pageSize is taken as the last. With 15 per page,
-                            // 15 rows leave load-more open, while 7 or 0 rows end it. A full final
-                            // page therefore costs one more request that comes back empty.
-                            if (list != null && list.size() < pageSize) {
+                            // 15 rows leave load-more open, while 7 or 0 rows, or no row list, end
+                            // it. A full final page therefore costs one more request that comes
+                            // back empty.
+                            if (list == null || list.size() < pageSize) {
                                 adapter.loadMoreEnd();
                             }
 
