@@ -63,6 +63,7 @@ public class SuggestManageListActivity extends AppCompatActivity implements View
     private SuggestManageListAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
     private int page = 1, pageSize = 15;//page:数据集合页数；pageSize:数据分页基数
+    private int loadSeq;//最近一次列表请求序号
 
     private String institutionId;//查询区域id
     private PopupWindow institutionPopup;//区域Popup
@@ -119,6 +120,7 @@ public class SuggestManageListActivity extends AppCompatActivity implements View
             params.put("proposal.institution.institutionId", institutionId);
         }
 
+        final int seq = ++loadSeq;
         OkHttpUtils
                 .post()
                 .url(ApiUrls.zhihuiServerAltUrl+ "proposalAction!eachJsonQueryList.action")
@@ -129,6 +131,9 @@ public class SuggestManageListActivity extends AppCompatActivity implements View
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i(logTag, "Exception : " + e);
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         Toast.makeText(SuggestManageListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         refreshLayout.setRefreshing(false);
                         searchImage.setEnabled(true);
@@ -143,6 +148,9 @@ public class SuggestManageListActivity extends AppCompatActivity implements View
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i(logTag, "response = " + response);
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         refreshLayout.setRefreshing(false);
                         // Search is re-enabled here as well as in onError, whatever the result.
                         searchImage.setEnabled(true);
