@@ -69,6 +69,10 @@ public class SuggestManageReviewActivity extends AppCompatActivity implements Vi
      * than pageSize tells the adapter there is nothing more to load.
      */
     private int pageNo=1,pageSize=15;
+    /**
+     * Counts list requests; a reply whose number is no longer the latest is ignored.
+     */
+    private int loadSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,6 +154,7 @@ public class SuggestManageReviewActivity extends AppCompatActivity implements Vi
         if (pageNo == 1) {
             refreshLayout.setRefreshing(true);
         }
+        final int seq = ++loadSeq;
         Map<String,String> map = new HashMap<>();
         map.put("page", "" + pageNo);
         map.put("rows",""+pageSize);
@@ -170,6 +175,9 @@ public class SuggestManageReviewActivity extends AppCompatActivity implements Vi
             @Override
             public void onResponse(String response, int id) {
                 Log.i(logTag, "response = " + response);
+                if (seq != loadSeq) {
+                    return;
+                }
                 refreshLayout.setRefreshing(false);
                 // Re-enables the button that searchSuggestions disabled. The error path does the
                 // same, so the button never stays locked.
@@ -203,6 +211,9 @@ public class SuggestManageReviewActivity extends AppCompatActivity implements Vi
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.i(logTag,"Exception : " + e);
+                if (seq != loadSeq) {
+                    return;
+                }
                 Toast.makeText(SuggestManageReviewActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                 refreshLayout.setRefreshing(false);
                 searchButton.setEnabled(true);
