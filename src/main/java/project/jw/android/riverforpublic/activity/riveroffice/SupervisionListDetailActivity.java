@@ -138,9 +138,8 @@ public class SupervisionListDetailActivity extends AppCompatActivity implements 
         setContentView(R.layout.activity_supervision_list_detail);
 
         rowsBean = getIntent().getParcelableExtra("rowsBean");
-        // The intent must carry "rowsBean" with a non-null task status: a null extra fails here,
-        // and a null status fails at the switch below, because switching on a null String throws
-        // NullPointerException.
+        // The intent must carry "rowsBean": a null extra fails here. A null task status shows none
+        // of the status sections, like an unlisted status.
         taskStatus = rowsBean.getTaskStatus();
         imageUrls = new ArrayList<>();
         viewDataList = new ArrayList<>();
@@ -165,7 +164,7 @@ public class SupervisionListDetailActivity extends AppCompatActivity implements 
 
         // Statuses not listed here show none of the status sections. 申诉失败 shows the unprocessed
         // row plus the failure reason, and 已关闭 shows the appeal details plus the close details.
-        switch (taskStatus) {
+        switch (taskStatus == null ? "" : taskStatus) {
 
             case "已督办":
             case "待处理":
