@@ -216,8 +216,8 @@ public class SupervisionSearchListActivity extends AppCompatActivity {
                                 Toast.makeText(SupervisionSearchListActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                             }
                             // A short page means the server has no more rows, e.g. 9 rows with
-                            // pageSize 15 ends paging. A null rows list does not end it.
-                            if (supervisoryListBean.getRows() != null && supervisoryListBean.getRows().size() < pageSize) {
+                            // pageSize 15 ends paging. A null rows list ends it too.
+                            if (supervisoryListBean.getRows() == null || supervisoryListBean.getRows().size() < pageSize) {
 
                                 adapter.loadMoreEnd();
 
