@@ -69,6 +69,7 @@ public class WaterQualityMonitorPointQueryActivity extends AppCompatActivity imp
     private final String logTag = "waterQuery";
     private int page = 1;
     private int pageSize = 15;
+    private int requestSeq = 0;
     /**
      * -1 means no grade filter: loadData adds the category parameter only when the value is 0 or
      * more.
@@ -87,6 +88,7 @@ public class WaterQualityMonitorPointQueryActivity extends AppCompatActivity imp
     }
 
     private void loadData() {
+        final int seq = ++requestSeq;
         // The swipe spinner is shown only for the first page; later pages rely on the adapter's
         // load-more footer.
         if (page == 1) {
@@ -116,13 +118,23 @@ public class WaterQualityMonitorPointQueryActivity extends AppCompatActivity imp
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         Log.i(logTag, "exception:" + e);
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         Toast.makeText(WaterQualityMonitorPointQueryActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         refreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
                     }
 
                     @Override
                     public void onResponse(String response, int i) {
                         Log.i(logTag, "response = " + response);
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         refreshLayout.setRefreshing(false);
                         WaterQualityMonitorPointQueryBean bean = new Gson().fromJson(response, WaterQualityMonitorPointQueryBean.class);
                         if ("success".equals(bean.getResult())){
