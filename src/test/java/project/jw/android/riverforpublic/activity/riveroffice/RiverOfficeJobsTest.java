@@ -296,6 +296,44 @@ public class RiverOfficeJobsTest {
     }
 
     @Test
+    public void aPunishmentSearchWhileTheNextPageLoadsShowsOnlyTheNewRows() throws Exception {
+        PunishmentManageListActivity list = Screens.open(PunishmentManageListActivity.class);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 15; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"content\":\"通报").append(i).append("\",\"type\":\"问责\"}");
+        }
+        Jobs.Answers answers = new Jobs.Answers("punishmentAction!eachJsonToContentList.action",
+                "{\"result\":\"success\",\"rows\":[" + rows + "]}");
+        try {
+            RecyclerView records = (RecyclerView) list.findViewById(R.id.recyclerView);
+            list.findViewById(R.id.img_search).performClick();
+            waitFor(() -> rows(records) == 15 && list.findViewById(R.id.img_search).isEnabled());
+            Steps.row(records, 0);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            list.findViewById(R.id.img_search).performClick();
+            waitFor(() -> Pattern.compile("page=2(&|$)").matcher(answers.requests()).find());
+            Screens.settle();
+            assertEquals(15, rows(records));
+        } finally {
+            answers.stop();
+        }
+    }
+
+    @Test
+    public void aPunishmentReviewListAnsweredWithAnErrorPageSaysTheRequestFailed() throws Exception {
+        PunishmentReviewListActivity list = Screens.open(PunishmentReviewListActivity.class);
+        Jobs.Answers answers = new Jobs.Answers("punishmentAction!eachJsonToContentList.action", "<html>502 Bad Gateway</html>");
+        try {
+            ShadowToast.reset();
+            list.findViewById(R.id.img_search).performClick();
+            waitFor(() -> ShadowToast.showedToast("请求失败"));
+            assertTrue(list.findViewById(R.id.img_search).isEnabled());
+        } finally {
+            answers.stop();
+        }
+    }
+
+    @Test
     public void thePointRankingAsksForTheUsersInstitution() {
         UserBean user = new UserBean();
         user.setInstitutionId("57");
