@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import java.util.Date;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.activity.master.Jobs;
 
 /** River-office details opened from their lists: a supervision record's appeal, a monitoring point's first chart request. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +68,35 @@ public class RiverOfficeDetailJobsTest {
         assertTrue(request, request.contains("waterQualityMonitorId=71") && request.contains("reportType=1")
                 && request.contains("selectTime=" + today));
         assertEquals("日报", text(detail, R.id.tv_type));
+    }
+
+    @Test
+    public void aMonitoringPointPageThatFailsToLoadCanBeAskedForAgain() throws Exception {
+        WaterQualityMonitorPointQueryActivity query = Screens.open(WaterQualityMonitorPointQueryActivity.class);
+        String path = "waterQualityRecordOtherSourceAction!eachJsonQuerySelfCheckList0821.action";
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 15; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"waterQualityMonitorId\":\"").append(i).append("\"}");
+        }
+        String page = "{\"result\":\"success\",\"rows\":[" + rows + "]}";
+        Jobs.Answers full = new Jobs.Answers(path, page);
+        RecyclerView points = (RecyclerView) query.findViewById(R.id.recyclerView);
+        query.findViewById(R.id.img_search).performClick();
+        waitFor(() -> rows(points) == 15);
+        full.stop();
+
+        Jobs.Answers down = new Jobs.Answers();
+        Jobs.row(points, 0);
+        waitFor(() -> down.requests().contains("page=2"));
+        Screens.settle();
+        down.stop();
+        TextView footer = (TextView) Jobs.row(points, 15);
+        assertEquals("加载失败，请点我重试", footer.getText().toString());
+
+        Jobs.Answers again = new Jobs.Answers(path, page);
+        footer.performClick();
+        Jobs.row(points, 15);
+        waitFor(() -> again.requests().contains("page=2"));
+        again.stop();
     }
 }
