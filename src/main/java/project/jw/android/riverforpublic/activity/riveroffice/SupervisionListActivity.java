@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -60,6 +61,7 @@ public class SupervisionListActivity extends AppCompatActivity {
     private String selectedType;
     private int pageNo = 1;
     private int pageSize = 15;
+    private int loadSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,6 +150,7 @@ public class SupervisionListActivity extends AppCompatActivity {
         if (pageNo == 1){
             refreshLayout.setRefreshing(true);
         }
+        final int seq = ++loadSeq;
         OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonQuerySupervisionList.action")
                 .addParams("keyWord", TextUtils.isEmpty(keywordEdit.getText().toString().trim()) ? "" : keywordEdit.getText().toString().trim())
@@ -159,14 +162,30 @@ public class SupervisionListActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i(logTag, " = " + response);
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         refreshLayout.setRefreshing(false);
                         Gson gson = new Gson();
-                        SupervisoryListBean bean = gson.fromJson(response, SupervisoryListBean.class);
+                        SupervisoryListBean bean = null;
+                        try {
+                            bean = gson.fromJson(response, SupervisoryListBean.class);
+                        } catch (JsonParseException e) {
+                            Log.i(logTag, "Exception = " + e);
+                        }
+                        if (bean == null) {
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
+                            listAdapter.loadMoreFail();
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         String result = bean.getResult();
                         if ("success".equals(result)){
                             List<SupervisoryListBean.RowsBean> rows = bean.getRows();
                             // Same paging rule as the review list: with pageSize 15, a reply of 15
-                            // rows allows more, while 9 rows, or 0 on page 1, end loading. An
+                            // rows allows more, while 9 rows, 0 rows or no row list end loading. An
                             // empty first page also shows "暂无数据".
                             if (rows != null && rows.size() > 0) {
                                 listAdapter.addData(rows);
@@ -174,7 +193,7 @@ public class SupervisionListActivity extends AppCompatActivity {
                             } else if (pageNo == 1) {
                                 Toast.makeText(SupervisionListActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                             }
-                            if (rows != null && rows.size() < pageSize) {
+                            if (rows == null || rows.size() < pageSize) {
                                 listAdapter.loadMoreEnd();
                             }
                         }else {
@@ -189,6 +208,9 @@ public class SupervisionListActivity extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i(logTag,"Exception = " + e);
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         refreshLayout.setRefreshing(false);
                         if (pageNo > 1) {
                             pageNo--;
