@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -56,6 +57,7 @@ public class SupervisionSearchListActivity extends AppCompatActivity {
 
     private int page = 1;
     private int pageSize = 15;
+    private int loadSeq;
 
     private TextView tv_select_status;
     private final String logTag = "SupervisionSearch";
@@ -171,6 +173,7 @@ public class SupervisionSearchListActivity extends AppCompatActivity {
             imm.hideSoftInputFromWindow(searchEditText.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
+        final int seq = ++loadSeq;
 
 
         OkHttpUtils.post()
@@ -185,6 +188,9 @@ public class SupervisionSearchListActivity extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i(logTag,"Exception = "+e);
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         refreshLayout.setRefreshing(false);
                         // The load-more footer is ended and then marked failed, and a later page
                         // is stepped back so that a retry asks for it again.
@@ -199,9 +205,25 @@ public class SupervisionSearchListActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i(logTag," = "+response);
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         refreshLayout.setRefreshing(false);
                         Gson gson = new Gson();
-                        SupervisoryListBean supervisoryListBean = gson.fromJson(response, SupervisoryListBean.class);
+                        SupervisoryListBean supervisoryListBean = null;
+                        try {
+                            supervisoryListBean = gson.fromJson(response, SupervisoryListBean.class);
+                        } catch (JsonParseException e) {
+                            Log.i(logTag,"Exception = "+e);
+                        }
+                        if (supervisoryListBean == null) {
+                            if (page > 1) {
+                                page--;
+                            }
+                            adapter.loadMoreFail();
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                         // Any result other than "success" marks load-more failed and passes the
                         // server message to the shared error handler.
