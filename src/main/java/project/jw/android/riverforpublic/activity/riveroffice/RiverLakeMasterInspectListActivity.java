@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -61,6 +62,7 @@ public class RiverLakeMasterInspectListActivity extends AppCompatActivity implem
      * Sent as "rows" and also used as the last-page threshold in handleResponse.
      */
     private int pageSize = 15;
+    private int loadSeq;
     private final String logTag = "MasterInspectList";
 
     private TextView typeView;
@@ -148,6 +150,7 @@ public class RiverLakeMasterInspectListActivity extends AppCompatActivity implem
         if (page == 1) {
             refreshLayout.setRefreshing(true);
         }
+        final int seq = ++loadSeq;
 
         Map<String,String> map = new HashMap<>();
         map.put("page", page + "");
@@ -180,6 +183,9 @@ public class RiverLakeMasterInspectListActivity extends AppCompatActivity implem
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i(logTag, "Exception : " + e);
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         refreshLayout.setRefreshing(false);
                         if (page > 1) {
                             page--;
@@ -190,10 +196,26 @@ public class RiverLakeMasterInspectListActivity extends AppCompatActivity implem
 
                     public void handleResponse(String response, int id) {
                         Log.i(logTag, "response = " + response);
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         refreshLayout.setRefreshing(false);
 
                         Gson gson = new Gson();
-                        InspectRecordBean recordBean = gson.fromJson(response, InspectRecordBean.class);
+                        InspectRecordBean recordBean = null;
+                        try {
+                            recordBean = gson.fromJson(response, InspectRecordBean.class);
+                        } catch (JsonParseException e) {
+                            Log.i(logTag, "Exception : " + e);
+                        }
+                        if (recordBean == null) {
+                            if (page > 1) {
+                                page--;
+                            }
+                            adapter.loadMoreFail();
+                            Toast.makeText(RiverLakeMasterInspectListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if ("success".equals(recordBean.getResult())) {
                             List<InspectRecordBean.RowsBean> list = recordBean.getRows();
 
