@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -233,7 +234,16 @@ public class PointManagementActivity extends AppCompatActivity implements View.O
 
                     public void parseRankResponse(String response,int id){
                         Log.i("PointManagement","response = "+response);
-                        IntegralRankBean bean = new Gson().fromJson(response,IntegralRankBean.class);
+                        IntegralRankBean bean = null;
+                        try {
+                            bean = new Gson().fromJson(response,IntegralRankBean.class);
+                        } catch (JsonParseException e) {
+                            Log.i("PointManagement","Exception : "+e);
+                        }
+                        if (bean == null) {
+                            Toast.makeText(PointManagementActivity.this,"请求历史积分排行失败",Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // Only result "success" reaches the adapter. A null or empty data list
                         // leaves the ranking unchanged. Any other result passes the server message
                         // to handleRequestError.
