@@ -288,9 +288,8 @@ public class PunishmentManageListActivity extends AppCompatActivity implements V
                             }
                             // A short page means the server has no more rows. With pageSize 15, a
                             // page of 15 rows keeps load-more open; a page of 7 ends it, and so
-                            // does a page of 0 after the first. A null row list leaves the footer
-                            // state unchanged.
-                            if (rows != null && rows.size() < pageSize) {
+                            // does a page of 0 after the first, or a null row list.
+                            if (rows == null || rows.size() < pageSize) {
                                 adapter.loadMoreEnd();
                             }
                         } else {
