@@ -277,9 +277,9 @@ public class PunishmentReviewListActivity extends AppCompatActivity implements V
                                 Toast.makeText(PunishmentReviewListActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                             }
                             // With pageSize 15, a full page of 15 rows leaves load-more open. A
-                            // page of 9, or an empty page after the first, ends paging. A null row
-                            // list changes neither state.
-                            if (rows != null && rows.size() < pageSize) {
+                            // page of 9, an empty page after the first, or a null row list ends
+                            // paging.
+                            if (rows == null || rows.size() < pageSize) {
                                 adapter.loadMoreEnd();
                             }
                         } else {
