@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -181,7 +182,20 @@ public class RewardManageListActivity extends AppCompatActivity implements View.
                         // Re-enables the search button that search() disabled.
                         searchView.setEnabled(true);
                         Gson gson = new Gson();
-                        RewardApplyListBean applyListBean = gson.fromJson(response, RewardApplyListBean.class);
+                        RewardApplyListBean applyListBean = null;
+                        try {
+                            applyListBean = gson.fromJson(response, RewardApplyListBean.class);
+                        } catch (JsonParseException e) {
+                            Log.i(tag, "Exception : " + e);
+                        }
+                        if (applyListBean == null) {
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
+                            adapter.loadMoreFail();
+                            Toast.makeText(RewardManageListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         String result = applyListBean.getResult();
                         if ("success".equals(result)) {
                             List<RewardApplyListBean.RowsBean> rows = applyListBean.getRows();
@@ -194,9 +208,9 @@ public class RewardManageListActivity extends AppCompatActivity implements View.
                                     Toast.makeText(RewardManageListActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                            // A short page ends paging. With pageSize 15, a page of 9 rows, or of
-                            // 0 rows, is the last.
-                            if (rows != null && rows.size() < pageSize) {
+                            // A short page ends paging. With pageSize 15, a page of 9 rows, of 0
+                            // rows, or without a row list, is the last.
+                            if (rows == null || rows.size() < pageSize) {
                                 adapter.loadMoreEnd();
                             }
                         } else {
