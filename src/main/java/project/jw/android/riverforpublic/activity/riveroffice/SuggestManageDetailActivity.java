@@ -268,8 +268,8 @@ public class SuggestManageDetailActivity extends AppCompatActivity implements Vi
                     JSONObject resObj = new JSONObject(response);
                     String receiptType = resObj.optString("result");
                     // Only result "success" closes the screen. Any other result passes the server
-                    // message to handleRequestError, and malformed JSON is only logged. In both
-                    // cases the screen stays open and can be resubmitted.
+                    // message to handleRequestError, and malformed JSON shows a failure toast. In
+                    // both cases the screen stays open and can be resubmitted.
                     if ("success".equals(receiptType)) {
                         Toast.makeText(SuggestManageDetailActivity.this, "审核成功", Toast.LENGTH_SHORT).show();
                         finish();
@@ -280,6 +280,7 @@ public class SuggestManageDetailActivity extends AppCompatActivity implements Vi
                 } catch (JSONException e) {
                     Log.i(logTag, "JSONException = " + e);
                     e.printStackTrace();
+                    Toast.makeText(SuggestManageDetailActivity.this, "请求失败，请重试！", Toast.LENGTH_SHORT).show();
                 }
             }
 
