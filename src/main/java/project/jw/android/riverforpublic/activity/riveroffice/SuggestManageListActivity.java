@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -155,7 +156,20 @@ public class SuggestManageListActivity extends AppCompatActivity implements View
                         // Search is re-enabled here as well as in onError, whatever the result.
                         searchImage.setEnabled(true);
 
-                        HistorySuggestListBean historyBean = new Gson().fromJson(response, HistorySuggestListBean.class);
+                        HistorySuggestListBean historyBean = null;
+                        try {
+                            historyBean = new Gson().fromJson(response, HistorySuggestListBean.class);
+                        } catch (JsonParseException e) {
+                            Log.i(logTag, "Exception : " + e);
+                        }
+                        if (historyBean == null) {
+                            if (page > 1) {
+                                page--;
+                            }
+                            adapter.loadMoreFail();
+                            Toast.makeText(SuggestManageListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         String result = historyBean.getResult();
                         if ("success".equals(result)) {
                             //case success
@@ -173,10 +187,10 @@ public class SuggestManageListActivity extends AppCompatActivity implements View
                                 Toast.makeText(SuggestManageListActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                             }
                             //判断是否已经加载完毕
-                            if (rowsBeen != null && rowsBeen.size() < pageSize) {
+                            if (rowsBeen == null || rowsBeen.size() < pageSize) {
                                 // A short page ends paging. For example, with pageSize 15, a page
                                 // of 7 rows is the last one. An empty list also ends paging (0 <
-                                // 15). A null list neither completes nor ends it.
+                                // 15), and so does a null list.
                                 adapter.loadMoreEnd();
                             }
 
@@ -411,7 +425,16 @@ public class SuggestManageListActivity extends AppCompatActivity implements View
                         institutionView.setEnabled(true);
                         progressDialog.dismiss();
 
-                        InstitutionBean institutionBean = new Gson().fromJson(response, InstitutionBean.class);
+                        InstitutionBean institutionBean = null;
+                        try {
+                            institutionBean = new Gson().fromJson(response, InstitutionBean.class);
+                        } catch (JsonParseException e) {
+                            Log.i(logTag, "Exception : " + e);
+                        }
+                        if (institutionBean == null) {
+                            Toast.makeText(SuggestManageListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         String result = institutionBean.getResult();
                         if ("success".equals(result)) {
                             //case success
