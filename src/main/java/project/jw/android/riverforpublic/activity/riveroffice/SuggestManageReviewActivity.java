@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -183,20 +184,33 @@ public class SuggestManageReviewActivity extends AppCompatActivity implements Vi
                 // same, so the button never stays locked.
                 searchButton.setEnabled(true);
                 Gson gson = new Gson();
-                HistorySuggestListBean bean = gson.fromJson(response, HistorySuggestListBean.class);
+                HistorySuggestListBean bean = null;
+                try {
+                    bean = gson.fromJson(response, HistorySuggestListBean.class);
+                } catch (JsonParseException e) {
+                    Log.i(logTag, "Exception : " + e);
+                }
+                if (bean == null) {
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
+                    listAdapter.loadMoreFail();
+                    Toast.makeText(SuggestManageReviewActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String result = bean.getResult();
                 if ("success".equals(result)) {
                     List<HistorySuggestListBean.RowsBean> rows = bean.getRows();
                     // With pageSize 15: 15 rows are appended and more may load; 9 rows are
                     // appended and then loadMoreEnd runs; 0 rows on page 1 show "暂无数据" and also
-                    // end loading, because 0 < 15. Null rows touch neither.
+                    // end loading, because 0 < 15. Null rows end loading too.
                     if (rows != null && rows.size() > 0) {
                         listAdapter.addData(rows);
                         listAdapter.loadMoreComplete();
                     } else if (pageNo == 1) {
                         Toast.makeText(SuggestManageReviewActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                     }
-                    if (rows != null && rows.size() < pageSize) {
+                    if (rows == null || rows.size() < pageSize) {
                         listAdapter.loadMoreEnd();
                     }
                 } else {
@@ -332,7 +346,16 @@ public class SuggestManageReviewActivity extends AppCompatActivity implements Vi
                 institutionView.setEnabled(true);
                 dialog1.dismiss();
                 Gson gson = new Gson();
-                InstitutionBean bean = gson.fromJson(response, InstitutionBean.class);
+                InstitutionBean bean = null;
+                try {
+                    bean = gson.fromJson(response, InstitutionBean.class);
+                } catch (JsonParseException e) {
+                    Log.i(logTag, "Exception : " + e);
+                }
+                if (bean == null) {
+                    Toast.makeText(SuggestManageReviewActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String result = bean.getResult();
                 if ("success".equals(result)) {
                     List<InstitutionBean.RowsBean> rows = bean.getRows();
