@@ -30,6 +30,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -352,9 +353,15 @@ public class WaterQualityMonitorPointDetailActivity extends AppCompatActivity im
                     @Override
                     public void onResponse(Object response, int id) {
                         Gson gson = new Gson();
-                        monitorData = gson.fromJson((String) response, MonitorDataBean.class);
+                        try {
+                            monitorData = gson.fromJson((String) response, MonitorDataBean.class);
+                        } catch (JsonParseException e) {
+                            Log.i(logTag, "Exception:" + e);
+                            monitorData = null;
+                        }
                         // Any successful load opens on indicator 0. monitorData keeps the parsed
-                        // object even when the result is not "success".
+                        // object even when the result is not "success"; a reply that is not JSON
+                        // leaves it null and shows the empty chart.
                         if (monitorData != null && monitorData.getResult().equals("success")) {
                             loadIndicator(0);
                         } else {
@@ -738,7 +745,18 @@ public class WaterQualityMonitorPointDetailActivity extends AppCompatActivity im
                         Log.i(logTag, "requestWaterQuality() response = " + response);
 
                         Gson gson = new Gson();
-                        WaterQualityMonitorBean result = gson.fromJson((String) response, WaterQualityMonitorBean.class);
+                        WaterQualityMonitorBean result = null;
+                        try {
+                            result = gson.fromJson((String) response, WaterQualityMonitorBean.class);
+                        } catch (JsonParseException e) {
+                            Log.i(logTag, "Exception:" + e);
+                        }
+                        if (result == null) {
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                            showCategory("");
+                            showEmptyValues();
+                            return;
+                        }
                         // With a successful result but no row, the values are cleared the same way
                         // as on a network error.
                         if ("success".equals(result.getResult())) {
