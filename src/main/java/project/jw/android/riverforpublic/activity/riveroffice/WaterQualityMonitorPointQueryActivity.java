@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -136,7 +137,20 @@ public class WaterQualityMonitorPointQueryActivity extends AppCompatActivity imp
                             return;
                         }
                         refreshLayout.setRefreshing(false);
-                        WaterQualityMonitorPointQueryBean bean = new Gson().fromJson(response, WaterQualityMonitorPointQueryBean.class);
+                        WaterQualityMonitorPointQueryBean bean = null;
+                        try {
+                            bean = new Gson().fromJson(response, WaterQualityMonitorPointQueryBean.class);
+                        } catch (JsonParseException e) {
+                            Log.i(logTag, "exception:" + e);
+                        }
+                        if (bean == null) {
+                            Toast.makeText(WaterQualityMonitorPointQueryActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                            if (page > 1) {
+                                page--;
+                                adapter.loadMoreFail();
+                            }
+                            return;
+                        }
                         if ("success".equals(bean.getResult())){
                             List<WaterQualityMonitorPointQueryBean.RowsBean> beanRows = bean.getRows();
                             if (beanRows != null && beanRows.size()>0){
@@ -149,10 +163,9 @@ public class WaterQualityMonitorPointQueryActivity extends AppCompatActivity imp
                                 Toast.makeText(WaterQualityMonitorPointQueryActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
 
                             }
-                            // A short page ends paging. With pageSize 15, a reply of 9 rows, or of
-                            // 0, calls loadMoreEnd. A null row list calls neither loadMoreComplete
-                            // nor loadMoreEnd.
-                            if (beanRows != null && beanRows.size() < pageSize){
+                            // A short page ends paging. With pageSize 15, a reply of 9 rows, of 0,
+                            // or without a row list calls loadMoreEnd.
+                            if (beanRows == null || beanRows.size() < pageSize){
                                 adapter.loadMoreEnd();
                             }
                         }else{
@@ -373,7 +386,16 @@ public class WaterQualityMonitorPointQueryActivity extends AppCompatActivity imp
                     public void onResponse(String response, int i) {
                         institutionView.setEnabled(true);
                         progressDialog.dismiss();
-                        InstitutionBean institutionBean = new Gson().fromJson(response, InstitutionBean.class);
+                        InstitutionBean institutionBean = null;
+                        try {
+                            institutionBean = new Gson().fromJson(response, InstitutionBean.class);
+                        } catch (JsonParseException e) {
+                            Log.i(logTag, "exception:" + e);
+                        }
+                        if (institutionBean == null) {
+                            Toast.makeText(WaterQualityMonitorPointQueryActivity.this, "获取区域失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if ("success".equals(institutionBean.getResult())) {
                             List<InstitutionBean.RowsBean> institutionBeanRows = institutionBean.getRows();
                             if (institutionBeanRows != null && institutionBeanRows.size() > 0) {
