@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -138,7 +139,16 @@ public class WaterQualityStatisticsListActivity extends AppCompatActivity implem
                     public void onResponse(String response, int i) {
                         Log.i(logTag,"response = "+response);
                         refreshLayout.setRefreshing(false);
-                        WaterQualityStatisticsListBean bean = new Gson().fromJson(response, WaterQualityStatisticsListBean.class);
+                        WaterQualityStatisticsListBean bean = null;
+                        try {
+                            bean = new Gson().fromJson(response, WaterQualityStatisticsListBean.class);
+                        } catch (JsonParseException e) {
+                            Log.i(logTag,"Exception : "+e);
+                        }
+                        if (bean == null) {
+                            Toast.makeText(WaterQualityStatisticsListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if ("success".equals(bean.getResult())){
                             List<WaterQualityStatisticsListBean.RowsBean> beanRows = bean.getRows();
                             if (beanRows != null && beanRows.size()>0){
