@@ -45,6 +45,7 @@ public class AwardReviewListActivity extends AppCompatActivity implements View.O
     private RewardManageListAdapter adapter;
     private int pageNo = 1;
     private int pageSize = 15;  // 页尺寸
+    private String keyword = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,9 +121,10 @@ public class AwardReviewListActivity extends AppCompatActivity implements View.O
         pageNo = 1;
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
-        // Must run before loadData, which reads the field. Otherwise a refresh would keep the old
+        // Must run before loadData, which reads the keyword. Otherwise a refresh would keep the old
         // keyword filter.
         etSearch.setText(""); //清空搜索内容
+        keyword = "";
         loadData();
     }
 
@@ -140,9 +142,9 @@ public class AwardReviewListActivity extends AppCompatActivity implements View.O
         params.put("page", pageNo + "");
         params.put("rows", pageSize + "");
         params.put("award.auditingStatus", 0+"");
-        // The keyword is read on every request. Later pages use whatever the field holds at that
-        // moment, not the text that started the search.
-        String propertyValue = etSearch.getText().toString();//搜索关键字，按原因查询
+        // The keyword is the one captured when the search or refresh started, so later pages
+        // keep the same filter.
+        String propertyValue = keyword;//搜索关键字，按原因查询
         if (!TextUtils.isEmpty(propertyValue)) {
             params.put("award.reasons", propertyValue);
         }
@@ -225,6 +227,7 @@ public class AwardReviewListActivity extends AppCompatActivity implements View.O
     private void search() {
         // Unlike refresh, this keeps the keyword in etSearch, so the request is filtered by it.
         pageNo = 1;
+        keyword = etSearch.getText().toString();
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
         loadData();
