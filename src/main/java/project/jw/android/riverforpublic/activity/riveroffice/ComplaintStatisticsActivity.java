@@ -50,6 +50,7 @@ public class ComplaintStatisticsActivity extends AppCompatActivity implements Vi
     private String placeholder = "";
 
     private int pageNo = 1;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,6 +118,7 @@ public class ComplaintStatisticsActivity extends AppCompatActivity implements Vi
     private void loadData() {
         //create progressDialog
         final ProgressDialog progressDialog = new ProgressDialog(this);
+        this.progressDialog = progressDialog;
         progressDialog.show();
 
         OkHttpUtils.post()
@@ -124,6 +126,7 @@ public class ComplaintStatisticsActivity extends AppCompatActivity implements Vi
                 .addParams("time", currentMonth)
                 .addParams("page",pageNo+"")
                 .addParams("rows","15")
+                .tag(this)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -133,6 +136,7 @@ public class ComplaintStatisticsActivity extends AppCompatActivity implements Vi
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (call.isCanceled()) return;
                         e.printStackTrace();
                         if (e instanceof SocketTimeoutException)
                             Toast.makeText(MyApp.getAppContext(),"连接超时",Toast.LENGTH_SHORT).show();
@@ -245,6 +249,7 @@ public class ComplaintStatisticsActivity extends AppCompatActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null) progressDialog.dismiss();
         OkHttpUtils.getInstance().cancelTag(this);
     }
 }
