@@ -74,6 +74,7 @@ public class ComplaintStatisticsSearchListActivity extends AppCompatActivity imp
     private int pageNumber = 1;
     private TextView areaView;
     private String taskStatusFilter;
+    private String keyword = "";
     private TextView taskStatusView;
     private CheckInstitutionNewAdapter institutionAdapter;
     private String institutionId;
@@ -231,9 +232,9 @@ public class ComplaintStatisticsSearchListActivity extends AppCompatActivity imp
             params.put("task.taskStatusEs", taskStatusFilter);
         }
         params.put("task.institution.institutionId", institutionId);
-        // The keyword is read again on every load, so pull-to-refresh and load-more use the text
-        // typed now, not the text present when Search was pressed.
-        String TASK_TYPE = keywordInput.getText().toString().trim();
+        // The keyword is the one taken when Search was pressed, so pull-to-refresh and load-more
+        // keep the last search's text, not whatever is typed now.
+        String TASK_TYPE = keyword;
         params.put("task.taskType", TextUtils.isEmpty(TASK_TYPE) ? "" : TASK_TYPE);
 
         OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "problemStatistics!eachJsonQueryTaskList.action")
@@ -388,6 +389,7 @@ public class ComplaintStatisticsSearchListActivity extends AppCompatActivity imp
         // The filter is taken from the label here and not in refresh(), so pull-to-refresh keeps
         // the filter of the last search.
         updateStatusFilter();
+        keyword = keywordInput.getText().toString().trim();
 
         refreshLayout.setRefreshing(true);
         pageNumber = 1;
