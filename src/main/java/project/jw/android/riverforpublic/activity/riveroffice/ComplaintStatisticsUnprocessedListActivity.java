@@ -78,6 +78,7 @@ public class ComplaintStatisticsUnprocessedListActivity extends AppCompatActivit
     private int page = 1;
 
     private String statusFilter;
+    private String keyword = "";
 
     private String institutionId;
 
@@ -232,8 +233,9 @@ public class ComplaintStatisticsUnprocessedListActivity extends AppCompatActivit
             params.put("task.taskStatusEs", statusFilter);
         }
         params.put("task.institution.institutionId", institutionId);
-        String keyWord = keywordEdit.getText().toString().trim();
-        // The trimmed keyword is sent as task.taskType, and an empty field sends an empty string.
+        String keyWord = keyword;
+        // The trimmed keyword of the last search is sent as task.taskType, so later pages and
+        // refreshes keep it; an empty one sends an empty string.
         params.put("task.taskType", TextUtils.isEmpty(keyWord) ? "" : keyWord);
         PostFormBuilder builder = OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "problemStatistics!eachJsonQueryTaskList.action");
@@ -363,6 +365,7 @@ public class ComplaintStatisticsUnprocessedListActivity extends AppCompatActivit
 
     private void searchComplains() {
         updateStatusFilter();
+        keyword = keywordEdit.getText().toString().trim();
         refreshLayout.setRefreshing(true);
         page = 1;
         // Same reset as refreshComplains, with the status filter recomputed from the label first.
