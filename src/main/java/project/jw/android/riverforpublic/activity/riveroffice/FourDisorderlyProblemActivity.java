@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -196,7 +197,21 @@ public class FourDisorderlyProblemActivity extends AppCompatActivity implements 
                     public void onResponse(String response, int id) {
                         Log.i("Complaint", "onResponse: " + response);
                         searchImage.setEnabled(true);
-                        ComplainBean responseBean = new Gson().fromJson(response, ComplainBean.class);
+                        ComplainBean responseBean = null;
+                        try {
+                            responseBean = new Gson().fromJson(response, ComplainBean.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                        if (responseBean == null) {
+                            Toast.makeText(FourDisorderlyProblemActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
+                            refreshLayout.setRefreshing(false);
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
+                            complainAdapter.loadMoreFail();
+                            return;
+                        }
                         if ("success".equalsIgnoreCase(responseBean.getResult())) {
                             List<ComplainBean.RowsBean> data = responseBean.getRows();
                             if (data != null && data.size() > 0) {
