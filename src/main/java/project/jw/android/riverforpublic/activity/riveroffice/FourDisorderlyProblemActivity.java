@@ -74,6 +74,7 @@ public class FourDisorderlyProblemActivity extends AppCompatActivity implements 
      */
     private String taskStatusParam = "";
     private String taskTypeParam = "";
+    private String keyWordParam = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,7 +164,7 @@ public class FourDisorderlyProblemActivity extends AppCompatActivity implements 
         params.put("rows", "15");
         params.put("task.taskType", taskTypeParam);
         params.put("task.TaskStatusEs", taskStatusParam);
-        params.put("keyWord", keyWordEdit.getText().toString().trim());
+        params.put("keyWord", keyWordParam);
 
         OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonSlTaskQueryList.action")
@@ -362,6 +363,7 @@ public class FourDisorderlyProblemActivity extends AppCompatActivity implements 
 
         updateTaskStatusParam();
         updateTaskTypeParam();
+        keyWordParam = keyWordEdit.getText().toString().trim();
 
         refreshLayout.setRefreshing(true);
         pageNo = 1;
