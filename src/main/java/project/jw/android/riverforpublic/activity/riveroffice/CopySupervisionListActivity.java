@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -45,6 +46,7 @@ public class CopySupervisionListActivity extends AppCompatActivity implements Vi
     private final String logTag = "CopySupervisionList";
     private int pageNum = 1;
     private int pageSize = 15;
+    private int requestSeq = 0;
 	private String listType = "";//督导类型
 	private String listStatus= "";//处理状态
 
@@ -140,6 +142,7 @@ public class CopySupervisionListActivity extends AppCompatActivity implements Vi
 	}
 
     private void loadData12() {
+		final int seq = ++requestSeq;
 		// The refresh spinner is shown only for a first-page load; load-more has its own footer.
 		if (pageNum == 1) {
 			refreshLayout.setRefreshing(true);
@@ -164,6 +167,7 @@ public class CopySupervisionListActivity extends AppCompatActivity implements Vi
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (seq != requestSeq) return;
                         Log.e(logTag, "loadData() onError:", e);
                         refreshLayout.setRefreshing(false);
                         if (pageNum > 1) {
@@ -176,10 +180,22 @@ public class CopySupervisionListActivity extends AppCompatActivity implements Vi
 
                     @Override
                     public void onResponse(String s, int i) {
+						if (seq != requestSeq) return;
 						refreshLayout.setRefreshing(false);
 
 						Gson gson = new Gson();
-						CopySupervisionListBean bean = gson.fromJson(s, CopySupervisionListBean.class);
+						CopySupervisionListBean bean = null;
+						try {
+							bean = gson.fromJson(s, CopySupervisionListBean.class);
+						} catch (JsonParseException e) {
+							Log.e(logTag, "loadData() parse error:", e);
+						}
+						if (bean == null) {
+							if (pageNum > 1) pageNum--;
+							adapter.loadMoreFail();
+							Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
+							return;
+						}
                         if ("success".equals(bean.getResult())) {
 							List<CopySupervisionListBean.RowsBean> rowsBeans = bean.getRows();
                             if (rowsBeans != null && rowsBeans.size() > 0) {
