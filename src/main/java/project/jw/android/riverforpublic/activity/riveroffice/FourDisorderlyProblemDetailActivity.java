@@ -171,8 +171,8 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
      * check.
      */
     private boolean presetReasonSelected = true;
-    private MediaPlayer mediaPlayer = new MediaPlayer();
-    private boolean progressRunning = false;
+    private volatile MediaPlayer mediaPlayer = new MediaPlayer();
+    private volatile boolean progressRunning = false;
     private volatile int progressGeneration = 0; //当前进度线程编号
     private int audioDuration = 0;
     /**
@@ -659,9 +659,18 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                 while (progressRunning && generation == progressGeneration) {
                     SystemClock.sleep(1000);
                     if (progressRunning && generation == progressGeneration) {
-                        // The player field is read on every tick, so after a switch the thread
-                        // reads whichever player is current.
-                        int currentPosition = mediaPlayer.getCurrentPosition() / 1000;
+                        // The player field is read once per tick; a player released or gone
+                        // during a switch or at close ends the loop.
+                        MediaPlayer player = mediaPlayer;
+                        if (player == null) {
+                            break;
+                        }
+                        int currentPosition;
+                        try {
+                            currentPosition = player.getCurrentPosition() / 1000;
+                        } catch (IllegalStateException e) {
+                            break;
+                        }
                         Message message = progressHandler.obtainMessage();
                         message.what = 1;
                         message.arg1 = currentPosition;
@@ -700,6 +709,9 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
 
             public void onDownloaded(File file, int id) {
                 String audioPath = file.getAbsolutePath();
+                if (mediaPlayer == null) {
+                    return;
+                }
                 try {
                     mediaPlayer.reset();
                     mediaPlayer.setDataSource(audioPath);
@@ -1519,9 +1531,11 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                                 setResult(RESULT_OK);
                                 finish();
                             } else {
+                                submitProgressDialog.dismiss();
                                 AppUtils.handleRequestError(FourDisorderlyProblemDetailActivity.this, object.getString("message"));
                             }
                         } catch (JSONException e) {
+                            submitProgressDialog.dismiss();
                             e.printStackTrace();
                         }
                     }
@@ -2054,6 +2068,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
         }
         progressRunning = false;
         mediaPlayer.release();
+        mediaPlayer = null;
         super.onDestroy();
     }
 }
