@@ -95,6 +95,7 @@ public class InspectCheckListActivity extends AppCompatActivity {
     SwipeRefreshLayout mSwipeRefreshLayout;
     private PopupWindow institutionPopup;
     private CheckSubInstitutionAdapter subInstitutionAdapter;
+    private ProgressDialog institutionDialog;
 
     /**
      * Pages are 1-based. pageSize also decides when the last page has been reached.
@@ -155,10 +156,11 @@ public class InspectCheckListActivity extends AppCompatActivity {
 
     /**
      * Always starts again from page 1 with an emptied list, so the response is appended to
-     * nothing. Filter handlers cancel the "loadData" tag first so an older page cannot be appended
-     * after the reset.
+     * nothing. The "loadData" tag is cancelled first so an older page cannot be appended after
+     * the reset.
      */
     private void resetAndReload() {
+        OkHttpUtils.getInstance().cancelTag("loadData");
         pageNo = 1;
         inspectAdapter.getData().clear();
         inspectAdapter.notifyDataSetChanged();
@@ -184,8 +186,8 @@ public class InspectCheckListActivity extends AppCompatActivity {
         params13.put("waterName", etContent.getText().toString());
         params13.put("beginTime", tvStartTime.getText().toString());
         params13.put("endTime", tvEndTime.getText().toString());
-        // The "loadData" tag is what the filter handlers and onDestroy cancel. The institution
-        // request carries no tag.
+        // The "loadData" tag is what resetAndReload and onDestroy cancel. The institution
+        // request carries its own tag.
         OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/workPlanDetail/list/patrolList")
                 .params(params13)
@@ -470,10 +472,12 @@ public class InspectCheckListActivity extends AppCompatActivity {
 
     private void loadInstitutions() {
         final ProgressDialog dialog = new ProgressDialog(this);
+        institutionDialog = dialog;
         dialog.show();
         OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "commonAction!CommonQuerySubordinate.action")
                 .addParams("institutionId", AppUtils.getInstitutionId())
+                .tag("loadInstitutions")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -483,6 +487,9 @@ public class InspectCheckListActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(InspectCheckListActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
                         } else {
@@ -649,7 +656,11 @@ public class InspectCheckListActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the tagged list request is cancelled when the activity is destroyed.
+        // The tagged list and institution requests are cancelled when the activity is destroyed.
         OkHttpUtils.getInstance().cancelTag("loadData");
+        OkHttpUtils.getInstance().cancelTag("loadInstitutions");
+        if (institutionDialog != null) {
+            institutionDialog.dismiss();
+        }
     }
 }
