@@ -246,6 +246,10 @@ public class InspectLakeStatisticsListActivity extends AppCompatActivity impleme
                         Log.i(logTag, "Exception : " + e);
                         // Stops the spinner on failure so the pull gesture can be used again.
                         swipeRefreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
                         Toast.makeText(InspectLakeStatisticsListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                     }
 
