@@ -264,7 +264,7 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
      * This field is replaced when playback switches rows, so it must always be read fresh rather
      * than cached.
      */
-    private MediaPlayer mediaPlayer = new MediaPlayer();
+    private volatile MediaPlayer mediaPlayer = new MediaPlayer();
     @BindView(R.id.recycler)
     RecyclerView recycler;
     private List<PlayViewBean> videoBeanList = new ArrayList<>();
@@ -278,7 +278,7 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
      * position of the current row.
      */
     private int playingPosition = -1;
-    private boolean isPlaying = false;
+    private volatile boolean isPlaying = false;
     private volatile int progressGeneration = 0; //当前进度线程编号
     private int audioDuration = 0;
     private Handler progressHandler = new Handler() {
@@ -493,8 +493,9 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
                                     audioProgressBar = (ProgressBar) playViewAdapter.getViewByPosition(completeAudioList,
                                             position, R.id.progressBar);
                                     File audioFile = new File(saveDir, fileName);
-                                    // playingPosition == -1 means no completed-work audio has been
-                                    // started since the page opened. The first tap on a row plays
+                                    // playingPosition == -1 means no completed-work audio is
+                                    // loaded (none started yet, or the last one failed to start).
+                                    // The first tap on a row plays
                                     // it, from the local file if one exists or after downloading
                                     // it.
                                     if (playingPosition == -1) { //第一次开始播放
@@ -511,6 +512,7 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
                                                 startAudioProgress();
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                playingPosition = -1;
                                                 Toast.makeText(InspectProblemCheckDetailActivity.this, "播放失败", Toast.LENGTH_SHORT).show();
                                             }
                                         } else {
@@ -554,6 +556,7 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
                                                 startAudioProgress();
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                playingPosition = -1;
                                                 Toast.makeText(InspectProblemCheckDetailActivity.this, "播放失败", Toast.LENGTH_SHORT).show();
                                             }
                                         } else {
@@ -1173,6 +1176,7 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
                                 Toast.LENGTH_SHORT).show();
                         File file = new File(dir, fileName);
                         file.delete();
+                        playingPosition = -1;
                     }
 
                     // Plays the downloaded completed-work audio on the current mediaPlayer and
@@ -1180,6 +1184,9 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
                     // used here.
                     public void handleFile(File file, int id) {
                         String filePath = file.getAbsolutePath();
+                        if (mediaPlayer == null) {
+                            return;
+                        }
                         try {
                             mediaPlayer.reset();
                             mediaPlayer.setDataSource(filePath);
@@ -1188,6 +1195,7 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
                             startAudioProgress();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            playingPosition = -1;
                             Toast.makeText(InspectProblemCheckDetailActivity.this, "播放失败", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -1357,7 +1365,18 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
                 while (isPlaying && generation == progressGeneration) {
                     SystemClock.sleep(1000);
                     if (isPlaying && generation == progressGeneration) {
-                        int position = mediaPlayer.getCurrentPosition() / 1000;
+                        // The player is read once per tick; a player released or gone during a
+                        // switch or at close ends the loop.
+                        MediaPlayer player = mediaPlayer;
+                        if (player == null) {
+                            break;
+                        }
+                        int position;
+                        try {
+                            position = player.getCurrentPosition() / 1000;
+                        } catch (IllegalStateException e) {
+                            break;
+                        }
                         Message msg = progressHandler.obtainMessage();
                         msg.what = 1;
                         msg.arg1 = position;
@@ -1404,6 +1423,7 @@ public class InspectProblemCheckDetailActivity extends AppCompatActivity impleme
     protected void onDestroy() {
         isPlaying = false;
         mediaPlayer.release();
+        mediaPlayer = null;
         super.onDestroy();
     }
 
