@@ -21,9 +21,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.google.gson.Gson;
 
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
@@ -296,6 +301,31 @@ public class RiverOfficeJobsTest {
     }
 
     @Test
+    public void aLaterPageOfTheAwardReviewKeepsTheSearchedKeyword() throws Exception {
+        AwardReviewListActivity list = Screens.open(AwardReviewListActivity.class);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 15; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"awardId\":").append(i).append(",\"reasons\":\"清理河道\"}");
+        }
+        Jobs.Answers answers = new Jobs.Answers("awardAction!eachJsonAwaradList.action", "{\"result\":\"success\",\"rows\":[" + rows + "]}");
+        try {
+            type(list, R.id.et_keyWord, "清理河道");
+            list.findViewById(R.id.img_search).performClick();
+            RecyclerView shown = (RecyclerView) list.findViewById(R.id.recyclerView);
+            waitFor(() -> rows(shown) == 15);
+            type(list, R.id.et_keyWord, "垃圾");
+            Steps.row(shown, 15); // the load-more row, bound, asks for page 2
+            waitFor(() -> answers.requests().contains("page=2"));
+            String log = answers.requests();
+            int at = log.indexOf("page=2");
+            String request = log.substring(log.lastIndexOf('\n', at) + 1, log.indexOf('\n', at));
+            assertTrue(request, request.contains("award.reasons=清理河道") && !request.contains("垃圾"));
+        } finally {
+            answers.stop();
+        }
+    }
+
+    @Test
     public void aPunishmentSearchWhileTheNextPageLoadsShowsOnlyTheNewRows() throws Exception {
         PunishmentManageListActivity list = Screens.open(PunishmentManageListActivity.class);
         StringBuilder rows = new StringBuilder();
@@ -345,6 +375,77 @@ public class RiverOfficeJobsTest {
     }
 
     @Test
+    public void anotherYearOfTheAnnualReportDropsTheOldFooterAndUnit() throws Exception {
+        AnnualPerformanceReportActivity report = Screens.open(AnnualPerformanceReportActivity.class);
+        RecyclerView points = (RecyclerView) report.findViewById(R.id.rv_green_currency_points);
+        String water = "ypt/phone/since_report/head/water_quality_report";
+        int year = Integer.parseInt(text(report, R.id.tv_select_year));
+        Jobs.Answers longYear = new Jobs.Answers(ANNUAL, annualReport(25000, 3), water, "{\"result\":\"success\",\"data\":[]}");
+        pickYear(report, year - 1);
+        waitFor(() -> rows(points) == 2);
+        assertEquals(1, ((BaseQuickAdapter) points.getAdapter()).getFooterLayoutCount());
+        assertEquals("万千米", text(report, R.id.tv_workLengthUnit));
+        longYear.stop();
+
+        Jobs.Answers shortYear = new Jobs.Answers(ANNUAL, annualReport(500, 1), water, "{\"result\":\"success\",\"data\":[]}");
+        try {
+            pickYear(report, year - 2);
+            waitFor(() -> rows(points) == 1);
+            assertEquals("the expand footer of three rows is gone", 0, ((BaseQuickAdapter) points.getAdapter()).getFooterLayoutCount());
+            assertEquals("500.0", text(report, R.id.tv_workLength));
+            assertEquals("千米", text(report, R.id.tv_workLengthUnit));
+        } finally {
+            shortYear.stop();
+        }
+    }
+
+    private static final String ANNUAL = "ypt/phone/since_report/phone/lena_vogel";
+
+    private static String annualReport(int workLength, int waters) {
+        StringBuilder scores = new StringBuilder();
+        for (int i = 0; i < waters; i++) {
+            scores.append(i == 0 ? "" : ",").append("{\"waterName\":\"河").append(i).append("\",\"score\":\"10\"}");
+        }
+        return "{\"result\":\"success\",\"data\":{\"totalScore\":\"30\",\"scoreRanking\":\"1\",\"scoreRankingDiffer\":\"0\","
+                + "\"scoreRankingDifferDirection\":\"0\",\"workNum\":\"2\",\"workLength\":" + workLength + ",\"workTime\":100,"
+                + "\"workRate\":50,\"allTaskNum\":\"1\",\"addAllTaskRate\":0,\"allTaskRate\":50,\"scoreJsonArray\":[" + scores + "]}}";
+    }
+
+    /** Opens the year picker, turns its wheel to the year as a user's scroll would, and confirms. */
+    private static void pickYear(AnnualPerformanceReportActivity report, int year) throws Exception {
+        report.findViewById(R.id.tv_select_year).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        NumberPicker wheel = findPicker(picker.getWindow().getDecorView());
+        java.lang.reflect.Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        set.setAccessible(true);
+        set.invoke(wheel, year, true);
+        findText(picker.getWindow().getDecorView(), "确定").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static NumberPicker findPicker(View view) {
+        if (view instanceof NumberPicker) {
+            return (NumberPicker) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                NumberPicker found = findPicker(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    @Test
     public void thePersonRankingAsksForTheNextPageWhenScrolledToItsEnd() throws Exception {
         IntegralStatisticsActivity statistics = Screens.open(IntegralStatisticsActivity.class);
         Jobs.Answers answers = new Jobs.Answers("app/homePage/townRiverHeadScore", "{\"result\":\"success\",\"data\":{\"rows\":["
@@ -382,6 +483,22 @@ public class RiverOfficeJobsTest {
         list.findViewById(R.id.img_search).performClick();
         String request = sent(before, "taskAction!eachJsonSlTaskQueryList.action");
         assertTrue(request, request.contains("keyWord=河道采砂"));
+    }
+
+    @Test
+    public void aFourDisorderListAnswerThatIsNoJsonSaysTheLoadFailed() throws Exception {
+        FourDisorderlyProblemActivity list = Screens.open(FourDisorderlyProblemActivity.class);
+        Jobs.Answers answers = new Jobs.Answers("taskAction!eachJsonSlTaskQueryList.action", "<html>502 Bad Gateway</html>");
+        try {
+            ShadowToast.reset();
+            list.findViewById(R.id.img_search).performClick();
+            SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.findViewById(R.id.swipeRefreshLayout);
+            waitFor(() -> answers.requests().contains("eachJsonSlTaskQueryList") && !refresh.isRefreshing());
+            assertTrue(ShadowToast.showedToast("数据加载失败"));
+            assertTrue(list.findViewById(R.id.img_search).isEnabled());
+        } finally {
+            answers.stop();
+        }
     }
 
     @Test
