@@ -96,6 +96,7 @@ public class InspectCheckListActivity extends AppCompatActivity {
     private PopupWindow institutionPopup;
     private CheckSubInstitutionAdapter subInstitutionAdapter;
     private ProgressDialog institutionDialog;
+    private String waterName = "";
 
     /**
      * Pages are 1-based. pageSize also decides when the last page has been reached.
@@ -157,11 +158,12 @@ public class InspectCheckListActivity extends AppCompatActivity {
     /**
      * Always starts again from page 1 with an emptied list, so the response is appended to
      * nothing. The "loadData" tag is cancelled first so an older page cannot be appended after
-     * the reset.
+     * the reset. The typed water name is taken here, so later pages keep the name of page 1.
      */
     private void resetAndReload() {
         OkHttpUtils.getInstance().cancelTag("loadData");
         pageNo = 1;
+        waterName = etContent.getText().toString();
         inspectAdapter.getData().clear();
         inspectAdapter.notifyDataSetChanged();
         loadData13();
@@ -183,7 +185,7 @@ public class InspectCheckListActivity extends AppCompatActivity {
         // Filters that are unset are sent as empty strings, including auditStatus when "全部" is
         // chosen.
         params13.put("auditStatus", taskStatus);
-        params13.put("waterName", etContent.getText().toString());
+        params13.put("waterName", waterName);
         params13.put("beginTime", tvStartTime.getText().toString());
         params13.put("endTime", tvEndTime.getText().toString());
         // The "loadData" tag is what resetAndReload and onDestroy cancel. The institution
