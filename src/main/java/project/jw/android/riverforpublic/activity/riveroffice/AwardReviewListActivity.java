@@ -45,6 +45,7 @@ public class AwardReviewListActivity extends AppCompatActivity implements View.O
     private RewardManageListAdapter adapter;
     private int pageNo = 1;
     private int pageSize = 15;  // 页尺寸
+    private int requestSeq = 0;
     private String keyword = "";
 
     @Override
@@ -132,6 +133,7 @@ public class AwardReviewListActivity extends AppCompatActivity implements View.O
      * 加载数据
      */
     private void loadData() {
+        final int seq = ++requestSeq;
         // Only the first page shows the pull-to-refresh spinner. Later pages rely on the adapter's
         // load-more footer.
         if (pageNo == 1) {  //每刷新一次就会让 pageNo 为 1
@@ -158,11 +160,13 @@ public class AwardReviewListActivity extends AppCompatActivity implements View.O
 
                     @Override
                     public void onResponse(Object response, int id) {
+                        if (seq != requestSeq) return;
                         parseResponse((String) response, id);
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (seq != requestSeq) return;
                         Log.i(TAG, "Exception : " + e);
                         // Re-enables the search button, which onClick disabled while the request
                         // was running.
