@@ -72,6 +72,7 @@ public class ComplaintStatisticsSearchListActivity extends AppCompatActivity imp
     private View emptyView;
 
     private int pageNumber = 1;
+    private int requestSeq = 0;
     private TextView areaView;
     private String taskStatusFilter;
     private String keyword = "";
@@ -222,6 +223,7 @@ public class ComplaintStatisticsSearchListActivity extends AppCompatActivity imp
     }
 
     private void loadComplains() {
+        final int seq = ++requestSeq;
         Map<String, String> params = new HashMap<>();
         params.put("page", pageNumber + "");
         // The page size of 15 must match the "< 15" check in onResponse, which decides whether
@@ -241,6 +243,7 @@ public class ComplaintStatisticsSearchListActivity extends AppCompatActivity imp
                 .params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (seq != requestSeq) return;
                 if (e instanceof SocketTimeoutException) {
                     Toast.makeText(ComplaintStatisticsSearchListActivity.this, "连接服务器超时", Toast.LENGTH_SHORT).show();
                 } else {
@@ -260,6 +263,7 @@ public class ComplaintStatisticsSearchListActivity extends AppCompatActivity imp
 
             @Override
             public void onResponse(String response, int id) {
+                if (seq != requestSeq) return;
                 Log.i("Complaint", "onResponse: " + response);
                 searchButton.setEnabled(true);
                 ComplainBean complainBean = new Gson().fromJson(response, ComplainBean.class);
