@@ -79,6 +79,7 @@ public class ComplaintStatisticsUnprocessedListActivity extends AppCompatActivit
 
     private String statusFilter;
     private String keyword = "";
+    private int requestSeq = 0;
 
     private String institutionId;
 
@@ -221,6 +222,7 @@ public class ComplaintStatisticsUnprocessedListActivity extends AppCompatActivit
      * load-more state to match.
      */
     private void loadComplains() {
+        final int seq = ++requestSeq;
         Map<String, String> params = new HashMap<>();
         params.put("page", page + "");
         // This row count must match the 15 used to detect the last page in onResponse.
@@ -244,6 +246,7 @@ public class ComplaintStatisticsUnprocessedListActivity extends AppCompatActivit
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != requestSeq) return;
                         Log.i("Complaint", "onResponse: " + response);
                         // The search button is disabled in onClick and is re-enabled on both the
                         // response and the error path.
@@ -286,6 +289,7 @@ public class ComplaintStatisticsUnprocessedListActivity extends AppCompatActivit
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (seq != requestSeq) return;
                         if (e instanceof SocketTimeoutException){
                             Toast.makeText(ComplaintStatisticsUnprocessedListActivity.this, "连接服务器超时", Toast.LENGTH_SHORT).show();
                         }else {
