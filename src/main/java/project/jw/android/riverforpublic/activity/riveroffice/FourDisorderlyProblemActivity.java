@@ -75,6 +75,7 @@ public class FourDisorderlyProblemActivity extends AppCompatActivity implements 
     private String taskStatusParam = "";
     private String taskTypeParam = "";
     private String keyWordParam = "";
+    private int requestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,6 +157,7 @@ public class FourDisorderlyProblemActivity extends AppCompatActivity implements 
     }
 
     private void loadComplains() {
+        final int seq = ++requestSeq;
 
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + pageNo);
@@ -174,6 +176,7 @@ public class FourDisorderlyProblemActivity extends AppCompatActivity implements 
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (seq != requestSeq) return;
 
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(FourDisorderlyProblemActivity.this, "连接服务器超时", Toast.LENGTH_SHORT).show();
@@ -196,6 +199,7 @@ public class FourDisorderlyProblemActivity extends AppCompatActivity implements 
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != requestSeq) return;
                         Log.i("Complaint", "onResponse: " + response);
                         searchImage.setEnabled(true);
                         ComplainBean responseBean = null;
