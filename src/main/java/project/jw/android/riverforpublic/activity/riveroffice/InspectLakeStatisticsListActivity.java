@@ -52,6 +52,7 @@ public class InspectLakeStatisticsListActivity extends AppCompatActivity impleme
      */
     private int page = 1;
     private int pageSize = 30;
+    private int requestSeq = 0;
     private ImageView searchButton;
     private TextView timeText;
     private TextView gradeText;
@@ -163,6 +164,7 @@ public class InspectLakeStatisticsListActivity extends AppCompatActivity impleme
 
 
     private void loadData() {
+        final int seq = ++requestSeq;
         // The pull spinner is shown only for the first page. Later pages use the adapter's
         // load-more footer instead.
         if (page == 1) {
@@ -243,6 +245,7 @@ public class InspectLakeStatisticsListActivity extends AppCompatActivity impleme
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (seq != requestSeq) return;
                         Log.i(logTag, "Exception : " + e);
                         // Stops the spinner on failure so the pull gesture can be used again.
                         swipeRefreshLayout.setRefreshing(false);
@@ -255,6 +258,7 @@ public class InspectLakeStatisticsListActivity extends AppCompatActivity impleme
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != requestSeq) return;
                         Log.i(logTag, "response = " +response);
                         swipeRefreshLayout.setRefreshing(false);
                         Gson gson = new Gson();
