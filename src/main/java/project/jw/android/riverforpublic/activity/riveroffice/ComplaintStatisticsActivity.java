@@ -51,6 +51,7 @@ public class ComplaintStatisticsActivity extends AppCompatActivity implements Vi
 
     private int pageNo = 1;
     private ProgressDialog progressDialog;
+    private int requestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,6 +117,7 @@ public class ComplaintStatisticsActivity extends AppCompatActivity implements Vi
 
     //load data
     private void loadData() {
+        final int seq = ++requestSeq;
         //create progressDialog
         final ProgressDialog progressDialog = new ProgressDialog(this);
         this.progressDialog = progressDialog;
@@ -143,6 +145,7 @@ public class ComplaintStatisticsActivity extends AppCompatActivity implements Vi
                         else
                             Toast.makeText(MyApp.getAppContext(),"网络错误",Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
+                        if (seq != requestSeq) return;
                         if (pageNo > 1) {
                             pageNo--;
                         }
@@ -152,6 +155,7 @@ public class ComplaintStatisticsActivity extends AppCompatActivity implements Vi
                     public void parseResponse(String string,int id){
                         Log.i("load",string);
                         progressDialog.dismiss();
+                        if (seq != requestSeq) return;
 
                         ComplaintStatisticsBean bean = new Gson().fromJson(string, ComplaintStatisticsBean.class);
                         if ("success".equals(bean.getResult())){
