@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -184,7 +185,18 @@ public class AwardReviewListActivity extends AppCompatActivity implements View.O
                         // recover whatever the result.
                         refreshLayout.setRefreshing(false);
                         searchButton.setEnabled(true);
-                        RewardApplyListBean rewardApplyListBean = new Gson().fromJson(string, RewardApplyListBean.class);
+                        RewardApplyListBean rewardApplyListBean = null;
+                        try {
+                            rewardApplyListBean = new Gson().fromJson(string, RewardApplyListBean.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                        if (rewardApplyListBean == null) {
+                            Toast.makeText(AwardReviewListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                            if (pageNo > 1) pageNo--;
+                            adapter.loadMoreFail();
+                            return;
+                        }
                         if ("success".equals(rewardApplyListBean.getResult())) {  //if succ
                             List<RewardApplyListBean.RowsBean> data = rewardApplyListBean.getRows();
                             // rows 是数据具体信息的list
