@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -157,7 +158,20 @@ public class ComplaintStatisticsActivity extends AppCompatActivity implements Vi
                         progressDialog.dismiss();
                         if (seq != requestSeq) return;
 
-                        ComplaintStatisticsBean bean = new Gson().fromJson(string, ComplaintStatisticsBean.class);
+                        ComplaintStatisticsBean bean = null;
+                        try {
+                            bean = new Gson().fromJson(string, ComplaintStatisticsBean.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                        if (bean == null) {
+                            Toast.makeText(MyApp.getAppContext(),"网络错误",Toast.LENGTH_SHORT).show();
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
+                            adapter.loadMoreFail();
+                            return;
+                        }
                         if ("success".equals(bean.getResult())){
                             List list = bean.getRows();
                             if (list != null && list.size() > 0) {
