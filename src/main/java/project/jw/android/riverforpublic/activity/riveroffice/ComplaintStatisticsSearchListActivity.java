@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -266,7 +267,21 @@ public class ComplaintStatisticsSearchListActivity extends AppCompatActivity imp
                 if (seq != requestSeq) return;
                 Log.i("Complaint", "onResponse: " + response);
                 searchButton.setEnabled(true);
-                ComplainBean complainBean = new Gson().fromJson(response, ComplainBean.class);
+                ComplainBean complainBean = null;
+                try {
+                    complainBean = new Gson().fromJson(response, ComplainBean.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
+                if (complainBean == null) {
+                    Toast.makeText(ComplaintStatisticsSearchListActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
+                    refreshLayout.setRefreshing(false);
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
+                    complainAdapter.loadMoreFail();
+                    return;
+                }
                 if ("success".equalsIgnoreCase(complainBean.getResult())) {
                     List<ComplainBean.RowsBean> complains = complainBean.getRows();
                     if (complains != null && complains.size() > 0) {
