@@ -33,6 +33,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -229,7 +230,21 @@ public class InspectCheckListActivity extends AppCompatActivity {
 
                     public void handleLoadResponse(String response, int id) {
                         mSwipeRefreshLayout.setRefreshing(false);
-                        InspectCheckListBean inspectCheckListBean = new Gson().fromJson(response, InspectCheckListBean.class);
+                        InspectCheckListBean inspectCheckListBean = null;
+                        try {
+                            inspectCheckListBean = new Gson().fromJson(response, InspectCheckListBean.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                        if (inspectCheckListBean == null) {
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
+                            inspectAdapter.loadMoreFail();
+                            imgSearch.setEnabled(true);
+                            return;
+                        }
                         if ("success".equals(inspectCheckListBean.getResult())) {
                             List<InspectCheckListBean.DataBean.ListBean> list = inspectCheckListBean.getData().getList();
                             if (list != null && list.size() > 0) {
