@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -262,7 +263,20 @@ public class InspectLakeStatisticsListActivity extends AppCompatActivity impleme
                         Log.i(logTag, "response = " +response);
                         swipeRefreshLayout.setRefreshing(false);
                         Gson gson = new Gson();
-                        InspectRiverStatisticsListBean bean = gson.fromJson(response, InspectRiverStatisticsListBean.class);
+                        InspectRiverStatisticsListBean bean = null;
+                        try {
+                            bean = gson.fromJson(response, InspectRiverStatisticsListBean.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                        if (bean == null) {
+                            Toast.makeText(InspectLakeStatisticsListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                            if (page > 1) {
+                                page--;
+                                adapter.loadMoreFail();
+                            }
+                            return;
+                        }
                         if ("success".equals(bean.getResult())) {
                             //成功
                             List<InspectRiverStatisticsListBean.RowsBean> rows = bean.getRows();
