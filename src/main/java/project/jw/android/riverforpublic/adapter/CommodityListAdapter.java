@@ -45,11 +45,11 @@ public class CommodityListAdapter extends BaseQuickAdapter<CommodityListBean.Dat
                 .addOnClickListener(R.id.tv_off_the_shelf)
                 .addOnClickListener(R.id.tv_edit);
 
-        // Codes map as 1 to offline, 2 to platform and 3 to automatic exchange. Any other code
-        // leaves the label blank.
+        // Codes map as 1 to offline, 2 to platform and 3 to automatic exchange. Any other code, or
+        // none, leaves the label blank.
         String conversionType = item.getConversionType();
         String conversionTypeString = "";
-        switch (conversionType) {
+        switch (conversionType == null ? "" : conversionType) {
             case "1":
                 conversionTypeString = "线下兑换";
                 break;

@@ -70,6 +70,22 @@ public class MerchantJobsTest {
     }
 
     @Test
+    public void aListedItemWithNoConversionTypeIsShownWithAnEmptyType() throws Exception {
+        Screens.pointAtBackend();
+        Jobs.Answers answers = new Jobs.Answers("mall/item/my_item_list_for_app",
+                "{\"code\":20000,\"message\":\"ok\",\"data\":{\"total\":1,\"list\":[{\"itemId\":9,\"itemName\":\"水杯\",\"state\":0}]}}");
+        try {
+            CommodityManagementActivity goods = Robolectric.buildActivity(CommodityManagementActivity.class,
+                    Screens.intent(CommodityManagementActivity.class)).setup().get();
+            RecyclerView rows = (RecyclerView) goods.findViewById(R.id.recyclerView);
+            waitFor(() -> rows(rows) >= 1);
+            assertEquals("", ((android.widget.TextView) Steps.row(rows, 0).findViewById(R.id.tv_conversionType)).getText().toString());
+        } finally {
+            answers.stop();
+        }
+    }
+
+    @Test
     public void aShelfToggleThatCannotBeSentPutsTheSwitchBack() throws Exception {
         Jobs.Answers answers = answerItem();
         try {
