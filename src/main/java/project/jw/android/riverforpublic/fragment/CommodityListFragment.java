@@ -67,6 +67,7 @@ public class CommodityListFragment extends Fragment implements BaseQuickAdapter.
      */
     private int pageNum = 1;
     private int pageSize = 10;
+    private int requestSeq;
     private String itemType;
     private String itemName;
     private String state;
@@ -163,6 +164,7 @@ public class CommodityListFragment extends Fragment implements BaseQuickAdapter.
      * means all states.
      */
     private void loadData() {
+        final int seq = ++requestSeq;
 
         // Only page 1 shows the pull-to-refresh spinner. Later pages rely on the adapter's
         // load-more footer.
@@ -195,6 +197,9 @@ public class CommodityListFragment extends Fragment implements BaseQuickAdapter.
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e(logTag, "Exception:", e);
+                        if (seq != requestSeq) {
+                            return;
+                        }
 
                         if (pageNum == 1) {
                             mSwipeRefreshLayout.setRefreshing(false);
@@ -217,6 +222,11 @@ public class CommodityListFragment extends Fragment implements BaseQuickAdapter.
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i(logTag, "itemType = " + itemType);
+                        // A reply to a request that a later one replaced (a refresh or filter
+                        // change during load-more) is dropped.
+                        if (seq != requestSeq) {
+                            return;
+                        }
 
                         // The list is cleared before the body is parsed. A page-1 response with an
                         // error code therefore also leaves the list empty.
@@ -238,8 +248,8 @@ public class CommodityListFragment extends Fragment implements BaseQuickAdapter.
                             int total = data.getTotal();
                             List<CommodityListBean.DataBean.ListBean> list = data.getList();
 
-                            // An empty page adds nothing. The size check below then ends paging
-                            // when the server's total is reached.
+                            // An empty page adds nothing and ends paging, as does reaching the
+                            // server's total.
                             if (list.size() > 0) {
                                 adapter.addData(list);
                                 adapter.loadMoreComplete();
@@ -248,7 +258,7 @@ public class CommodityListFragment extends Fragment implements BaseQuickAdapter.
                             // Example with total 23 and pageSize 10: after pages 1 to 3 the
                             // adapter holds 10 + 10 + 3 = 23, which is at least 23, so load-more
                             // ends.
-                            if (adapter.getData().size() >= total) {
+                            if (list.isEmpty() || adapter.getData().size() >= total) {
                                 // 隐藏Loading条目，并显示没有更多数据的提示
                                 adapter.loadMoreEnd();
                             }
