@@ -507,6 +507,7 @@ public class ExchangeItemsDialogFragment extends DialogFragment implements BaseQ
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(MyApp.getAppContext(), "兑换失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
