@@ -317,7 +317,7 @@ public class ExchangedDetailActivity extends AppCompatActivity {
         // The mail order status sets which delivery rows and buttons show. "2" hides every
         // delivery row and the confirm button. "3" shows the rows plus the confirm-receipt button.
         // "4", "9" and any other value show the rows without the button.
-        switch (orderStatus){
+        switch (orderStatus == null ? "" : orderStatus){
             case "2":
                 llDeliverTime.setVisibility(View.GONE);
                 llExpressCode.setVisibility(View.GONE);
@@ -360,7 +360,7 @@ public class ExchangedDetailActivity extends AppCompatActivity {
         // (redeemed), "10" gives 2 (failed). Any other status stays -1, and the status icon is
         // left as it was.
         int status=-1;
-        switch (orderStatus){
+        switch (orderStatus == null ? "" : orderStatus){
             case "2":
                 status=0;
                 break;
@@ -394,7 +394,7 @@ public class ExchangedDetailActivity extends AppCompatActivity {
         String orderStatus = dataBean.getOrderStatus();
         // Only status "9" (expired) changes this card. It greys and strikes through the voucher
         // code, hides the copy button and sets the expired icon.
-        switch (orderStatus){
+        switch (orderStatus == null ? "" : orderStatus){
             case "9":
                 tvExchangeCode.setTextColor(Color.parseColor("#C4C4C4"));
                 tvExchangeCode.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG);
@@ -415,7 +415,7 @@ public class ExchangedDetailActivity extends AppCompatActivity {
         showQrCode(dataBean.getOrderItemId());
         // "4" (redeemed) and "9" (expired) both lay the shadow over the QR code and set the
         // matching stamp. Other statuses leave the code unshaded.
-        switch (dataBean.getOrderStatus()){
+        switch (dataBean.getOrderStatus() == null ? "" : dataBean.getOrderStatus()){
             case "4":
                 ivShadow.setVisibility(View.VISIBLE);
                 ivOfflineExchangeStatus.setBackgroundResource(R.mipmap.icon_redeemed);

@@ -116,6 +116,21 @@ public class ExchangeJobsTest {
     }
 
     @Test
+    public void anExchangeWithNoStatusOpensItsDetail() throws Exception {
+        Screens.pointAtBackend();
+        Jobs.Answers answers = new Jobs.Answers("mall/order/detail",
+                "{\"code\":20000,\"message\":\"ok\",\"data\":{\"itemName\":\"水杯\",\"conversionType\":\"1\",\"noLimit\":\"0\",\"orderItemId\":52}}");
+        try {
+            Intent intent = Screens.intent(ExchangedDetailActivity.class).putExtra("orderItemId", "52");
+            ExchangedDetailActivity detail = Robolectric.buildActivity(ExchangedDetailActivity.class, intent).setup().get();
+            waitFor(() -> "水杯".equals(text(detail, R.id.tv_name)));
+            assertEquals(View.GONE, detail.findViewById(R.id.iv_shadow).getVisibility());
+        } finally {
+            answers.stop();
+        }
+    }
+
+    @Test
     public void aScannedOrderCodeIsWrittenOffByItsItemId() {
         Intent scanned = Screens.intent(WriteOffActivity.class);
         scanned.putExtra("result", "http://www.points-mall.example/order/write_off:52");
