@@ -139,7 +139,7 @@ public class MyInspectorDetailActivity extends AppCompatActivity implements View
         initActionViews();  // 底部操作栏功能初始化
 
         // 根据不同的状态显示不同的界面布局
-        switch (taskStatus) {
+        switch (taskStatus == null ? "" : taskStatus) {
             case "处理中":
                 unprocessedLayout.setVisibility(View.VISIBLE);
                 break;

@@ -253,6 +253,16 @@ public class IntegralJobsTest {
     }
 
     @Test
+    public void aSupervisionTaskWithNoStatusOpensWithNoActions() {
+        SupervisoryListBean.RowsBean bean = new SupervisoryListBean.RowsBean();
+        bean.setTaskId("605");
+        bean.setInspectionType("投诉问题处理");
+        MyInspectorDetailActivity task = Screens.open(MyInspectorDetailActivity.class,
+                Screens.intent(MyInspectorDetailActivity.class).putExtra("rowsBean", bean));
+        assertFalse(task.findViewById(R.id.ll_handle_issues).isShown());
+    }
+
+    @Test
     public void aSupervisionIssueHandledWithAResultAndPictureIsSentForItsTaskAndClosesTheOrder() throws Exception {
         SupervisoryListActivity orders = Screens.open(SupervisoryListActivity.class);
         RecyclerView rows = (RecyclerView) orders.findViewById(R.id.recyclerView);
