@@ -80,7 +80,7 @@ public class SupervisoryListDetailActivity extends AppCompatActivity implements 
         setContentView(R.layout.activity_supervisory_list_detail);
         //noinspection ConstantConditions
         rowsBean = getIntent().getParcelableExtra("rowsBean");
-        // rowsBean must be in the intent. A null taskStatus makes the String switch below throw.
+        // rowsBean must be in the intent. A null taskStatus shows none of the status sections.
         taskStatus = rowsBean.getTaskStatus();
         imageData = new ArrayList<>();
         viewDataList = new ArrayList<>();
@@ -100,7 +100,7 @@ public class SupervisoryListDetailActivity extends AppCompatActivity implements 
         initClosedView();
         initScheduleList();
 
-        switch (taskStatus) {
+        switch (taskStatus == null ? "" : taskStatus) {
             case "已督办":
             case "待处理":
             case "处理中":

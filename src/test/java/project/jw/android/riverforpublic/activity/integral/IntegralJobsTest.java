@@ -179,6 +179,16 @@ public class IntegralJobsTest {
     }
 
     @Test
+    public void aSupervisionOrderWithNoStatusOpensWithNoActions() {
+        SupervisoryListBean.RowsBean bean = new SupervisoryListBean.RowsBean();
+        bean.setTaskId("605");
+        bean.setInspectionType("投诉问题处理");
+        SupervisoryListDetailActivity order = Screens.open(SupervisoryListDetailActivity.class,
+                Screens.intent(SupervisoryListDetailActivity.class).putExtra("rowsBean", bean));
+        assertFalse(order.findViewById(R.id.ll_handle_issues).isShown());
+    }
+
+    @Test
     public void aRejectedAppealIsSentWithItsReasonAndClosesTheSupervisionTask() {
         MyInspectorActivity tasks = Screens.open(MyInspectorActivity.class);
         RecyclerView rows = (RecyclerView) tasks.findViewById(R.id.recyclerView);
