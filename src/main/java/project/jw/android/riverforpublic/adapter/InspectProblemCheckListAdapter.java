@@ -151,9 +151,9 @@ public class InspectProblemCheckListAdapter extends BaseQuickAdapter<InspectProb
         }
 
         CustomTextView customTextView = helper.getView(R.id.tv_allComplain_taskStatus);
-        customTextView.setText("" + taskStatus);
-        // Same colour mapping as the check-list badge; unlisted statuses fall to red.
-        switch (taskStatus) {
+        customTextView.setText(taskStatus == null ? "" : taskStatus);
+        // Same colour mapping as the check-list badge; unlisted or missing statuses fall to red.
+        switch (taskStatus == null ? "" : taskStatus) {
             case "待审核":
                 customTextView.setSolidColor(Color.parseColor("#F84C4C"));//红色
                 break;
@@ -175,6 +175,7 @@ public class InspectProblemCheckListAdapter extends BaseQuickAdapter<InspectProb
         TextView tv = helper.getView(R.id.tv_issueDetail);
         // A description that is only whitespace counts as empty and hides the text view.
         if (!TextUtils.isEmpty(content.trim())) {
+            tv.setVisibility(View.VISIBLE);
             tv.setText(content.trim());
         }else {
             tv.setVisibility(View.GONE);

@@ -298,6 +298,7 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
                             stopRecording();
                             voiceDialog.dismiss();
                         }
+                        isRecording = false;
                         break;
                 }
                 return true;
@@ -1035,5 +1036,14 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A clip still playing stops when the screen closes.
+        if (recordPlayView != null) {
+            recordPlayView.stop();
+        }
+        super.onDestroy();
     }
 }

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -229,9 +230,14 @@ public class EditDeliveryAddressActivity extends AppCompatActivity {
                     }
 
                     public void handleDeleteResponse(String response, int id) {
-                        // Posted as soon as any response arrives, before showResult has read the
-                        // code.
-                        if (fromSelectedAddress) {
+                        // Posted only when the body reports code 20000, before showResult runs.
+                        boolean deleted;
+                        try {
+                            deleted = new JSONObject(response).optInt("code") == 20000;
+                        } catch (JSONException e) {
+                            deleted = false;
+                        }
+                        if (fromSelectedAddress && deleted) {
                             MessageEvent messageEvent = new MessageEvent("deleteSelectAddress");
                             EventBus.getDefault().post(messageEvent);
                         }
@@ -369,8 +375,14 @@ public class EditDeliveryAddressActivity extends AppCompatActivity {
 
                     public void handleSaveResponse(String response, int id) {
                         Log.i(LOG_TAG, "saveAddress() response = " + response);
-                        EditDeliveryAddressBean responseBean =
-                                new Gson().fromJson(response, EditDeliveryAddressBean.class);
+                        EditDeliveryAddressBean responseBean;
+                        try {
+                            responseBean = new Gson().fromJson(response, EditDeliveryAddressBean.class);
+                        } catch (JsonSyntaxException e) {
+                            Log.e(LOG_TAG, "saveAddress() Exception:", e);
+                            Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (responseBean.getCode() == 20000) {
                             Toast.makeText(getApplicationContext(), "修改收货地址成功",
                                     Toast.LENGTH_SHORT).show();
@@ -410,7 +422,7 @@ public class EditDeliveryAddressActivity extends AppCompatActivity {
     /**
      * Shared result step for add and delete. Code 20000 shows msg, sets 114 and finishes. Other
      * codes, including a missing code that optInt reads as 0, go to handleRequestError. A body
-     * that is not JSON only prints the stack trace, leaving the screen open with no message.
+     * that is not JSON prints the stack trace and shows a failure toast, leaving the screen open.
      */
     private void showResult(String response, String msg) {
         try {
@@ -426,6 +438,7 @@ public class EditDeliveryAddressActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

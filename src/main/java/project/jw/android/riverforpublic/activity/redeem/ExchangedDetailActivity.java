@@ -28,6 +28,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -185,6 +186,7 @@ public class ExchangedDetailActivity extends AppCompatActivity {
     private void loadDetail() {
         // With no id, no request is made and only the failure toast shows.
         if (TextUtils.isEmpty(orderItemId)){
+            mSwipeRefreshLayout.setRefreshing(false);
             Toast.makeText(this, "查询兑换详情失败", Toast.LENGTH_SHORT).show();
         }else{
             OkHttpUtils.get()
@@ -206,7 +208,14 @@ public class ExchangedDetailActivity extends AppCompatActivity {
                             Log.i(logTag, "response = " + response);
                             mSwipeRefreshLayout.setRefreshing(false);
 
-                            ExchangedDetailBean exchangedDetailBean = new Gson().fromJson(response, ExchangedDetailBean.class);
+                            ExchangedDetailBean exchangedDetailBean;
+                            try {
+                                exchangedDetailBean = new Gson().fromJson(response, ExchangedDetailBean.class);
+                            } catch (JsonSyntaxException e) {
+                                Log.e(logTag, "loadData() e:", e);
+                                Toast.makeText(getApplicationContext(), "查询兑换详情失败", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // 20000 is the success code. confirmReceipt2 checks for the same
                             // value. Any other code passes the server message to
                             // AppUtils.handleRequestError.
@@ -249,7 +258,7 @@ public class ExchangedDetailActivity extends AppCompatActivity {
         }
         // "1" is offline, "2" is platform, "3" is automatic, and "4" and "5" both use the mail
         // layout. Any other value changes no card visibility and keeps the layout's default.
-        switch (dataBean.getConversionType()){
+        switch (dataBean.getConversionType() == null ? "" : dataBean.getConversionType()){
             case "1":
                 showOfflineExchange(dataBean);
                 break;
@@ -308,7 +317,7 @@ public class ExchangedDetailActivity extends AppCompatActivity {
         // The mail order status sets which delivery rows and buttons show. "2" hides every
         // delivery row and the confirm button. "3" shows the rows plus the confirm-receipt button.
         // "4", "9" and any other value show the rows without the button.
-        switch (orderStatus){
+        switch (orderStatus == null ? "" : orderStatus){
             case "2":
                 llDeliverTime.setVisibility(View.GONE);
                 llExpressCode.setVisibility(View.GONE);
@@ -351,7 +360,7 @@ public class ExchangedDetailActivity extends AppCompatActivity {
         // (redeemed), "10" gives 2 (failed). Any other status stays -1, and the status icon is
         // left as it was.
         int status=-1;
-        switch (orderStatus){
+        switch (orderStatus == null ? "" : orderStatus){
             case "2":
                 status=0;
                 break;
@@ -385,7 +394,7 @@ public class ExchangedDetailActivity extends AppCompatActivity {
         String orderStatus = dataBean.getOrderStatus();
         // Only status "9" (expired) changes this card. It greys and strikes through the voucher
         // code, hides the copy button and sets the expired icon.
-        switch (orderStatus){
+        switch (orderStatus == null ? "" : orderStatus){
             case "9":
                 tvExchangeCode.setTextColor(Color.parseColor("#C4C4C4"));
                 tvExchangeCode.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG);
@@ -406,7 +415,7 @@ public class ExchangedDetailActivity extends AppCompatActivity {
         showQrCode(dataBean.getOrderItemId());
         // "4" (redeemed) and "9" (expired) both lay the shadow over the QR code and set the
         // matching stamp. Other statuses leave the code unshaded.
-        switch (dataBean.getOrderStatus()){
+        switch (dataBean.getOrderStatus() == null ? "" : dataBean.getOrderStatus()){
             case "4":
                 ivShadow.setVisibility(View.VISIBLE);
                 ivOfflineExchangeStatus.setBackgroundResource(R.mipmap.icon_redeemed);
@@ -514,6 +523,7 @@ public class ExchangedDetailActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -82,6 +82,7 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
      */
     private int pageNum = 1;
     private int pageSize = 10;
+    private int orderRequestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -212,6 +213,7 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
             mSwipeRefreshLayout.setRefreshing(true);
         }
 
+        final int requestSeq = ++orderRequestSeq;
         Map<String, String> params = new HashMap<>();
         // The filters are read from the two labels' current text each time a request is built.
         // Changing a label and then calling refreshData is enough to apply a filter.
@@ -226,6 +228,9 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
             @Override
             public void onError(Call call, Exception e, int id) {
                 Logger.e("loadData() e: " + e, new Object[0]);
+                if (requestSeq != orderRequestSeq) {
+                    return;
+                }
                 if (pageNum == 1) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 } else {
@@ -237,6 +242,11 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
 
             @Override
             public void onResponse(String response, int id) {
+                // A reply to a request that a later reload replaced would add its rows to the
+                // cleared list, so it is dropped.
+                if (requestSeq != orderRequestSeq) {
+                    return;
+                }
                 if (pageNum == 1) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -245,8 +255,7 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
                     ExchangeListBean.DataBean dataBean = bean.getData();
                     int total = dataBean.getTotal();
                     List<ExchangeListBean.DataBean.ListBean> list = dataBean.getList();
-                    // An empty page adds nothing and leaves the load-more state alone; the total
-                    // check below decides whether paging ends.
+                    // An empty page adds nothing and ends paging, as does reaching the total.
                     if (list.size() > 0) {
                         exchangeListAdapter.addData(list);
                         exchangeListAdapter.loadMoreComplete();
@@ -256,7 +265,7 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
                     // reaches 23 after page 3 and load-more stops. With total 0 it stops at once
                     // and the empty view shows.
                     int currentDataSize = exchangeListAdapter.getData().size();
-                    if (currentDataSize >= total) {//没有更多
+                    if (list.isEmpty() || currentDataSize >= total) {//没有更多
                         exchangeListAdapter.loadMoreEnd();
                     }
                 } else {
@@ -423,6 +432,7 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });

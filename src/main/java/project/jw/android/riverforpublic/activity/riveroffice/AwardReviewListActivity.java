@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -45,6 +46,8 @@ public class AwardReviewListActivity extends AppCompatActivity implements View.O
     private RewardManageListAdapter adapter;
     private int pageNo = 1;
     private int pageSize = 15;  // 页尺寸
+    private int requestSeq = 0;
+    private String keyword = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,9 +123,10 @@ public class AwardReviewListActivity extends AppCompatActivity implements View.O
         pageNo = 1;
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
-        // Must run before loadData, which reads the field. Otherwise a refresh would keep the old
+        // Must run before loadData, which reads the keyword. Otherwise a refresh would keep the old
         // keyword filter.
         etSearch.setText(""); //清空搜索内容
+        keyword = "";
         loadData();
     }
 
@@ -130,6 +134,7 @@ public class AwardReviewListActivity extends AppCompatActivity implements View.O
      * 加载数据
      */
     private void loadData() {
+        final int seq = ++requestSeq;
         // Only the first page shows the pull-to-refresh spinner. Later pages rely on the adapter's
         // load-more footer.
         if (pageNo == 1) {  //每刷新一次就会让 pageNo 为 1
@@ -140,9 +145,9 @@ public class AwardReviewListActivity extends AppCompatActivity implements View.O
         params.put("page", pageNo + "");
         params.put("rows", pageSize + "");
         params.put("award.auditingStatus", 0+"");
-        // The keyword is read on every request. Later pages use whatever the field holds at that
-        // moment, not the text that started the search.
-        String propertyValue = etSearch.getText().toString();//搜索关键字，按原因查询
+        // The keyword is the one captured when the search or refresh started, so later pages
+        // keep the same filter.
+        String propertyValue = keyword;//搜索关键字，按原因查询
         if (!TextUtils.isEmpty(propertyValue)) {
             params.put("award.reasons", propertyValue);
         }
@@ -156,11 +161,13 @@ public class AwardReviewListActivity extends AppCompatActivity implements View.O
 
                     @Override
                     public void onResponse(Object response, int id) {
+                        if (seq != requestSeq) return;
                         parseResponse((String) response, id);
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (seq != requestSeq) return;
                         Log.i(TAG, "Exception : " + e);
                         // Re-enables the search button, which onClick disabled while the request
                         // was running.
@@ -178,7 +185,18 @@ public class AwardReviewListActivity extends AppCompatActivity implements View.O
                         // recover whatever the result.
                         refreshLayout.setRefreshing(false);
                         searchButton.setEnabled(true);
-                        RewardApplyListBean rewardApplyListBean = new Gson().fromJson(string, RewardApplyListBean.class);
+                        RewardApplyListBean rewardApplyListBean = null;
+                        try {
+                            rewardApplyListBean = new Gson().fromJson(string, RewardApplyListBean.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                        if (rewardApplyListBean == null) {
+                            Toast.makeText(AwardReviewListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                            if (pageNo > 1) pageNo--;
+                            adapter.loadMoreFail();
+                            return;
+                        }
                         if ("success".equals(rewardApplyListBean.getResult())) {  //if succ
                             List<RewardApplyListBean.RowsBean> data = rewardApplyListBean.getRows();
                             // rows 是数据具体信息的list
@@ -225,6 +243,7 @@ public class AwardReviewListActivity extends AppCompatActivity implements View.O
     private void search() {
         // Unlike refresh, this keeps the keyword in etSearch, so the request is filtered by it.
         pageNo = 1;
+        keyword = etSearch.getText().toString();
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
         loadData();

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -50,6 +51,8 @@ public class ComplaintStatisticsActivity extends AppCompatActivity implements Vi
     private String placeholder = "";
 
     private int pageNo = 1;
+    private ProgressDialog progressDialog;
+    private int requestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,8 +118,10 @@ public class ComplaintStatisticsActivity extends AppCompatActivity implements Vi
 
     //load data
     private void loadData() {
+        final int seq = ++requestSeq;
         //create progressDialog
         final ProgressDialog progressDialog = new ProgressDialog(this);
+        this.progressDialog = progressDialog;
         progressDialog.show();
 
         OkHttpUtils.post()
@@ -124,6 +129,7 @@ public class ComplaintStatisticsActivity extends AppCompatActivity implements Vi
                 .addParams("time", currentMonth)
                 .addParams("page",pageNo+"")
                 .addParams("rows","15")
+                .tag(this)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -133,12 +139,14 @@ public class ComplaintStatisticsActivity extends AppCompatActivity implements Vi
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (call.isCanceled()) return;
                         e.printStackTrace();
                         if (e instanceof SocketTimeoutException)
                             Toast.makeText(MyApp.getAppContext(),"连接超时",Toast.LENGTH_SHORT).show();
                         else
                             Toast.makeText(MyApp.getAppContext(),"网络错误",Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
+                        if (seq != requestSeq) return;
                         if (pageNo > 1) {
                             pageNo--;
                         }
@@ -148,8 +156,22 @@ public class ComplaintStatisticsActivity extends AppCompatActivity implements Vi
                     public void parseResponse(String string,int id){
                         Log.i("load",string);
                         progressDialog.dismiss();
+                        if (seq != requestSeq) return;
 
-                        ComplaintStatisticsBean bean = new Gson().fromJson(string, ComplaintStatisticsBean.class);
+                        ComplaintStatisticsBean bean = null;
+                        try {
+                            bean = new Gson().fromJson(string, ComplaintStatisticsBean.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                        if (bean == null) {
+                            Toast.makeText(MyApp.getAppContext(),"网络错误",Toast.LENGTH_SHORT).show();
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
+                            adapter.loadMoreFail();
+                            return;
+                        }
                         if ("success".equals(bean.getResult())){
                             List list = bean.getRows();
                             if (list != null && list.size() > 0) {
@@ -245,6 +267,7 @@ public class ComplaintStatisticsActivity extends AppCompatActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null) progressDialog.dismiss();
         OkHttpUtils.getInstance().cancelTag(this);
     }
 }

@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -72,8 +73,10 @@ public class ComplaintStatisticsSearchListActivity extends AppCompatActivity imp
     private View emptyView;
 
     private int pageNumber = 1;
+    private int requestSeq = 0;
     private TextView areaView;
     private String taskStatusFilter;
+    private String keyword = "";
     private TextView taskStatusView;
     private CheckInstitutionNewAdapter institutionAdapter;
     private String institutionId;
@@ -221,6 +224,7 @@ public class ComplaintStatisticsSearchListActivity extends AppCompatActivity imp
     }
 
     private void loadComplains() {
+        final int seq = ++requestSeq;
         Map<String, String> params = new HashMap<>();
         params.put("page", pageNumber + "");
         // The page size of 15 must match the "< 15" check in onResponse, which decides whether
@@ -231,15 +235,16 @@ public class ComplaintStatisticsSearchListActivity extends AppCompatActivity imp
             params.put("task.taskStatusEs", taskStatusFilter);
         }
         params.put("task.institution.institutionId", institutionId);
-        // The keyword is read again on every load, so pull-to-refresh and load-more use the text
-        // typed now, not the text present when Search was pressed.
-        String TASK_TYPE = keywordInput.getText().toString().trim();
+        // The keyword is the one taken when Search was pressed, so pull-to-refresh and load-more
+        // keep the last search's text, not whatever is typed now.
+        String TASK_TYPE = keyword;
         params.put("task.taskType", TextUtils.isEmpty(TASK_TYPE) ? "" : TASK_TYPE);
 
         OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "problemStatistics!eachJsonQueryTaskList.action")
                 .params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (seq != requestSeq) return;
                 if (e instanceof SocketTimeoutException) {
                     Toast.makeText(ComplaintStatisticsSearchListActivity.this, "连接服务器超时", Toast.LENGTH_SHORT).show();
                 } else {
@@ -259,9 +264,24 @@ public class ComplaintStatisticsSearchListActivity extends AppCompatActivity imp
 
             @Override
             public void onResponse(String response, int id) {
+                if (seq != requestSeq) return;
                 Log.i("Complaint", "onResponse: " + response);
                 searchButton.setEnabled(true);
-                ComplainBean complainBean = new Gson().fromJson(response, ComplainBean.class);
+                ComplainBean complainBean = null;
+                try {
+                    complainBean = new Gson().fromJson(response, ComplainBean.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
+                if (complainBean == null) {
+                    Toast.makeText(ComplaintStatisticsSearchListActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
+                    refreshLayout.setRefreshing(false);
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
+                    complainAdapter.loadMoreFail();
+                    return;
+                }
                 if ("success".equalsIgnoreCase(complainBean.getResult())) {
                     List<ComplainBean.RowsBean> complains = complainBean.getRows();
                     if (complains != null && complains.size() > 0) {
@@ -388,6 +408,7 @@ public class ComplaintStatisticsSearchListActivity extends AppCompatActivity imp
         // The filter is taken from the label here and not in refresh(), so pull-to-refresh keeps
         // the filter of the last search.
         updateStatusFilter();
+        keyword = keywordInput.getText().toString().trim();
 
         refreshLayout.setRefreshing(true);
         pageNumber = 1;

@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -78,6 +79,8 @@ public class ComplaintStatisticsUnprocessedListActivity extends AppCompatActivit
     private int page = 1;
 
     private String statusFilter;
+    private String keyword = "";
+    private int requestSeq = 0;
 
     private String institutionId;
 
@@ -220,6 +223,7 @@ public class ComplaintStatisticsUnprocessedListActivity extends AppCompatActivit
      * load-more state to match.
      */
     private void loadComplains() {
+        final int seq = ++requestSeq;
         Map<String, String> params = new HashMap<>();
         params.put("page", page + "");
         // This row count must match the 15 used to detect the last page in onResponse.
@@ -232,8 +236,9 @@ public class ComplaintStatisticsUnprocessedListActivity extends AppCompatActivit
             params.put("task.taskStatusEs", statusFilter);
         }
         params.put("task.institution.institutionId", institutionId);
-        String keyWord = keywordEdit.getText().toString().trim();
-        // The trimmed keyword is sent as task.taskType, and an empty field sends an empty string.
+        String keyWord = keyword;
+        // The trimmed keyword of the last search is sent as task.taskType, so later pages and
+        // refreshes keep it; an empty one sends an empty string.
         params.put("task.taskType", TextUtils.isEmpty(keyWord) ? "" : keyWord);
         PostFormBuilder builder = OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "problemStatistics!eachJsonQueryTaskList.action");
@@ -242,11 +247,26 @@ public class ComplaintStatisticsUnprocessedListActivity extends AppCompatActivit
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != requestSeq) return;
                         Log.i("Complaint", "onResponse: " + response);
                         // The search button is disabled in onClick and is re-enabled on both the
                         // response and the error path.
                         searchImage.setEnabled(true);
-                        ComplainBean resp = new Gson().fromJson(response, ComplainBean.class);
+                        ComplainBean resp = null;
+                        try {
+                            resp = new Gson().fromJson(response, ComplainBean.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                        if (resp == null) {
+                            Toast.makeText(ComplaintStatisticsUnprocessedListActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
+                            refreshLayout.setRefreshing(false);
+                            if (page > 1) {
+                                page--;
+                            }
+                            complainAdapter.loadMoreFail();
+                            return;
+                        }
                         if ("success".equalsIgnoreCase(resp.getResult())) {
                             List<ComplainBean.RowsBean> data = resp.getRows();
                             if (data == null || data.size() <= 0) {
@@ -284,6 +304,7 @@ public class ComplaintStatisticsUnprocessedListActivity extends AppCompatActivit
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (seq != requestSeq) return;
                         if (e instanceof SocketTimeoutException){
                             Toast.makeText(ComplaintStatisticsUnprocessedListActivity.this, "连接服务器超时", Toast.LENGTH_SHORT).show();
                         }else {
@@ -363,6 +384,7 @@ public class ComplaintStatisticsUnprocessedListActivity extends AppCompatActivit
 
     private void searchComplains() {
         updateStatusFilter();
+        keyword = keywordEdit.getText().toString().trim();
         refreshLayout.setRefreshing(true);
         page = 1;
         // Same reset as refreshComplains, with the status filter recomputed from the label first.

@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -73,6 +74,8 @@ public class FourDisorderlyProblemActivity extends AppCompatActivity implements 
      */
     private String taskStatusParam = "";
     private String taskTypeParam = "";
+    private String keyWordParam = "";
+    private int requestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,6 +157,7 @@ public class FourDisorderlyProblemActivity extends AppCompatActivity implements 
     }
 
     private void loadComplains() {
+        final int seq = ++requestSeq;
 
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + pageNo);
@@ -162,7 +166,7 @@ public class FourDisorderlyProblemActivity extends AppCompatActivity implements 
         params.put("rows", "15");
         params.put("task.taskType", taskTypeParam);
         params.put("task.TaskStatusEs", taskStatusParam);
-        params.put("keyWord", keyWordEdit.getText().toString().trim());
+        params.put("keyWord", keyWordParam);
 
         OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonSlTaskQueryList.action")
@@ -172,6 +176,7 @@ public class FourDisorderlyProblemActivity extends AppCompatActivity implements 
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (seq != requestSeq) return;
 
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(FourDisorderlyProblemActivity.this, "连接服务器超时", Toast.LENGTH_SHORT).show();
@@ -194,9 +199,24 @@ public class FourDisorderlyProblemActivity extends AppCompatActivity implements 
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != requestSeq) return;
                         Log.i("Complaint", "onResponse: " + response);
                         searchImage.setEnabled(true);
-                        ComplainBean responseBean = new Gson().fromJson(response, ComplainBean.class);
+                        ComplainBean responseBean = null;
+                        try {
+                            responseBean = new Gson().fromJson(response, ComplainBean.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                        if (responseBean == null) {
+                            Toast.makeText(FourDisorderlyProblemActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
+                            refreshLayout.setRefreshing(false);
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
+                            complainAdapter.loadMoreFail();
+                            return;
+                        }
                         if ("success".equalsIgnoreCase(responseBean.getResult())) {
                             List<ComplainBean.RowsBean> data = responseBean.getRows();
                             if (data != null && data.size() > 0) {
@@ -347,6 +367,7 @@ public class FourDisorderlyProblemActivity extends AppCompatActivity implements 
 
         updateTaskStatusParam();
         updateTaskTypeParam();
+        keyWordParam = keyWordEdit.getText().toString().trim();
 
         refreshLayout.setRefreshing(true);
         pageNo = 1;

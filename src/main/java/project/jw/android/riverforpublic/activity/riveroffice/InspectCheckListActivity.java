@@ -33,6 +33,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -95,6 +96,8 @@ public class InspectCheckListActivity extends AppCompatActivity {
     SwipeRefreshLayout mSwipeRefreshLayout;
     private PopupWindow institutionPopup;
     private CheckSubInstitutionAdapter subInstitutionAdapter;
+    private ProgressDialog institutionDialog;
+    private String waterName = "";
 
     /**
      * Pages are 1-based. pageSize also decides when the last page has been reached.
@@ -155,11 +158,13 @@ public class InspectCheckListActivity extends AppCompatActivity {
 
     /**
      * Always starts again from page 1 with an emptied list, so the response is appended to
-     * nothing. Filter handlers cancel the "loadData" tag first so an older page cannot be appended
-     * after the reset.
+     * nothing. The "loadData" tag is cancelled first so an older page cannot be appended after
+     * the reset. The typed water name is taken here, so later pages keep the name of page 1.
      */
     private void resetAndReload() {
+        OkHttpUtils.getInstance().cancelTag("loadData");
         pageNo = 1;
+        waterName = etContent.getText().toString();
         inspectAdapter.getData().clear();
         inspectAdapter.notifyDataSetChanged();
         loadData13();
@@ -181,11 +186,11 @@ public class InspectCheckListActivity extends AppCompatActivity {
         // Filters that are unset are sent as empty strings, including auditStatus when "全部" is
         // chosen.
         params13.put("auditStatus", taskStatus);
-        params13.put("waterName", etContent.getText().toString());
+        params13.put("waterName", waterName);
         params13.put("beginTime", tvStartTime.getText().toString());
         params13.put("endTime", tvEndTime.getText().toString());
-        // The "loadData" tag is what the filter handlers and onDestroy cancel. The institution
-        // request carries no tag.
+        // The "loadData" tag is what resetAndReload and onDestroy cancel. The institution
+        // request carries its own tag.
         OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/workPlanDetail/list/patrolList")
                 .params(params13)
@@ -225,7 +230,21 @@ public class InspectCheckListActivity extends AppCompatActivity {
 
                     public void handleLoadResponse(String response, int id) {
                         mSwipeRefreshLayout.setRefreshing(false);
-                        InspectCheckListBean inspectCheckListBean = new Gson().fromJson(response, InspectCheckListBean.class);
+                        InspectCheckListBean inspectCheckListBean = null;
+                        try {
+                            inspectCheckListBean = new Gson().fromJson(response, InspectCheckListBean.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                        if (inspectCheckListBean == null) {
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
+                            inspectAdapter.loadMoreFail();
+                            imgSearch.setEnabled(true);
+                            return;
+                        }
                         if ("success".equals(inspectCheckListBean.getResult())) {
                             List<InspectCheckListBean.DataBean.ListBean> list = inspectCheckListBean.getData().getList();
                             if (list != null && list.size() > 0) {
@@ -470,10 +489,12 @@ public class InspectCheckListActivity extends AppCompatActivity {
 
     private void loadInstitutions() {
         final ProgressDialog dialog = new ProgressDialog(this);
+        institutionDialog = dialog;
         dialog.show();
         OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "commonAction!CommonQuerySubordinate.action")
                 .addParams("institutionId", AppUtils.getInstitutionId())
+                .tag("loadInstitutions")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -483,6 +504,9 @@ public class InspectCheckListActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(InspectCheckListActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
                         } else {
@@ -649,7 +673,11 @@ public class InspectCheckListActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the tagged list request is cancelled when the activity is destroyed.
+        // The tagged list and institution requests are cancelled when the activity is destroyed.
         OkHttpUtils.getInstance().cancelTag("loadData");
+        OkHttpUtils.getInstance().cancelTag("loadInstitutions");
+        if (institutionDialog != null) {
+            institutionDialog.dismiss();
+        }
     }
 }

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -52,6 +53,7 @@ public class InspectLakeStatisticsListActivity extends AppCompatActivity impleme
      */
     private int page = 1;
     private int pageSize = 30;
+    private int requestSeq = 0;
     private ImageView searchButton;
     private TextView timeText;
     private TextView gradeText;
@@ -163,6 +165,7 @@ public class InspectLakeStatisticsListActivity extends AppCompatActivity impleme
 
 
     private void loadData() {
+        final int seq = ++requestSeq;
         // The pull spinner is shown only for the first page. Later pages use the adapter's
         // load-more footer instead.
         if (page == 1) {
@@ -243,18 +246,37 @@ public class InspectLakeStatisticsListActivity extends AppCompatActivity impleme
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (seq != requestSeq) return;
                         Log.i(logTag, "Exception : " + e);
                         // Stops the spinner on failure so the pull gesture can be used again.
                         swipeRefreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
                         Toast.makeText(InspectLakeStatisticsListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != requestSeq) return;
                         Log.i(logTag, "response = " +response);
                         swipeRefreshLayout.setRefreshing(false);
                         Gson gson = new Gson();
-                        InspectRiverStatisticsListBean bean = gson.fromJson(response, InspectRiverStatisticsListBean.class);
+                        InspectRiverStatisticsListBean bean = null;
+                        try {
+                            bean = gson.fromJson(response, InspectRiverStatisticsListBean.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                        if (bean == null) {
+                            Toast.makeText(InspectLakeStatisticsListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                            if (page > 1) {
+                                page--;
+                                adapter.loadMoreFail();
+                            }
+                            return;
+                        }
                         if ("success".equals(bean.getResult())) {
                             //成功
                             List<InspectRiverStatisticsListBean.RowsBean> rows = bean.getRows();

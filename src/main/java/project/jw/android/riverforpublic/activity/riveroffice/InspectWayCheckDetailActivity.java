@@ -136,6 +136,11 @@ public class InspectWayCheckDetailActivity extends AppCompatActivity implements 
         // The status code is read from the result label at submit time. Text other than the two
         // options leaves auditStatus unchanged.
         updateAuditStatus();
+        if (TextUtils.isEmpty(auditStatus)) {
+            Toast.makeText(this, "请先选择审核结果", Toast.LENGTH_SHORT).show();
+            submitView.setEnabled(true);
+            return;
+        }
         auditContent = explainEdit.getText().toString();
         auditMobile = approverPhoneEdit.getText().toString();
         // A contact phone is required. The button must be re-enabled here because onClick disabled
@@ -180,9 +185,10 @@ public class InspectWayCheckDetailActivity extends AppCompatActivity implements 
                                 AppUtils.handleRequestError(InspectWayCheckDetailActivity.this, jsonObject.optString("msg"));
                             }
                         } catch (JSONException e) {
-                            // An unparseable response is only logged. No toast appears, and the
+                            // An unparseable response is logged and told as a failure; the
                             // button is already enabled again.
                             e.printStackTrace();
+                            Toast.makeText(InspectWayCheckDetailActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -131,6 +131,7 @@ public class InspectWayCheckListActivity extends AppCompatActivity implements Vi
     }
 
     private void reloadData() {
+        OkHttpUtils.getInstance().cancelTag("loadData");
         page = 1;
         // The empty view is hidden while reloading so it does not show before the first page
         // arrives. It is turned back on only when page 1 comes back with no rows.
@@ -255,6 +256,7 @@ public class InspectWayCheckListActivity extends AppCompatActivity implements Vi
         super.onResume();
         // The first load happens here, because onCreate does not request data. Returning from an
         // approval or detail screen also reloads from page 1, so changed statuses are shown.
+        OkHttpUtils.getInstance().cancelTag("loadData");
         page = 1;
         adapter.isUseEmpty(false);
         adapter.getData().clear();
@@ -350,7 +352,8 @@ public class InspectWayCheckListActivity extends AppCompatActivity implements Vi
                     Toast.makeText(InspectWayCheckListActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                 }
                 // A request cancelled for a new search is always followed by that new request,
-                // which stops the spinner itself. A failed later page is asked for again on retry.
+                // which stops the spinner and re-enables search itself. A failed later page is
+                // asked for again on retry.
                 if (!call.isCanceled()) {
                     adapter.loadMoreFail();
                     if (page == 1) {
@@ -358,10 +361,10 @@ public class InspectWayCheckListActivity extends AppCompatActivity implements Vi
                     } else {
                         page--;
                     }
-                }
-                // 搜索时 button 被禁用，请求结束后恢复可用状态
-                if (!searchButton.isEnabled()) {
-                    searchButton.setEnabled(true);
+                    // 搜索时 button 被禁用，请求结束后恢复可用状态
+                    if (!searchButton.isEnabled()) {
+                        searchButton.setEnabled(true);
+                    }
                 }
             }
         });

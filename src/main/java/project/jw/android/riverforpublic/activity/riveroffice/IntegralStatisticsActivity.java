@@ -89,6 +89,10 @@ public class IntegralStatisticsActivity extends AppCompatActivity implements Vie
     private String institutionId = AppUtils.getInstitutionId();
     private int pageSize = 15;
     private int pageNum = 1;
+    /**
+     * Bumped each time a page-1 load starts, so answers for an earlier list are ignored.
+     */
+    private int listGeneration = 0;
 
     private String rankType = "地区排名";//地区排名, 问题排名, 个人排名
 
@@ -200,8 +204,8 @@ public class IntegralStatisticsActivity extends AppCompatActivity implements Vie
         personRankAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page counter moves forward before the request. A failed load leaves it at
-                // the failed page number, and loadMoreFail lets the adapter offer a retry.
+                // The page counter moves forward before the request. A failed load steps it back,
+                // and loadMoreFail lets the adapter offer a retry of the same page.
                 pageNum++;
                 loadPersonRank();
             }
@@ -533,6 +537,10 @@ public class IntegralStatisticsActivity extends AppCompatActivity implements Vie
      * 加载用户排名
      */
     private void loadPersonRank() {
+        if (pageNum == 1) {
+            listGeneration++;
+        }
+        final int generation = listGeneration;
         Map<String, String> params = new HashMap<>();
         //日期类型（1：本年、2：本季度、3：本月）
         if (!TextUtils.isEmpty(dateType)) {
@@ -551,6 +559,8 @@ public class IntegralStatisticsActivity extends AppCompatActivity implements Vie
             params.put("ruleBigType", ruleBigType);
         }
         params.put("employeeId", AppUtils.getUserEmployeeId(this));
+        params.put("page", String.valueOf(pageNum));
+        params.put("rows", String.valueOf(pageSize));
         OkHttpUtils.post()
                 .url(ApiUrls.defaultScoreUrl + "app/homePage/townRiverHeadScore")
                 .params(params)
@@ -559,6 +569,9 @@ public class IntegralStatisticsActivity extends AppCompatActivity implements Vie
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         e.printStackTrace();
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(IntegralStatisticsActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
@@ -569,12 +582,18 @@ public class IntegralStatisticsActivity extends AppCompatActivity implements Vie
                         }
                         // On failure, the load-more footer is reset and the tab is re-enabled.
                         // Without that, a failed tab switch would leave the person tab unusable.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         personRankAdapter.loadMoreFail();
                         personRankTab.setEnabled(true);
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         Log.i(TAG, "loadUserRank: " + response);
                         IntegralStatisticsPersonRankBean bean = new Gson().fromJson(response, IntegralStatisticsPersonRankBean.class);
                         if ("success".equals(bean.getResult())) {
@@ -607,6 +626,9 @@ public class IntegralStatisticsActivity extends AppCompatActivity implements Vie
                                 Toast.makeText(IntegralStatisticsActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                             }
                         } else {
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
                             personRankAdapter.loadMoreFail();
                             AppUtils.handleRequestError(IntegralStatisticsActivity.this, bean.getMsg());
                         }

@@ -104,6 +104,10 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
     private TextView tvSelectUserType;//人员排名的人员类型选择
     int year, month, day;
     int page = 1;
+    /**
+     * Bumped each time a page-1 load starts, so answers for an earlier list are ignored.
+     */
+    private int listGeneration = 0;
     int rows = 15;
     private String areaName = "";
     private List<String> insNames = new ArrayList<>();
@@ -556,9 +560,10 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
                         IntegralStatisticsUserTypeListBean bean = new Gson().fromJson(response, IntegralStatisticsUserTypeListBean.class);
                         if ("success".equals(bean.getResult())) {
                             List<IntegralStatisticsUserTypeListBean.DataBean> data = bean.getData();
+                            // The type list is replaced, not appended, on each selection.
+                            userTypeAdapter.getData().clear();
+                            userTypeAdapter.notifyDataSetChanged();
                             if (data != null && data.size() > 0) {
-                                // The type list is replaced, not appended, on each selection.
-                                userTypeAdapter.getData().clear();
                                 userTypeAdapter.addData(data);
                             } else {
                                 Toast.makeText(IntegralStatisticsUserCountPageActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
@@ -594,6 +599,10 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
      * 人员排名列表
      */
     private void loadRankList() {
+        if (page == 1) {
+            listGeneration++;
+        }
+        final int generation = listGeneration;
         // Page 1 means a fresh query. Old rows are dropped before the request so the new results
         // don't append to them.
         if (page == 1) {
@@ -621,11 +630,17 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(Object response, int id) {
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         handleResponse((String) response, id);
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         e.printStackTrace();
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(IntegralStatisticsUserCountPageActivity.this, "连接超时", Toast.LENGTH_SHORT).show();

@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -54,6 +55,7 @@ public class PunishmentManageListActivity extends AppCompatActivity implements V
     private final String logTag = "PunishmentManageList";
     private int pageNumber = 1;
     private int pageSize = 15;
+    private int requestSeq = 0;
     private TextView typeView;
     private EditText keywordEdit;
     private ImageView searchButton;
@@ -246,16 +248,33 @@ public class PunishmentManageListActivity extends AppCompatActivity implements V
         } else if ("批评".equals(typeName)) {
             params.put("punishment.type", "2");
         }
+        final int requestTag = ++requestSeq;
         OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "punishmentAction!eachJsonToContentList.action").params(params).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i(logTag, "loadPunishmentData() response = " + response);
+                        if (requestTag != requestSeq) {
+                            return;
+                        }
                         refreshLayout.setRefreshing(false);
                         // Re-enabled in both callbacks, so a failed request does not lock
                         // searching.
                         searchButton.setEnabled(true);
-                        PunishmentManageListBean manageListBean = new Gson().fromJson(response, PunishmentManageListBean.class);
+                        PunishmentManageListBean manageListBean = null;
+                        try {
+                            manageListBean = new Gson().fromJson(response, PunishmentManageListBean.class);
+                        } catch (JsonParseException e) {
+                            Log.i(logTag, "loadPunishmentData() parse Exception : " + e);
+                        }
+                        if (manageListBean == null) {
+                            if (pageNumber > 1) {
+                                pageNumber--;
+                            }
+                            adapter.loadMoreFail();
+                            Toast.makeText(PunishmentManageListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // Only a result of "success" touches the list. Anything else marks the
                         // load-more footer as failed and passes the server message to the shared
                         // error handler.
@@ -269,9 +288,8 @@ public class PunishmentManageListActivity extends AppCompatActivity implements V
                             }
                             // A short page means the server has no more rows. With pageSize 15, a
                             // page of 15 rows keeps load-more open; a page of 7 ends it, and so
-                            // does a page of 0 after the first. A null row list leaves the footer
-                            // state unchanged.
-                            if (rows != null && rows.size() < pageSize) {
+                            // does a page of 0 after the first, or a null row list.
+                            if (rows == null || rows.size() < pageSize) {
                                 adapter.loadMoreEnd();
                             }
                         } else {
@@ -285,6 +303,9 @@ public class PunishmentManageListActivity extends AppCompatActivity implements V
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i(logTag, "loadPunishmentData() Exception : " + e);
+                        if (requestTag != requestSeq) {
+                            return;
+                        }
                         searchButton.setEnabled(true);
                         Toast.makeText(PunishmentManageListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         refreshLayout.setRefreshing(false);

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -101,7 +102,17 @@ public class SupervisionListDetailActivity extends AppCompatActivity implements 
             public void onResponse(String response, int id) {
                 Log.i(logTag, "response = " + response);
                 Gson gson = new Gson();
-                FourPlatformDetailBean detailBean = gson.fromJson(response, FourPlatformDetailBean.class);
+                FourPlatformDetailBean detailBean;
+                try {
+                    detailBean = gson.fromJson(response, FourPlatformDetailBean.class);
+                } catch (JsonParseException e) {
+                    Log.i(logTag, "Exception : " + e);
+                    detailBean = null;
+                }
+                if (detailBean == null) {
+                    scheduleLayout.setVisibility(View.GONE);
+                    return;
+                }
                 if ("success".equals(detailBean.getResult())) {
                     detailBean.getMark();
                     List<FourPlatformDetailBean.RowsBean> data = detailBean.getRows();
@@ -127,9 +138,8 @@ public class SupervisionListDetailActivity extends AppCompatActivity implements 
         setContentView(R.layout.activity_supervision_list_detail);
 
         rowsBean = getIntent().getParcelableExtra("rowsBean");
-        // The intent must carry "rowsBean" with a non-null task status: a null extra fails here,
-        // and a null status fails at the switch below, because switching on a null String throws
-        // NullPointerException.
+        // The intent must carry "rowsBean": a null extra fails here. A null task status shows none
+        // of the status sections, like an unlisted status.
         taskStatus = rowsBean.getTaskStatus();
         imageUrls = new ArrayList<>();
         viewDataList = new ArrayList<>();
@@ -154,7 +164,7 @@ public class SupervisionListDetailActivity extends AppCompatActivity implements 
 
         // Statuses not listed here show none of the status sections. 申诉失败 shows the unprocessed
         // row plus the failure reason, and 已关闭 shows the appeal details plus the close details.
-        switch (taskStatus) {
+        switch (taskStatus == null ? "" : taskStatus) {
 
             case "已督办":
             case "待处理":

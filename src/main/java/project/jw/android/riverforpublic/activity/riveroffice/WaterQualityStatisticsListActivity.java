@@ -15,9 +15,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -137,14 +139,24 @@ public class WaterQualityStatisticsListActivity extends AppCompatActivity implem
                     public void onResponse(String response, int i) {
                         Log.i(logTag,"response = "+response);
                         refreshLayout.setRefreshing(false);
-                        WaterQualityStatisticsListBean bean = new Gson().fromJson(response, WaterQualityStatisticsListBean.class);
+                        WaterQualityStatisticsListBean bean = null;
+                        try {
+                            bean = new Gson().fromJson(response, WaterQualityStatisticsListBean.class);
+                        } catch (JsonParseException e) {
+                            Log.i(logTag,"Exception : "+e);
+                        }
+                        if (bean == null) {
+                            Toast.makeText(WaterQualityStatisticsListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if ("success".equals(bean.getResult())){
                             List<WaterQualityStatisticsListBean.RowsBean> beanRows = bean.getRows();
                             if (beanRows != null && beanRows.size()>0){
-                                // replaceData swaps in the whole month. An empty result only shows
-                                // a toast and leaves the previous month's rows on screen.
+                                // replaceData swaps in the whole month. An empty result clears
+                                // the list and shows a toast.
                                 adapter.replaceData(beanRows);
                             }else{
+                                adapter.replaceData(new ArrayList<WaterQualityStatisticsListBean.RowsBean>());
                                 Toast.makeText(WaterQualityStatisticsListActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
 
                             }

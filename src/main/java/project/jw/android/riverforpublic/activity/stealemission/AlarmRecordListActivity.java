@@ -30,6 +30,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -78,7 +79,7 @@ public class AlarmRecordListActivity extends AppCompatActivity implements BaseQu
 
     /**
      * Page numbers start at 1. Every reload path sets page back to 1, and onResponse treats page 1
-     * as a fresh list.
+     * as a fresh list and drops a reply for any other page than the current one.
      */
     private int page = 1;
     private int pageSize = 15;
@@ -149,6 +150,7 @@ public class AlarmRecordListActivity extends AppCompatActivity implements BaseQu
         // Empty filter codes are left out of the request, so that filter is not applied. The date
         // is sent only after one has been picked.
         Map<String, String> params = new HashMap<>();
+        final int requestPage = page;
         params.put("page", page + "");
         params.put("rows", pageSize + "");
         params.put("sewageId", sewageId);
@@ -179,6 +181,11 @@ public class AlarmRecordListActivity extends AppCompatActivity implements BaseQu
 
             @Override
             public void onResponse(String response, int id) {
+                // A reply for a page other than the current one (a later page asked for before a
+                // refresh or a new filter) is dropped, so its rows never replace the fresh list.
+                if (requestPage != page) {
+                    return;
+                }
                 // A page 1 response replaces the list instead of appending to it. This matters for
                 // the date picker, which resets page without clearing the adapter.
                 if (page == 1) {
@@ -187,7 +194,18 @@ public class AlarmRecordListActivity extends AppCompatActivity implements BaseQu
                     adapter.notifyDataSetChanged();
                 }
 
-                AlarmRecordListBean resp = new Gson().fromJson(response, AlarmRecordListBean.class);
+                AlarmRecordListBean resp;
+                try {
+                    resp = new Gson().fromJson(response, AlarmRecordListBean.class);
+                } catch (JsonSyntaxException e) {
+                    // A body that is not JSON (an error page) fails this page like a request error.
+                    e.printStackTrace();
+                    if (page > 1) {
+                        page--;
+                    }
+                    adapter.loadMoreFail();
+                    return;
+                }
                 if ("success".equals(resp.getResult())) {
                     List<AlarmRecordListBean.DataBean.ListBean> listBeans = resp.getData().getList();
                     // An empty page adds nothing and leaves load-more still pending until the size

@@ -146,8 +146,8 @@ public class EissionsMonitorDailyWaterActivity extends AppCompatActivity {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
-                        parseChartResponse((String) response, id);
+                    public void onResponse(String response, int id) {
+                        parseChartResponse(response, id);
                     }
 
                     @Override
@@ -189,23 +189,24 @@ public class EissionsMonitorDailyWaterActivity extends AppCompatActivity {
      * @param warmFirstData 预警线数据
      */
     public void showData(List<String> xAxis, List<String> data, String warmFirstData) {
-        // A non-numeric warning value leaves 0 here. It still takes part in the maximum below.
+        // A missing or non-numeric warning value leaves 0 here. It still takes part in the maximum
+        // below.
         float warmData = 0;//告警线
         try {
             warmData = Float.parseFloat(warmFirstData);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
 
         ArrayList<Entry> entries = new ArrayList<>();
         float value = 0;
         List<Float> cache = new ArrayList<>();//保存数值， 方便获取最大值
-        // Points are indexed by label position, so x runs 0 to size-1. A non-numeric value is
-        // plotted as 0.
+        // Points are indexed by label position, so x runs 0 to size-1. A missing or non-numeric
+        // value is plotted as 0.
         for (int i = 0; i < xAxis.size(); i++) {
             try {
                 value = Float.parseFloat(data.get(i));
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 e.printStackTrace();
                 value = 0;
             }
@@ -251,12 +252,16 @@ public class EissionsMonitorDailyWaterActivity extends AppCompatActivity {
         mLineChart.getXAxis().setAxisMaximum(xAxis.size() - 1);//设置X轴坐标个数
         mLineChart.getXAxis().setLabelCount(xAxis.size() - 1, false);//设置横向坐标轴个数
 
-        // The limit line is only drawn when a warning value was sent.
+        // The limit line is only drawn when a numeric warning value was sent.
         if (!TextUtils.isEmpty(warmFirstData)) {
-            LimitLine warmLine = new LimitLine(Float.parseFloat(warmFirstData), "");
-            warmLine.setLineColor(Color.parseColor("#E94040"));
-            warmLine.setTextColor(Color.parseColor("#E94040"));
-            mLineChart.getAxisLeft().addLimitLine(warmLine);
+            try {
+                LimitLine warmLine = new LimitLine(Float.parseFloat(warmFirstData), "");
+                warmLine.setLineColor(Color.parseColor("#E94040"));
+                warmLine.setTextColor(Color.parseColor("#E94040"));
+                mLineChart.getAxisLeft().addLimitLine(warmLine);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
 
 

@@ -28,6 +28,7 @@ import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -403,7 +404,13 @@ public class EissionsMonitorDetailActivity extends AppCompatActivity implements 
                     public void parseChartResponse(String response, int id){
                         Log.e(LOG_TAG, "loadChartData"+response);
 
-                        ChartDataBean bean = new Gson().fromJson(response, ChartDataBean.class);
+                        ChartDataBean bean;
+                        try {
+                            bean = new Gson().fromJson(response, ChartDataBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            return;
+                        }
 
                         // The unit label stays hidden unless both the name and value lists are
                         // non-empty.
@@ -427,7 +434,7 @@ public class EissionsMonitorDetailActivity extends AppCompatActivity implements 
 
     /**
      * Bar i is drawn at x = i and labelled from dateList.get(i). valueList must have at least
-     * dateList.size() entries, each parseable as a float, or the loop throws. Extra values are
+     * dateList.size() entries; a missing or non-numeric value is drawn as 0. Extra values are
      * ignored.
      */
     private void setChartData(List<String> dateList, List<String> valueList) {
@@ -438,8 +445,14 @@ public class EissionsMonitorDetailActivity extends AppCompatActivity implements 
         mBarChart.getXAxis().setValueFormatter(new IndexXFormatter(dateList));
         List<Float> levelList = new ArrayList<>();
         for (int i = 0; i < dateList.size(); i++) {
-            values.add(new BarEntry(i, Float.parseFloat(valueList.get(i))));
-            levelList.add(Float.parseFloat(valueList.get(i)));
+            float value = 0;
+            try {
+                value = Float.parseFloat(valueList.get(i));
+            } catch (NumberFormatException | NullPointerException e) {
+                e.printStackTrace();
+            }
+            values.add(new BarEntry(i, value));
+            levelList.add(value);
         }
         // 取小
         float minLevel = Collections.min(levelList);
@@ -518,7 +531,13 @@ public class EissionsMonitorDetailActivity extends AppCompatActivity implements 
                 alarmRecordListAdapter.getData().clear();
                 alarmRecordListAdapter.notifyDataSetChanged();
 
-                AlarmRecordListBean bean = new Gson().fromJson(response, AlarmRecordListBean.class);
+                AlarmRecordListBean bean;
+                try {
+                    bean = new Gson().fromJson(response, AlarmRecordListBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 if("success".equals(bean.getResult())){
                     List<AlarmRecordListBean.DataBean.ListBean> recordList = bean.getData().getList();
                     // The empty-view text is toggled here because this list can go from empty to

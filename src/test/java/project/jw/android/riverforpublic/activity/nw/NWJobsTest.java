@@ -18,6 +18,7 @@ import static project.jw.android.riverforpublic.activity.redeem.Steps.waitFor;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -28,6 +29,12 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +44,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
+import backend.BackendServer;
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.activity.redeem.Steps;
 import project.jw.android.riverforpublic.adapter.NWInspectionRecordAdapter;
 import project.jw.android.riverforpublic.bean.NWInspectionRecordBean;
+import project.jw.android.riverforpublic.util.ApiUrls;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
 /** The sewage facilities' jobs: alarms handled and filtered, a daily inspection made, a work order received, a complaint and an operation log sent, supervision orders filtered, a company or a site supervised, a self-evaluation sent. */
@@ -189,6 +200,18 @@ public class NWJobsTest {
     }
 
     @Test
+    public void aWorkOrderStatusPickedAgainBeforeTheFirstAnswerCameListsTheOrdersOfTheLastAnswerOnly() {
+        WorkOrderListActivity orders = Screens.open(WorkOrderListActivity.class);
+        RecyclerView rows = (RecyclerView) orders.findViewById(R.id.recyclerView);
+        orders.findViewById(R.id.tv_order_status).performClick();
+        ListView states = popupList();
+        states.performItemClick(null, 1, 1);
+        states.performItemClick(null, 2, 2);
+        Screens.settle();
+        assertEquals(1, rows(rows));
+    }
+
+    @Test
     public void aComplaintOnThePickedSiteIsSentAsAnAnonymousComplaint() {
         PrefUtil.putString(RuntimeEnvironment.getApplication(), "nwEmployeeId", "e9");
         NWComplainActivity complaint = Screens.open(NWComplainActivity.class);
@@ -216,6 +239,21 @@ public class NWJobsTest {
                 && request.contains("reportSuggestion.reportContent=二号站夜间异味") && request.contains("employeeId=e9"));
         waitFor(complaint::isFinishing);
         assertTrue(ShadowToast.showedToast("上传成功"));
+    }
+
+    @Test
+    public void sitesOfAPickedTownPulledToRefreshAreListedOnceForAllTowns() throws Exception {
+        NWSelectTerminalActivity sites = Screens.open(NWSelectTerminalActivity.class, Screens.intent(NWSelectTerminalActivity.class)
+                .putExtra("isSelectedTown", "true").putExtra("townId", "3").putExtra("villageId", "").putExtra("name", "城厢街道"));
+        RecyclerView rows = (RecyclerView) sites.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(rows) >= 2);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) sites.findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        Screens.settle();
+        assertEquals("所有镇村", text(sites, R.id.tv_select_institution));
+        assertEquals(2, rows(rows));
     }
 
     @Test
@@ -251,6 +289,19 @@ public class NWJobsTest {
     }
 
     @Test
+    public void aLogTerminalPickedAndClearedBeforeTheFirstAnswerCameListsTheLogsOfTheLastAnswerOnly() {
+        OperationLogListActivity logs = Screens.open(OperationLogListActivity.class);
+        RecyclerView rows = (RecyclerView) logs.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(rows) >= 1);
+        logs.findViewById(R.id.tv_select_mine_terminal).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(logs).getNextStartedActivityForResult();
+        shadowOf(logs).receiveResult(pick.intent, 103, new Intent().putExtra("terminalId", "72").putExtra("terminalName", "二号站"));
+        logs.findViewById(R.id.iv_deleteInstitution).performClick();
+        Screens.settle();
+        assertEquals(1, rows(rows));
+    }
+
+    @Test
     public void supervisionOrdersFilteredByObjectStateAndTypeAskForTheirCodes() {
         PrefUtil.putString(RuntimeEnvironment.getApplication(), "nwEmployeeId", "e9");
         SupervisionOrderListActivity orders = Screens.open(SupervisionOrderListActivity.class);
@@ -269,6 +320,19 @@ public class NWJobsTest {
         pick(2);
         request = sent(before, "data/supervisorBillList");
         assertTrue(request, request.contains("object=1") && request.contains("status=1") && request.contains("type=3"));
+    }
+
+    @Test
+    public void aSupervisionOrderStatePickedAgainBeforeTheFirstAnswerCameListsTheOrdersOfTheLastAnswerOnly() {
+        PrefUtil.putString(RuntimeEnvironment.getApplication(), "nwEmployeeId", "e9");
+        SupervisionOrderListActivity orders = Screens.open(SupervisionOrderListActivity.class);
+        RecyclerView rows = (RecyclerView) orders.findViewById(R.id.recycler);
+        orders.findViewById(R.id.tv_select_handle_type).performClick();
+        ListView states = popupList();
+        states.performItemClick(null, 1, 1);
+        states.performItemClick(null, 2, 2);
+        Screens.settle();
+        assertEquals(1, rows(rows));
     }
 
     @Test
@@ -300,6 +364,39 @@ public class NWJobsTest {
         assertTrue(request, request.contains("object=1") && request.contains("employeeId=c7") && request.contains("type=3")
                 && request.contains("phone=0571-88000000") && request.contains("supervisor=e9") && !request.contains("terId"));
         waitFor(form::isFinishing);
+    }
+
+    @Test
+    public void anObjectPickedAgainBeforeTheFirstAnswerCameListsTheCompaniesAndSitesOfTheLastAnswerOnly() {
+        PrefUtil.putString(RuntimeEnvironment.getApplication(), "nwEmployeeId", "e9");
+        SuperviseTerminalListActivity supervised = Screens.open(SuperviseTerminalListActivity.class);
+        RecyclerView rows = (RecyclerView) supervised.findViewById(R.id.recycler);
+        supervised.findViewById(R.id.tv_select_supervise_object).performClick();
+        ListView objects = popupList();
+        objects.performItemClick(null, 0, 0);
+        objects.performItemClick(null, 0, 0);
+        Screens.settle();
+        assertEquals(2, rows(rows));
+    }
+
+    @Test
+    public void aSiteListAnsweredByAPageThatIsNotJsonIsReportedWithoutClosingTheScreen() throws Exception {
+        PrefUtil.putString(RuntimeEnvironment.getApplication(), "nwEmployeeId", "e9");
+        SuperviseTerminalListActivity supervised = Screens.open(SuperviseTerminalListActivity.class);
+        File answers = Files.createTempDirectory("answers").toFile();
+        new File(answers, "data").mkdirs();
+        Files.write(new File(answers, "data/superviseList.json").toPath(), "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8));
+        BackendServer server = new BackendServer(answers, 0, new PrintStream(new ByteArrayOutputStream())).start();
+        try {
+            ApiUrls.serverUrl183Alt = server.baseUrl();
+            supervised.findViewById(R.id.tv_select_supervise_object).performClick();
+            pick(1);
+            waitFor(() -> ShadowToast.showedToast("数据异常"));
+            assertFalse(supervised.isFinishing());
+        } finally {
+            Screens.settle();
+            server.stop();
+        }
     }
 
     @Test

@@ -21,11 +21,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import com.google.gson.Gson;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.regex.Pattern;
 
 import org.junit.After;
@@ -34,14 +41,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.activity.master.Jobs;
 import project.jw.android.riverforpublic.activity.redeem.Steps;
 import project.jw.android.riverforpublic.adapter.TaskTypeSectionAdapter;
+import project.jw.android.riverforpublic.bean.InspectWayApplyListBean;
 import project.jw.android.riverforpublic.bean.TaskTypeSection;
 import project.jw.android.riverforpublic.bean.UserBean;
+import project.jw.android.riverforpublic.util.ApiUrls;
 
 /** The river office's jobs: patrol records audited (passed, or failed with a type, flags and an explanation), suggestions reviewed and filtered, a supervision order and a reward sent, a supervision order handled. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +105,46 @@ public class RiverOfficeJobsTest {
         String request = sent(before, "ypt/phone/patrolAudit/auditPass");
         assertTrue(request, request.contains("eventId=301") && request.contains("eventType=1"));
         waitFor(record::isFinishing);
+    }
+
+    @Test
+    public void aPatrolWayAuditWithNoResultPickedIsNotSent() {
+        InspectWayApplyListBean.DataBean.ListBean apply = new Gson().fromJson("{\"id\":\"9\",\"auditStatus\":\"1\"}",
+                InspectWayApplyListBean.DataBean.ListBean.class);
+        InspectWayCheckDetailActivity audit = Screens.open(InspectWayCheckDetailActivity.class,
+                Screens.intent(InspectWayCheckDetailActivity.class).putExtra("data", apply));
+        type(audit, R.id.et_approver_phone, "13500000000");
+        int before = mark();
+        audit.findViewById(R.id.tv_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.showedToast("请先选择审核结果"));
+        assertFalse(sentSince(before, "ypt/phone/waterPatrolMode/audit"));
+    }
+
+    @Test
+    public void aPatrolWayPageThatFailedAfterTwoFullPagesIsAskedForAgain() throws Exception {
+        String fullPage = "{\"result\":\"success\",\"data\":{\"list\":["
+                + String.join(",", Collections.nCopies(15, "{\"waterName\":\"东河\",\"auditStatus\":\"2\"}")) + "]}}";
+        InspectWayCheckListActivity list = Screens.open(InspectWayCheckListActivity.class);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
+        Jobs.Answers full = new Jobs.Answers("ypt/phone/waterPatrolMode/lastList", fullPage);
+        list.findViewById(R.id.img_search).performClick();
+        waitFor(() -> rows(rows) == 15);
+        footer(rows, 15);
+        waitFor(() -> rows(rows) == 30);
+        full.stop();
+
+        Jobs.Answers none = new Jobs.Answers();
+        footer(rows, 30);
+        waitFor(() -> none.requests().contains("page=3"));
+        none.stop();
+
+        Jobs.Answers again = new Jobs.Answers("ypt/phone/waterPatrolMode/lastList", fullPage);
+        footer(rows, 30).performClick();
+        footer(rows, 30);
+        waitFor(() -> again.requests().contains("waterPatrolMode/lastList"));
+        again.stop();
+        assertTrue(again.requests(), again.requests().contains("page=3"));
     }
 
     @Test
@@ -250,6 +301,69 @@ public class RiverOfficeJobsTest {
     }
 
     @Test
+    public void aLaterPageOfTheAwardReviewKeepsTheSearchedKeyword() throws Exception {
+        AwardReviewListActivity list = Screens.open(AwardReviewListActivity.class);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 15; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"awardId\":").append(i).append(",\"reasons\":\"清理河道\"}");
+        }
+        Jobs.Answers answers = new Jobs.Answers("awardAction!eachJsonAwaradList.action", "{\"result\":\"success\",\"rows\":[" + rows + "]}");
+        try {
+            type(list, R.id.et_keyWord, "清理河道");
+            list.findViewById(R.id.img_search).performClick();
+            RecyclerView shown = (RecyclerView) list.findViewById(R.id.recyclerView);
+            waitFor(() -> rows(shown) == 15);
+            type(list, R.id.et_keyWord, "垃圾");
+            Steps.row(shown, 15); // the load-more row, bound, asks for page 2
+            waitFor(() -> answers.requests().contains("page=2"));
+            String log = answers.requests();
+            int at = log.indexOf("page=2");
+            String request = log.substring(log.lastIndexOf('\n', at) + 1, log.indexOf('\n', at));
+            assertTrue(request, request.contains("award.reasons=清理河道") && !request.contains("垃圾"));
+        } finally {
+            answers.stop();
+        }
+    }
+
+    @Test
+    public void aPunishmentSearchWhileTheNextPageLoadsShowsOnlyTheNewRows() throws Exception {
+        PunishmentManageListActivity list = Screens.open(PunishmentManageListActivity.class);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 15; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"content\":\"通报").append(i).append("\",\"type\":\"问责\"}");
+        }
+        Jobs.Answers answers = new Jobs.Answers("punishmentAction!eachJsonToContentList.action",
+                "{\"result\":\"success\",\"rows\":[" + rows + "]}");
+        try {
+            RecyclerView records = (RecyclerView) list.findViewById(R.id.recyclerView);
+            list.findViewById(R.id.img_search).performClick();
+            waitFor(() -> rows(records) == 15 && list.findViewById(R.id.img_search).isEnabled());
+            Steps.row(records, 0);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            list.findViewById(R.id.img_search).performClick();
+            waitFor(() -> Pattern.compile("page=2(&|$)").matcher(answers.requests()).find());
+            Screens.settle();
+            assertEquals(15, rows(records));
+        } finally {
+            answers.stop();
+        }
+    }
+
+    @Test
+    public void aPunishmentReviewListAnsweredWithAnErrorPageSaysTheRequestFailed() throws Exception {
+        PunishmentReviewListActivity list = Screens.open(PunishmentReviewListActivity.class);
+        Jobs.Answers answers = new Jobs.Answers("punishmentAction!eachJsonToContentList.action", "<html>502 Bad Gateway</html>");
+        try {
+            ShadowToast.reset();
+            list.findViewById(R.id.img_search).performClick();
+            waitFor(() -> ShadowToast.showedToast("请求失败"));
+            assertTrue(list.findViewById(R.id.img_search).isEnabled());
+        } finally {
+            answers.stop();
+        }
+    }
+
+    @Test
     public void thePointRankingAsksForTheUsersInstitution() {
         UserBean user = new UserBean();
         user.setInstitutionId("57");
@@ -258,6 +372,96 @@ public class RiverOfficeJobsTest {
         Screens.open(PointManagementActivity.class);
         String request = sent(before, "phone/institution/queryScoreLastMonth");
         assertTrue(request, request.contains("institutionId=57"));
+    }
+
+    @Test
+    public void anotherYearOfTheAnnualReportDropsTheOldFooterAndUnit() throws Exception {
+        AnnualPerformanceReportActivity report = Screens.open(AnnualPerformanceReportActivity.class);
+        RecyclerView points = (RecyclerView) report.findViewById(R.id.rv_green_currency_points);
+        String water = "ypt/phone/since_report/head/water_quality_report";
+        int year = Integer.parseInt(text(report, R.id.tv_select_year));
+        Jobs.Answers longYear = new Jobs.Answers(ANNUAL, annualReport(25000, 3), water, "{\"result\":\"success\",\"data\":[]}");
+        pickYear(report, year - 1);
+        waitFor(() -> rows(points) == 2);
+        assertEquals(1, ((BaseQuickAdapter) points.getAdapter()).getFooterLayoutCount());
+        assertEquals("万千米", text(report, R.id.tv_workLengthUnit));
+        longYear.stop();
+
+        Jobs.Answers shortYear = new Jobs.Answers(ANNUAL, annualReport(500, 1), water, "{\"result\":\"success\",\"data\":[]}");
+        try {
+            pickYear(report, year - 2);
+            waitFor(() -> rows(points) == 1);
+            assertEquals("the expand footer of three rows is gone", 0, ((BaseQuickAdapter) points.getAdapter()).getFooterLayoutCount());
+            assertEquals("500.0", text(report, R.id.tv_workLength));
+            assertEquals("千米", text(report, R.id.tv_workLengthUnit));
+        } finally {
+            shortYear.stop();
+        }
+    }
+
+    private static final String ANNUAL = "ypt/phone/since_report/phone/lena_vogel";
+
+    private static String annualReport(int workLength, int waters) {
+        StringBuilder scores = new StringBuilder();
+        for (int i = 0; i < waters; i++) {
+            scores.append(i == 0 ? "" : ",").append("{\"waterName\":\"河").append(i).append("\",\"score\":\"10\"}");
+        }
+        return "{\"result\":\"success\",\"data\":{\"totalScore\":\"30\",\"scoreRanking\":\"1\",\"scoreRankingDiffer\":\"0\","
+                + "\"scoreRankingDifferDirection\":\"0\",\"workNum\":\"2\",\"workLength\":" + workLength + ",\"workTime\":100,"
+                + "\"workRate\":50,\"allTaskNum\":\"1\",\"addAllTaskRate\":0,\"allTaskRate\":50,\"scoreJsonArray\":[" + scores + "]}}";
+    }
+
+    /** Opens the year picker, turns its wheel to the year as a user's scroll would, and confirms. */
+    private static void pickYear(AnnualPerformanceReportActivity report, int year) throws Exception {
+        report.findViewById(R.id.tv_select_year).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        NumberPicker wheel = findPicker(picker.getWindow().getDecorView());
+        java.lang.reflect.Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        set.setAccessible(true);
+        set.invoke(wheel, year, true);
+        findText(picker.getWindow().getDecorView(), "确定").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static NumberPicker findPicker(View view) {
+        if (view instanceof NumberPicker) {
+            return (NumberPicker) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                NumberPicker found = findPicker(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    @Test
+    public void thePersonRankingAsksForTheNextPageWhenScrolledToItsEnd() throws Exception {
+        IntegralStatisticsActivity statistics = Screens.open(IntegralStatisticsActivity.class);
+        Jobs.Answers answers = new Jobs.Answers("app/homePage/townRiverHeadScore", "{\"result\":\"success\",\"data\":{\"rows\":["
+                + String.join(",", Collections.nCopies(15, "{\"employeeName\":\"王大\",\"totalScore\":\"9\"}")) + "]}}");
+        ApiUrls.defaultScoreUrl = ApiUrls.zhihuiServerAltUrl;
+        try {
+            statistics.findViewById(R.id.tv_points_person_rank).performClick();
+            RecyclerView rows = (RecyclerView) statistics.findViewById(R.id.recycler);
+            waitFor(() -> rows(rows) == 15);
+            footer(rows, 15);
+            waitFor(() -> rows(rows) == 30);
+            String sent = answers.requests();
+            assertTrue(sent, sent.contains("page=1") && sent.contains("page=2"));
+        } finally {
+            answers.stop();
+        }
     }
 
     @Test
@@ -282,6 +486,22 @@ public class RiverOfficeJobsTest {
     }
 
     @Test
+    public void aFourDisorderListAnswerThatIsNoJsonSaysTheLoadFailed() throws Exception {
+        FourDisorderlyProblemActivity list = Screens.open(FourDisorderlyProblemActivity.class);
+        Jobs.Answers answers = new Jobs.Answers("taskAction!eachJsonSlTaskQueryList.action", "<html>502 Bad Gateway</html>");
+        try {
+            ShadowToast.reset();
+            list.findViewById(R.id.img_search).performClick();
+            SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.findViewById(R.id.swipeRefreshLayout);
+            waitFor(() -> answers.requests().contains("eachJsonSlTaskQueryList") && !refresh.isRefreshing());
+            assertTrue(ShadowToast.showedToast("数据加载失败"));
+            assertTrue(list.findViewById(R.id.img_search).isEnabled());
+        } finally {
+            answers.stop();
+        }
+    }
+
+    @Test
     public void theNewsCountsAreAskedForThePickedArea() {
         NewsStatisticsActivity counts = Screens.open(NewsStatisticsActivity.class);
         counts.findViewById(R.id.tv_area).performClick();
@@ -291,6 +511,14 @@ public class RiverOfficeJobsTest {
         String request = sent(before, "newManageAction!eachJsonForCount.action");
         assertTrue(request, request.contains("newManage.institution.institutionId=32"));
         assertEquals("西河镇", text(counts, R.id.tv_area));
+    }
+
+    /** Lays the list out at its load-more row (position), which asks for the next page as the list scrolls to it. */
+    private static View footer(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        View footer = Steps.row(list, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return footer;
     }
 
     /** The list of the drop-down showing now, once it holds count rows. */

@@ -11,10 +11,14 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.LineChart;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
@@ -69,5 +73,63 @@ public class DischargeMonitorTest {
         assertEquals(AlarmRecordListActivity.class.getName(), alarms.getComponent().getClassName());
         assertEquals("S1", alarms.getStringExtra("sewageId"));
         assertEquals("待处理", alarms.getStringExtra("status"));
+    }
+
+    @Test
+    public void theDetailOutlivesAnErrorPageForItsCurveAndAlarms() throws Exception {
+        Screens.pointAtBackend();
+        Jobs.Answers answers = new Jobs.Answers(
+                "ypt/phone/sewageDischargeMonitor/byId", "{\"result\":\"success\",\"data\":{\"level\":\"2.5\"}}",
+                "ypt/phone/alarmWellLevelRecord/alarmWellCurve", "<html>502 Bad Gateway</html>",
+                "ypt/phone/alarmWellLevelRecord/list", "<html>502 Bad Gateway</html>");
+        ActivityController<EissionsMonitorDetailActivity> detail = Robolectric.buildActivity(EissionsMonitorDetailActivity.class,
+                Screens.intent(EissionsMonitorDetailActivity.class).putExtra("sewageDischargeId", "S1")).setup();
+        try {
+            TextView level = (TextView) detail.get().findViewById(R.id.tv_well_water_line);
+            assertTrue(waitFor(() -> answers.requests().contains("alarmWellCurve") && answers.requests().contains("alarmWellLevelRecord/list")
+                    && "2.5".equals(level.getText().toString())));
+            Screens.settle();
+            assertEquals("2.5", level.getText().toString());
+        } finally {
+            detail.pause().stop().destroy();
+            answers.stop();
+        }
+    }
+
+    @Test
+    public void theHistoryChartPlotsAMissingReadingAsZeroAndSkipsAWarningLevelThatIsNoNumber() throws Exception {
+        Screens.pointAtBackend();
+        Jobs.Answers answers = new Jobs.Answers("ypt/phone/wellLevelRecord/wellByHistory",
+                "{\"result\":\"success\",\"data\":{\"name\":[\"1日\",\"2日\"],\"value\":[\"1.2\",null],\"warmFirstLevel\":\"--\"}}");
+        try {
+            EissionsMonitorHistoryWaterActivity screen = Robolectric.buildActivity(EissionsMonitorHistoryWaterActivity.class,
+                    Screens.intent(EissionsMonitorHistoryWaterActivity.class).putExtra("title", "历史水位").putExtra("id", "S1")).setup().get();
+            LineChart chart = (LineChart) screen.findViewById(R.id.chart);
+            assertTrue(waitFor(() -> chart.getData() != null));
+            assertEquals(2, chart.getData().getEntryCount());
+            assertEquals(0f, chart.getData().getYMin(), 0f);
+            assertEquals(1.2f, chart.getData().getYMax(), 0.001f);
+            assertTrue(chart.getAxisLeft().getLimitLines().isEmpty());
+        } finally {
+            answers.stop();
+        }
+    }
+
+    @Test
+    public void theDailyChartPlotsAMissingReadingAsZeroAndSkipsAWarningLevelThatIsNoNumber() throws Exception {
+        Screens.pointAtBackend();
+        Jobs.Answers answers = new Jobs.Answers("ypt/phone/wellLevelRecord/wellByDay",
+                "{\"result\":\"success\",\"data\":{\"name\":[\"8时\",\"9时\"],\"value\":[\"1.2\",null],\"warmFirstLevel\":\"--\"}}");
+        try {
+            EissionsMonitorDailyWaterActivity screen = Robolectric.buildActivity(EissionsMonitorDailyWaterActivity.class,
+                    Screens.intent(EissionsMonitorDailyWaterActivity.class).putExtra("title", "当日水位").putExtra("id", "S1")).setup().get();
+            LineChart chart = (LineChart) screen.findViewById(R.id.chart);
+            assertTrue(waitFor(() -> chart.getData() != null));
+            assertEquals(2, chart.getData().getEntryCount());
+            assertEquals(0f, chart.getData().getYMin(), 0f);
+            assertTrue(chart.getAxisLeft().getLimitLines().isEmpty());
+        } finally {
+            answers.stop();
+        }
     }
 }
