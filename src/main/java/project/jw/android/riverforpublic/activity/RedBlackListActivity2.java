@@ -290,8 +290,8 @@ public class RedBlackListActivity2 extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * This returns the month to the current one and the village group to its first option, then
-     * starts a fresh load with initialLoad set again.
+     * This returns the month to the current one and the village, town and county groups to their
+     * first options, then starts a fresh load with initialLoad set again.
      */
     private void resetFilters() {
         setCurrentMonth();
@@ -464,19 +464,7 @@ public class RedBlackListActivity2 extends AppCompatActivity implements View.OnC
 
                     riverSortText.setText("巡河次数");
 
-                    setCurrentMonth();
-                    riverMonthText.setText(yearMonth);
-
-                    RadioButton b = (RadioButton) villageGroup.getChildAt(0);
-                    b.setChecked(true);
-                    ((RadioButton) townGroup.getChildAt(0)).setChecked(true);
-                    ((RadioButton) countyGroup.getChildAt(0)).setChecked(true);
-                    weekType = "";
-
-                    initialLoad = true;
-                    OkHttpUtils.getInstance().cancelTag("loadReportQuestion");
-                    loadData();
-
+                    resetFilters();
                 }
                 break;
             case R.id.tv_title_black:
@@ -498,19 +486,7 @@ public class RedBlackListActivity2 extends AppCompatActivity implements View.OnC
 
                     riverSortText.setText("巡河次数");
 
-                    setCurrentMonth();
-                    riverMonthText.setText(yearMonth);
-
-                    RadioButton b = (RadioButton) villageGroup.getChildAt(0);
-                    b.setChecked(true);
-                    ((RadioButton) townGroup.getChildAt(0)).setChecked(true);
-                    ((RadioButton) countyGroup.getChildAt(0)).setChecked(true);
-                    weekType = "";
-
-                    initialLoad = true;
-                    OkHttpUtils.getInstance().cancelTag("loadReportQuestion");
-                    loadData();
-
+                    resetFilters();
                 }
                 break;
             case R.id.tv_river_sort:
