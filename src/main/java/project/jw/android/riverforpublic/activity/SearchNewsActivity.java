@@ -237,22 +237,19 @@ public class SearchNewsActivity extends AppCompatActivity implements View.OnClic
                 } else {
                     // Reached on a non-success result or an empty page. The toast shows only for
                     // page 1, so running past the last page stops paging without a message.
-                    if (newsType == 0) {
-                        if ("success".equals(newsBean.getResult())) {
+                    if ("success".equals(newsBean.getResult())) {
+                        if (newsType == 0) {
                             newsAdapter.loadMoreEnd();
                         } else {
-                            if (page > 1) {
-                                page--;
-                            }
-                            newsAdapter.loadMoreFail();
+                            newsAdapter1.loadMoreEnd();
                         }
                     } else {
-                        if ("success".equals(newsBean.getResult())) {
-                            newsAdapter1.loadMoreEnd();
+                        if (page > 1) {
+                            page--;
+                        }
+                        if (newsType == 0) {
+                            newsAdapter.loadMoreFail();
                         } else {
-                            if (page > 1) {
-                                page--;
-                            }
                             newsAdapter1.loadMoreFail();
                         }
                     }
