@@ -150,17 +150,7 @@ public class ApprovalForLeaderActivity extends AppCompatActivity {
                 } catch (JsonParseException e) {
                     bean = null;
                 }
-                if (bean == null) {
-                    Toast.makeText(MyApp.getAppContext(), "网络错误", Toast.LENGTH_SHORT).show();
-                    if (currentPage == 1) {
-                        swipeRefreshLayout.setRefreshing(false);
-                    } else {
-                        currentPage--;
-                    }
-                    adapter.loadMoreFail();
-                    return;
-                }
-                if ("success".equals(bean.getResult())) {
+                if (bean != null && "success".equals(bean.getResult())) {
                     List<ApprovalBean.RowsBean> rows = bean.getRows();
                     // An empty page adds nothing. "暂无数据" appears only when page 1 is empty.
                     if (rows != null && rows.size() > 0) {
@@ -177,7 +167,11 @@ public class ApprovalForLeaderActivity extends AppCompatActivity {
                         adapter.loadMoreEnd();
                     }
                 } else {
-                    AppUtils.handleRequestError(ApprovalForLeaderActivity.this, bean.getMessage());
+                    if (bean == null) {
+                        Toast.makeText(MyApp.getAppContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                    } else {
+                        AppUtils.handleRequestError(ApprovalForLeaderActivity.this, bean.getMessage());
+                    }
                     if (currentPage > 1) {
                         currentPage--;
                     }

@@ -182,17 +182,7 @@ public class ApprovalForMineActivity extends AppCompatActivity {
                 } catch (JsonSyntaxException e) {
                     bean = null;
                 }
-                if (bean == null) {
-                    Toast.makeText(MyApp.getAppContext(), "网络错误", Toast.LENGTH_SHORT).show();
-                    if (currentPage == 1) {
-                        swipeRefreshLayout.setRefreshing(false);
-                    } else {
-                        currentPage--;
-                    }
-                    adapter.loadMoreFail();
-                    return;
-                }
-                if ("success".equals(bean.getResult())) {
+                if (bean != null && "success".equals(bean.getResult())) {
                     List<ApprovalBean.RowsBean> rows = bean.getRows();
                     // Empty pages append nothing. The "暂无数据" toast is shown only for an empty
                     // first page.
@@ -210,7 +200,11 @@ public class ApprovalForMineActivity extends AppCompatActivity {
                         adapter.loadMoreEnd();
                     }
                 } else {
-                    AppUtils.handleRequestError(ApprovalForMineActivity.this, bean.getMessage());
+                    if (bean == null) {
+                        Toast.makeText(MyApp.getAppContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                    } else {
+                        AppUtils.handleRequestError(ApprovalForMineActivity.this, bean.getMessage());
+                    }
                     if (currentPage > 1) {
                         currentPage--;
                     }

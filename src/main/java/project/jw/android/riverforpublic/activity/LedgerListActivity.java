@@ -275,17 +275,7 @@ public class LedgerListActivity extends AppCompatActivity {
                 } catch (JsonSyntaxException e) {
                     listBean = null;
                 }
-                if (listBean == null) {
-                    if (page == 1) {
-                        refreshLayout.setRefreshing(false);
-                    }
-                    if (page > 1) {
-                        page--;
-                    }
-                    listAdapter.loadMoreFail();
-                    return;
-                }
-                if ("success".equals(listBean.getResult())) {
+                if (listBean != null && "success".equals(listBean.getResult())) {
                     List<LedgerListBean.RowsBean> rows = listBean.getRows();
                     if (rows != null && rows.size() > 0) {
                         listAdapter.addData(rows);
@@ -302,7 +292,9 @@ public class LedgerListActivity extends AppCompatActivity {
                         page--;
                     }
                     listAdapter.loadMoreFail();
-                    AppUtils.handleRequestError(LedgerListActivity.this, listBean.getMessage());
+                    if (listBean != null) {
+                        AppUtils.handleRequestError(LedgerListActivity.this, listBean.getMessage());
+                    }
                 }
                 // The refresh indicator is stopped only for the first page. Later pages report
                 // through the load-more footer instead.
