@@ -295,7 +295,6 @@ public class InspectCheckListActivity extends AppCompatActivity {
                 // searches.
                 imgSearch.setEnabled(false);
                 hideKeyBoard(imgSearch);
-                OkHttpUtils.getInstance().cancelTag("loadData");
                 resetAndReload();
                 break;
             case R.id.tv_institution:
@@ -315,7 +314,6 @@ public class InspectCheckListActivity extends AppCompatActivity {
             case R.id.img_deleteStartTime:
                 if (!TextUtils.isEmpty(tvStartTime.getText().toString())) {
                     tvStartTime.setText("");
-                    OkHttpUtils.getInstance().cancelTag("loadData");
                     resetAndReload();
                 }
 
@@ -338,7 +336,6 @@ public class InspectCheckListActivity extends AppCompatActivity {
             case R.id.img_deleteEndTime:
                 if (!TextUtils.isEmpty(tvEndTime.getText().toString())) {
                     tvEndTime.setText("");
-                    OkHttpUtils.getInstance().cancelTag("loadData");
                     resetAndReload();
                 }
                 break;
@@ -417,7 +414,6 @@ public class InspectCheckListActivity extends AppCompatActivity {
                         // The text must be set before reloading, because loadData13 reads the date
                         // fields directly.
                         textView.setText(selectedDate);
-                        OkHttpUtils.getInstance().cancelTag("loadData");
                         resetAndReload();
                         textView.setEnabled(true);
                     }
@@ -587,7 +583,6 @@ public class InspectCheckListActivity extends AppCompatActivity {
                     textView.setText(complainType);
                 }
                 classifyPopup.dismiss();
-                OkHttpUtils.getInstance().cancelTag("loadData");
                 resetAndReload();
             }
         });

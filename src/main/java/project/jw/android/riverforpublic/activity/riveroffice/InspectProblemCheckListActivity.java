@@ -268,10 +268,9 @@ public class InspectProblemCheckListActivity extends AppCompatActivity{
                 // searches.
                 imgSearch.setEnabled(false);
                 hideKeyBoard(imgSearch);
-                // Cancel any pending list request first, so a page fetched with the old filters
-                // cannot be appended to the list that refreshData() is about to clear. onError
-                // treats the resulting "Canceled" or "Socket closed" failure as silent.
-                OkHttpUtils.getInstance().cancelTag("loadData");
+                // refreshData() cancels any pending list request first, so a page fetched with the
+                // old filters cannot be appended to the list it clears. onError treats the
+                // resulting "Canceled" or "Socket closed" failure as silent.
                 refreshData();
                 break;
 
@@ -294,7 +293,6 @@ public class InspectProblemCheckListActivity extends AppCompatActivity{
             case R.id.img_deleteStartTime:  // 删除开始时间
                 if (!TextUtils.isEmpty(tvStartTime.getText().toString())){
                     tvStartTime.setText("");
-                    OkHttpUtils.getInstance().cancelTag("loadData");
                     refreshData();
                 }
                 break;
@@ -314,7 +312,6 @@ public class InspectProblemCheckListActivity extends AppCompatActivity{
             case R.id.img_deleteEndTime:    // 删除结束时间
                 if (!TextUtils.isEmpty(tvEndTime.getText().toString())){
                     tvEndTime.setText("");
-                    OkHttpUtils.getInstance().cancelTag("loadData");
                     refreshData();
                 }
                 break;
@@ -391,7 +388,6 @@ public class InspectProblemCheckListActivity extends AppCompatActivity{
                             textView.setEnabled(true);
                         }else{
                             textView.setText(selectedDate);
-                            OkHttpUtils.getInstance().cancelTag("loadData");
                             refreshData();
                             textView.setEnabled(true);
                         }
@@ -554,7 +550,6 @@ public class InspectProblemCheckListActivity extends AppCompatActivity{
                     textView.setText(s);
                 }
                 classifyPopup.dismiss();
-                OkHttpUtils.getInstance().cancelTag("loadData");
                 refreshData();
             }
         });

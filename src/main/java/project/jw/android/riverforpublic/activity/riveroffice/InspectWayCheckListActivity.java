@@ -156,7 +156,6 @@ public class InspectWayCheckListActivity extends AppCompatActivity implements Vi
             public void afterTextChanged(Editable s) {
                 // Each keystroke cancels any pending "loadData" request before reloading, so a
                 // response for older search text is not appended to the list just cleared.
-                OkHttpUtils.getInstance().cancelTag("loadData");
                 reloadData();
             }
         });
