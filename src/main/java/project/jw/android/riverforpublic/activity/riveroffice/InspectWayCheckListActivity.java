@@ -255,12 +255,7 @@ public class InspectWayCheckListActivity extends AppCompatActivity implements Vi
         super.onResume();
         // The first load happens here, because onCreate does not request data. Returning from an
         // approval or detail screen also reloads from page 1, so changed statuses are shown.
-        OkHttpUtils.getInstance().cancelTag("loadData");
-        page = 1;
-        adapter.isUseEmpty(false);
-        adapter.getData().clear();
-        adapter.notifyDataSetChanged();
-        loadInspectList();
+        reloadData();
     }
 
     @Override
