@@ -348,11 +348,10 @@ public class IntegralLocalContributionActivity extends AppCompatActivity impleme
                             List<IntegralLocalStatisticsBean.Data> data = bean.getData();
                             // An empty result clears the old rows and shows a toast. A
                             // non-empty one replaces the whole list.
+                            statisticsAdapter.getData().clear();
                             if (data != null && data.size() > 0) {
-                                statisticsAdapter.getData().clear();
                                 statisticsAdapter.addData(data);
                             } else {
-                                statisticsAdapter.getData().clear();
                                 statisticsAdapter.notifyDataSetChanged();
                                 Toast.makeText(IntegralLocalContributionActivity.this, "暂无统计数据", Toast.LENGTH_SHORT).show();
                             }
