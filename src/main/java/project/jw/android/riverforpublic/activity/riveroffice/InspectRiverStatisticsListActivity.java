@@ -146,15 +146,13 @@ public class InspectRiverStatisticsListActivity extends AppCompatActivity implem
     }
 
     private void loadData() {
-        if (page == 1) {
-            listGeneration++;
-        }
-        final int generation = listGeneration;
         // The pull-to-refresh spinner is shown only for the first page. Later pages use the
         // adapter's load-more footer.
         if (page == 1) {
+            listGeneration++;
             refreshLayout.setRefreshing(true);
         }
+        final int generation = listGeneration;
 
         HashMap<String, String> params = new HashMap<>();
         params.put("page", "" + page);

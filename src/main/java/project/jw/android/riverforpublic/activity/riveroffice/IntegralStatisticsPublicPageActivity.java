@@ -288,10 +288,6 @@ public class IntegralStatisticsPublicPageActivity extends AppCompatActivity impl
      * 加载数据
      */
     private void loadData() {
-        if (pageIndex == 1) {
-            listGeneration++;
-        }
-        final int generation = listGeneration;
         // The chart lists are emptied on every call, including load-more pages, so the chart
         // always shows only the latest response.
         names.clear();
@@ -300,9 +296,11 @@ public class IntegralStatisticsPublicPageActivity extends AppCompatActivity impl
 
         // Only a fresh search drops existing rows. Later pages append to them.
         if (pageIndex == 1) {
+            listGeneration++;
             listAdapter.getData().clear();
             listAdapter.notifyDataSetChanged();
         }
+        final int generation = listGeneration;
 
         Map<String, String> params = new HashMap<>();
         // Empty filters are left out of the request. Paging fields are always sent.

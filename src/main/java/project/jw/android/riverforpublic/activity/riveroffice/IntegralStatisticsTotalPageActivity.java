@@ -289,18 +289,16 @@ public class IntegralStatisticsTotalPageActivity extends AppCompatActivity imple
      * when page is 1.
      */
     private void loadData() {
-        if (page == 1) {
-            listGeneration++;
-        }
-        final int generation = listGeneration;
         institutionNames.clear();
         currentMonthValues.clear();
         lastMonthValues.clear();
         // The adapter is told at once, so the old rows are not left drawn until the response.
         if (page == 1) {
+            listGeneration++;
             listAdapter.getData().clear();
             listAdapter.notifyDataSetChanged();
         }
+        final int generation = listGeneration;
         Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(selectedDate)) {
             params.put("dateTime", selectedDate);

@@ -599,16 +599,14 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
      * 人员排名列表
      */
     private void loadRankList() {
-        if (page == 1) {
-            listGeneration++;
-        }
-        final int generation = listGeneration;
         // Page 1 means a fresh query. Old rows are dropped before the request so the new results
         // don't append to them.
         if (page == 1) {
+            listGeneration++;
             rankAdapter.getData().clear();
             rankAdapter.notifyDataSetChanged();
         }
+        final int generation = listGeneration;
         Map<String, String> map = new HashMap<>();
         if (!TextUtils.isEmpty(time)) {
             map.put("time", time);
