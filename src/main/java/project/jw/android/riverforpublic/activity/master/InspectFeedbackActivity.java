@@ -601,11 +601,7 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
         } else {
             path = AppUtils.getDataPath(this,videoUri);
         }
-        File playFile = new File(path);
-        Uri playUri = Build.VERSION.SDK_INT >= 24
-                ? FileProvider.getUriForFile(this, "com.jw.project.photoProvider", playFile)
-                : Uri.fromFile(playFile);
-        playIntent.setDataAndType(playUri,"video/mp4");
+        playIntent.setDataAndType(AppUtils.getFileUri(this, path),"video/mp4");
         startActivity(playIntent);
     }
 

@@ -654,11 +654,7 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
         } else {
             path = AppUtils.getFilePath(this, videoUri);
         }
-        File playFile = new File(path);
-        Uri playUri = Build.VERSION.SDK_INT >= 24
-                ? FileProvider.getUriForFile(this, "com.jw.project.photoProvider", playFile)
-                : Uri.fromFile(playFile);
-        intent.setDataAndType(playUri, "video/mp4");
+        intent.setDataAndType(AppUtils.getFileUri(this, path), "video/mp4");
         startActivity(intent);
     }
 

@@ -671,13 +671,7 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
         } else {
             path = AppUtils.getFilePath(this, videoUri);
         }
-        Uri uri;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(this, "com.jw.project.photoProvider", new File(path));
-        } else {
-            uri = Uri.fromFile(new File(path));
-        }
-        intent.setDataAndType(uri, "video/mp4");
+        intent.setDataAndType(AppUtils.getFileUri(this, path), "video/mp4");
         startActivity(intent);
     }
 
