@@ -198,7 +198,7 @@ public class ComplainForNPCActivity extends AppCompatActivity implements View.On
         if (userBean == null) {
             userBean = new UserBean();
         }
-        employeeId = userBean.getEmployeeId() == null ? "" : userBean.getEmployeeId();
+        employeeId = AppUtils.nullToEmpty(userBean.getEmployeeId());
         String phone = userBean.getPhone();
         if (TextUtils.isEmpty(employeeId) || TextUtils.isEmpty(phone)) {
             hasAccount = false;
