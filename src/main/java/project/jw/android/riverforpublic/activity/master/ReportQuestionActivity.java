@@ -821,8 +821,6 @@ public class ReportQuestionActivity extends AppCompatActivity implements View.On
 
     private void addImage(Uri uri) {
         selectedUris.add(uri);
-        // The new photo takes the slot that held the add cell, index size − 1 after adding; the
-        // size is passed as the payload.
         imageAdapter.notifyDataSetChanged();
     }
 
