@@ -206,8 +206,7 @@ public class IntegralCheckDeductListActivity extends AppCompatActivity {
 
         PostFormBuilder builder = OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/patrolAudit/myPatrolAuditList");
-        // The "loadData" tag lets the date picker and status popup cancel an in-flight request
-        // before reloading.
+        // The "loadData" tag lets reloadData cancel an in-flight request before reloading.
         builder.params(params)
                 .tag("loadData")
                 .build()
@@ -368,7 +367,6 @@ public class IntegralCheckDeductListActivity extends AppCompatActivity {
                     tvSelectTime.setText(time);
                 }
 
-                OkHttpUtils.getInstance().cancelTag("loadData");
                 reloadData();
             }
 
@@ -423,7 +421,6 @@ public class IntegralCheckDeductListActivity extends AppCompatActivity {
 
                 popupWindow.dismiss();
 
-                OkHttpUtils.getInstance().cancelTag("loadData");
                 reloadData();
             }
         });
