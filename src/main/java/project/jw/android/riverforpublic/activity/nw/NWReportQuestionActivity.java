@@ -888,11 +888,7 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
         } else {
             path = AppUtils.getFilePath(this, captureVideoUri);
         }
-        File playFile = new File(path);
-        Uri playUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? FileProvider.getUriForFile(this, "com.jw.project.photoProvider", playFile)
-                : Uri.fromFile(playFile);
-        intent.setDataAndType(playUri, type);
+        intent.setDataAndType(AppUtils.getFileUri(this, path), type);
         startActivity(intent);
     }
 

@@ -798,14 +798,7 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
         } else {
             videoPath1 = AppUtils.getDataPath(this, videoUri);
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        File playFile = new File(videoPath1);
-        Uri playUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? FileProvider.getUriForFile(this, "com.jw.project.photoProvider", playFile)
-                : Uri.fromFile(playFile);
-        intent.setDataAndType(playUri, "video/mp4");
-        startActivity(intent);
+        openVideoFile(new File(videoPath1));
     }
 
     /**

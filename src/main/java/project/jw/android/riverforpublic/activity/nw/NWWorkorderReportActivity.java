@@ -654,11 +654,7 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
         } else {
             path = AppUtils.getFilePath(this, captureVideoUri);
         }
-        File playFile = new File(path);
-        Uri playUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? FileProvider.getUriForFile(this, "com.jw.project.photoProvider", playFile)
-                : Uri.fromFile(playFile);
-        intent.setDataAndType(playUri, "video/mp4");
+        intent.setDataAndType(AppUtils.getFileUri(this, path), "video/mp4");
         startActivity(intent);
     }
 
