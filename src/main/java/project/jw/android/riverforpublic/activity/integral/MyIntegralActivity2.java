@@ -394,11 +394,10 @@ public class MyIntegralActivity2 extends AppCompatActivity implements View.OnCli
                             } else {
                                 AppUtils.handleRequestError(MyIntegralActivity2.this, json.optString("msg"));
                             }
-                            onRequestDone();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            onRequestDone();
                         }
+                        onRequestDone();
                     }
                 });
     }
@@ -447,11 +446,10 @@ public class MyIntegralActivity2 extends AppCompatActivity implements View.OnCli
                             } else {
                                 AppUtils.handleRequestError(MyIntegralActivity2.this, json.optString("msg"));
                             }
-                            onRequestDone();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            onRequestDone();
                         }
+                        onRequestDone();
                     }
                 });
     }
