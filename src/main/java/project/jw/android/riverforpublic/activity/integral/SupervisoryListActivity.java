@@ -250,14 +250,6 @@ public class SupervisoryListActivity extends AppCompatActivity implements View.O
         }
     }
 
-    private void resetAndLoad() {
-        page = 1;
-        loadGeneration++;
-        adapter.getData().clear();
-        adapter.notifyDataSetChanged();
-        loadData();
-    }
-
     public List<String> getSuperviseTypes() {
         List<String> list = new ArrayList<>();
         list.add("全部");
