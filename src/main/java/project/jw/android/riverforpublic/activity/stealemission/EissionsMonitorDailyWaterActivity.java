@@ -3,7 +3,6 @@ package project.jw.android.riverforpublic.activity.stealemission;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -192,8 +191,10 @@ public class EissionsMonitorDailyWaterActivity extends AppCompatActivity {
         // A missing or non-numeric warning value leaves 0 here. It still takes part in the maximum
         // below.
         float warmData = 0;//告警线
+        boolean warmParsed = false;
         try {
             warmData = Float.parseFloat(warmFirstData);
+            warmParsed = true;
         } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
@@ -253,15 +254,11 @@ public class EissionsMonitorDailyWaterActivity extends AppCompatActivity {
         mLineChart.getXAxis().setLabelCount(xAxis.size() - 1, false);//设置横向坐标轴个数
 
         // The limit line is only drawn when a numeric warning value was sent.
-        if (!TextUtils.isEmpty(warmFirstData)) {
-            try {
-                LimitLine warmLine = new LimitLine(Float.parseFloat(warmFirstData), "");
-                warmLine.setLineColor(Color.parseColor("#E94040"));
-                warmLine.setTextColor(Color.parseColor("#E94040"));
-                mLineChart.getAxisLeft().addLimitLine(warmLine);
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
+        if (warmParsed) {
+            LimitLine warmLine = new LimitLine(warmData, "");
+            warmLine.setLineColor(Color.parseColor("#E94040"));
+            warmLine.setTextColor(Color.parseColor("#E94040"));
+            mLineChart.getAxisLeft().addLimitLine(warmLine);
         }
 
 

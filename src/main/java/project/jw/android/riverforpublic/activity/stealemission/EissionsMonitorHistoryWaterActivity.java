@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -271,7 +270,7 @@ public class EissionsMonitorHistoryWaterActivity extends AppCompatActivity {
         mLineChart.getXAxis().setAxisMaximum(lables.size() - 1);
         mLineChart.getXAxis().setLabelCount(lables.size() - 1, false);
 
-        if (!TextUtils.isEmpty(warmFirstLevel) && levelParsed) {
+        if (levelParsed) {
             LimitLine limitLine = new LimitLine(levelFloat, "");
             limitLine.setLineColor(Color.parseColor("#E94040"));
             limitLine.setTextColor(Color.parseColor("#E94040"));
