@@ -142,9 +142,6 @@ public class PoolListFragment extends VisibilityStateFragment {
                 // It is logged without a toast, and as a new request always follows it, it leaves
                 // the spinner and the footer to that one.
                 Log.e(logTag, "requestPoolList()", e);
-                if (!call.isCanceled()) {
-                    refreshLayout.setRefreshing(false);
-                }
                 if (e instanceof SocketTimeoutException) {
                     Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                 } else if ("Canceled".equalsIgnoreCase(e.getMessage()) ||
@@ -155,6 +152,7 @@ public class PoolListFragment extends VisibilityStateFragment {
                     Toast.makeText(MyApp.getAppContext(), "小微水体拉取失败", Toast.LENGTH_SHORT).show();
                 }
                 if (!call.isCanceled()) {
+                    refreshLayout.setRefreshing(false);
                     if (pageNumber > 1) {
                         pageNumber--;
                     }
