@@ -136,15 +136,11 @@ public class TextManager
 		// The outline is drawn before the fill text so the filled glyphs sit on top of it.
 		if (option.getStrokeWidth() > 0)
 		{
-			mStrokePaint.setTypeface(option.getFontTypeface());
-			mStrokePaint.setTextSize(option.getFontSize());
 			mStrokePaint.setColor(option.getStrokeColor());
 			mStrokePaint.setStrokeWidth(option.getStrokeWidth());
 			canvas.drawText(title, 0, baseline, mStrokePaint);
 		}
 
-		mPaint.setTypeface(option.getFontTypeface());
-		mPaint.setTextSize(option.getFontSize());
 		mPaint.setColor(option.getFontColor());
 		canvas.drawText(title, 0, baseline, mPaint);
 
