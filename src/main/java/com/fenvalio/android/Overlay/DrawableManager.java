@@ -61,20 +61,7 @@ public class DrawableManager
 
 	private TextureItem isExistTexture(Drawable draw)
 	{
-		if (mMap.containsKey(draw))
-		{
-			Iterator<Drawable> iterator = mMap.keySet().iterator();
-
-			while (iterator.hasNext())
-			{
-				if (iterator.next().equals(draw))
-				{
-					return mMap.get(draw);
-				}
-			}
-		}
-
-		return null;
+		return mMap.get(draw);
 	}
 
 	private TextureItem createTexture(Drawable draw)
