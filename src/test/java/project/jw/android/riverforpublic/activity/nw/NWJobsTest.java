@@ -29,12 +29,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,9 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import backend.BackendServer;
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.activity.master.Jobs;
 import project.jw.android.riverforpublic.activity.redeem.Steps;
 import project.jw.android.riverforpublic.adapter.NWInspectionRecordAdapter;
 import project.jw.android.riverforpublic.bean.NWInspectionRecordBean;
@@ -383,19 +377,15 @@ public class NWJobsTest {
     public void aSiteListAnsweredByAPageThatIsNotJsonIsReportedWithoutClosingTheScreen() throws Exception {
         PrefUtil.putString(RuntimeEnvironment.getApplication(), "nwEmployeeId", "e9");
         SuperviseTerminalListActivity supervised = Screens.open(SuperviseTerminalListActivity.class);
-        File answers = Files.createTempDirectory("answers").toFile();
-        new File(answers, "data").mkdirs();
-        Files.write(new File(answers, "data/superviseList.json").toPath(), "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8));
-        BackendServer server = new BackendServer(answers, 0, new PrintStream(new ByteArrayOutputStream())).start();
+        Jobs.Answers answers = new Jobs.Answers("data/superviseList", "<html>502 Bad Gateway</html>");
         try {
-            ApiUrls.serverUrl183Alt = server.baseUrl();
+            ApiUrls.serverUrl183Alt = ApiUrls.zhihuiServerAltUrl;
             supervised.findViewById(R.id.tv_select_supervise_object).performClick();
             pick(1);
             waitFor(() -> ShadowToast.showedToast("数据异常"));
             assertFalse(supervised.isFinishing());
         } finally {
-            Screens.settle();
-            server.stop();
+            answers.stop();
         }
     }
 
