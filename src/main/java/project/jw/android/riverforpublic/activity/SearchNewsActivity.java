@@ -236,7 +236,11 @@ public class SearchNewsActivity extends AppCompatActivity implements View.OnClic
                     }
                 } else {
                     // Reached on a non-success result or an empty page. The toast shows only for
-                    // page 1, so running past the last page stops paging without a message.
+                    // page 1, so running past the last page stops paging without a message. It is
+                    // checked before a failed later page is stepped back to the page already shown.
+                    if (page == 1) {
+                        Toast.makeText(SearchNewsActivity.this, "未搜索到结果", Toast.LENGTH_SHORT).show();
+                    }
                     if ("success".equals(newsBean.getResult())) {
                         if (newsType == 0) {
                             newsAdapter.loadMoreEnd();
@@ -252,9 +256,6 @@ public class SearchNewsActivity extends AppCompatActivity implements View.OnClic
                         } else {
                             newsAdapter1.loadMoreFail();
                         }
-                    }
-                    if (page == 1) {
-                        Toast.makeText(SearchNewsActivity.this, "未搜索到结果", Toast.LENGTH_SHORT).show();
                     }
                 }
                 dialog.dismiss();
