@@ -448,19 +448,25 @@ public class RiverOfficeJobsTest {
     @Test
     public void thePersonRankingAsksForTheNextPageWhenScrolledToItsEnd() throws Exception {
         IntegralStatisticsActivity statistics = Screens.open(IntegralStatisticsActivity.class);
+        String row = "{\"employeeName\":\"王大\",\"totalScore\":\"9\"}";
         Jobs.Answers answers = new Jobs.Answers("app/homePage/townRiverHeadScore", "{\"result\":\"success\",\"data\":{\"rows\":["
-                + String.join(",", Collections.nCopies(15, "{\"employeeName\":\"王大\",\"totalScore\":\"9\"}")) + "]}}");
-        ApiUrls.defaultScoreUrl = ApiUrls.zhihuiServerAltUrl;
+                + String.join(",", Collections.nCopies(15, row)) + "]}}");
+        String fullPages = ApiUrls.zhihuiServerAltUrl;
+        // Later pages get a short last page, so the list stops asking once it is in.
+        Jobs.Answers lastPage = new Jobs.Answers("app/homePage/townRiverHeadScore", "{\"result\":\"success\",\"data\":{\"rows\":[" + row + "]}}");
         try {
+            ApiUrls.defaultScoreUrl = fullPages;
             statistics.findViewById(R.id.tv_points_person_rank).performClick();
+            ApiUrls.defaultScoreUrl = ApiUrls.zhihuiServerAltUrl;
             RecyclerView rows = (RecyclerView) statistics.findViewById(R.id.recycler);
             waitFor(() -> rows(rows) == 15);
             footer(rows, 15);
-            waitFor(() -> rows(rows) == 30);
-            String sent = answers.requests();
+            waitFor(() -> rows(rows) == 16);
+            String sent = answers.requests() + lastPage.requests();
             assertTrue(sent, sent.contains("page=1") && sent.contains("page=2"));
         } finally {
             answers.stop();
+            lastPage.stop();
         }
     }
 
