@@ -40,7 +40,7 @@ public class SuperviseRecordListAdapter extends BaseQuickAdapter<SuperviseRecord
         // Status text is mapped to a code first, and the code then picks the colour and icon.
         // Codes 0–2 share the same style.
         int nwStatus;
-        String status = item.getStatus();
+        String status = item.getStatus() == null ? "" : item.getStatus();
         // status must be non-null, since switching on a null String throws NullPointerException.
         switch (status) {
             case "已申诉":
