@@ -70,19 +70,19 @@ public class TaskTypeInspectLogSectionAdapter extends BaseSectionQuickAdapter {
         if (et_type.getTag() instanceof ContentWatcher) {
             et_type.removeTextChangedListener((ContentWatcher) et_type.getTag());
         }
+        et_type.setText(contentMap.containsKey(bean.getName()) ? contentMap.get(bean.getName()) : "");
         ContentWatcher watcher = new ContentWatcher(helper, contentMap, bean.getName());
         et_type.addTextChangedListener(watcher);
         et_type.setTag(watcher);
-        // The listener is set before the first button is checked. That check then runs
-        // onRadioChanged, puts the row into its "no content" state and removes any stored entry
-        // for this name.
+        // The listener is set before a button is checked. An item with a stored entry gets the
+        // content option, any other the first button; onRadioChanged then sets the row's state.
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 onRadioChanged(radioGroup, et_type, type, bean.getName());
             }
         });
-        ((RadioButton) group.getChildAt(0)).setChecked(true);
+        ((RadioButton) group.getChildAt(contentMap.containsKey(bean.getName()) ? 1 : 0)).setChecked(true);
     }
 
     /**
