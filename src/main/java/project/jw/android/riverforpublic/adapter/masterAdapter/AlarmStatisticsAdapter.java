@@ -34,6 +34,7 @@ public class AlarmStatisticsAdapter extends BaseQuickAdapter<HashMap<String, Str
     protected void convert(BaseViewHolder holder, HashMap<String, String> map) {
         switch (displayType) {
             case TYPE_TOTAL:
+                holder.getView(R.id.tvTotal).setVisibility(View.VISIBLE);
                 holder.setText(R.id.tvName, map.get("name"))
                         .setText(R.id.tvInternal, map.get("internal"))
                         .setText(R.id.tvExternal, map.get("external"))
