@@ -45,9 +45,7 @@ public class HandleQuestionAdapter extends BaseQuickAdapter<QuestionListBean.Row
      * three comma-separated image names are shown.
      */
     protected void bindQuestionItem(BaseViewHolder helper, QuestionListBean.RowsBean item) {
-        if (!TextUtils.isEmpty(item.getCode())) {
-            helper.setText(R.id.tv_allComplain_code, item.getCode());
-        }
+        helper.setText(R.id.tv_allComplain_code, TextUtils.isEmpty(item.getCode()) ? "" : item.getCode());
 
         String taskStatus = item.getTaskStatus();
         TextView tvTaskStatus = helper.getView(R.id.tv_allComplain_taskStatus);
@@ -70,6 +68,8 @@ public class HandleQuestionAdapter extends BaseQuickAdapter<QuestionListBean.Row
                     break;
             }
             tvTaskStatus.setTextColor(color);
+        } else {
+            tvTaskStatus.setText("");
         }
 
         helper.setText(R.id.tv_allComplain_location, TextUtils.isEmpty(item.getLocation()) ? "" : item.getLocation());
