@@ -38,7 +38,14 @@ public class LakeQuestionAdapter extends BaseQuickAdapter<QuestionListBean.RowsB
      * 填充数据
      */
     protected void bindItem(BaseViewHolder helper, QuestionListBean.RowsBean item) {
-        // Fields with an empty value are skipped, so the view keeps whatever text it already had.
+        // Every field is cleared first; fields with an empty value are then skipped and stay blank.
+        helper.setText(R.id.recycler_item_question_code, "");
+        helper.setText(R.id.recycler_item_question_taskStatus, "");
+        helper.setText(R.id.recycler_item_question_location, "");
+        helper.setText(R.id.recycler_item_question_reachName, "");
+        helper.setText(R.id.recycler_item_question_issueType, "");
+        helper.setText(R.id.recycler_item_question_time, "");
+        helper.setText(R.id.recycler_item_question_taskType, "");
         if (!TextUtils.isEmpty(item.getCode())){
             helper.setText(R.id.recycler_item_question_code, item.getCode());
         }
