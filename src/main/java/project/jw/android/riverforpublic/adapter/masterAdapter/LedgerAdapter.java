@@ -165,6 +165,7 @@ public class LedgerAdapter extends RecyclerView.Adapter<LedgerAdapter.LedgerView
                 // "docx", and a name without a dot is used whole. Matching is case-sensitive, so
                 // "JPG" gets the default icon.
                 String type = suffix.substring(suffix.lastIndexOf(".") + 1);
+                Glide.with(holder.iconView.getContext()).clear(holder.iconView);
                 switch (type) {
                     case "doc":
                     case "docx":
