@@ -32,7 +32,7 @@ public class MonthComplainAdapter extends BaseQuickAdapter {
                 .setText(R.id.tv_month_complain_status, item.getTaskStatus());
         TextView mTvShouShiStatus = helper.getView(R.id.tv_month_complain_status);
         // The match is on exact status strings. "未处理" and "待处理" share one colour, and any other
-        // status sets no background.
+        // status clears the background.
         switch (item.getTaskStatus()) {
             case "未处理":
             case "待处理":
@@ -43,6 +43,9 @@ public class MonthComplainAdapter extends BaseQuickAdapter {
                 break;
             case "已处理":
                 mTvShouShiStatus.setBackgroundColor(Color.parseColor("#2fb880"));
+                break;
+            default:
+                mTvShouShiStatus.setBackgroundColor(Color.TRANSPARENT);
                 break;
         }
     }
