@@ -2,6 +2,7 @@ package project.jw.android.riverforpublic.adapter.masterAdapter;
 
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -34,6 +35,7 @@ public class MyRiverAdapter extends BaseQuickAdapter {
         CustomTextView waterQualityTv = helper.getView(R.id.list_item_one_river_one_policy_waterQuality);
         int colorRes;
         // The reach code is written only when the reach name is non-empty.
+        reachCodeTv.setText("");
         if (!TextUtils.isEmpty(item.getReachName())) {
             String code = item.getReachCode();
             if (!TextUtils.isEmpty(code)) {
@@ -62,10 +64,14 @@ public class MyRiverAdapter extends BaseQuickAdapter {
         String quality = item.getWaterQuality();
         if (!TextUtils.isEmpty(quality)) {
             // The badge colour comes from AppUtils for this quality string. An empty quality
-            // leaves the badge untouched.
+            // hides the badge.
             colorRes = AppUtils.getQualityColorRes(quality);
             waterQualityTv.setSolidColor(ContextCompat.getColor(mContext, colorRes));
             waterQualityTv.setText(quality);
+            waterQualityTv.setVisibility(View.VISIBLE);
+        } else {
+            waterQualityTv.setText("");
+            waterQualityTv.setVisibility(View.INVISIBLE);
         }
     }
 }
