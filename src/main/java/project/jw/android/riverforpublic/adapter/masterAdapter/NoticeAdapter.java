@@ -31,12 +31,16 @@ public class NoticeAdapter extends BaseQuickAdapter {
     }
 
     protected void bindItem(BaseViewHolder helper,NoticeBean.RowsBean item) {
-        // An empty title or time is skipped, and the view keeps its current text.
+        // An empty title or time is shown as blank text.
         if (!TextUtils.isEmpty(item.getTitle())) {
             helper.setText(R.id.list_item_notice_title, item.getTitle());
+        } else {
+            helper.setText(R.id.list_item_notice_title, "");
         }
         if (!TextUtils.isEmpty(item.getCreateTime())) {
             helper.setText(R.id.list_item_notice_time, item.getCreateTime());
+        } else {
+            helper.setText(R.id.list_item_notice_time, "");
         }
     }
 }
