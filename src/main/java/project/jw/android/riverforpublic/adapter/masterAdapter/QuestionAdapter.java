@@ -40,36 +40,52 @@ public class QuestionAdapter extends BaseQuickAdapter<ComplainBean.RowsBean, Bas
     protected void bindItem(BaseViewHolder helper, ComplainBean.RowsBean item) {
         if (!TextUtils.isEmpty(item.getCode())){
             helper.setText(R.id.recycler_item_question_code, item.getCode());
+        }else {
+            helper.setText(R.id.recycler_item_question_code, "");
         }
         if (!TextUtils.isEmpty(item.getTaskStatus())){
             helper.setText(R.id.recycler_item_question_taskStatus, item.getTaskStatus());
+        }else {
+            helper.setText(R.id.recycler_item_question_taskStatus, "");
         }
         if (!TextUtils.isEmpty(item.getIssueAddress())){
             helper.setText(R.id.recycler_item_question_location, item.getIssueAddress());
+        }else {
+            helper.setText(R.id.recycler_item_question_location, "");
         }
         // Only the exact reach type "湖泊" is treated as a lake. Anything else, including null, uses
         // the river label and reach name.
         if ("湖泊".equals(item.getReachType())) {
             // The label is set in both branches so a recycled row does not keep the other type's
-            // label. The name itself is kept from before when empty.
+            // label. The name itself is cleared when empty.
             helper.setText(R.id.tv_name, "湖泊名称:");
             if (!TextUtils.isEmpty(item.getLakeName())){
                 helper.setText(R.id.recycler_item_question_reachName, item.getLakeName());
+            }else {
+                helper.setText(R.id.recycler_item_question_reachName, "");
             }
         }else {
             helper.setText(R.id.tv_name, "河段名称:");
             if (!TextUtils.isEmpty(item.getReachName())){
                 helper.setText(R.id.recycler_item_question_reachName, item.getReachName());
+            }else {
+                helper.setText(R.id.recycler_item_question_reachName, "");
             }
         }
         if (!TextUtils.isEmpty(item.getIssueType())){
             helper.setText(R.id.recycler_item_question_issueType, item.getIssueType());
+        }else {
+            helper.setText(R.id.recycler_item_question_issueType, "");
         }
         if (!TextUtils.isEmpty(item.getIssueTime())){
             helper.setText(R.id.recycler_item_question_time, item.getIssueTime());
+        }else {
+            helper.setText(R.id.recycler_item_question_time, "");
         }
         if (!TextUtils.isEmpty(item.getTaskType())){
             helper.setText(R.id.recycler_item_question_taskType, item.getTaskType());
+        }else {
+            helper.setText(R.id.recycler_item_question_taskType, "");
         }
         final RecyclerView recyclerView = helper.getView(R.id.recycler_item_question_recyclerView);
         // Nested scrolling is off so the picture grid does not scroll separately inside the outer
