@@ -632,7 +632,7 @@ public class FourPlatformBean implements Serializable{
      * The four key/value classes below have the same shape but are distinct types. A list of one
      * cannot be assigned to another's field, so each list must be built with its own type.
      */
-    public static class TodayAlldoListBean {
+    public static class TodayAlldoListBean implements Serializable{
 
         private String key;
         private String value;
@@ -654,7 +654,7 @@ public class FourPlatformBean implements Serializable{
         }
     }
 
-    public static class MonthUndoListBean {
+    public static class MonthUndoListBean implements Serializable{
 
         private String key;
         private String value;
@@ -676,7 +676,7 @@ public class FourPlatformBean implements Serializable{
         }
     }
 
-    public static class TodayUndoListBean {
+    public static class TodayUndoListBean implements Serializable{
 
         private String key;
         private String value;
@@ -698,7 +698,7 @@ public class FourPlatformBean implements Serializable{
         }
     }
 
-    public static class MonthAlldoListBean {
+    public static class MonthAlldoListBean implements Serializable{
 
         private String key;
         private String value;
