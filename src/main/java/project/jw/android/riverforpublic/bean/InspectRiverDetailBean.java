@@ -3462,7 +3462,7 @@ public class InspectRiverDetailBean implements Serializable {
     /**
      * Each item holds its own text and ints, plus an optional list of children one level down.
      */
-    public static class ItemCodeBean {
+    public static class ItemCodeBean implements Serializable {
 
         private String content;
         /**
@@ -3533,7 +3533,7 @@ public class InspectRiverDetailBean implements Serializable {
          * ChildrenBean carries the same four scalar fields as ItemCodeBean but no children list.
          * The tree is therefore at most two levels deep: items, then their children.
          */
-        public static class ChildrenBean {
+        public static class ChildrenBean implements Serializable {
 
             private int type;
             private String content;
