@@ -259,9 +259,20 @@ public class InspectRiverListBean extends DataSupport implements Serializable {
                 RowsBean bean = (RowsBean) obj;
                 // Reads the raw reachId fields rather than getReachId(), so the "" default for
                 // null does not apply here.
-                return (bean.reachId.equalsIgnoreCase(reachId));
+                return (bean.reachId != null && bean.reachId.equalsIgnoreCase(reachId));
             }
             return false;
+        }
+
+        @Override
+        public int hashCode() {
+            int h = 0;
+            if (reachId != null) {
+                for (int i = 0; i < reachId.length(); i++) {
+                    h = 31 * h + Character.toLowerCase(Character.toUpperCase(reachId.charAt(i)));
+                }
+            }
+            return h;
         }
     }
 
