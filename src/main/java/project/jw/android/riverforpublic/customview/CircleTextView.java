@@ -15,7 +15,7 @@ public class CircleTextView extends AppCompatTextView {
 
     //构造方法
     public CircleTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircleTextView(final Context context, @Nullable final AttributeSet attrs) {
@@ -28,6 +28,10 @@ public class CircleTextView extends AppCompatTextView {
 
     public CircleTextView(final Context context, @Nullable final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mPaint = new Paint();
+        mPaint.setColor(Color.GRAY);
+        mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        mPaint.setAntiAlias(true);
     }
 
     @Override
