@@ -67,7 +67,7 @@ public class CustomControllerView extends View {
         super(context, attrs);
         // Index 0 is read as the inner colour and 1 as the outer; the defaults apply when the
         // attribute is absent.
-        TypedArray array = getResources().obtainAttributes(attrs, R.styleable.NavController);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.NavController);
         innerColor = array.getColor(0, INNER_COLOR_DEFAULT);
         outerColor = array.getColor(1, OUTER_COLOR_DEFAULT);
         array.recycle();
@@ -102,9 +102,8 @@ public class CustomControllerView extends View {
         int specSize = MeasureSpec.getSize(widthMeasureSpec);
         switch (specModel) {
             case MeasureSpec.EXACTLY:
-                // EXACTLY adds both paddings on top of the given size, e.g. 200px with 10px each
-                // side measures 220.
-                result = getPaddingLeft() + specSize + getPaddingRight();
+                // EXACTLY uses the given size as is; the padding is applied inside it when drawing.
+                result = specSize;
                 break;
             case MeasureSpec.UNSPECIFIED:
                 result = OUTER_WIDTH_SIZE;
@@ -122,7 +121,7 @@ public class CustomControllerView extends View {
         int specSize = MeasureSpec.getSize(heightMeasureSpec);
         switch (specModel) {
             case MeasureSpec.EXACTLY:
-                result = getPaddingTop() + specSize + getPaddingBottom();
+                result = specSize;
                 break;
             case MeasureSpec.UNSPECIFIED:
                 result = OUTER_HEIGHT_SIZE;
@@ -174,6 +173,14 @@ public class CustomControllerView extends View {
             // back and stopMove is called.
             isFingerUp = true;
             changeInnerCirclePosition(event);
+            innerCenterX = realWidth / 2;
+            innerCenterY = realHeight / 2;
+            invalidate();
+            if (mCallBack != null) {
+                mCallBack.stopMove();
+            }
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            isFingerUp = true;
             innerCenterX = realWidth / 2;
             innerCenterY = realHeight / 2;
             invalidate();
