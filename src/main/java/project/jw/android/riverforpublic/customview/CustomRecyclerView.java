@@ -340,6 +340,7 @@ public class CustomRecyclerView extends RecyclerView {
                     }
                 }
             };
+            timer.cancel();
             timer = new Timer();
             timer.schedule(timerTask, 0, 16);
         }
