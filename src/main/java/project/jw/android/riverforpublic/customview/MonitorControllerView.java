@@ -63,7 +63,7 @@ public class MonitorControllerView extends View {
     public MonitorControllerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         //读取属性
-        TypedArray typedArray = getResources().obtainAttributes(attrs, R.styleable.MonitorControllerView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MonitorControllerView);
         // These indices are positions in the MonitorControllerView styleable array, so reordering
         // the declared attributes changes which value each call reads.
         innerColor = typedArray.getColor(3, INNER_COLOR_DEFAULT);
@@ -91,7 +91,7 @@ public class MonitorControllerView extends View {
     }
 
     /**
-     * EXACTLY adds the padding on top of the given size; AT_MOST caps the 150dp default at the
+     * EXACTLY takes the given size; AT_MOST caps the 150dp default at the
      * offered size; UNSPECIFIED takes the default.
      */
     private int measureWidth(int measureSpec) {
@@ -100,7 +100,7 @@ public class MonitorControllerView extends View {
         int result = 0;
         switch (mode) {
             case MeasureSpec.EXACTLY:
-                result = val + getPaddingLeft() + getPaddingRight();
+                result = val;
                 break;
             case MeasureSpec.AT_MOST:
                 result = Math.min(OUTER_WIDTH_SIZE, val);
@@ -113,7 +113,7 @@ public class MonitorControllerView extends View {
     }
 
     /**
-     * Same rules as measureWidth, using top and bottom padding.
+     * Same rules as measureWidth.
      */
     private int measureHeight(int measureSpec) {
         int mode = MeasureSpec.getMode(measureSpec);
@@ -121,7 +121,7 @@ public class MonitorControllerView extends View {
         int result = 0;
         switch (mode) {
             case MeasureSpec.EXACTLY:
-                result = val + getPaddingTop() + getPaddingBottom();
+                result = val;
                 break;
             case MeasureSpec.AT_MOST:
                 result = Math.min(OUTER_HEIGHT_SIZE, val);
@@ -185,7 +185,7 @@ public class MonitorControllerView extends View {
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             changeInnerCirclePosition(event);
             isFingerUp = false;
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // Set before the position update so the redraw uses the resting look.
             isFingerUp = true;
             changeInnerCirclePosition(event);
@@ -206,7 +206,7 @@ public class MonitorControllerView extends View {
     private void changeInnerCirclePosition(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
-        if (x > outRadius - innerRedius && x < outRadius + innerRedius && y > outRadius - innerRedius && y < outRadius + innerRedius) {
+        if (x > realWidth / 2 - innerRedius && x < realWidth / 2 + innerRedius && y > realHeight / 2 - innerRedius && y < realHeight / 2 + innerRedius) {
             innerCenterX = x;
             innerCenterY = y;
             invalidate();
