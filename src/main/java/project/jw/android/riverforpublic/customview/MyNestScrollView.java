@@ -89,7 +89,7 @@ public class MyNestScrollView extends NestedScrollView {
                 break;
             case MotionEvent.ACTION_UP:
                 //滑动的距离做出动画
-                int dis = maxTopMargin - oldY;
+                int dis = maxTopMargin - params.topMargin;
                 // Releasing with the margin above the baseline starts an animated scroll instead
                 // of a normal fling.
                 if (params.topMargin > topMargin) {
