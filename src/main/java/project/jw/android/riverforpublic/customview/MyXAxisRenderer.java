@@ -47,15 +47,7 @@ public class MyXAxisRenderer extends XAxisRenderer {
 
                 String label = mXAxis.getValueFormatter().getFormattedValue(mXAxis.mEntries[i / 2], mXAxis);
                 if (mXAxis.isAvoidFirstLastClippingEnabled()) {
-                    if (i == mXAxis.mEntryCount - 1 && mXAxis.mEntryCount > 1) {
-                        float width = Utils.calcTextWidth(mAxisLabelPaint, label);
-
-                        if (width > (mViewPortHandler.offsetRight() * 2f)
-                                && x + width > mViewPortHandler.getChartWidth()) {
-                            x -= width / 2;
-                        }
-
-                    } else if (i == 0) { // avoid clipping of the first
+                    if (i == 0) { // avoid clipping of the first
 
                         float width = Utils.calcTextWidth(mAxisLabelPaint, label);
                         x += width / 2;
