@@ -136,13 +136,13 @@ public class Ruler extends View {
         mOuterWarningWaterLevelColor = typedArray.getColor(R.styleable.ruler_outerWarningWaterLevelColor, mOuterWarningWaterLevelColor);
         mTextSize = typedArray.getDimensionPixelSize(R.styleable.ruler_textSize, mTextSize);
         mInnerWaterLevel = typedArray.getFloat
-                (R.styleable.ruler_innerWaterLevel, (int) (mInnerWaterLevel + 0.5f));
+                (R.styleable.ruler_innerWaterLevel, mInnerWaterLevel);
         mOuterWaterLevel = typedArray.getFloat
-                (R.styleable.ruler_outerWaterLevel, (int) (mOuterWaterLevel + 0.5f));
+                (R.styleable.ruler_outerWaterLevel, mOuterWaterLevel);
         mInnerWarningWaterLevel = typedArray.getFloat
-                (R.styleable.ruler_innerWarningWaterLevel, (int) (mInnerWarningWaterLevel + 0.5f));
+                (R.styleable.ruler_innerWarningWaterLevel, mInnerWarningWaterLevel);
         mOuterWarningWaterLevel = typedArray.getFloat
-                (R.styleable.ruler_outerWarningWaterLevel, (int) (mOuterWarningWaterLevel + 0.5f));
+                (R.styleable.ruler_outerWarningWaterLevel, mOuterWarningWaterLevel);
         typedArray.recycle();
     }
 
