@@ -49,7 +49,7 @@ public class ZoomControllerView extends View {
 
         /**获得控件的一些属性值*/
         //获得颜色值
-        TypedArray a = getResources().obtainAttributes(attrs, R.styleable.NavController);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NavController);
         innerColor = a.getColor(R.styleable.NavController_innerColor, INNER_COLOR_DEFAULT);
         outerColor = a.getColor(R.styleable.NavController_outerColor, OUTER_COLOR_DEFAULT);
         a.recycle();
@@ -101,7 +101,7 @@ public class ZoomControllerView extends View {
         int result;
         if (specMode == MeasureSpec.EXACTLY) {
 
-            result = specSize + getPaddingLeft() + getPaddingRight();
+            result = specSize;
         } else if (specMode == MeasureSpec.UNSPECIFIED) {
             //UNSPECIFIED:不对View大小做限制， 系统把View现在想要显示的大小传进来 一般用于系统内部
             result = OUTER_WIDTH_SIZE;
@@ -204,7 +204,7 @@ public class ZoomControllerView extends View {
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             changeInnerCirclePosition(event);
 
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // Resets to the same centre computed in onSizeChanged.
             innerCenterX = realWidth / 2;
             innerCenterY = realHeight / 2;
