@@ -335,9 +335,10 @@ public class AlarmRecordHandleDialog extends DialogFragment implements View.OnCl
 							AppUtils.handleRequestError(getContext(),jsonObject.optString("msg"));
 						}
 					} catch (JSONException e) {
-						// Unparseable responses are only logged. The button has already been
-						// re-enabled.
+						// Unparseable responses are logged and reported to the user. The button has
+						// already been re-enabled.
 						e.printStackTrace();
+						Toast.makeText(getContext(), "服务器返回数据异常", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
