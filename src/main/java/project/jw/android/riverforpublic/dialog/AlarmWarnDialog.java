@@ -66,8 +66,10 @@ public class AlarmWarnDialog extends DialogFragment implements View.OnClickListe
 		View view = inflater.inflate(R.layout.fragment_alarm_well_dialog, container, false);
 
 		Bundle args = getArguments();
-		openAlarmCount = args.getString("openAlarm");
-		sewageAlarmCount = args.getString("pollutionDischargeAlarm");
+		if (args != null) {
+			openAlarmCount = args.getString("openAlarm");
+			sewageAlarmCount = args.getString("pollutionDischargeAlarm");
+		}
 
 		closeButton = (ImageView) view.findViewById(R.id.img_close);
 		closeButton.setOnClickListener(this);
