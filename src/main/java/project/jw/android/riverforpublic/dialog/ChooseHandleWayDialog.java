@@ -351,7 +351,9 @@ public class ChooseHandleWayDialog extends DialogFragment implements
                         Log.e(logTag, "loadSubMaster()", e);
                         Toast.makeText(MyApp.getAppContext(), "查询下级河长失败", Toast.LENGTH_SHORT).show();
                         //自行处理
-                        selfHandleImage.performClick();
+                        handleWayCode = "0";
+                        highlightIcon(R.id.iv_self_handle);
+                        subMasterList.setVisibility(View.GONE);
                     }
                 });
     }
