@@ -128,10 +128,15 @@ public class IssueSupervisionDialog extends DialogFragment implements View
         watersList.setAdapter(watersAdapter);
         watersAdapter.setOnItemClickListener(this);
         // Load-more requests the next page using the current keyword and type, and the adapter
-        // appends the result.
+        // appends the result. Once the keyword is cleared (a type change clears it), the footer
+        // shows a failure and the page is not counted.
         watersAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
+                if (TextUtils.isEmpty(nameInput.getText().toString())) {
+                    watersAdapter.loadMoreFail();
+                    return;
+                }
                 page++;
                 loadWaters();
             }
@@ -151,6 +156,7 @@ public class IssueSupervisionDialog extends DialogFragment implements View
                 // fixes the codes. The keyword is cleared so that the user searches again under
                 // the new type.
                 selectedType = "" + position;
+                selectedWaterId = null;
                 nameInput.setText("");
                 Log.i(tag, "type = " + selectedType);
             }
@@ -164,7 +170,8 @@ public class IssueSupervisionDialog extends DialogFragment implements View
 
     private void loadWaters() {
         String searchTxt = nameInput.getText().toString();
-        // No request is sent without a keyword, and this check also applies to load-more pages.
+        // No request is sent without a keyword. Load-more checks this itself before counting the
+        // page.
         if (TextUtils.isEmpty(searchTxt)) {
             Toast.makeText(MyApp.getAppContext(), "请输入关键字", Toast
                     .LENGTH_SHORT).show();
@@ -280,6 +287,7 @@ public class IssueSupervisionDialog extends DialogFragment implements View
                     .HIDE_NOT_ALWAYS);
         }
         page = 1;
+        selectedWaterId = null;
         loadWaters();
     }
 
