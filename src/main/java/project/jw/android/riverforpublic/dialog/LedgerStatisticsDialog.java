@@ -13,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -23,6 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import project.jw.android.riverforpublic.R;
+import project.jw.android.riverforpublic.myapp.MyApp;
 import project.jw.android.riverforpublic.util.ApiUrls;
 import project.jw.android.riverforpublic.util.AppUtils;
 
@@ -94,7 +96,8 @@ public class LedgerStatisticsDialog extends DialogFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        e.printStackTrace();
+                        Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     public void parseResponse(String response, int id) {
