@@ -58,6 +58,7 @@ public class NWSelectInstitutionDialog extends DialogFragment implements View.On
     private RecyclerView institutionList;
     private NWSelectTownVillageAdapter townVillageAdapter;
     private TownVillageSelectListener listener;
+    private int villageLoadSeq;
 
     public NWSelectInstitutionDialog setListener(TownVillageSelectListener listener) {
         this.listener = listener;
@@ -137,6 +138,7 @@ public class NWSelectInstitutionDialog extends DialogFragment implements View.On
 
                     villageView.setText("选择行政村");
                     villageId = "";
+                    villageLoadSeq++;
 
                     // Loads append with addData, so the list must be emptied in place first or the
                     // old rows would stay above the new ones.
@@ -219,6 +221,7 @@ public class NWSelectInstitutionDialog extends DialogFragment implements View.On
     private void loadVillageList4() {
 
         String url = ApiUrls.serverUrl183Alt + "xswsAdminiVillageAction_eachJsonQueryListForSelect.action";
+        final int seq = ++villageLoadSeq;
 
         OkHttpUtils.post()
                 .url(url)
@@ -227,6 +230,9 @@ public class NWSelectInstitutionDialog extends DialogFragment implements View.On
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String json, int id) {
+                        if (seq != villageLoadSeq) {
+                            return;
+                        }
 
                         // handle response
                         NWTownVillageListBean townVillageListBean = new Gson().fromJson(json, NWTownVillageListBean.class);
