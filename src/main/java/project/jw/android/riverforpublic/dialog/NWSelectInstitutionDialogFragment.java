@@ -57,6 +57,7 @@ public class NWSelectInstitutionDialogFragment extends DialogFragment implements
      */
     private String selectedTownId = "";
     private String selectedVillageId;
+    private int villageRequestSeq;
 
     public static NWSelectInstitutionDialogFragment newInstance() {
         return new NWSelectInstitutionDialogFragment();
@@ -128,6 +129,7 @@ public class NWSelectInstitutionDialogFragment extends DialogFragment implements
                     selectedTownId = "";
                     villageView.setText("选择行政村");
                     selectedVillageId = "";
+                    villageRequestSeq++;
                     // The loaders only append rows, so the adapter must be cleared first.
                     // Otherwise the old list stays above the new rows.
                     adapter.getData().clear();
@@ -202,6 +204,7 @@ public class NWSelectInstitutionDialogFragment extends DialogFragment implements
     }
 
     private void loadVillageList2() {
+        final int seq = ++villageRequestSeq;
         OkHttpUtils.post()
                 .url(ApiUrls.serverUrl183Alt + "xswsAdminiVillageAction_eachJsonQueryListForSelect.action")
                 .addParams("adminiVillage.town.townId", selectedTownId)
@@ -209,6 +212,9 @@ public class NWSelectInstitutionDialogFragment extends DialogFragment implements
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != villageRequestSeq) {
+                            return;
+                        }
                         // Rows are appended only when result is "success" and at least one row
                         // exists. An empty list leaves the adapter empty with its type unchanged.
                         NWTownVillageListBean bean = new Gson().fromJson(response, NWTownVillageListBean.class);
