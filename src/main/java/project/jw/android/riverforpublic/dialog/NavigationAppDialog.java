@@ -83,9 +83,11 @@ public class NavigationAppDialog extends DialogFragment implements View.OnClickL
         Bundle bundle = getArguments();
         // The coordinates arrive as strings. Only the Tencent path parses them, and a missing or
         // non-numeric value ends there in the catch with no navigation.
-        destLat = bundle.getString("checkedLat");
-        destLon = bundle.getString("checkedLon");
-        destName = bundle.getString("dname");
+        if (bundle != null) {
+            destLat = bundle.getString("checkedLat");
+            destLon = bundle.getString("checkedLon");
+            destName = bundle.getString("dname");
+        }
 
         gaodeLayout = (LinearLayout) view.findViewById(R.id.ll_gaode);
         gaodeIcon = (ImageView) view.findViewById(R.id.img_gaode);
@@ -121,6 +123,18 @@ public class NavigationAppDialog extends DialogFragment implements View.OnClickL
         return view;
     }
 
+    /**
+     * Escapes only the characters that would split or cut a route URI's query ("%", "&", "#",
+     * "|", "+" and spaces). Other characters, Chinese names included, go as they are.
+     */
+    private static String escapeName(String name) {
+        if (name == null) {
+            return null;
+        }
+        return name.replace("%", "%25").replace("&", "%26").replace("#", "%23")
+                .replace("|", "%7C").replace("+", "%2B").replace(" ", "%20");
+    }
+
     //高德地图导航
     public void navigateWithGaode() {
         // Installation is checked again at tap time, since the app may have been removed while the
@@ -131,7 +145,7 @@ public class NavigationAppDialog extends DialogFragment implements View.OnClickL
                 intent.setAction("android.intent.action.VIEW");
                 intent.addCategory("android.intent.category.DEFAULT");
                 Uri uri = Uri.parse("amapuri://route/plan/?sid=&slat=&slon=&sname=&did=" +
-                        "&dlat=" + destLat + "&dlon=" + destLon + "&dname=" + destName + "&dev=1&t=0");
+                        "&dlat=" + destLat + "&dlon=" + destLon + "&dname=" + escapeName(destName) + "&dev=1&t=0");
                 Log.i("gaode", "parse = " + uri.toString());
                 intent.setData(uri);
                 startActivity(intent);
@@ -150,7 +164,7 @@ public class NavigationAppDialog extends DialogFragment implements View.OnClickL
                 Intent intent = new Intent();
                 // Coordinates are sent unconverted and declared as WGS-84 through coord_type.
                 Uri uri = Uri.parse("baidumap://map/direction?src=andr.example.app&coord_type=wgs84&" +
-                        "destination=name:" + destName + "|latlng:" + destLat + "," + destLon);
+                        "destination=name:" + escapeName(destName) + "|latlng:" + destLat + "," + destLon);
                 Log.i("Baidu", "parse = " + uri.toString());
                 intent.setData(uri);
                 startActivity(intent);
