@@ -96,7 +96,9 @@ public class PrivacyPolicyDialog extends DialogFragment implements View.OnClickL
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     // refuseView is assigned further down in this method; keys only arrive once
                     // the dialog shows, by which time it is set.
-                    refuseView.performClick();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        refuseView.performClick();
+                    }
                     return true;
                 }
                 return false;
