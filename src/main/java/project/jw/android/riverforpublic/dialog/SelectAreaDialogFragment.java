@@ -63,6 +63,8 @@ public class SelectAreaDialogFragment extends DialogFragment {
 
     private OnAreaSelectListener listener;
 
+    private int loadRequestSeq;
+
     /**
      * Takes no arguments. The listener must be set through setListener before the dialog is shown.
      */
@@ -158,6 +160,7 @@ public class SelectAreaDialogFragment extends DialogFragment {
      * request is in flight.
      */
     private void loadAreas(int parentAreaId) {
+        final int requestSeq = ++loadRequestSeq;
         institutionAdapter.getData().clear();
         institutionAdapter.notifyDataSetChanged();
 
@@ -180,6 +183,9 @@ public class SelectAreaDialogFragment extends DialogFragment {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i(TAG, "response = " + response);
+                        if (requestSeq != loadRequestSeq) {
+                            return;
+                        }
                         SelectAreaListBean selectAreaListBean =
                                 new Gson().fromJson(response, SelectAreaListBean.class);
                         // Only code 20000 counts as success. Any other code shows the server's
