@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -56,6 +57,9 @@ public class SelectInstitutionDialog extends DialogFragment implements View.OnCl
      * Used only as the log tag. The request itself is tagged with the literal "loadInstitution".
      */
     private final String tag = "SelectInstitution";
+
+    // Incremented for each load, so only the latest request's answer fills the list
+    private int loadGeneration;
 
     public interface OnInstitutionSelectedListener {
         void onInstitutionSelected(DialogFragment dialog, int id, String name);
@@ -179,6 +183,8 @@ public class SelectInstitutionDialog extends DialogFragment implements View.OnCl
         // 刷新列表
         subInstitutionAdapter.notifyDataSetChanged();
 
+        OkHttpUtils.getInstance().cancelTag("loadInstitution");
+        final int generation = ++loadGeneration;
         OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "commonAction!CommonQuerySubordinate.action")
                 .tag("loadInstitution")
@@ -188,6 +194,9 @@ public class SelectInstitutionDialog extends DialogFragment implements View.OnCl
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i(tag, "loadInstitution() Exception : " + e);
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                         } else {
@@ -198,7 +207,19 @@ public class SelectInstitutionDialog extends DialogFragment implements View.OnCl
 
                     @Override
                     public void onResponse(String response, int id) {
-                        InstitutionBean bean = new Gson().fromJson(response, InstitutionBean.class);
+                        if (generation != loadGeneration) {
+                            return;
+                        }
+                        InstitutionBean bean;
+                        try {
+                            bean = new Gson().fromJson(response, InstitutionBean.class);
+                        } catch (JsonSyntaxException e) {
+                            bean = null;
+                        }
+                        if (bean == null) {
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if ("success".equals(bean.getResult())) {
                             List<InstitutionBean.RowsBean> rows = bean.getRows();
                             if (rows != null && rows.size() > 0) {
