@@ -54,6 +54,9 @@ public class SelectInstitutionDialog2 extends DialogFragment implements View.OnC
 
     private TextView completeView;
 
+    // Incremented for each load, so only the latest request's callbacks are applied
+    private int loadGeneration;
+
     // Notified when the selection is completed
     private OnInstitutionSelectedListener listener;
 
@@ -181,6 +184,8 @@ public class SelectInstitutionDialog2 extends DialogFragment implements View.OnC
         // request runs. Results are appended to this list, not swapped in.
         subInstitutionAdapter.getData().clear();
         subInstitutionAdapter.notifyDataSetChanged();
+        OkHttpUtils.getInstance().cancelTag("loadInstitution");
+        final int generation = ++loadGeneration;
 
         String url = ApiUrls.zhihuiServerAltUrl + "commonAction!CommonQuerySubordinate.action";
         OkHttpUtils.post().url(url)
@@ -190,12 +195,18 @@ public class SelectInstitutionDialog2 extends DialogFragment implements View.OnC
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         handleResponse(response, id);
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i(logTag, "loadInstitution() Exception : " + e);
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                         } else {
