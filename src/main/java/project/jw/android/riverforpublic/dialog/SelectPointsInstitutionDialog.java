@@ -56,6 +56,9 @@ public class SelectPointsInstitutionDialog extends DialogFragment implements Vie
 
     private TextView completeView;
 
+    // Sequence number of the latest child request; earlier responses are ignored
+    private int loadSeq;
+
     // Notified when the selection is completed
     private OnPointsInstitutionSelectedListener listener;
 
@@ -187,6 +190,7 @@ public class SelectPointsInstitutionDialog extends DialogFragment implements Vie
     private void loadInstitutions(final String institutionId) {
         subInstitutionAdapter.getData().clear();
         subInstitutionAdapter.notifyDataSetChanged();
+        final int seq = ++loadSeq;
 
         String url = ApiUrls.zhihuiServerAltUrl + "commonAction!CommonQuerySubordinate.action";
         OkHttpUtils.post().url(url)
@@ -196,12 +200,18 @@ public class SelectPointsInstitutionDialog extends DialogFragment implements Vie
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         handleResponse(response, id);
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i(logTag, "loadInstitution() Exception : " + e);
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                         } else {
