@@ -147,9 +147,9 @@ public class SelectTerminalDialog extends DialogFragment implements BaseQuickAda
                         Toast.makeText(getActivity(), "未查询到终端数据", Toast.LENGTH_SHORT).show();
                         dismiss();
                     }
-                    // Once more than 7 rows are loaded, the window height is capped at 7 times the
-                    // pixel value dipToPixels gives for 38dp.
-                    if (adapter.getData().size() > 7) { // 超过7条时高度限制为7条的高度
+                    // Once more than 7 rows are loaded and the dialog is still shown, the window
+                    // height is capped at 7 times the pixel value dipToPixels gives for 38dp.
+                    if (adapter.getData().size() > 7 && getDialog() != null && getActivity() != null) { // 超过7条时高度限制为7条的高度
                         int height = AppUtils.dipToPixels(getActivity(), 38, "");
                         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height * 7);
                     }
