@@ -22,6 +22,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -139,7 +140,18 @@ public class WaterRecordDialog extends DialogFragment implements View.OnClickLis
                     }
 
                     public void parseRecords(String response, int id) {
-                        WaterRecordBean waterRecordBean = new Gson().fromJson(response, WaterRecordBean.class);
+                        WaterRecordBean waterRecordBean;
+                        try {
+                            waterRecordBean = new Gson().fromJson(response, WaterRecordBean.class);
+                        } catch (JsonParseException e) {
+                            waterRecordBean = null;
+                        }
+                        if (waterRecordBean == null) {
+                            lineChart.setNoDataText("暂无数据");
+                            Toast.makeText(MyApp.getAppContext(), "连接服务器失败", Toast.LENGTH_SHORT).show();
+                            closeButton.performClick(); // 关闭该dialog
+                            return;
+                        }
                         if ("success".equals(waterRecordBean.getResult())) {
                             // 如果数据不为空，生成折线图
                             List<WaterRecordBean.DataBean> waterRecords = waterRecordBean.getData();
