@@ -63,6 +63,7 @@ public class SelectRegisterInstitutionDialog extends DialogFragment implements V
     private String regionName = "全部区域";
     private boolean requireSelection = false;
     private int maxLevel = 6;
+    private int loadRequestSeq;
 
     /**
      * Call this before the view is created, because setupSelectedList seeds the first breadcrumb
@@ -222,6 +223,7 @@ public class SelectRegisterInstitutionDialog extends DialogFragment implements V
         // are then appended to the empty list.
         institutionAdapter.getData().clear();
         institutionAdapter.notifyDataSetChanged();
+        final int requestSeq = ++loadRequestSeq;
 
         OkHttpUtils.get()
                 .url(ApiUrls.zhihuiServerAltUrl + "user/open/ins/get_ins_by_parent_id_select")
@@ -231,6 +233,11 @@ public class SelectRegisterInstitutionDialog extends DialogFragment implements V
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String json, int id) {
+
+                        // Only the most recent load may fill the list.
+                        if (requestSeq != loadRequestSeq) {
+                            return;
+                        }
 
                         SelectRegisterInstitutionBean bean = new Gson().fromJson(json, SelectRegisterInstitutionBean.class);
                         int code = bean.getCode();
