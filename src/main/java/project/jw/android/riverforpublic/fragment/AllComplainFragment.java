@@ -56,6 +56,9 @@ public class AllComplainFragment extends Fragment implements View.OnClickListene
     //初试为第一页
     private int page = 1;
 
+    // Counts refreshes, so a reply to a request sent before the latest refresh is ignored.
+    private int refreshGeneration = 0;
+
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -112,6 +115,7 @@ public class AllComplainFragment extends Fragment implements View.OnClickListene
         //刷新后，重新设置为第一页
         page = 1;
         // Cleared before the request, so the page-1 response never appends to old rows.
+        refreshGeneration++;
         complains.clear();
         adapter.notifyDataSetChanged();
         loadData();
@@ -124,6 +128,8 @@ public class AllComplainFragment extends Fragment implements View.OnClickListene
         String requestUrl = ApiUrls.zhihuiServerAltUrl + "commonAction!commonJsonQueryTaskList0725.action";
 
         AppUtils.prepareRequest(requestUrl, getContext());
+
+        final int requestGeneration = refreshGeneration;
 
         // Each request asks for one page of 15 rows. page is read when the request is built.
         OkHttpUtils
@@ -139,6 +145,9 @@ public class AllComplainFragment extends Fragment implements View.OnClickListene
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (requestGeneration != refreshGeneration) {
+                            return;
+                        }
                         handleResponse(response, id);
                     }
 
