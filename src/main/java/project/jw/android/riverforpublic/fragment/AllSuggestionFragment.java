@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -113,6 +114,7 @@ public class AllSuggestionFragment extends Fragment implements View.OnClickListe
 
         String url = ApiUrls.zhihuiServerAltUrl + "commonAction!commonJsonQueryTaskList0725.action";
         AppUtils.syncCookieToWebView(url, getContext());
+        final int requestPage = page;
         OkHttpUtils.post()
                 .url(url)
                 .addParams("task.issueType", "3")
@@ -134,16 +136,28 @@ public class AllSuggestionFragment extends Fragment implements View.OnClickListe
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
-                        parseResponse((String) response, id);
+                    public void onResponse(String response, int id) {
+                        parseResponse(response, id);
                     }
 
                     public void parseResponse(String response, int id) {
+                        if (requestPage != page) {
+                            return;
+                        }
                         Gson gson = new Gson();
-                        ComplainBean complainBean = gson.fromJson(response, ComplainBean.class);
+                        ComplainBean complainBean;
+                        try {
+                            complainBean = gson.fromJson(response, ComplainBean.class);
+                        } catch (JsonParseException e) {
+                            complainBean = null;
+                        }
                         if (complainBean != null && complainBean.getResult().equals("success")) {
                             List<ComplainBean.RowsBean> rowsBeen = complainBean.getRows();
                             if (rowsBeen == null || rowsBeen.size() == 0) { //为null或者size=0
+                                if (page == 1) {
+                                    rows.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 adapter.loadMoreComplete();
                                 //没有更多数据
                                 if (adapter.getData().size() >= complainBean.getTotal()) {
