@@ -131,6 +131,7 @@ public class AllSuggestionFragment2 extends Fragment implements View.OnClickList
         // Called with the same url before the request; the OkHttp call itself gets the cookie
         // through the header below.
         AppUtils.syncCookieToWebView(url, getContext());
+        final int requestPage=page;
         OkHttpUtils.post().url(url)
                 .addParams("task.issueType","3")
                 .addParams(employeeIdParam,id)
@@ -141,8 +142,8 @@ public class AllSuggestionFragment2 extends Fragment implements View.OnClickList
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
-                        handleResponse((String) response,id);
+                    public void onResponse(String response, int id) {
+                        handleResponse(response,id);
                     }
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -155,6 +156,9 @@ public class AllSuggestionFragment2 extends Fragment implements View.OnClickList
                         adapter.loadMoreComplete();
                     }
                     public void handleResponse(String response, int id) {
+                        if(requestPage!=page){
+                            return;
+                        }
                         Gson gson=new Gson();
                         ComplainBean complainBean=gson.fromJson(response,ComplainBean.class);
 
