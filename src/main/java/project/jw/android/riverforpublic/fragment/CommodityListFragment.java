@@ -201,7 +201,7 @@ public class CommodityListFragment extends Fragment implements BaseQuickAdapter.
                             return;
                         }
 
-                        if (pageNum == 1) {
+                        if (pageNum == 1 && mSwipeRefreshLayout != null) {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
 
@@ -225,6 +225,10 @@ public class CommodityListFragment extends Fragment implements BaseQuickAdapter.
                         // A reply to a request that a later one replaced (a refresh or filter
                         // change during load-more) is dropped.
                         if (seq != requestSeq) {
+                            return;
+                        }
+
+                        if (mSwipeRefreshLayout == null) {
                             return;
                         }
 
