@@ -62,6 +62,7 @@ public class ComplainFragment extends Fragment implements View.OnClickListener {
 
         // Order must match createTabTitles: index 0 is 全部, index 1 (AllComplainFragment) is 已采纳,
         // and index 2 (AllComplainFragment2) is 不采纳.
+        fragments.clear();
         fragments.add(suggestionFragment);
         fragments.add(allComplainFragment);
         fragments.add(allComplainFragment2);
