@@ -70,7 +70,9 @@ public class DateQualityFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_date_quality, container, false);
         initViews(view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         Bundle bundle = getArguments();
         // Created with a "code" argument (the monitor id sent as waterQualityMonitorId), it shows
@@ -277,6 +279,9 @@ public class DateQualityFragment extends Fragment implements View.OnClickListene
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // A timeout gets its own message; every other failure is reported as a
                         // network error.
                         if (e instanceof SocketTimeoutException) {
