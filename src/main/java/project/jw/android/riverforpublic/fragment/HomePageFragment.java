@@ -242,8 +242,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                                 HomePageFragment.this.adapter.notifyDataSetChanged();
                             }
 
-                            HomePageFragment.this.onRequestFinished();
                         }
+                        HomePageFragment.this.onRequestFinished();
                     }
                 });
     }
@@ -311,7 +311,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                     @Override
                     public void onResponse(String response, int id) {
                         ReachBean bean = new Gson().fromJson(response, ReachBean.class);
-                        if (bean.getResult().equals("success")) {
+                        if (bean != null && "success".equals(bean.getResult())) {
                             List<RowsBean> rows = bean.getRows();
 
                             // A successful reply with no rows clears the list, so a filter with no
@@ -341,7 +341,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         if (e instanceof SocketTimeoutException){
-
+                            Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
+                        }else{
+                            Toast.makeText(MyApp.getAppContext(), "网络错误", Toast.LENGTH_SHORT).show();
                         }
                         HomePageFragment.this.onRequestFinished();
                     }
@@ -369,8 +371,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                             } else {
                                 AppUtils.handleRequestError(HomePageFragment.this.getActivity(), bean.getMessage());
                             }
-                            HomePageFragment.this.onRequestFinished();
                         }
+                        HomePageFragment.this.onRequestFinished();
                     }
                 });
     }
@@ -396,7 +398,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                     @Override
                     public void onResponse(String response, int id) {
                         ComplainBean bean = new Gson().fromJson(response, ComplainBean.class);
-                        if (bean.getResult().equals("success")) {
+                        if (bean != null && "success".equals(bean.getResult())) {
                             List<ComplainBean.RowsBean> rows = bean.getRows();
 
                             // An empty successful reply clears the complaints. Any other result
