@@ -201,6 +201,13 @@ public class LakeMasterFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        e.printStackTrace();
+                        tvDepartment.setText("暂无");
+                        tvHeadName.setText("暂无");
+                        tvPhone.setText("暂无");
+                        tvOffice.setText("暂无");
+                        tvDuty.setText("暂无");
+                        tvReachName.setText("暂无");
 
                     }
 
