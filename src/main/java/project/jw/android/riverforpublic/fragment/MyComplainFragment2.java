@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -155,8 +156,8 @@ public class MyComplainFragment2 extends Fragment implements View.OnClickListene
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
-                        handleResponse((String) response,id);
+                    public void onResponse(String response, int id) {
+                        handleResponse(response,id);
                     }
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -170,12 +171,16 @@ public class MyComplainFragment2 extends Fragment implements View.OnClickListene
                     }
                     public void handleResponse(String response, int id) {
                         Gson gson=new Gson();
-                        ComplainBean complainBean=gson.fromJson(response,ComplainBean.class);
-                        if(complainBean!=null && complainBean.getResult().equals("success")){
+                        ComplainBean complainBean;
+                        try{
+                            complainBean=gson.fromJson(response,ComplainBean.class);
+                        }catch(JsonSyntaxException e){
+                            complainBean=null;
+                        }
+                        if(complainBean!=null && "success".equals(complainBean.getResult())){
                             List<ComplainBean.RowsBean> rows = complainBean.getRows();
                             if(rows!=null && rows.size()!=0){
-                                // Only a non-empty first page clears the list. A refresh that
-                                // returns no rows keeps the old items.
+                                // A first page clears the list before its rows are added.
                                 if(page==1){
                                     complains.clear();
                                 }
@@ -184,6 +189,10 @@ public class MyComplainFragment2 extends Fragment implements View.OnClickListene
                                 emptyView.setVisibility(View.GONE);
                                 adapter.loadMoreComplete();
                             }else { //没有数据
+                                if(page==1){
+                                    complains.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 adapter.loadMoreComplete();
                                 // An empty page ends paging once the adapter already holds all
                                 // total rows. Otherwise the empty view is shown.
