@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -151,8 +152,8 @@ public class MyHandlingComplainFragment extends Fragment implements View.OnClick
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
-                        handleResponse((String) response,id);
+                    public void onResponse(String response, int id) {
+                        handleResponse(response,id);
                     }
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -166,12 +167,16 @@ public class MyHandlingComplainFragment extends Fragment implements View.OnClick
                     }
                     public void handleResponse(String response, int id) {
                         Gson gson=new Gson();
-                        ComplainBean complainBean=gson.fromJson(response,ComplainBean.class);
-                        if(complainBean!=null && complainBean.getResult().equals("success")){
+                        ComplainBean complainBean;
+                        try {
+                            complainBean=gson.fromJson(response,ComplainBean.class);
+                        } catch (JsonParseException e) {
+                            complainBean=null;
+                        }
+                        if(complainBean!=null && "success".equals(complainBean.getResult())){
                             List<ComplainBean.RowsBean> rows = complainBean.getRows();
                             if(rows!=null && rows.size()!=0){
-                                // The list is cleared only when page 1 returns rows. An empty
-                                // refresh leaves the earlier rows visible.
+                                // Page 1 replaces the earlier rows; later pages append.
                                 if(page==1){
                                     complains.clear();
                                 }
@@ -180,6 +185,10 @@ public class MyHandlingComplainFragment extends Fragment implements View.OnClick
                                 emptyView.setVisibility(View.GONE);
                                 adapter.loadMoreComplete();
                             }else {
+                                if(page==1){
+                                    complains.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 adapter.loadMoreComplete();
                                 // No rows and the adapter already holds the total count means the
                                 // last page was reached; otherwise the empty view shows.
