@@ -367,6 +367,8 @@ public class ReachBaseInfoFragment extends Fragment implements View.OnClickListe
                                 lowReachRecycler.setVisibility(View.GONE);
                             } else {
                                 lowReachTitle.setVisibility(View.VISIBLE);
+                                lowReachDivider.setVisibility(View.VISIBLE);
+                                lowReachRecycler.setVisibility(View.VISIBLE);
                                 ReachAdapter2 reachAdapter = new ReachAdapter2(lowReachList);
                                 reachAdapter.setOnReachClickListener(ReachBaseInfoFragment.this);
                                 lowReachRecycler.setAdapter(reachAdapter);
@@ -516,6 +518,7 @@ public class ReachBaseInfoFragment extends Fragment implements View.OnClickListe
             // The cover URL is built from the image file name and also added to imageUrls for the
             // full-screen viewer.
             String url = ApiUrls.zhihuiServerAltUrl + "upload/images/reach/" + image;
+            imageUrls.clear();
             imageUrls.add(url);
             com.bumptech.glide.load.model.GlideUrl request = AppUtils.buildRequest(url);
             com.bumptech.glide.request.RequestOptions option = new com.bumptech.glide.request.RequestOptions()
@@ -569,13 +572,13 @@ public class ReachBaseInfoFragment extends Fragment implements View.OnClickListe
                 showImageViewer(reachPicView, image);
                 break;
             case R.id.ll_collect:// 点击收藏
-                // Enabled again by toggleCollect on the login redirect, on error, or after a
-                // parsed response.
+                // Enabled again by toggleCollect on the login redirect, on error, or after any
+                // response.
                 collectLayout.setEnabled(false);
                 toggleCollect();
                 break;
             case R.id.ll_follow:// 点击关注
-                // Enabled again by toggleFollow on the login redirect, on error, or after a parsed
+                // Enabled again by toggleFollow on the login redirect, on error, or after any
                 // response.
                 followLayout.setEnabled(false);
                 toggleFollow();
@@ -690,7 +693,11 @@ public class ReachBaseInfoFragment extends Fragment implements View.OnClickListe
                                 likeLayout.setBackgroundResource(R.drawable.shape_ll_uncollect);
                                 // Pre-decrement changes the stored count before it is shown. For
                                 // example, 5 becomes 4 and "4" is displayed.
-                                likeCountText.setText("" + --likeCount);
+                                if (--likeCount != 0) {
+                                    likeCountText.setText("" + likeCount);
+                                } else {
+                                    likeCountText.setText("点赞");
+                                }
                                 thumbUpId = "";
                             } else {
                                 String message = responseBean.optString("message");
@@ -810,6 +817,7 @@ public class ReachBaseInfoFragment extends Fragment implements View.OnClickListe
                                 collectLayout.setEnabled(true);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                collectLayout.setEnabled(true);
                             }
                         }
                     });
@@ -900,6 +908,7 @@ public class ReachBaseInfoFragment extends Fragment implements View.OnClickListe
                                 followLayout.setEnabled(true);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                followLayout.setEnabled(true);
                             }
                         }
                     });
@@ -992,7 +1001,15 @@ public class ReachBaseInfoFragment extends Fragment implements View.OnClickListe
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("ReachMaster", "onResponse: " + response);
-                        MasterBean masterBean = new Gson().fromJson(response, MasterBean.class);
+                        MasterBean masterBean = null;
+                        try {
+                            masterBean = new Gson().fromJson(response, MasterBean.class);
+                        } catch (Exception exception) {
+                            Log.i("ReachMaster", "Exception : " + exception.getMessage());
+                        }
+                        if (masterBean == null) {
+                            return;
+                        }
                         if ("success".equals(masterBean.getResult())) {
                             List<MasterBean.RowsBean> rows = masterBean.getRows();
                             // Only the first returned head is shown.
