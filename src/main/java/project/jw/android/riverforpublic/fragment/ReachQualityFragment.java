@@ -110,7 +110,9 @@ public class ReachQualityFragment extends Fragment implements View.OnClickListen
         timeText.setText(timeValue);
 
         // 注册EventBus
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
@@ -161,9 +163,11 @@ public class ReachQualityFragment extends Fragment implements View.OnClickListen
 
         // 动态加载图表
         DateQualityFragment dateQualityFragment = new DateQualityFragment();
-        // The child fragment is added every time the view is created. The "updateWaterQuality" and
-        // "onRefresh" events posted here carry its query parameters.
-        getChildFragmentManager().beginTransaction().add(R.id.frame_fragment, dateQualityFragment).commit();
+        // The child fragment is added only when the container does not already hold one. The
+        // "updateWaterQuality" and "onRefresh" events posted here carry its query parameters.
+        if (getChildFragmentManager().findFragmentById(R.id.frame_fragment) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.frame_fragment, dateQualityFragment).commit();
+        }
         // time选择器
         timeLayout = rootView.findViewById(R.id.ll_time);
         timeText = rootView.findViewById(R.id.tv_time);
@@ -389,7 +393,7 @@ public class ReachQualityFragment extends Fragment implements View.OnClickListen
      */
     private void clearQuality() {
         Context context = getContext();
-        // Sense and redox potential are not cleared here, so they keep their last shown values.
+        // All indicator fields, including sense and redox potential, are cleared here.
         if (context != null) {
             codText.setText("");
             phText.setText("");
@@ -397,6 +401,8 @@ public class ReachQualityFragment extends Fragment implements View.OnClickListen
             doValueText.setText("");
             ammoniaNitrogenText.setText("");
             totalPhosphorusText.setText("");
+            senseText.setText("");
+            redoxPotentialText.setText("");
         }
     }
 
