@@ -69,10 +69,12 @@ public class ReachQualityFragment2 extends Fragment implements View.OnClickListe
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // onDestroy unregisters this fragment from EventBus, which balances the register call just
-        // below.
+        // onDestroy unregisters this fragment from EventBus. A recreated view skips the register
+        // call below while the fragment is still registered.
         View view = inflater.inflate(R.layout.fragment_reach_quality, container,false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         tabLayout = (TabLayout) view.findViewById(R.id.tabLayout_fragment_reach_quality);
         viewPager = (ViewPager) view.findViewById(R.id.vp_fragment_reach_quality);
         emptyLayout = (LinearLayout) view.findViewById(R.id.ll_fragment_reach_quality_empty);
@@ -185,6 +187,8 @@ public class ReachQualityFragment2 extends Fragment implements View.OnClickListe
     }
 
     private void showSections(List<MonitorBean.RowsBean> rows) {
+        fragments.clear();
+        titles.clear();
         for (MonitorBean.RowsBean sections : rows) {
             WaterQualityFragment fragment = new WaterQualityFragment();
             Bundle bundle = new Bundle();
@@ -334,7 +338,10 @@ public class ReachQualityFragment2 extends Fragment implements View.OnClickListe
                 break;
             case R.id.ll_fragment_reach_quality_empty:
                 // Tapping the empty layout retries the monitor-point query.
-                loadMonitorData(reachId);
+                if (!loading) {
+                    loading = true;
+                    loadMonitorData(reachId);
+                }
                 break;
         }
     }
