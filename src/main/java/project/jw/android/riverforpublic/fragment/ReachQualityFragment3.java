@@ -150,8 +150,8 @@ public class ReachQualityFragment3 extends Fragment implements View.OnClickListe
 
     /**
      * Counts the two requests (water quality and chart) a user-started refresh waits for. It is
-     * only counted down while userRefresh is true, and it is reset to 2 only when a monitor point
-     * is tapped.
+     * only counted down while userRefresh is true, and it is reset to 2 when a monitor point is
+     * tapped or a source is picked.
      */
     private int requestCount = 2;
 
@@ -831,6 +831,7 @@ public class ReachQualityFragment3 extends Fragment implements View.OnClickListe
                         break;
                     case R.id.tv_source:
                         userRefresh = true;
+                        requestCount = 2;
                         if (refreshLayout != null) {
                             refreshLayout.setRefreshing(true);
                         }
@@ -1126,6 +1127,8 @@ public class ReachQualityFragment3 extends Fragment implements View.OnClickListe
         }
         LineData lineData = buildLineData(yValueList);
         if (lineData == null || dateList == null) {
+            lineChart.setNoDataText("没有内容");
+            lineChart.invalidate();
             return;
         }
 
