@@ -297,7 +297,8 @@ public class ReservoirBaseInfoFragment extends Fragment implements View.OnClickL
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Log.i("LakeBaseInfo", "Exception : " + e);
+                        Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -326,6 +327,9 @@ public class ReservoirBaseInfoFragment extends Fragment implements View.OnClickL
                 Log.i("LakeMaster", "onResponse: " + json);
                 Gson gson = new Gson();
                 LakeMasterBean lakeMasterBean = gson.fromJson(json, LakeMasterBean.class);
+                if (lakeMasterBean == null) {
+                    return;
+                }
                 List<LakeMasterBean.RowsBean> rows = lakeMasterBean.getRows();
                 // 没有负责人数据时不处理
                 if (rows == null || rows.size() == 0) {
