@@ -256,7 +256,7 @@ public class RiverHealthFragment extends Fragment {
             waterUpdateTime.setText(TextUtils.isEmpty(waterUpdateDate) ? "暂无" : waterUpdateDate);
             waterLevelStandard.setText(standardStatus);
             // Both 不达标 and 未达标 show red. Any other value shows white.
-            switch (standardStatus){
+            switch (standardStatus == null ? "" : standardStatus){
                 case "达标":
                     waterLevelStandard.setBackgroundColor(Color.parseColor("#64D92A"));
                     break;
