@@ -108,19 +108,21 @@ public class VideoScreenshotFragment extends VisibilityStateFragment {
         imageData.addAll(imageUrls);
 
         viewDataList.clear();
-        // Child view i is taken to be image i. Its on-screen position and measured size become
-        // that image's ViewData for the viewer.
+        // The view at adapter position i shows image i. Its on-screen position and measured size
+        // become that image's ViewData for the viewer; images not laid out get an empty ViewData.
         for (int i = 0; i < imageData.size(); i++) {
             int[] screenLocation = new int[2];
 
-            View view = recyclerView.getChildAt(i);
-            view.getLocationOnScreen(screenLocation);
+            View view = recyclerView.getLayoutManager().findViewByPosition(i);
 
             ViewData tmp = new ViewData();
-            tmp.x = screenLocation[0];
-            tmp.y = screenLocation[1];
-            tmp.width = view.getMeasuredWidth();
-            tmp.height = view.getMeasuredHeight();
+            if (view != null) {
+                view.getLocationOnScreen(screenLocation);
+                tmp.x = screenLocation[0];
+                tmp.y = screenLocation[1];
+                tmp.width = view.getMeasuredWidth();
+                tmp.height = view.getMeasuredHeight();
+            }
 
             viewDataList.add(tmp);
         }
