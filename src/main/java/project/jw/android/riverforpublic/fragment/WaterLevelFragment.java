@@ -104,6 +104,11 @@ public class WaterLevelFragment extends VisibilityStateFragment {
                     public void onError(Call call, Exception e, int id) {
                         lineChart.invalidate();
                         progressDialog.dismiss();
+                        // A request cancelled in onDestroy also ends here; the user has left, so
+                        // it is not reported.
+                        if (!call.isCanceled()) {
+                            Toast.makeText(MyApp.getAppContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
