@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -102,7 +103,7 @@ public class WaterQualityFragment extends Fragment implements View.OnClickListen
         selectedTime = newFormat.format(new Date());
         tvTime.setText(selectedTime);
         // Register only after the views exist, since events call setupSpinner and
-        // loadWaterQuality, which touch them. Unregistered in onDestroy.
+        // loadWaterQuality, which touch them. Unregistered in onDestroyView.
         EventBus.getDefault().register(this);
         return rootView;
     }
@@ -110,7 +111,6 @@ public class WaterQualityFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
         // Cancelled requests reach onError with the message "Canceled". That message is kept out
         // of the toast below.
         OkHttpUtils.getInstance().cancelTag("requestLatestQuality");
@@ -265,9 +265,11 @@ public class WaterQualityFragment extends Fragment implements View.OnClickListen
         if (TextUtils.isEmpty(waterCode)) {
             lookChartView.setVisibility(View.GONE);
         }
-        DateQualityFragment fragment = new DateQualityFragment();
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.frame_fragment, fragment).commit();
+        if (getChildFragmentManager().findFragmentById(R.id.frame_fragment) == null) {
+            DateQualityFragment fragment = new DateQualityFragment();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.frame_fragment, fragment).commit();
+        }
         llTime=(TextView)view.findViewById(R.id.ll_time);
         tvTime = (TextView) view.findViewById(R.id.tv_time);
         tvTime.setOnClickListener(this);
@@ -282,6 +284,7 @@ public class WaterQualityFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         if (null != timer) {
             timer.cancel();
             timer = null;
@@ -345,7 +348,18 @@ public class WaterQualityFragment extends Fragment implements View.OnClickListen
                     }
 
                     public void handleResponse(String response, int id) {
-                        WaterQualityBean waterQualityBean = new Gson().fromJson(response, WaterQualityBean.class);
+                        WaterQualityBean waterQualityBean = null;
+                        try {
+                            waterQualityBean = new Gson().fromJson(response, WaterQualityBean.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                        if (null == waterQualityBean) {
+                            clearQuality();
+                            loading = false;
+                            refreshLayout.setRefreshing(false);
+                            return;
+                        }
                         String result = waterQualityBean.getResult();
                         if ("success".equals(result)) {
                             List<WaterQualityBean.RowsBean> rows = waterQualityBean.getRows();
@@ -415,6 +429,8 @@ public class WaterQualityFragment extends Fragment implements View.OnClickListen
             tvDoValue.setText("");
             tvAmmoniaNitrogen.setText("");
             tvTotalPhosphorus.setText("");
+            tvSense.setText("");
+            tvRedOxPotential.setText("");
         }
     }
 
