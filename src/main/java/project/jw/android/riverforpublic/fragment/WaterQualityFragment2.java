@@ -229,8 +229,8 @@ public class WaterQualityFragment2 extends VisibilityStateFragment implements Vi
             }
 
             // Each value list has one entry per reading, in server order, and is drawn against
-            // labels by index. The server must send at least as many readings as dates, or
-            // drawChart fails with an index error.
+            // labels by index. When the server sends fewer readings than dates, drawChart draws
+            // only the bars that have a reading.
             drawChart(labels, codValues, codColor);
         } else {
             barChart.setNoDataText("没有数据");
@@ -239,8 +239,8 @@ public class WaterQualityFragment2 extends VisibilityStateFragment implements Vi
     }
 
     /**
-     * Draws one series as bars, one per label, at x = 0, 1, 2, and so on. floatList must have at
-     * least xAxisLabel.size() entries. Entries past that count are ignored.
+     * Draws one series as bars, one per label, at x = 0, 1, 2, and so on. Only indices present in
+     * both xAxisLabel and floatList are drawn; entries past either count are ignored.
      */
     private void drawChart(List<String> xAxisLabel, List<Float> floatList, String color) {
         barChart.getLegend().setEnabled(false);
@@ -253,7 +253,7 @@ public class WaterQualityFragment2 extends VisibilityStateFragment implements Vi
         // "12.30".
         final DecimalFormat mFormat = new DecimalFormat("#0.00#");
 
-        for (int i = 0; i < xAxisLabel.size(); i++) {
+        for (int i = 0; i < xAxisLabel.size() && i < floatList.size(); i++) {
             BarEntry barEntry = new BarEntry(i, floatList.get(i).floatValue());
             barEntries.add(barEntry);
         }
