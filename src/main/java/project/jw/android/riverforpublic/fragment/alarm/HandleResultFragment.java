@@ -164,6 +164,9 @@ public class HandleResultFragment extends VisibilityStateFragment implements Vie
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(getContext(), "连接服务器超时", Toast.LENGTH_SHORT).show();
                         } else {
@@ -199,6 +202,8 @@ public class HandleResultFragment extends VisibilityStateFragment implements Vie
                             } else {
                                 adapter.loadMoreComplete();
                                 if (page == 1) {
+                                    HandleResultFragment.this.complains.clear();
+                                    adapter.notifyDataSetChanged();
                                     emptyView.setVisibility(View.VISIBLE);
                                 }
                                 // An empty page ends paging only once the shown count reaches the
