@@ -155,8 +155,11 @@ public class InspectRecordFragment extends VisibilityStateFragment implements Vi
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Only records the flag. A later loadData call decides whether to fetch.
+        // Records the flag and, once the view exists with an empty list, fetches the first load.
         this.isVisibleToUser = isVisibleToUser;
+        if (isVisibleToUser && getView() != null && adapter != null && adapter.getData().isEmpty()) {
+            loadData();
+        }
     }
 
     private void loadData() {
@@ -190,6 +193,10 @@ public class InspectRecordFragment extends VisibilityStateFragment implements Vi
                                 Toast.makeText(MyApp.getAppContext(), "数据加载失败", Toast.LENGTH_SHORT).show();
                             }
                             refreshLayout.setRefreshing(false);
+                            if (page > 1) {
+                                page -= 1;
+                                adapter.loadMoreFail();
+                            }
                         }
 
                         @Override
@@ -202,6 +209,7 @@ public class InspectRecordFragment extends VisibilityStateFragment implements Vi
                                     // The response can arrive after the view is gone; in that case
                                     // the rows are dropped.
                                     if (getView() != null) {
+                                        emptyView.setVisibility(View.GONE);
                                         if (page == 1) {
                                             adapter.getData().clear();
                                         }
@@ -215,7 +223,7 @@ public class InspectRecordFragment extends VisibilityStateFragment implements Vi
                                     if (page == 1) {
                                         emptyView.setVisibility(View.VISIBLE);
                                     } else {
-                                        Toast.makeText(getContext(), "没有更多数据", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(MyApp.getAppContext(), "没有更多数据", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             } else {
@@ -269,6 +277,7 @@ public class InspectRecordFragment extends VisibilityStateFragment implements Vi
             case R.id.fragment_inspect_record_emptyView:
                 emptyView.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(true);
+                loadData();
                 break;
         }
     }
