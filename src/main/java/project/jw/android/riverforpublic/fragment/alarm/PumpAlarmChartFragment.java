@@ -97,7 +97,7 @@ public class PumpAlarmChartFragment extends VisibilityStateFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
-        if (userVisible) {
+        if (userVisible && progressDialog != null) {
             loadData();
         }
     }
@@ -159,7 +159,7 @@ public class PumpAlarmChartFragment extends VisibilityStateFragment {
         ArrayList<Entry> yTemperatureList = new ArrayList<>();
         ArrayList<Entry> yTotalList = new ArrayList<>();
 
-        for (int i = 0; i < rows.size(); i++) {
+        for (int i = 0; rows != null && i < rows.size(); i++) {
             switch (rows.get(i).getAlarmType()) {
                 case "内水位报警":
                     internalAlarmCount = internalAlarmCount + 1;
