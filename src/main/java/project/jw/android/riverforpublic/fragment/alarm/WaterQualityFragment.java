@@ -188,7 +188,18 @@ public class WaterQualityFragment extends VisibilityStateFragment implements Vie
     }
 
 
+    private void clearChartData() {
+        xLabels.clear();
+        doValues.clear();
+        codValues.clear();
+        ammoniaValues.clear();
+        phValues.clear();
+        tpValues.clear();
+        transparencyValues.clear();
+    }
+
     private void prepareChartData() {
+        clearChartData();
         if (dates != null && dates.size() > 0) {
             // 取日期最后一段作为 X 轴标签
             for (String str: dates) {
@@ -202,8 +213,7 @@ public class WaterQualityFragment extends VisibilityStateFragment implements Vie
             if (jsonArrayWaterQuality != null && jsonArrayWaterQuality.size() > 0) {
                 for (MonthWaterLevelAndQualityBean.JsonArrayWaterQualityBean d : jsonArrayWaterQuality) {
                     // A null or non-numeric field makes Float.valueOf throw. The catch in
-                    // onResponse then swallows it, so no chart is drawn and the lists already
-                    // filled stay partly filled.
+                    // onResponse then empties the lists and shows a message instead of a chart.
                     codValues.add(Float.valueOf(d.getCod()));
                     ammoniaValues.add(Float.valueOf(d.getAmmoniaNitrogen()));
                     doValues.add(Float.valueOf(d.getDoValue()));
@@ -315,6 +325,10 @@ public class WaterQualityFragment extends VisibilityStateFragment implements Vie
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            clearChartData();
+                            chart.setNoDataText("没有数据");
+                            chart.clear();
+                            Toast.makeText(MyApp.getAppContext(), "数据解析失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
