@@ -29,6 +29,7 @@ import android.widget.ViewSwitcher;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -231,13 +232,16 @@ public class NWHomePageFragment extends Fragment implements View.OnClickListener
         contentSwitcher.setText(Html.fromHtml(notices.get(0).getContent()).toString().trim());
         titleSwitcher.setText(notices.get(0).getTitle());
 
+        final int generation = ++carouselGeneration;
         new Thread() {
             public void run() {
                 if (notices != null && notices.size() > 0) {
-                    while (carouselIndex < notices.size()) {
+                    while (generation == carouselGeneration && carouselIndex < notices.size()) {
                         synchronized (this) {
                             SystemClock.sleep(4000); //延时4秒，然后通知更新ui
-                            carouselHandler.sendEmptyMessage(SWITCH_NOTICE_WHAT);
+                            if (generation == carouselGeneration) {
+                                carouselHandler.sendEmptyMessage(SWITCH_NOTICE_WHAT);
+                            }
                         }
                     }
                 }
@@ -263,6 +267,7 @@ public class NWHomePageFragment extends Fragment implements View.OnClickListener
 
     public static final int SWITCH_NOTICE_WHAT = 100;
     private int carouselIndex = 0;
+    private volatile int carouselGeneration = 0;
     LinearLayout noticeLayout;
 
     {
@@ -392,9 +397,14 @@ public class NWHomePageFragment extends Fragment implements View.OnClickListener
                         }
 
                         public void handleMessageResponse(String response, int id) {
-                            SupervisionAssessmentBean assessmentBean = new Gson().fromJson(response,
-                                    SupervisionAssessmentBean.class);
-                            if ("success".equals(assessmentBean.getResult())) {
+                            SupervisionAssessmentBean assessmentBean;
+                            try {
+                                assessmentBean = new Gson().fromJson(response,
+                                        SupervisionAssessmentBean.class);
+                            } catch (JsonSyntaxException e) {
+                                assessmentBean = null;
+                            }
+                            if (assessmentBean != null && "success".equals(assessmentBean.getResult())) {
                                 int count = assessmentBean.getNotSelfCount();
                                 if (count > 0) {
                                     redDot.setVisibility(View.VISIBLE);
@@ -488,6 +498,8 @@ public class NWHomePageFragment extends Fragment implements View.OnClickListener
                         if ("success".equals(noticeBean.getResult())) {
                             List<NWNoticeBean.RowsBean> newsList = noticeBean.getRows();
                             if (newsList != null && newsList.size() > 0) {
+                                notices.clear();
+                                carouselIndex = 0;
                                 if (newsList.size() > 3) {
                                     notices.addAll(newsList.subList(0, 3));
                                 } else {
@@ -560,6 +572,8 @@ public class NWHomePageFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        carouselGeneration++;
+        carouselHandler.removeMessages(SWITCH_NOTICE_WHAT);
         EventBus.getDefault().unregister(this);
     }
 }
