@@ -145,6 +145,9 @@ public class NWNoticeFragment extends Fragment {
                             e.printStackTrace();
                         }
                         refreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page -= 1;
+                        }
                         adapter.loadMoreFail();
                         // Stops the spinner, marks the load-more as failed and shows the
                         // tap-to-retry view.
@@ -172,12 +175,12 @@ public class NWNoticeFragment extends Fragment {
                                 // An empty later page only stops the spinner; the "no data" toast
                                 // is shown for page 1 alone.
                                 if (page == 1) {
-                                    Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(MyApp.getAppContext(), "暂无数据", Toast.LENGTH_SHORT).show();
                                 }
 
                             }
                         } else {
-                            Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                         }
                         // Runs for every response that parses, including success, empty and
                         // non-success results.
