@@ -124,12 +124,15 @@ public class VideoSurveillanceFragment extends VisibilityStateFragment implement
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Log.i(tag, "response = " + response);
+                        Log.i(tag, "response received");
                         Gson gson = new Gson();
                         VideoDeviceBean videoDeviceBean = gson.fromJson(response, VideoDeviceBean.class);
                         // Any result other than "success" hands the server message to the shared
                         // error handler.
                         if ("success".equals(videoDeviceBean.getResult())) {
+                            if (deviceLayout == null) {
+                                return;
+                            }
                             List<VideoDeviceBean.RowsBean> rows = videoDeviceBean.getRows();
                             if (rows != null && rows.size() > 0) {
                                 deviceLayout.setVisibility(View.VISIBLE);
@@ -168,6 +171,12 @@ public class VideoSurveillanceFragment extends VisibilityStateFragment implement
             Toast.makeText(MyApp.getAppContext(), "通道号为空，预览失败！",Toast.LENGTH_SHORT).show();
         } else {
             channels = devicePole.split(",");
+            if (m_iLogID >= 0) {
+                // The preview of the held login is stopped before that login is released.
+                stopRealPlay();
+                HCNetSDK.getInstance().NET_DVR_Logout_V30(m_iLogID);
+                m_iLogID = -1;
+            }
             m_iLogID = loginDevice();
             Log.i(tag, "m_iLogID = " + m_iLogID);
             // On login failure no adapter is set, so no preview starts. The toast is already shown
@@ -498,8 +507,9 @@ public class VideoSurveillanceFragment extends VisibilityStateFragment implement
     }
 
     public void releaseResources() {
-        // The player port is freed before logout and cleanup. NET_DVR_Cleanup pairs with
+        // The preview is stopped and the player port freed before logout and cleanup. NET_DVR_Cleanup pairs with
         // NET_DVR_Init in initSdk.
+        stopRealPlay();
         if (m_iPort != -1) {
             Player.getInstance().freePort(m_iPort);
             m_iPort = -1;
