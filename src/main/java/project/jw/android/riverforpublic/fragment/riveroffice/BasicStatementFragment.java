@@ -86,6 +86,10 @@ public class BasicStatementFragment extends Fragment {
      * to match the loads it starts.
      */
     private int pendingRequests = 2;
+    /**
+     * Raised by each refreshData. Callbacks that belong to an earlier refresh are ignored.
+     */
+    private int requestGeneration;
 
     public static BasicStatementFragment newInstance() {
         return new BasicStatementFragment();
@@ -131,6 +135,7 @@ public class BasicStatementFragment extends Fragment {
 
     //获取有待提升
     private void loadImprovedData() {
+        final int generation = requestGeneration;
         OkHttpUtils.get()
                 .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/since_report/ins_can_rise")
                 .addParams("monthTime", monthTime)
@@ -138,6 +143,9 @@ public class BasicStatementFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         e.printStackTrace();
                         // Every path ends in onRequestDone, including errors, so the count still
                         // reaches zero and the dialog closes.
@@ -149,6 +157,9 @@ public class BasicStatementFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         TobeImprovedRiverOfficeListBean bean = new Gson().fromJson(response, TobeImprovedRiverOfficeListBean.class);
 
                         // Any result other than "success" goes to handleRequestError with the
@@ -172,6 +183,7 @@ public class BasicStatementFragment extends Fragment {
 
     //获取积分排名
     private void loadPointsRanking() {
+        final int generation = requestGeneration;
         OkHttpUtils.get()
                 .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/since_report/river_master_office_score_ranking")
                 .addParams("monthTime", monthTime)
@@ -179,6 +191,9 @@ public class BasicStatementFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         e.printStackTrace();
                         if (userVisible) {
                             Toast.makeText(getContext(), "积分排名请求失败", Toast.LENGTH_SHORT).show();
@@ -188,6 +203,9 @@ public class BasicStatementFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (generation != requestGeneration || tvTotal == null) {
+                            return;
+                        }
                         GreenCurrencyPointsRankingRiverOfficeBean bean = new Gson().fromJson(response, GreenCurrencyPointsRankingRiverOfficeBean.class);
                         if ("success".equals(bean.getResult())) {
                             // Shown as the server sends it, with no placeholder for an empty or
@@ -209,6 +227,7 @@ public class BasicStatementFragment extends Fragment {
 
     //获取市级机构月均积分排名
     private void loadHzPointsRanking() {
+        final int generation = requestGeneration;
         OkHttpUtils.get()
                 .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/since_report/city_institution_month_average_ranking")
                 .addParams("monthTime", monthTime)
@@ -216,6 +235,9 @@ public class BasicStatementFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         e.printStackTrace();
                         if (userVisible) {
                             Toast.makeText(getContext(), "积分排名请求失败", Toast.LENGTH_SHORT).show();
@@ -225,6 +247,9 @@ public class BasicStatementFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (generation != requestGeneration || tvTotal == null) {
+                            return;
+                        }
                         GreenCurrencyPointsRankingRiverOfficeHangZhouBean bean = new Gson().fromJson(response, GreenCurrencyPointsRankingRiverOfficeHangZhouBean.class);
                         if ("success".equals(bean.getResult())) {
                             tvTotal.setText(bean.getData().getTotalScore());
@@ -244,6 +269,7 @@ public class BasicStatementFragment extends Fragment {
 
     // 获取数据
     private void refreshData() {
+        requestGeneration++;
         // The dialog cannot be cancelled, so it stays up until onRequestDone brings the count to
         // zero.
         if (progressDialog != null) {
