@@ -91,6 +91,8 @@ public class MasterBasicReportFragment extends Fragment {
      * Starts at 3 to match the three loads in onCreateView. reloadAll sets it back to 3.
      */
     private int pendingRequests = 3;
+    // 当前加载批次，旧批次的回调被忽略
+    private int loadGeneration;
     private final String logTag = "MasterBasicReport";
 
     public static MasterBasicReportFragment newInstance() {
@@ -105,7 +107,7 @@ public class MasterBasicReportFragment extends Fragment {
         userVisible = isVisibleToUser;
         if (isVisibleToUser) {
             // 可见时，则需要判断是否有pending状态的时间更新加载请求
-            if (pendingReload) {
+            if (pendingReload && getView() != null) {
                 reloadAll();
             }
         }
@@ -159,6 +161,7 @@ public class MasterBasicReportFragment extends Fragment {
     private void reloadAll() {
         Log.i(logTag, "monthTime = " + monthTime);
         pendingReload = false;
+        loadGeneration++;
         mSwipeRefreshLayout.setRefreshing(true);
         // Reset before the loads start because every callback decrements it.
         pendingRequests = 3;
@@ -170,6 +173,7 @@ public class MasterBasicReportFragment extends Fragment {
 
     // 加载下级主体积分排名数据
     private void loadSubSituation() {
+        final int generation = loadGeneration;
         OkHttpUtils.get()
                 .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/since_report/lower_level_water_score_ranking")
                 .addParams("monthTime", monthTime)
@@ -178,6 +182,9 @@ public class MasterBasicReportFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         // Counted before parsing, so a response that fails to parse still reduces
                         // the count.
                         onRequestDone();
@@ -210,6 +217,9 @@ public class MasterBasicReportFragment extends Fragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e(logTag, "loadSubSituationData() Exception:", e);
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         onRequestDone();
                         if (userVisible) {
                             Toast.makeText(MyApp.getAppContext(), "获取下级河长积分排名失败", Toast.LENGTH_SHORT).show();
@@ -220,6 +230,7 @@ public class MasterBasicReportFragment extends Fragment {
 
     // 加载有待提升的数据
     private void loadImprovedData2() {
+        final int generation = loadGeneration;
         OkHttpUtils.get()
                 .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/since_report/water_can_rise")
                 .addParams("monthTime", monthTime)
@@ -228,6 +239,9 @@ public class MasterBasicReportFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         onRequestDone();
                         // Parsed after the count is reduced, like the other loads, so the spinner
                         // does not depend on a valid body.
@@ -257,6 +271,9 @@ public class MasterBasicReportFragment extends Fragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e(logTag, "loadImprovedData() Exception:", e);
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         onRequestDone();
                         if (userVisible) {
                             Toast.makeText(MyApp.getAppContext(), "获取项目有待提升空间失败", Toast.LENGTH_SHORT).show();
@@ -267,6 +284,7 @@ public class MasterBasicReportFragment extends Fragment {
 
     // 加载绿币积分排名数据
     private void loadPointsRanking() {
+        final int generation = loadGeneration;
         OkHttpUtils.get()
                 .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/since_report/river_master_score_ranking")
                 .addParams("monthTime", monthTime)
@@ -275,6 +293,9 @@ public class MasterBasicReportFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         onRequestDone();
                         GreenCurrencyPointsRankingBean bean = new Gson().fromJson(response, GreenCurrencyPointsRankingBean.class);
                         if ("success".equals(bean.getResult())) {
@@ -313,6 +334,9 @@ public class MasterBasicReportFragment extends Fragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e(logTag, "loadData() Exception:", e);
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         onRequestDone();
                         if (userVisible) {
                             Toast.makeText(MyApp.getAppContext(), "获取河湖绿币积分排名失败", Toast.LENGTH_SHORT).show();
@@ -370,6 +394,7 @@ public class MasterBasicReportFragment extends Fragment {
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        loadGeneration++;
         super.onDestroyView();
         // Sets the bound view fields to null. It runs after super.onDestroyView().
         unbinder.unbind();
