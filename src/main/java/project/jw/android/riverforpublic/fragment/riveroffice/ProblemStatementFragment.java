@@ -121,7 +121,7 @@ public class ProblemStatementFragment extends Fragment{
                                 // previous value.
                                 JSONObject data = jsonObject.optJSONObject("data");
 
-                                if (data != null) {
+                                if (data != null && getView() != null) {
                                     tvProblemCount.setText(data.optString("allTotal")); //问题总数
                                     tvProblemHandled.setText(data.optString("processedTotal")); // 已处理
                                     tvProblemNoHandle.setText(data.optString("untreatedTotal")); //未处理
