@@ -126,6 +126,10 @@ public class RiverPatrolStatementFragment extends Fragment {
      * once, on success or on error, or the dialog never closes.
      */
     private int pendingRequests = 2;
+    /**
+     * Incremented for each list load, so only the newest answer fills the list.
+     */
+    private int listGeneration;
 
     public static RiverPatrolStatementFragment newInstance() {
         return new RiverPatrolStatementFragment();
@@ -180,6 +184,10 @@ public class RiverPatrolStatementFragment extends Fragment {
                     }
 
                     public void handleCountResponse(String response, int id) {
+                        if (tvInspectCount == null) {
+                            onRequestFinished();
+                            return;
+                        }
                         RiverPatrolStatementCountBean bean = new Gson().fromJson(response, RiverPatrolStatementCountBean.class);
                         // Any other result leaves the previous figures on screen.
                         if ("success".equals(bean.getResult())) {
@@ -277,6 +285,7 @@ public class RiverPatrolStatementFragment extends Fragment {
         // Only the first page of up to 100 rows is requested.
         params.put("limit", "100");
         params.put("page", "1");
+        final int generation = ++listGeneration;
 
         OkHttpUtils.post()
                 .url(api)
@@ -303,7 +312,7 @@ public class RiverPatrolStatementFragment extends Fragment {
                             List<RiverPatrolStatementTourRiverRateBean.DataBean> lst = bean.getData();
                             // addData appends, so a reload relies on refresh clearing the list
                             // first.
-                            if (lst.size() > 0) {
+                            if (lst.size() > 0 && generation == listGeneration) {
                                adapter.addData(lst);
                             }
                         } else if (userVisible) {
