@@ -132,10 +132,11 @@ public class WaterQualityStatementFragment extends Fragment implements OnChartVa
         OkHttpUtils.get()
                 .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/since_report/head_office/water_quality_report")
                 .addParams("time", selectedTime)
+                .tag("chart")
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         parseResponse((String) response, id);
                     }
 
@@ -143,8 +144,9 @@ public class WaterQualityStatementFragment extends Fragment implements OnChartVa
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
                         // Messages are suppressed while the tab is hidden, because the user may
-                        // have switched tabs before the request finished.
-                        if (visibleToUser) {
+                        // have switched tabs before the request finished. A request cancelled by
+                        // onDestroyView is no failure.
+                        if (visibleToUser && !call.isCanceled()) {
                             Toast.makeText(getContext(), "请求失败", Toast.LENGTH_SHORT).show();
                         }
                         progressDialog.dismiss();
