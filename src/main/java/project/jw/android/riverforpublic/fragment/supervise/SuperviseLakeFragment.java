@@ -54,10 +54,15 @@ public class SuperviseLakeFragment extends VisibilityStateFragment {
     private int pageSize = 15;
     private final String TAG = "SuperviseLake";
     /**
-     * This ensures only the first time the fragment becomes visible triggers a load. Later
+     * This ensures only the first time each created view becomes visible triggers a load. Later
      * visibility changes do not refetch.
      */
     private boolean firstLoad = true;
+    /**
+     * Incremented on each reload and when the view is destroyed; responses of earlier requests are
+     * ignored.
+     */
+    private int requestSeq;
 
     public static SuperviseLakeFragment newInstance() {
         return new SuperviseLakeFragment();
@@ -107,11 +112,17 @@ public class SuperviseLakeFragment extends VisibilityStateFragment {
             }
         });
 
+        if (getUserVisibleHint() && firstLoad) {
+            loadLakes();
+            firstLoad = false;
+        }
+
         return view;
     }
 
     private void reload(){
         page=1;
+        requestSeq++;
         // The data is cleared before the request, because onResponse appends with addData. Without
         // this, results for a new keyword would follow the old rows.
         adapter.getData().clear();
@@ -122,7 +133,7 @@ public class SuperviseLakeFragment extends VisibilityStateFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && firstLoad) {
+        if (isVisibleToUser && firstLoad && getView() != null) {
             loadLakes();
             firstLoad = false;
         }
@@ -146,6 +157,7 @@ public class SuperviseLakeFragment extends VisibilityStateFragment {
         // The endpoint depends on whether an institution grade is set.
         String url = !TextUtils.isEmpty(AppUtils.getInstGrade())?
                 ApiUrls.zhihuiServerAltUrl +"lakeAction!eachJsonSubLevelLakeList.action":ApiUrls.zhihuiServerAltUrl +"lakeAction!eachJsonQuerySubLevelLakeList.action";
+        final int seq = requestSeq;
         OkHttpUtils.post()
                 .url(url)
                 .params(params)
@@ -153,6 +165,9 @@ public class SuperviseLakeFragment extends VisibilityStateFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         Log.i(TAG, "Exception = " + e);
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
@@ -169,6 +184,9 @@ public class SuperviseLakeFragment extends VisibilityStateFragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         Log.i(TAG, "response = " + response);
                         // The spinner stops on every response, before parsing, so a failed result
                         // does not leave it spinning.
@@ -205,17 +223,18 @@ public class SuperviseLakeFragment extends VisibilityStateFragment {
     public void onEventMainThread(MessageEvent messageEvent) {
         if (messageEvent.getMessage().equals("searchSuperviseLake")) {
             keyword = (String) messageEvent.getData().get("reachOrLakeName");
-            // While a load is refreshing, the keyword is only stored. It is still sent with the
-            // next request that builds its params.
-            if(!refreshLayout.isRefreshing()) {
-                reload();
-            }
+            // A reload supersedes any load still in progress, whose response is then ignored.
+            reload();
         }
     }
 
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        firstLoad = true;
+        // A recreated view starts again at page 1.
+        page = 1;
+        requestSeq++;
         super.onDestroyView();
     }
 }
