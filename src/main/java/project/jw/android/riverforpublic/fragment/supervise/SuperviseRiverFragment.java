@@ -47,6 +47,7 @@ public class SuperviseRiverFragment extends VisibilityStateFragment {
     private String keyword;
     private final String TAG = "SuperviseRiver";
     private int page = 1;
+    private boolean pendingSearch;
 
     public static SuperviseRiverFragment newInstance() {
         return new SuperviseRiverFragment();
@@ -135,6 +136,11 @@ public class SuperviseRiverFragment extends VisibilityStateFragment {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         Log.i(TAG, "Exception = " + e);
+                        if (pendingSearch) {
+                            pendingSearch = false;
+                            reload();
+                            return;
+                        }
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(getContext(), "连接超时", Toast.LENGTH_SHORT).show();
                         } else {
@@ -155,6 +161,11 @@ public class SuperviseRiverFragment extends VisibilityStateFragment {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i(TAG, "response = " + response);
+                        if (pendingSearch) {
+                            pendingSearch = false;
+                            reload();
+                            return;
+                        }
                         refreshLayout.setRefreshing(false);
                         SuperviseRiverListBean bean = new Gson().fromJson(response, SuperviseRiverListBean.class);
                         if ("success".equals(bean.getResult())) {
@@ -188,10 +199,12 @@ public class SuperviseRiverFragment extends VisibilityStateFragment {
     public void onEventMainThread(MessageEvent messageEvent) {
         if (messageEvent.getMessage().equals("searchSuperviseRiver")) {
             keyword = (String) messageEvent.getData().get("reachOrLakeName");
-            // While a load is refreshing, the keyword is only stored. It is still sent with the
-            // next request that builds its params.
+            // While a load is refreshing, the keyword is stored and a reload follows when that
+            // load finishes.
             if(!refreshLayout.isRefreshing()) {
                 reload();
+            } else {
+                pendingSearch = true;
             }
         }
     }
