@@ -96,7 +96,7 @@ public class TapMarkerOverlay extends Overlay
 			marker.draw(canvas);
 			
 			Rect bounds = new Rect();
-			paint.getTextBounds(item.getSnippet(), 0, item.getSnippet().length() - 1, bounds);
+			paint.getTextBounds(item.getSnippet(), 0, item.getSnippet().length(), bounds);
 			
 			// The snippet is centred horizontally on the point, with its baseline on the icon's
 			// top edge.
