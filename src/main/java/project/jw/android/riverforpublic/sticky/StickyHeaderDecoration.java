@@ -82,8 +82,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
 		int headerPosition = findHeaderPosition(firstVisiblePosition);
 
-		// A negative result keeps the previous sticky position instead of clearing it.
-		if (headerPosition >= 0 && stickyPosition != headerPosition) {
+		// A negative result clears the sticky position so no stale header is bound.
+		if (stickyPosition != headerPosition) {
 			stickyPosition = headerPosition;
 		}
 	}
