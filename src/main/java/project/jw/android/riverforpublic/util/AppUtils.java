@@ -505,9 +505,9 @@ public class AppUtils
 
     public static int dpToPx(Context context, int dp)
     {
-        // This uses integer division. densityDpi 480 gives factor 3 (10 dp → 30 px), but 240 and
-        // 213 both give 1.
-        return ((context.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_MEDIUM) * dp);
+        // The factor is a float and the result is rounded. densityDpi 480 gives 10 dp → 30 px,
+        // and 240 gives 10 dp → 15 px.
+        return Math.round(context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_MEDIUM * dp);
     }
 
     public static int getScreenWidth(Activity context)
