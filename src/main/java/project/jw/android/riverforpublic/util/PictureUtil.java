@@ -21,12 +21,17 @@ public class PictureUtil {
 	 * @param srcPath       照片路径
 	 * @param outPutPath    压缩后的照片的路径
 	 * @param heightPercent 压缩图片的质量 （0~100）
-	 * @return 压缩后的照片的路径
+	 * @return 压缩后的照片的路径；失败时该路径下没有文件，调用方据此改传原图
 	 */
 	public static String compressImage(String srcPath, String outPutPath, int heightPercent) {
 		Log.i("PictureUtil", "compressImage: filepath---" + srcPath);
 		// Decoded at a reduced size first, so the rotation works on the smaller bitmap.
 		Bitmap bitmap = loadBitmap(srcPath);
+		File outputFile = new File(outPutPath);
+		if (bitmap == null) {
+			outputFile.delete();
+			return outputFile.getPath();
+		}
 		// 得到照片需要旋转的角度
 		int degree = readPictureDegree(srcPath);
 		// Bitmap.compress writes no EXIF orientation, so the pixels must be rotated for the saved
@@ -34,7 +39,6 @@ public class PictureUtil {
 		if (degree != 0) {
 			bitmap = rotateBitmap(bitmap, degree);
 		}
-		File outputFile = new File(outPutPath);
 		try {
 			// Parent directories are created when the file is new. An existing file is deleted
 			// before writing.
@@ -45,9 +49,18 @@ public class PictureUtil {
 			}
 			FileOutputStream out = new FileOutputStream(outputFile);
 			// 把bitmap转换成流，并且压缩保存在指定的文件中
-			bitmap.compress(Bitmap.CompressFormat.JPEG, heightPercent, out);
+			boolean ok;
+			try {
+				ok = bitmap.compress(Bitmap.CompressFormat.JPEG, heightPercent, out);
+			} finally {
+				out.close();
+			}
+			if (!ok) {
+				outputFile.delete();
+			}
 		} catch (Exception e) {
-
+			Log.e("PictureUtil", "compressImage: failed", e);
+			outputFile.delete();
 		}
 		return outputFile.getPath();
 	}
