@@ -2,6 +2,7 @@ package project.jw.android.riverforpublic.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -66,8 +67,9 @@ public class SPUtil {
 		if (string != null) {
 			String[] split = string.split(",");
 			if (split.length > 200) {
-				String[] copyOfRange = Arrays.copyOfRange(split, split.length - 100, split.length - 1);
+				String[] copyOfRange = Arrays.copyOfRange(split, split.length - 100, split.length);
 				split = copyOfRange;
+				string = TextUtils.join(",", split);
 			}
 			StringBuilder append = new StringBuilder(string);
 			int count = 0;
