@@ -7,11 +7,13 @@ import com.sun.jna.Native;
  */
 public enum SdkLoader {
     CLASS;
-    private static NetSdkLibrary sdkInstance = null;
+    private static volatile NetSdkLibrary sdkInstance = null;
     public static NetSdkLibrary getSdk() {
         if (sdkInstance == null) {
             synchronized (NetSdkLibrary.class) {
-                sdkInstance = (NetSdkLibrary) Native.loadLibrary("hcnetsdk", NetSdkLibrary.class);
+                if (sdkInstance == null) {
+                    sdkInstance = (NetSdkLibrary) Native.loadLibrary("hcnetsdk", NetSdkLibrary.class);
+                }
             }
         }
 
