@@ -55,7 +55,7 @@ public class UrlWithHeaders extends com.bumptech.glide.load.model.GlideUrl {
         return this.hashCache;
     }
 
-    // true when exactly one map is null or a same-sized map holds a different value
+    // true when exactly one map is null, the sizes differ, or a same-sized map holds a different value
     private static boolean headersEqual(Map<String, String> one, Map<String, String> two) {
         boolean result;
 
@@ -72,7 +72,7 @@ public class UrlWithHeaders extends com.bumptech.glide.load.model.GlideUrl {
                 }
                 result = false;
             } else {
-                result = false;
+                result = true;
             }
         } else {
             result = one != null || two != null;
