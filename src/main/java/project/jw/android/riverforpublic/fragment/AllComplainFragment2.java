@@ -109,6 +109,7 @@ public class AllComplainFragment2 extends Fragment implements View.OnClickListen
         // The session cookie is synced to the WebView store and also sent as a header on this
         // request.
         AppUtils.syncCookieToWebView(url, getContext());
+        final int requestPage = page;
         OkHttpUtils.post()
                 .url(url)
                 .addParams("task.issueType", "3")
@@ -120,6 +121,10 @@ public class AllComplainFragment2 extends Fragment implements View.OnClickListen
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
+                        // A reply to a page that a refresh has since replaced is dropped.
+                        if (requestPage != page) {
+                            return;
+                        }
                         ComplainBean complainBean = new Gson().fromJson(response, ComplainBean.class);
                         if (complainBean != null && complainBean.getResult().equals("success")) {
                             List<ComplainBean.RowsBean> rows = complainBean.getRows();
