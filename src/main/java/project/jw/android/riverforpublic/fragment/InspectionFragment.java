@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -321,8 +322,13 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                             swipeRefreshLayout.setRefreshing(false);
                         }
                         Gson gson = new Gson();
-                        InspectRecordBean inspectRecordBean = gson.fromJson(response, InspectRecordBean.class);
-                        String result = inspectRecordBean.getResult();
+                        InspectRecordBean inspectRecordBean = null;
+                        try {
+                            inspectRecordBean = gson.fromJson(response, InspectRecordBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        String result = inspectRecordBean == null ? null : inspectRecordBean.getResult();
                         if ("success".equals(result)){
                             List<InspectRecordBean.RowsBean> rowsBeans = inspectRecordBean.getRows();
                             // An empty first page shows the empty view. On a later page the rows
@@ -402,8 +408,13 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                         }
 
                         Gson gson = new Gson();
-                        ComplainBean complainBean = gson.fromJson(response, ComplainBean.class);
-                        String result = complainBean.getResult();
+                        ComplainBean complainBean = null;
+                        try {
+                            complainBean = gson.fromJson(response, ComplainBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        String result = complainBean == null ? null : complainBean.getResult();
                         if ("success".equals(result)){
                             List<ComplainBean.RowsBean> rowsBeans = complainBean.getRows();
                             if (rowsBeans == null || rowsBeans.size() <= 0) {
@@ -423,7 +434,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                                 page--;
                             }
                             complainAdapter.loadMoreFail();
-                            AppUtils.handleRequestError(MyApp.getAppContext() , complainBean.getMessage());
+                            AppUtils.handleRequestError(MyApp.getAppContext() , complainBean == null ? null : complainBean.getMessage());
                         }
 
                     }
