@@ -225,7 +225,7 @@ public class LakeListFragment extends VisibilityStateFragment {
                                 tvCountProvince.setText(object.optString("promotion"));
                                 tvCountCity.setText(object.optString("city"));
                                 tvCountCounty.setText(object.optString("district"));
-                                tvCountTown.setText(object.optString("twon"));
+                                tvCountTown.setText(object.optString("town"));
                                 tvCountVillage.setText(object.optString("village"));
                             }else{
                                 AppUtils.handleRequestError(getActivity(),object.optString("message"));
