@@ -171,9 +171,11 @@ public class NewsListFragment extends Fragment implements View.OnClickListener {
                         adapter.notifyDataSetChanged();
                         adapter.loadMoreComplete();  // 结束loadMore
                     } else {
-                        // An empty later page only ends paging. The empty view appears only when
-                        // page 1 has no rows.
+                        // An empty later page only ends paging. An empty page 1 clears the old
+                        // rows and shows the empty view.
                         if (pageNumber == 1) {
+                            newsList.clear();
+                            adapter.notifyDataSetChanged();
                             emptyView.setVisibility(View.VISIBLE);
                         }
                         adapter.loadMoreEnd();
