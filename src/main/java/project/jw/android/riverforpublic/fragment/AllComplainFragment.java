@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -172,7 +173,12 @@ public class AllComplainFragment extends Fragment implements View.OnClickListene
                     public void handleResponse(String response, int id) {
                         // A null result skips the row handling and falls to the check below, which
                         // shows the empty view.
-                        ComplainBean complain = new Gson().fromJson(response, ComplainBean.class);
+                        ComplainBean complain;
+                        try {
+                            complain = new Gson().fromJson(response, ComplainBean.class);
+                        } catch (JsonSyntaxException e) {
+                            complain = null;
+                        }
                         if (complain != null) {
                             List<ComplainBean.RowsBean> rows = complain.getRows();
                             if (rows != null && rows.size() != 0) {
