@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -160,13 +161,17 @@ public class AllSuggestionFragment2 extends Fragment implements View.OnClickList
                             return;
                         }
                         Gson gson=new Gson();
-                        ComplainBean complainBean=gson.fromJson(response,ComplainBean.class);
+                        ComplainBean complainBean;
+                        try{
+                            complainBean=gson.fromJson(response,ComplainBean.class);
+                        }catch(JsonSyntaxException e){
+                            complainBean=null;
+                        }
 
                         if(complainBean!=null && complainBean.getResult().equals("success")){
                             List<ComplainBean.RowsBean> rows = complainBean.getRows();
                             if(rows!=null && rows.size()!=0){
-                                // Clearing happens only when page 1 returns rows, so an empty
-                                // refresh keeps the earlier rows.
+                                // A first page clears the list before its rows are added.
                                 if(page==1){
                                     suggestions.clear();
                                 }
@@ -175,6 +180,10 @@ public class AllSuggestionFragment2 extends Fragment implements View.OnClickList
                                 emptyView.setVisibility(View.GONE);
                                 adapter.loadMoreComplete();
                             }else { //没有数据
+                                if(page==1){
+                                    suggestions.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 adapter.loadMoreComplete();
                                 // An empty page with the adapter already holding the total count
                                 // ends paging; otherwise the empty view shows.
