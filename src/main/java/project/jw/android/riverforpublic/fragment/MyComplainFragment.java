@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -144,10 +145,19 @@ public class MyComplainFragment extends Fragment implements View.OnClickListener
 
                     public void parseResponse(String response, int id) {
                         Gson gson = new Gson();
-                        ComplainBean complainBean = gson.fromJson(response, ComplainBean.class);
+                        ComplainBean complainBean;
+                        try {
+                            complainBean = gson.fromJson(response, ComplainBean.class);
+                        } catch (JsonSyntaxException e) {
+                            complainBean = null;
+                        }
                         if (complainBean != null && complainBean.getResult().equals("success")) {
                             List<ComplainBean.RowsBean> rowsBeen = complainBean.getRows();
                             if (rowsBeen == null || rowsBeen.size() == 0) { //为null或者size=0
+                                if (page == 1) {
+                                    rows.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 adapter.loadMoreComplete();
                                 //没有更多数据
                                 if (adapter.getData().size() >= complainBean.getTotal()) {
