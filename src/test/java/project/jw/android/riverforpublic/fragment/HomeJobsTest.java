@@ -9,6 +9,7 @@ import static project.jw.android.riverforpublic.fragment.WaterReportJobsTest.idl
 import static project.jw.android.riverforpublic.Screens.waitFor;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import project.jw.android.riverforpublic.activity.RedBlackListActivity2;
 import project.jw.android.riverforpublic.adapter.HomePageAdapter;
 import project.jw.android.riverforpublic.bean.LakeRowsBean;
 import project.jw.android.riverforpublic.bean.RowsBean;
+import project.jw.android.riverforpublic.util.ApiUrls;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
 /** The home tab of MainActivity: rivers filtered by water class, "more waters" to the waters tab, the rankings. */
@@ -134,5 +136,36 @@ public class HomeJobsTest {
 
     private static String started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void aRefreshWhoseRepliesAreEmptyStopsTheSpinner() throws Exception {
+        openHome();
+        SwipeRefreshLayout swipe = home.findViewById(R.id.ptr_frameLayout);
+        assertTrue(waitFor(() -> !swipe.isRefreshing()));
+        // every request of the refresh is answered with an empty body
+        com.sun.net.httpserver.HttpServer empty = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+            answered.incrementAndGet();
+        });
+        empty.start();
+        String before = ApiUrls.zhihuiServerAltUrl;
+        try {
+            ApiUrls.zhihuiServerAltUrl = "http://127.0.0.1:" + empty.getAddress().getPort() + "/";
+            swipe.setRefreshing(true);
+            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+            assertTrue(waitFor(() -> answered.get() == 4));
+            Screens.settle();
+            assertFalse("the spinner stops once the four empty replies are in", swipe.isRefreshing());
+        } finally {
+            ApiUrls.zhihuiServerAltUrl = before;
+            empty.stop(0);
+        }
     }
 }
