@@ -8,6 +8,7 @@ import static project.jw.android.riverforpublic.Screens.waitFor;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.activity.MainActivity;
+import project.jw.android.riverforpublic.util.ApiUrls;
 
 /** The waters tab of MainActivity: the river list narrowed to an institution picked in its dialog and to a name typed. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +83,58 @@ public class WatersJobsTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void theLakeCountsShowTheTownCountOfTheReply() throws Exception {
+        MainActivity main = Screens.open(MainActivity.class);
+        main.findViewById(R.id.linear_activity_main_river).performClick();
+        idle(0);
+        LakeListFragment lakes = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WatersInfoFragment) {
+                for (Fragment tab : fragment.getChildFragmentManager().getFragments()) {
+                    if (tab instanceof LakeListFragment) {
+                        lakes = (LakeListFragment) tab;
+                    }
+                }
+            }
+        }
+        Screens.settle();
+        // the counts come from a server of this test; every other request gets an empty body
+        com.sun.net.httpserver.HttpServer counts = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        counts.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestURI().getPath().contains("eachJsonLakeCount")
+                    ? "{\"result\":\"success\",\"promotion\":\"1\",\"city\":\"2\",\"district\":\"3\",\"town\":\"4\",\"village\":\"5\"}".getBytes("UTF-8")
+                    : new byte[0];
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        counts.start();
+        String before = ApiUrls.zhihuiServerAltUrl;
+        try {
+            ApiUrls.zhihuiServerAltUrl = "http://127.0.0.1:" + counts.getAddress().getPort() + "/";
+            SwipeRefreshLayout swipe = lakes.getView().findViewById(R.id.swipeRefresh);
+            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+            RecyclerView list = lakes.getView().findViewById(R.id.recyclerView);
+            assertTrue(waitFor(() -> "5".equals(countShown(list, R.id.tv_count_village))));
+            assertEquals("4", countShown(list, R.id.tv_count_town));
+        } finally {
+            ApiUrls.zhihuiServerAltUrl = before;
+            counts.stop(0);
+        }
+    }
+
+    /** A count of the lake list's header, the list laid out whole as scrolling to the top would show it. */
+    private static String countShown(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        TextView count = list.findViewById(id);
+        return count == null ? null : count.getText().toString();
     }
 }
