@@ -68,6 +68,7 @@ public class InstitutionLedgerFragment extends Fragment implements View.OnClickL
     private View emptyView;
     private int page = 1;
     private int pageSize = 15;
+    private boolean isLoadingAll;
     private String departmentFlag;
     private String specialFlag;
     private String institutionName;
@@ -207,8 +208,9 @@ public class InstitutionLedgerFragment extends Fragment implements View.OnClickL
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // True once the visible extent reaches the end of the scroll range. Every scroll
-                // callback that lands there advances page by one and sends a request.
+                // True once the visible extent reaches the end of the scroll range. A scroll
+                // callback that lands there asks for the next page, unless one is already in
+                // flight.
                 if (recyclerView != null && recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange()) {
                     loadNextPage();
                 }
@@ -217,7 +219,13 @@ public class InstitutionLedgerFragment extends Fragment implements View.OnClickL
     }
 
     private void loadNextPage() {
-        page++;
+        if (isLoadingAll) {
+            return;
+        }
+        // Until a page of documents is shown, the first page is asked for.
+        if (!allDocumentItems.isEmpty()) {
+            page++;
+        }
         requestAllDocument2();
     }
 
@@ -393,7 +401,9 @@ public class InstitutionLedgerFragment extends Fragment implements View.OnClickL
                         Log.i("Institution", "onResponse: " + response);
                         refreshLayout.setRefreshing(false);
                         if (TextUtils.isEmpty(response)) { // 返回的数据为空
-                            rootView.addView(emptyView);
+                            if (emptyView.getParent() == null) {
+                                rootView.addView(emptyView);
+                            }
                         } else {
                             LedgerFileBean fileBean = new Gson().fromJson(response, LedgerFileBean.class);
                             if ("success".equalsIgnoreCase(fileBean.getResult()) && fileBean.getTotal() > 0) {
@@ -474,8 +484,8 @@ public class InstitutionLedgerFragment extends Fragment implements View.OnClickL
 
         switch (v.getId()) {
             case R.id.tv_all_document:
-                // Fetches whatever page the counter currently holds. Scrolling may already have
-                // advanced it.
+                // Fetches the page the counter holds; scrolling advances it only once a page of
+                // documents is shown.
                 requestAllDocument2();
                 break;
             default:
@@ -485,6 +495,7 @@ public class InstitutionLedgerFragment extends Fragment implements View.OnClickL
 
     private void requestAllDocument2() {
         Log.i("InstitutionLedger", "requestAllDocument() ");
+        isLoadingAll = true;
         refreshLayout.setRefreshing(true);
         rootView.removeView(emptyView);
         OkHttpUtils
@@ -515,12 +526,16 @@ public class InstitutionLedgerFragment extends Fragment implements View.OnClickL
                             e.printStackTrace();
                             ex.printStackTrace();
                         }
+                        isLoadingAll = false;
                     }
 
                     public void handleResponse(String response, int id) {
+                        isLoadingAll = false;
                         refreshLayout.setRefreshing(false);
                         if (TextUtils.isEmpty(response)) { // 返回的数据为空
-                            rootView.addView(emptyView);
+                            if (emptyView.getParent() == null) {
+                                rootView.addView(emptyView);
+                            }
                         } else {
                             // Any non-empty response hides the button, even one with no rows.
                             allDocumentView.setVisibility(View.GONE);
