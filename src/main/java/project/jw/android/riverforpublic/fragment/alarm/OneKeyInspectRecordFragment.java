@@ -102,14 +102,23 @@ public class OneKeyInspectRecordFragment extends VisibilityStateFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         visibleToUser = isVisibleToUser;
-        // Only the first visible hint loads. firstLoad is cleared even when requestRecords returns
-        // early.
+        // Only the first visible hint with a view loads. Otherwise onViewCreated loads.
         if (isVisibleToUser) {
-            if (firstLoad) {
+            if (firstLoad && getView() != null) {
                 pageNumber = 1;
                 requestRecords();
                 firstLoad = false;
             }
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (visibleToUser && firstLoad) {
+            pageNumber = 1;
+            requestRecords();
+            firstLoad = false;
         }
     }
 
@@ -197,7 +206,11 @@ public class OneKeyInspectRecordFragment extends VisibilityStateFragment {
             pageNumber = 1;
             adapter.getData().clear();
             adapter.notifyDataSetChanged();
-            requestRecords();
+            if (visibleToUser) {
+                requestRecords();
+            } else {
+                firstLoad = true;
+            }
         }
     }
 
