@@ -793,10 +793,11 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
             }
             recorder = null;
             long startTime = Long.parseLong(startTimeStr);
-            // A clip shorter than 2000 ms is reported as too short and dropped, and the play view
-            // stays hidden.
+            // A clip shorter than 2000 ms is reported as too short and its file deleted, and the
+            // play view stays hidden.
             if (System.currentTimeMillis() - startTime < 2000) {
                 Toast.makeText(getContext(), "录音时间过短！", Toast.LENGTH_SHORT).show();
+                new File(audioPath).delete();
                 audioPath = null;
                 return;
             }
@@ -847,6 +848,7 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
             e.printStackTrace();
             Toast.makeText(getActivity(), "录音出错", Toast.LENGTH_SHORT).show();
             recorder = null;
+            file.delete();
             audioPath = null;
             isRecording = false;
             voiceDialog.dismiss();
