@@ -196,8 +196,19 @@ public class AlarmManagementFragment extends VisibilityStateFragment implements 
                         if (page == 1) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
-                        NWAlarmManagementListBean nwAlarmManagementListBean =
-                                new Gson().fromJson(response, NWAlarmManagementListBean.class);
+                        NWAlarmManagementListBean nwAlarmManagementListBean;
+                        try {
+                            nwAlarmManagementListBean =
+                                    new Gson().fromJson(response, NWAlarmManagementListBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            nwAlarmManagementListBean = null;
+                        }
+                        if (nwAlarmManagementListBean == null) {
+                            adapter.loadMoreEnd();
+                            Toast.makeText(getContext(), "异常错误", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if ("success".equals(nwAlarmManagementListBean.getResult())) {
                             List<NWAlarmManagementListBean.RowsBean> list = nwAlarmManagementListBean.getRows();
                             if (list != null && list.size() > 0) {
