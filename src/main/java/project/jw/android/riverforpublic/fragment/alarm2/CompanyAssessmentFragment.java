@@ -178,11 +178,13 @@ public class CompanyAssessmentFragment extends Fragment implements View.OnClickL
                                     adapter.loadMoreComplete();
                                 }
                             } else {
-                                // An empty later page adds nothing. Only an empty first page
-                                // switches on the empty view.
+                                // An empty later page adds nothing and ends load-more. Only an
+                                // empty first page switches on the empty view.
                                 if (page == 1) {
                                     adapter.isUseEmpty(true);
                                     adapter.notifyDataSetChanged();
+                                } else {
+                                    adapter.loadMoreEnd();
                                 }
 
                             }
