@@ -72,6 +72,7 @@ public class PersonalAssessmentFragment extends Fragment implements View.OnClick
         private TextView companyView;
         private TextView departmentView;
         private TextView peopleNatureView;
+        private int loadSeq;
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -208,6 +209,7 @@ public class PersonalAssessmentFragment extends Fragment implements View.OnClick
                         refreshLayout.setRefreshing(true);
                 }
 
+                final int requestSeq = ++loadSeq;
                 Map<String, String> params = new HashMap<>();
                 params.put("page", page + "");
                 params.put("rows", "15");
@@ -238,6 +240,11 @@ public class PersonalAssessmentFragment extends Fragment implements View.OnClick
                                 .params(params).build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                                // Only the latest request is answered; an older one was replaced by
+                                // a reload.
+                                if (requestSeq != loadSeq) {
+                                        return;
+                                }
                                 Log.e(tag, "loadData()", e);
                                 e.printStackTrace();
                                 // Timeouts get their own message. Every other failure shows a
@@ -256,6 +263,9 @@ public class PersonalAssessmentFragment extends Fragment implements View.OnClick
 
                         @Override
                         public void onResponse(String response, int id) {
+                                if (requestSeq != loadSeq) {
+                                        return;
+                                }
                                 Log.i(tag, "response = " + response);
                                 refreshLayout.setRefreshing(false);
                                 SupervisionAssessmentBean supervisionBean = new Gson().fromJson(response, SupervisionAssessmentBean.class);
@@ -278,10 +288,13 @@ public class PersonalAssessmentFragment extends Fragment implements View.OnClick
                                         } else {
                                                 // The empty view is turned on only when the first
                                                 // page comes back with no rows. A later page with no
-                                                // rows leaves the existing list as it is.
+                                                // rows leaves the existing list as it is and ends
+                                                // load-more.
                                                 if (page == 1) {
                                                         adapter.isUseEmpty(true);
                                                         adapter.notifyDataSetChanged();
+                                                } else {
+                                                        adapter.loadMoreEnd();
                                                 }
                                         }
                                 } else {
@@ -363,8 +376,9 @@ public class PersonalAssessmentFragment extends Fragment implements View.OnClick
                                                                                  String companyName) {
                                                            // The index supplied by the company dialog is kept
                                                            // as a string and sent as the company id. Picking a
-                                                           // company leaves the department label as it was.
+                                                           // company puts back the department placeholder label.
                                                            companyId = companyIndex + "";
+                                                           departmentView.setText("所属部门");
                                                            companyView.setText(companyName);
                                                            page = 1;
                                                            adapter.isUseEmpty(false);
