@@ -45,6 +45,7 @@ public class CompanyAssessmentFragment extends Fragment implements View.OnClickL
         .OnItemClickListener {
     private final String TAG = "CompanyAssessment";
     private int page = 1;
+    private int loadSeq;
     private TextView timeView;
     private TextView companyView;
     private SwipeRefreshLayout refreshLayout;
@@ -142,6 +143,7 @@ public class CompanyAssessmentFragment extends Fragment implements View.OnClickL
         if (page == 1) {
             refreshLayout.setRefreshing(true);
         }
+        final int requestSeq = ++loadSeq;
         Map<String, String> params = new HashMap<>();
         params.put("page", page + "");
         params.put("rows", "15");
@@ -159,6 +161,11 @@ public class CompanyAssessmentFragment extends Fragment implements View.OnClickL
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
+                        // Only the latest request is answered; an older one was replaced by a
+                        // reload.
+                        if (requestSeq != loadSeq) {
+                            return;
+                        }
                         Log.i(TAG, "response = " + response);
                         refreshLayout.setRefreshing(false);
                         Gson gson = new Gson();
@@ -199,6 +206,9 @@ public class CompanyAssessmentFragment extends Fragment implements View.OnClickL
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (requestSeq != loadSeq) {
+                            return;
+                        }
                         Log.e(TAG, "loadData()", e);
                         e.printStackTrace();
                         // Timeouts get their own message; any other failure shows a generic one.
