@@ -172,10 +172,12 @@ public class NWNoticeFragment extends Fragment {
                                     adapter.loadMoreComplete();
                                 }
                             } else {
-                                // An empty later page only stops the spinner; the "no data" toast
-                                // is shown for page 1 alone.
+                                // An empty later page stops the spinner and ends load-more; the
+                                // "no data" toast is shown for page 1 alone.
                                 if (page == 1) {
                                     Toast.makeText(MyApp.getAppContext(), "暂无数据", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    adapter.loadMoreEnd();
                                 }
 
                             }
