@@ -160,6 +160,8 @@ public class NWNewsFragment extends Fragment {
 								} else {
 									adapter.loadMoreComplete();
 								}
+							} else {
+								adapter.loadMoreEnd();
 							}
 						} else {
 							Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
