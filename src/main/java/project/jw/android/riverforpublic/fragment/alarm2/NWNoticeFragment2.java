@@ -114,6 +114,8 @@ public class NWNoticeFragment2 extends Fragment {
 								} else {
 									adapter.loadMoreComplete();
 								}
+							} else {
+								adapter.loadMoreEnd();
 							}
 						} else {
 							Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
