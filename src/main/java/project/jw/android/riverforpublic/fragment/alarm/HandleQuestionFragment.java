@@ -72,6 +72,7 @@ public class HandleQuestionFragment extends VisibilityStateFragment implements V
     private List<ComplainBean.RowsBean> questions = new ArrayList<>();
     private String queryStatus = "";
     private String queryType = "";
+    private String selectedType = "";
     private String startTime = "";
     private String endTime = "";
     private PopupWindow classifyPopup;
@@ -239,12 +240,12 @@ public class HandleQuestionFragment extends VisibilityStateFragment implements V
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
                     case 0:
-                        queryType = "";
+                        selectedType = "";
                         break;
                     default:
                         // Position 1 gives "0" and position 12 gives "11". Position 0 sends an
                         // empty type.
-                        queryType = (position - 1) + "";
+                        selectedType = (position - 1) + "";
                         break;
                 }
             }
@@ -266,10 +267,10 @@ public class HandleQuestionFragment extends VisibilityStateFragment implements V
             @Override
             public void onClick(View v) {
                 classifyPopup.dismiss();
-                // The times are taken from the labels as displayed. A cleared label gives an empty
-                // time, which drops that bound.
+                // The times are taken from the labels, with the end running to the end of that day.
+                // A cleared label gives an empty time, which drops that bound.
                 startTime = startTimeText.getText().toString();
-                endTime = endTimeText.getText().toString();
+                endTime = endTimeText.getText().length() == 0 ? "" : endTimeText.getText() + " 23:59:59";
                 // 列表刷新: 关闭提醒
                 emptyView.setVisibility(View.GONE);
                 page = 1;
@@ -285,8 +286,9 @@ public class HandleQuestionFragment extends VisibilityStateFragment implements V
                 adapter.getData().clear();
                 adapter.notifyDataSetChanged();
                 refreshLayout.setRefreshing(true);
+                queryType = selectedType;
                 loadPage(queryStatus, queryType, startTime, endTime);
-                // This runs after loadPage, so the request just sent already carries the chosen
+                // The spinner's reset changes only selectedType, so later pages keep the chosen
                 // type.
                 typeSpinner.setSelection(0, true);  // 清空选择
             }
