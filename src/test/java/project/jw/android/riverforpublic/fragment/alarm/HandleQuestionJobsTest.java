@@ -59,6 +59,39 @@ public class HandleQuestionJobsTest {
         assertEquals(QuestionDetailActivity.class.getName(), started());
     }
 
+    @Test
+    public void theFilterEndDateRunsToTheEndOfThatDay() {
+        open();
+        list.findViewById(R.id.fragment_handle_question_linearLayout).performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((android.widget.TextView) filter.findViewById(R.id.item_popup_classify_endTime)).setText("2024-3-5");
+        int mark = Screens.requests().length();
+        filter.findViewById(R.id.item_popup_classify_confirm).performClick();
+
+        assertTrue(waitFor(() -> sentTogether(mark, "task.issueTimeEnd=2024-3-5 23:59:59")));
+    }
+
+    @Test
+    public void thePickedKindStaysOnTheNextPage() {
+        open();
+        list.findViewById(R.id.fragment_handle_question_linearLayout).performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((Spinner) filter.findViewById(R.id.item_popup_classify_type)).setSelection(2); // 随手拍
+        idle(0);
+        filter.findViewById(R.id.item_popup_classify_confirm).performClick();
+        RecyclerView rows = list.findViewById(R.id.fragment_handle_question_listView);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() >= 2));
+        list.findViewById(R.id.fragment_handle_question_linearLayout).performClick(); // the filter is looked at again
+        idle(0);
+        list.findViewById(R.id.fragment_handle_question_linearLayout).performClick();
+        int mark = Screens.requests().length();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+
+        assertTrue(waitFor(() -> sentTogether(mark, "page=2", "task.issueType=1&")));
+    }
+
     private void open() {
         screen = Screens.open(HandleQuestionActivity.class);
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
@@ -70,6 +103,20 @@ public class HandleQuestionJobsTest {
 
     private static String started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Whether one problem-list request since the mark carried all the texts, as written. */
+    private static boolean sentTogether(int mark, String... texts) {
+        for (String line : Screens.requests().substring(mark).split("\n")) {
+            boolean all = line.contains("taskAction!eachJsonQueryList.action");
+            for (String text : texts) {
+                all = all && (line + "&").contains(text); // a field ends at "&" wherever it stands
+            }
+            if (all) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Whether a problem-list request since the mark carried the form field. */
