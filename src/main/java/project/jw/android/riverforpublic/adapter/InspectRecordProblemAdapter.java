@@ -50,11 +50,9 @@ public class InspectRecordProblemAdapter extends BaseQuickAdapter<ComplainBean.R
     protected void fillProblemItem(BaseViewHolder helper,ComplainBean.RowsBean item){
         //任务状态
         TextView tvState = helper.getView(R.id.recycler_item_question_taskStatus);
-        // The status text is only written when present. Colour is chosen by exact match: "已处理" and
-        // "已再次处理" share blue, and any unlisted status gets the same red as pending.
-        if(!TextUtils.isEmpty(item.getTaskStatus())){
-            tvState.setText(item.getTaskStatus());
-        }
+        // The status text is always written, so an empty status clears it. Colour is chosen by exact
+        // match: "已处理" and "已再次处理" share blue, and any unlisted status gets the same red as pending.
+        tvState.setText(item.getTaskStatus());
         switch (item.getTaskStatus()){
             case "待处理":
                 tvState.setTextColor(Color.parseColor("#f62222"));
@@ -87,10 +85,8 @@ public class InspectRecordProblemAdapter extends BaseQuickAdapter<ComplainBean.R
             helper.setText(R.id.recycler_item_question_location,item.getPoi());
         }
 
-        // The task type is only written when present.
-        if (!TextUtils.isEmpty(item.getTaskType())){
-            helper.setText(R.id.recycler_item_question_taskType,item.getTaskType());
-        }
+        // The task type is always written, so an empty type clears it.
+        helper.setText(R.id.recycler_item_question_taskType,item.getTaskType());
 
     }
 
