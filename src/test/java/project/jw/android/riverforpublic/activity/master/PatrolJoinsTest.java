@@ -241,4 +241,54 @@ public class PatrolJoinsTest {
 
         assertTrue(waitFor(() -> answers.requests().contains("reachName=东河&page=1")));
     }
+
+    @Test
+    public void aChecklistAnswerScrolledOutOfSightAndBackIsKeptAndSent() {
+        saveUser("村级河长");
+        InspectFeedbackNewActivity feedback = Screens.open(InspectFeedbackNewActivity.class, Screens.intent(InspectFeedbackNewActivity.class)
+                .putExtra("workPlanDetailId", "77").putExtra("type", "巡河").putExtra("reachName", "东河上段"));
+        RecyclerView types = (RecyclerView) feedback.findViewById(R.id.rv_taskType);
+        layOut(types, 0);
+        ViewGroup row = (ViewGroup) types.findViewHolderForAdapterPosition(1).itemView;
+        String firstItem = ((TextView) row.findViewById(R.id.tv_taskType)).getText().toString();
+        ((RadioButton) ((ViewGroup) row.findViewById(R.id.radioGroup)).getChildAt(1)).setChecked(true);
+        ((EditText) row.findViewById(R.id.et_type)).setText("岸边有塑料袋");
+        scrollUntilRowShowsAnother(types, row, firstItem);
+
+        layOut(types, 0);
+        ViewGroup again = (ViewGroup) types.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(((RadioButton) ((ViewGroup) again.findViewById(R.id.radioGroup)).getChildAt(1)).isChecked());
+        assertEquals("岸边有塑料袋", ((EditText) again.findViewById(R.id.et_type)).getText().toString());
+        int mark = Screens.requests().length();
+        feedback.findViewById(R.id.tv_submit).performClick();
+
+        assertTrue(waitFor(() -> Screens.requests().substring(mark).contains("outWorkLogAction")));
+        assertEquals("岸边有塑料袋", detailOf(Screens.requests().substring(mark), firstItem));
+    }
+
+    @Test
+    public void aReusedRowOpensAnEmptyDescriptionForItsNewItem() {
+        saveUser("村级河长");
+        InspectFeedbackNewActivity feedback = Screens.open(InspectFeedbackNewActivity.class, Screens.intent(InspectFeedbackNewActivity.class)
+                .putExtra("workPlanDetailId", "77").putExtra("type", "巡河").putExtra("reachName", "东河上段"));
+        RecyclerView types = (RecyclerView) feedback.findViewById(R.id.rv_taskType);
+        layOut(types, 0);
+        ViewGroup row = (ViewGroup) types.findViewHolderForAdapterPosition(1).itemView;
+        String firstItem = ((TextView) row.findViewById(R.id.tv_taskType)).getText().toString();
+        ((RadioButton) ((ViewGroup) row.findViewById(R.id.radioGroup)).getChildAt(1)).setChecked(true);
+        ((EditText) row.findViewById(R.id.et_type)).setText("岸边有塑料袋");
+        scrollUntilRowShowsAnother(types, row, firstItem);
+
+        ((RadioButton) ((ViewGroup) row.findViewById(R.id.radioGroup)).getChildAt(1)).setChecked(true);
+        assertEquals("", ((EditText) row.findViewById(R.id.et_type)).getText().toString());
+    }
+
+    /** Scrolls the list down row by row until row shows an item other than item, still in the list. */
+    private static void scrollUntilRowShowsAnother(RecyclerView types, View row, String item) {
+        TextView shown = (TextView) row.findViewById(R.id.tv_taskType);
+        for (int top = 2; top < types.getAdapter().getItemCount() && item.equals(shown.getText().toString()); top++) {
+            layOut(types, top);
+        }
+        assertTrue(shown.getText().toString(), !item.equals(shown.getText().toString()) && row.getParent() == types);
+    }
 }
