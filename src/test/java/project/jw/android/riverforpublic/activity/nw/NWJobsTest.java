@@ -414,6 +414,27 @@ public class NWJobsTest {
         waitFor(() -> ShadowToast.showedToast("自评成功"));
     }
 
+    @Test
+    public void aSupervisionOrderWithoutAStatusIsListedWithTheOthers() throws Exception {
+        PrefUtil.putString(RuntimeEnvironment.getApplication(), "nwEmployeeId", "e9");
+        SupervisionOrderListActivity orders = Screens.open(SupervisionOrderListActivity.class);
+        RecyclerView rows = (RecyclerView) orders.findViewById(R.id.recycler);
+        waitFor(() -> rows(rows) >= 1);
+        Jobs.Answers answers = new Jobs.Answers("data/supervisorBillList", "{\"code\":200,\"msg\":\"\",\"data\":{\"list\":["
+                + "{\"supervisorBillId\":\"82\",\"supervisorTime\":\"2026-12-13\",\"beSupervisor\":\"周九\",\"type\":\"巡查工作开展\",\"terName\":\"二号站\"},"
+                + "{\"supervisorBillId\":\"81\",\"supervisorTime\":\"2026-12-12\",\"beSupervisor\":\"周九\",\"type\":\"巡查工作开展\",\"terName\":\"一号站\",\"status\":\"已督办\"}]}}");
+        try {
+            ApiUrls.serverUrl183Alt = ApiUrls.zhihuiServerAltUrl;
+            orders.findViewById(R.id.tv_select_handle_type).performClick();
+            pick(0);
+            waitFor(() -> rows(rows) == 2);
+            assertEquals("终端站点：二号站", ((TextView) Steps.row(rows, 0).findViewById(R.id.tv_terminal_or_company)).getText().toString());
+            assertEquals("已督办", ((TextView) Steps.row(rows, 1).findViewById(R.id.tv_handle_type)).getText().toString());
+        } finally {
+            answers.stop();
+        }
+    }
+
     private static AgriculturalAlarmManagementActivity openAlarms() {
         AgriculturalAlarmManagementActivity alarms = Screens.open(AgriculturalAlarmManagementActivity.class);
         RecyclerView rows = (RecyclerView) alarms.findViewById(R.id.recyclerView);
