@@ -242,4 +242,46 @@ public class AccountJobsTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    @Test
+    public void aPathEntryTappedBeforeTheChildrenArriveShowsOnlyItsOwnChildren() {
+        RegisterActivity screen = Screens.open(RegisterActivity.class);
+        screen.findViewById(R.id.ll_institution).performClick();
+        idle(0);
+        View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("selectInstitutionDialog")).getView();
+        RecyclerView institutions = dialog.findViewById(R.id.rv_institution_list);
+        assertTrue(waitFor(() -> institutions.getAdapter().getItemCount() > 0));
+        ComplaintJobsTest.laidOut(institutions).findViewHolderForAdapterPosition(0).itemView.performClick();
+        // the children of 城南区 have come back but are not shown yet when the root is tapped
+        answeredNotShown();
+        ComplaintJobsTest.laidOut((RecyclerView) dialog.findViewById(R.id.rv_selected_institution))
+                .findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.settle();
+
+        assertEquals(1, institutions.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anInstitutionListAnsweredWithAnErrorPageSaysSoAndKeepsTheScreen() throws Exception {
+        RegisterActivity screen = Screens.open(RegisterActivity.class);
+        answering("commonAction!CommonQuerySubordinate.action", "<html><body>502 Bad Gateway</body></html>");
+        screen.findViewById(R.id.ll_institution).performClick();
+
+        assertTrue(waitFor(() -> ShadowToast.showedToast("请求失败")));
+        assertFalse(screen.isFinishing());
+    }
+
+    /** Waits until the app's requests are answered, without running their answers on the main looper. */
+    private static void answeredNotShown() {
+        okhttp3.Dispatcher dispatcher = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 5000;
+        while ((dispatcher.runningCallsCount() > 0 || dispatcher.queuedCallsCount() > 0) && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
 }
