@@ -137,4 +137,50 @@ public class WatersJobsTest {
         TextView count = list.findViewById(id);
         return count == null ? null : count.getText().toString();
     }
+
+    @Test
+    public void aPathEntryTappedBeforeTheChildrenArriveShowsOnlyItsOwnChildren() {
+        MainActivity main = Screens.open(MainActivity.class);
+        main.findViewById(R.id.linear_activity_main_river).performClick();
+        idle(0);
+        Fragment waters = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WatersInfoFragment) {
+                waters = fragment;
+            }
+        }
+        waters.getView().findViewById(R.id.tv_institution).performClick();
+        idle(0);
+        View dialog = ((DialogFragment) waters.getChildFragmentManager().findFragmentByTag("selectInstitutionDialog")).getView();
+        RecyclerView institutions = dialog.findViewById(R.id.rv_institution_list);
+        assertTrue(waitFor(() -> institutions.getAdapter().getItemCount() > 0));
+        tapWithoutIdle(institutions, 0);
+        // the children of 城南区 have come back but are not shown yet when the root is tapped
+        answeredNotShown();
+        tapWithoutIdle(dialog.findViewById(R.id.rv_selected_institution), 0);
+        Screens.settle();
+
+        assertEquals(1, institutions.getAdapter().getItemCount());
+    }
+
+    private static void tapWithoutIdle(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Waits until the app's requests are answered, without running their answers on the main looper. */
+    private static void answeredNotShown() {
+        okhttp3.Dispatcher dispatcher = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 5000;
+        while ((dispatcher.runningCallsCount() > 0 || dispatcher.queuedCallsCount() > 0) && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
 }
