@@ -144,7 +144,7 @@ public class SelectTerminalDialog extends DialogFragment implements BaseQuickAda
                         adapter.addData(rows);
                         adapter.loadMoreComplete();
                     } else if (page == 1) {
-                        Toast.makeText(getActivity(), "未查询到终端数据", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyApp.getAppContext(), "未查询到终端数据", Toast.LENGTH_SHORT).show();
                         dismiss();
                     }
                     // Once more than 7 rows are loaded and the dialog is still shown, the window
