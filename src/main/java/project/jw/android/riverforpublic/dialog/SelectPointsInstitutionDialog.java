@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -225,7 +226,16 @@ public class SelectPointsInstitutionDialog extends DialogFragment implements Vie
                     public void handleResponse(String response,int id) {
                         Log.i(logTag, "loadInstitution() response = " + response);
                         Gson gson = new Gson();
-                        InstitutionBean bean = gson.fromJson(response,InstitutionBean.class);
+                        InstitutionBean bean;
+                        try {
+                            bean = gson.fromJson(response,InstitutionBean.class);
+                        } catch (JsonSyntaxException e) {
+                            bean = null;
+                        }
+                        if (bean == null) {
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if ("success".equals(bean.getResult())) {
                             List<RowsBean> rows = bean.getRows();
                             if (rows != null && rows.size() > 0) {
