@@ -216,10 +216,13 @@ public class ExchangeItemsDialogFragment extends DialogFragment implements BaseQ
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // 监听后退键
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    // While the payment panel is open, Back slides the panel out and consumes the
-                    // event. Otherwise returning false leaves Back to its default handling.
+                    // While the payment panel is open, Back slides the panel out (once, on the key
+                    // release) and consumes the event. Otherwise returning false leaves Back to its
+                    // default handling.
                     if (llSelectPaymentMethod.getVisibility() == View.VISIBLE) {
-                        animatePaymentMethod(false);
+                        if (event.getAction() == KeyEvent.ACTION_UP) {
+                            animatePaymentMethod(false);
+                        }
                         return true;
                     }
                 }
