@@ -139,4 +139,15 @@ public class PumpStationCommandTest {
                 Screens.intent(EmergencyCommandDetailActivity.class).putExtra("rowsBean", station)).setup();
         return controller.get();
     }
+
+    @Test
+    public void aWaterLevelRecordAnsweredWithAnErrorPageSaysSoAndTheScreenStaysUp() throws Exception {
+        EmergencyCommandDetailActivity screen = open("stationManageAction!eachJsonWaterLevelRecordList.action",
+                "<html><body>502 Bad Gateway</body></html>");
+        screen.findViewById(R.id.activity_emergency_command_detail_week_waterLevel).performClick();
+        assertTrue(waitFor(() -> answers.requests().contains("eachJsonWaterLevelRecordList.action")));
+        assertTrue(waitFor(() -> ShadowToast.showedToast("连接服务器失败")));
+        Screens.settle();
+        assertFalse(screen.isFinishing());
+    }
 }
