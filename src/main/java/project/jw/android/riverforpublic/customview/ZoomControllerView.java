@@ -122,7 +122,7 @@ public class ZoomControllerView extends View {
         //默认的高度是自己设置的
         int result;
         if (specMode == MeasureSpec.EXACTLY) {
-            result = specSize + getPaddingTop() + getPaddingBottom();
+            result = specSize;
         } else if (specMode == MeasureSpec.UNSPECIFIED) {
             result = OUTER_HEIGHT_SIZE;
 
