@@ -1,13 +1,19 @@
 package project.jw.android.riverforpublic.activity.master;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.master.Jobs.tapRow;
 import static project.jw.android.riverforpublic.Screens.waitFor;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -16,9 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.bean.UserBean;
+import project.jw.android.riverforpublic.customview.CustomControllerView;
 
 /** A one-key video patrol (一键巡河): a picture of each of the monitor's channels goes up with the patrol. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +77,46 @@ public class VideoPatrolTest {
         } finally {
             answers.stop();
         }
+    }
+
+    @Test
+    public void aDragOnTheJoystickThatIsCancelledStopsTheCamera() {
+        VideoMonitorActivity monitor = Screens.open(VideoMonitorActivity.class,
+                Screens.intent(VideoMonitorActivity.class).putExtra("videoMonitorId", "21"));
+        CustomControllerView joystick = (CustomControllerView) monitor.findViewById(R.id.controller);
+        Jobs.layOut(joystick);
+        List<String> sent = new ArrayList<>();
+        joystick.setOnNavAndSpeedListener(new CustomControllerView.OnNavAndSpeedListener() {
+            @Override
+            public void onMove(int direction) {
+                sent.add("move " + direction);
+                monitor.onMove(direction);
+            }
+
+            @Override
+            public void stopMove() {
+                sent.add("stop move");
+                monitor.stopMove();
+            }
+        });
+
+        // the finger goes to the right edge of the joystick, then a parent takes the gesture over
+        drawn(joystick);
+        touch(joystick, MotionEvent.ACTION_DOWN, joystick.getWidth() / 2f, joystick.getHeight() / 2f);
+        touch(joystick, MotionEvent.ACTION_MOVE, joystick.getWidth() - 1, joystick.getHeight() / 2f);
+        touch(joystick, MotionEvent.ACTION_CANCEL, joystick.getWidth() - 1, joystick.getHeight() / 2f);
+
+        assertEquals(Arrays.asList("move " + CustomControllerView.RIGHT, "stop move"), sent);
+    }
+
+    private static void drawn(View view) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 }
