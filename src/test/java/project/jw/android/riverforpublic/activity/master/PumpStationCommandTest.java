@@ -8,6 +8,9 @@ import static project.jw.android.riverforpublic.Screens.waitFor;
 
 import android.content.DialogInterface;
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,7 +29,10 @@ import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.bean.StationBean;
 import project.jw.android.riverforpublic.bean.UserBean;
+import project.jw.android.riverforpublic.customview.Ruler;
 import project.jw.android.riverforpublic.util.ApiUrls;
+
+import java.lang.reflect.Field;
 
 /** Commanding a pump station: its readings, then closing a gate once the user's password and the code sent to the phone are confirmed. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,5 +155,37 @@ public class PumpStationCommandTest {
         assertTrue(waitFor(() -> ShadowToast.showedToast("连接服务器失败")));
         Screens.settle();
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void theWaterRulerGoesToTheStationsLevelsThatComeAfterTheScreenShows() throws Exception {
+        // the first readings are refused, so the screen shows itself without them
+        String readings = "stationManageAction!commJsonGetTemperatureAndLevelForAndroid.action";
+        EmergencyCommandDetailActivity screen = open(readings, "{\"result\":\"fail\"}");
+        TextView innerLevel = (TextView) screen.findViewById(R.id.activity_emergency_command_detail_inner_level);
+        Screens.settle();
+        Ruler ruler = (Ruler) screen.findViewById(R.id.waterRuler);
+        Jobs.layOut(ruler);
+        drawn(ruler);
+
+        // pulled down, the screen loads them again and gets them
+        Jobs.Answers later = new Jobs.Answers(readings, READINGS);
+        try {
+            ApiUrls.yptServerUrlAlt = ApiUrls.zhihuiServerAltUrl;
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.srl_emergency_command))).onRefresh();
+            assertTrue(waitFor(() -> "2.10".equals(innerLevel.getText().toString())));
+            drawn(ruler);
+        } finally {
+            later.stop();
+        }
+
+        // levels 2.1 and 1.8, warnings 3.0 and 2.5: their average 2.35 is tick 23.5 of the ruler
+        assertEquals(23.5f, ruler.getCurrentScale(), 1f);
+    }
+
+    private static void drawn(Ruler ruler) {
+        ruler.draw(new Canvas(Bitmap.createBitmap(ruler.getWidth(), ruler.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }
