@@ -190,7 +190,7 @@ public class NavigationAppDialog extends DialogFragment implements View.OnClickL
                 Intent intent = new Intent();
                 //终点用名字+经纬度
                 Uri uri = Uri.parse("qqmap://map/routeplan?type=drive&fromcoord=CurrentLocation" +
-                        "&to=" + destName + "&tocoord=" + location[1] + "," + location[0] +
+                        "&to=" + escapeName(destName) + "&tocoord=" + location[1] + "," + location[0] +
                         "&referer=YOUR_TENCENT_MAP_KEY");
                 Log.i("tencent", "parse = " + uri.toString());
                 intent.setData(uri);
