@@ -59,6 +59,7 @@ public class NWSelectInstitutionArgsDialogFragment extends DialogFragment
 
     private String selectedTownId = "";
     private String selectedVillageId;
+    private int villageRequestSeq;
     /**
      * Both are filled from the arguments in onCreateView.
      */
@@ -155,6 +156,7 @@ public class NWSelectInstitutionArgsDialogFragment extends DialogFragment
                     selectedTownId = "";
                     villageView.setText("选择行政村");
                     selectedVillageId = "";
+                    villageRequestSeq++;
                     adapter.getData().clear();
                     adapter.notifyDataSetChanged();
                     loadTownList3();
@@ -247,6 +249,7 @@ public class NWSelectInstitutionArgsDialogFragment extends DialogFragment
      * selectedTownId is sent as is.
      */
     private void loadVillageList3() {
+        final int seq = ++villageRequestSeq;
         OkHttpUtils.post()
                 .url(ApiUrls.serverUrl183Alt + "xswsAdminiVillageAction_eachJsonQueryListForSelectNew.action")
                 .addParams("adminiVillage.town.townId", selectedTownId)
@@ -254,6 +257,9 @@ public class NWSelectInstitutionArgsDialogFragment extends DialogFragment
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != villageRequestSeq) {
+                            return;
+                        }
                         // Rows are appended only on "success" with at least one row. The "全部"
                         // sentinel with id -1 always comes first.
                         NWTownVillageListBean bean = new Gson().fromJson(response, NWTownVillageListBean.class);
