@@ -262,14 +262,18 @@ public class RecordDialogFragment extends DialogFragment {
         recorder.stop();
         recorder = null;
         filePath = null;
+        // The take is over, so a release after the timer cancelled it does nothing.
+        cancelled = false;
+        recording = false;
         llRecordDialog.setVisibility(View.GONE);
         tvRecord.setText("按住说话");
     }
 
     private void finishRecording(){
-        // Also reached from the timer tick at maxSeconds. Removing ticks here stops any further
-        // ones.
+        // Also reached from the timer tick at maxSeconds when the take is not cancelled. Removing
+        // ticks here stops any further ones.
         timerHandler.removeCallbacksAndMessages(null);
+        recording = false;
         llRecordDialog.setVisibility(View.GONE);
         tvRecord.setText("按住说话");
         if(recorder != null){
@@ -340,11 +344,15 @@ public class RecordDialogFragment extends DialogFragment {
         if(timerHandler != null){
             timerHandler.removeCallbacksAndMessages(null);
         }
-        // A dialog closed while a take is running stops the recorder, which also ends the volume
-        // loop.
+        // A dialog closed while a take is running stops the recorder and the volume loop, and
+        // the views are unbound.
         if(recorder != null){
             recorder.stop();
             recorder = null;
+        }
+        volumeHandler.removeCallbacksAndMessages(null);
+        if(unbinder != null){
+            unbinder.unbind();
         }
     }
 
@@ -367,7 +375,12 @@ public class RecordDialogFragment extends DialogFragment {
               }
               elapsedSeconds++;
               if(elapsedSeconds == maxSeconds){
-                  finishRecording();
+                  // A take slid up to cancel is dropped, not sent, when time runs out.
+                  if(cancelled){
+                      cancelRecording();
+                  }else {
+                      finishRecording();
+                  }
               }else {
                   // With maxSeconds 60, ticks 51 to 59 hide the volume icon and show 9 down to 1.
                   if(elapsedSeconds > (maxSeconds - 10)) {
