@@ -15,8 +15,10 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -156,5 +158,22 @@ public class PublicReportJobsTest {
         Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(started, Activity.RESULT_OK, data);
         idle(0);
+    }
+
+    @Test
+    public void aTakeSlidUpToCancelIsDroppedWhenTheMinuteRunsOut() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen = Screens.open(IWantToReportActivity.class);
+        click(R.id.tv_record);
+        View record = dialog("RecordDialog").findViewById(R.id.tv_record);
+        long now = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, -300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // held past the 60 s limit
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, -300, 0));
+        idle(0);
+
+        assertEquals("", ((TextView) screen.findViewById(R.id.tv_audio_time)).getText().toString()); // no take handed on
     }
 }
