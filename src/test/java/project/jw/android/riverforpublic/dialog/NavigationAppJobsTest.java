@@ -57,4 +57,24 @@ public class NavigationAppJobsTest {
         return Screens.open(NavigationProblemAddressActivity.class, Screens.intent(NavigationProblemAddressActivity.class)
                 .putExtra("address", "东河").putExtra("addressDetail", "东河北岸").putExtra("location", "120.2,30.1"));
     }
+
+    @Test
+    public void aPlaceNamedWithAnAmpersandReachesTheMapAppWhole() {
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baidu);
+        NavigationProblemAddressActivity screen = Screens.open(NavigationProblemAddressActivity.class,
+                Screens.intent(NavigationProblemAddressActivity.class).putExtra("address", "东河&西河交汇处")
+                        .putExtra("addressDetail", "东河北岸").putExtra("location", "120.2,30.1"));
+        screen.findViewById(R.id.tv_toNavigation).performClick();
+        idle(0);
+        View dialog = ((NavigationAppDialog) screen.getSupportFragmentManager().findFragmentByTag("chooseNavigation")).getView();
+        dialog.findViewById(R.id.ll_baidu).performClick();
+        dialog.findViewById(R.id.tv_navigation).performClick();
+
+        Double[] wgs84 = CoordinateUtils.gcj02ToWgs84(120.2, 30.1);
+        Intent route = shadowOf(screen).getNextStartedActivity();
+        assertEquals("name:东河&西河交汇处|latlng:" + wgs84[1] + "," + wgs84[0],
+                route.getData().getQueryParameter("destination"));
+    }
 }
