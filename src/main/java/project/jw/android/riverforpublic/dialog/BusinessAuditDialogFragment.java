@@ -171,8 +171,8 @@ public class BusinessAuditDialogFragment extends DialogFragment {
                             String message = jsonObject.optString("message");
                             // Only code 20000 counts as success: show a toast, notify the
                             // listener, then dismiss. Other codes go to the error handler only
-                            // while the fragment still has a context. Malformed JSON is just
-                            // logged, with no message to the user.
+                            // while the fragment still has a context. Malformed JSON is logged
+                            // and reported to the user.
                             if (20000 == code) {
                                 Toast.makeText(MyApp.getAppContext(), "审核成功", Toast.LENGTH_SHORT)
                                         .show();
@@ -185,6 +185,7 @@ public class BusinessAuditDialogFragment extends DialogFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(MyApp.getAppContext(), "服务器返回数据异常", Toast.LENGTH_SHORT).show();
                         }
                     }
 
