@@ -293,6 +293,7 @@ public class InspectProblemDialogActivity extends AppCompatActivity implements V
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(InspectProblemDialogActivity.this, "服务器返回数据异常", Toast.LENGTH_SHORT).show();
                         }
 
                         tvToUp.setEnabled(true);
@@ -342,6 +343,7 @@ public class InspectProblemDialogActivity extends AppCompatActivity implements V
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(InspectProblemDialogActivity.this, "服务器返回数据异常", Toast.LENGTH_SHORT).show();
                         }
                         tvDownSubmit.setEnabled(true);
                     }
