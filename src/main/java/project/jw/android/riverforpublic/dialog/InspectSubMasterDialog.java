@@ -287,6 +287,7 @@ public class InspectSubMasterDialog extends DialogFragment implements View.OnCli
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "服务器返回数据异常", Toast.LENGTH_SHORT).show();
                         }
                         // Also reached after a JSON parse failure, so the button never stays
                         // disabled.
