@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -97,10 +98,16 @@ public class QuestionsSetFragment extends Fragment implements View.OnClickListen
                     }
 
                     public void handleResponse(String response, int id) {
-                        QuestionsSetBean newsBean = new Gson().fromJson(response, QuestionsSetBean.class);
-                        String result = newsBean.getResult();
-                        // Only a result of "success" is read as data. Any other value marks load
-                        // more as failed and leaves the list as it was.
+                        QuestionsSetBean newsBean = null;
+                        try {
+                            newsBean = new Gson().fromJson(response, QuestionsSetBean.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                        String result = newsBean == null ? null : newsBean.getResult();
+                        // Only a result of "success" is read as data. Any other value, or a body
+                        // that is empty or not JSON, marks load more as failed and leaves the list
+                        // as it was.
                         if ("success".equals(result)) {
                             List<QuestionsSetBean.RowsBean> listData = newsBean.getRows();
                             if (!isListEmpty(listData)) {
