@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -229,8 +230,21 @@ public class ReachListFragment extends VisibilityStateFragment implements View.O
                     }
                 } else {
                     Gson gson = new Gson();
-                    ReachBean reachBean = gson.fromJson(response, ReachBean.class);
-                    if (reachBean.getResult().equals("success")) {
+                    ReachBean reachBean = null;
+                    try {
+                        reachBean = gson.fromJson(response, ReachBean.class);
+                    } catch (JsonParseException e) {
+                        Log.e(tag, "requestReachList()", e);
+                    }
+                    // A body that is not JSON fails like a failed request.
+                    if (reachBean == null) {
+                        if (page > 1) {
+                            page--;
+                        }
+                        adapter.loadMoreFail();
+                        return;
+                    }
+                    if ("success".equals(reachBean.getResult())) {
                         List<RowsBean> beanRows = reachBean.getRows();
                         if (beanRows == null || beanRows.size() == 0) {
                             adapter.loadMoreEnd();
@@ -350,6 +364,10 @@ public class ReachListFragment extends VisibilityStateFragment implements View.O
 
     @Override
     public void onDestroy() {
+        // Requests still running end in onError as cancelled, which only logs them, so no toast
+        // is made from the context this fragment no longer has.
+        OkHttpUtils.getInstance().cancelTag("reachList");
+        OkHttpUtils.getInstance().cancelTag("reachCount");
         // Paired with the call at the start of onCreateView.
         EventBus.getDefault().unregister(this);
         super.onDestroy();
