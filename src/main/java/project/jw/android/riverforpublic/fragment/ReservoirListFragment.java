@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -205,9 +206,22 @@ public class ReservoirListFragment extends VisibilityStateFragment {
                         }
 
                         Gson gson = new Gson();
-                        LakeBean lakeBean = gson.fromJson(response,LakeBean.class);
+                        LakeBean lakeBean = null;
+                        try {
+                            lakeBean = gson.fromJson(response,LakeBean.class);
+                        } catch (JsonParseException e) {
+                            Log.e(tag,"requestReservoirList()",e);
+                        }
+                        // A body that is not JSON fails like a failed request.
+                        if (lakeBean == null) {
+                            if (page > 1) {
+                                page--;
+                            }
+                            adapter.loadMoreFail();
+                            return;
+                        }
                         String result = lakeBean.getResult();
-                        if (result.equals("success")) {
+                        if ("success".equals(result)) {
                             List<LakeRowsBean> rowsBean = lakeBean.getRows();
                             // No rows ends paging. On page 1 this also drops the previous results
                             // and shows the empty view.
