@@ -352,6 +352,10 @@ public class ReservoirListFragment extends VisibilityStateFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Requests still running end in onError as cancelled, which only logs them, so no toast
+        // is made from the context this fragment no longer has.
+        OkHttpUtils.getInstance().cancelTag("reservoirList");
+        OkHttpUtils.getInstance().cancelTag("reservoirCount");
         EventBus.getDefault().unregister(this);
     }
 
