@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -173,8 +174,21 @@ public class PoolListFragment extends VisibilityStateFragment {
                     }
                 } else {
                     Gson gson = new Gson();
-                    PoolBean poolBean = gson.fromJson(response, PoolBean.class);
-                    if (poolBean.getResult().equals("success")) {
+                    PoolBean poolBean = null;
+                    try {
+                        poolBean = gson.fromJson(response, PoolBean.class);
+                    } catch (JsonParseException e) {
+                        Log.e(logTag, "requestPoolList()", e);
+                    }
+                    // A body that is not JSON fails like a failed request.
+                    if (poolBean == null) {
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
+                        adapter.loadMoreFail();
+                        return;
+                    }
+                    if ("success".equals(poolBean.getResult())) {
                         List<PoolBean.RowsBean> rows = poolBean.getRows();
                         if (rows == null || rows.size() == 0) {
                             if (pageNumber == 1) {
