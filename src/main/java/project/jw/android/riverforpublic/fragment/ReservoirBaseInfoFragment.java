@@ -489,9 +489,13 @@ public class ReservoirBaseInfoFragment extends Fragment implements View.OnClickL
                                 likeLayout.setBackgroundResource(R.drawable
                                         .shape_ll_uncollect);
                                 // The count is adjusted locally without asking the server again,
-                                // e.g. 5 becomes 4. This path always shows the number, so 1
-                                // becomes "0", not the "点赞" label.
-                                likeCountView.setText(--likeCount + "");
+                                // e.g. 5 becomes 4. Zero shows the "点赞" label, as after the
+                                // count query.
+                                if (--likeCount != 0) {
+                                    likeCountView.setText(likeCount + "");
+                                } else {
+                                    likeCountView.setText("点赞");
+                                }
                                 // Clearing the id makes the next tap insert again rather than
                                 // delete a record that is already gone.
                                 thumbUpId = "";
