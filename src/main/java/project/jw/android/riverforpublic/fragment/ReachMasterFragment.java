@@ -198,7 +198,15 @@ public class ReachMasterFragment extends Fragment {
 
             public void parseRiverHeads(String response, int id) {
                 Log.i("ReachMaster", "onResponse: " + response);
-                MasterBean bean = new Gson().fromJson(response, MasterBean.class);
+                MasterBean bean = null;
+                try {
+                    bean = new Gson().fromJson(response, MasterBean.class);
+                } catch (Exception exception) {
+                    Log.i("ReachMaster", "Exception : " + exception.getMessage());
+                }
+                if (bean == null) {
+                    return;
+                }
                 if ("success".equals(bean.getResult())) {
                     // rows is stored before the adapter is set because the spinner listener
                     // indexes into it. headNames is built in the same order, so a spinner position
