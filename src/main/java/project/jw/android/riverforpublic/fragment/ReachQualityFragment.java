@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -318,9 +319,16 @@ public class ReachQualityFragment extends Fragment implements View.OnClickListen
 
             public void parseResponse(String o, int id) {
                 Gson gson = new Gson();
-                WaterQualityBean waterQualityBean = gson.fromJson(o, WaterQualityBean.class);
-                String result = waterQualityBean.getResult();
-                if ("success".equals(result)) {
+                WaterQualityBean waterQualityBean = null;
+                try {
+                    waterQualityBean = gson.fromJson(o, WaterQualityBean.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
+                // A body that is empty or not JSON only clears the fields.
+                if (waterQualityBean == null) {
+                    clearQuality();
+                } else if ("success".equals(waterQualityBean.getResult())) {
                     List<WaterQualityBean.RowsBean> rows = waterQualityBean.getRows();
                     HashMap<String, String> dateMap = new HashMap<>();
                     // A successful reply with no rows is treated like a failure. The category is
@@ -340,8 +348,8 @@ public class ReachQualityFragment extends Fragment implements View.OnClickListen
                 } else {
                     AppUtils.handleRequestError(getActivity(), waterQualityBean.getMessage());
                 }
-                // The refresh spinner is stopped on both the success and the error result. It is
-                // not stopped if the JSON parsing throws.
+                // The refresh spinner is stopped on the success and the error result, and for a
+                // body that is empty or not JSON.
                 loading = false;
                 refreshLayout.setRefreshing(false);
             }
