@@ -37,6 +37,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -709,8 +710,17 @@ public class ReachQualityFragment3 extends Fragment implements View.OnClickListe
             @Override
             public void onResponse(String response, int id) {
                 Gson gson = new Gson();
-                WaterQualityBean waterQualityBean = gson.fromJson(response, WaterQualityBean.class);
-                if ("success".equals(waterQualityBean.getResult())) {
+                WaterQualityBean waterQualityBean = null;
+                try {
+                    waterQualityBean = gson.fromJson(response, WaterQualityBean.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
+                // A body that is empty or not JSON only clears the fields.
+                if (waterQualityBean == null) {
+                    showCategory("");
+                    clearWaterQuality();
+                } else if ("success".equals(waterQualityBean.getResult())) {
                     List<WaterQualityBean.RowsBean> rowsBean = waterQualityBean.getRows();
                     if (rowsBean != null && rowsBean.size() != 0) {
                         WaterQualityBean.RowsBean rowsBean1 = rowsBean.get(0);
