@@ -74,6 +74,44 @@ public class WatersJobsTest {
         assertTrue("a river of the list is on screen", waitFor(() -> MineJobsTest.shownText(watersTab, "清水河城南段") != null));
     }
 
+    @Test
+    public void aRiverListAnswerThatIsNotJsonLeavesTheRiversShown() throws java.io.IOException {
+        Fragment waters = openWatersTab();
+        View watersTab = waters.getView();
+        assertTrue(waitFor(() -> MineJobsTest.shownText(watersTab, "清水河城南段") != null));
+        Fragment rivers = null;
+        for (Fragment list : waters.getChildFragmentManager().getFragments()) {
+            if (list instanceof ReachListFragment) {
+                rivers = list;
+            }
+        }
+        project.jw.android.riverforpublic.activity.master.Jobs.Answers answers = new project.jw.android.riverforpublic.activity.master.Jobs.Answers(
+                "commonAction!commJsonQueryReachAndroidListNew0705.action", "<html>服务器错误</html>");
+        try {
+            rivers.getView().findViewById(R.id.ll_quality_first).performClick();
+            Screens.settle();
+            assertTrue(answers.requests().contains("commJsonQueryReachAndroidListNew0705.action"));
+            assertTrue(MineJobsTest.shownText(watersTab, "清水河城南段") != null);
+            assertTrue(!((android.support.v4.widget.SwipeRefreshLayout) rivers.getView().findViewById(R.id.swipeRefresh)).isRefreshing());
+        } finally {
+            answers.stop();
+        }
+    }
+
+    /** Opens MainActivity on its waters tab and gives the tab's fragment. */
+    private static Fragment openWatersTab() {
+        MainActivity main = Screens.open(MainActivity.class);
+        main.findViewById(R.id.linear_activity_main_river).performClick();
+        idle(0);
+        Fragment waters = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WatersInfoFragment) {
+                waters = fragment;
+            }
+        }
+        return waters;
+    }
+
     /** Whether a river-list request since the mark carried the form field. */
     private static boolean sentToReachList(int mark, String field) {
         for (String line : Screens.requests().substring(mark).split("\n")) {
