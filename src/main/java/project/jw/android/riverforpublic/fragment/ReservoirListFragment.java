@@ -302,7 +302,7 @@ public class ReservoirListFragment extends VisibilityStateFragment {
                                 provinceCount.setText(jsonObject.optString("promotion"));
                                 cityCount.setText(jsonObject.optString("city"));
                                 countyCount.setText(jsonObject.optString("district"));
-                                townCount.setText(jsonObject.optString("twon"));
+                                townCount.setText(jsonObject.optString("town"));
                                 villageCount.setText(jsonObject.optString("village"));
                             }else {
                                 AppUtils.handleRequestError(getActivity(),jsonObject.optString("message"));
