@@ -160,9 +160,9 @@ public class MasterProblemReportFragment extends Fragment {
 					@Override
 					public void onError(Call call, Exception e, int id) {
 						Log.e(reportTag, "Exception:", e);
-						// A request cancelled by reload() is no failure: the new request that
-						// follows it stops the spinner.
-						if (!call.isCanceled()) {
+						// A request cancelled by reload() or onDestroyView() is no failure: the new
+						// request that follows it stops the spinner.
+						if (!call.isCanceled() && mSwipeRefreshLayout != null) {
 							mSwipeRefreshLayout.setRefreshing(false);
 							// Failure toasts appear only for the page on screen, so background
 							// loads of neighbouring pages stay silent.
@@ -174,6 +174,9 @@ public class MasterProblemReportFragment extends Fragment {
 
 					@Override
 					public void onResponse(String response, int id) {
+						if (mSwipeRefreshLayout == null) {
+							return;
+						}
 						mSwipeRefreshLayout.setRefreshing(false);
 						MasterProblemReportBean masterProblemReportBean = new Gson().fromJson(response,
 								MasterProblemReportBean.class);
@@ -311,6 +314,7 @@ public class MasterProblemReportFragment extends Fragment {
 		// Unregistering before unbinding keeps an event from reaching reload after the view fields
 		// are nulled.
 		EventBus.getDefault().unregister(this);
+		OkHttpUtils.getInstance().cancelTag(reportTag);
 		super.onDestroyView();
 		unbinder.unbind();
 	}
