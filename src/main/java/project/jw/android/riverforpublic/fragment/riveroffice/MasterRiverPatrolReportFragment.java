@@ -140,9 +140,9 @@ public class MasterRiverPatrolReportFragment extends Fragment {
 					@Override
 					public void onError(Call call, Exception e, int id) {
 						Log.e(reportTag, "Exception:", e);
-						// A request cancelled by reload() is no failure: the new request that
-						// follows it stops the spinner.
-						if (!call.isCanceled()) {
+						// A request cancelled by reload() or onDestroyView() is no failure: the new
+						// request that follows it stops the spinner.
+						if (!call.isCanceled() && mSwipeRefreshLayout != null) {
 							mSwipeRefreshLayout.setRefreshing(false);
 							if (userVisible) {
 								Toast.makeText(MyApp.getAppContext(), "获取巡河报表失败", Toast.LENGTH_SHORT).show();
@@ -152,6 +152,9 @@ public class MasterRiverPatrolReportFragment extends Fragment {
 
 					@Override
 					public void onResponse(String response, int id) {
+						if (mSwipeRefreshLayout == null) {
+							return;
+						}
 						mSwipeRefreshLayout.setRefreshing(false);
 						// Both lists are emptied before the result is checked. A non-success reply
 						// therefore leaves them empty, while the two counts keep their old text.
@@ -232,6 +235,7 @@ public class MasterRiverPatrolReportFragment extends Fragment {
 		// Unregistering first keeps an event from calling reload after unbind has nulled the
 		// views.
 		EventBus.getDefault().unregister(this);
+		OkHttpUtils.getInstance().cancelTag(reportTag);
 		super.onDestroyView();
 		unbinder.unbind();
 	}
