@@ -119,6 +119,7 @@ public class MasterWaterQualityReportFragment extends Fragment {
     }
 
     private void requestReport() {
+        final String requestMonth = monthTime;
         String url = ApiUrls.zhihuiServerAltUrl + "ypt/phone/since_report/head/water_quality_report";
         Log.i(reportTag, "monthTime = " +monthTime);
         OkHttpUtils
@@ -131,6 +132,9 @@ public class MasterWaterQualityReportFragment extends Fragment {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i(reportTag, "response = " + response);
+                        if (mSwipeRefreshLayout == null) {
+                            return;
+                        }
 
                         // Old rows are cleared before parsing, so a failed or empty response
                         // leaves the list empty rather than stale.
@@ -149,7 +153,7 @@ public class MasterWaterQualityReportFragment extends Fragment {
                             if (data.size() > 0) {
                                 // The label is set before the rows are added, so they bind with
                                 // the month they were requested for.
-                                adapter.setAverageLabel(monthTime);
+                                adapter.setAverageLabel(requestMonth);
                                 adapter.addData(data);
                             }
                         } else {
@@ -166,7 +170,7 @@ public class MasterWaterQualityReportFragment extends Fragment {
                         Log.e(reportTag,"Exception:",e);
                         // A request cancelled by refreshData() is no failure: the new request that
                         // follows it stops the spinner.
-                        if (!call.isCanceled()) {
+                        if (!call.isCanceled() && mSwipeRefreshLayout != null) {
                             mSwipeRefreshLayout.setRefreshing(false);
                             if (userVisible) {
                                 Toast.makeText(MyApp.getAppContext(), "获取水质报表失败", Toast.LENGTH_SHORT).show();
