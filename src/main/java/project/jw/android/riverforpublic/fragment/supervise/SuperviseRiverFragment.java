@@ -47,7 +47,8 @@ public class SuperviseRiverFragment extends VisibilityStateFragment {
     private String keyword;
     private final String TAG = "SuperviseRiver";
     private int page = 1;
-    private boolean pendingSearch;
+    /** Incremented on each reload; responses of earlier requests are ignored. */
+    private int requestSeq;
 
     public static SuperviseRiverFragment newInstance() {
         return new SuperviseRiverFragment();
@@ -103,6 +104,7 @@ public class SuperviseRiverFragment extends VisibilityStateFragment {
     }
     private void reload(){
         page=1;
+        requestSeq++;
         // The data is cleared before the request, because onResponse appends with addData. Without
         // this, results for a new keyword would follow the old rows.
         adapter.getData().clear();
@@ -127,7 +129,7 @@ public class SuperviseRiverFragment extends VisibilityStateFragment {
         // The endpoint depends on whether an institution grade is set.
         String url = !TextUtils.isEmpty(AppUtils.getInstGrade())?
                 ApiUrls.zhihuiServerAltUrl +"reachAction!eachJsonSubLevelRiverList.action":ApiUrls.zhihuiServerAltUrl +"reachAction!eachJsonQuerySubLevelRiverList.action";
-
+        final int seq = requestSeq;
         OkHttpUtils.post()
                 .url(url)
                 .params(params)
@@ -135,12 +137,10 @@ public class SuperviseRiverFragment extends VisibilityStateFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        Log.i(TAG, "Exception = " + e);
-                        if (pendingSearch) {
-                            pendingSearch = false;
-                            reload();
+                        if (seq != requestSeq) {
                             return;
                         }
+                        Log.i(TAG, "Exception = " + e);
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(getContext(), "连接超时", Toast.LENGTH_SHORT).show();
                         } else {
@@ -160,12 +160,10 @@ public class SuperviseRiverFragment extends VisibilityStateFragment {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Log.i(TAG, "response = " + response);
-                        if (pendingSearch) {
-                            pendingSearch = false;
-                            reload();
+                        if (seq != requestSeq) {
                             return;
                         }
+                        Log.i(TAG, "response = " + response);
                         refreshLayout.setRefreshing(false);
                         SuperviseRiverListBean bean = new Gson().fromJson(response, SuperviseRiverListBean.class);
                         if ("success".equals(bean.getResult())) {
@@ -199,13 +197,8 @@ public class SuperviseRiverFragment extends VisibilityStateFragment {
     public void onEventMainThread(MessageEvent messageEvent) {
         if (messageEvent.getMessage().equals("searchSuperviseRiver")) {
             keyword = (String) messageEvent.getData().get("reachOrLakeName");
-            // While a load is refreshing, the keyword is stored and a reload follows when that
-            // load finishes.
-            if(!refreshLayout.isRefreshing()) {
-                reload();
-            } else {
-                pendingSearch = true;
-            }
+            // A reload supersedes any load still in progress, whose response is then ignored.
+            reload();
         }
     }
 
