@@ -17,10 +17,12 @@ import static project.jw.android.riverforpublic.activity.redeem.Steps.type;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.waitFor;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,9 +32,17 @@ import android.widget.NumberPicker;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Pattern;
 
 import org.junit.After;
@@ -555,5 +565,57 @@ public class RiverOfficeJobsTest {
         assertEquals(View.VISIBLE, record.findViewById(R.id.tv_check_pass).getVisibility());
         assertEquals(View.VISIBLE, record.findViewById(R.id.tv_check_unpass).getVisibility());
         return record;
+    }
+
+    @Test
+    public void reportAnswersThatArriveAfterTheReportWasClosedAreDropped() throws Exception {
+        RiverMasterReportActivity report = Screens.open(RiverMasterReportActivity.class);
+        ViewPager pages = (ViewPager) report.findViewById(R.id.viewPager);
+        CountDownLatch answer = new CountDownLatch(1);
+        AtomicInteger held = new AtomicInteger();
+        HttpServer slow = slowServer(answer, held);
+        String backend = ApiUrls.zhihuiServerAltUrl;
+        try {
+            ApiUrls.zhihuiServerAltUrl = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
+            // The water quality page is made and asks for its report; the problem page on screen
+            // asks for the picked month; then the patrol page is made and asks for its report.
+            pages.setCurrentItem(1);
+            report.findViewById(R.id.tv_toolbar_right).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(2025, 2, 1);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            pages.setCurrentItem(3);
+            waitFor(() -> held.get() >= 3);
+            Screens.close();
+            answer.countDown();
+            Screens.settle();
+        } finally {
+            answer.countDown();
+            slow.stop(0);
+            ApiUrls.zhihuiServerAltUrl = backend;
+        }
+    }
+
+    /** A backend on a slow line: it takes every request (counted in held) and answers a failure only once answer is counted down. */
+    private static HttpServer slowServer(CountDownLatch answer, AtomicInteger held) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            held.incrementAndGet();
+            try {
+                answer.await();
+                byte[] body = "{\"result\":\"fail\",\"msg\":\"稍后再试\"}".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            } catch (InterruptedException | IOException e) {
+                // the app hung up
+            } finally {
+                exchange.close();
+            }
+        });
+        server.start();
+        return server;
     }
 }
