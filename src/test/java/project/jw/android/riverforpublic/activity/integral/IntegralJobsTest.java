@@ -20,6 +20,7 @@ import static project.jw.android.riverforpublic.activity.redeem.Steps.waitFor;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -418,5 +419,26 @@ public class IntegralJobsTest {
         Screens.open(HistoricalEventsDetailActivity.class, shadowOf(river).getNextStartedActivityForResult().intent);
         String request = sent(before, "detailTaskAction!clickForDetailList.action");
         assertTrue(request, request.contains("taskId=77"));
+    }
+
+    @Test
+    public void aLakeSearchTappedWhileTheFirstLakesAreLoadingIsAskedFor() {
+        SuperviseRiverListActivity list = Screens.open(SuperviseRiverListActivity.class);
+        int before = mark();
+        type(list, R.id.et_keyWords, "东湖");
+        ((ViewPager) list.findViewById(R.id.viewPager)).setCurrentItem(1);
+        list.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> Screens.requests().indexOf("reachOrLakeName=东湖", before) >= 0);
+    }
+
+    @Test
+    public void aSecondRiverSearchTappedWhileTheFirstIsLoadingIsAskedFor() {
+        SuperviseRiverListActivity list = Screens.open(SuperviseRiverListActivity.class);
+        int before = mark();
+        type(list, R.id.et_keyWords, "东河");
+        list.findViewById(R.id.tv_search).performClick();
+        type(list, R.id.et_keyWords, "西河");
+        list.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> Screens.requests().indexOf("reachOrLakeName=西河", before) >= 0);
     }
 }
