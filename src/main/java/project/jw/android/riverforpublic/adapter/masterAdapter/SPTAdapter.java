@@ -33,9 +33,8 @@ public class SPTAdapter extends BaseQuickAdapter<FourPlatformBean.RowsBean, Base
      */
     protected void bindPlatformItem(final BaseViewHolder holder, FourPlatformBean.RowsBean item){
         final String type= item.getTaskType();
-        // A tap on img_progress is passed to the item click listener. The position is read at tap
-        // time, so it follows inserts and removals, and it can be -1 if the row is no longer
-        // bound.
+        // This listener is replaced by the child click that addOnClickListener registers below, so
+        // a tap on img_progress reaches the item child click listener (the plan screen).
         holder.getView(R.id.img_progress).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
