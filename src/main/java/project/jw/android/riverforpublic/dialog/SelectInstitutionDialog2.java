@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -53,6 +54,9 @@ public class SelectInstitutionDialog2 extends DialogFragment implements View.OnC
     private SelectSubInstitutionAdapter subInstitutionAdapter;
 
     private TextView completeView;
+
+    // Incremented for each load, so only the latest request's callbacks are applied
+    private int loadGeneration;
 
     // Notified when the selection is completed
     private OnInstitutionSelectedListener listener;
@@ -181,6 +185,8 @@ public class SelectInstitutionDialog2 extends DialogFragment implements View.OnC
         // request runs. Results are appended to this list, not swapped in.
         subInstitutionAdapter.getData().clear();
         subInstitutionAdapter.notifyDataSetChanged();
+        OkHttpUtils.getInstance().cancelTag("loadInstitution");
+        final int generation = ++loadGeneration;
 
         String url = ApiUrls.zhihuiServerAltUrl + "commonAction!CommonQuerySubordinate.action";
         OkHttpUtils.post().url(url)
@@ -190,12 +196,18 @@ public class SelectInstitutionDialog2 extends DialogFragment implements View.OnC
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         handleResponse(response, id);
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i(logTag, "loadInstitution() Exception : " + e);
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                         } else {
@@ -210,7 +222,16 @@ public class SelectInstitutionDialog2 extends DialogFragment implements View.OnC
                     public void handleResponse(String response,int id) {
                         Log.i(logTag, "loadInstitution() response = " + response);
                         Gson gson = new Gson();
-                        InstitutionBean bean = gson.fromJson(response,InstitutionBean.class);
+                        InstitutionBean bean;
+                        try {
+                            bean = gson.fromJson(response,InstitutionBean.class);
+                        } catch (JsonSyntaxException e) {
+                            bean = null;
+                        }
+                        if (bean == null) {
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if ("success".equals(bean.getResult())) {
                             List<RowsBean> rows = bean.getRows();
                             if (rows != null && rows.size() > 0) {

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -55,6 +56,9 @@ public class SelectPointsInstitutionDialog extends DialogFragment implements Vie
     private SelectSubInstitutionAdapter subInstitutionAdapter;
 
     private TextView completeView;
+
+    // Sequence number of the latest child request; earlier responses are ignored
+    private int loadSeq;
 
     // Notified when the selection is completed
     private OnPointsInstitutionSelectedListener listener;
@@ -187,6 +191,7 @@ public class SelectPointsInstitutionDialog extends DialogFragment implements Vie
     private void loadInstitutions(final String institutionId) {
         subInstitutionAdapter.getData().clear();
         subInstitutionAdapter.notifyDataSetChanged();
+        final int seq = ++loadSeq;
 
         String url = ApiUrls.zhihuiServerAltUrl + "commonAction!CommonQuerySubordinate.action";
         OkHttpUtils.post().url(url)
@@ -196,12 +201,18 @@ public class SelectPointsInstitutionDialog extends DialogFragment implements Vie
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         handleResponse(response, id);
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i(logTag, "loadInstitution() Exception : " + e);
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                         } else {
@@ -215,7 +226,16 @@ public class SelectPointsInstitutionDialog extends DialogFragment implements Vie
                     public void handleResponse(String response,int id) {
                         Log.i(logTag, "loadInstitution() response = " + response);
                         Gson gson = new Gson();
-                        InstitutionBean bean = gson.fromJson(response,InstitutionBean.class);
+                        InstitutionBean bean;
+                        try {
+                            bean = gson.fromJson(response,InstitutionBean.class);
+                        } catch (JsonSyntaxException e) {
+                            bean = null;
+                        }
+                        if (bean == null) {
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if ("success".equals(bean.getResult())) {
                             List<RowsBean> rows = bean.getRows();
                             if (rows != null && rows.size() > 0) {

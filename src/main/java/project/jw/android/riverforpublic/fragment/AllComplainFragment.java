@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -55,6 +56,9 @@ public class AllComplainFragment extends Fragment implements View.OnClickListene
 
     //初试为第一页
     private int page = 1;
+
+    // Counts refreshes, so a reply to a request sent before the latest refresh is ignored.
+    private int refreshGeneration = 0;
 
     @Override
     @Nullable
@@ -112,6 +116,7 @@ public class AllComplainFragment extends Fragment implements View.OnClickListene
         //刷新后，重新设置为第一页
         page = 1;
         // Cleared before the request, so the page-1 response never appends to old rows.
+        refreshGeneration++;
         complains.clear();
         adapter.notifyDataSetChanged();
         loadData();
@@ -124,6 +129,8 @@ public class AllComplainFragment extends Fragment implements View.OnClickListene
         String requestUrl = ApiUrls.zhihuiServerAltUrl + "commonAction!commonJsonQueryTaskList0725.action";
 
         AppUtils.prepareRequest(requestUrl, getContext());
+
+        final int requestGeneration = refreshGeneration;
 
         // Each request asks for one page of 15 rows. page is read when the request is built.
         OkHttpUtils
@@ -139,6 +146,9 @@ public class AllComplainFragment extends Fragment implements View.OnClickListene
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (requestGeneration != refreshGeneration) {
+                            return;
+                        }
                         handleResponse(response, id);
                     }
 
@@ -163,7 +173,12 @@ public class AllComplainFragment extends Fragment implements View.OnClickListene
                     public void handleResponse(String response, int id) {
                         // A null result skips the row handling and falls to the check below, which
                         // shows the empty view.
-                        ComplainBean complain = new Gson().fromJson(response, ComplainBean.class);
+                        ComplainBean complain;
+                        try {
+                            complain = new Gson().fromJson(response, ComplainBean.class);
+                        } catch (JsonSyntaxException e) {
+                            complain = null;
+                        }
                         if (complain != null) {
                             List<ComplainBean.RowsBean> rows = complain.getRows();
                             if (rows != null && rows.size() != 0) {

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -109,6 +110,7 @@ public class AllComplainFragment2 extends Fragment implements View.OnClickListen
         // The session cookie is synced to the WebView store and also sent as a header on this
         // request.
         AppUtils.syncCookieToWebView(url, getContext());
+        final int requestPage = page;
         OkHttpUtils.post()
                 .url(url)
                 .addParams("task.issueType", "3")
@@ -120,7 +122,16 @@ public class AllComplainFragment2 extends Fragment implements View.OnClickListen
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
-                        ComplainBean complainBean = new Gson().fromJson(response, ComplainBean.class);
+                        // A reply to a page that a refresh has since replaced is dropped.
+                        if (requestPage != page) {
+                            return;
+                        }
+                        ComplainBean complainBean;
+                        try {
+                            complainBean = new Gson().fromJson(response, ComplainBean.class);
+                        } catch (JsonSyntaxException e) {
+                            complainBean = null;
+                        }
                         if (complainBean != null && complainBean.getResult().equals("success")) {
                             List<ComplainBean.RowsBean> rows = complainBean.getRows();
                             // An empty page means either every item is already loaded (size ≥

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -131,6 +132,7 @@ public class AllSuggestionFragment2 extends Fragment implements View.OnClickList
         // Called with the same url before the request; the OkHttp call itself gets the cookie
         // through the header below.
         AppUtils.syncCookieToWebView(url, getContext());
+        final int requestPage=page;
         OkHttpUtils.post().url(url)
                 .addParams("task.issueType","3")
                 .addParams(employeeIdParam,id)
@@ -141,8 +143,8 @@ public class AllSuggestionFragment2 extends Fragment implements View.OnClickList
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
-                        handleResponse((String) response,id);
+                    public void onResponse(String response, int id) {
+                        handleResponse(response,id);
                     }
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -155,14 +157,21 @@ public class AllSuggestionFragment2 extends Fragment implements View.OnClickList
                         adapter.loadMoreComplete();
                     }
                     public void handleResponse(String response, int id) {
+                        if(requestPage!=page){
+                            return;
+                        }
                         Gson gson=new Gson();
-                        ComplainBean complainBean=gson.fromJson(response,ComplainBean.class);
+                        ComplainBean complainBean;
+                        try{
+                            complainBean=gson.fromJson(response,ComplainBean.class);
+                        }catch(JsonSyntaxException e){
+                            complainBean=null;
+                        }
 
                         if(complainBean!=null && complainBean.getResult().equals("success")){
                             List<ComplainBean.RowsBean> rows = complainBean.getRows();
                             if(rows!=null && rows.size()!=0){
-                                // Clearing happens only when page 1 returns rows, so an empty
-                                // refresh keeps the earlier rows.
+                                // A first page clears the list before its rows are added.
                                 if(page==1){
                                     suggestions.clear();
                                 }
@@ -171,6 +180,10 @@ public class AllSuggestionFragment2 extends Fragment implements View.OnClickList
                                 emptyView.setVisibility(View.GONE);
                                 adapter.loadMoreComplete();
                             }else { //没有数据
+                                if(page==1){
+                                    suggestions.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 adapter.loadMoreComplete();
                                 // An empty page with the adapter already holding the total count
                                 // ends paging; otherwise the empty view shows.

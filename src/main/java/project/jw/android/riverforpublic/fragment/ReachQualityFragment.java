@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -110,7 +111,9 @@ public class ReachQualityFragment extends Fragment implements View.OnClickListen
         timeText.setText(timeValue);
 
         // 注册EventBus
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
@@ -161,9 +164,11 @@ public class ReachQualityFragment extends Fragment implements View.OnClickListen
 
         // 动态加载图表
         DateQualityFragment dateQualityFragment = new DateQualityFragment();
-        // The child fragment is added every time the view is created. The "updateWaterQuality" and
-        // "onRefresh" events posted here carry its query parameters.
-        getChildFragmentManager().beginTransaction().add(R.id.frame_fragment, dateQualityFragment).commit();
+        // The child fragment is added only when the container does not already hold one. The
+        // "updateWaterQuality" and "onRefresh" events posted here carry its query parameters.
+        if (getChildFragmentManager().findFragmentById(R.id.frame_fragment) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.frame_fragment, dateQualityFragment).commit();
+        }
         // time选择器
         timeLayout = rootView.findViewById(R.id.ll_time);
         timeText = rootView.findViewById(R.id.tv_time);
@@ -314,9 +319,16 @@ public class ReachQualityFragment extends Fragment implements View.OnClickListen
 
             public void parseResponse(String o, int id) {
                 Gson gson = new Gson();
-                WaterQualityBean waterQualityBean = gson.fromJson(o, WaterQualityBean.class);
-                String result = waterQualityBean.getResult();
-                if ("success".equals(result)) {
+                WaterQualityBean waterQualityBean = null;
+                try {
+                    waterQualityBean = gson.fromJson(o, WaterQualityBean.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
+                // A body that is empty or not JSON only clears the fields.
+                if (waterQualityBean == null) {
+                    clearQuality();
+                } else if ("success".equals(waterQualityBean.getResult())) {
                     List<WaterQualityBean.RowsBean> rows = waterQualityBean.getRows();
                     HashMap<String, String> dateMap = new HashMap<>();
                     // A successful reply with no rows is treated like a failure. The category is
@@ -336,8 +348,8 @@ public class ReachQualityFragment extends Fragment implements View.OnClickListen
                 } else {
                     AppUtils.handleRequestError(getActivity(), waterQualityBean.getMessage());
                 }
-                // The refresh spinner is stopped on both the success and the error result. It is
-                // not stopped if the JSON parsing throws.
+                // The refresh spinner is stopped on the success and the error result, and for a
+                // body that is empty or not JSON.
                 loading = false;
                 refreshLayout.setRefreshing(false);
             }
@@ -389,7 +401,7 @@ public class ReachQualityFragment extends Fragment implements View.OnClickListen
      */
     private void clearQuality() {
         Context context = getContext();
-        // Sense and redox potential are not cleared here, so they keep their last shown values.
+        // All indicator fields, including sense and redox potential, are cleared here.
         if (context != null) {
             codText.setText("");
             phText.setText("");
@@ -397,6 +409,8 @@ public class ReachQualityFragment extends Fragment implements View.OnClickListen
             doValueText.setText("");
             ammoniaNitrogenText.setText("");
             totalPhosphorusText.setText("");
+            senseText.setText("");
+            redoxPotentialText.setText("");
         }
     }
 

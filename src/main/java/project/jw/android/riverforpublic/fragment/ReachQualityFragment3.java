@@ -37,6 +37,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -150,8 +151,8 @@ public class ReachQualityFragment3 extends Fragment implements View.OnClickListe
 
     /**
      * Counts the two requests (water quality and chart) a user-started refresh waits for. It is
-     * only counted down while userRefresh is true, and it is reset to 2 only when a monitor point
-     * is tapped.
+     * only counted down while userRefresh is true, and it is reset to 2 when a monitor point is
+     * tapped or a source is picked.
      */
     private int requestCount = 2;
 
@@ -709,8 +710,17 @@ public class ReachQualityFragment3 extends Fragment implements View.OnClickListe
             @Override
             public void onResponse(String response, int id) {
                 Gson gson = new Gson();
-                WaterQualityBean waterQualityBean = gson.fromJson(response, WaterQualityBean.class);
-                if ("success".equals(waterQualityBean.getResult())) {
+                WaterQualityBean waterQualityBean = null;
+                try {
+                    waterQualityBean = gson.fromJson(response, WaterQualityBean.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
+                // A body that is empty or not JSON only clears the fields.
+                if (waterQualityBean == null) {
+                    showCategory("");
+                    clearWaterQuality();
+                } else if ("success".equals(waterQualityBean.getResult())) {
                     List<WaterQualityBean.RowsBean> rowsBean = waterQualityBean.getRows();
                     if (rowsBean != null && rowsBean.size() != 0) {
                         WaterQualityBean.RowsBean rowsBean1 = rowsBean.get(0);
@@ -831,6 +841,7 @@ public class ReachQualityFragment3 extends Fragment implements View.OnClickListe
                         break;
                     case R.id.tv_source:
                         userRefresh = true;
+                        requestCount = 2;
                         if (refreshLayout != null) {
                             refreshLayout.setRefreshing(true);
                         }
@@ -1126,6 +1137,8 @@ public class ReachQualityFragment3 extends Fragment implements View.OnClickListe
         }
         LineData lineData = buildLineData(yValueList);
         if (lineData == null || dateList == null) {
+            lineChart.setNoDataText("没有内容");
+            lineChart.invalidate();
             return;
         }
 

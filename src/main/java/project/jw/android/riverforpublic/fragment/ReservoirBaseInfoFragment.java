@@ -297,7 +297,8 @@ public class ReservoirBaseInfoFragment extends Fragment implements View.OnClickL
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Log.i("LakeBaseInfo", "Exception : " + e);
+                        Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -326,6 +327,9 @@ public class ReservoirBaseInfoFragment extends Fragment implements View.OnClickL
                 Log.i("LakeMaster", "onResponse: " + json);
                 Gson gson = new Gson();
                 LakeMasterBean lakeMasterBean = gson.fromJson(json, LakeMasterBean.class);
+                if (lakeMasterBean == null) {
+                    return;
+                }
                 List<LakeMasterBean.RowsBean> rows = lakeMasterBean.getRows();
                 // 没有负责人数据时不处理
                 if (rows == null || rows.size() == 0) {
@@ -485,9 +489,13 @@ public class ReservoirBaseInfoFragment extends Fragment implements View.OnClickL
                                 likeLayout.setBackgroundResource(R.drawable
                                         .shape_ll_uncollect);
                                 // The count is adjusted locally without asking the server again,
-                                // e.g. 5 becomes 4. This path always shows the number, so 1
-                                // becomes "0", not the "点赞" label.
-                                likeCountView.setText(--likeCount + "");
+                                // e.g. 5 becomes 4. Zero shows the "点赞" label, as after the
+                                // count query.
+                                if (--likeCount != 0) {
+                                    likeCountView.setText(likeCount + "");
+                                } else {
+                                    likeCountView.setText("点赞");
+                                }
                                 // Clearing the id makes the next tap insert again rather than
                                 // delete a record that is already gone.
                                 thumbUpId = "";

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -205,9 +206,22 @@ public class ReservoirListFragment extends VisibilityStateFragment {
                         }
 
                         Gson gson = new Gson();
-                        LakeBean lakeBean = gson.fromJson(response,LakeBean.class);
+                        LakeBean lakeBean = null;
+                        try {
+                            lakeBean = gson.fromJson(response,LakeBean.class);
+                        } catch (JsonParseException e) {
+                            Log.e(tag,"requestReservoirList()",e);
+                        }
+                        // A body that is not JSON fails like a failed request.
+                        if (lakeBean == null) {
+                            if (page > 1) {
+                                page--;
+                            }
+                            adapter.loadMoreFail();
+                            return;
+                        }
                         String result = lakeBean.getResult();
-                        if (result.equals("success")) {
+                        if ("success".equals(result)) {
                             List<LakeRowsBean> rowsBean = lakeBean.getRows();
                             // No rows ends paging. On page 1 this also drops the previous results
                             // and shows the empty view.
@@ -288,7 +302,7 @@ public class ReservoirListFragment extends VisibilityStateFragment {
                                 provinceCount.setText(jsonObject.optString("promotion"));
                                 cityCount.setText(jsonObject.optString("city"));
                                 countyCount.setText(jsonObject.optString("district"));
-                                townCount.setText(jsonObject.optString("twon"));
+                                townCount.setText(jsonObject.optString("town"));
                                 villageCount.setText(jsonObject.optString("village"));
                             }else {
                                 AppUtils.handleRequestError(getActivity(),jsonObject.optString("message"));
@@ -338,6 +352,10 @@ public class ReservoirListFragment extends VisibilityStateFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Requests still running end in onError as cancelled, which only logs them, so no toast
+        // is made from the context this fragment no longer has.
+        OkHttpUtils.getInstance().cancelTag("reservoirList");
+        OkHttpUtils.getInstance().cancelTag("reservoirCount");
         EventBus.getDefault().unregister(this);
     }
 

@@ -97,7 +97,7 @@ public class PumpAlarmChartFragment extends VisibilityStateFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
-        if (userVisible) {
+        if (userVisible && progressDialog != null) {
             loadData();
         }
     }
@@ -117,7 +117,9 @@ public class PumpAlarmChartFragment extends VisibilityStateFragment {
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                    }
                     e.printStackTrace();
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -159,7 +161,7 @@ public class PumpAlarmChartFragment extends VisibilityStateFragment {
         ArrayList<Entry> yTemperatureList = new ArrayList<>();
         ArrayList<Entry> yTotalList = new ArrayList<>();
 
-        for (int i = 0; i < rows.size(); i++) {
+        for (int i = 0; rows != null && i < rows.size(); i++) {
             switch (rows.get(i).getAlarmType()) {
                 case "内水位报警":
                     internalAlarmCount = internalAlarmCount + 1;

@@ -47,6 +47,8 @@ public class SuperviseRiverFragment extends VisibilityStateFragment {
     private String keyword;
     private final String TAG = "SuperviseRiver";
     private int page = 1;
+    /** Incremented on each reload; responses of earlier requests are ignored. */
+    private int requestSeq;
 
     public static SuperviseRiverFragment newInstance() {
         return new SuperviseRiverFragment();
@@ -102,6 +104,7 @@ public class SuperviseRiverFragment extends VisibilityStateFragment {
     }
     private void reload(){
         page=1;
+        requestSeq++;
         // The data is cleared before the request, because onResponse appends with addData. Without
         // this, results for a new keyword would follow the old rows.
         adapter.getData().clear();
@@ -126,7 +129,7 @@ public class SuperviseRiverFragment extends VisibilityStateFragment {
         // The endpoint depends on whether an institution grade is set.
         String url = !TextUtils.isEmpty(AppUtils.getInstGrade())?
                 ApiUrls.zhihuiServerAltUrl +"reachAction!eachJsonSubLevelRiverList.action":ApiUrls.zhihuiServerAltUrl +"reachAction!eachJsonQuerySubLevelRiverList.action";
-
+        final int seq = requestSeq;
         OkHttpUtils.post()
                 .url(url)
                 .params(params)
@@ -134,6 +137,9 @@ public class SuperviseRiverFragment extends VisibilityStateFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         Log.i(TAG, "Exception = " + e);
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(getContext(), "连接超时", Toast.LENGTH_SHORT).show();
@@ -154,6 +160,9 @@ public class SuperviseRiverFragment extends VisibilityStateFragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         Log.i(TAG, "response = " + response);
                         refreshLayout.setRefreshing(false);
                         SuperviseRiverListBean bean = new Gson().fromJson(response, SuperviseRiverListBean.class);
@@ -188,11 +197,8 @@ public class SuperviseRiverFragment extends VisibilityStateFragment {
     public void onEventMainThread(MessageEvent messageEvent) {
         if (messageEvent.getMessage().equals("searchSuperviseRiver")) {
             keyword = (String) messageEvent.getData().get("reachOrLakeName");
-            // While a load is refreshing, the keyword is only stored. It is still sent with the
-            // next request that builds its params.
-            if(!refreshLayout.isRefreshing()) {
-                reload();
-            }
+            // A reload supersedes any load still in progress, whose response is then ignored.
+            reload();
         }
     }
 
