@@ -40,8 +40,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -288,13 +286,7 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
                     public void onResponse(String response, int id) {
                         progressDialog.dismiss();
                         Log.i("getList", response);
-                        Gson gson = new Gson();
-                        ApplyRiverFolkSelectTypeBean scanQrCodeBean;
-                        try {
-                            scanQrCodeBean = gson.fromJson(response, ApplyRiverFolkSelectTypeBean.class);
-                        } catch (JsonSyntaxException e) {
-                            scanQrCodeBean = null;
-                        }
+                        ApplyRiverFolkSelectTypeBean scanQrCodeBean = AppUtils.fromJsonOrNull(response, ApplyRiverFolkSelectTypeBean.class);
                         if (scanQrCodeBean == null) {
                             Toast.makeText(MyApp.getAppContext(), "网络异常", Toast.LENGTH_SHORT).show();
                         } else if (!"success".equals(scanQrCodeBean.getResult())) {
@@ -485,13 +477,7 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
                         public void onResponse(String response, int id) {
                             // 响应中含有验证码，不写入日志
                             Log.i("apply", "onResponse");
-                            Gson gson = new Gson();
-                            ConfirmBean registBean;
-                            try {
-                                registBean = gson.fromJson(response, ConfirmBean.class);
-                            } catch (JsonSyntaxException e) {
-                                registBean = null;
-                            }
+                            ConfirmBean registBean = AppUtils.fromJsonOrNull(response, ConfirmBean.class);
                             if (registBean != null) {
                                 if ("success".equals(registBean.getResult())) {
                                     verifyCode = registBean.getNum() + "";

@@ -34,8 +34,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -203,13 +201,7 @@ public class ApplyFolkRiverActivity extends AppCompatActivity implements View.On
                     public void onResponse(String response, int id) {
                         progressDialog.dismiss();
                         Log.i("getList", response);
-                        Gson gson = new Gson();
-                        ApplyRiverFolkSelectTypeBean resultBean;
-                        try {
-                            resultBean = gson.fromJson(response, ApplyRiverFolkSelectTypeBean.class);
-                        } catch (JsonSyntaxException e) {
-                            resultBean = null;
-                        }
+                        ApplyRiverFolkSelectTypeBean resultBean = AppUtils.fromJsonOrNull(response, ApplyRiverFolkSelectTypeBean.class);
                         if (resultBean == null) {
                             Toast.makeText(MyApp.getAppContext(), "网络异常", Toast.LENGTH_SHORT).show();
                             return;

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -144,12 +142,7 @@ public class ApprovalForLeaderActivity extends AppCompatActivity {
             }
 
             public void handleResponse(String response, int id) {
-                ApprovalBean bean;
-                try {
-                    bean = new Gson().fromJson(response, ApprovalBean.class);
-                } catch (JsonParseException e) {
-                    bean = null;
-                }
+                ApprovalBean bean = AppUtils.fromJsonOrNull(response, ApprovalBean.class);
                 if (bean != null && "success".equals(bean.getResult())) {
                     List<ApprovalBean.RowsBean> rows = bean.getRows();
                     // An empty page adds nothing. "暂无数据" appears only when page 1 is empty.

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -176,12 +174,7 @@ public class ApprovalForMineActivity extends AppCompatActivity {
             }
 
             public void handleResponse(String response, int id) {
-                ApprovalBean bean;
-                try {
-                    bean = new Gson().fromJson(response, ApprovalBean.class);
-                } catch (JsonSyntaxException e) {
-                    bean = null;
-                }
+                ApprovalBean bean = AppUtils.fromJsonOrNull(response, ApprovalBean.class);
                 if (bean != null && "success".equals(bean.getResult())) {
                     List<ApprovalBean.RowsBean> rows = bean.getRows();
                     // Empty pages append nothing. The "暂无数据" toast is shown only for an empty

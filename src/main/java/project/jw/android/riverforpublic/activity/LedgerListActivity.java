@@ -16,8 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.FileCallBack;
@@ -269,12 +267,7 @@ public class LedgerListActivity extends AppCompatActivity {
             }
 
             public void parseList(String response, int id) {
-                LedgerListBean listBean;
-                try {
-                    listBean = new Gson().fromJson(response, LedgerListBean.class);
-                } catch (JsonSyntaxException e) {
-                    listBean = null;
-                }
+                LedgerListBean listBean = AppUtils.fromJsonOrNull(response, LedgerListBean.class);
                 if (listBean != null && "success".equals(listBean.getResult())) {
                     List<LedgerListBean.RowsBean> rows = listBean.getRows();
                     if (rows != null && rows.size() > 0) {

@@ -21,8 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -243,13 +241,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             Log.i(logTag, "onResponse");
                             progressDialog.dismiss();
                             loginButton.setEnabled(true);
-                            Gson gson = new Gson();
-                            UserBean userBean = null;
-                            try {
-                                userBean = gson.fromJson(response, UserBean.class);
-                            } catch (JsonSyntaxException e) {
-                                e.printStackTrace();
-                            }
+                            UserBean userBean = AppUtils.fromJsonOrNull(response, UserBean.class);
                             if (userBean == null) {
                                 Toast.makeText(LoginActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
                                 PrefUtil.remove(LoginActivity.this, "isYPTUser");
@@ -464,13 +456,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     public void onResponse(String response, int id) {
                         dialog.dismiss();
                         Log.i("register", "onResponse: " + response);
-                        Gson gson = new Gson();
-                        ConfirmBean confirmBean = null;
-                        try {
-                            confirmBean = gson.fromJson(response, ConfirmBean.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        ConfirmBean confirmBean = AppUtils.fromJsonOrNull(response, ConfirmBean.class);
                         if (confirmBean != null) {
                             if ("success".equals(confirmBean.getResult())) {
                                 confirmNum = "" + confirmBean.getNum();

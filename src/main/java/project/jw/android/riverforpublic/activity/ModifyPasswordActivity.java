@@ -292,12 +292,7 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
                         // 响应中含有验证码，不写入日志
                         Log.i(TAG, "getConfirmNum() response received");
                         dialog.dismiss();
-                        ConfirmBean confirmBean = null;
-                        try {
-                            confirmBean = new Gson().fromJson(response, ConfirmBean.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        ConfirmBean confirmBean = AppUtils.fromJsonOrNull(response, ConfirmBean.class);
 
                         if (confirmBean != null) {
                             if ("success".equals(confirmBean.getResult())) {

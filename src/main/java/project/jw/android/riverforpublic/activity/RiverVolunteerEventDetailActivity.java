@@ -20,8 +20,6 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -161,13 +159,7 @@ public class RiverVolunteerEventDetailActivity extends AppCompatActivity impleme
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i(logTag, "response = " + response);
-                        Gson gson = new Gson();
-                        VolunteerEventListBean bean;
-                        try {
-                            bean = gson.fromJson(response, VolunteerEventListBean.class);
-                        } catch (JsonParseException e) {
-                            bean = null;
-                        }
+                        VolunteerEventListBean bean = AppUtils.fromJsonOrNull(response, VolunteerEventListBean.class);
                         if (bean == null) {
                             Toast.makeText(RiverVolunteerEventDetailActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                             return;

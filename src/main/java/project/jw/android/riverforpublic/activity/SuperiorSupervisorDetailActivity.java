@@ -15,8 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -515,13 +513,7 @@ public class SuperiorSupervisorDetailActivity extends AppCompatActivity implemen
                         Log.i(logTag, "response = " + response);
                         swipeRefreshLayout.setRefreshing(false);
 
-                        SuperiorSupervisorDetailBean detailBean;
-                        try {
-                            detailBean = new Gson().fromJson(response, SuperiorSupervisorDetailBean.class);
-                        } catch (JsonParseException e) {
-                            Log.e(logTag, "loadDetail()", e);
-                            detailBean = null;
-                        }
+                        SuperiorSupervisorDetailBean detailBean = AppUtils.fromJsonOrNull(response, SuperiorSupervisorDetailBean.class);
                         if (detailBean == null) {
                             Toast.makeText(SuperiorSupervisorDetailActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                             return;

@@ -20,8 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -210,12 +208,7 @@ public class SelectInstitutionDialog extends DialogFragment implements View.OnCl
                         if (generation != loadGeneration) {
                             return;
                         }
-                        InstitutionBean bean;
-                        try {
-                            bean = new Gson().fromJson(response, InstitutionBean.class);
-                        } catch (JsonSyntaxException e) {
-                            bean = null;
-                        }
+                        InstitutionBean bean = AppUtils.fromJsonOrNull(response, InstitutionBean.class);
                         if (bean == null) {
                             Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                             return;

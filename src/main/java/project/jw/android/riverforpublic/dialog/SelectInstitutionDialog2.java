@@ -20,8 +20,6 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -221,13 +219,7 @@ public class SelectInstitutionDialog2 extends DialogFragment implements View.OnC
                     // doesn't depend on the dialog still being attached.
                     public void handleResponse(String response,int id) {
                         Log.i(logTag, "loadInstitution() response = " + response);
-                        Gson gson = new Gson();
-                        InstitutionBean bean;
-                        try {
-                            bean = gson.fromJson(response,InstitutionBean.class);
-                        } catch (JsonSyntaxException e) {
-                            bean = null;
-                        }
+                        InstitutionBean bean = AppUtils.fromJsonOrNull(response, InstitutionBean.class);
                         if (bean == null) {
                             Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                             return;

@@ -20,8 +20,6 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -225,13 +223,7 @@ public class SelectPointsInstitutionDialog extends DialogFragment implements Vie
                     // than "success" goes to the shared error handler.
                     public void handleResponse(String response,int id) {
                         Log.i(logTag, "loadInstitution() response = " + response);
-                        Gson gson = new Gson();
-                        InstitutionBean bean;
-                        try {
-                            bean = gson.fromJson(response,InstitutionBean.class);
-                        } catch (JsonSyntaxException e) {
-                            bean = null;
-                        }
+                        InstitutionBean bean = AppUtils.fromJsonOrNull(response, InstitutionBean.class);
                         if (bean == null) {
                             Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                             return;

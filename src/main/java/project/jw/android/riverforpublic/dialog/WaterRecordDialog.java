@@ -21,8 +21,6 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -140,12 +138,7 @@ public class WaterRecordDialog extends DialogFragment implements View.OnClickLis
                     }
 
                     public void parseRecords(String response, int id) {
-                        WaterRecordBean waterRecordBean;
-                        try {
-                            waterRecordBean = new Gson().fromJson(response, WaterRecordBean.class);
-                        } catch (JsonParseException e) {
-                            waterRecordBean = null;
-                        }
+                        WaterRecordBean waterRecordBean = AppUtils.fromJsonOrNull(response, WaterRecordBean.class);
                         if (waterRecordBean == null) {
                             lineChart.setNoDataText("暂无数据");
                             Toast.makeText(MyApp.getAppContext(), "连接服务器失败", Toast.LENGTH_SHORT).show();

@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -173,12 +171,7 @@ public class AllComplainFragment extends Fragment implements View.OnClickListene
                     public void handleResponse(String response, int id) {
                         // A null result skips the row handling and falls to the check below, which
                         // shows the empty view.
-                        ComplainBean complain;
-                        try {
-                            complain = new Gson().fromJson(response, ComplainBean.class);
-                        } catch (JsonSyntaxException e) {
-                            complain = null;
-                        }
+                        ComplainBean complain = AppUtils.fromJsonOrNull(response, ComplainBean.class);
                         if (complain != null) {
                             List<ComplainBean.RowsBean> rows = complain.getRows();
                             if (rows != null && rows.size() != 0) {

@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -126,12 +124,7 @@ public class AllComplainFragment2 extends Fragment implements View.OnClickListen
                         if (requestPage != page) {
                             return;
                         }
-                        ComplainBean complainBean;
-                        try {
-                            complainBean = new Gson().fromJson(response, ComplainBean.class);
-                        } catch (JsonSyntaxException e) {
-                            complainBean = null;
-                        }
+                        ComplainBean complainBean = AppUtils.fromJsonOrNull(response, ComplainBean.class);
                         if (complainBean != null && complainBean.getResult().equals("success")) {
                             List<ComplainBean.RowsBean> rows = complainBean.getRows();
                             // An empty page means either every item is already loaded (size ≥

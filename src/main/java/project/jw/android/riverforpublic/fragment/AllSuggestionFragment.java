@@ -13,8 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -144,13 +142,7 @@ public class AllSuggestionFragment extends Fragment implements View.OnClickListe
                         if (requestPage != page) {
                             return;
                         }
-                        Gson gson = new Gson();
-                        ComplainBean complainBean;
-                        try {
-                            complainBean = gson.fromJson(response, ComplainBean.class);
-                        } catch (JsonParseException e) {
-                            complainBean = null;
-                        }
+                        ComplainBean complainBean = AppUtils.fromJsonOrNull(response, ComplainBean.class);
                         if (complainBean != null && complainBean.getResult().equals("success")) {
                             List<ComplainBean.RowsBean> rowsBeen = complainBean.getRows();
                             if (rowsBeen == null || rowsBeen.size() == 0) { //为null或者size=0

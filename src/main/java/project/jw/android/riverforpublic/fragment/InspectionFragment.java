@@ -18,8 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -321,13 +319,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                         if (swipeRefreshLayout!=null ) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
-                        Gson gson = new Gson();
-                        InspectRecordBean inspectRecordBean = null;
-                        try {
-                            inspectRecordBean = gson.fromJson(response, InspectRecordBean.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        InspectRecordBean inspectRecordBean = AppUtils.fromJsonOrNull(response, InspectRecordBean.class);
                         String result = inspectRecordBean == null ? null : inspectRecordBean.getResult();
                         if ("success".equals(result)){
                             List<InspectRecordBean.RowsBean> rowsBeans = inspectRecordBean.getRows();
@@ -407,13 +399,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                             swipeRefreshLayout.setRefreshing(false);
                         }
 
-                        Gson gson = new Gson();
-                        ComplainBean complainBean = null;
-                        try {
-                            complainBean = gson.fromJson(response, ComplainBean.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
+                        ComplainBean complainBean = AppUtils.fromJsonOrNull(response, ComplainBean.class);
                         String result = complainBean == null ? null : complainBean.getResult();
                         if ("success".equals(result)){
                             List<ComplainBean.RowsBean> rowsBeans = complainBean.getRows();

@@ -14,8 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -144,13 +142,7 @@ public class MyComplainFragment extends Fragment implements View.OnClickListener
                     }
 
                     public void parseResponse(String response, int id) {
-                        Gson gson = new Gson();
-                        ComplainBean complainBean;
-                        try {
-                            complainBean = gson.fromJson(response, ComplainBean.class);
-                        } catch (JsonSyntaxException e) {
-                            complainBean = null;
-                        }
+                        ComplainBean complainBean = AppUtils.fromJsonOrNull(response, ComplainBean.class);
                         if (complainBean != null && complainBean.getResult().equals("success")) {
                             List<ComplainBean.RowsBean> rowsBeen = complainBean.getRows();
                             if (rowsBeen == null || rowsBeen.size() == 0) { //为null或者size=0

@@ -15,8 +15,6 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -173,13 +171,7 @@ public class PoolListFragment extends VisibilityStateFragment {
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    Gson gson = new Gson();
-                    PoolBean poolBean = null;
-                    try {
-                        poolBean = gson.fromJson(response, PoolBean.class);
-                    } catch (JsonParseException e) {
-                        Log.e(logTag, "requestPoolList()", e);
-                    }
+                    PoolBean poolBean = AppUtils.fromJsonOrNull(response, PoolBean.class);
                     // A body that is not JSON fails like a failed request.
                     if (poolBean == null) {
                         if (pageNumber > 1) {

@@ -14,8 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -32,6 +30,7 @@ import project.jw.android.riverforpublic.bean.QuestionsSetBean;
 import project.jw.android.riverforpublic.customview.MyDecoration;
 import project.jw.android.riverforpublic.myapp.MyApp;
 import project.jw.android.riverforpublic.util.ApiUrls;
+import project.jw.android.riverforpublic.util.AppUtils;
 
 /**
  * 描述:问答丛集界面
@@ -98,12 +97,7 @@ public class QuestionsSetFragment extends Fragment implements View.OnClickListen
                     }
 
                     public void handleResponse(String response, int id) {
-                        QuestionsSetBean newsBean = null;
-                        try {
-                            newsBean = new Gson().fromJson(response, QuestionsSetBean.class);
-                        } catch (JsonParseException e) {
-                            e.printStackTrace();
-                        }
+                        QuestionsSetBean newsBean = AppUtils.fromJsonOrNull(response, QuestionsSetBean.class);
                         String result = newsBean == null ? null : newsBean.getResult();
                         // Only a result of "success" is read as data. Any other value, or a body
                         // that is empty or not JSON, marks load more as failed and leaves the list

@@ -16,8 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -229,13 +227,7 @@ public class ReachListFragment extends VisibilityStateFragment implements View.O
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    Gson gson = new Gson();
-                    ReachBean reachBean = null;
-                    try {
-                        reachBean = gson.fromJson(response, ReachBean.class);
-                    } catch (JsonParseException e) {
-                        Log.e(tag, "requestReachList()", e);
-                    }
+                    ReachBean reachBean = AppUtils.fromJsonOrNull(response, ReachBean.class);
                     // A body that is not JSON fails like a failed request.
                     if (reachBean == null) {
                         if (page > 1) {

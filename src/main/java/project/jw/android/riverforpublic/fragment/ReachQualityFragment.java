@@ -20,8 +20,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -318,13 +316,7 @@ public class ReachQualityFragment extends Fragment implements View.OnClickListen
             }
 
             public void parseResponse(String o, int id) {
-                Gson gson = new Gson();
-                WaterQualityBean waterQualityBean = null;
-                try {
-                    waterQualityBean = gson.fromJson(o, WaterQualityBean.class);
-                } catch (JsonParseException e) {
-                    e.printStackTrace();
-                }
+                WaterQualityBean waterQualityBean = AppUtils.fromJsonOrNull(o, WaterQualityBean.class);
                 // A body that is empty or not JSON only clears the fields.
                 if (waterQualityBean == null) {
                     clearQuality();

@@ -37,7 +37,6 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -709,13 +708,7 @@ public class ReachQualityFragment3 extends Fragment implements View.OnClickListe
                 .build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                Gson gson = new Gson();
-                WaterQualityBean waterQualityBean = null;
-                try {
-                    waterQualityBean = gson.fromJson(response, WaterQualityBean.class);
-                } catch (JsonParseException e) {
-                    e.printStackTrace();
-                }
+                WaterQualityBean waterQualityBean = AppUtils.fromJsonOrNull(response, WaterQualityBean.class);
                 // A body that is empty or not JSON only clears the fields.
                 if (waterQualityBean == null) {
                     showCategory("");

@@ -16,8 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -205,13 +203,7 @@ public class ReservoirListFragment extends VisibilityStateFragment {
                             return;
                         }
 
-                        Gson gson = new Gson();
-                        LakeBean lakeBean = null;
-                        try {
-                            lakeBean = gson.fromJson(response,LakeBean.class);
-                        } catch (JsonParseException e) {
-                            Log.e(tag,"requestReservoirList()",e);
-                        }
+                        LakeBean lakeBean = AppUtils.fromJsonOrNull(response, LakeBean.class);
                         // A body that is not JSON fails like a failed request.
                         if (lakeBean == null) {
                             if (page > 1) {

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -348,12 +347,7 @@ public class WaterQualityFragment extends Fragment implements View.OnClickListen
                     }
 
                     public void handleResponse(String response, int id) {
-                        WaterQualityBean waterQualityBean = null;
-                        try {
-                            waterQualityBean = new Gson().fromJson(response, WaterQualityBean.class);
-                        } catch (JsonParseException e) {
-                            e.printStackTrace();
-                        }
+                        WaterQualityBean waterQualityBean = AppUtils.fromJsonOrNull(response, WaterQualityBean.class);
                         if (null == waterQualityBean) {
                             clearQuality();
                             loading = false;

@@ -33,6 +33,8 @@ import android.widget.Toast;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaderFactory;
 import com.bumptech.glide.load.model.LazyHeaders;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.cookie.CookieJarImpl;
 
@@ -1644,6 +1646,22 @@ public class AppUtils
         } else
         {
             return nullable;
+        }
+    }
+
+    /**
+     * The answer parsed as the given bean, or null where it is no JSON of that shape (an error
+     * page, a session-expired page); the callers then take their failure path.
+     */
+    public static <T> T fromJsonOrNull(String json, Class<T> type)
+    {
+        try
+        {
+            return new Gson().fromJson(json, type);
+        } catch (JsonParseException e)
+        {
+            Log.i("AppUtils", "fromJsonOrNull() " + type.getSimpleName() + ": " + e);
+            return null;
         }
     }
 

@@ -18,8 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -354,12 +352,7 @@ public class MyIntegralActivity extends AppCompatActivity implements View.OnClic
             onRequestFinished();
             return;
         }
-        IntegralTaskBean bean = null;
-        try {
-            bean = new Gson().fromJson(response, IntegralTaskBean.class);
-        } catch (JsonParseException e) {
-            e.printStackTrace();
-        }
+        IntegralTaskBean bean = AppUtils.fromJsonOrNull(response, IntegralTaskBean.class);
         if (bean == null) {
             onRequestFinished();
             return;

@@ -20,8 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -184,12 +182,7 @@ public class SupervisoryListActivity extends AppCompatActivity implements View.O
                     public void parseResponse(String response, int id) {
                         Log.i(TAG, "response = " + response);
                         refreshLayout.setRefreshing(false);
-                        SupervisoryListBean listBean;
-                        try {
-                            listBean = new Gson().fromJson(response, SupervisoryListBean.class);
-                        } catch (JsonParseException e) {
-                            listBean = null;
-                        }
+                        SupervisoryListBean listBean = AppUtils.fromJsonOrNull(response, SupervisoryListBean.class);
                         if (listBean == null) {
                             if (page > 1) {
                                 page--;

@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -182,12 +181,7 @@ public class SupervisoryListDetailActivity extends AppCompatActivity implements 
                     // the progress list.
                     void handleResponse(String jsonStr, int id) {
                         Log.i(tag, "response = " + jsonStr);
-                        FourPlatformDetailBean detailBean;
-                        try {
-                            detailBean = new Gson().fromJson(jsonStr, FourPlatformDetailBean.class);
-                        } catch (JsonParseException e) {
-                            detailBean = null;
-                        }
+                        FourPlatformDetailBean detailBean = AppUtils.fromJsonOrNull(jsonStr, FourPlatformDetailBean.class);
                         if (detailBean == null) {
                             scheduleLayout.setVisibility(View.GONE);
                             return;

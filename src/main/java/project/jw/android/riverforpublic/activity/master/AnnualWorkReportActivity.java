@@ -15,8 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.FileCallBack;
@@ -153,13 +151,7 @@ public class AnnualWorkReportActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Gson gson = new Gson();
-                        AnnualWorkReportBean annualWorkReportBean;
-                        try {
-                            annualWorkReportBean = gson.fromJson(response, AnnualWorkReportBean.class);
-                        } catch (JsonSyntaxException e) {
-                            annualWorkReportBean = null;
-                        }
+                        AnnualWorkReportBean annualWorkReportBean = AppUtils.fromJsonOrNull(response, AnnualWorkReportBean.class);
                         // An empty body parses to null and a non-JSON page throws; either fails
                         // the load like a request error.
                         if (annualWorkReportBean == null) {

@@ -16,8 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -362,12 +360,7 @@ public class InspectingPlanListActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         // An unparseable or empty body is treated as a failed load.
-                        InspectRecordBean bean;
-                        try {
-                            bean = new Gson().fromJson(response, InspectRecordBean.class);
-                        } catch (JsonParseException e) {
-                            bean = null;
-                        }
+                        InspectRecordBean bean = AppUtils.fromJsonOrNull(response, InspectRecordBean.class);
                         if (bean == null) {
                             Toast.makeText(InspectingPlanListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                             refreshLayout.setRefreshing(false);

@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -221,12 +220,7 @@ public class PumpOperateLogActivity extends AppCompatActivity {
                         // response, not only for page 1.
                         swipeRefreshLayout.setRefreshing(false);
                         if (!TextUtils.isEmpty(response)) {
-                            PumpOperateLogBean pumpOperateLogBean = null;
-                            try {
-                                pumpOperateLogBean = new Gson().fromJson(response, PumpOperateLogBean.class);
-                            } catch (JsonParseException e) {
-                                e.printStackTrace();
-                            }
+                            PumpOperateLogBean pumpOperateLogBean = AppUtils.fromJsonOrNull(response, PumpOperateLogBean.class);
                             if (pumpOperateLogBean != null && pumpOperateLogBean.getResult().equals("success")) {
                                 List<PumpOperateLogBean.RowsBean> rows = pumpOperateLogBean.getRows();
                                 // Paging ends when loaded rows reach "total". For example, with

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -291,13 +289,7 @@ public class IntelligentInspectionListActivity extends AppCompatActivity {
                     public void parseResponse(String response, int id){
                         Log.i(LOG_TAG, "loadData:"+response);
                         refreshLayout.setRefreshing(false);
-                        Gson gson = new Gson();
-                        NWIntelligentInspectionBean bean;
-                        try {
-                            bean = gson.fromJson(response, NWIntelligentInspectionBean.class);
-                        } catch (JsonParseException e) {
-                            bean = null;
-                        }
+                        NWIntelligentInspectionBean bean = AppUtils.fromJsonOrNull(response, NWIntelligentInspectionBean.class);
                         if (bean == null) {
                             Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                             return;

@@ -31,8 +31,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.czt.mp3recorder.MP3Recorder;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -779,13 +777,7 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
                 uploadDialog.dismiss();
                 saveButton.setEnabled(true);
                 finishButton.setEnabled(true);
-                Gson gson = new Gson();
-                NWWorkorderBean bean;
-                try {
-                    bean = gson.fromJson(response, NWWorkorderBean.class);
-                } catch (JsonParseException e) {
-                    bean = null;
-                }
+                NWWorkorderBean bean = AppUtils.fromJsonOrNull(response, NWWorkorderBean.class);
                 if (bean == null) {
                     Toast.makeText(NWWorkorderReportActivity.this, "上传失败！", Toast.LENGTH_SHORT).show();
                     return;

@@ -16,8 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -185,12 +183,7 @@ public class AwardReviewListActivity extends AppCompatActivity implements View.O
                         // recover whatever the result.
                         refreshLayout.setRefreshing(false);
                         searchButton.setEnabled(true);
-                        RewardApplyListBean rewardApplyListBean = null;
-                        try {
-                            rewardApplyListBean = new Gson().fromJson(string, RewardApplyListBean.class);
-                        } catch (JsonParseException e) {
-                            e.printStackTrace();
-                        }
+                        RewardApplyListBean rewardApplyListBean = AppUtils.fromJsonOrNull(string, RewardApplyListBean.class);
                         if (rewardApplyListBean == null) {
                             Toast.makeText(AwardReviewListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                             if (pageNo > 1) pageNo--;

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -158,12 +156,7 @@ public class ComplaintStatisticsActivity extends AppCompatActivity implements Vi
                         progressDialog.dismiss();
                         if (seq != requestSeq) return;
 
-                        ComplaintStatisticsBean bean = null;
-                        try {
-                            bean = new Gson().fromJson(string, ComplaintStatisticsBean.class);
-                        } catch (JsonParseException e) {
-                            e.printStackTrace();
-                        }
+                        ComplaintStatisticsBean bean = AppUtils.fromJsonOrNull(string, ComplaintStatisticsBean.class);
                         if (bean == null) {
                             Toast.makeText(MyApp.getAppContext(),"网络错误",Toast.LENGTH_SHORT).show();
                             if (pageNo > 1) {

@@ -31,7 +31,6 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -267,12 +266,7 @@ public class ComplaintStatisticsSearchListActivity extends AppCompatActivity imp
                 if (seq != requestSeq) return;
                 Log.i("Complaint", "onResponse: " + response);
                 searchButton.setEnabled(true);
-                ComplainBean complainBean = null;
-                try {
-                    complainBean = new Gson().fromJson(response, ComplainBean.class);
-                } catch (JsonParseException e) {
-                    e.printStackTrace();
-                }
+                ComplainBean complainBean = AppUtils.fromJsonOrNull(response, ComplainBean.class);
                 if (complainBean == null) {
                     Toast.makeText(ComplaintStatisticsSearchListActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                     refreshLayout.setRefreshing(false);

@@ -30,7 +30,6 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -252,12 +251,7 @@ public class ComplaintStatisticsUnprocessedListActivity extends AppCompatActivit
                         // The search button is disabled in onClick and is re-enabled on both the
                         // response and the error path.
                         searchImage.setEnabled(true);
-                        ComplainBean resp = null;
-                        try {
-                            resp = new Gson().fromJson(response, ComplainBean.class);
-                        } catch (JsonParseException e) {
-                            e.printStackTrace();
-                        }
+                        ComplainBean resp = AppUtils.fromJsonOrNull(response, ComplainBean.class);
                         if (resp == null) {
                             Toast.makeText(ComplaintStatisticsUnprocessedListActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                             refreshLayout.setRefreshing(false);

@@ -22,8 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -183,13 +181,7 @@ public class CopySupervisionListActivity extends AppCompatActivity implements Vi
 						if (seq != requestSeq) return;
 						refreshLayout.setRefreshing(false);
 
-						Gson gson = new Gson();
-						CopySupervisionListBean bean = null;
-						try {
-							bean = gson.fromJson(s, CopySupervisionListBean.class);
-						} catch (JsonParseException e) {
-							Log.e(logTag, "loadData() parse error:", e);
-						}
+						CopySupervisionListBean bean = AppUtils.fromJsonOrNull(s, CopySupervisionListBean.class);
 						if (bean == null) {
 							if (pageNum > 1) pageNum--;
 							adapter.loadMoreFail();

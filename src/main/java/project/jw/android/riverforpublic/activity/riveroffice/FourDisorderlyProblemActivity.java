@@ -27,8 +27,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -202,12 +200,7 @@ public class FourDisorderlyProblemActivity extends AppCompatActivity implements 
                         if (seq != requestSeq) return;
                         Log.i("Complaint", "onResponse: " + response);
                         searchImage.setEnabled(true);
-                        ComplainBean responseBean = null;
-                        try {
-                            responseBean = new Gson().fromJson(response, ComplainBean.class);
-                        } catch (JsonParseException e) {
-                            e.printStackTrace();
-                        }
+                        ComplainBean responseBean = AppUtils.fromJsonOrNull(response, ComplainBean.class);
                         if (responseBean == null) {
                             Toast.makeText(FourDisorderlyProblemActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                             refreshLayout.setRefreshing(false);

@@ -33,7 +33,6 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -230,12 +229,7 @@ public class InspectCheckListActivity extends AppCompatActivity {
 
                     public void handleLoadResponse(String response, int id) {
                         mSwipeRefreshLayout.setRefreshing(false);
-                        InspectCheckListBean inspectCheckListBean = null;
-                        try {
-                            inspectCheckListBean = new Gson().fromJson(response, InspectCheckListBean.class);
-                        } catch (JsonParseException e) {
-                            e.printStackTrace();
-                        }
+                        InspectCheckListBean inspectCheckListBean = AppUtils.fromJsonOrNull(response, InspectCheckListBean.class);
                         if (inspectCheckListBean == null) {
                             Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                             if (pageNo > 1) {

@@ -24,8 +24,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -264,14 +262,7 @@ public class InspectCheckSubmitActivity extends AppCompatActivity {
                     }
 
                     public void handleResponse(String response, int id) {
-                        Gson gson = new Gson();
-                        CheckTypeListBean checkTypeListBean;
-                        try {
-                            checkTypeListBean = gson.fromJson(response, CheckTypeListBean.class);
-                        } catch (JsonParseException e) {
-                            e.printStackTrace();
-                            checkTypeListBean = null;
-                        }
+                        CheckTypeListBean checkTypeListBean = AppUtils.fromJsonOrNull(response, CheckTypeListBean.class);
                         if (null == checkTypeListBean) {
                             tvCheckType.setEnabled(true);
                             Toast.makeText(InspectCheckSubmitActivity.this, "解析异常", Toast.LENGTH_SHORT).show();

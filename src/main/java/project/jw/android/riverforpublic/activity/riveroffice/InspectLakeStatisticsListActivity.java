@@ -20,8 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -262,13 +260,7 @@ public class InspectLakeStatisticsListActivity extends AppCompatActivity impleme
                         if (seq != requestSeq) return;
                         Log.i(logTag, "response = " +response);
                         swipeRefreshLayout.setRefreshing(false);
-                        Gson gson = new Gson();
-                        InspectRiverStatisticsListBean bean = null;
-                        try {
-                            bean = gson.fromJson(response, InspectRiverStatisticsListBean.class);
-                        } catch (JsonParseException e) {
-                            e.printStackTrace();
-                        }
+                        InspectRiverStatisticsListBean bean = AppUtils.fromJsonOrNull(response, InspectRiverStatisticsListBean.class);
                         if (bean == null) {
                             Toast.makeText(InspectLakeStatisticsListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                             if (page > 1) {

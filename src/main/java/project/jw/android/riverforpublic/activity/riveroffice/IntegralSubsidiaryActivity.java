@@ -17,8 +17,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -135,13 +133,7 @@ public class IntegralSubsidiaryActivity extends AppCompatActivity implements Vie
                         // response cannot be parsed.
                         mProgressDialog.dismiss();
                         Log.i(logTag, "loadUser: " + response);
-                        Gson gson = new Gson();
-                        PersonalDataBean bean;
-                        try {
-                            bean = gson.fromJson(response, PersonalDataBean.class);
-                        } catch (JsonParseException e) {
-                            bean = null;
-                        }
+                        PersonalDataBean bean = AppUtils.fromJsonOrNull(response, PersonalDataBean.class);
                         if (bean == null) {
                             Toast.makeText(IntegralSubsidiaryActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                             return;

@@ -12,8 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -114,13 +112,7 @@ public class OfficeAnnualPerformanceReportActivity extends AppCompatActivity {
 
                     public void handleResponse(String response, int id) {
                         Log.i(logTag, "response = " + response);
-                        OfficeAnnualPerformanceReportBean bean;
-                        try {
-                            bean = new Gson().fromJson(response, OfficeAnnualPerformanceReportBean.class);
-                        } catch (JsonParseException e) {
-                            Log.e(logTag, "handleResponse() Exception:", e);
-                            bean = null;
-                        }
+                        OfficeAnnualPerformanceReportBean bean = AppUtils.fromJsonOrNull(response, OfficeAnnualPerformanceReportBean.class);
                         if (bean == null) {
                             Toast.makeText(MyApp.getAppContext(), "获取年度履职报表失败", Toast.LENGTH_SHORT).show();
                             return;

@@ -12,8 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -234,12 +232,7 @@ public class PointManagementActivity extends AppCompatActivity implements View.O
 
                     public void parseRankResponse(String response,int id){
                         Log.i("PointManagement","response = "+response);
-                        IntegralRankBean bean = null;
-                        try {
-                            bean = new Gson().fromJson(response,IntegralRankBean.class);
-                        } catch (JsonParseException e) {
-                            Log.i("PointManagement","Exception : "+e);
-                        }
+                        IntegralRankBean bean = AppUtils.fromJsonOrNull(response, IntegralRankBean.class);
                         if (bean == null) {
                             Toast.makeText(PointManagementActivity.this,"请求历史积分排行失败",Toast.LENGTH_SHORT).show();
                             return;

@@ -25,8 +25,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -261,12 +259,7 @@ public class PunishmentManageListActivity extends AppCompatActivity implements V
                         // Re-enabled in both callbacks, so a failed request does not lock
                         // searching.
                         searchButton.setEnabled(true);
-                        PunishmentManageListBean manageListBean = null;
-                        try {
-                            manageListBean = new Gson().fromJson(response, PunishmentManageListBean.class);
-                        } catch (JsonParseException e) {
-                            Log.i(logTag, "loadPunishmentData() parse Exception : " + e);
-                        }
+                        PunishmentManageListBean manageListBean = AppUtils.fromJsonOrNull(response, PunishmentManageListBean.class);
                         if (manageListBean == null) {
                             if (pageNumber > 1) {
                                 pageNumber--;

@@ -24,8 +24,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -181,13 +179,7 @@ public class RewardManageListActivity extends AppCompatActivity implements View.
                         refreshLayout.setRefreshing(false);
                         // Re-enables the search button that search() disabled.
                         searchView.setEnabled(true);
-                        Gson gson = new Gson();
-                        RewardApplyListBean applyListBean = null;
-                        try {
-                            applyListBean = gson.fromJson(response, RewardApplyListBean.class);
-                        } catch (JsonParseException e) {
-                            Log.i(tag, "Exception : " + e);
-                        }
+                        RewardApplyListBean applyListBean = AppUtils.fromJsonOrNull(response, RewardApplyListBean.class);
                         if (applyListBean == null) {
                             if (pageIndex > 1) {
                                 pageIndex--;

@@ -16,8 +16,6 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -189,14 +187,7 @@ public class RiverHealthRankListActivity extends AppCompatActivity {
 						Log.i(logTag, "response = " + response);
 						refreshLayout.setRefreshing(false);
 
-						Gson gson = new Gson();
-						RiverHealthRankListBean bean;
-						try {
-							bean = gson.fromJson(response, RiverHealthRankListBean.class);
-						} catch (JsonParseException e) {
-							Log.e(logTag, "handleResponse()", e);
-							bean = null;
-						}
+						RiverHealthRankListBean bean = AppUtils.fromJsonOrNull(response, RiverHealthRankListBean.class);
 						if (bean == null) {
 							Toast.makeText(RiverHealthRankListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 							return;

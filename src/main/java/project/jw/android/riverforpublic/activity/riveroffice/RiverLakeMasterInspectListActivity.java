@@ -23,8 +23,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -201,13 +199,7 @@ public class RiverLakeMasterInspectListActivity extends AppCompatActivity implem
                         }
                         refreshLayout.setRefreshing(false);
 
-                        Gson gson = new Gson();
-                        InspectRecordBean recordBean = null;
-                        try {
-                            recordBean = gson.fromJson(response, InspectRecordBean.class);
-                        } catch (JsonParseException e) {
-                            Log.i(logTag, "Exception : " + e);
-                        }
+                        InspectRecordBean recordBean = AppUtils.fromJsonOrNull(response, InspectRecordBean.class);
                         if (recordBean == null) {
                             if (page > 1) {
                                 page--;

@@ -27,8 +27,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -156,12 +154,7 @@ public class SuggestManageListActivity extends AppCompatActivity implements View
                         // Search is re-enabled here as well as in onError, whatever the result.
                         searchImage.setEnabled(true);
 
-                        HistorySuggestListBean historyBean = null;
-                        try {
-                            historyBean = new Gson().fromJson(response, HistorySuggestListBean.class);
-                        } catch (JsonParseException e) {
-                            Log.i(logTag, "Exception : " + e);
-                        }
+                        HistorySuggestListBean historyBean = AppUtils.fromJsonOrNull(response, HistorySuggestListBean.class);
                         if (historyBean == null) {
                             if (page > 1) {
                                 page--;
@@ -425,12 +418,7 @@ public class SuggestManageListActivity extends AppCompatActivity implements View
                         institutionView.setEnabled(true);
                         progressDialog.dismiss();
 
-                        InstitutionBean institutionBean = null;
-                        try {
-                            institutionBean = new Gson().fromJson(response, InstitutionBean.class);
-                        } catch (JsonParseException e) {
-                            Log.i(logTag, "Exception : " + e);
-                        }
+                        InstitutionBean institutionBean = AppUtils.fromJsonOrNull(response, InstitutionBean.class);
                         if (institutionBean == null) {
                             Toast.makeText(SuggestManageListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                             return;

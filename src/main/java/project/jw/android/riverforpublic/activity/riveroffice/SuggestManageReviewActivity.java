@@ -25,8 +25,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -183,13 +181,7 @@ public class SuggestManageReviewActivity extends AppCompatActivity implements Vi
                 // Re-enables the button that searchSuggestions disabled. The error path does the
                 // same, so the button never stays locked.
                 searchButton.setEnabled(true);
-                Gson gson = new Gson();
-                HistorySuggestListBean bean = null;
-                try {
-                    bean = gson.fromJson(response, HistorySuggestListBean.class);
-                } catch (JsonParseException e) {
-                    Log.i(logTag, "Exception : " + e);
-                }
+                HistorySuggestListBean bean = AppUtils.fromJsonOrNull(response, HistorySuggestListBean.class);
                 if (bean == null) {
                     if (pageNo > 1) {
                         pageNo--;
@@ -345,13 +337,7 @@ public class SuggestManageReviewActivity extends AppCompatActivity implements Vi
             public void onResponse(String response, int id) {
                 institutionView.setEnabled(true);
                 dialog1.dismiss();
-                Gson gson = new Gson();
-                InstitutionBean bean = null;
-                try {
-                    bean = gson.fromJson(response, InstitutionBean.class);
-                } catch (JsonParseException e) {
-                    Log.i(logTag, "Exception : " + e);
-                }
+                InstitutionBean bean = AppUtils.fromJsonOrNull(response, InstitutionBean.class);
                 if (bean == null) {
                     Toast.makeText(SuggestManageReviewActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                     return;

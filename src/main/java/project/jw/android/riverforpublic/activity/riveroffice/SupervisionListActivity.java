@@ -24,8 +24,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -166,13 +164,7 @@ public class SupervisionListActivity extends AppCompatActivity {
                             return;
                         }
                         refreshLayout.setRefreshing(false);
-                        Gson gson = new Gson();
-                        SupervisoryListBean bean = null;
-                        try {
-                            bean = gson.fromJson(response, SupervisoryListBean.class);
-                        } catch (JsonParseException e) {
-                            Log.i(logTag, "Exception = " + e);
-                        }
+                        SupervisoryListBean bean = AppUtils.fromJsonOrNull(response, SupervisoryListBean.class);
                         if (bean == null) {
                             if (pageNo > 1) {
                                 pageNo--;

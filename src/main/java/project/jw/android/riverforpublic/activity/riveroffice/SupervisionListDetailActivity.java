@@ -17,8 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -101,14 +99,7 @@ public class SupervisionListDetailActivity extends AppCompatActivity implements 
             @Override
             public void onResponse(String response, int id) {
                 Log.i(logTag, "response = " + response);
-                Gson gson = new Gson();
-                FourPlatformDetailBean detailBean;
-                try {
-                    detailBean = gson.fromJson(response, FourPlatformDetailBean.class);
-                } catch (JsonParseException e) {
-                    Log.i(logTag, "Exception : " + e);
-                    detailBean = null;
-                }
+                FourPlatformDetailBean detailBean = AppUtils.fromJsonOrNull(response, FourPlatformDetailBean.class);
                 if (detailBean == null) {
                     scheduleLayout.setVisibility(View.GONE);
                     return;

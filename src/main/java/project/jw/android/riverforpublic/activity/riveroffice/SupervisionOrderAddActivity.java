@@ -34,8 +34,6 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -304,13 +302,7 @@ public class SupervisionOrderAddActivity extends AppCompatActivity implements Vi
                 Log.i(LOG_TAG, "loadInstitution: " + response);
                 progressDialog.dismiss();
                 superviseObjectView.setEnabled(true);
-                SubordinateRiverOfficialBean bean;
-                try {
-                    bean = new Gson().fromJson(response, SubordinateRiverOfficialBean.class);
-                } catch (JsonParseException e) {
-                    e.printStackTrace();
-                    bean = null;
-                }
+                SubordinateRiverOfficialBean bean = AppUtils.fromJsonOrNull(response, SubordinateRiverOfficialBean.class);
                 if (bean == null) {
                     Toast.makeText(SupervisionOrderAddActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                     return;

@@ -25,8 +25,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -209,13 +207,7 @@ public class SupervisionSearchListActivity extends AppCompatActivity {
                             return;
                         }
                         refreshLayout.setRefreshing(false);
-                        Gson gson = new Gson();
-                        SupervisoryListBean supervisoryListBean = null;
-                        try {
-                            supervisoryListBean = gson.fromJson(response, SupervisoryListBean.class);
-                        } catch (JsonParseException e) {
-                            Log.i(logTag,"Exception = "+e);
-                        }
+                        SupervisoryListBean supervisoryListBean = AppUtils.fromJsonOrNull(response, SupervisoryListBean.class);
                         if (supervisoryListBean == null) {
                             if (page > 1) {
                                 page--;

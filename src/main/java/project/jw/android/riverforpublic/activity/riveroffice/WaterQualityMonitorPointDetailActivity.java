@@ -29,8 +29,6 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -352,13 +350,7 @@ public class WaterQualityMonitorPointDetailActivity extends AppCompatActivity im
 
                     @Override
                     public void onResponse(Object response, int id) {
-                        Gson gson = new Gson();
-                        try {
-                            monitorData = gson.fromJson((String) response, MonitorDataBean.class);
-                        } catch (JsonParseException e) {
-                            Log.i(logTag, "Exception:" + e);
-                            monitorData = null;
-                        }
+                        monitorData = AppUtils.fromJsonOrNull((String) response, MonitorDataBean.class);
                         // Any successful load opens on indicator 0. monitorData keeps the parsed
                         // object even when the result is not "success"; a reply that is not JSON
                         // leaves it null and shows the empty chart.
@@ -744,13 +736,7 @@ public class WaterQualityMonitorPointDetailActivity extends AppCompatActivity im
                     public void onResponse(Object response, int id) {
                         Log.i(logTag, "requestWaterQuality() response = " + response);
 
-                        Gson gson = new Gson();
-                        WaterQualityMonitorBean result = null;
-                        try {
-                            result = gson.fromJson((String) response, WaterQualityMonitorBean.class);
-                        } catch (JsonParseException e) {
-                            Log.i(logTag, "Exception:" + e);
-                        }
+                        WaterQualityMonitorBean result = AppUtils.fromJsonOrNull((String) response, WaterQualityMonitorBean.class);
                         if (result == null) {
                             Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                             showCategory("");

@@ -26,8 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -137,12 +135,7 @@ public class WaterQualityMonitorPointQueryActivity extends AppCompatActivity imp
                             return;
                         }
                         refreshLayout.setRefreshing(false);
-                        WaterQualityMonitorPointQueryBean bean = null;
-                        try {
-                            bean = new Gson().fromJson(response, WaterQualityMonitorPointQueryBean.class);
-                        } catch (JsonParseException e) {
-                            Log.i(logTag, "exception:" + e);
-                        }
+                        WaterQualityMonitorPointQueryBean bean = AppUtils.fromJsonOrNull(response, WaterQualityMonitorPointQueryBean.class);
                         if (bean == null) {
                             Toast.makeText(WaterQualityMonitorPointQueryActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                             if (page > 1) {
@@ -386,12 +379,7 @@ public class WaterQualityMonitorPointQueryActivity extends AppCompatActivity imp
                     public void onResponse(String response, int i) {
                         institutionView.setEnabled(true);
                         progressDialog.dismiss();
-                        InstitutionBean institutionBean = null;
-                        try {
-                            institutionBean = new Gson().fromJson(response, InstitutionBean.class);
-                        } catch (JsonParseException e) {
-                            Log.i(logTag, "exception:" + e);
-                        }
+                        InstitutionBean institutionBean = AppUtils.fromJsonOrNull(response, InstitutionBean.class);
                         if (institutionBean == null) {
                             Toast.makeText(WaterQualityMonitorPointQueryActivity.this, "获取区域失败", Toast.LENGTH_SHORT).show();
                             return;

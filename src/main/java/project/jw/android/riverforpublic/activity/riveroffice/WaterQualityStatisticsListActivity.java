@@ -14,8 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -139,12 +137,7 @@ public class WaterQualityStatisticsListActivity extends AppCompatActivity implem
                     public void onResponse(String response, int i) {
                         Log.i(logTag,"response = "+response);
                         refreshLayout.setRefreshing(false);
-                        WaterQualityStatisticsListBean bean = null;
-                        try {
-                            bean = new Gson().fromJson(response, WaterQualityStatisticsListBean.class);
-                        } catch (JsonParseException e) {
-                            Log.i(logTag,"Exception : "+e);
-                        }
+                        WaterQualityStatisticsListBean bean = AppUtils.fromJsonOrNull(response, WaterQualityStatisticsListBean.class);
                         if (bean == null) {
                             Toast.makeText(WaterQualityStatisticsListActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                             return;

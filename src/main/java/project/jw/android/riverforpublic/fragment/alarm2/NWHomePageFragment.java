@@ -29,7 +29,6 @@ import android.widget.ViewSwitcher;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -397,13 +396,7 @@ public class NWHomePageFragment extends Fragment implements View.OnClickListener
                         }
 
                         public void handleMessageResponse(String response, int id) {
-                            SupervisionAssessmentBean assessmentBean;
-                            try {
-                                assessmentBean = new Gson().fromJson(response,
-                                        SupervisionAssessmentBean.class);
-                            } catch (JsonSyntaxException e) {
-                                assessmentBean = null;
-                            }
+                            SupervisionAssessmentBean assessmentBean = AppUtils.fromJsonOrNull(response, SupervisionAssessmentBean.class);
                             if (assessmentBean != null && "success".equals(assessmentBean.getResult())) {
                                 int count = assessmentBean.getNotSelfCount();
                                 if (count > 0) {
