@@ -94,25 +94,15 @@ public class PatrolJoinsTest {
 
     @Test
     public void twoChecklistAnswersReachTheirOwnItemsWhenTheListReusesItsRows() {
-        saveUser("村级河长");
-        InspectFeedbackNewActivity feedback = Screens.open(InspectFeedbackNewActivity.class, Screens.intent(InspectFeedbackNewActivity.class)
-                .putExtra("workPlanDetailId", "77").putExtra("type", "巡河").putExtra("reachName", "东河上段"));
+        InspectFeedbackNewActivity feedback = openChecklist();
         RecyclerView types = (RecyclerView) feedback.findViewById(R.id.rv_taskType);
         layOut(types, 0);
         ViewGroup row = (ViewGroup) types.findViewHolderForAdapterPosition(1).itemView;
         String firstItem = ((TextView) row.findViewById(R.id.tv_taskType)).getText().toString();
-        ((RadioButton) ((ViewGroup) row.findViewById(R.id.radioGroup)).getChildAt(1)).setChecked(true);
-        ((EditText) row.findViewById(R.id.et_type)).setText("岸边有塑料袋");
-
-        // scrolled down row by row until the list shows another item in the same row
-        TextView shown = (TextView) row.findViewById(R.id.tv_taskType);
-        for (int top = 2; top < types.getAdapter().getItemCount() && firstItem.equals(shown.getText().toString()); top++) {
-            layOut(types, top);
-        }
-        String otherItem = shown.getText().toString();
-        assertTrue(otherItem, !firstItem.equals(otherItem) && row.getParent() == types);
-        ((RadioButton) ((ViewGroup) row.findViewById(R.id.radioGroup)).getChildAt(1)).setChecked(true);
-        ((EditText) row.findViewById(R.id.et_type)).setText("水面有油污");
+        answer(row, "岸边有塑料袋");
+        scrollUntilRowShowsAnother(types, row, firstItem);
+        String otherItem = ((TextView) row.findViewById(R.id.tv_taskType)).getText().toString();
+        answer(row, "水面有油污");
         int mark = Screens.requests().length();
         feedback.findViewById(R.id.tv_submit).performClick();
 
@@ -244,20 +234,17 @@ public class PatrolJoinsTest {
 
     @Test
     public void aChecklistAnswerScrolledOutOfSightAndBackIsKeptAndSent() {
-        saveUser("村级河长");
-        InspectFeedbackNewActivity feedback = Screens.open(InspectFeedbackNewActivity.class, Screens.intent(InspectFeedbackNewActivity.class)
-                .putExtra("workPlanDetailId", "77").putExtra("type", "巡河").putExtra("reachName", "东河上段"));
+        InspectFeedbackNewActivity feedback = openChecklist();
         RecyclerView types = (RecyclerView) feedback.findViewById(R.id.rv_taskType);
         layOut(types, 0);
         ViewGroup row = (ViewGroup) types.findViewHolderForAdapterPosition(1).itemView;
         String firstItem = ((TextView) row.findViewById(R.id.tv_taskType)).getText().toString();
-        ((RadioButton) ((ViewGroup) row.findViewById(R.id.radioGroup)).getChildAt(1)).setChecked(true);
-        ((EditText) row.findViewById(R.id.et_type)).setText("岸边有塑料袋");
+        answer(row, "岸边有塑料袋");
         scrollUntilRowShowsAnother(types, row, firstItem);
 
         layOut(types, 0);
         ViewGroup again = (ViewGroup) types.findViewHolderForAdapterPosition(1).itemView;
-        assertTrue(((RadioButton) ((ViewGroup) again.findViewById(R.id.radioGroup)).getChildAt(1)).isChecked());
+        assertTrue(problemChoice(again).isChecked());
         assertEquals("岸边有塑料袋", ((EditText) again.findViewById(R.id.et_type)).getText().toString());
         int mark = Screens.requests().length();
         feedback.findViewById(R.id.tv_submit).performClick();
@@ -268,19 +255,34 @@ public class PatrolJoinsTest {
 
     @Test
     public void aReusedRowOpensAnEmptyDescriptionForItsNewItem() {
-        saveUser("村级河长");
-        InspectFeedbackNewActivity feedback = Screens.open(InspectFeedbackNewActivity.class, Screens.intent(InspectFeedbackNewActivity.class)
-                .putExtra("workPlanDetailId", "77").putExtra("type", "巡河").putExtra("reachName", "东河上段"));
+        InspectFeedbackNewActivity feedback = openChecklist();
         RecyclerView types = (RecyclerView) feedback.findViewById(R.id.rv_taskType);
         layOut(types, 0);
         ViewGroup row = (ViewGroup) types.findViewHolderForAdapterPosition(1).itemView;
         String firstItem = ((TextView) row.findViewById(R.id.tv_taskType)).getText().toString();
-        ((RadioButton) ((ViewGroup) row.findViewById(R.id.radioGroup)).getChildAt(1)).setChecked(true);
-        ((EditText) row.findViewById(R.id.et_type)).setText("岸边有塑料袋");
+        answer(row, "岸边有塑料袋");
         scrollUntilRowShowsAnother(types, row, firstItem);
 
-        ((RadioButton) ((ViewGroup) row.findViewById(R.id.radioGroup)).getChildAt(1)).setChecked(true);
+        problemChoice(row).setChecked(true);
         assertEquals("", ((EditText) row.findViewById(R.id.et_type)).getText().toString());
+    }
+
+    /** Opens the checklist of a chief's patrol 77 on 东河上段, as ending the patrol does. */
+    private static InspectFeedbackNewActivity openChecklist() {
+        saveUser("村级河长");
+        return Screens.open(InspectFeedbackNewActivity.class, Screens.intent(InspectFeedbackNewActivity.class)
+                .putExtra("workPlanDetailId", "77").putExtra("type", "巡河").putExtra("reachName", "东河上段"));
+    }
+
+    /** The second choice of the row's item (a problem found), which opens its description. */
+    private static RadioButton problemChoice(View row) {
+        return (RadioButton) ((ViewGroup) row.findViewById(R.id.radioGroup)).getChildAt(1);
+    }
+
+    /** Marks the row's item as a problem found and types its description. */
+    private static void answer(View row, String detail) {
+        problemChoice(row).setChecked(true);
+        ((EditText) row.findViewById(R.id.et_type)).setText(detail);
     }
 
     /** Scrolls the list down row by row until row shows an item other than item, still in the list. */
