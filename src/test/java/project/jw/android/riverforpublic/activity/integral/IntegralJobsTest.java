@@ -181,11 +181,8 @@ public class IntegralJobsTest {
 
     @Test
     public void aSupervisionOrderWithNoStatusOpensWithNoActions() {
-        SupervisoryListBean.RowsBean bean = new SupervisoryListBean.RowsBean();
-        bean.setTaskId("605");
-        bean.setInspectionType("投诉问题处理");
         SupervisoryListDetailActivity order = Screens.open(SupervisoryListDetailActivity.class,
-                Screens.intent(SupervisoryListDetailActivity.class).putExtra("rowsBean", bean));
+                Screens.intent(SupervisoryListDetailActivity.class).putExtra("rowsBean", complaintTask("605")));
         assertFalse(order.findViewById(R.id.ll_handle_issues).isShown());
     }
 
@@ -251,10 +248,8 @@ public class IntegralJobsTest {
 
     @Test
     public void aSupervisionTaskWithoutAWaterTypeOpensItsModifyFormAsALake() {
-        SupervisoryListBean.RowsBean bean = new SupervisoryListBean.RowsBean();
-        bean.setTaskId("604");
+        SupervisoryListBean.RowsBean bean = complaintTask("604");
         bean.setTaskStatus("待处理");
-        bean.setInspectionType("投诉问题处理");
         MyInspectorDetailActivity task = Screens.open(MyInspectorDetailActivity.class,
                 Screens.intent(MyInspectorDetailActivity.class).putExtra("rowsBean", bean));
         task.findViewById(R.id.tv_modify_message).performClick();
@@ -265,11 +260,8 @@ public class IntegralJobsTest {
 
     @Test
     public void aSupervisionTaskWithNoStatusOpensWithNoActions() {
-        SupervisoryListBean.RowsBean bean = new SupervisoryListBean.RowsBean();
-        bean.setTaskId("605");
-        bean.setInspectionType("投诉问题处理");
         MyInspectorDetailActivity task = Screens.open(MyInspectorDetailActivity.class,
-                Screens.intent(MyInspectorDetailActivity.class).putExtra("rowsBean", bean));
+                Screens.intent(MyInspectorDetailActivity.class).putExtra("rowsBean", complaintTask("605")));
         assertFalse(task.findViewById(R.id.ll_handle_issues).isShown());
     }
 
@@ -361,6 +353,14 @@ public class IntegralJobsTest {
         waitFor(() -> answers.requests().contains("taskAction!eachJsonComment.action"));
         String request = answers.requests();
         assertTrue(request, request.contains("task.taskId=77") && request.contains("task.score=1") && request.contains("verification=0"));
+    }
+
+    /** A complaint's supervision task as a list hands it to its detail screen: its id and type, no status. */
+    private static SupervisoryListBean.RowsBean complaintTask(String taskId) {
+        SupervisoryListBean.RowsBean bean = new SupervisoryListBean.RowsBean();
+        bean.setTaskId(taskId);
+        bean.setInspectionType("投诉问题处理");
+        return bean;
     }
 
     private static IntegralCheckDeductListActivity openDeductions() {
