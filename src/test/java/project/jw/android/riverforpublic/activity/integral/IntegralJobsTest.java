@@ -157,11 +157,7 @@ public class IntegralJobsTest {
 
     @Test
     public void anAppealAgainstASupervisionOrderIsSentForItsTaskAndClosesTheOrder() {
-        SupervisoryListActivity orders = Screens.open(SupervisoryListActivity.class);
-        RecyclerView rows = (RecyclerView) orders.findViewById(R.id.recyclerView);
-        waitFor(() -> rows(rows) >= 1);
-        tapRow(rows, 0, 0);
-        SupervisoryListDetailActivity order = Screens.open(SupervisoryListDetailActivity.class, shadowOf(orders).getNextStartedActivity());
+        SupervisoryListDetailActivity order = openOrder();
         order.findViewById(R.id.tv_appeal).performClick();
         Intent next = shadowOf(order).getNextStartedActivity();
         assertEquals("601", next.getStringExtra("taskId"));
@@ -188,11 +184,7 @@ public class IntegralJobsTest {
 
     @Test
     public void aRejectedAppealIsSentWithItsReasonAndClosesTheSupervisionTask() {
-        MyInspectorActivity tasks = Screens.open(MyInspectorActivity.class);
-        RecyclerView rows = (RecyclerView) tasks.findViewById(R.id.recyclerView);
-        waitFor(() -> rows(rows) >= 1);
-        tapRow(rows, 0, 0);
-        MyInspectorDetailActivity task = Screens.open(MyInspectorDetailActivity.class, shadowOf(tasks).getNextStartedActivity());
+        MyInspectorDetailActivity task = openTask(0);
         task.findViewById(R.id.tv_handle_issues).performClick();
         HandleAppealActivity handle = Screens.open(HandleAppealActivity.class, shadowOf(task).getNextStartedActivity());
 
@@ -208,11 +200,7 @@ public class IntegralJobsTest {
 
     @Test
     public void aHandledSupervisionTaskNotYetRatedIsRatedWithThePickedScore() {
-        MyInspectorActivity tasks = Screens.open(MyInspectorActivity.class);
-        RecyclerView rows = (RecyclerView) tasks.findViewById(R.id.recyclerView);
-        waitFor(() -> rows(rows) >= 2);
-        tapRow(rows, 1, 0);
-        MyInspectorDetailActivity task = Screens.open(MyInspectorDetailActivity.class, shadowOf(tasks).getNextStartedActivity());
+        MyInspectorDetailActivity task = openTask(1);
         View rate = task.findViewById(R.id.tv_comment);
         assertTrue("评价 is there to tap", rate.isShown());
         rate.performClick();
@@ -226,11 +214,7 @@ public class IntegralJobsTest {
 
     @Test
     public void aRatingPickedInAClosedPopupIsNotSentFromTheReopenedOne() {
-        MyInspectorActivity tasks = Screens.open(MyInspectorActivity.class);
-        RecyclerView rows = (RecyclerView) tasks.findViewById(R.id.recyclerView);
-        waitFor(() -> rows(rows) >= 2);
-        tapRow(rows, 1, 0);
-        MyInspectorDetailActivity task = Screens.open(MyInspectorDetailActivity.class, shadowOf(tasks).getNextStartedActivity());
+        MyInspectorDetailActivity task = openTask(1);
         View rate = task.findViewById(R.id.tv_comment);
         rate.performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -267,11 +251,7 @@ public class IntegralJobsTest {
 
     @Test
     public void aSupervisionIssueHandledWithAResultAndPictureIsSentForItsTaskAndClosesTheOrder() throws Exception {
-        SupervisoryListActivity orders = Screens.open(SupervisoryListActivity.class);
-        RecyclerView rows = (RecyclerView) orders.findViewById(R.id.recyclerView);
-        waitFor(() -> rows(rows) >= 1);
-        tapRow(rows, 0, 0);
-        SupervisoryListDetailActivity order = Screens.open(SupervisoryListDetailActivity.class, shadowOf(orders).getNextStartedActivity());
+        SupervisoryListDetailActivity order = openOrder();
         int before = mark();
         order.findViewById(R.id.tv_handle_issues).performClick();
         // a pending order is taken on by the server before its handling form opens
@@ -361,6 +341,24 @@ public class IntegralJobsTest {
         bean.setTaskId(taskId);
         bean.setInspectionType("投诉问题处理");
         return bean;
+    }
+
+    /** Opens the supervision order list, taps its first order and opens the order as the list does. */
+    private static SupervisoryListDetailActivity openOrder() {
+        SupervisoryListActivity orders = Screens.open(SupervisoryListActivity.class);
+        RecyclerView rows = (RecyclerView) orders.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(rows) >= 1);
+        tapRow(rows, 0, 0);
+        return Screens.open(SupervisoryListDetailActivity.class, shadowOf(orders).getNextStartedActivity());
+    }
+
+    /** Opens the list of supervision tasks, taps the task at position once it is listed and opens the task as the list does. */
+    private static MyInspectorDetailActivity openTask(int position) {
+        MyInspectorActivity tasks = Screens.open(MyInspectorActivity.class);
+        RecyclerView rows = (RecyclerView) tasks.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(rows) > position);
+        tapRow(rows, position, 0);
+        return Screens.open(MyInspectorDetailActivity.class, shadowOf(tasks).getNextStartedActivity());
     }
 
     private static IntegralCheckDeductListActivity openDeductions() {
