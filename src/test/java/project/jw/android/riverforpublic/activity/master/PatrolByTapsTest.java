@@ -50,8 +50,8 @@ public class PatrolByTapsTest {
         screen.findViewById(id).performClick();
     }
 
-    @Test
-    public void aNewPatrolIsStartedReportedOnEndedAndFedBackByTapsOnItsButtons() throws Exception {
+    /** Opens a new patrol of 东河上段 for a chief with the permissions granted, as the reach list starts it. */
+    private static InspectRiverForMasterActivity openNewPatrol() {
         UserBean user = new UserBean();
         user.setEmployeeId("101");
         user.setRole("村级河长");
@@ -59,7 +59,21 @@ public class PatrolByTapsTest {
         Jobs.grantPermissions();
         Intent intent = Screens.intent(InspectRiverForMasterActivity.class)
                 .putExtra("reachId", "501").putExtra("reachName", "东河上段").putExtra("reachCode", "DH-501");
-        InspectRiverForMasterActivity patrol = Screens.open(InspectRiverForMasterActivity.class, intent);
+        return Screens.open(InspectRiverForMasterActivity.class, intent);
+    }
+
+    /** A fix of the location service at 30.2, 120.1 reaches the patrol. */
+    private static void locate(InspectRiverForMasterActivity patrol) {
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setErrorCode(0);
+        fix.setLatitude(30.2);
+        fix.setLongitude(120.1);
+        patrol.locationListener.onLocationChanged(fix);
+    }
+
+    @Test
+    public void aNewPatrolIsStartedReportedOnEndedAndFedBackByTapsOnItsButtons() throws Exception {
+        InspectRiverForMasterActivity patrol = openNewPatrol();
         answers = new Jobs.Answers(
                 "workPlanDetailAction!eachJsonInsertForStart0710.action",
                 "{\"result\":\"success\",\"workPlanDetailId\":\"88\",\"startRealTime\":\"2026-12-17 08:00:00\"}",
@@ -69,11 +83,7 @@ public class PatrolByTapsTest {
         assertTrue(shown(patrol, R.id.tv_start_inspect_river, "开始巡河"));
         assertFalse(patrol.findViewById(R.id.tv_report_problem).isShown());
         assertFalse(patrol.findViewById(R.id.tv_end_inspect).isShown());
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setErrorCode(0);
-        fix.setLatitude(30.2);
-        fix.setLongitude(120.1);
-        patrol.locationListener.onLocationChanged(fix);
+        locate(patrol);
         tap(patrol, R.id.tv_start_inspect_river);
 
         assertTrue(waitFor(() -> shown(patrol, R.id.tv_end_inspect, "结束巡河")));
@@ -99,21 +109,10 @@ public class PatrolByTapsTest {
 
     @Test
     public void leavingANewPatrolBeforeTheStartIsAnsweredClosesItQuietly() throws Exception {
-        UserBean user = new UserBean();
-        user.setEmployeeId("101");
-        user.setRole("村级河长");
-        user.save();
-        Jobs.grantPermissions();
-        Intent intent = Screens.intent(InspectRiverForMasterActivity.class)
-                .putExtra("reachId", "501").putExtra("reachName", "东河上段").putExtra("reachCode", "DH-501");
-        InspectRiverForMasterActivity patrol = Screens.open(InspectRiverForMasterActivity.class, intent);
+        InspectRiverForMasterActivity patrol = openNewPatrol();
         answers = new Jobs.Answers("workPlanDetailAction!eachJsonInsertForStart0710.action",
                 "{\"result\":\"success\",\"workPlanDetailId\":\"88\",\"startRealTime\":\"2026-12-17 08:00:00\"}");
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setErrorCode(0);
-        fix.setLatitude(30.2);
-        fix.setLongitude(120.1);
-        patrol.locationListener.onLocationChanged(fix);
+        locate(patrol);
         tap(patrol, R.id.tv_start_inspect_river);
 
         // back before the start is answered (the patrol has not begun, so the screen closes)
