@@ -29,21 +29,10 @@ public class WatersJobsTest {
 
     @Test
     public void riversAreAskedForThePickedInstitutionAndTheTypedName() {
-        MainActivity main = Screens.open(MainActivity.class);
-        main.findViewById(R.id.linear_activity_main_river).performClick();
-        idle(0);
-        Fragment waters = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof WatersInfoFragment) {
-                waters = fragment;
-            }
-        }
+        Fragment waters = openWatersTab();
         View tab = waters.getView();
-        tab.findViewById(R.id.tv_institution).performClick();
-        idle(0);
-        View dialog = ((DialogFragment) waters.getChildFragmentManager().findFragmentByTag("selectInstitutionDialog")).getView();
+        View dialog = institutionPicker(waters);
         RecyclerView institutions = dialog.findViewById(R.id.rv_institution_list);
-        assertTrue(waitFor(() -> institutions.getAdapter().getItemCount() > 0));
         tapRow(institutions, 0);
         int mark = Screens.requests().length();
         dialog.findViewById(R.id.tv_select_complete).performClick();
@@ -61,16 +50,7 @@ public class WatersJobsTest {
 
     @Test
     public void theRiverListShowsOnTheTabUnderItsSearchRow() {
-        MainActivity main = Screens.open(MainActivity.class);
-        main.findViewById(R.id.linear_activity_main_river).performClick();
-        idle(0);
-        View tab = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof WatersInfoFragment) {
-                tab = fragment.getView();
-            }
-        }
-        View watersTab = tab;
+        View watersTab = openWatersTab().getView();
         assertTrue("a river of the list is on screen", waitFor(() -> MineJobsTest.shownText(watersTab, "清水河城南段") != null));
     }
 
@@ -79,12 +59,7 @@ public class WatersJobsTest {
         Fragment waters = openWatersTab();
         View watersTab = waters.getView();
         assertTrue(waitFor(() -> MineJobsTest.shownText(watersTab, "清水河城南段") != null));
-        Fragment rivers = null;
-        for (Fragment list : waters.getChildFragmentManager().getFragments()) {
-            if (list instanceof ReachListFragment) {
-                rivers = list;
-            }
-        }
+        Fragment rivers = list(waters, ReachListFragment.class);
         project.jw.android.riverforpublic.activity.master.Jobs.Answers answers = new project.jw.android.riverforpublic.activity.master.Jobs.Answers(
                 "commonAction!commJsonQueryReachAndroidListNew0705.action", "<html>服务器错误</html>");
         try {
@@ -112,6 +87,27 @@ public class WatersJobsTest {
         return waters;
     }
 
+    /** Opens the tab's institution picker and gives its dialog once the picker lists institutions. */
+    private static View institutionPicker(Fragment waters) {
+        waters.getView().findViewById(R.id.tv_institution).performClick();
+        idle(0);
+        View dialog = ((DialogFragment) waters.getChildFragmentManager().findFragmentByTag("selectInstitutionDialog")).getView();
+        RecyclerView institutions = dialog.findViewById(R.id.rv_institution_list);
+        assertTrue(waitFor(() -> institutions.getAdapter().getItemCount() > 0));
+        return dialog;
+    }
+
+    /** The list of the waters tab of the given kind (rivers, lakes...). */
+    private static <T extends Fragment> T list(Fragment waters, Class<T> type) {
+        T list = null;
+        for (Fragment fragment : waters.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                list = type.cast(fragment);
+            }
+        }
+        return list;
+    }
+
     /** Whether a river-list request since the mark carried the form field. */
     private static boolean sentToReachList(int mark, String field) {
         for (String line : Screens.requests().substring(mark).split("\n")) {
@@ -125,19 +121,7 @@ public class WatersJobsTest {
 
     @Test
     public void theLakeCountsShowTheTownCountOfTheReply() throws Exception {
-        MainActivity main = Screens.open(MainActivity.class);
-        main.findViewById(R.id.linear_activity_main_river).performClick();
-        idle(0);
-        LakeListFragment lakes = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof WatersInfoFragment) {
-                for (Fragment tab : fragment.getChildFragmentManager().getFragments()) {
-                    if (tab instanceof LakeListFragment) {
-                        lakes = (LakeListFragment) tab;
-                    }
-                }
-            }
-        }
+        LakeListFragment lakes = list(openWatersTab(), LakeListFragment.class);
         Screens.settle();
         // the counts come from a server of this test; every other request gets an empty body
         com.sun.net.httpserver.HttpServer counts = com.sun.net.httpserver.HttpServer.create(
@@ -178,20 +162,9 @@ public class WatersJobsTest {
 
     @Test
     public void aPathEntryTappedBeforeTheChildrenArriveShowsOnlyItsOwnChildren() {
-        MainActivity main = Screens.open(MainActivity.class);
-        main.findViewById(R.id.linear_activity_main_river).performClick();
-        idle(0);
-        Fragment waters = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof WatersInfoFragment) {
-                waters = fragment;
-            }
-        }
-        waters.getView().findViewById(R.id.tv_institution).performClick();
-        idle(0);
-        View dialog = ((DialogFragment) waters.getChildFragmentManager().findFragmentByTag("selectInstitutionDialog")).getView();
+        Fragment waters = openWatersTab();
+        View dialog = institutionPicker(waters);
         RecyclerView institutions = dialog.findViewById(R.id.rv_institution_list);
-        assertTrue(waitFor(() -> institutions.getAdapter().getItemCount() > 0));
         tapWithoutIdle(institutions, 0);
         // the children of 城南区 have come back but are not shown yet when the root is tapped
         answeredNotShown();
