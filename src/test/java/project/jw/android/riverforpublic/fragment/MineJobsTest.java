@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.fragment.WaterReportJobsTest.idle;
 import static project.jw.android.riverforpublic.Screens.waitFor;
+import static project.jw.android.riverforpublic.activity.ComplaintJobsTest.laidOut;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -148,10 +149,7 @@ public class MineJobsTest {
 
     /** Taps a row of a list inside a scrolling page, laid out whole as scrolling to it would show it. */
     public static void tapRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        laidOut(list).findViewHolderForAdapterPosition(position).itemView.performClick();
         idle(0);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static project.jw.android.riverforpublic.fragment.MineJobsTest.tapRow;
 import static project.jw.android.riverforpublic.fragment.WaterReportJobsTest.idle;
 import static project.jw.android.riverforpublic.Screens.waitFor;
+import static project.jw.android.riverforpublic.activity.ComplaintJobsTest.laidOut;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -153,10 +154,7 @@ public class WatersJobsTest {
 
     /** A count of the lake list's header, the list laid out whole as scrolling to the top would show it. */
     private static String countShown(RecyclerView list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        TextView count = list.findViewById(id);
+        TextView count = laidOut(list).findViewById(id);
         return count == null ? null : count.getText().toString();
     }
 
@@ -165,20 +163,14 @@ public class WatersJobsTest {
         Fragment waters = openWatersTab();
         View dialog = institutionPicker(waters);
         RecyclerView institutions = dialog.findViewById(R.id.rv_institution_list);
-        tapWithoutIdle(institutions, 0);
+        laidOut(institutions).findViewHolderForAdapterPosition(0).itemView.performClick();
         // the children of 城南区 have come back but are not shown yet when the root is tapped
         answeredNotShown();
-        tapWithoutIdle(dialog.findViewById(R.id.rv_selected_institution), 0);
+        laidOut((RecyclerView) dialog.findViewById(R.id.rv_selected_institution))
+                .findViewHolderForAdapterPosition(0).itemView.performClick();
         Screens.settle();
 
         assertEquals(1, institutions.getAdapter().getItemCount());
-    }
-
-    private static void tapWithoutIdle(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** Waits until the app's requests are answered, without running their answers on the main looper. */
