@@ -153,6 +153,23 @@ public final class Screens {
         }
     }
 
+    /**
+     * Waits until the app's requests are answered (at most about 5 s), without running their
+     * answers on the main looper: they are left queued there, for a tap that comes before them.
+     */
+    public static void answeredNotShown() {
+        okhttp3.Dispatcher dispatcher = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 5000;
+        while ((dispatcher.runningCallsCount() > 0 || dispatcher.queuedCallsCount() > 0) && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
     /** Runs the main looper until done holds, up to 5 s; tells whether it came to hold. */
     public static boolean waitFor(java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + 5000;

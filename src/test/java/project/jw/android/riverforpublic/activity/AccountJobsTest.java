@@ -253,7 +253,7 @@ public class AccountJobsTest {
         assertTrue(waitFor(() -> institutions.getAdapter().getItemCount() > 0));
         ComplaintJobsTest.laidOut(institutions).findViewHolderForAdapterPosition(0).itemView.performClick();
         // the children of 城南区 have come back but are not shown yet when the root is tapped
-        answeredNotShown();
+        Screens.answeredNotShown();
         ComplaintJobsTest.laidOut((RecyclerView) dialog.findViewById(R.id.rv_selected_institution))
                 .findViewHolderForAdapterPosition(0).itemView.performClick();
         Screens.settle();
@@ -269,19 +269,5 @@ public class AccountJobsTest {
 
         assertTrue(waitFor(() -> ShadowToast.showedToast("请求失败")));
         assertFalse(screen.isFinishing());
-    }
-
-    /** Waits until the app's requests are answered, without running their answers on the main looper. */
-    private static void answeredNotShown() {
-        okhttp3.Dispatcher dispatcher = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        long end = System.currentTimeMillis() + 5000;
-        while ((dispatcher.runningCallsCount() > 0 || dispatcher.queuedCallsCount() > 0) && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
     }
 }
