@@ -96,11 +96,8 @@ public class AccountJobsTest {
     @Test
     public void registeringSendsTheFormWithThePickedInstitutionThenLogsInAndOpensTheApplication() {
         RegisterActivity screen = Screens.open(RegisterActivity.class);
-        screen.findViewById(R.id.ll_institution).performClick();
-        idle(0);
-        View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("selectInstitutionDialog")).getView();
+        View dialog = institutionPicker(screen);
         RecyclerView institutions = dialog.findViewById(R.id.rv_institution_list);
-        assertTrue(waitFor(() -> institutions.getAdapter().getItemCount() > 0));
         ComplaintJobsTest.laidOut(institutions).findViewHolderForAdapterPosition(0).itemView.performClick();
         dialog.findViewById(R.id.tv_select_complete).performClick();
         idle(0);
@@ -233,6 +230,16 @@ public class AccountJobsTest {
         project.jw.android.riverforpublic.util.ApiUrls.zhihuiServerAltUrl = other.baseUrl();
     }
 
+    /** Opens the register screen's institution picker and gives its dialog once the picker lists institutions. */
+    private static View institutionPicker(RegisterActivity screen) {
+        screen.findViewById(R.id.ll_institution).performClick();
+        idle(0);
+        View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("selectInstitutionDialog")).getView();
+        RecyclerView institutions = dialog.findViewById(R.id.rv_institution_list);
+        assertTrue(waitFor(() -> institutions.getAdapter().getItemCount() > 0));
+        return dialog;
+    }
+
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idle();
         try {
@@ -246,11 +253,8 @@ public class AccountJobsTest {
     @Test
     public void aPathEntryTappedBeforeTheChildrenArriveShowsOnlyItsOwnChildren() {
         RegisterActivity screen = Screens.open(RegisterActivity.class);
-        screen.findViewById(R.id.ll_institution).performClick();
-        idle(0);
-        View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("selectInstitutionDialog")).getView();
+        View dialog = institutionPicker(screen);
         RecyclerView institutions = dialog.findViewById(R.id.rv_institution_list);
-        assertTrue(waitFor(() -> institutions.getAdapter().getItemCount() > 0));
         ComplaintJobsTest.laidOut(institutions).findViewHolderForAdapterPosition(0).itemView.performClick();
         // the children of 城南区 have come back but are not shown yet when the root is tapped
         Screens.answeredNotShown();
