@@ -26,14 +26,7 @@ public class IssueSupervisionJobsTest {
 
     @Test
     public void theReachPickedInTheDialogIsAssignedTheSupervision() {
-        SuperiorSupervisorDetailActivity screen = Screens.open(SuperiorSupervisorDetailActivity.class,
-                Screens.intent(SuperiorSupervisorDetailActivity.class).putExtra("steeringArrayId", 88));
-        View issue = screen.findViewById(R.id.tv_issued);
-        assertTrue(waitFor(() -> issue.getVisibility() == View.VISIBLE));
-        issue.performClick();
-        idle(0);
-        View dialog = ((IssueSupervisionDialog) screen.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof IssueSupervisionDialog).findFirst().get()).getView();
+        View dialog = openIssueDialog();
         ((EditText) dialog.findViewById(R.id.et_name)).setText("东");
         int mark = Screens.requests().length();
         dialog.findViewById(R.id.tv_search).performClick();
@@ -52,14 +45,7 @@ public class IssueSupervisionJobsTest {
 
     @Test
     public void aPickedReachIsNotAssignedOnceTheTypeIsChanged() {
-        SuperiorSupervisorDetailActivity screen = Screens.open(SuperiorSupervisorDetailActivity.class,
-                Screens.intent(SuperiorSupervisorDetailActivity.class).putExtra("steeringArrayId", 88));
-        View issue = screen.findViewById(R.id.tv_issued);
-        assertTrue(waitFor(() -> issue.getVisibility() == View.VISIBLE));
-        issue.performClick();
-        idle(0);
-        View dialog = ((IssueSupervisionDialog) screen.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof IssueSupervisionDialog).findFirst().get()).getView();
+        View dialog = openIssueDialog();
         ((EditText) dialog.findViewById(R.id.et_name)).setText("东");
         dialog.findViewById(R.id.tv_search).performClick();
         RecyclerView waters = dialog.findViewById(R.id.rv_waters_name);
@@ -73,5 +59,17 @@ public class IssueSupervisionJobsTest {
 
         assertFalse(Screens.requests().substring(mark).contains("eachJSonUpdateDesignate"));
         assertTrue(ShadowToast.showedToast("请先选择水域"));
+    }
+
+    /** Opens supervision 88's detail screen and taps 指派 once it shows: gives the dialog that opens. */
+    private static View openIssueDialog() {
+        SuperiorSupervisorDetailActivity screen = Screens.open(SuperiorSupervisorDetailActivity.class,
+                Screens.intent(SuperiorSupervisorDetailActivity.class).putExtra("steeringArrayId", 88));
+        View issue = screen.findViewById(R.id.tv_issued);
+        assertTrue(waitFor(() -> issue.getVisibility() == View.VISIBLE));
+        issue.performClick();
+        idle(0);
+        return ((IssueSupervisionDialog) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof IssueSupervisionDialog).findFirst().get()).getView();
     }
 }
