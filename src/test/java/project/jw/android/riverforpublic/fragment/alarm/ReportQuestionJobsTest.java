@@ -37,12 +37,7 @@ public class ReportQuestionJobsTest {
 
     @Test
     public void aPublicRiverChiefReportsTheTickedKindsToTheReachsHead() {
-        UserBean user = new UserBean();
-        user.setEmployeeId("101");
-        user.setRole("民间河长");
-        user.save();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        publicRiverChiefWithPermissions();
         UploadQuestionActivity screen = Screens.open(UploadQuestionActivity.class);
         int mark = Screens.requests().length();
 
@@ -78,12 +73,7 @@ public class ReportQuestionJobsTest {
 
     @Test
     public void theReportKeepsWhatWasTypedWhenTheScreenIsMadeAgain() {
-        UserBean user = new UserBean();
-        user.setEmployeeId("101");
-        user.setRole("民间河长");
-        user.save();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        publicRiverChiefWithPermissions();
         Screens.pointAtBackend();
         ActivityController<UploadQuestionActivity> screen = Robolectric.buildActivity(UploadQuestionActivity.class).setup();
         ((EditText) screen.get().findViewById(R.id.fragment_report_question_other_question)).setText("岸边有垃圾");
@@ -92,6 +82,16 @@ public class ReportQuestionJobsTest {
         Screens.settle();
         assertEquals("岸边有垃圾",
                 ((EditText) screen.get().findViewById(R.id.fragment_report_question_other_question)).getText().toString());
+    }
+
+    /** The stored user is a public river chief (employee 101), and location and storage are granted. */
+    private static void publicRiverChiefWithPermissions() {
+        UserBean user = new UserBean();
+        user.setEmployeeId("101");
+        user.setRole("民间河长");
+        user.save();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** The screen the report started for a result answers with data, as the user's pick there would. */
