@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.activity.MainActivity;
+import project.jw.android.riverforpublic.activity.master.Jobs;
 import project.jw.android.riverforpublic.activity.RedBlackListActivity;
 import project.jw.android.riverforpublic.activity.RedBlackListActivity2;
 import project.jw.android.riverforpublic.adapter.HomePageAdapter;
@@ -157,9 +158,7 @@ public class HomeJobsTest {
         try {
             ApiUrls.zhihuiServerAltUrl = "http://127.0.0.1:" + empty.getAddress().getPort() + "/";
             swipe.setRefreshing(true);
-            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+            Jobs.pullToRefresh(swipe);
             assertTrue(waitFor(() -> answered.get() == 4));
             Screens.settle();
             assertFalse("the spinner stops once the four empty replies are in", swipe.isRefreshing());

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.activity.MainActivity;
+import project.jw.android.riverforpublic.activity.master.Jobs;
 import project.jw.android.riverforpublic.util.ApiUrls;
 
 /** The waters tab of MainActivity: the river list narrowed to an institution picked in its dialog and to a name typed. */
@@ -61,7 +62,7 @@ public class WatersJobsTest {
         View watersTab = waters.getView();
         assertTrue(waitFor(() -> MineJobsTest.shownText(watersTab, "清水河城南段") != null));
         Fragment rivers = list(waters, ReachListFragment.class);
-        project.jw.android.riverforpublic.activity.master.Jobs.Answers answers = new project.jw.android.riverforpublic.activity.master.Jobs.Answers(
+        Jobs.Answers answers = new Jobs.Answers(
                 "commonAction!commJsonQueryReachAndroidListNew0705.action", "<html>服务器错误</html>");
         try {
             rivers.getView().findViewById(R.id.ll_quality_first).performClick();
@@ -140,9 +141,7 @@ public class WatersJobsTest {
         try {
             ApiUrls.zhihuiServerAltUrl = "http://127.0.0.1:" + counts.getAddress().getPort() + "/";
             SwipeRefreshLayout swipe = lakes.getView().findViewById(R.id.swipeRefresh);
-            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+            Jobs.pullToRefresh(swipe);
             RecyclerView list = lakes.getView().findViewById(R.id.recyclerView);
             assertTrue(waitFor(() -> "5".equals(countShown(list, R.id.tv_count_village))));
             assertEquals("4", countShown(list, R.id.tv_count_town));

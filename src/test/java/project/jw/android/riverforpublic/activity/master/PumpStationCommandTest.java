@@ -32,7 +32,6 @@ import project.jw.android.riverforpublic.bean.UserBean;
 import project.jw.android.riverforpublic.customview.Ruler;
 import project.jw.android.riverforpublic.util.ApiUrls;
 
-import java.lang.reflect.Field;
 
 /** Commanding a pump station: its readings, then closing a gate once the user's password and the code sent to the phone are confirmed. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,9 +171,7 @@ public class PumpStationCommandTest {
         Jobs.Answers later = new Jobs.Answers(readings, READINGS);
         try {
             ApiUrls.yptServerUrlAlt = ApiUrls.zhihuiServerAltUrl;
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.srl_emergency_command))).onRefresh();
+            Jobs.pullToRefresh((SwipeRefreshLayout) screen.findViewById(R.id.srl_emergency_command));
             assertTrue(waitFor(() -> "2.10".equals(innerLevel.getText().toString())));
             drawn(ruler);
         } finally {

@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
@@ -242,9 +241,7 @@ public class NWJobsTest {
         RecyclerView rows = (RecyclerView) sites.findViewById(R.id.recyclerView);
         waitFor(() -> rows(rows) >= 2);
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) sites.findViewById(R.id.swipeRefreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        Jobs.pullToRefresh(refresh);
         Screens.settle();
         assertEquals("所有镇村", text(sites, R.id.tv_select_institution));
         assertEquals(2, rows(rows));
