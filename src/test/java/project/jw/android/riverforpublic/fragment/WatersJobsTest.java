@@ -23,7 +23,6 @@ import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.activity.MainActivity;
 import project.jw.android.riverforpublic.activity.master.Jobs;
-import project.jw.android.riverforpublic.util.ApiUrls;
 
 /** The waters tab of MainActivity: the river list narrowed to an institution picked in its dialog and to a name typed. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,29 +124,19 @@ public class WatersJobsTest {
     public void theLakeCountsShowTheTownCountOfTheReply() throws Exception {
         LakeListFragment lakes = list(openWatersTab(), LakeListFragment.class);
         Screens.settle();
-        // the counts come from a server of this test; every other request gets an empty body
-        com.sun.net.httpserver.HttpServer counts = com.sun.net.httpserver.HttpServer.create(
-                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        counts.createContext("/", exchange -> {
-            byte[] body = exchange.getRequestURI().getPath().contains("eachJsonLakeCount")
-                    ? "{\"result\":\"success\",\"promotion\":\"1\",\"city\":\"2\",\"district\":\"3\",\"town\":\"4\",\"village\":\"5\"}".getBytes("UTF-8")
-                    : new byte[0];
-            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        counts.start();
-        String before = ApiUrls.zhihuiServerAltUrl;
+        // the counts come from a stand-in of this test; the lake list the refresh also asks for gets an empty body
+        Jobs.Answers counts = new Jobs.Answers(
+                "commonAction!eachJsonLakeCount.action",
+                "{\"result\":\"success\",\"promotion\":\"1\",\"city\":\"2\",\"district\":\"3\",\"town\":\"4\",\"village\":\"5\"}",
+                "commonAction!commJsonQueryLakeList0706.action", "");
         try {
-            ApiUrls.zhihuiServerAltUrl = "http://127.0.0.1:" + counts.getAddress().getPort() + "/";
             SwipeRefreshLayout swipe = lakes.getView().findViewById(R.id.swipeRefresh);
             Jobs.pullToRefresh(swipe);
             RecyclerView list = lakes.getView().findViewById(R.id.recyclerView);
             assertTrue(waitFor(() -> "5".equals(countShown(list, R.id.tv_count_village))));
             assertEquals("4", countShown(list, R.id.tv_count_town));
         } finally {
-            ApiUrls.zhihuiServerAltUrl = before;
-            counts.stop(0);
+            counts.stop();
         }
     }
 
