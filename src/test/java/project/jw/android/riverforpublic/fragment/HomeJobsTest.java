@@ -28,7 +28,6 @@ import project.jw.android.riverforpublic.activity.RedBlackListActivity2;
 import project.jw.android.riverforpublic.adapter.HomePageAdapter;
 import project.jw.android.riverforpublic.bean.LakeRowsBean;
 import project.jw.android.riverforpublic.bean.RowsBean;
-import project.jw.android.riverforpublic.util.ApiUrls;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
 /** The home tab of MainActivity: rivers filtered by water class, "more waters" to the waters tab, the rankings. */
@@ -144,27 +143,19 @@ public class HomeJobsTest {
         openHome();
         SwipeRefreshLayout swipe = home.findViewById(R.id.ptr_frameLayout);
         assertTrue(waitFor(() -> !swipe.isRefreshing()));
-        // every request of the refresh is answered with an empty body
-        com.sun.net.httpserver.HttpServer empty = com.sun.net.httpserver.HttpServer.create(
-                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
-        empty.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-            answered.incrementAndGet();
-        });
-        empty.start();
-        String before = ApiUrls.zhihuiServerAltUrl;
+        // every request of the refresh (news, lakes, rivers, complaints) is answered with an empty body
+        Jobs.Answers empty = new Jobs.Answers("newManageAction!eachJsonPictureQueryList.action", "",
+                "commonAction!commJsonQueryLakeList0706.action", "",
+                "commonAction!commJsonQueryReachAndroidListNew0705.action", "",
+                "taskAction!commonJsonQueryPublicTaskList0722.action", "");
         try {
-            ApiUrls.zhihuiServerAltUrl = "http://127.0.0.1:" + empty.getAddress().getPort() + "/";
             swipe.setRefreshing(true);
             Jobs.pullToRefresh(swipe);
-            assertTrue(waitFor(() -> answered.get() == 4));
+            assertTrue(waitFor(() -> empty.requests().chars().filter(c -> c == '\n').count() == 4));
             Screens.settle();
             assertFalse("the spinner stops once the four empty replies are in", swipe.isRefreshing());
         } finally {
-            ApiUrls.zhihuiServerAltUrl = before;
-            empty.stop(0);
+            empty.stop();
         }
     }
 }
