@@ -4,6 +4,7 @@ import static project.jw.android.riverforpublic.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static project.jw.android.riverforpublic.activity.ComplaintJobsTest.laidOut;
 
 import android.content.Context;
 import android.os.Looper;
@@ -65,9 +66,7 @@ public class WaterReportJobsTest {
         report.setDetail(null);
         report.setLabels(new java.util.ArrayList<>());
         list.getAdapter().notifyDataSetChanged();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        laidOut(list);
         View detail = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_issueDetail);
         assertEquals(View.GONE, detail.getVisibility());
     }

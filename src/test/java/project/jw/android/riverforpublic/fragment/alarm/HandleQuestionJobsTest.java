@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.fragment.WaterReportJobsTest.idle;
 import static project.jw.android.riverforpublic.Screens.waitFor;
+import static project.jw.android.riverforpublic.activity.ComplaintJobsTest.laidOut;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -50,9 +51,7 @@ public class HandleQuestionJobsTest {
         open();
         RecyclerView rows = list.findViewById(R.id.fragment_handle_question_listView);
         assertTrue(waitFor(() -> rows.getAdapter().getItemCount() >= 2));
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        laidOut(rows);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(HandleResultDetailActivity.class.getName(), started());
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -85,9 +84,7 @@ public class HandleQuestionJobsTest {
         idle(0);
         list.findViewById(R.id.fragment_handle_question_linearLayout).performClick();
         int mark = Screens.requests().length();
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        laidOut(rows);
 
         assertTrue(waitFor(() -> sentTogether(mark, "page=2", "task.issueType=1&")));
     }
