@@ -51,7 +51,7 @@ public class ApiUrls {
     // Initialized from productionScoreUrl when the class is loaded
     public static String activeScoreUrl = ApiUrls.productionScoreUrl;
 
-    // The active server and the points server, as the code reads them; MainActivity sets them from
+    // The active server and the points server, as the code reads them; MyApp.onCreate sets them from
     // the serverAddress and pointsAddress settings
     public static String zhihuiServerAltUrl = activeServerUrl;
     public static String defaultScoreUrl = activeScoreUrl;
