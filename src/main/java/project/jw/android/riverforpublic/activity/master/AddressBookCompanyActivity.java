@@ -82,7 +82,7 @@ public class AddressBookCompanyActivity extends AppCompatActivity implements Vie
             public void onDataChange(int pos) {
                 // Reads the adapter's data at the header position, which is one of the type 1
                 // label rows built in bindInstitutions.
-                AddressBookInsBean.InstitutionBean bean = (AddressBookInsBean.InstitutionBean) adapter.getData().get(pos);
+                AddressBookInsBean.InstitutionBean bean = adapter.getData().get(pos);
                 stockName.setText(bean.stickyHeadName);
             }
         });
@@ -105,7 +105,7 @@ public class AddressBookCompanyActivity extends AppCompatActivity implements Vie
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                AddressBookInsBean.InstitutionBean bean = (AddressBookInsBean.InstitutionBean) AddressBookCompanyActivity.this.adapter.getData().get(position);
+                AddressBookInsBean.InstitutionBean bean = AddressBookCompanyActivity.this.adapter.getData().get(position);
                 // Only institution rows (type 2) open a detail screen; tapping a section label
                 // does nothing.
                 if (bean.getItemType() == 2) {
