@@ -267,7 +267,7 @@ public class AddressBookListActivity extends AppCompatActivity implements View.O
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Reads the row from this activity's adapter, whose data is allItems.
-                final AddressBookBean.RowsBean item = (AddressBookBean.RowsBean) AddressBookListActivity.this.adapter.getData().get(position);
+                final AddressBookBean.RowsBean item = AddressBookListActivity.this.adapter.getData().get(position);
                 int scrollPosition = 1;
                 // Item type 1 is a group header, which toggles its group. Any other row is a unit
                 // that opens its contacts.
