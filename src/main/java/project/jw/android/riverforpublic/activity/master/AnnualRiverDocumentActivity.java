@@ -111,7 +111,7 @@ public class AnnualRiverDocumentActivity extends AppCompatActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The listener's parameter named adapter hides the field, so the field is reached
                 // through the outer instance.
-                AnnualRiverDocumentBean.RowsBean data = (AnnualRiverDocumentBean.RowsBean) AnnualRiverDocumentActivity.this.adapter.getData().get(position);
+                AnnualRiverDocumentBean.RowsBean data = AnnualRiverDocumentActivity.this.adapter.getData().get(position);
                 // Only the exact string "0" selects the reach folder. Any other value, null
                 // included, selects the lake folder.
                 String filePath = "0".equals(data.getType()) ?
