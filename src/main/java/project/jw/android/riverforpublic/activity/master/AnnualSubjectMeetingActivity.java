@@ -106,7 +106,7 @@ public class AnnualSubjectMeetingActivity extends AppCompatActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The lambda's adapter parameter hides the field, so the field is reached through
                 // the outer class. The position indexes that field's data list.
-                AnnualSubjectMeetingBean.RowsBean rowsBean = (AnnualSubjectMeetingBean.RowsBean) AnnualSubjectMeetingActivity.this.adapter.getData().get(position);
+                AnnualSubjectMeetingBean.RowsBean rowsBean = AnnualSubjectMeetingActivity.this.adapter.getData().get(position);
                 // Both paths are built whichever child was tapped. The row's file name goes after
                 // a fixed server folder, so "a.pdf" gives "upload/files/ConferencePaper/a.pdf".
                 String fileNameOne = "upload/files/ConferencePaper/" + rowsBean.getFileNameOne();
