@@ -99,7 +99,7 @@ public class AnnualWorkReportActivity extends AppCompatActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The lambda's adapter parameter hides the field, so the field is reached through
                 // the outer class. The position indexes that field's data list.
-                AnnualWorkReportBean.RowsBean rowsBean = (AnnualWorkReportBean.RowsBean) AnnualWorkReportActivity.this.adapter.getData().get(position);
+                AnnualWorkReportBean.RowsBean rowsBean = AnnualWorkReportActivity.this.adapter.getData().get(position);
                 // Each row has one file. Its name goes after a fixed server folder, so "a.doc"
                 // gives "upload/files/reportedFile/a.doc".
                 String fileNameOne = "upload/files/reportedFile/" + rowsBean.getFileName();
