@@ -64,7 +64,7 @@ public class FourPlatformClassifyActivity extends AppCompatActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Reads the item through the activity's adapter field rather than the callback
                 // parameter. Both refer to the same adapter.
-                FourPlatformClassifyBean fourPlatformClassifyBean = (FourPlatformClassifyBean) FourPlatformClassifyActivity.this.adapter.getItem(position);
+                FourPlatformClassifyBean fourPlatformClassifyBean = FourPlatformClassifyActivity.this.adapter.getItem(position);
                 String key = fourPlatformClassifyBean.getKey();
 
                 // A key that matches no case leaves this empty, and the empty value is still
