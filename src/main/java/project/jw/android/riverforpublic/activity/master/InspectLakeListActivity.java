@@ -257,7 +257,7 @@ public class InspectLakeListActivity extends AppCompatActivity implements Offlin
     }
 
     private void openInspectLake() {
-        InspectLakeListBean.RowsBean bean = (InspectLakeListBean.RowsBean) adapter.getItem(selectedPosition);
+        InspectLakeListBean.RowsBean bean = adapter.getItem(selectedPosition);
         Intent intent = new Intent(InspectLakeListActivity.this, OfflineInspectLakeActivity.class);
         intent.putExtra("lakeId", bean.getLakeId());
         intent.putExtra("lakeName", bean.getLakeName());
@@ -434,7 +434,7 @@ public class InspectLakeListActivity extends AppCompatActivity implements Offlin
     }
 
     private void confirmOnlineApply(int position) {
-        final InspectLakeListBean.RowsBean bean = (InspectLakeListBean.RowsBean) adapter.getItem(position);
+        final InspectLakeListBean.RowsBean bean = adapter.getItem(position);
         // Boolean.valueOf is true only for the text "true", ignoring case, so any other value
         // blocks the request. The online and offline buttons send the same request; the direction
         // comes only from patrolWays.
@@ -457,7 +457,7 @@ public class InspectLakeListActivity extends AppCompatActivity implements Offlin
 
     //确认是否申请离线巡查
     private void confirmOfflineApply(int position) {
-        final InspectLakeListBean.RowsBean bean = (InspectLakeListBean.RowsBean) adapter.getItem(position);
+        final InspectLakeListBean.RowsBean bean = adapter.getItem(position);
         // Same check as the online apply. Confirming sends the same toggle request, so the mode
         // asked for depends on the row's last patrol way, not on this button.
         if (!TextUtils.isEmpty(bean.getIsApplication()) && Boolean.valueOf(bean.getIsApplication())) {
@@ -671,7 +671,7 @@ public class InspectLakeListActivity extends AppCompatActivity implements Offlin
                                 showUnfinishedRecordDialog(rows.size(), rows.get(0));
                             } else {
                                 //无未结束的巡查记录，开始巡湖
-                                InspectLakeListBean.RowsBean rowsBean = (InspectLakeListBean.RowsBean) adapter.getItem(selectedPosition);
+                                InspectLakeListBean.RowsBean rowsBean = adapter.getItem(selectedPosition);
                                 startLakeInspect(rowsBean);
                             }
 
