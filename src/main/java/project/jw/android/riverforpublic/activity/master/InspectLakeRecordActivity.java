@@ -125,7 +125,7 @@ public class InspectLakeRecordActivity extends AppCompatActivity implements View
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes the adapter's data list, and that list holds only RowsBean
                 // items.
-                InspectRecordBean.RowsBean rowsBean = (InspectRecordBean.RowsBean) InspectLakeRecordActivity.this.adapter.getData().get(position);
+                InspectRecordBean.RowsBean rowsBean = InspectLakeRecordActivity.this.adapter.getData().get(position);
                 int workPlanDetailId = rowsBean.getWorkPlanDetailId();
                 String validity = rowsBean.getValidity();
                 Intent i = new Intent(InspectLakeRecordActivity.this, InspectRecordNewDetailActivity.class);
