@@ -97,7 +97,7 @@ public class InspectNavigationListActivity extends AppCompatActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                InspectRiverListBean.RowsBean rowsBean = (InspectRiverListBean.RowsBean) InspectNavigationListActivity.this.adapter.getItem(position);
+                InspectRiverListBean.RowsBean rowsBean = InspectNavigationListActivity.this.adapter.getItem(position);
                 // A reach without spatial data (sdata) cannot be navigated, so the tap only shows
                 // a message.
                 if (TextUtils.isEmpty(rowsBean.getSdata())) {
