@@ -154,7 +154,7 @@ public class InspectPlanListActivity extends AppCompatActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                InspectRecordBean.RowsBean rowsBean = (InspectRecordBean.RowsBean) InspectPlanListActivity.this.adapter.getItem(position);
+                InspectRecordBean.RowsBean rowsBean = InspectPlanListActivity.this.adapter.getItem(position);
                 int workPlanDetailId = rowsBean.getWorkPlanDetailId();
                 String workTrace = rowsBean.getWorkTraceGCJ();
                 Intent intent = new Intent();
@@ -175,12 +175,12 @@ public class InspectPlanListActivity extends AppCompatActivity {
                 // starts a request, while the trajectory button only loads and shows the track.
                 switch (view.getId()) {
                     case R.id.tv_end_inspect:
-                        InspectRecordBean.RowsBean rowsBean = (InspectRecordBean.RowsBean)
+                        InspectRecordBean.RowsBean rowsBean =
                                 InspectPlanListActivity.this.adapter.getItem(position);
                         endInspect(rowsBean.getWorkPlanDetailId() + "");
                         break;
                     case R.id.tv_check_trajectory:
-                        InspectRecordBean.RowsBean rowsBean1 = (InspectRecordBean.RowsBean)
+                        InspectRecordBean.RowsBean rowsBean1 =
                                 InspectPlanListActivity.this.adapter.getItem(position);
                         int workPlanDetailId = rowsBean1.getWorkPlanDetailId();
                         loadTrajectory(workPlanDetailId);
