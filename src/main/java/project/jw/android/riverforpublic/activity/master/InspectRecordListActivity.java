@@ -133,7 +133,7 @@ public class InspectRecordListActivity extends AppCompatActivity implements View
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                 // The row is read from this activity's adapter by its position in the list.
-                InspectRecordBean.RowsBean rows = (InspectRecordBean.RowsBean) InspectRecordListActivity.this.adapter.getData().get(i);
+                InspectRecordBean.RowsBean rows = InspectRecordListActivity.this.adapter.getData().get(i);
                 int workPlanDetailId = rows.getWorkPlanDetailId();
                 String type = rows.getValidity();
                 Intent intent;
