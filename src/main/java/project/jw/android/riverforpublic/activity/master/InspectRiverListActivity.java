@@ -347,7 +347,7 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
 
     private void openOfflineInspect() {
         // Uses the row stored at clickedPosition when the download was started.
-        InspectRiverListBean.RowsBean rowsBean = (InspectRiverListBean.RowsBean) adapter.getItem(clickedPosition);
+        InspectRiverListBean.RowsBean rowsBean = adapter.getItem(clickedPosition);
         Intent intent = new Intent(this, OfflineInspectRiverActivity.class);
         intent.putExtra("reachId", rowsBean.getReachId());
         intent.putExtra("reachName", rowsBean.getReachName());
@@ -394,7 +394,7 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
     }
 
     private void applyOnlineInspect(int position) {
-        final InspectRiverListBean.RowsBean bean = (InspectRiverListBean.RowsBean) adapter.getItem(position);
+        final InspectRiverListBean.RowsBean bean = adapter.getItem(position);
         // Boolean.valueOf is true only for "true" in any letter case. Any other value, and an
         // empty one, falls through to the "cannot apply" toast.
         if (!TextUtils.isEmpty(bean.getIsApplication()) && Boolean.valueOf(bean.getIsApplication())) {
@@ -413,7 +413,7 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
     }
 
     private void applyOfflineInspect(int position) {
-        final InspectRiverListBean.RowsBean bean = (InspectRiverListBean.RowsBean) adapter.getItem(position);
+        final InspectRiverListBean.RowsBean bean = adapter.getItem(position);
         if (!TextUtils.isEmpty(bean.getIsApplication()) && Boolean.valueOf(bean.getIsApplication())) {
             String title = "是否申请" + bean.getReachName() + "进行离线巡查";
             new ActionDialog(this, R.style.dialog, title, new ActionDialog.OnDialogActionListener() {
@@ -513,7 +513,7 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
     }
 
     private void drawRiver(int position) {
-        InspectRiverListBean.RowsBean rowsBean = (InspectRiverListBean.RowsBean) adapter.getItem(position);
+        InspectRiverListBean.RowsBean rowsBean = adapter.getItem(position);
         String reachId = rowsBean.getReachId();
         if (TextUtils.isEmpty(reachId)) {
             Toast.makeText(this, "河道数据出错，暂时无法绘制", Toast.LENGTH_SHORT).show();
@@ -841,7 +841,7 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
                             } else {
                                 // With no unfinished task, the tapped row's inspection starts. It
                                 // reads clickedPosition at response time.
-                                InspectRiverListBean.RowsBean bean = (InspectRiverListBean.RowsBean) adapter.getItem(clickedPosition);
+                                InspectRiverListBean.RowsBean bean = adapter.getItem(clickedPosition);
                                 openInspectByGrade(bean);
                             }
                         }
