@@ -115,7 +115,7 @@ public class InspectWayApplyListActivity extends AppCompatActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The item is read from this activity's adapter field; the list holds the bean
                 // type that the detail page reads back.
-                InspectWayApplyListBean.DataBean.ListBean item = (InspectWayApplyListBean.DataBean.ListBean) InspectWayApplyListActivity.this.adapter.getData().get(position);
+                InspectWayApplyListBean.DataBean.ListBean item = InspectWayApplyListActivity.this.adapter.getData().get(position);
 
                 //跳转到详情页面
                 startActivity(new Intent(InspectWayApplyListActivity.this, InspectWayApplyDetailActivity.class).putExtra("data", item));
