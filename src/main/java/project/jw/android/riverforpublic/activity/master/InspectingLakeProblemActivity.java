@@ -75,7 +75,7 @@ public class InspectingLakeProblemActivity extends AppCompatActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                QuestionListBean.RowsBean item= (QuestionListBean.RowsBean) InspectingLakeProblemActivity.this.adapter.getData().get(position);
+                QuestionListBean.RowsBean item= InspectingLakeProblemActivity.this.adapter.getData().get(position);
 
                 Intent intent = new Intent(InspectingLakeProblemActivity.this,LakeQuestionDetailActivity.class);
                 intent.putExtra("rowsBean",item);
