@@ -80,7 +80,7 @@ public class InspectingProblemActivity extends AppCompatActivity implements AllC
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                ComplainBean.RowsBean bean = (ComplainBean.RowsBean) InspectingProblemActivity.this.adapter.getItem(position);
+                ComplainBean.RowsBean bean = InspectingProblemActivity.this.adapter.getItem(position);
                 openNavigation(bean);
             }
         });
