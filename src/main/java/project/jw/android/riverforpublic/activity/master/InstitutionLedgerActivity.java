@@ -144,7 +144,7 @@ public class InstitutionLedgerActivity extends AppCompatActivity implements Base
     private void showLedgerRows(List<BackLedgerBean.RowsBean> rows) {
         // The cast requires getChildren to return an ArrayList, because putParcelableArrayList
         // takes one.
-        ArrayList<BackLedgerBean.RowsBean.ChildrenBean> childrenBeen = (ArrayList<BackLedgerBean.RowsBean.ChildrenBean>) rows.get(0).getChildren();
+        ArrayList<BackLedgerBean.RowsBean.ChildrenBean> childrenBeen = rows.get(0).getChildren();
         String name = rows.get(0).getName();
         pushNaviItem(name);
 
@@ -246,7 +246,7 @@ public class InstitutionLedgerActivity extends AppCompatActivity implements Base
                 }
             }
         } else if (message.equalsIgnoreCase("changedLayout")) {
-            String layout = (String) event.getData().get("layout");
+            String layout = event.getData().get("layout");
 
             // A missing or empty layout shows the list icon, the same as any value other than
             // "linear".
