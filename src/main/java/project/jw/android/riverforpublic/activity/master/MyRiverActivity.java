@@ -101,7 +101,7 @@ public class MyRiverActivity extends AppCompatActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The clicked row is passed whole under the extra key "rowsBean", not as an id.
-                RowsBean rowsBean= (RowsBean) MyRiverActivity.this.adapter.getItem(position);
+                RowsBean rowsBean= MyRiverActivity.this.adapter.getItem(position);
                 Intent intent=new Intent(MyRiverActivity.this,ReachInformationActivity.class);
                 intent.putExtra("rowsBean",rowsBean);
                 startActivity(intent);
