@@ -175,7 +175,7 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
                 .indexPos(81)
                 .imageData(imageDataList);
         initViews();
-        loadData4();
+        loadData();
 
         refreshTimer = new Timer();
         refreshTimer.schedule(new TimerTask() {
@@ -186,7 +186,7 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
                         @Override
                         public void run() {
                             refreshLayout.setRefreshing(true);
-                            loadData4();
+                            loadData();
                         }
                     });
                 } else {//正在刷新，不再执行接口数据更新
@@ -225,7 +225,7 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadData4();
+                loadData();
             }
         });
 
@@ -376,8 +376,8 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
     }
 
     private void handlePumpRunState() {
-        String deviceRun2 = commandAdapter.getData().get(selectedIndex).getDeviceRun();
-        if ("0".equals(deviceRun2)) {
+        String deviceRun = commandAdapter.getData().get(selectedIndex).getDeviceRun();
+        if ("0".equals(deviceRun)) {
             showConfirmPasswordDialog("openPump");
         } else {
             requestStopPump();
@@ -416,7 +416,7 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
                         } else if (verificationNum == null || !verificationNum.equals(verificationCode.trim())) {
                             Toast.makeText(EmergencyCommandDetailActivity.this, "验证码错误！", Toast.LENGTH_SHORT).show();
                         } else {
-                            confirmPassword2(action, password);
+                            confirmPassword(action, password);
                         }
                     }
                 })
@@ -432,7 +432,7 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
                 .show();
     }
 
-    private void confirmPassword2(final String action, String password) {
+    private void confirmPassword(final String action, String password) {
         String appPhone = AppUtils.getLoginName();
         OkHttpUtils.post()
                 .url(ApiUrls.yptServerUrlAlt + "stationManageAction!commJsonConfirmPassword.action")
@@ -531,7 +531,7 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
                                 String result = jsonObject.optString("result");
                                 //refresh
                                 if(!refreshing){
-                                    loadData4();
+                                    loadData();
                                 }
                                 Toast.makeText(EmergencyCommandDetailActivity.this, message, Toast.LENGTH_LONG).show();
                             } catch (JSONException e) {
@@ -597,7 +597,7 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
                                 String result = jsonObject.optString("result");
                                 //refresh command state
                                 if(!refreshing){
-                                    loadData4();
+                                    loadData();
                                 }
                                 Toast.makeText(EmergencyCommandDetailActivity.this,message, Toast.LENGTH_LONG).show();;
                             } catch (JSONException e) {
@@ -661,10 +661,10 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
                                 message = URLDecoder.decode(message, "UTF-8");
                                 Log.i(logTag, "message = " + message);
                                 String result = jsonObject.optString("result");
-                                Toast.makeText(EmergencyCommandDetailActivity.this, message,1).show();;
+                                Toast.makeText(EmergencyCommandDetailActivity.this, message,Toast.LENGTH_LONG).show();;
                                 //refresh command state
                                 if(!refreshing){
-                                    loadData4();
+                                    loadData();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -738,7 +738,7 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
                                 Log.i(logTag, "message = " + message);
                                 //refresh command state
                                 if(!refreshing){
-                                    loadData4();
+                                    loadData();
                                 }
                                 Toast.makeText(EmergencyCommandDetailActivity.this, message, Toast.LENGTH_SHORT).show();
                             } catch (JSONException e) {
@@ -825,7 +825,7 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
                                 }
                                 //refresh command state
                                 if(!refreshing){
-                                    loadData4();
+                                    loadData();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -924,7 +924,7 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
         commandAdapter.notifyDataSetChanged();
     }
 
-    private void loadData4() {
+    private void loadData() {
         refreshing = true;
         OkHttpUtils.post()
                 .url(ApiUrls.yptServerUrlAlt + "stationManageAction!commJsonGetTemperatureAndLevelForAndroid.action")
@@ -1065,7 +1065,7 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
                 passwordEdit.setEnabled(true);
                 break;
             case R.id.tv_get_verification_code://获取验证码
-                getVerificationCode2();
+                getVerificationCode();
                 break;
         }
     }
@@ -1095,7 +1095,7 @@ public class EmergencyCommandDetailActivity extends AppCompatActivity
 
     private long countdownSeconds = 60;
 
-    public void getVerificationCode2() {
+    public void getVerificationCode() {
         String phone = AppUtils.getPhone();
         if (TextUtils.isEmpty(phone)) {
             Toast.makeText(this, "获取登录手机号码失败！", Toast.LENGTH_SHORT).show();
