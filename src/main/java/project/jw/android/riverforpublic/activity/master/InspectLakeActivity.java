@@ -128,7 +128,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_UPDATE_TRAJECTORY:
-                    updateTrajectory3();
+                    updateTrajectory();
                     // The upload repeats every 15 s for as long as the activity lives. Only
                     // onDestroy removes the pending message.
                     sendEmptyMessageDelayed(MSG_UPDATE_TRAJECTORY, 15000);
@@ -218,7 +218,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
             endInspectText.setVisibility(View.VISIBLE);
             workPlanDetailId = intent.getStringExtra("workPlanDetailId");
             startRealTime = intent.getStringExtra("startRealTime");
-            // This countdown comes from the intent, and requestRemainTime2 overwrites it when the
+            // This countdown comes from the intent, and requestRemainTime overwrites it when the
             // server returns a value.
             remainTime = intent.getLongExtra("remainTime", 0L);
             workTrace = intent.getStringExtra("workTrace");
@@ -367,7 +367,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
                 String[] rangeCollection = allRangeText.split("\\)\\), \\(\\(");//split方法参数是正则表达式
                 for (int i = 0; i < rangeCollection.length; i++) {
                     String rangeText = rangeCollection[i];
-                    addRangeOverlay2(rangeText);
+                    addRangeOverlay(rangeText);
                 }
             } else {
                 //单个多边形
@@ -375,7 +375,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
                 // This ends at the first ")", so only the first ring of a single polygon is drawn.
                 int endIndex = sdata.indexOf(")");
                 String rangeText = sdata.substring(startIndex, endIndex);
-                addRangeOverlay2(rangeText);
+                addRangeOverlay(rangeText);
             }
         } catch (Exception e) {
             // Any parse failure stops the remaining polygons; polygons already added stay on the
@@ -384,7 +384,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private void addRangeOverlay2(String lakeRange) {
+    private void addRangeOverlay(String lakeRange) {
         Log.i(logTag, "addRangeOverlay() lakeRange = " + lakeRange);
         // Points are "lon lat" pairs, longitude first, separated by ", ".
         String[] rangesArray = lakeRange.split(", ");
@@ -642,14 +642,14 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
             Toast.makeText(this, "定位中，请稍候...", Toast.LENGTH_SHORT).show();
         } else {
             continueInspectText.setEnabled(false);
-            requestRemainTime2();
+            requestRemainTime();
         }
     }
 
     /**
      * 获取继续巡湖需要的倒计时前需要先请求接口
      */
-    private void requestRemainTime2() {
+    private void requestRemainTime() {
         OkHttpUtils
                 .post()
                 .url(ApiUrls.zhihuiServerAltUrl + "workPlanDetailAction!eachJsonQueryUnfinishList0730.action")
@@ -937,7 +937,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
                                 handler.sendEmptyMessageDelayed(MSG_UPDATE_TRAJECTORY, 3000L);
                                 countdownLayout.setVisibility(View.VISIBLE);
                                 // 1000 * 60 * 5 = 300000 ms, the same 5-minute threshold that
-                                // requestRemainTime2 measures against.
+                                // requestRemainTime measures against.
                                 countdownView.start(1000L * 60 * 5);
                                 handler.sendEmptyMessageDelayed(MSG_SHOW_TIPS, 1500L);
                             } else {
@@ -954,7 +954,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
     /**
      * 上传轨迹
      */
-    private void updateTrajectory3() {
+    private void updateTrajectory() {
         AMapLocation location = locationClient.getLastKnownLocation();
         Log.i(logTag, "updateTrajectory() location = " + location);
         // This rejects missing fixes and coordinates below 1 degree, such as the 0,0 of an unset
@@ -989,7 +989,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
                         }
                     }
 
-                    uploadTrajectory3(currentWgsLocation, currentGcjLocation);
+                    uploadTrajectory(currentWgsLocation, currentGcjLocation);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -997,7 +997,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private void uploadTrajectory3(final String currentWgsLocation, final String currentGcjLocation) {
+    private void uploadTrajectory(final String currentWgsLocation, final String currentGcjLocation) {
         // Nothing is sent when either coordinate string is empty.
         if (TextUtils.isEmpty(currentGcjLocation) || TextUtils.isEmpty(currentWgsLocation)) {
             return;
@@ -1074,7 +1074,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
                 // The start marker is added once, from the first point. If parsing fails before
                 // this, it is tried again on the next draw.
                 if (!startPointAdded) {
-                    addStartPointOverlay2(traceArray[0]);
+                    addStartPointOverlay(traceArray[0]);
                     startPointAdded = true;
                 }
             } catch (Exception e) {
@@ -1086,7 +1086,7 @@ public class InspectLakeActivity extends AppCompatActivity implements View.OnCli
     }
 
     //地图上添加起点icon
-    private void addStartPointOverlay2(String startMileStoneLocation) {
+    private void addStartPointOverlay(String startMileStoneLocation) {
         Log.i(logTag, "addStartPointOverlay()");
         // Uses the same "lon,lat" order as the trace.
         String[] startLonLat = startMileStoneLocation.split(",");
