@@ -181,7 +181,7 @@ public class InspectLakeListActivity extends AppCompatActivity implements Offlin
             case R.id.list_item_inspect_lake_planStatus:
                 //检查是否有未结束巡查记录
                 if (AppUtils.isNetworkAvailable(this)) {
-                    loadInspectPlanList3();
+                    loadInspectPlanList();
                 } else {
                     Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
                 }
@@ -632,7 +632,7 @@ public class InspectLakeListActivity extends AppCompatActivity implements Offlin
         }
     }
 
-    private void loadInspectPlanList3() {
+    private void loadInspectPlanList() {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.show();
