@@ -154,7 +154,7 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
 
             workPlanDetailId = intent.getStringExtra("workPlanDetailId");
             startRealTime = intent.getStringExtra("startRealTime");
-            // Defaults to 0 when the extra is missing. requestRemainTime3 may replace it with the
+            // Defaults to 0 when the extra is missing. requestRemainTime may replace it with the
             // server's value.
             remainTime = intent.getLongExtra("remainTime", 0);
             workTraceGCJ = intent.getStringExtra("workTrace");
@@ -169,7 +169,7 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
                 saveLocation = true;
                 locaPoint = bean.getPoints();
                 locaGCJPoint = bean.getGcjPoints();
-                uploadTrajectory4(locaPoint, locaGCJPoint);
+                uploadTrajectory(locaPoint, locaGCJPoint);
             }
         }
         //检测GPS是否开启
@@ -767,11 +767,11 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
             Toast.makeText(this, "定位中，请稍候...", Toast.LENGTH_SHORT).show();
         } else {
             //从服务器获取已巡时间
-            requestRemainTime3();
+            requestRemainTime();
         }
     }
 
-    private void requestRemainTime3(){
+    private void requestRemainTime(){
         OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "workPlanDetailAction!eachJsonQueryUnfinishList0730.action")
                 .addParams("workPlanDetail.workPlanDetailId", workPlanDetailId)
@@ -956,7 +956,7 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
     /** 轨迹每15s刷新
      * 获取当前位置的定位，上传到服务器，请求画轨迹
      */
-    private void updateTrajectory4(){
+    private void updateTrajectory(){
         AMapLocation location = locationClient.getLastKnownLocation();
         Log.i(TAG, "updateTrajectory() location = " + location);
         // Rejects missing fixes and any latitude or longitude below 1, which also covers the 0,0
@@ -992,10 +992,10 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
                     *2.上传失败后，保存本地轨迹点并持续上传(saveLocation)
                     * */
                     if(!saveLocation){
-                        uploadTrajectory4(position, positionGCJ);
+                        uploadTrajectory(position, positionGCJ);
                     }else{
                         appendTrajectoryPoint(position, positionGCJ);
-                        uploadTrajectory4(locaPoint, locaGCJPoint);
+                        uploadTrajectory(locaPoint, locaGCJPoint);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -1006,7 +1006,7 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
     /*
     * 访问接口上传位置点
     * */
-    private void uploadTrajectory4(final String position, final String positionGCJ) {
+    private void uploadTrajectory(final String position, final String positionGCJ) {
         if(TextUtils.isEmpty(positionGCJ) || TextUtils.isEmpty(position)){
             return;
         }
@@ -1232,7 +1232,7 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
      * 定位参数
      */
     private AMapLocationClientOption createLocationOption() {
-        // setNeedAddress(true) is required because updateTrajectory4 filters samples on getCity().
+        // setNeedAddress(true) is required because updateTrajectory filters samples on getCity().
         // setLocationProtocol is called on the option class, not on this instance. The 2000 ms
         // interval drives how often the live trace is redrawn during an inspection.
         AMapLocationClientOption mOption = new AMapLocationClientOption();
@@ -1311,7 +1311,7 @@ public class InspectRiverForMasterActivity extends AppCompatActivity implements 
                     showInspectTips();
                     break;
                 case MSG_TRAJECTORY_UPDATE:
-                    updateTrajectory4();
+                    updateTrajectory();
                     //刷新轨迹
                     sendEmptyMessageDelayed(MSG_TRAJECTORY_UPDATE, 15 * 1000); // 15秒
                     break;
