@@ -240,7 +240,7 @@ public class InspectRiverForVolunteerActivity extends AppCompatActivity implemen
                 pointsBuffer = locusPointBean.getPoints();
                 gcjPointsBuffer = locusPointBean.getGcjPoints();
                 uploadFailed = true;
-                uploadTrajectory5(locusPointBean.getPoints(), locusPointBean.getGcjPoints());
+                uploadTrajectory(locusPointBean.getPoints(), locusPointBean.getGcjPoints());
             }
         }
 
@@ -850,7 +850,7 @@ public class InspectRiverForVolunteerActivity extends AppCompatActivity implemen
             if (! locationFixed) {
                 Toast.makeText(this, "定位中，请稍候...", Toast.LENGTH_SHORT).show();
             } else {
-                requestRemainTime4();
+                requestRemainTime();
             }
         }
     }
@@ -858,7 +858,7 @@ public class InspectRiverForVolunteerActivity extends AppCompatActivity implemen
     /**
      * 继续巡河时查询已巡时间
      */
-    private void requestRemainTime4() {
+    private void requestRemainTime() {
         OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "workPlanDetailAction!eachJsonQueryUnfinishList0730.action")
                 .addParams("workPlanDetail.workPlanDetailId", workPlanDetailId)
@@ -1082,10 +1082,10 @@ public class InspectRiverForVolunteerActivity extends AppCompatActivity implemen
             // is re-sent. This way points from the failed ticks still reach the server once a
             // request succeeds.
             if (! uploadFailed) {
-                uploadTrajectory5(currentPositionWgs84, currentPositionGCJ02);
+                uploadTrajectory(currentPositionWgs84, currentPositionGCJ02);
             } else {
                 appendTrajectoryPoint(currentPositionWgs84, currentPositionGCJ02);
-                uploadTrajectory5(pointsBuffer, gcjPointsBuffer);
+                uploadTrajectory(pointsBuffer, gcjPointsBuffer);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1099,7 +1099,7 @@ public class InspectRiverForVolunteerActivity extends AppCompatActivity implemen
      * toasts and saves a record; later failures only keep uploadFailed set, so the toast is not
      * repeated every tick.
      */
-    private void uploadTrajectory5(final String currentPositionWgs84, final String currentPositionGCJ02) {
+    private void uploadTrajectory(final String currentPositionWgs84, final String currentPositionGCJ02) {
         if (TextUtils.isEmpty(currentPositionGCJ02) || TextUtils.isEmpty(currentPositionWgs84)) {
             return;
         }
