@@ -169,7 +169,7 @@ public class InspectRiverNewActivity extends AppCompatActivity implements View.O
                 pendingPoints = saveLocusPointBean.getPoints();
                 pendingGcjPoints = saveLocusPointBean.getGcjPoints();
                 isOffline = true;
-                uploadTrajectory6(saveLocusPointBean.getPoints(), saveLocusPointBean.getGcjPoints());
+                uploadTrajectory(saveLocusPointBean.getPoints(), saveLocusPointBean.getGcjPoints());
             }
         }
         if (!isGpsEnabled()) {
@@ -887,10 +887,10 @@ public class InspectRiverNewActivity extends AppCompatActivity implements View.O
             // the pending buffer and saved first, and then the whole buffer is retried, so a
             // single successful upload sends every missed point.
             if (!isOffline) {//无离线数据
-                uploadTrajectory6(xyStr, gcjPoints);
+                uploadTrajectory(xyStr, gcjPoints);
             } else {
                 saveTrackLocally(xyStr, gcjPoints);
-                uploadTrajectory6(pendingPoints, pendingGcjPoints);
+                uploadTrajectory(pendingPoints, pendingGcjPoints);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -900,7 +900,7 @@ public class InspectRiverNewActivity extends AppCompatActivity implements View.O
     /**
      * 上传轨迹点
      */
-    private void uploadTrajectory6(final String point, final String gcjPoint) {
+    private void uploadTrajectory(final String point, final String gcjPoint) {
         if (TextUtils.isEmpty(gcjPoint) || TextUtils.isEmpty(point)) {
             return;
         }
