@@ -427,7 +427,7 @@ public class OfflineInspectLakeActivity extends AppCompatActivity implements Vie
                             .setNegativeButton("结束" + inspectType, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    deleteInspectData2();
+                                    deleteInspectData();
                                     finish();
                                 }
                             })
@@ -440,7 +440,7 @@ public class OfflineInspectLakeActivity extends AppCompatActivity implements Vie
         }
     }
 
-    private void deleteInspectData2() {
+    private void deleteInspectData() {
 
         Log.i(logTag, "deleteInspectData()");
         //删除轨迹
@@ -658,7 +658,7 @@ public class OfflineInspectLakeActivity extends AppCompatActivity implements Vie
         long inspectTime =  System.currentTimeMillis() - startTime;
         Log.i(logTag, "inspectTime = " + inspectTime);
         if (inspectTime < 1000*60*5) {
-            deleteInspectData2();
+            deleteInspectData();
         }
         super.onDestroy();
     }
@@ -713,7 +713,7 @@ public class OfflineInspectLakeActivity extends AppCompatActivity implements Vie
                     .setNegativeButton("退出", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            deleteInspectData2();
+                            deleteInspectData();
                             finish();
                         }
                     })
