@@ -201,7 +201,7 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
         initPhotoViews();
         initSubmitButton();
         // This runs last because it writes into the text views found by the earlier init calls.
-        initData2();
+        initData();
     }
 
     @Override
@@ -323,11 +323,11 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
     private void initPhotoViews() {
         takePhotoDialog = new Dialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.take_photo_dialog, null);
-        final TextView text1 = view.findViewById(R.id.tv_dialog_takePhoto);
-        TextView text2 = view.findViewById(R.id.tv_dialog_recordVideo);
-        text2.setText("从相册选取");
-        text2.setOnClickListener(this);
-        text1.setOnClickListener(this);
+        final TextView takePhotoText = view.findViewById(R.id.tv_dialog_takePhoto);
+        TextView pickPhotoText = view.findViewById(R.id.tv_dialog_recordVideo);
+        pickPhotoText.setText("从相册选取");
+        pickPhotoText.setOnClickListener(this);
+        takePhotoText.setOnClickListener(this);
         takePhotoDialog.setContentView(view);
 
         photoRecycler = findViewById(R.id.recycler_img);
@@ -389,7 +389,7 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
         taskTypeRecycler.setAdapter(taskTypeAdapter);
     }
 
-    private void initData2() {
+    private void initData() {
         List<SaveLocusPointBean> locusPointBeans =
                 DataSupport.where("employeeId = ?", AppUtils.getEmployeeId()).find(SaveLocusPointBean.class);
 
