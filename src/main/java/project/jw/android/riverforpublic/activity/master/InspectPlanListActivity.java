@@ -218,9 +218,9 @@ public class InspectPlanListActivity extends AppCompatActivity {
             public void parseTrajectory(String response, int id) {
                 InspectRiverDetailBean detailBean = new Gson().fromJson(response, InspectRiverDetailBean.class);
                 if ("success".equals(detailBean.getResult())) {
-                    InspectRiverDetailBean.WorkPlanDetailBean detailBean1 = detailBean.getWorkPlanDetail();
-                    String sdata = detailBean1.getReach().getSdata();
-                    String workTrace = detailBean1.getWorkTrace();
+                    InspectRiverDetailBean.WorkPlanDetailBean workPlanDetail = detailBean.getWorkPlanDetail();
+                    String sdata = workPlanDetail.getReach().getSdata();
+                    String workTrace = workPlanDetail.getWorkTrace();
                     // The trajectory screen is opened only when a track exists; sdata is passed
                     // along with it as the reach data.
                     if (!TextUtils.isEmpty(workTrace)) {
