@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
@@ -642,7 +643,7 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
         String geoLonGCJ = location.getGeoLonGCJ();
         String city = location.getCity();
         String issueAddress = location.getAddress();
-        String location1 = location.getDistrict();
+        String district = location.getDistrict();
         String poi = location.getPoi();
 
         Map<String, String> params = new HashMap<>();
@@ -670,7 +671,7 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
         params.put("task.issueAddress",issueAddress+"");
         params.put("task.poi",poi+"");
         params.put("task.city",city+"");
-        params.put("task.location",location1+"");
+        params.put("task.location",district+"");
         params.put("task.issueType","26");  // 上报类型
         params.put("task.issueDetail",issueDetail);
         params.put("task.audioFileExt",".mp3");
@@ -1019,7 +1020,7 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
                 .maxSelectable(MAX_IMAGE_COUNT - imageUris.size())
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .restrictOrientation(-1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85f)
                 .imageEngine(new ImageLoadEngine())
                 .forResult(REQUEST_PICK_PHOTO);
