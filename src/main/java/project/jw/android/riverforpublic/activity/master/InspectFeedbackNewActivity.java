@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
@@ -854,7 +855,7 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
                 .gridExpectedSize(getResources()
                         .getDimensionPixelSize(
                                 R.dimen.grid_expected_size))
-                .restrictOrientation(-1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85f)
                 .imageEngine(new ImageLoadEngine())
                 .forResult(REQUEST_PICK_IMAGE);
@@ -1337,14 +1338,14 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
                     public void onResponse(String response, int id) {
                         progressDialog.dismiss();
                         Gson gson = new Gson();   //Google 原生的Gson解析
-                        ResponseForRenameFileBean response1 = gson.fromJson(response,
+                        ResponseForRenameFileBean renameFileResponse = gson.fromJson(response,
                                 ResponseForRenameFileBean.class);
-                        String result = response1.getResult();
+                        String result = renameFileResponse.getResult();
                         if ("success".equals(result)) {
                             //巡查上传成功
                             EventBus.getDefault().post(new MessageEvent("updateIntegral"));
-                            String audioName = response1.getAudio();
-                            String videoName = response1.getVideo();
+                            String audioName = renameFileResponse.getAudio();
+                            String videoName = renameFileResponse.getVideo();
                             // The server returns the stored names of the audio and the video, and
                             // the local files are moved to match them before the screen closes.
                             AppUtils.moveRecordedMedia(InspectFeedbackNewActivity.this,
@@ -1354,7 +1355,7 @@ public class InspectFeedbackNewActivity extends AppCompatActivity implements Vie
                         } else {
                             submitButton.setEnabled(true);
                             // 其他未知错误
-                            String errorMsg = response1.getMessage();
+                            String errorMsg = renameFileResponse.getMessage();
                             AppUtils.handleRequestError(InspectFeedbackNewActivity.this, errorMsg);
                         }
                     }
