@@ -200,17 +200,17 @@ public class InspectLakeProblemListActivity extends AppCompatActivity implements
         String address = item.getIssueAddress();
         String latGao = item.getLatGCJ();
         String lonGao = item.getLonGCJ();
-        String latBd9 = item.getLon();
-        String lonBd9 = item.getLat();
+        String rawLon = item.getLon();
+        String rawLat = item.getLat();
         // Prefer the stored GCJ pair. Otherwise convert the other pair. Both must be numeric
         // strings, or Double.parseDouble throws NumberFormatException.
         if (TextUtils.isEmpty(latGao) || TextUtils.isEmpty(lonGao)) {
-            if (TextUtils.isEmpty(latBd9) || TextUtils.isEmpty(lonBd9)) {
+            if (TextUtils.isEmpty(rawLon) || TextUtils.isEmpty(rawLat)) {
                 Toast.makeText(InspectLakeProblemListActivity.this, "暂无位置坐标", Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 // 没有GCJ坐标时由原始经纬度换算
-                Double[] doubles = CoordinateUtils.wgs84ToGcj02(Double.parseDouble(latBd9), Double.parseDouble(lonBd9));
+                Double[] doubles = CoordinateUtils.wgs84ToGcj02(Double.parseDouble(rawLon), Double.parseDouble(rawLat));
                 // Index 0 of the converted array is used as longitude and index 1 as latitude.
                 lonGao = doubles[0] + "";
                 latGao = doubles[1] + "";
