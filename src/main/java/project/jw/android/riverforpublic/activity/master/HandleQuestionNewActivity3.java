@@ -306,20 +306,20 @@ public class HandleQuestionNewActivity3 extends AppCompatActivity {
                                 // Each list starts with a placeholder whose code is empty and
                                 // whose value is the filter's default label. Choosing it clears
                                 // that filter.
-                                TaskTypeListBean.DataBean.ProblemSourceBean bean0 = new TaskTypeListBean.DataBean.ProblemSourceBean();
-                                bean0.setParamCode("");
-                                bean0.setParamValue("问题来源");
-                                problemSources.add(bean0);
+                                TaskTypeListBean.DataBean.ProblemSourceBean sourcePlaceholder = new TaskTypeListBean.DataBean.ProblemSourceBean();
+                                sourcePlaceholder.setParamCode("");
+                                sourcePlaceholder.setParamValue("问题来源");
+                                problemSources.add(sourcePlaceholder);
 
-                                TaskTypeListBean.DataBean.ProblemSourceBean bean00 = new TaskTypeListBean.DataBean.ProblemSourceBean();
-                                bean00.setParamCode("");
-                                bean00.setParamValue("处理状态");
-                                processStatuses.add(bean00);
+                                TaskTypeListBean.DataBean.ProblemSourceBean statusPlaceholder = new TaskTypeListBean.DataBean.ProblemSourceBean();
+                                statusPlaceholder.setParamCode("");
+                                statusPlaceholder.setParamValue("处理状态");
+                                processStatuses.add(statusPlaceholder);
 
-                                TaskTypeListBean.DataBean.ProblemSourceBean bean000 = new TaskTypeListBean.DataBean.ProblemSourceBean();
-                                bean000.setParamCode("");
-                                bean000.setParamValue("严重程度");
-                                severityLevels.add(bean000);
+                                TaskTypeListBean.DataBean.ProblemSourceBean severityPlaceholder = new TaskTypeListBean.DataBean.ProblemSourceBean();
+                                severityPlaceholder.setParamCode("");
+                                severityPlaceholder.setParamValue("严重程度");
+                                severityLevels.add(severityPlaceholder);
 
                                 problemSources.addAll(bean.getData().getProblemSource());
                                 processStatuses.addAll(bean.getData().getProcessStatus());
