@@ -193,8 +193,8 @@ public class WaterQualityListActivity extends AppCompatActivity implements View.
         // todayDate starts as today in yyyy-MM-dd and seeds the date picker. Each pick overwrites
         // it, so the next picker opens on the last picked day.
         Date today = new Date();
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
-        todayDate = sdf2.format(today);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        todayDate = sdf.format(today);
         startTimeView = (TextView) findViewById(R.id.item_popup_classify_startTime);
         endTimeView = (TextView) findViewById(R.id.item_popup_classify_endTime);
         deleteStartTimeView = (ImageView) findViewById(R.id.item_popup_classify_deleteStartTime);
