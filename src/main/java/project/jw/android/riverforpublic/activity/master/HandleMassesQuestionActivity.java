@@ -119,11 +119,11 @@ public class HandleMassesQuestionActivity extends AppCompatActivity implements V
                 if (TextUtils.isEmpty(latStr) || TextUtils.isEmpty(lonStr)) {
                     //如果高德坐标为空，原始坐标不空，那就将原始坐标转为高德坐标
                     if (!TextUtils.isEmpty(lonBd) && !TextUtils.isEmpty(latBd)) {
-                        Double aDouble = Double.parseDouble(lonBd);
-                        Double aDouble1 = Double.parseDouble(latBd);
+                        Double lon = Double.parseDouble(lonBd);
+                        Double lat = Double.parseDouble(latBd);
                         // The returned array is read as [lon, lat]: index 0 goes to lonStr and
                         // index 1 to latStr.
-                        Double[] doubles = CoordinateUtils.wgs84ToGcj02(aDouble, aDouble1);
+                        Double[] doubles = CoordinateUtils.wgs84ToGcj02(lon, lat);
                         latStr = doubles[1] + "";
                         lonStr = doubles[0] + "";
                     } else {
