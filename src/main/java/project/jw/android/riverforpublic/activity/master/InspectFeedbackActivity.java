@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -585,8 +586,7 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
             // EXTRA_DURATION_LIMIT is in seconds, so recording stops at 8 s. Quality 0 requests
             // the low-quality setting.
             cameraIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 8);//限制时长
-            // 3 equals RECORD_VIDEO; onActivityResult handles it under case 3.
-            startActivityForResult(cameraIntent, 3);
+            startActivityForResult(cameraIntent, RECORD_VIDEO);
         }
     }
 
@@ -610,7 +610,7 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
         switch (requestCode) {
             // A cancelled capture clears both video fields. Otherwise videoUri is replaced by the
             // Uri the camera returns, if any, while videoPath keeps the path built in captureVideo.
-            case 3:
+            case RECORD_VIDEO:
                 if (resultCode != RESULT_OK){
                     videoUri = null;
                     videoPath = null;
@@ -766,7 +766,7 @@ public class InspectFeedbackActivity extends AppCompatActivity implements View.O
                 .maxSelectable(9 - imageUris.size()) /* 最大选择数量为9*/
                 .addFilter(new ImageSizeFilter(320,320,5*1024*1024)) // 过滤
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size)) // 图片显示表格的大小
-                .restrictOrientation(-1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85f) // 缩放比例
                 .imageEngine(new ImageLoadEngine()) // 加载引擎
                 .forResult(SELECT_PHOTO);
