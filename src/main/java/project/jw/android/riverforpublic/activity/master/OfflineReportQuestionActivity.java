@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -272,7 +273,7 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 
 		RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) startRecordView.getLayoutParams();
 		layoutParams1.width = width;
-		layoutParams1.height = - 1;
+		layoutParams1.height = RelativeLayout.LayoutParams.MATCH_PARENT;
 		startRecordView.setLayoutParams(layoutParams1);
 
 		startRecordView.setOnTouchListener(new View.OnTouchListener() {
@@ -600,7 +601,7 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 				.maxSelectable(maxPhotoCount - imageUris.size())
 				.addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
 				.gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-				.restrictOrientation(- 1)
+				.restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
 				.thumbnailScale(0.85f)
 				.imageEngine(new ImageLoadEngine())
 				.forResult(REQUEST_ALBUM);
