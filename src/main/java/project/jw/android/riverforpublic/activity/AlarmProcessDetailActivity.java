@@ -316,7 +316,7 @@ public class AlarmProcessDetailActivity extends AppCompatActivity implements Bas
         switch (view.getId()) {
             case R.id.iv_alarm_navigation:
                 //导航
-                AlarmProcessMultiBean item = (AlarmProcessMultiBean) this.adapter.getItem(position);
+                AlarmProcessMultiBean item = this.adapter.getItem(position);
                 String itemWaterName = item.getWaterName();
                 String itemAddress = item.getAlarmAddress();
                 String itemLat = item.getLat();
@@ -325,7 +325,7 @@ public class AlarmProcessDetailActivity extends AppCompatActivity implements Bas
                 break;
             case R.id.iv_alarm_record:
                 //播放录音
-                AlarmProcessMultiBean audioItem = (AlarmProcessMultiBean) this.adapter.getItem(position);
+                AlarmProcessMultiBean audioItem = this.adapter.getItem(position);
                 // Both views are looked up at tap time, so the duration text goes to the tapped
                 // row.
                 durationView = (TextView) this.adapter.getViewByPosition(mRecyclerView, position, R.id.tv_audio_duration);
