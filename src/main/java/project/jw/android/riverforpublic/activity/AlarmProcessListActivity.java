@@ -193,7 +193,7 @@ public class AlarmProcessListActivity extends AppCompatActivity implements BaseQ
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Uses the field, not the parameter of the same name; position indexes the adapter's data
         // list.
-        AlarmProcessListBean.DataBean.ListBean dataBean = (AlarmProcessListBean.DataBean.ListBean) this.adapter.getItem(position);
+        AlarmProcessListBean.DataBean.ListBean dataBean = this.adapter.getItem(position);
         int alarmRecordId = dataBean.getAlarmRecordId();
         Intent intent = new Intent(this, AlarmProcessDetailActivity.class);
         intent.putExtra("alarmRecordId", alarmRecordId);
