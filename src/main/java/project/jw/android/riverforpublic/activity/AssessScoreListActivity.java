@@ -106,7 +106,7 @@ public class AssessScoreListActivity extends AppCompatActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //传递 id 到详情页
-                String id = ((AssessScoreListBean.RowsBean) AssessScoreListActivity.this.adapter.getData().get(position)).getAssessmentScoreId()+"";
+                String id = AssessScoreListActivity.this.adapter.getData().get(position).getAssessmentScoreId()+"";
                 // The detail screen reads this extra with getStringExtra, so the id is sent as a
                 // string.
                 Intent intent = new Intent(AssessScoreListActivity.this, AssessScoreListDetailActivity.class);
