@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.net.SocketTimeoutException;
@@ -105,7 +104,7 @@ public class BeautifulRiverLakeActivity extends AppCompatActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //跳转到详情
-                BeautifulRiverLakeBean.RowsBean bean = (BeautifulRiverLakeBean.RowsBean) BeautifulRiverLakeActivity.this.adapter.getData().get(position);
+                BeautifulRiverLakeBean.RowsBean bean = BeautifulRiverLakeActivity.this.adapter.getData().get(position);
                 Intent intent = new Intent(BeautifulRiverLakeActivity.this, BeautifulRiverLakeDetailActivity.class);
                 // The detail screen receives both beautifulRiverId and institutionId, with the
                 // types the bean returns.
@@ -126,8 +125,8 @@ public class BeautifulRiverLakeActivity extends AppCompatActivity {
         params.put("page", page + "");
         params.put("rows", pageSize + "");
 
-        ((PostFormBuilder) OkHttpUtils.post()
-                .url(ApiUrls.zhihuiServerAltUrl+"commonAction!eachJsonBeautifulRiverAppreciate.action"))
+        OkHttpUtils.post()
+                .url(ApiUrls.zhihuiServerAltUrl+"commonAction!eachJsonBeautifulRiverAppreciate.action")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
