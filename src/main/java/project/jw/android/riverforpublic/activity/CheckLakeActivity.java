@@ -30,7 +30,6 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.net.SocketTimeoutException;
@@ -359,9 +358,9 @@ public class CheckLakeActivity extends AppCompatActivity implements View.OnClick
             params.put("lake.institution.levelPath", levelPath);
         }
 
-        ((PostFormBuilder) OkHttpUtils.post()
+        OkHttpUtils.post()
                 .tag("loadLake")
-                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQueryLakeAndroidListForComplaint0706.action"))
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQueryLakeAndroidListForComplaint0706.action")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
