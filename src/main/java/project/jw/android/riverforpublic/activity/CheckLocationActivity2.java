@@ -231,8 +231,8 @@ public class CheckLocationActivity2 extends AppCompatActivity implements View.On
                     int right = mapView.getRight();
                     int bottom = mapView.getBottom();
                     //获取地图中心点坐标
-                    int x = (int) ((right - left) / 2);
-                    int y = (int) ((bottom - top) / 2);
+                    int x = (right - left) / 2;
+                    int y = (bottom - top) / 2;
                     Log.i(logTag, "中心点坐标 = " + getCenterLatLng());
                     // Pins the map's center to the middle of the MapView, e.g. width 1080 gives
                     // x = 540. The pin and the dragged center read back in
