@@ -85,7 +85,7 @@ public class CollectionNewActivity extends AppCompatActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes getData directly, so the adapter's data must hold only RowsBean
                 // items or this cast fails.
-                RowsBean rowsBean = (RowsBean) CollectionNewActivity.this.adapter.getData().get(position);
+                RowsBean rowsBean = CollectionNewActivity.this.adapter.getData().get(position);
                 Intent intent = new Intent(CollectionNewActivity.this, ReachInformationActivity.class);
                 intent.putExtra("rowsBean", rowsBean);
                 CollectionNewActivity.this.startActivity(intent);
