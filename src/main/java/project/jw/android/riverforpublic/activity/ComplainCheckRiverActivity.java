@@ -47,7 +47,6 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.net.SocketTimeoutException;
@@ -175,7 +174,7 @@ public class ComplainCheckRiverActivity extends AppCompatActivity implements Vie
         reachAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                RowsBean river = (RowsBean) reachAdapter.getItem(position);
+                RowsBean river = reachAdapter.getItem(position);
                 String grade = river.getGrade();
                 // Province- and city-grade reaches cannot be chosen directly. The user has to pick
                 // a lower-level reach.
@@ -192,7 +191,7 @@ public class ComplainCheckRiverActivity extends AppCompatActivity implements Vie
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Saved so that going back from the sub-reach list can scroll to this row again.
                 lastClickedPosition = position;
-                RowsBean river = (RowsBean) reachAdapter.getItem(position);
+                RowsBean river = reachAdapter.getItem(position);
                 String reachId = river.getReachId();
                 loadSubReaches(reachId);
             }
@@ -342,8 +341,8 @@ public class ComplainCheckRiverActivity extends AppCompatActivity implements Vie
             parameters.put("reach.institution.levelPath", institutionLevelPath);
         }
 
-        ((PostFormBuilder) OkHttpUtils.post().tag("loadData")
-                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQueryReachAndroidListForComplaint0706.action"))
+        OkHttpUtils.post().tag("loadData")
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQueryReachAndroidListForComplaint0706.action")
                 .params(parameters).build()
                 .execute(new StringCallback() {
                     @Override
@@ -642,7 +641,7 @@ public class ComplainCheckRiverActivity extends AppCompatActivity implements Vie
         institutionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                InstitutionBean.RowsBean institution = (InstitutionBean.RowsBean) institutionAdapter.getItem(position);
+                InstitutionBean.RowsBean institution = institutionAdapter.getItem(position);
                 String name = institution.getName();
                 // Appending "" turns the ids into strings for the form parameters.
                 institutionId = institution.getInstitutionId() + "";
