@@ -446,7 +446,7 @@ public class DrawRiverActivity extends AppCompatActivity implements View.OnClick
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleUploadResponse((String) response, id);
+                        handleUploadResponse(response, id);
                     }
 
                     public void handleUploadResponse(String response, int id) {
