@@ -82,7 +82,7 @@ public class FollowActivity extends AppCompatActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                RowsBean rowsBean = (RowsBean) FollowActivity.this.adapter.getData().get(position);
+                RowsBean rowsBean = FollowActivity.this.adapter.getData().get(position);
                 Intent intent = new Intent(FollowActivity.this,ReachInformationActivity.class);
                 intent.putExtra("rowsBean", rowsBean);
                 startActivity(intent);
