@@ -373,7 +373,7 @@ public class GetBackPasswordActivity extends AppCompatActivity implements View.O
             if (currentTime - confirmTime - 60 * 1000 < 0 && getCodeButton.isEnabled()) {
                 // 时间差在60秒以内
                 getCodeButton.setEnabled(false); // 验证码获取按钮不可用
-                countdownSeconds = 60 - (long) ((currentTime - confirmTime) / 1000);
+                countdownSeconds = 60 - (currentTime - confirmTime) / 1000;
                 startCountdown(); // 开始倒计时读秒
             }
         }
