@@ -123,7 +123,7 @@ public class HandleLowerQuestionActivity extends AppCompatActivity implements Vi
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                ComplainBean.RowsBean rowsBean = (ComplainBean.RowsBean) HandleLowerQuestionActivity.this.adapter.getItem(position);
+                ComplainBean.RowsBean rowsBean = HandleLowerQuestionActivity.this.adapter.getItem(position);
                 String issueAddress = rowsBean.getIssueAddress();
                 String geoLatGCJ = rowsBean.getGeoLatGCJ();
                 String geoLonGCJ = rowsBean.getGeoLonGCJ();
