@@ -387,7 +387,7 @@ public class HandlingComplainDetailActivity extends AppCompatActivity implements
                 .execute(new FileCallBack(destFileDir, destFileName) {
                     @Override
                     public void onResponse(File response, int id) {
-                        onDownloaded((File) response, id);
+                        onDownloaded(response, id);
                     }
 
                     @Override
@@ -431,7 +431,7 @@ public class HandlingComplainDetailActivity extends AppCompatActivity implements
                 .execute(new FileCallBack(destFileDir, destFileName) {
                     @Override
                     public void onResponse(File response, int id) {
-                        onDownloaded((File) response, id);
+                        onDownloaded(response, id);
                     }
 
                     @Override
