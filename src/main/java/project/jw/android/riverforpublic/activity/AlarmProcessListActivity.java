@@ -93,14 +93,14 @@ public class AlarmProcessListActivity extends AppCompatActivity implements BaseQ
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page number is advanced before the request, so loadData2 always fetches the
+                // The page number is advanced before the request, so loadData always fetches the
                 // page after the last one appended.
                 pageNum++;
-                loadData2();
+                loadData();
             }
         }, mRecyclerView);
 
-        loadData2();
+        loadData();
     }
 
     /**
@@ -111,10 +111,10 @@ public class AlarmProcessListActivity extends AppCompatActivity implements BaseQ
         pageNum = 1;
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
-        loadData2();
+        loadData();
     }
 
-    private void loadData2() {
+    private void loadData() {
         // Only page 1 shows the pull-to-refresh spinner; later pages use the adapter's load-more
         // footer instead.
         if (pageNum == 1) {
