@@ -431,12 +431,12 @@ public class ApplyFolkRiverActivity extends AppCompatActivity implements View.On
         SelectInstitutionDialog.newInstance()
                 .setOnInstitutionSelectedListener(new SelectInstitutionDialog.OnInstitutionSelectedListener() {
                     @Override
-                    public void onInstitutionSelected(DialogFragment dialog, int institutionId2, String detailInstitutionName) {
+                    public void onInstitutionSelected(DialogFragment dialog, int selectedInstitutionId, String detailInstitutionName) {
 
-                        Log.i(TAG, "institutionId1 = "+ institutionId2);
+                        Log.i(TAG, "institutionId1 = "+ selectedInstitutionId);
                         Log.i(TAG, "detailInstitutionName = "+ detailInstitutionName);
                         // The int id is stored as a string because all form params are strings.
-                        institutionId = institutionId2 + "";
+                        institutionId = selectedInstitutionId + "";
                         tvSelectInstitution.setText(TextUtils.isEmpty(detailInstitutionName) ? "" : detailInstitutionName);
 
                     }
@@ -597,8 +597,8 @@ public class ApplyFolkRiverActivity extends AppCompatActivity implements View.On
                     // Opening the guide also ticks the checkbox, which satisfies the submit check.
                     checkbox.setChecked(true);
                 }
-                Intent intent2 = new Intent(this, ApplicationGuideActivity.class);
-                startActivity(intent2);
+                Intent guideIntent = new Intent(this, ApplicationGuideActivity.class);
+                startActivity(guideIntent);
                 break;
             case R.id.tv_dialog_takePhoto:  // 照相选择对话框按钮
                 // The chooser is closed before the permission request so it does not stay behind
@@ -674,12 +674,12 @@ public class ApplyFolkRiverActivity extends AppCompatActivity implements View.On
         showPhotoPreview(photoPath);
     }
 
-    private void showPhotoPreview(String imagePath2) {
-        if (imagePath2 != null) {
-            if (!imagePath2.contains("file://")) {
-                imagePath2 = "file://" + imagePath2;
+    private void showPhotoPreview(String imagePath) {
+        if (imagePath != null) {
+            if (!imagePath.contains("file://")) {
+                imagePath = "file://" + imagePath;
             }
-            Uri uri = Uri.parse(imagePath2);
+            Uri uri = Uri.parse(imagePath);
             com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true);
             com.bumptech.glide.Glide.with(ApplyFolkRiverActivity.this).load(uri).apply(imageOptions).into(ivSelectPhoto);
             imgDelete.setVisibility(View.VISIBLE);
