@@ -141,8 +141,8 @@ public class CheckLocationActivity  extends AppCompatActivity implements View.On
         submitView.setOnClickListener(this);
         titleView.setText("选择地点");
         final ImageView locationImage = (ImageView)findViewById(R.id.img_location);
-        ViewTreeObserver vto2 = locationImage.getViewTreeObserver();
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver vto = locationImage.getViewTreeObserver();
+        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @SuppressWarnings("deprecation")
             @Override
             public void onGlobalLayout() {
