@@ -545,13 +545,13 @@ public class CheckRiverByDistanceActivity extends AppCompatActivity implements V
 
         /**
          * 点击地图标记时的操作
-         * @param arg0 被点击标记的索引
+         * @param index 被点击标记的索引
          * @return 返回true表示地图层捕捉处理了点击事件，不再响应触发地图点事件
          */
-        protected boolean onTap(int arg0) {
+        protected boolean onTap(int index) {
             // rows is null for the location marker. In that case the tap is not consumed and the
             // map handles it.
-            if (arg0 != -1 && rows != null) {
+            if (index != -1 && rows != null) {
                 Drawable marker = getResources().getDrawable(R.drawable.location_reach_normal);
                 Drawable markerChecked = getResources().getDrawable(R.drawable.location_reach_checked);
 
@@ -559,7 +559,7 @@ public class CheckRiverByDistanceActivity extends AppCompatActivity implements V
                 // populate() is then called again to redraw them.
                 for (int i = 0; i < items.size(); i++) {
                     items.get(i).setMarker(marker);
-                    if (i == arg0) {
+                    if (i == index) {
                         items.get(i).setMarker(markerChecked);
                     }
                 }
@@ -570,7 +570,7 @@ public class CheckRiverByDistanceActivity extends AppCompatActivity implements V
                 }
                 //展开列表并只显示被点击的河道
                 recyclerView.scrollToBottom();
-                RowsBean rowsBean = rows.get(arg0);
+                RowsBean rowsBean = rows.get(index);
                 // The list is replaced by the tapped river alone, and load-more is ended so that
                 // no page can be appended to this single row.
                 reachAdapter.getData().clear();
@@ -614,9 +614,9 @@ public class CheckRiverByDistanceActivity extends AppCompatActivity implements V
             try {
                 //获取处于列队中间的那个坐标
                 String array_p = sdata.substring(sdata.indexOf("(") + 3, sdata.indexOf(")"));
-                String[] ps1 = array_p.split(", ");
+                String[] coordinatePairs = array_p.split(", ");
                 //取reach的中间点作为标志点
-                String[] latAndLon = ps1[ps1.length / 2].split(" ");
+                String[] latAndLon = coordinatePairs[coordinatePairs.length / 2].split(" ");
                 double lat = Double.parseDouble(latAndLon[1]);
                 double lon = Double.parseDouble(latAndLon[0]);
                 array[i][0] = lat;
@@ -695,9 +695,9 @@ public class CheckRiverByDistanceActivity extends AppCompatActivity implements V
 
         try {
             String array_p = sdata.substring(sdata.indexOf("(") + 3, sdata.indexOf(")"));
-            String[] ps1 = array_p.split(", ");
+            String[] coordinatePairs = array_p.split(", ");
             ArrayList<GeoPoint> points = new ArrayList<GeoPoint>();
-            for (String p : ps1) {
+            for (String p : coordinatePairs) {
                 String[] latAndLon = p.split(" ");
                 int latitudeE6 = (int) (Double.parseDouble(latAndLon[1]) * 1e6);
                 int longitudeE6 = (int) (Double.parseDouble(latAndLon[0]) * 1e6);
@@ -725,11 +725,11 @@ public class CheckRiverByDistanceActivity extends AppCompatActivity implements V
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.editSearch://搜索河道
-                Intent intent1 = new Intent(this, SearchReachActivity.class);
+                Intent intent = new Intent(this, SearchReachActivity.class);
                 recyclerView.scrollToBottom();
                 // The called screen must use the same transition name "searchReach" for the card
                 // animation to match.
-                startActivityForResult(intent1,
+                startActivityForResult(intent,
                         SEARCH_REQUEST_CODE,
                         ActivityOptionsCompat.makeSceneTransitionAnimation(CheckRiverByDistanceActivity.this,
                                 cardView, "searchReach")
