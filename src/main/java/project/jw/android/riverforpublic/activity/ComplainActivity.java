@@ -656,7 +656,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
         String geoLonGCJ = location.getGeoLonGCJ();
         String city = location.getCity();
         String issueAddress = location.getAddress();
-        String location1 = location.getDistrict();
+        String district = location.getDistrict();
         String poi = location.getPoi();
 
 
@@ -683,7 +683,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
         params.put("task.issueAddress", issueAddress + "");
         params.put("task.poi", poi + "");
         params.put("task.city", city + "");
-        params.put("task.location", location1 + "");
+        params.put("task.location", district + "");
         params.put("task.issueType", issueType);
         params.put("task.issueDetail", details);
         params.put("task.audioFileExt", ".mp3");
