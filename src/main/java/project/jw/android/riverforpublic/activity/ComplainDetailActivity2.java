@@ -982,7 +982,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
         }
     }
 
-    public void playAudioWithAnim(AnimationDrawable animation2, ImageView imageView, String path) {
+    public void playAudioWithAnim(AnimationDrawable animation, ImageView imageView, String path) {
         if (!TextUtils.isEmpty(path)) {
             if (null == mediaPlayer) {
                 createPlayer();
@@ -1036,25 +1036,25 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
         mediaPlayer.setOnPreparedListener(onAudioPrepared);
     }
 
-    private void initAnimation(AnimationDrawable animation2, ImageView imageView) {
-        animation2 = new AnimationDrawable();
+    private void initAnimation(AnimationDrawable animation, ImageView imageView) {
+        animation = new AnimationDrawable();
         //加入帧动画时，建议图片不要太大，容易OOM，特别是在一些低端机型上。
         int[] lst = {R.drawable.icon_play_recording_1, R.drawable.icon_play_recording_2, R.drawable.icon_play_recording_3};
         for (int i = 0; i < lst.length; i++) {
             // Three frames of 500 ms each, looping. resetAnimation selects frame 2, the last one.
-            animation2.addFrame(getResources().getDrawable(lst[i]), 500);
+            animation.addFrame(getResources().getDrawable(lst[i]), 500);
         }
-        imageView.setImageDrawable(animation2);
+        imageView.setImageDrawable(animation);
         //false表示循环播放
-        animation2.setOneShot(false);
+        animation.setOneShot(false);
     }
 
     //开始播放动画
-    private void startAnimation(AnimationDrawable animation2) {
+    private void startAnimation(AnimationDrawable animation) {
         Logger.e("startAnimation  : 进入", new Object[0]);
-        if (null != animation2) {
-            if (!animation2.isRunning()) {
-                animation2.start();
+        if (null != animation) {
+            if (!animation.isRunning()) {
+                animation.start();
                 Logger.e("startAnimation  : 开启帧动画", new Object[0]);
             }
         }
@@ -1062,20 +1062,20 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
     }
 
     //停止播放动画
-    private void stopAnimation(AnimationDrawable animation2) {
-        if (null != animation2) {
-            if (animation2.isRunning()) {
-                animation2.stop();
+    private void stopAnimation(AnimationDrawable animation) {
+        if (null != animation) {
+            if (animation.isRunning()) {
+                animation.stop();
             }
         }
     }
 
     //停止播放动画并回到最后一帧
-    private void resetAnimation(AnimationDrawable animation2) {
-        if (null != animation2) {
-            if (animation2.isRunning()) {
-                animation2.stop();
-                animation2.selectDrawable(2);
+    private void resetAnimation(AnimationDrawable animation) {
+        if (null != animation) {
+            if (animation.isRunning()) {
+                animation.stop();
+                animation.selectDrawable(2);
             }
         }
     }
