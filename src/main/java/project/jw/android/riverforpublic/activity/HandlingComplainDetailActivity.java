@@ -453,8 +453,8 @@ public class HandlingComplainDetailActivity extends AppCompatActivity implements
     }
 
     public void openVideoFile(File file) {// 播放下载的视频
-        Intent intent2 = new Intent(Intent.ACTION_VIEW);
-        intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri uri = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(HandlingComplainDetailActivity.this, "com.jw.project.photoProvider", file);
@@ -462,8 +462,8 @@ public class HandlingComplainDetailActivity extends AppCompatActivity implements
             uri = Uri.fromFile(file);
         }
 
-        intent2.setDataAndType(uri, "video/mp4");
-        startActivity(intent2);
+        intent.setDataAndType(uri, "video/mp4");
+        startActivity(intent);
 
 
     }
