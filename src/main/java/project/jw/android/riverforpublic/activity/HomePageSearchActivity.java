@@ -104,7 +104,7 @@ public class HomePageSearchActivity extends AppCompatActivity implements View.On
             @Override
             public void onLoadMoreRequested() {
                 ++pageIndex;
-                requestReachList2();//加载更多
+                requestReachList();//加载更多
             }
         }, recyclerView);
     }
@@ -145,12 +145,12 @@ public class HomePageSearchActivity extends AppCompatActivity implements View.On
                 // only logged.
                 OkHttpUtils.getInstance().cancelTag(tag);
                 pageIndex = 1;
-                requestReachList2();
+                requestReachList();
             }
         });
     }
 
-    private void requestReachList2() {
+    private void requestReachList() {
         String searchKey = searchEdit.getText().toString();
         // Empty text sends no request, so clearing the box leaves the previous results showing.
         if (!TextUtils.isEmpty(searchKey)) {
@@ -274,7 +274,7 @@ public class HomePageSearchActivity extends AppCompatActivity implements View.On
             // A new search always starts again from page 1.
             OkHttpUtils.getInstance().cancelTag(tag);
             pageIndex = 1;
-            requestReachList2();
+            requestReachList();
         }
     }
 
