@@ -677,8 +677,8 @@ public class ApplyEnterpriseRiverActivity extends AppCompatActivity implements V
                 showInstitutionDialog();
                 break;
             case R.id.tv_select_river: // 选择所属河流
-                Intent scanIntent = new Intent(this, SelectRiverActivity.class);
-                startActivityForResult(scanIntent, REQUEST_SELECT_RIVER);
+                Intent intent = new Intent(this, SelectRiverActivity.class);
+                startActivityForResult(intent, REQUEST_SELECT_RIVER);
                 break;
             case R.id.iv_select_photo: // 选择照片
                 showPhotoChoiceDialog();
