@@ -2278,23 +2278,23 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
             // Reads the file path, duration in ms and size in bytes of the picked video. The
             // cursor is closed before the checks below.
             String[] proj = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DURATION, MediaStore.Images.Media.SIZE};
-            Cursor actualVideoc = getContentResolver().query(
+            Cursor videoCursor = getContentResolver().query(
                 uri, proj, null, null, null);
-            actualVideoc.moveToFirst();
-            int column_index = actualVideoc.getColumnIndex(proj[0]);
-            int videoDura = actualVideoc.getColumnIndex(proj[1]);
+            videoCursor.moveToFirst();
+            int column_index = videoCursor.getColumnIndex(proj[0]);
+            int videoDura = videoCursor.getColumnIndex(proj[1]);
 
 
-            String videoPath = actualVideoc.getString(column_index);//绝对路径
+            String videoPath = videoCursor.getString(column_index);//绝对路径
 
 
             //时间
-            long duration = actualVideoc.getLong(videoDura);//毫秒
+            long duration = videoCursor.getLong(videoDura);//毫秒
 
             //文件大小
-            long videoSize = actualVideoc.getLong(actualVideoc.getColumnIndex(proj[2]));
+            long videoSize = videoCursor.getLong(videoCursor.getColumnIndex(proj[2]));
 
-            actualVideoc.close();
+            videoCursor.close();
 
             // A picked video must last more than 3000 ms and less than 16000 ms and be at most
             // 5,000,000 bytes. For example, 15.9 s passes and 16.0 s is rejected.
