@@ -168,8 +168,8 @@ public class ComplainMapActivity extends AppCompatActivity {
                 // GeoPoint takes integer microdegrees, for example 30.123456 * 1E6 = 30123456,
                 // with the cast truncating toward zero. The map centres on the first point only
                 // when there is at least one.
-                GeoPoint zero = new GeoPoint((int) (positions[0][0] * 1E6), (int) (positions[0][1] * 1E6));
-                mapView.getController().setCenter(zero);
+                GeoPoint firstPoint = new GeoPoint((int) (positions[0][0] * 1E6), (int) (positions[0][1] * 1E6));
+                mapView.getController().setCenter(firstPoint);
             }
             for (int i = 0; i < size; i++) {
                 GeoPoint point = new GeoPoint((int) (positions[i][0] * 1E6), (int) (positions[i][1] * 1E6));
