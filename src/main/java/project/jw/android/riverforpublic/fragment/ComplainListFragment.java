@@ -56,7 +56,7 @@ import project.jw.android.riverforpublic.util.ApiUrls;
 import project.jw.android.riverforpublic.util.AppUtils;
 import project.jw.android.riverforpublic.util.CoordinateUtils;
 import project.jw.android.riverforpublic.util.MessageEvent;
-import project.jw.android.riverforpublic.util.StatusBarUtil2;
+import project.jw.android.riverforpublic.util.StatusBarUtil;
 
 /**
  * Paged list of complaints with status / source / keyword filters.
@@ -108,7 +108,7 @@ public class ComplainListFragment extends VisibilityStateFragment implements Vie
         View fixed_bar = relativeLayout.findViewById(R.id.status_bar_fix);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//判断当前版本是否不低于安卓5.0
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtil2.getStatusBarHeight(getActivity()));
+                    ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtil.getStatusBarHeight(getActivity()));
             fixed_bar.setLayoutParams(linearParams);
         }
         // Registered with the view and unregistered in onDestroyView, because refresh() touches

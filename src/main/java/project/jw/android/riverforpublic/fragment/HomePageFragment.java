@@ -63,7 +63,7 @@ import project.jw.android.riverforpublic.util.AppUtils;
 import project.jw.android.riverforpublic.util.BannerImageLoader2;
 import project.jw.android.riverforpublic.util.MessageEvent;
 import project.jw.android.riverforpublic.util.PrefUtil;
-import project.jw.android.riverforpublic.util.StatusBarUtil2;
+import project.jw.android.riverforpublic.util.StatusBarUtil;
 import project.jw.android.riverforpublic.util.ToastUtil;
 
 public class HomePageFragment extends Fragment implements View.OnClickListener, OnBannerListener {
@@ -101,7 +101,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         // From Lollipop on, the spacer view is sized to the status bar height so the page content
         // starts below the translucent bar. Older versions keep the height from the layout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int statusBarHeight = StatusBarUtil2.getStatusBarHeight(getActivity());
+            int statusBarHeight = StatusBarUtil.getStatusBarHeight(getActivity());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
             statusBarTmp.setLayoutParams(params);

@@ -150,7 +150,7 @@ import project.jw.android.riverforpublic.util.AppUtils;
 import project.jw.android.riverforpublic.util.MenuItems;
 import project.jw.android.riverforpublic.util.MessageEvent;
 import project.jw.android.riverforpublic.util.PrefUtil;
-import project.jw.android.riverforpublic.util.StatusBarUtil2;
+import project.jw.android.riverforpublic.util.StatusBarUtil;
 import project.jw.android.riverforpublic.util.ToastUtil;
 
 /**
@@ -193,7 +193,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
         View statusBarView = linearLayout.findViewById(R.id.status_bar_fix);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, StatusBarUtil2.getStatusBarHeight(getActivity()));
+                    LinearLayout.LayoutParams.MATCH_PARENT, StatusBarUtil.getStatusBarHeight(getActivity()));
             statusBarView.setLayoutParams(layoutParams);
         }
 

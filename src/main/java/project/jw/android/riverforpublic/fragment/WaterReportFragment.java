@@ -68,7 +68,7 @@ import project.jw.android.riverforpublic.util.CoordinateUtils;
 import project.jw.android.riverforpublic.util.DensityUtil;
 import project.jw.android.riverforpublic.util.MessageEvent;
 import project.jw.android.riverforpublic.util.PrefUtil;
-import project.jw.android.riverforpublic.util.StatusBarUtil2;
+import project.jw.android.riverforpublic.util.StatusBarUtil;
 import project.jw.android.riverforpublic.util.ToastUtil;
 
 /**
@@ -146,7 +146,7 @@ public class WaterReportFragment extends VisibilityStateFragment implements AllC
         // under the status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtil2.getStatusBarHeight(getActivity()));
+                    ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtil.getStatusBarHeight(getActivity()));
             statusBarFix.setLayoutParams(layoutParams);
         }
 

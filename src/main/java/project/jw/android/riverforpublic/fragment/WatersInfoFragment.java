@@ -32,7 +32,7 @@ import project.jw.android.riverforpublic.adapter.FragmentTabsAdapter;
 import project.jw.android.riverforpublic.customview.EnhanceTabLayout;
 import project.jw.android.riverforpublic.dialog.SelectInstitutionDialog2;
 import project.jw.android.riverforpublic.util.MessageEvent;
-import project.jw.android.riverforpublic.util.StatusBarUtil2;
+import project.jw.android.riverforpublic.util.StatusBarUtil;
 
 /**
  * 水质 水域
@@ -69,7 +69,7 @@ public class WatersInfoFragment extends Fragment implements View.OnClickListener
         // From API 21 the spacer matches the real status bar height; below that it keeps its
         // layout height.
         if (Build.VERSION.SDK_INT >= 21) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtil2.getStatusBarHeight(getActivity()));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtil.getStatusBarHeight(getActivity()));
             statusBarSpace.setLayoutParams(params);
         }
         // 2 标题

@@ -1,6 +1,7 @@
 package project.jw.android.riverforpublic.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
@@ -9,7 +10,7 @@ import android.view.WindowManager;
 
 /**
  * Status bar styling: the screens draw under a transparent status bar (leaving its height free,
- * see StatusBarUtil2), or give it a colour.
+ * see getStatusBarHeight), or give it a colour.
  */
 public class StatusBarUtil {
 
@@ -49,5 +50,13 @@ public class StatusBarUtil {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(color);
         }
+    }
+
+    /**
+     * Height of the system status bar, which screens drawn under it leave free at the top.
+     */
+    public static int getStatusBarHeight(Context context) {
+        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;
     }
 }
