@@ -47,8 +47,7 @@ public class AllComplainAdapter extends BaseQuickAdapter<ComplainBean.RowsBean, 
             .imageData(imageList);
     @Override
     protected void convert(BaseViewHolder helper, ComplainBean.RowsBean item) {
-        // Items must be ComplainBean.RowsBean, or the cast throws.
-        bindItem(helper, (ComplainBean.RowsBean) item);
+        bindItem(helper, item);
     }
     /**
      * 构造器
