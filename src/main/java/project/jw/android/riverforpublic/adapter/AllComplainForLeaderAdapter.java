@@ -79,7 +79,7 @@ public class AllComplainForLeaderAdapter extends BaseQuickAdapter<ComplainBean.R
 
     @Override
     protected void convert(BaseViewHolder helper, final ComplainBean.RowsBean item) {
-        final ComplainBean.RowsBean bean = (ComplainBean.RowsBean) item;
+        final ComplainBean.RowsBean bean = item;
         // INVISIBLE keeps the issue-type icon and label's space in the layout while hiding them,
         // unlike GONE.
         helper.getView(R.id.iv_issueType).setVisibility(View.INVISIBLE);
