@@ -79,7 +79,7 @@ public class AllComplainForLeaderAdapter2 extends BaseQuickAdapter<ComplainBean2
 
     @Override
     protected void convert(BaseViewHolder helper, final ComplainBean2.DataBean.ListBean item) {
-        final ComplainBean2.DataBean.ListBean bean = (ComplainBean2.DataBean.ListBean) item;
+        final ComplainBean2.DataBean.ListBean bean = item;
         // INVISIBLE hides the issue-type views but keeps their space. GONE would collapse it.
         helper.getView(R.id.iv_issueType).setVisibility(View.INVISIBLE);
         helper.getView(R.id.tv_allComplain_issueType).setVisibility(View.INVISIBLE);
