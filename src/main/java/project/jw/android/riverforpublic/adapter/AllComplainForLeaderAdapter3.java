@@ -40,7 +40,7 @@ public class AllComplainForLeaderAdapter3 extends BaseQuickAdapter<ComplainBean3
 
     @Override
     protected void convert(BaseViewHolder helper, final ComplainBean3.DataBean.ListBean item) {
-        final ComplainBean3.DataBean.ListBean bean = (ComplainBean3.DataBean.ListBean) item;
+        final ComplainBean3.DataBean.ListBean bean = item;
         //单张图片
         String imageOneStr = bean.getIssueImage();
         // split on a non-null string returns at least one element, so imgStr[0] exists. Only the
