@@ -72,7 +72,7 @@ public class ComplainAdapter extends RecyclerView.Adapter {
 
 
     public void bindHolder(ComplainViewHolder holder, final int position) {
-        ComplainViewHolder viewHolder = (ComplainViewHolder) holder;
+        ComplainViewHolder viewHolder = holder;
         final ComplainBean.RowsBean rowsBean = complains.get(position);
 
         String taskStatus = rowsBean.getTaskStatus();
