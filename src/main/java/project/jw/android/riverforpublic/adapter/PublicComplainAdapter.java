@@ -15,8 +15,7 @@ import project.jw.android.riverforpublic.bean.ComplainBean;
 public class PublicComplainAdapter extends BaseQuickAdapter<ComplainBean.RowsBean, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, ComplainBean.RowsBean item) {
-        ComplainBean.RowsBean bean = (ComplainBean.RowsBean) item;
-        bindComplain(helper, bean);
+        bindComplain(helper, item);
     }
 
     public PublicComplainAdapter() {
