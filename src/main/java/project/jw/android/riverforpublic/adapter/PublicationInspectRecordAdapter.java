@@ -12,8 +12,7 @@ import project.jw.android.riverforpublic.bean.InspectRecordBean;
 public class PublicationInspectRecordAdapter extends BaseQuickAdapter<InspectRecordBean.RowsBean, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, InspectRecordBean.RowsBean item) {
-        InspectRecordBean.RowsBean bean = (InspectRecordBean.RowsBean) item;
-        bindInspectRecord(helper,bean);
+        bindInspectRecord(helper,item);
     }
 
     public PublicationInspectRecordAdapter() {
