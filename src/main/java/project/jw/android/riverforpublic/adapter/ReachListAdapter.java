@@ -56,10 +56,10 @@ public class ReachListAdapter extends BaseQuickAdapter implements View.OnClickLi
         // call.
         context = parent.getContext();
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        itemWidth = (int) screenWidth / 4;
+        itemWidth = screenWidth / 4;
         // The division happens before the multiplication. For example, a 1080px screen gives a
         // width of 270 and a height of 1080 / 16 * 3 = 67 * 3 = 201.
-        itemHeight = (int) screenWidth / 16 * 3;
+        itemHeight = screenWidth / 16 * 3;
         return super.onCreateViewHolder(parent, viewType);
     }
 
