@@ -60,7 +60,7 @@ public class RiverAdapter extends RecyclerView.Adapter {
 
 
     public void bindHolder(RiverViewHolder holder, final int position) {
-        RiverViewHolder viewHolder = (RiverViewHolder) holder;
+        RiverViewHolder viewHolder = holder;
         RowsBean rowsBean = rivers.get(position);
 
         String riverName = rowsBean.getReachName();
