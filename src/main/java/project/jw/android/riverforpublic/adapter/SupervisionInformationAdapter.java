@@ -18,7 +18,7 @@ public class SupervisionInformationAdapter extends BaseQuickAdapter<SupervisoryL
 
     @Override
     protected void convert(BaseViewHolder holder, SupervisoryListBean.RowsBean item) {
-        bindInformation(holder, (SupervisoryListBean.RowsBean) item);
+        bindInformation(holder, item);
     }
 
     /**
