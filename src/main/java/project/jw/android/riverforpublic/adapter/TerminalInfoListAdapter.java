@@ -23,9 +23,7 @@ public class TerminalInfoListAdapter extends BaseQuickAdapter<TerminalInfoListBe
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, TerminalInfoListBean.AllListBean o) {
-        TerminalInfoListBean.AllListBean item = (TerminalInfoListBean.AllListBean) o;
-
+    protected void convert(BaseViewHolder helper, TerminalInfoListBean.AllListBean item) {
         bindTerminalInfo(helper, item);
     }
 
