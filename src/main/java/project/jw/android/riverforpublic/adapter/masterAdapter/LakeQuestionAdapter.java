@@ -135,6 +135,6 @@ public class LakeQuestionAdapter extends BaseQuickAdapter<QuestionListBean.RowsB
 
     @Override
     protected void convert(BaseViewHolder helper, QuestionListBean.RowsBean item) {
-        bindItem(helper, (QuestionListBean.RowsBean) item);
+        bindItem(helper, item);
     }
 }
