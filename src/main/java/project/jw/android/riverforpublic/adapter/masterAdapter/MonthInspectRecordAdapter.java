@@ -15,7 +15,7 @@ public class MonthInspectRecordAdapter extends BaseQuickAdapter<InspectRecordBea
 
     @Override
     protected void convert(BaseViewHolder helper, InspectRecordBean.RowsBean item) {
-        bindItem(helper, (InspectRecordBean.RowsBean) item);
+        bindItem(helper, item);
     }
 
 
