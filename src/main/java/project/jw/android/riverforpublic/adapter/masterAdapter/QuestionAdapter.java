@@ -154,6 +154,6 @@ public class QuestionAdapter extends BaseQuickAdapter<ComplainBean.RowsBean, Bas
 
     @Override
     protected void convert(BaseViewHolder helper, ComplainBean.RowsBean item) {
-        bindItem(helper, (ComplainBean.RowsBean) item);
+        bindItem(helper, item);
     }
 }
