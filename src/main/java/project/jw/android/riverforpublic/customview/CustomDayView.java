@@ -50,9 +50,8 @@ public class CustomDayView extends DayView {
             }
             else{
                 marker.setVisibility(View.VISIBLE);
-                String state = (String) Utils.loadMarkData().get(date.toString());
-                // The stored value is cast to String; "0" enables the marker, any other value
-                // disables it.
+                String state = Utils.loadMarkData().get(date.toString());
+                // "0" enables the marker, any other value disables it.
                 if(state.equals("0")){
                     marker.setEnabled(true);
                 }else{
