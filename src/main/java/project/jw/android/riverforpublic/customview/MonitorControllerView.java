@@ -145,7 +145,7 @@ public class MonitorControllerView extends View {
         innerCenterY = realHeight / 2;
 
         //设置Key的渐变色
-        gradient = new LinearGradient((float)innerWidth/2,(float)innerHeight/2,
+        gradient = new LinearGradient(innerWidth/2,innerHeight/2,
                 innerWidth-8,innerHeight-8,
                 startColor,endColor, Shader.TileMode.MIRROR);//渐变
     }
@@ -170,7 +170,7 @@ public class MonitorControllerView extends View {
             innerPaint.setColor(innerPressedColor);
         }
         //绘制内圆
-        innerRedius = Math.min((float) (innerWidth/2), (float) (innerHeight/2));
+        innerRedius = Math.min(innerWidth/2, innerHeight/2);
         // The knob radius is half its smaller side, e.g. 42dp square gives 21dp.
         canvas.drawCircle(innerCenterX, innerCenterY, innerRedius, innerPaint);
     }
