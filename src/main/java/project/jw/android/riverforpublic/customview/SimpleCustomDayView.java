@@ -112,8 +112,8 @@ View.OnClickListener, CustomDayView.OnItemClickListener {
                 // views, so the position is wrapped. For example, 3 views and position 1001 give
                 // index 2. An empty list would throw on the modulo.
                 if (currentCalendars.get(position % currentCalendars.size()) instanceof Calendar) {
-                    CalendarDate seedDate = ((Calendar) currentCalendars
-                            .get(position % currentCalendars.size())).getSeedDate();
+                    CalendarDate seedDate = currentCalendars
+                            .get(position % currentCalendars.size()).getSeedDate();
 
                     // Page selection and day taps (refreshClickDate) both overwrite currentDate,
                     // so whichever happened last wins.
