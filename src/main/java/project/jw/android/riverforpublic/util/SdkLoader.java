@@ -12,7 +12,7 @@ public enum SdkLoader {
         if (sdkInstance == null) {
             synchronized (NetSdkLibrary.class) {
                 if (sdkInstance == null) {
-                    sdkInstance = (NetSdkLibrary) Native.loadLibrary("hcnetsdk", NetSdkLibrary.class);
+                    sdkInstance = Native.loadLibrary("hcnetsdk", NetSdkLibrary.class);
                 }
             }
         }
