@@ -52,22 +52,22 @@ public class NWInspectionRecordAdapter extends BaseQuickAdapter<NWInspectionReco
             StringBuffer sb = new StringBuffer();
             if (!TextUtils.isEmpty(existingProblem)) {
                 for (int i = 0; i < split.length; i++) {
-                    String[] split1 = split[i].split(",");
-                    if (split1.length < 3) {
+                    String[] fields = split[i].split(",");
+                    if (fields.length < 3) {
                         continue;
                     }
                     // Consecutive entries with the same first field are grouped under one title.
                     // For example, "A,x,1;A,y,2;B,z,3" becomes "A:x(1),y(2);B:z(3)". A title that
                     // comes back later, not adjacent, starts a new group.
                     if (sb.length() == 0) {
-                        title = split1[0];
-                        sb.append(split1[0] + ":" + split1[1] + "(" + split1[2] + ")");
+                        title = fields[0];
+                        sb.append(fields[0] + ":" + fields[1] + "(" + fields[2] + ")");
                     } else {
-                        if (title.equals(split1[0])) {
-                            sb.append("," + split1[1] + "(" + split1[2] + ")");
+                        if (title.equals(fields[0])) {
+                            sb.append("," + fields[1] + "(" + fields[2] + ")");
                         } else {
-                            title = split1[0];
-                            sb.append(";" + split1[0] + ":" + split1[1] + "(" + split1[2] + ")");
+                            title = fields[0];
+                            sb.append(";" + fields[0] + ":" + fields[1] + "(" + fields[2] + ")");
                         }
 
                     }
