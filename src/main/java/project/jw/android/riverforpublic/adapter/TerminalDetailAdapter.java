@@ -50,8 +50,8 @@ public class TerminalDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         RecyclerView.ViewHolder holder = null;
         LayoutInflater inflater = LayoutInflater.from(context);
         if (TYPE_INFO == viewType) {
-            View inflate1 = inflater.inflate(R.layout.recycler_terminal_detail_item0, parent, false);
-            holder = new InfoTextViewHolder(inflate1);
+            View inflate = inflater.inflate(R.layout.recycler_terminal_detail_item0, parent, false);
+            holder = new InfoTextViewHolder(inflate);
         } else if (TYPE_IMAGES == viewType) {
             View inflate = inflater.inflate(R.layout.recycler_terminal_detail_item1, parent, false);
             holder = new ImageListViewHolder(inflate);
