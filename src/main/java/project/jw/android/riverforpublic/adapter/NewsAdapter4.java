@@ -94,12 +94,12 @@ public class NewsAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View v) {
                     //点击新闻item的回调
-                    Intent intent1 = new Intent(context, NewsDetailActivity.class);
+                    Intent intent = new Intent(context, NewsDetailActivity.class);
                     // The receiver reads these keys; "type" is always "news" from this adapter.
-                    intent1.putExtra("id", newsId);//新闻id
-                    intent1.putExtra("type", "news");
-                    intent1.putExtra("title", row.getTitle());
-                    context.startActivity(intent1);
+                    intent.putExtra("id", newsId);//新闻id
+                    intent.putExtra("type", "news");
+                    intent.putExtra("title", row.getTitle());
+                    context.startActivity(intent);
                 }
             });
         }
