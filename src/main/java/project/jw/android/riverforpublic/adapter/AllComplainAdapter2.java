@@ -115,13 +115,13 @@ public class AllComplainAdapter2 extends BaseQuickAdapter implements GridImageAd
         CircleImageView headIcon = (CircleImageView) helper.getView(R.id.img_river);
         String taskImgUrl = ApiUrls.zhihuiServerAltUrl + "upload/images/employee/" + portrait;
         //头像
-        com.bumptech.glide.request.RequestOptions options2 = new com.bumptech.glide.request.RequestOptions()
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                 .centerCrop()
                 .placeholder(R.drawable.icon_default_user_head)
                 .error(R.drawable.icon_default_user_head)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                 .skipMemoryCache(true);
-        com.bumptech.glide.Glide.with(context).load(taskImgUrl).apply(options2).into(headIcon);
+        com.bumptech.glide.Glide.with(context).load(taskImgUrl).apply(options).into(headIcon);
         //图片列表
         String issueImage = imsBean.getIssueImage();
         final RecyclerView ptProgressRvImg = (RecyclerView) helper.getView(R.id.recycler_img);
