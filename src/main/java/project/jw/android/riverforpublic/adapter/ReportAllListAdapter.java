@@ -146,13 +146,13 @@ public class ReportAllListAdapter extends BaseQuickAdapter<ReportAllListBean.Dat
                     // bounds of each child go to the viewer along with the URLs.
                     for (int i = 0; i < imageUrls.size(); i++) {
                         int[] location = new int[2];
-                        View view1 = recyclerView.getChildAt(i);
-                        view1.getLocationOnScreen(location);
+                        View child = recyclerView.getChildAt(i);
+                        child.getLocationOnScreen(location);
                         ViewData viewData = new ViewData();
                         viewData.x = location[0];
                         viewData.y = location[1];
-                        viewData.width = view1.getMeasuredWidth();
-                        viewData.height = view1.getMeasuredHeight();
+                        viewData.width = child.getMeasuredWidth();
+                        viewData.height = child.getMeasuredHeight();
                         viewDataList.add(viewData);
                     }
                     // The clicked position selects which image the viewer opens at.
