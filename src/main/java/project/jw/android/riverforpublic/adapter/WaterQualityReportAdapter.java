@@ -49,18 +49,18 @@ public class WaterQualityReportAdapter extends BaseQuickAdapter<WaterQualityRepo
 
 
         // Each category goes through withCategorySuffix, so "Ⅲ" becomes "Ⅲ类水".
-        String s1 = withCategorySuffix(item.getCategoryName());
-        String s2 = withCategorySuffix(item.getLastMonthCategoryName());
-        String s3 = withCategorySuffix(item.getAvgCategoryName());
-        String s4 = withCategorySuffix(item.getLastYearAvgCategoryName());
+        String thisMonthQuality = withCategorySuffix(item.getCategoryName());
+        String lastMonthQuality = withCategorySuffix(item.getLastMonthCategoryName());
+        String averageQuality = withCategorySuffix(item.getAvgCategoryName());
+        String yearOnYearQuality = withCategorySuffix(item.getLastYearAvgCategoryName());
         // Until setAverageLabel succeeds, the average column title reads "平均水质".
         helper.setText(R.id.tv_name, item.getWaterName())//河流名称
                 .setText(R.id.tv_describe, item.getQualityChangTypeName())//较上月涨跌
                 .setText(R.id.tv_average_describe, item.getAvgQualityChangTypeName())//较平均涨跌
-                .setText(R.id.tv_water_quality_this_month, s1)//本月水质值
-                .setText(R.id.tv_water_quality_of_last_month, s2)//上月水质值
-                .setText(R.id.tv_average_water_quality, s3)//平均水质值
-                .setText(R.id.tv_water_quality_year_on_year, s4)//同比水质
+                .setText(R.id.tv_water_quality_this_month, thisMonthQuality)//本月水质值
+                .setText(R.id.tv_water_quality_of_last_month, lastMonthQuality)//上月水质值
+                .setText(R.id.tv_average_water_quality, averageQuality)//平均水质值
+                .setText(R.id.tv_water_quality_year_on_year, yearOnYearQuality)//同比水质
                 .setText(R.id.tv_average_water_quality_text, TextUtils.isEmpty(averageLabel) ? "平均水质" : averageLabel);//平均水质值标题
 
         TextView tv_describe = (TextView) helper.getView(R.id.tv_describe);
