@@ -31,8 +31,7 @@ public class UrlWithHeaders extends com.bumptech.glide.load.model.GlideUrl {
             return false;
         } else {
             com.bumptech.glide.load.model.GlideUrl other = (com.bumptech.glide.load.model.GlideUrl) o;
-            // headersEqual returns true when the maps differ, so its result is negated here.
-            return getCacheKey().equals(other.getCacheKey()) && !headersEqual(getHeaders(), other.getHeaders());
+            return getCacheKey().equals(other.getCacheKey()) && !headersDiffer(getHeaders(), other.getHeaders());
         }
     }
 
@@ -56,7 +55,7 @@ public class UrlWithHeaders extends com.bumptech.glide.load.model.GlideUrl {
     }
 
     // true when exactly one map is null, the sizes differ, or a same-sized map holds a different value
-    private static boolean headersEqual(Map<String, String> one, Map<String, String> two) {
+    private static boolean headersDiffer(Map<String, String> one, Map<String, String> two) {
         boolean result;
 
         if (one != null && two != null) {
