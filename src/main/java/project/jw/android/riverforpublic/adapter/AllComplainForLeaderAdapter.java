@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ public class AllComplainForLeaderAdapter extends BaseQuickAdapter<ComplainBean.R
      */
     private ArrayList<Object> imageDataList = new ArrayList<>();
     private ImageViewer imageViewer = ImageViewer.newInstance(). //各种属性请使用支持的不同方法。
-            indexPos(81).imageData(imageDataList);
+            indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageDataList);
 
     public AllComplainForLeaderAdapter(@Nullable List data) {
         super(R.layout.recycler_item_allcomplain, data);

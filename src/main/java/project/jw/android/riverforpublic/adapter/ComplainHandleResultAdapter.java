@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -46,7 +47,7 @@ public class ComplainHandleResultAdapter extends BaseQuickAdapter {
         this.imageList=new ArrayList<>();
         // imageList is handed to the viewer here, so later clicks refill this same list instead of
         // assigning a new one.
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageList);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageList);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public class HomePageComplainNewAdapter extends BaseQuickAdapter<ComplainBean.Ro
      * passing a new one.
      */
     private ImageViewer imageViewer = ImageViewer.newInstance()
-            .indexPos(81)
+            .indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
             .imageData(imageList);
     private int screenWidth;
 

@@ -6,6 +6,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -35,7 +36,7 @@ public class InspectCheckDetailFlowAdapter extends BaseQuickAdapter<InspectCheck
     private ArrayList<ViewData> viewDataList = new ArrayList<>();
     private ArrayList<Object> imageList = new ArrayList<>();
     private ImageViewer imageViewer = ImageViewer.newInstance()
-            .indexPos(81)
+            .indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
             .imageData(imageList);
     private int screenWidth;
 

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,7 +47,7 @@ public class InspectProblemCheckListAdapter extends BaseQuickAdapter<InspectProb
         this.viewDataList = new ArrayList<>();
         this.imageUrls = new ArrayList<>();
         //指示器位置：底部居中
-        this.mImageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageUrls);
+        this.mImageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageUrls);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ public class InspectRecordProblemAdapter extends BaseQuickAdapter<ComplainBean.R
         this.viewDataList = new ArrayList<>();
         this.imageUrls = new ArrayList<>();
         //指示器位置：底部居中
-        this.mImageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageUrls);
+        this.mImageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageUrls);
     }
 
     @Override

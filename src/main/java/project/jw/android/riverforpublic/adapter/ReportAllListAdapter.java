@@ -9,6 +9,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,7 +50,7 @@ public class ReportAllListAdapter extends BaseQuickAdapter<ReportAllListBean.Dat
         this.activity = activity;
         this.viewDataList = new ArrayList<>();
         this.imageUrls = new ArrayList<>();
-        this.imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageUrls);
+        this.imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageUrls);
     }
 
     @Override

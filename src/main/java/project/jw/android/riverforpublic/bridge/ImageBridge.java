@@ -1,6 +1,7 @@
 package project.jw.android.riverforpublic.bridge;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.webkit.JavascriptInterface;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public class ImageBridge
         this.activity = activity;
         viewDataList = new ArrayList<>();
         imageData = new ArrayList<>();
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageData);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageData);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,7 +32,7 @@ public class LakeQuestionAdapter extends BaseQuickAdapter<QuestionListBean.RowsB
         this.context = context;
         viewDataList = new ArrayList<>();
         imageUrls = new ArrayList<>();
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageUrls);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageUrls);
     }
 
     /**
