@@ -213,35 +213,35 @@ public class CustomControllerView extends View {
             //触点到控件中心的距离
             float offset_r = (float) Math.sqrt(Math.pow(offsetX, 2) + Math.pow(offsetY, 2));
             //大圆半径-小圆半径 = 距离变化=移动的距离
-            float ddd = offsetY / offset_r * (outRadius - innerRedius);
-            float ccc = offsetX / offset_r * (outRadius - innerRedius);
+            float barY = offsetY / offset_r * (outRadius - innerRedius);
+            float barX = offsetX / offset_r * (outRadius - innerRedius);
 
             //处于第1象限
             if (x >= realWidth / 2 && y >= realHeight / 2) {
-                innerCenterX = realWidth / 2 + ccc;
-                innerCenterY = realHeight / 2 + ddd;
+                innerCenterX = realWidth / 2 + barX;
+                innerCenterY = realHeight / 2 + barY;
             }
             //处于第2象限
             else if (x < realWidth / 2 && y >= realHeight / 2) {
-                innerCenterX = realWidth / 2 - ccc;
-                innerCenterY = realHeight / 2 + ddd;
+                innerCenterX = realWidth / 2 - barX;
+                innerCenterY = realHeight / 2 + barY;
             }
             //处于第4象限
             else if (x >= realWidth / 2 && y < realHeight / 2) {
-                innerCenterX = realWidth / 2 + ccc;
-                innerCenterY = realHeight / 2 - ddd;
+                innerCenterX = realWidth / 2 + barX;
+                innerCenterY = realHeight / 2 - barY;
             }
 
             //处于第3象限
             else {
-                innerCenterX = realWidth / 2 - ccc;
-                innerCenterY = realHeight / 2 - ddd;
+                innerCenterX = realWidth / 2 - barX;
+                innerCenterY = realHeight / 2 - barY;
             }
 
             // 0.414 and 2.414 are tan 22.5° and tan 67.5°, giving each direction a 45° sector;
-            // 52/39 ≈ 1.33 is diagonal. When ccc is 0, float division gives Infinity, which falls
+            // 52/39 ≈ 1.33 is diagonal. When barX is 0, float division gives Infinity, which falls
             // into DOWN or UP.
-            float num = ddd / ccc;//tan值
+            float num = barY / barX;//tan值
             if (x >= realWidth / 2 && y >= realHeight / 2) {
                 if (num >= 0.414 && num <= 2.414) {
                     //右下
