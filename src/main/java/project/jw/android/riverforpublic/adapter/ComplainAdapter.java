@@ -142,10 +142,10 @@ public class ComplainAdapter extends RecyclerView.Adapter {
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ComplainBean.RowsBean rowsBean1 = complains.get(position);
-                String taskStatus = rowsBean1.getTaskStatus();
+                ComplainBean.RowsBean clickedBean = complains.get(position);
+                String taskStatus = clickedBean.getTaskStatus();
                 Intent intent = new Intent(context, MyHandledComplainDetailActivity.class);
-                intent.putExtra("complain", rowsBean1);
+                intent.putExtra("complain", clickedBean);
                 context.startActivity(intent);
             }
         });
