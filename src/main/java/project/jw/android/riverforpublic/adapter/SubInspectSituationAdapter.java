@@ -28,8 +28,8 @@ public class SubInspectSituationAdapter extends BaseQuickAdapter<PatrolRateStati
         int position = helper.getAdapterPosition();
         // Even adapter positions (0, 2, …) get light grey and odd ones white, which stripes the
         // rows.
-        int ysa = position % 2;
-        if (ysa == 0) {
+        int remainder = position % 2;
+        if (remainder == 0) {
             backgroundLayout.setBackgroundColor(Color.parseColor("#F7F7F7"));
         } else {
             backgroundLayout.setBackgroundColor(Color.WHITE);

@@ -24,8 +24,8 @@ public class SubSituationAdapter extends BaseQuickAdapter<SubSituationListBean.D
         LinearLayout backgroundLayout = helper.getView(R.id.ll_background);
         int position = helper.getAdapterPosition();
         // Same striping as the patrol-rate list: even positions grey, odd positions white.
-        int ysa = position % 2;
-        if (ysa == 0) {
+        int remainder = position % 2;
+        if (remainder == 0) {
             backgroundLayout.setBackgroundColor(Color.parseColor("#F7F7F7"));
         } else {
             backgroundLayout.setBackgroundColor(Color.WHITE);
