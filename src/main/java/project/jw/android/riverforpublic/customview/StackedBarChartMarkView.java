@@ -55,8 +55,9 @@ public class StackedBarChartMarkView extends MarkerView {
 
     /**
      * Builds one row per stack segment, named from legendArray by index. Rows stop at whichever is
-     * shorter: the count from mDataSet.b() or the array from ce.b(). legendArray.get(i) sits
-     * outside the try, so a shorter legend list throws out to refreshContent.
+     * shorter: the count from mDataSet.getStackSize() or the array from ce.getYVals().
+     * legendArray.get(i) sits outside the try, so a shorter legend list throws out to
+     * refreshContent.
      */
     private  List<MarkBean> setMarkData(BarEntry ce){
         List<MarkBean> data=new ArrayList<>();
