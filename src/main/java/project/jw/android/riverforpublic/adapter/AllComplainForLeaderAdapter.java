@@ -224,18 +224,18 @@ public class AllComplainForLeaderAdapter extends BaseQuickAdapter<ComplainBean.R
             tv_issueDetail.setVisibility(View.GONE);
         }
         //问题类型将以河道名称替换
-        String reachNameE;
+        String waterName;
         // The river name wins. The lake name is used only when the river name is null or empty.
         if (!TextUtils.isEmpty(bean.getReachName())) {
-            reachNameE = bean.getReachName();
+            waterName = bean.getReachName();
         } else {
-            reachNameE = bean.getLakeName();
+            waterName = bean.getLakeName();
         }
         TextView tv_reachName = helper.getView(R.id.tv_allComplain_reachName);
         // "无" is treated like a missing name and hides the label.
-        if (!TextUtils.isEmpty(reachNameE) && !"无".equals(reachNameE)) {
+        if (!TextUtils.isEmpty(waterName) && !"无".equals(waterName)) {
             tv_reachName.setVisibility(View.VISIBLE);
-            helper.setText(R.id.tv_allComplain_reachName, reachNameE);
+            helper.setText(R.id.tv_allComplain_reachName, waterName);
         } else {
             tv_reachName.setVisibility(View.GONE);
         }

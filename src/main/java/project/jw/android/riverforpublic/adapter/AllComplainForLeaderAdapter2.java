@@ -221,18 +221,18 @@ public class AllComplainForLeaderAdapter2 extends BaseQuickAdapter<ComplainBean2
             tv_issueDetail.setVisibility(View.GONE);
         }
         //问题类型将以河道名称替换
-        String reachNameE;
+        String waterName;
         // The lake name is used only when the river name is null or empty.
         if (!TextUtils.isEmpty(bean.getReachName())) {
-            reachNameE = bean.getReachName();
+            waterName = bean.getReachName();
         } else {
-            reachNameE = bean.getLakeName();
+            waterName = bean.getLakeName();
         }
         TextView tv_reachName = helper.getView(R.id.tv_allComplain_reachName);
         // "无" counts as no name, and the label is hidden.
-        if (!TextUtils.isEmpty(reachNameE) && !"无".equals(reachNameE)) {
+        if (!TextUtils.isEmpty(waterName) && !"无".equals(waterName)) {
             tv_reachName.setVisibility(View.VISIBLE);
-            helper.setText(R.id.tv_allComplain_reachName, reachNameE);
+            helper.setText(R.id.tv_allComplain_reachName, waterName);
         } else {
             tv_reachName.setVisibility(View.GONE);
         }
