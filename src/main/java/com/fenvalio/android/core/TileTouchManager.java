@@ -75,7 +75,7 @@ public class TileTouchManager {
     }
 
     public boolean isZooming() {
-        return (mDraging & (int) MAP_OPERATER_ZOOM) != 0;
+        return (mDraging & MAP_OPERATER_ZOOM) != 0;
     }
 
     public boolean onTouch(View v, MotionEvent event) {
