@@ -64,8 +64,8 @@ class LabelPoi extends LabelObject{
 		
 		//draw label
 		if(mBitmap != null){
-			int centerX = (int) labelPos[0] - offset[0] - iconSize / 2;
-			int centerY = (int) labelPos[1] - offset[1] - iconSize / 2;
+			int centerX = labelPos[0] - offset[0] - iconSize / 2;
+			int centerY = labelPos[1] - offset[1] - iconSize / 2;
 			dreaTexture(mBitmap, pos[0], pos[1], centerX, centerY);
 		}
 	}	
