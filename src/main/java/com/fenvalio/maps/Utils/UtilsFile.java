@@ -237,15 +237,15 @@ public class UtilsFile {
 		// Each unit step is 1024 and uses the default locale. For example, 500 gives "500B" and
 		// 1536 gives "1.5KB". 1024*1024*1024 = 1073741824 still fits in an int.
 		if (fileSize < 1024) {
-			return String.format(Locale.getDefault(), "%1$d", ((long) fileSize)) + "B";
+			return String.format(Locale.getDefault(), "%1$d", fileSize) + "B";
 		} else if (fileSize < 1024 * 1024) {
 			return String.format(Locale.getDefault(), "%1$.1f", new Object[] { ((float) fileSize) / 1024.0f }) + "KB";
 		} else if (fileSize < 1024 * 1024 * 1024) {
 			return String.format(Locale.getDefault(), "%1$.1f", new Object[] { ((float) fileSize) / 1024.0f / 1024.0f })
 					+ "MB";
 		} else {
-			return String.format(Locale.getDefault(), "%1$.1f", new Object[] { (float) (((float) fileSize) / 1024.0f
-					/ 1024.0f / 1024.0f) }) + "GB";
+			return String.format(Locale.getDefault(), "%1$.1f", new Object[] { ((float) fileSize) / 1024.0f
+					/ 1024.0f / 1024.0f }) + "GB";
 		}
 
 	}
