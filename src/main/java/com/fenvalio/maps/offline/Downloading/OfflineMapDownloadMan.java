@@ -83,7 +83,7 @@ public class OfflineMapDownloadMan implements Handler.Callback
 				switch(mapDownLoad.GetState())
 				{
 				// Thread state -4 is reported as -10 and stops every download, not just this one.
-				case -4:
+				case OfflineMapDownload.DOWNLOAD_ERROR_FULL:
 					if (mListener != null) mListener.onDownLoadData(item.mCityName, item.mMapType, -10);
 					stopAll();
 					i = mThreadList.size();
@@ -91,27 +91,27 @@ public class OfflineMapDownloadMan implements Handler.Callback
 					
 				// State -3 is reported as -6 and pauses the item. State -2 becomes -3 and state -1
 				// becomes -4, and both stop the item.
-				case -3:
+				case OfflineMapDownload.DOWNLOAD_ERROR_TIMEOUT:
 					if(mListener != null) mListener.onDownLoadData(item.mCityName, item.mMapType, -6);
 					pauseDownLoad(item);
 					break;
 					
-				case -2:
+				case OfflineMapDownload.DOWNLOAD_ERROR_DISCON:
 					if(mListener != null) mListener.onDownLoadData(item.mCityName, item.mMapType, -3);
 					stopDownLoad(item);
 					break;
 					
-				case -1:
+				case OfflineMapDownload.DOWNLOAD_ERROR:
 					if(mListener != null) mListener.onDownLoadData(item.mCityName, item.mMapType, -4);
 					stopDownLoad(item);
 					break;
 					
 				// State 0 stops the item without an onDownLoadData report.
-				case 0:
+				case OfflineMapDownload.DOWNLOAD_NONE:
 					stopDownLoad(item);
 					break;
 					
-				case 1:
+				case OfflineMapDownload.DOWNLOAD_SUCCESS:
 					// The final size is copied before the thread is stopped and dropped.
 					// onDownLoadOver then renames the file and removes the item from mMapList.
 					item.mDownedSize = mapDownLoad.getReceivedSize();
@@ -120,7 +120,7 @@ public class OfflineMapDownloadMan implements Handler.Callback
 					onDownLoadOver(item);
 					break;
 				
-				case 2:
+				case OfflineMapDownload.DOWNLOAD_LOADING:
 					// Reports only when the size changed since the last tick, so an item gets at
 					// most one report of 0 per second.
 					if(item.mDownedSize != mapDownLoad.getReceivedSize())
@@ -388,7 +388,7 @@ public class OfflineMapDownloadMan implements Handler.Callback
 							String filename = mMapPath + loaditem.getTempFile();
 							OfflineMapDownload mapdown = new OfflineMapDownload(filename, item.mMapUrl);
 							// New items pass 0 and resumed items pass 1.
-							boolean downOpen = mapdown.StartDownload(0); 
+							boolean downOpen = mapdown.StartDownload(OfflineMapDownload.DOWNLOAD_FLAG_NEW); 
 							if(downOpen)
 							{
 								status = MapDownloadItem.DownLoadStatus.STATUS_LOADING;
@@ -458,7 +458,7 @@ public class OfflineMapDownloadMan implements Handler.Callback
 				{
 					String filename = mMapPath + loaditem.getTempFile();
 					OfflineMapDownload mapdown = new OfflineMapDownload(filename, loaditem.mMapUrl);
-					if(mapdown.StartDownload(1) != false)
+					if(mapdown.StartDownload(OfflineMapDownload.DOWNLOAD_FLAG_CONTINUE) != false)
 					{
 						status = MapDownloadItem.DownLoadStatus.STATUS_LOADING;
 						mThreadList.add(mapdown); //放入线程列表中，开始下载
