@@ -30,11 +30,11 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	private ItemsOverlayAdapter mAdapter = new ItemsOverlayAdapter() {
 		
 		@Override
-		public void onFocusChanged(int aFocusID1, int aFocusID2) {
-			// The listener gets the item for the second id, and the first id is stored as the last
+		public void onFocusChanged(int oldFocusID, int newFocusID) {
+			// The listener gets the item for the new id, and the old id is stored as the last
 			// focus.
-			Item item = getItem(aFocusID2);
-			mLastFocusID = aFocusID1;
+			Item item = getItem(newFocusID);
+			mLastFocusID = oldFocusID;
 			if(mFocusListener != null)
 				mFocusListener.onFocusChanged((ItemizedOverlay<?>) ItemizedOverlay.this, item);
 		}
@@ -156,20 +156,20 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 				GeoPoint pt = item.getPoint();
 				switch(state) {
 				case 0:
-					marker = mAdapter.getItemObject(aIndex).getMarker(0);
+					marker = mAdapter.getItemObject(aIndex).getMarker(OverlayItem.ITEM_STATE_NORMAL_MASK);
 					break;
 				case 1:
-					marker = mAdapter.getItemObject(aIndex).getMarker(1);
+					marker = mAdapter.getItemObject(aIndex).getMarker(OverlayItem.ITEM_STATE_PRESSED_MASK);
 					break;
 				case 2:
-					marker = mAdapter.getItemObject(aIndex).getMarker(2);
+					marker = mAdapter.getItemObject(aIndex).getMarker(OverlayItem.ITEM_STATE_SELECTED_MASK);
 					break;
 				case 3:
 					// Focus state 3 uses marker slot 4.
-					marker = mAdapter.getItemObject(aIndex).getMarker(4);
+					marker = mAdapter.getItemObject(aIndex).getMarker(OverlayItem.ITEM_STATE_FOCUSED_MASK);
 					break;
 				default:
-					marker = mAdapter.getItemObject(aIndex).getMarker(0);
+					marker = mAdapter.getItemObject(aIndex).getMarker(OverlayItem.ITEM_STATE_NORMAL_MASK);
 					break;
 				}
 				DrawableOption drawOption = new DrawableOption();

@@ -90,17 +90,17 @@ public class OverlayItem
         // gives {state_pressed, state_focused}, and 0 gives an empty set.
         int allStates[] = new int[3];
         int count = 0;
-        if((stateBitset & 1) != 0)
+        if((stateBitset & ITEM_STATE_PRESSED_MASK) != 0)
         {
             allStates[count] = android.R.attr.state_pressed;
             count++;
         }
-        if((stateBitset & 2) != 0)
+        if((stateBitset & ITEM_STATE_SELECTED_MASK) != 0)
         {
             allStates[count] = android.R.attr.state_selected;
             count++;
         }
-        if((stateBitset & 4) != 0)
+        if((stateBitset & ITEM_STATE_FOCUSED_MASK) != 0)
         {
             allStates[count] = android.R.attr.state_focused;
             count++;

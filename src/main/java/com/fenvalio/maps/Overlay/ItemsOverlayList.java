@@ -219,7 +219,7 @@ public class ItemsOverlayList {
 			
 			// Get marker position in screen coordinates
 			Point pointMarker = projection.toPixels(geo, null); 
-			UtilTextureBase marker = new UtilTextureDrawable(null, getItem(index).getMarker(0), UtilTextureBase.BoundType.BOUND_TYPE_CENTER);
+			UtilTextureBase marker = new UtilTextureDrawable(null, getItem(index).getMarker(OverlayItem.ITEM_STATE_NORMAL_MASK), UtilTextureBase.BoundType.BOUND_TYPE_CENTER);
 
 			if (marker != null && marker.isTap(pointMarker, p)) {
 				if (pointScreen != null) {
