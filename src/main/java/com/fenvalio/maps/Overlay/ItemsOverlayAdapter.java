@@ -10,5 +10,5 @@ public interface ItemsOverlayAdapter {
 
 	OverlayItem getItemObject(int aIndex);
 
-	void onFocusChanged(int aFocusID1, int aFocusID2);
+	void onFocusChanged(int oldFocusID, int newFocusID);
 }
