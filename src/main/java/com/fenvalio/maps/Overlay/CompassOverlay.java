@@ -34,15 +34,15 @@ public class CompassOverlay extends TextureOverlay {
 		int w = mRotate.getWidth();
 		int h = mRotate.getHeight();
 		int size = w > h ? w : h;
-		int w1 = mRotate3D.getWidth();
-		int h2 = mRotate3D.getHeight();
-		int size1 = w1 > h2 ? w1 : h2;
-		size = size > size1 ? size : size1;
+		int w3D = mRotate3D.getWidth();
+		int h3D = mRotate3D.getHeight();
+		int size3D = w3D > h3D ? w3D : h3D;
+		size = size > size3D ? size : size3D;
 		setCenterPoint(x + size / 2, y + size / 2);
 		// Each deflat is half the box plus half the gap to that texture's side, e.g. w=40 in a 48
 		// box gives 24+4=28.
 		mRotate.setDeflat(size / 2 + (size - w) / 2, size / 2 + (size - h) / 2, size / 2 + (size - w) / 2, size / 2 + (size - h) / 2);
-		mRotate3D.setDeflat(size / 2 + (size - w1) / 2, size / 2 + (size - h2) / 2, size / 2 + (size - w1) / 2, size / 2 + (size - h2) / 2);
+		mRotate3D.setDeflat(size / 2 + (size - w3D) / 2, size / 2 + (size - h3D) / 2, size / 2 + (size - w3D) / 2, size / 2 + (size - h3D) / 2);
 	}
 	
 	@Override
