@@ -1,5 +1,5 @@
 #!/bin/bash
-# Compiles the whole tree (src/main/java, stubs/ and the generated R), compile list or not, and
+# Compiles the whole tree (src/main/java, stubs/ and the generated R) outside Maven, and
 # prints the error count per package. The full javac output goes to target/whole-tree.log.
 # Run `mvn -q generate-sources` first (it unpacks the libraries and makes R).
 # Usage: scripts/whole-tree.sh [--files]   (--files: the count per file instead)
