@@ -43,7 +43,7 @@ public class TileOverlays {
     private MapView mMapView = null;
     private Controller mController = null;
     private boolean mDrawWhenZooming = false;
-    private int mLogoPos = 0;
+    private int mLogoPos = LOGO_NONE;
     private float mDensity = 1;
     private boolean mCompassVisible = true;
 
@@ -114,7 +114,7 @@ public class TileOverlays {
      */
     public void setLogoPos(int pos) {
         // 只接受 0~4，其余一律放到左上角
-        if (pos != 0 && pos != 4 && pos != 3 && pos != 1 && pos != 2) {
+        if (pos != LOGO_NONE && pos != 4 && pos != 3 && pos != 1 && pos != 2) {
             pos = 1;
         }
         mLogoPos = pos;
