@@ -185,8 +185,7 @@ public class UtilTextureString extends UtilTextureBase {
             }
         }
         
-        int color = mColor[state];
-        return color;
+        return mColor[state];
     }
     
     private int getBKColor(int state) {
@@ -203,8 +202,7 @@ public class UtilTextureString extends UtilTextureBase {
             }
         }
         
-        int bkColor = mBKColor[state];
-        return bkColor;
+        return mBKColor[state];
     }
     
     private int getStrokeColor(int state) {
@@ -221,7 +219,6 @@ public class UtilTextureString extends UtilTextureBase {
             }
         }
         
-        int strokeColor = mStrokeColor[state];
-        return strokeColor;
+        return mStrokeColor[state];
     }
 }
