@@ -16,8 +16,7 @@ public class Layer
 	public int GetMapTypeCnt(String[] mapName)
 	{	
 		// nMapTypeIdx 从0 开始;
-		int count = AndroidJni.GetMapTypeCnt(mapName);
-		return count;
+		return AndroidJni.GetMapTypeCnt(mapName);
 	}
 	
 	
@@ -28,8 +27,7 @@ public class Layer
 	 */
 	public int MapIndex2Type(int Index)
 	{
-		int Type = AndroidJni.MapIndex2Type(Index);
-		return Type;
+		return AndroidJni.MapIndex2Type(Index);
 	}
 	
 	
