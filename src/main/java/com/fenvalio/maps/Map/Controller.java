@@ -280,8 +280,7 @@ public class Controller
 	 */
 	public int SetMapOffset(float offsetx, float offsety, boolean bImediateReDraw)
 	{
-		int nRet = AndroidJni.SetMapOffset(offsetx, offsety, bImediateReDraw);
-		return nRet;
+		return AndroidJni.SetMapOffset(offsetx, offsety, bImediateReDraw);
 	}
 
 	
@@ -294,8 +293,7 @@ public class Controller
 	 */
 	public int moveMapOffset(float offsetx, float offsety, boolean bImediateReDraw)
 	{
-		int nRet = AndroidJni.MoveMapOffset(offsetx, offsety, bImediateReDraw);
-		return nRet;
+		return AndroidJni.MoveMapOffset(offsetx, offsety, bImediateReDraw);
 	}
 
 	
