@@ -43,7 +43,7 @@ public class OfflineMapDownload implements Runnable
 
 	private String mFileName = null;  //本地缓存文件名
 	protected String mUrl = null;     //下载文件路径
-	private volatile int mState = 0; //下载文件状态
+	private volatile int mState = DOWNLOAD_NONE; //下载文件状态
 	private long mReceivePos = 0;     //接收数据的偏移量
 	private long mReceivedSize = 0;   //已接收文件大小
 	
@@ -141,8 +141,7 @@ public class OfflineMapDownload implements Runnable
 		HttpGet httpGet = new HttpGet(urlPath);
 		try {
 			HttpResponse httpResponse = httpClient.execute(httpGet);
-			long length = httpResponse.getEntity().getContentLength();
-			return length;
+			return httpResponse.getEntity().getContentLength();
 		} finally {
 			httpClient.getConnectionManager().shutdown();
 		}
