@@ -288,8 +288,8 @@ public class TOfflineMapManager {
 		else {
 			MapInfo info = mOfflineMapMan.searchDownLoadedList(cityName, mapType);
 			if (info != null) {
-				MapItem ret = mOfflineMapMan.searchCityMapItemKey(cityName, mapType);
-				if (ret != null && info.mMapVersion.compareTo(ret.mMapVersion) < 0) {
+				MapItem catalogItem = mOfflineMapMan.searchCityMapItemKey(cityName, mapType);
+				if (catalogItem != null && info.mMapVersion.compareTo(catalogItem.mMapVersion) < 0) {
 					mOfflineMapMan.updateMap(info);
 				} else {
 					result = false;
@@ -297,9 +297,9 @@ public class TOfflineMapManager {
 			} else {
 				CityItem city = mOfflineMapMan.searchDistrictKey(cityName);
 				if (city != null) {
-					MapItem item1 = city.getItem(mapType);
-					if (item1 != null) {
-						mOfflineMapMan.downLoadMap(cityName, item1);
+					MapItem mapItem = city.getItem(mapType);
+					if (mapItem != null) {
+						mOfflineMapMan.downLoadMap(cityName, mapItem);
 					} else {
 						result = false;
 					}
