@@ -48,16 +48,16 @@ public class RenderManager
 	 * @param pt
 	 * @param count
 	 * @param color
-	 * @param strArcRu
+	 * @param intervals
 	 */
-	public static void drawDottedLine(int[] pt, int count, int color, int[] strArcRu)
+	public static void drawDottedLine(int[] pt, int count, int color, int[] intervals)
 	{
 		int alpha = Color.alpha(color);
 		int r = Color.red(color);
 		int g = Color.green(color);
 		int b = Color.blue(color);
 
-		AndroidJni.OpenglDishLine(pt, count, r, g, b, alpha, strArcRu);
+		AndroidJni.OpenglDishLine(pt, count, r, g, b, alpha, intervals);
 	}
 
 	/**
