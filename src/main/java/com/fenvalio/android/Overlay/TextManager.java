@@ -182,7 +182,7 @@ public class TextManager
 
 	private long createTexture(FontOption option, Bitmap bitmap)
 	{
-		long text = 0;
+		long texture = 0;
 
 		if (bitmap != null)
 		{
@@ -192,11 +192,11 @@ public class TextManager
 
 			if (pic != null)
 			{
-				text = AndroidJni.CreateTexture(pic);
+				texture = AndroidJni.CreateTexture(pic);
 				pic.recycle();
 			}
 		}
 
-		return text;
+		return texture;
 	}
 }
