@@ -286,8 +286,7 @@ public class MyLocationOverlay extends Overlay {
             Rect rect = mTextureDot.getBound(pos);
             Rect srcRect = new Rect(0, 0, mMapView.getWidth(), mMapView.getHeight());
             // Rect.intersect changes srcRect, which is only a local here.
-            boolean isIntersect = srcRect.intersect(rect);
-            result = isIntersect;
+            result = srcRect.intersect(rect);
         }
 
         return result;
