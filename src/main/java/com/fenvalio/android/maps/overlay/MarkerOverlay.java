@@ -27,7 +27,7 @@ public final class MarkerOverlay extends Overlay {
 	private int mHeight; /* 高度 */
 	private String mTitle; /* 标题 */
 	private boolean mIsDraggable = false; /* 可拖动标志 */
-	private boolean mAction = false;
+	private boolean mDragStarted = false;
 
 	private OnMarkerClickListener mClickListener = null; /* 点击事件监听器 */
 	private OnMarkerDragListener mDragListener = null; /* 拖动事件监听器 */
@@ -155,27 +155,27 @@ public final class MarkerOverlay extends Overlay {
 				Point p1 = projection.toPixels(mPosition, null);
 				Point p2 = projection.toPixels(geoPoint, null);
 
-				// A drag starts only if the press lands inside the widened hit box. mAction then
+				// A drag starts only if the press lands inside the widened hit box. mDragStarted then
 				// gates the MOVE and UP handling.
 				if (isTap(p1, p2)) {
-					mAction = true;
+					mDragStarted = true;
 
 					mDragListener.onMarkerDragStart(this);
 
 				} else {
-					mAction = false;
+					mDragStarted = false;
 				}
 				break;
 
-			// mAction is not cleared here. The next ACTION_DOWN always resets it.
+			// mDragStarted is not cleared here. The next ACTION_DOWN always resets it.
 			case android.view.MotionEvent.ACTION_UP:
-				if (mAction) {
+				if (mDragStarted) {
 					mDragListener.onMarkerDragEnd(this);
 				}
 				break;
 
 			case android.view.MotionEvent.ACTION_MOVE:
-				if (mAction) {
+				if (mDragStarted) {
 					// Each move sets the marker to the finger's geographic point and requests a
 					// redraw before the listener is told.
 					setPosition(geoPoint);
