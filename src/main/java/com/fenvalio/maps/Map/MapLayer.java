@@ -188,9 +188,7 @@ public class MapLayer extends Layer
 
 	private boolean getLayersVisibility(String name)
 	{
-		boolean flag = false;
-		flag = isExistInLayers(getLayersShow(), name) != -1;
-		return flag;
+		return isExistInLayers(getLayersShow(), name) != -1;
 	}
 	
 	
@@ -217,14 +215,14 @@ public class MapLayer extends Layer
 			
 			// 如果设置该图层显示，将该图层添加到列表中		
 			if(bVisibility){
-				String name1[] = new String[summary.length+1];
+				String withName[] = new String[summary.length+1];
 				for(int i = 0;i < summary.length;i++)
 				{
-					name1[i] = summary[i];
+					withName[i] = summary[i];
 				}
-				name1[summary.length] = name;	
+				withName[summary.length] = name;	
 				
-				setLayersShow(name1);
+				setLayersShow(withName);
 				return;
 			}
 								
@@ -236,15 +234,15 @@ public class MapLayer extends Layer
 	 * Returns the first index of an equal non-null entry, or -1 when there is none or the array is
 	 * null.
 	 */
-	private int isExistInLayers(String[] name,String name1)
+	private int isExistInLayers(String[] layers,String layerName)
 	{
 		int index = -1;
 		
-		if(name != null){	
+		if(layers != null){	
 			int j = 0;
-			for(String s : name)
+			for(String s : layers)
 			{								
-				if(s != null && s.equals(name1))
+				if(s != null && s.equals(layerName))
 				{
 					index = j;
 					break;
