@@ -56,12 +56,12 @@ public class UtilsFile {
 	 */
 	public static void deleteFiles(String strFolder) {
 		Log.i("UtilsFile", "deleteFiles strFolder = " + strFolder);
-		File occurTempFile = new File(strFolder);
-		if (occurTempFile.exists()) {
-			if (occurTempFile.isFile()) {
-				occurTempFile.delete();
+		File file = new File(strFolder);
+		if (file.exists()) {
+			if (file.isFile()) {
+				file.delete();
 			} else {
-				File fileAll[] = occurTempFile.listFiles();
+				File fileAll[] = file.listFiles();
 				for (int i = 0; i < fileAll.length; i++) {
 					if (fileAll[i].isDirectory()) {
 						File fileIn[] = fileAll[i].listFiles();
@@ -99,11 +99,11 @@ public class UtilsFile {
 				in = new FileInputStream(f);
 				BufferedReader br = new BufferedReader(new InputStreamReader(in, "GBK"));
 				while (br != null) {
-					String mimeTypeLine = br.readLine();
-					if (mimeTypeLine == null) {
+					String line = br.readLine();
+					if (line == null) {
 						break;
 					}
-					strFileContent += mimeTypeLine;
+					strFileContent += line;
 				}
 				br.close();
 				in.close();
@@ -204,15 +204,15 @@ public class UtilsFile {
 			if (!bResult) {
 
 				int i = strFileName.lastIndexOf('/');
-				String tempFolder = strFileName;
+				String folderPath = strFileName;
 				// Without a '/' past the first character, the whole name is used as the folder.
 				// mkdirs then makes a directory at the file's own path, and the retry returns
 				// null.
 				if (i > 0) {
-					tempFolder = strFileName.substring(0, i);
+					folderPath = strFileName.substring(0, i);
 				}
-				File tempFile = new File(tempFolder);
-				tempFile.mkdirs();
+				File folder = new File(folderPath);
+				folder.mkdirs();
 
 				if (!file.createNewFile()) {
 
