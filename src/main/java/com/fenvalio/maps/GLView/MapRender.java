@@ -65,16 +65,16 @@ public class MapRender implements GLSurfaceView.Renderer {
 				// This turns GL's RGBA byte order into Android's ARGB int.
 				int pb = (pix >> 16) & 0xff;
 				int pr = (pix << 16) & 0x00ff0000;
-				int pix1 = (pix & 0xff00ff00) | pr | pb;
+				int argb = (pix & 0xff00ff00) | pr | pb;
 				// GL rows run bottom-up, so row i goes to row h-i-1.
-				bt[(h - i - 1) * w + j] = pix1;
+				bt[(h - i - 1) * w + j] = argb;
 			}
 		}
 
 		Bitmap sb = Bitmap.createBitmap(bt, w, h, Bitmap.Config.ARGB_8888);
 		// Returns a mutable copy. The immutable bitmap it was made from is recycled here.
-		Bitmap sb1 = sb.copy(Bitmap.Config.ARGB_8888, true);
+		Bitmap mutable = sb.copy(Bitmap.Config.ARGB_8888, true);
 		sb.recycle();
-		return sb1;
+		return mutable;
 	}
 }
