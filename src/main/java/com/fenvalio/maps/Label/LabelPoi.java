@@ -126,16 +126,16 @@ class LabelPoi extends LabelObject{
 	
 	/**
 	 * Writes x to index 0 and y to index 1. HCENTER wins over RIGHT and VCENTER wins over BOTTOM.
-	 * Example: HCENTER, text 40 wide, icon 16: hh=40, offset 0, labelPos 12.
+	 * Example: HCENTER, text 40 wide, icon 16: boxWidth=40, offset 0, labelPos 12.
 	 */
 	static void GetLablePosition(int format, int iconSize, int[] offset, int[] boundSize, int[] labelPos)
     {
         int[] iconSizes = new int[]{iconSize, iconSize};	           
         
         if((format & LabelFont.HCENTER) != 0){
-        	int hh = Math.max(boundSize[0], iconSize);
-            offset[0] = hh / 2 - boundSize[0] / 2;
-            labelPos[0] = hh / 2 - iconSizes[0] / 2;
+        	int boxWidth = Math.max(boundSize[0], iconSize);
+            offset[0] = boxWidth / 2 - boundSize[0] / 2;
+            labelPos[0] = boxWidth / 2 - iconSizes[0] / 2;
         }
         else if((format & LabelFont.RIGHT) != 0){	        	
             offset[0] = 0;
@@ -147,9 +147,9 @@ class LabelPoi extends LabelObject{
         }
         
         if((format & LabelFont.VCENTER) != 0){
-        	int vv = Math.max(boundSize[1], iconSize);
-            offset[1] = vv / 2 - boundSize[1] / 2;
-            labelPos[1] = vv / 2 - iconSizes[1] / 2;
+        	int boxHeight = Math.max(boundSize[1], iconSize);
+            offset[1] = boxHeight / 2 - boundSize[1] / 2;
+            labelPos[1] = boxHeight / 2 - iconSizes[1] / 2;
         }
         else if((format & LabelFont.BOTTOM) != 0){
             offset[1] = 0;
