@@ -27,10 +27,10 @@ class MapText
 		mStrokePaint.setStyle(Paint.Style.STROKE);
 		mStrokePaint.setFakeBoldText(true);
 		
-		Typeface font2 = Typeface.create(Typeface.DEFAULT_BOLD, Typeface.BOLD);
+		Typeface textFont = Typeface.create(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 
 		mTextPaint = new Paint();
-		mTextPaint.setTypeface(font2);
+		mTextPaint.setTypeface(textFont);
 		mTextPaint.setAntiAlias(true);
 		mTextPaint.setFakeBoldText(true);
 	}
