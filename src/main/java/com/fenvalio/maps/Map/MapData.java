@@ -39,9 +39,9 @@ public class MapData
 	}
 	
 	
-	private void setMapPath(Context context, String sSdcardUtls, String sCacheUtls) 
+	private void setMapPath(Context context, String sdcardPath, String cachePath) 
 	{
-		mAppPath = sSdcardUtls+"/tianditu/TdtMap/";
+		mAppPath = sdcardPath+"/tianditu/TdtMap/";
 		UtilsFile.createFolder(mAppPath);
 		Log.i("TDT-SDK", "VecMapView InitMapEngine mAppPath = " + mAppPath);
 		
@@ -49,7 +49,7 @@ public class MapData
 		UtilsFile.createFolder(mMapCachePath);
 		Log.i("TDT-SDK", "VecMapView InitMapEngine mMapCachePath = " + mMapCachePath);
 		
-		mCachePath = sCacheUtls;
+		mCachePath = cachePath;
 		UtilsFile.createFolder(mCachePath);
 		Log.i("TDT-SDK", "VecMapView InitMapEngine mCachePath = " + mCachePath);
 		
