@@ -20,12 +20,10 @@ public class UtilsAssetsFile {
 	public static InputStream OpenAsset(Context context,String fileName) {
 
 		InputStream ins = null;
-		AssetManager mAssetManager;
-		if (context != null && (mAssetManager = context.getAssets()) != null) {
+		AssetManager assetManager;
+		if (context != null && (assetManager = context.getAssets()) != null) {
 			try {
-				InputStream myIn = mAssetManager.open(fileName);
-				if (myIn != null)
-					ins = myIn;
+				ins = assetManager.open(fileName);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
