@@ -155,7 +155,7 @@ public class OfflineCitys {
 	}
 
 	private void updateXMLFile( String filePath ){	
-		UtilsURLToFile utlis = new UtilsURLToFile();
+		UtilsURLToFile urlToFile = new UtilsURLToFile();
 		UtilsURLToFile.DownLoadToFileinterface cb = new UtilsURLToFile.DownLoadToFileinterface() {
 			@Override
 			public void DownLoadOver(int status, String str) {
@@ -176,6 +176,6 @@ public class OfflineCitys {
 				}.start();
 			}
 		};
-		utlis.StartDownLoadThread(LoadServicesURL.getOfflineMapService(), filePath, cb);
+		urlToFile.StartDownLoadThread(LoadServicesURL.getOfflineMapService(), filePath, cb);
 	}
 }
