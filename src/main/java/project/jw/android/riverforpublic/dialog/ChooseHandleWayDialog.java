@@ -222,7 +222,7 @@ public class ChooseHandleWayDialog extends DialogFragment implements
                     return;
                 }
                 Log.i(logTag, "itemClickPosition = " + selectedPosition);
-                ChooseSubMasterBean.DataBean itemData = (ChooseSubMasterBean.DataBean) subMasterAdapter.getItem(selectedPosition);
+                ChooseSubMasterBean.DataBean itemData = subMasterAdapter.getItem(selectedPosition);
                 String subCode = itemData.getId() + "";
                 if (subMasterCallback != null) {
                     subMasterCallback.onSubMasterSelected(ChooseHandleWayDialog.this, subCode);
