@@ -40,7 +40,6 @@ import butterknife.Unbinder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -483,8 +482,8 @@ public class ExchangeItemsDialogFragment extends DialogFragment implements BaseQ
         if (selectedInsId != -1) {
             params.put("insId", String.valueOf(selectedInsId));
         }
-        ((PostFormBuilder) OkHttpUtils.post()
-                .url(ApiUrls.zhihuiServerAltUrl + "mall/order/create"))
+        OkHttpUtils.post()
+                .url(ApiUrls.zhihuiServerAltUrl + "mall/order/create")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
