@@ -295,7 +295,7 @@ public class IssueSupervisionDialog extends DialogFragment implements View
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The chosen name is put into the input so the user can see the selection. The id is
         // stored as text through string concatenation.
-        WatersBean.RowsBean waters = (WatersBean.RowsBean) watersAdapter.getItem(position);
+        WatersBean.RowsBean waters = watersAdapter.getItem(position);
         String waterName = waters.getWaterName();
         selectedWaterId = waters.getWaterId() + "";
         nameInput.setText(waterName);
