@@ -134,7 +134,7 @@ public class NWSelectCompanyDialog extends DialogFragment implements BaseQuickAd
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The id and name are handed to the listener along with this dialog, and then the dialog
         // closes, so only one selection is ever delivered.
-        CompanyListBean.RowsBean data = (CompanyListBean.RowsBean) companyAdapter.getItem(position);
+        CompanyListBean.RowsBean data = companyAdapter.getItem(position);
         int companyId = data.getCompanyId();
         String companyName = data.getCompanyName();
         listener.onCompanySelected(this, companyId, companyName);
