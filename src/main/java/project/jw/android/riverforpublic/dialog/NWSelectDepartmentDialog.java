@@ -159,7 +159,7 @@ public class NWSelectDepartmentDialog extends DialogFragment implements BaseQuic
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-        DepartmentListBean.RowsBean departmentBean = (DepartmentListBean.RowsBean) departmentAdapter.getItem(position);
+        DepartmentListBean.RowsBean departmentBean = departmentAdapter.getItem(position);
         String department = departmentBean.getDepartment();
 
         listener.onDepartmentSelected(NWSelectDepartmentDialog.this, department);
