@@ -184,7 +184,7 @@ public class NWSelectInstitutionArgsDialogFragment extends DialogFragment
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        NWTownVillageListBean.RowsBean item = (NWTownVillageListBean.RowsBean) this.adapter.getItem(position);
+        NWTownVillageListBean.RowsBean item = this.adapter.getItem(position);
         // This is the same lock test as in onCreateView. In locked mode every row is read as a
         // village row without checking the adapter type.
         if ("186".equals(AppUtils.getNwRoleId(getContext()))
