@@ -184,7 +184,7 @@ public class NWSelectInstitutionDialog extends DialogFragment implements View.On
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-        NWTownVillageListBean.RowsBean selectedItem = (NWTownVillageListBean.RowsBean) townVillageAdapter.getItem(position);
+        NWTownVillageListBean.RowsBean selectedItem = townVillageAdapter.getItem(position);
         // The type was set by whichever load last filled the list. It decides whether the tapped
         // row is read as a town or as a village.
         String type = townVillageAdapter.getType();
