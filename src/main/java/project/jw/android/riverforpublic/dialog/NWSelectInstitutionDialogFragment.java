@@ -162,7 +162,7 @@ public class NWSelectInstitutionDialogFragment extends DialogFragment implements
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // How the row is read depends on the type set by the last successful load.
-        NWTownVillageListBean.RowsBean item = (NWTownVillageListBean.RowsBean) this.adapter.getItem(position);
+        NWTownVillageListBean.RowsBean item = this.adapter.getItem(position);
         String type = this.adapter.getType();
         if ("town".equals(type)) {
             // The "全部" row with id -1 is added by the loader. At town level it reports empty town
