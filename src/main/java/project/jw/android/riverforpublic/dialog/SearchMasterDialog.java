@@ -225,7 +225,7 @@ public class SearchMasterDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Reads through the field this.adapter, because the parameter of the same name shadows it.
-        SearchMasterListBean.RowsBean bean = (SearchMasterListBean.RowsBean) this.adapter.getItem(position);
+        SearchMasterListBean.RowsBean bean = this.adapter.getItem(position);
         String name = bean.getName();
         String phone = bean.getTelephone();
         String administer = bean.getReachName();
