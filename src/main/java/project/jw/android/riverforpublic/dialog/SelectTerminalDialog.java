@@ -103,7 +103,7 @@ public class SelectTerminalDialog extends DialogFragment implements BaseQuickAda
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        NWOwnTerminalListBean.RowsBean bean = (NWOwnTerminalListBean.RowsBean) this.adapter.getItem(position);
+        NWOwnTerminalListBean.RowsBean bean = this.adapter.getItem(position);
         String terminalInformationId = bean.getTerminalInformationId();
         String terminalName = bean.getTerminalName();
         // 回调
