@@ -175,7 +175,7 @@ public class WaterRecordDialog extends DialogFragment implements View.OnClickLis
         // 内水位的值
         ArrayList<Entry> yVales1 = new ArrayList<>();
         for (int i = 0; i < waterRecords.size(); i++) {
-            float levelInner = (float) waterRecords.get(i).getLevelInner();
+            float levelInner = waterRecords.get(i).getLevelInner();
             yVales1.add(new Entry(i, levelInner));
             xValues.add(waterRecords.get(i).getY());
         }
@@ -183,7 +183,7 @@ public class WaterRecordDialog extends DialogFragment implements View.OnClickLis
         // 外水位的值
         ArrayList<Entry> yVales2 = new ArrayList<>();
         for (int i = 0; i < waterRecords.size(); i++) {
-            float levelOuter = (float) waterRecords.get(i).getLevelOuter();
+            float levelOuter = waterRecords.get(i).getLevelOuter();
             yVales2.add(new Entry(i, levelOuter));
         }
 
@@ -191,18 +191,18 @@ public class WaterRecordDialog extends DialogFragment implements View.OnClickLis
 
         //判断图表中原来是否有数据
         if (lineChart.getData() != null &&
-                ((LineData) lineChart.getData()).getDataSetCount() > 0) {
+                lineChart.getData().getDataSetCount() > 0) {
             //获取数据1
-            dataSet1 = (LineDataSet) ((LineData) lineChart.getData())
+            dataSet1 = (LineDataSet) lineChart.getData()
                     .getDataSetByIndex(0);
-            dataSet2 = (LineDataSet) ((LineData) lineChart.getData())
+            dataSet2 = (LineDataSet) lineChart.getData()
                     .getDataSetByIndex(1);
 
             dataSet1.setValues(yVales1);
             dataSet2.setValues(yVales2);
 
             //刷新数据
-            ((LineData) lineChart.getData()).notifyDataChanged();
+            lineChart.getData().notifyDataChanged();
             lineChart.notifyDataSetChanged();
 
         } else {
