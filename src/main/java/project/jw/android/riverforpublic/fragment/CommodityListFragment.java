@@ -295,7 +295,7 @@ public class CommodityListFragment extends Fragment implements BaseQuickAdapter.
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        CommodityListBean.DataBean.ListBean item = (CommodityListBean.DataBean.ListBean) this.adapter.getItem(position);
+        CommodityListBean.DataBean.ListBean item = this.adapter.getItem(position);
 
         int itemId = item.getItemId();
 
@@ -310,7 +310,7 @@ public class CommodityListFragment extends Fragment implements BaseQuickAdapter.
      */
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        CommodityListBean.DataBean.ListBean item = (CommodityListBean.DataBean.ListBean) this.adapter.getItem(position);
+        CommodityListBean.DataBean.ListBean item = this.adapter.getItem(position);
 
         int itemId = item.getItemId();
 
