@@ -164,7 +164,7 @@ public class ComplainListFragment extends VisibilityStateFragment implements Vie
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
                 // Uses the outer list adapter, since the callback parameter of the same name
                 // shadows it. i is the position in the adapter's data.
-                ComplainBean.RowsBean bean = (ComplainBean.RowsBean) ComplainListFragment.this.adapter.getItem(i);
+                ComplainBean.RowsBean bean = ComplainListFragment.this.adapter.getItem(i);
                 openNavigation(bean);
             }
         });
