@@ -239,7 +239,7 @@ public class InformationPublicationFragment extends Fragment implements View.OnC
         complainAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ComplainBean.RowsBean rowsBean = (ComplainBean.RowsBean) complainAdapter.getItem(position);
+                ComplainBean.RowsBean rowsBean = complainAdapter.getItem(position);
                 Intent intent = new Intent(getActivity(), MyHandledComplainDetailActivity.class);
                 intent.putExtra("complain", rowsBean);
                 startActivity(intent);
