@@ -1136,7 +1136,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
             setMenu2();
         }else if ("changeHeader".equals(message)) {
             Map<String, String> data = messageEvent.getData();
-            String picture = (String) data.get("picture");
+            String picture = data.get("picture");
             loadHeaderImage(picture);
         }
 
