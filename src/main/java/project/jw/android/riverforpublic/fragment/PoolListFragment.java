@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.net.SocketTimeoutException;
@@ -127,8 +126,8 @@ public class PoolListFragment extends VisibilityStateFragment {
             params.put("swater.institution.institutionId", institutionId);
             params.put("swater.institution.levelPath", levelPath);
         }
-        ((GetBuilder) OkHttpUtils.get()
-                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQuerySwaterList0706.action"))
+        OkHttpUtils.get()
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQuerySwaterList0706.action")
                 .params(params).tag("poolList").build().execute(new StringCallback() {
             @Override
             public void onResponse(Object response, int id) {
