@@ -489,7 +489,7 @@ public class ReachQualityFragment extends Fragment implements View.OnClickListen
         if (type.equals("selectSource")) {
             // A new source rebuilds the spinner labels and selection. The record is reloaded
             // immediately only while this fragment is visible.
-            dataSource = (String) messageEvent.getData().get("source");
+            dataSource = messageEvent.getData().get("source");
             initSpinner(rootView);
             if (isVisible()) {
                 loadWaterQuality(reachCode);
