@@ -234,7 +234,7 @@ public class ReservoirBaseInfoFragment extends Fragment implements View.OnClickL
         lowLakeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                LakeRowsBean rowsBean = (LakeRowsBean) lowLakeAdapter.getItem(position);
+                LakeRowsBean rowsBean = lowLakeAdapter.getItem(position);
 
                 Intent intent = new Intent(getActivity(), ReservoirInformationActivity.class);
                 // The bean is passed as an intent extra, so LakeRowsBean must stay Serializable or
