@@ -181,10 +181,10 @@ public class WaterLevelFragment extends VisibilityStateFragment {
             }
             //下面这个是判断 是否有数据set集合 如果大于0 表示已经有数据
             if (lineChart.getData() != null &&
-                    ((com.github.mikephil.charting.data.LineData) lineChart.getData()).getDataSetCount() > 0) {
-                ((com.github.mikephil.charting.data.LineDataSet) ((com.github.mikephil.charting.data.LineData) lineChart
-                        .getData()).getDataSetByIndex(0)).setValues(yVlues);
-                ((com.github.mikephil.charting.data.LineData) lineChart.getData()).notifyDataChanged();
+                    lineChart.getData().getDataSetCount() > 0) {
+                ((com.github.mikephil.charting.data.LineDataSet) lineChart
+                        .getData().getDataSetByIndex(0)).setValues(yVlues);
+                lineChart.getData().notifyDataChanged();
                 lineChart.notifyDataSetChanged();
             } else {
                 com.github.mikephil.charting.data.LineDataSet set1 = new com.github.mikephil.charting.data.LineDataSet(yVlues, "水位");
