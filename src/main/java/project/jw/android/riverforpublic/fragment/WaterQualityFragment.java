@@ -119,7 +119,7 @@ public class WaterQualityFragment extends Fragment implements View.OnClickListen
     @Subscribe
     public void onEventMainThread(MessageEvent event) {
         if (event.getMessage().equals("selectSource")) {
-            source = (String) event.getData().get("source");
+            source = event.getData().get("source");
             // The new adapter lists the options for the new source, starting at position 0.
             setupSpinner(rootView);
             // Reloads only while visible.
