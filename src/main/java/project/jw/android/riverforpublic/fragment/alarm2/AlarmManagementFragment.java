@@ -538,7 +538,7 @@ public class AlarmManagementFragment extends VisibilityStateFragment implements 
         // The event data must contain a String under "terminalId". All later requests filter by
         // this terminal.
         if ("SwitchTerminal".equalsIgnoreCase(event.getMessage())) {
-            terminalId = (String) event.getData().get("terminalId");
+            terminalId = event.getData().get("terminalId");
             page = 1;
             adapter.isUseEmpty(false);
             adapter.getData().clear();
