@@ -125,7 +125,7 @@ public class NWNewsFragment extends Fragment {
 		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-				NWNoticeBean.RowsBean bean = (NWNoticeBean.RowsBean) NWNewsFragment.this.adapter.getData().get(position);
+				NWNoticeBean.RowsBean bean = NWNewsFragment.this.adapter.getData().get(position);
 				Intent intent = new Intent(getActivity(), NWWebViewDetailForNewsActivity.class);
 				String url = "http://www.portal-host.example/zhxs-ap/#/nw/dn/content/" + bean.getNewsInfoId() + "?platform=ypt&wsToken=" + AppUtils.getWsToken(getContext());
 				intent.putExtra("url", url);
