@@ -82,7 +82,7 @@ public class NWNoticeFragment2 extends Fragment {
 		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-				NWNoticeBean.RowsBean bean = (NWNoticeBean.RowsBean) NWNoticeFragment2.this.adapter.getData().get(position);
+				NWNoticeBean.RowsBean bean = NWNoticeFragment2.this.adapter.getData().get(position);
 				Intent intent = new Intent(getActivity(), NWWebViewDetailForNewsActivity.class);
 				String url = "http://www.portal-host.example/zhxs-ap/#/nw/dn/content/" + bean.getNewsInfoId() + "?platform=ypt&wsToken=" + AppUtils.getWsToken(getContext());
 				intent.putExtra("url", url);
