@@ -23,7 +23,6 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -132,7 +131,7 @@ public class NWTerminalInfoFragment extends Fragment implements View.OnClickList
 				params.put("terminalInformation.adminiVillage.adminiVillageId", villageId);
 			}
 		}
-		((PostFormBuilder) OkHttpUtils.post().tag(logTag).url(ApiUrls.serverUrl183Alt + "terminalInformationAction_eachJsonQueryList20200606.action")).params(params).build()
+		OkHttpUtils.post().tag(logTag).url(ApiUrls.serverUrl183Alt + "terminalInformationAction_eachJsonQueryList20200606.action").params(params).build()
 				.execute(new StringCallback() {
 
 					@Override
@@ -191,7 +190,7 @@ public class NWTerminalInfoFragment extends Fragment implements View.OnClickList
 	 */
 	@Override
 	public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-		TerminalInfoListBean.AllListBean bean = (TerminalInfoListBean.AllListBean) this.adapter.getItem(position); // 含有终端信息id
+		TerminalInfoListBean.AllListBean bean = this.adapter.getItem(position); // 含有终端信息id
 		int terminalId = bean.getTerminalInformationId();
 		Intent intent = new Intent(getActivity(), NWWebViewDetailActivity.class);
 		String url = "http://www.portal-host.example/zhxs-ap/#/nw/terminal/content/" + terminalId + "?platform=ypt&wsToken=" + AppUtils.getWsToken(getContext());
