@@ -29,7 +29,6 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.net.SocketTimeoutException;
@@ -235,8 +234,8 @@ public class PersonalAssessmentFragment extends Fragment implements View.OnClick
                 if ("正式".equals(peopleNature) || "临时".equals(peopleNature)) {
                         params.put("operateCompanyPeople.peopleNature", peopleNature);
                 }
-                ((PostFormBuilder) OkHttpUtils.post()
-                                .url(ApiUrls.serverUrl183Alt + "appraisalManagementAction_eachJsonQueryPeopleList20200606.action"))
+                OkHttpUtils.post()
+                                .url(ApiUrls.serverUrl183Alt + "appraisalManagementAction_eachJsonQueryPeopleList20200606.action")
                                 .params(params).build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
