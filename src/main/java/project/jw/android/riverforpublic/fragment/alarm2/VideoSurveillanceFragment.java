@@ -487,7 +487,7 @@ public class VideoSurveillanceFragment extends VisibilityStateFragment implement
                 firstSelection = true;
             }
             Map<String, String> map = event.getData();
-            terminalId = (String) map.get("terminalId");
+            terminalId = map.get("terminalId");
             loadDeviceData2();
         }
     }
