@@ -353,8 +353,8 @@ public class BasicStatementFragment extends Fragment {
     public void onEventMainThread(MessageEvent event) {
         String eventMessage = event.getMessage();
         if ("changeSelectedTime".equalsIgnoreCase(eventMessage)) {
-            // The selectedTime entry must be a String, or the cast throws.
-            monthTime = (String) event.getData().get("selectedTime");
+            // The selectedTime entry holds the new month.
+            monthTime = event.getData().get("selectedTime");
             this.requestReload();
         }
     }
