@@ -363,8 +363,8 @@ public class MasterBasicReportFragment extends Fragment {
     public void onEventMainThread(MessageEvent event) {
         String eventMessage = event.getMessage();
         if ("reportTime".equals(eventMessage)) {
-            // The monthTime entry must be a String, or the cast throws.
-            monthTime = (String) event.getData().get("monthTime");
+            // The monthTime entry holds the new month.
+            monthTime = event.getData().get("monthTime");
             requestReload();
         }
     }
