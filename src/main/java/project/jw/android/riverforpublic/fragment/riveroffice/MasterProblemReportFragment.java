@@ -282,10 +282,9 @@ public class MasterProblemReportFragment extends Fragment {
 	@Subscribe
 	public void onEventMainThread(MessageEvent messageEvent) {
 		Log.i(reportTag, "onEventMainThread()");
-		// Only the reportTime message is handled. The cast assumes the "monthTime" entry holds a
-		// String.
+		// Only the reportTime message is handled. The "monthTime" entry holds the new month.
 		if ("reportTime".equals(messageEvent.getMessage())) {
-			monthTime = (String) messageEvent.getData().get("monthTime");
+			monthTime = messageEvent.getData().get("monthTime");
 			refreshIfVisible();
 		}
 	}
