@@ -208,9 +208,8 @@ public class MasterRiverPatrolReportFragment extends Fragment {
 	public void onEventMainThread(MessageEvent messageEvent) {
 		Log.i(reportTag, "onEventMainThread()");
 		if ("reportTime".equals(messageEvent.getMessage())) {
-			// Only the reportTime message is handled. The cast assumes the "monthTime" entry holds
-			// a String.
-			monthTime = (String) messageEvent.getData().get("monthTime");
+			// Only the reportTime message is handled. The "monthTime" entry holds the new month.
+			monthTime = messageEvent.getData().get("monthTime");
 			refreshIfVisible();
 		}
 	}
