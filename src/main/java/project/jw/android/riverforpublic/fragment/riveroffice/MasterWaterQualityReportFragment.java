@@ -190,7 +190,7 @@ public class MasterWaterQualityReportFragment extends Fragment {
         // Only "reportTime" events carry a new month, under the "monthTime" key. Other messages
         // are ignored.
         if ("reportTime".equals(message)) {
-            monthTime = (String) msg.getData().get("monthTime");
+            monthTime = msg.getData().get("monthTime");
 
             refreshIfVisible();
         }
