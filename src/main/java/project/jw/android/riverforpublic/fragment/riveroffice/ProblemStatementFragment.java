@@ -253,7 +253,7 @@ public class ProblemStatementFragment extends Fragment{
         String message = msg.getMessage();
         // Matched case-insensitively. The new month is under the "selectedTime" key.
         if ("changeSelectedTime".equalsIgnoreCase(message)) {
-            selectedMonth = (String) msg.getData().get("selectedTime");
+            selectedMonth = msg.getData().get("selectedTime");
             refreshIfVisible();
         }
     }
