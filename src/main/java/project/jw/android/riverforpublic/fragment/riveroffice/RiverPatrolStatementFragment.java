@@ -389,7 +389,7 @@ public class RiverPatrolStatementFragment extends Fragment {
     public void onEventMainThread(MessageEvent event) {
         if ("changeSelectedTime".equalsIgnoreCase(event.getMessage())) {
             // The selectedTime entry becomes the month parameter for both loads.
-            monthTime = (String) event.getData().get("selectedTime");
+            monthTime = event.getData().get("selectedTime");
             refreshOrDefer();
         }
     }
