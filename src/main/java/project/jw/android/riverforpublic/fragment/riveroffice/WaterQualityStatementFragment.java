@@ -137,7 +137,7 @@ public class WaterQualityStatementFragment extends Fragment implements OnChartVa
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
-                        parseResponse((String) response, id);
+                        parseResponse(response, id);
                     }
 
                     @Override
@@ -450,7 +450,7 @@ public class WaterQualityStatementFragment extends Fragment implements OnChartVa
     public void onEventMainThread(MessageEvent event) {
         Log.e(reportTag, "onEventMainThread");
         if ("changeSelectedTime".equalsIgnoreCase(event.getMessage())) {
-            selectedTime = (String) event.getData().get("selectedTime");
+            selectedTime = event.getData().get("selectedTime");
             // Loads at once when visible; otherwise sets pendingRefresh for setUserVisibleHint to
             // pick up.
             requestRefresh();
