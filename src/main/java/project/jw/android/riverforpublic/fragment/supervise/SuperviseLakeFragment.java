@@ -87,7 +87,7 @@ public class SuperviseLakeFragment extends VisibilityStateFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                SuperviseLakeListBean.RowsBean item = (SuperviseLakeListBean.RowsBean) SuperviseLakeFragment.this.adapter.getItem(position);
+                SuperviseLakeListBean.RowsBean item = SuperviseLakeFragment.this.adapter.getItem(position);
                 Intent intent = new Intent(getActivity(), SupervisionLakeInformationActivity.class);
                 intent.putExtra("lakeId",item.getLakeId());
                 intent.putExtra("lakeName",item.getLakeName());
@@ -222,7 +222,7 @@ public class SuperviseLakeFragment extends VisibilityStateFragment {
     @Subscribe
     public void onEventMainThread(MessageEvent messageEvent) {
         if (messageEvent.getMessage().equals("searchSuperviseLake")) {
-            keyword = (String) messageEvent.getData().get("reachOrLakeName");
+            keyword = messageEvent.getData().get("reachOrLakeName");
             // A reload supersedes any load still in progress, whose response is then ignored.
             reload();
         }
