@@ -196,7 +196,7 @@ public class SuperviseRiverFragment extends VisibilityStateFragment {
     @Subscribe
     public void onEventMainThread(MessageEvent messageEvent) {
         if (messageEvent.getMessage().equals("searchSuperviseRiver")) {
-            keyword = (String) messageEvent.getData().get("reachOrLakeName");
+            keyword = messageEvent.getData().get("reachOrLakeName");
             // A reload supersedes any load still in progress, whose response is then ignored.
             reload();
         }
