@@ -210,8 +210,8 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
         if (!hidden) {
             if (needsRefresh) {
                 needsRefresh = false;
-                setData2();
-                setMenu2();
+                setData();
+                setMenu();
             }
         }
     }
@@ -267,7 +267,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
     }
 
     //设置菜单
-    private void setMenu2() {
+    private void setMenu() {
         Log.i(TAG, "setMenu()");
 
         menuNames.clear();
@@ -277,14 +277,14 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
 
         // 有 token 值且 isYPTUser 不为 "kjc" 时，先请求额外的菜单
         if (getContext() != null && !TextUtils.isEmpty(AppUtils.getToken(getContext())) && !"kjc".equals(PrefUtil.getString(getContext(), "isYPTUser"))) {
-            requestExtraMenu2();
+            requestExtraMenu();
         }else {
-            getMenu2();
+            getMenu();
         }
     }
 
 
-    private void getMenu2() {
+    private void getMenu() {
         OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commonJsonPhoneMenuList.action")
                 .build()
@@ -310,7 +310,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
     }
 
     // 请求额外的菜单，完成后再请求菜单列表
-    private void requestExtraMenu2() {
+    private void requestExtraMenu() {
         OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl + "protect_user/menu/get_merchant_menu").build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
@@ -321,7 +321,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
             public void onError(Call call, Exception e, int id) {
                 com.orhanobut.logger.Logger.e("requestExtraMenu() Exception : " + e);
 
-                getMenu2();
+                getMenu();
             }
 
             protected void handleResponse(String string, int id) {
@@ -336,7 +336,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
                     }
                 }
 
-                getMenu2();
+                getMenu();
             }
         });
     }
@@ -385,7 +385,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
     }
 
     // 设置个人资料 数据
-    public void setData2() {
+    public void setData() {
         Log.i(TAG, "setData()");
 
         String token = AppUtils.getToken(getContext());
@@ -419,7 +419,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
 
 
 
-    private void validIsGreenEmployee2() {
+    private void validIsGreenEmployee() {
         OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "employeeAction!validIsGreenEmployee1.action").addParams("employee.employeeId", AppUtils.getUserEmployeeId(getContext())).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
@@ -514,8 +514,8 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
                         PrefUtil.remove(getContext(), "token");
 
                         EventBus.getDefault().post(new MessageEvent("logout"));
-                        setData2();
-                        setMenu2();
+                        setData();
+                        setMenu();
 
                         MyApp.getInstance().setFavoriteList("");
                     }
@@ -659,7 +659,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
                         bean.saveOrUpdate();
                         Log.i(TAG, bean.toString());
 
-                        setMenu2();
+                        setMenu();
                     }
                 }
             });
@@ -897,7 +897,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
                 break;
             case "我的积分":
                 if (loggedIn) {
-                    validIsGreenEmployee2();
+                    validIsGreenEmployee();
                 } else {
                     showLoginPrompt();
                 }
@@ -1129,11 +1129,11 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
         Log.i(TAG, "onEventMainThread() message = " + message);
 
         if ("updateMyData".equals(message)) {
-            setData2();
-            setMenu2();
+            setData();
+            setMenu();
         }else if ("modifyPWD".equals(message)) {
-            setData2();
-            setMenu2();
+            setData();
+            setMenu();
         }else if ("changeHeader".equals(message)) {
             Map<String, String> data = messageEvent.getData();
             String picture = data.get("picture");
