@@ -244,7 +244,7 @@ public class ReservoirBaseInfoFragment extends Fragment implements View.OnClickL
             }
         });
 
-        requestLikeCount2();
+        requestLikeCount();
     }
 
     /**
@@ -365,7 +365,7 @@ public class ReservoirBaseInfoFragment extends Fragment implements View.OnClickL
     /**
      * 请求 水库的点赞数量
      */
-    private void requestLikeCount2() {
+    private void requestLikeCount() {
         String url = ApiUrls.zhihuiServerAltUrl + "thumbUpAction!eachJsonQueryIsLike.action";
         OkHttpUtils.post().url(url).addParams("thumbUp.lake.lakeId", lakeId).addParams
                 ("thumbUp.type", "1").build().execute(new StringCallback() {
@@ -463,7 +463,7 @@ public class ReservoirBaseInfoFragment extends Fragment implements View.OnClickL
                 addLike();
             } else {
                 // 已登陆 , 且已点赞
-                cancelLike3();
+                cancelLike();
             }
         }
     }
@@ -471,7 +471,7 @@ public class ReservoirBaseInfoFragment extends Fragment implements View.OnClickL
     /**
      * 取消点赞 , 使用删除点赞接口
      */
-    private void cancelLike3() {
+    private void cancelLike() {
         String url = ApiUrls.zhihuiServerAltUrl + "thumbUpAction!eachJsonDelete.action";
         OkHttpUtils.post().url(url).addParams("thumbUp.thumbUpId", thumbUpId).build()
                 .execute(new StringCallback() {
