@@ -416,7 +416,7 @@ public class ReachBaseInfoFragment extends Fragment implements View.OnClickListe
                                 } else {
                                     likeCountText.setText("点赞");
                                 }
-                                // This id is kept for cancelLike2; an empty value means not liked,
+                                // This id is kept for cancelLike; an empty value means not liked,
                                 // and the next tap adds a like.
                                 thumbUpId = responseBean.optString("thumbUpId");
                                 if (!TextUtils.isEmpty(thumbUpId)) {
@@ -663,12 +663,12 @@ public class ReachBaseInfoFragment extends Fragment implements View.OnClickListe
             if (TextUtils.isEmpty(thumbUpId)) {
                 addLike();
             } else {
-                cancelLike2();
+                cancelLike();
             }
         }
     }
 
-    private void cancelLike2() {
+    private void cancelLike() {
         OkHttpUtils
                 .post()
                 .url(ApiUrls.zhihuiServerAltUrl + "thumbUpAction!eachJsonDelete.action")
