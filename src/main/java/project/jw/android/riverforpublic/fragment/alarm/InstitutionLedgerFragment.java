@@ -124,7 +124,7 @@ public class InstitutionLedgerFragment extends Fragment implements View.OnClickL
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                requestDocument2();
+                requestDocument();
             }
         });
         // 下拉刷新
@@ -139,7 +139,7 @@ public class InstitutionLedgerFragment extends Fragment implements View.OnClickL
                 allDocumentItems.clear();
                 page = 1;
                 adapter.notifyDataSetChanged();
-                requestAllDocument2();
+                requestAllDocument();
             }
         });
         refreshLayout.setColorSchemeColors(Color.parseColor("#ff0000"));
@@ -158,7 +158,7 @@ public class InstitutionLedgerFragment extends Fragment implements View.OnClickL
         adapter = new LedgerAdapter(items, manager);
         recyclerView.setAdapter(adapter);
         if (!TextUtils.isEmpty(institutionId)) {
-            requestDocument2();
+            requestDocument();
         }
         adapter.setItemClickListener(new LedgerAdapter.LedgerItemClickListener() {
             @Override
@@ -226,7 +226,7 @@ public class InstitutionLedgerFragment extends Fragment implements View.OnClickL
         if (!allDocumentItems.isEmpty()) {
             page++;
         }
-        requestAllDocument2();
+        requestAllDocument();
     }
 
     /**
@@ -367,7 +367,7 @@ public class InstitutionLedgerFragment extends Fragment implements View.OnClickL
         return items;
     }
 
-    private void requestDocument2() {
+    private void requestDocument() {
         Log.i("InstitutionLedger", "requestDocument() ");
         refreshLayout.setRefreshing(true);
         // Detaches the empty view first. addView throws if the view already has a parent, and the
@@ -486,14 +486,14 @@ public class InstitutionLedgerFragment extends Fragment implements View.OnClickL
             case R.id.tv_all_document:
                 // Fetches the page the counter holds; scrolling advances it only once a page of
                 // documents is shown.
-                requestAllDocument2();
+                requestAllDocument();
                 break;
             default:
                 break;
         }
     }
 
-    private void requestAllDocument2() {
+    private void requestAllDocument() {
         Log.i("InstitutionLedger", "requestAllDocument() ");
         isLoadingAll = true;
         refreshLayout.setRefreshing(true);
