@@ -109,8 +109,8 @@ public class ReachListFragment extends VisibilityStateFragment implements View.O
                 // is known.
                 adapter.isUseEmpty(false);
                 pendingRequests = 2;
-                requestReachList3();
-                requestReachCount2();
+                requestReachList();
+                requestReachCount();
             }
         });
         adapter.setEmptyView(getLayoutInflater().inflate(R.layout.empty_view_collection, null));
@@ -124,15 +124,15 @@ public class ReachListFragment extends VisibilityStateFragment implements View.O
                 // Load-more fetches only the list and does not reset pendingRequests, so that
                 // counter can drop below zero.
                 page++;
-                requestReachList3();
+                requestReachList();
             }
         }, recyclerView);
 
         // The indicator is switched on by hand for the first load, because setRefreshing does not
         // fire the refresh listener.
         swipeRefresh.setRefreshing(true);
-        requestReachList3();
-        requestReachCount2();
+        requestReachList();
+        requestReachCount();
     }
 
     private void addQualityHeader() {
@@ -164,11 +164,11 @@ public class ReachListFragment extends VisibilityStateFragment implements View.O
         adapter.isUseEmpty(false);
         swipeRefresh.setRefreshing(true);
         pendingRequests = 2;
-        requestReachList3();
-        requestReachCount2();
+        requestReachList();
+        requestReachCount();
     }
 
-    private void requestReachList3() {
+    private void requestReachList() {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", "" + page);
         // Page size. The check on the reply compares against the same 15, so both must change
@@ -271,7 +271,7 @@ public class ReachListFragment extends VisibilityStateFragment implements View.O
         });
     }
 
-    private void requestReachCount2() {
+    private void requestReachCount() {
         HashMap<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(institutionId)) {
             params.put("reach.institution.institutionId", institutionId);
@@ -349,8 +349,8 @@ public class ReachListFragment extends VisibilityStateFragment implements View.O
             adapter.getData().clear();
             adapter.notifyDataSetChanged();
             swipeRefresh.setRefreshing(true);
-            requestReachList3();
-            requestReachCount2();
+            requestReachList();
+            requestReachCount();
         }
     }
 
