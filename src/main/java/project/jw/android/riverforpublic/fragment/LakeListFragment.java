@@ -138,8 +138,8 @@ public class LakeListFragment extends VisibilityStateFragment {
                 // The list request and the count request each call onLoadFinished once, so the
                 // spinner stops after both finish.
                 pendingLoads = 2;
-                requestLakeList2();
-                requestLakeCount2();
+                requestLakeList();
+                requestLakeCount();
             }
         });
         //设置空视图
@@ -152,16 +152,16 @@ public class LakeListFragment extends VisibilityStateFragment {
             public void onLoadMoreRequested() {
                 //page自增
                 page++;
-                requestLakeList2();
+                requestLakeList();
             }
         }, recyclerView);
         // Shown by hand for the first load. It matches pendingLoads starting at 2 for the two
         // requests below.
         refreshLayout.setRefreshing(true);
         //请求列表的第一页的信息
-        requestLakeList2();
+        requestLakeList();
         //请求统计
-        requestLakeCount2();
+        requestLakeCount();
     }
 
     private void initHeaderView() {
@@ -174,7 +174,7 @@ public class LakeListFragment extends VisibilityStateFragment {
         adapter.addHeaderView(headerView);
     }
 
-    private void requestLakeCount2() {
+    private void requestLakeCount() {
         Map<String,String> params = new HashMap<>();
         // The counts are filtered by institutionId alone. The list also needs levelPath before it
         // applies the institution filter.
@@ -237,7 +237,7 @@ public class LakeListFragment extends VisibilityStateFragment {
                 });
     }
 
-    private void requestLakeList2() {
+    private void requestLakeList() {
         Map<String,String> params = new HashMap<>();
         // Pages hold 15 rows. The check against 15 below depends on this value.
         params.put("page",""+page);
@@ -362,9 +362,9 @@ public class LakeListFragment extends VisibilityStateFragment {
             adapter.notifyDataSetChanged();
             refreshLayout.setRefreshing(true);
             //请求列表的第一页的信息
-            requestLakeList2();
+            requestLakeList();
             //请求统计
-            requestLakeCount2();
+            requestLakeCount();
         }
     }
 
