@@ -126,7 +126,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         setupViews(view);
         initViews(view);
         startBanner();
-        requestNews2();
+        requestNews();
         requestLakes();
         requestRivers();
         requestComplains();
@@ -190,7 +190,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                                                         // Resets the countdown for the four requests below.
                                                         // Each of their callbacks decrements it once.
                                                         pendingRequests = 4;
-                                                        requestNews2();
+                                                        requestNews();
                                                         requestLakes();
                                                         requestRivers();
                                                         requestComplains();
@@ -204,7 +204,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
     }
 
     //获取新闻数据
-    private void requestNews2(){
+    private void requestNews(){
         // The page parameter comes from pageIndex, which stays 1 in this class.
         OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "newManageAction!eachJsonPictureQueryList.action")
                 .addParams("page", "" + pageIndex)
