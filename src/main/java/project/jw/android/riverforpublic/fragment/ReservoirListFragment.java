@@ -105,8 +105,8 @@ public class ReservoirListFragment extends VisibilityStateFragment {
                 // Keep the empty view hidden while reloading, so it cannot flash before the first
                 // page arrives.
                 adapter.isUseEmpty(false);
-                requestReservoirList2();
-                requestReservoirCount2();
+                requestReservoirList();
+                requestReservoirCount();
             }
         });
 
@@ -120,15 +120,15 @@ public class ReservoirListFragment extends VisibilityStateFragment {
             public void onLoadMoreRequested() {
                 // Advances to the next page before requesting it.
                 page++;
-                requestReservoirList2();
+                requestReservoirList();
             }
         }, recyclerView);
 
         // Shown for the initial load and cleared by onRequestFinished once both requests finish.
         swipeRefresh.setRefreshing(true);
 
-        requestReservoirList2();
-        requestReservoirCount2();
+        requestReservoirList();
+        requestReservoirCount();
     }
 
     private void initHeaderView() {
@@ -144,7 +144,7 @@ public class ReservoirListFragment extends VisibilityStateFragment {
     /**
      * 查询水库列表
      */
-    private void requestReservoirList2() {
+    private void requestReservoirList() {
         Map<String, String> params = new HashMap<>();
         params.put("page", page + "");
         params.put("rows",pageSize + "");
@@ -256,7 +256,7 @@ public class ReservoirListFragment extends VisibilityStateFragment {
     /**
      * 查询水库统计数量
      */
-    private void requestReservoirCount2(){
+    private void requestReservoirCount(){
         Map<String, String> params = new HashMap<>();
         // The counts are filtered by institutionId only, never by levelPath or keyWord.
         if (!TextUtils.isEmpty(institutionId)) {
@@ -335,8 +335,8 @@ public class ReservoirListFragment extends VisibilityStateFragment {
             adapter.getData().clear();
             adapter.notifyDataSetChanged();
             swipeRefresh.setRefreshing(true);
-            requestReservoirList2();
-            requestReservoirCount2();
+            requestReservoirList();
+            requestReservoirCount();
         }
 
     }
