@@ -54,7 +54,7 @@ import project.jw.android.riverforpublic.util.DateUtils;
 /**
  * Paged list of personal assessments, filtered by month, employee name, company, department and
  * staff type. Every filter change clears the list and reloads from page 1. Department and staff
- * type live only in their TextViews, and loadData20 reads them back from there.
+ * type live only in their TextViews, and loadData reads them back from there.
  */
 public class PersonalAssessmentFragment extends Fragment implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
 
@@ -106,9 +106,9 @@ public class PersonalAssessmentFragment extends Fragment implements View.OnClick
                         @Override
                         public void onLoadMoreRequested() {
                                 // The page number is advanced before the request is sent, so
-                                // loadData20 fetches the next page.
+                                // loadData fetches the next page.
                                 page++;
-                                loadData20();
+                                loadData();
                         }
                 }, assessmentList);
                 adapter.setOnItemClickListener(this);
@@ -126,7 +126,7 @@ public class PersonalAssessmentFragment extends Fragment implements View.OnClick
                 adapter.isUseEmpty(false);
                 adapter.getData().clear();
                 adapter.notifyDataSetChanged();
-                loadData20();
+                loadData();
         }
 
         private void setupSearchListener() {
@@ -154,7 +154,7 @@ public class PersonalAssessmentFragment extends Fragment implements View.OnClick
 
         /**
          * An empty name is rejected with a message and no reload happens. Otherwise the name is
-         * not passed along here, because loadData20 reads it straight from the input.
+         * not passed along here, because loadData reads it straight from the input.
          */
         private void search() {
                 String odorUser = employeeNameInput.getText().toString();
@@ -165,7 +165,7 @@ public class PersonalAssessmentFragment extends Fragment implements View.OnClick
                         adapter.isUseEmpty(false);
                         adapter.getData().clear();
                         adapter.notifyDataSetChanged();
-                        loadData20();
+                        loadData();
                         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (inputMethodManager != null) {
                                 // Focus is requested before hiding the keyboard, so the window
@@ -177,8 +177,8 @@ public class PersonalAssessmentFragment extends Fragment implements View.OnClick
         }
 
         /**
-         * Restores the placeholder labels that loadData20 treats as "no filter", then reloads. The
-         * views must be reset before loadData20 runs, because it reads them.
+         * Restores the placeholder labels that loadData treats as "no filter", then reloads. The
+         * views must be reset before loadData runs, because it reads them.
          */
         private void resetFilters() {
                 monthTime = "";
@@ -192,7 +192,7 @@ public class PersonalAssessmentFragment extends Fragment implements View.OnClick
                 adapter.isUseEmpty(false);
                 adapter.getData().clear();
                 adapter.notifyDataSetChanged();
-                loadData20();
+                loadData();
         }
 
         /**
@@ -201,7 +201,7 @@ public class PersonalAssessmentFragment extends Fragment implements View.OnClick
          * with resetFilters and the popup's "全部" handling, or a placeholder gets sent as a real
          * filter.
          */
-        private void loadData20() {
+        private void loadData() {
                 // The pull-to-refresh spinner is shown only for a first-page load. Later pages use
                 // the adapter's load-more footer instead.
                 if (page == 1) {
@@ -350,7 +350,7 @@ public class PersonalAssessmentFragment extends Fragment implements View.OnClick
                         arguments.putString("companyId", companyId);
                         NWSelectDepartmentDialog dialog = NWSelectDepartmentDialog.newInstance(arguments);
                         // Selecting a department writes it into the label, which is where
-                        // loadData20 reads the filter from.
+                        // loadData reads the filter from.
                         dialog.setListener(new NWSelectDepartmentDialog.DepartmentSelectListener() {
                                 @Override
                                 public void onDepartmentSelected(android.support.v4.app.DialogFragment dialog, String department) {
@@ -359,7 +359,7 @@ public class PersonalAssessmentFragment extends Fragment implements View.OnClick
                                         adapter.isUseEmpty(false);
                                         adapter.getData().clear();
                                         adapter.notifyDataSetChanged();
-                                        loadData20();
+                                        loadData();
                                 }
                         }).show(getChildFragmentManager(), "selectDepartment");
                 }
@@ -383,7 +383,7 @@ public class PersonalAssessmentFragment extends Fragment implements View.OnClick
                                                            adapter.isUseEmpty(false);
                                                            adapter.getData().clear();
                                                            adapter.notifyDataSetChanged();
-                                                           loadData20();
+                                                           loadData();
                                                    }
                                            }
                        ).show(getChildFragmentManager(), "SelectCompany");
@@ -425,7 +425,7 @@ public class PersonalAssessmentFragment extends Fragment implements View.OnClick
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 String option = options.get(position);
-                                // "全部" puts back the placeholder label, which loadData20 reads as
+                                // "全部" puts back the placeholder label, which loadData reads as
                                 // no staff-type filter.
                                 if ("全部".equals(option)) {
                                         peopleNatureView.setText("职员性质");
@@ -436,7 +436,7 @@ public class PersonalAssessmentFragment extends Fragment implements View.OnClick
                                 adapter.isUseEmpty(false);
                                 adapter.getData().clear();
                                 adapter.notifyDataSetChanged();
-                                loadData20();
+                                loadData();
                                 popup.dismiss();
                         }
                 });
@@ -484,7 +484,7 @@ public class PersonalAssessmentFragment extends Fragment implements View.OnClick
                                                                                              adapter.isUseEmpty(false);
                                                                                              adapter.getData().clear();
                                                                                              adapter.notifyDataSetChanged();
-                                                                                             loadData20();
+                                                                                             loadData();
                                                                                      }
 
                                                                                      @Override
