@@ -105,7 +105,7 @@ public class VideoSurveillanceFragment extends VisibilityStateFragment implement
     }
 
     /**视频设备数据*/
-    private void loadDeviceData2() {
+    private void loadDeviceData() {
         Log.i(tag,"loadDeviceData() terminalId = "+terminalId);
         OkHttpUtils.post()
                 .url(ApiUrls.serverUrl183Alt + "videoDeviceAction_eachJsonQueryList.action")
@@ -488,7 +488,7 @@ public class VideoSurveillanceFragment extends VisibilityStateFragment implement
             }
             Map<String, String> map = event.getData();
             terminalId = map.get("terminalId");
-            loadDeviceData2();
+            loadDeviceData();
         }
     }
 
