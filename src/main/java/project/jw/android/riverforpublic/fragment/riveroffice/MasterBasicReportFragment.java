@@ -152,7 +152,7 @@ public class MasterBasicReportFragment extends Fragment {
         // 加载绿币积分排名数据
         loadPointsRanking();
         // 加载有待提升数据
-        loadImprovedData2();
+        loadImprovedData();
         // 下级积分排名
         loadSubSituation();
         return view;
@@ -167,7 +167,7 @@ public class MasterBasicReportFragment extends Fragment {
         pendingRequests = 3;
         // 整体刷新
         loadPointsRanking();
-        loadImprovedData2();
+        loadImprovedData();
         loadSubSituation();
     }
 
@@ -229,7 +229,7 @@ public class MasterBasicReportFragment extends Fragment {
     }
 
     // 加载有待提升的数据
-    private void loadImprovedData2() {
+    private void loadImprovedData() {
         final int generation = loadGeneration;
         OkHttpUtils.get()
                 .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/since_report/water_can_rise")
