@@ -112,7 +112,7 @@ public class NWSelectInstitutionDialog extends DialogFragment implements View.On
         townVillageAdapter.setOnItemClickListener(this);
 
         // load towns
-        loadTownList4();
+        loadTownList();
 
         return view;
     }
@@ -145,7 +145,7 @@ public class NWSelectInstitutionDialog extends DialogFragment implements View.On
                     townVillageAdapter.getData().clear();
                     townVillageAdapter.notifyDataSetChanged();
 
-                    loadTownList4();
+                    loadTownList();
                 }
                 break;
 
@@ -201,7 +201,7 @@ public class NWSelectInstitutionDialog extends DialogFragment implements View.On
             townVillageAdapter.getData().clear();
             townVillageAdapter.notifyDataSetChanged();
 
-            loadVillageList4();
+            loadVillageList();
 
         } else if ("village".equals(type)) {
 
@@ -218,7 +218,7 @@ public class NWSelectInstitutionDialog extends DialogFragment implements View.On
     }
 
 
-    private void loadVillageList4() {
+    private void loadVillageList() {
 
         String url = ApiUrls.serverUrl183Alt + "xswsAdminiVillageAction_eachJsonQueryListForSelect.action";
         final int seq = ++villageLoadSeq;
@@ -262,7 +262,7 @@ public class NWSelectInstitutionDialog extends DialogFragment implements View.On
                 });
     }
 
-    private void loadTownList4() {
+    private void loadTownList() {
 
         String url = ApiUrls.serverUrl183Alt + "xswsTownAction_eachJsonQueryListForSelect.action";
 
