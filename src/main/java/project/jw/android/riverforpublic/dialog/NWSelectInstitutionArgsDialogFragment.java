@@ -130,9 +130,9 @@ public class NWSelectInstitutionArgsDialogFragment extends DialogFragment
             selectedTownId = townIdArgument;
             townView.setText(institutionArgument);
             townView.setTextColor(Color.parseColor("#BDBDBD"));
-            loadVillageList3();
+            loadVillageList();
         } else {
-            loadTownList3();
+            loadTownList();
             // The town label is clickable only in unlocked mode, so the tv_town case in onClick
             // runs only there.
             townView.setOnClickListener(this);
@@ -159,7 +159,7 @@ public class NWSelectInstitutionArgsDialogFragment extends DialogFragment
                     villageRequestSeq++;
                     adapter.getData().clear();
                     adapter.notifyDataSetChanged();
-                    loadTownList3();
+                    loadTownList();
                 }
                 break;
             case R.id.tv_village:
@@ -221,7 +221,7 @@ public class NWSelectInstitutionArgsDialogFragment extends DialogFragment
                     // The loader appends rows, so the town rows are cleared before villages load.
                     this.adapter.getData().clear();
                     this.adapter.notifyDataSetChanged();
-                    loadVillageList3();
+                    loadVillageList();
                 }
             } else if ("village".equals(type)) {
                 if ("全部".equals(item.getAdminiVillageName())) {
@@ -248,7 +248,7 @@ public class NWSelectInstitutionArgsDialogFragment extends DialogFragment
      * Posts to the "...New.action" village endpoint with the chosen town id. A blank
      * selectedTownId is sent as is.
      */
-    private void loadVillageList3() {
+    private void loadVillageList() {
         final int seq = ++villageRequestSeq;
         OkHttpUtils.post()
                 .url(ApiUrls.serverUrl183Alt + "xswsAdminiVillageAction_eachJsonQueryListForSelectNew.action")
@@ -288,7 +288,7 @@ public class NWSelectInstitutionArgsDialogFragment extends DialogFragment
                 });
     }
 
-    private void loadTownList3() {
+    private void loadTownList() {
         OkHttpUtils.post()
                 .url(ApiUrls.serverUrl183Alt + "xswsTownAction_eachJsonQueryListForSelectNew.action")
                 .build()
