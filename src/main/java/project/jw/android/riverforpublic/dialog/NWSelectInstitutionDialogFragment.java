@@ -107,7 +107,7 @@ public class NWSelectInstitutionDialogFragment extends DialogFragment implements
         adapter.setOnItemClickListener(this);
 
          // Town rows arrive asynchronously and are appended to the adapter.
-         loadTownList2();
+         loadTownList();
 
         return view;
     }
@@ -134,7 +134,7 @@ public class NWSelectInstitutionDialogFragment extends DialogFragment implements
                     // Otherwise the old list stays above the new rows.
                     adapter.getData().clear();
                     adapter.notifyDataSetChanged();
-                    loadTownList2();
+                    loadTownList();
                 }
                 break;
             case R.id.tv_village:
@@ -182,7 +182,7 @@ public class NWSelectInstitutionDialogFragment extends DialogFragment implements
 
                 this.adapter.getData().clear();
                 this.adapter.notifyDataSetChanged();
-                loadVillageList2();
+                loadVillageList();
             }
         } else if ("village".equals(type)) {
             // The "全部" row at village level reports the chosen town with empty village fields.
@@ -203,7 +203,7 @@ public class NWSelectInstitutionDialogFragment extends DialogFragment implements
         }
     }
 
-    private void loadVillageList2() {
+    private void loadVillageList() {
         final int seq = ++villageRequestSeq;
         OkHttpUtils.post()
                 .url(ApiUrls.serverUrl183Alt + "xswsAdminiVillageAction_eachJsonQueryListForSelect.action")
@@ -245,7 +245,7 @@ public class NWSelectInstitutionDialogFragment extends DialogFragment implements
                 });
     }
 
-    private void loadTownList2() {
+    private void loadTownList() {
         OkHttpUtils.post()
                 .url(ApiUrls.serverUrl183Alt + "xswsTownAction_eachJsonQueryListForSelect.action")
                 .build()
