@@ -137,8 +137,8 @@ public class RealTimeConditionFragment extends VisibilityStateFragment implement
                 // pull-to-refresh would duplicate every run-status row.
                 adapter.getData().clear();
                 adapter.notifyDataSetChanged();
-                loadAdapterData2();//刷新运行状态
-                loadData21();//刷新实时状态
+                loadAdapterData();//刷新运行状态
+                loadData();//刷新实时状态
             }
         });
     }
@@ -146,7 +146,7 @@ public class RealTimeConditionFragment extends VisibilityStateFragment implement
     /**
      * 加载监控终端的实时状态
      */
-    private void loadData21() {
+    private void loadData() {
         Log.i(logTag, "loadData() terminalId = " + terminalId);
         // Both requests turn the spinner off in every callback, so it hides as soon as the first
         // of the two finishes.
@@ -358,7 +358,7 @@ public class RealTimeConditionFragment extends VisibilityStateFragment implement
     /**
      * 加载运行状态
      */
-    private void loadAdapterData2() {
+    private void loadAdapterData() {
         OkHttpUtils
                 .post()
                 .url(ApiUrls.serverUrl183Alt + "siteManageAction_queryEquipmentDate.action")
@@ -409,13 +409,13 @@ public class RealTimeConditionFragment extends VisibilityStateFragment implement
             HashMap<String, String> dataMap = event.getData();
             terminalId = dataMap.get("terminalId");
             terminalName = dataMap.get("terminalName");
-            // The run-status list is cleared before it is reloaded because loadAdapterData2
+            // The run-status list is cleared before it is reloaded because loadAdapterData
             // appends rows with addData. Without the clear, switching terminals would stack the
             // rows of both terminals.
-            loadData21();
+            loadData();
             adapter.getData().clear();
             adapter.notifyDataSetChanged();
-            loadAdapterData2();
+            loadAdapterData();
         }
     }
 
