@@ -92,7 +92,7 @@ public class CompanyAssessmentFragment extends Fragment implements View.OnClickL
                 // The page number is advanced before the request for it is sent. The adapter calls
                 // this when the list is scrolled to its end.
                 page += 1;
-                loadData19();
+                loadData();
             }
         }, recyclerView);
 
@@ -110,7 +110,7 @@ public class CompanyAssessmentFragment extends Fragment implements View.OnClickL
         adapter.isUseEmpty(false);
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
-        loadData19();
+        loadData();
     }
 
     private void resetFilters() {
@@ -122,7 +122,7 @@ public class CompanyAssessmentFragment extends Fragment implements View.OnClickL
         adapter.isUseEmpty(false);
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
-        loadData19();
+        loadData();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class CompanyAssessmentFragment extends Fragment implements View.OnClickL
      * Requests the current page. Only page 1 shows the swipe spinner; later pages use the
      * adapter's load-more footer. An empty filter string means the parameter is left out.
      */
-    private void loadData19() {
+    private void loadData() {
         if (page == 1) {
             refreshLayout.setRefreshing(true);
         }
@@ -252,7 +252,7 @@ public class CompanyAssessmentFragment extends Fragment implements View.OnClickL
                 adapter.isUseEmpty(false);
                 adapter.getData().clear();
                 adapter.notifyDataSetChanged();
-                loadData19();
+                loadData();
             }
         }).show(getChildFragmentManager(), TAG);
     }
@@ -286,7 +286,7 @@ public class CompanyAssessmentFragment extends Fragment implements View.OnClickL
                         adapter.isUseEmpty(false);
                         adapter.getData().clear();
                         adapter.notifyDataSetChanged();
-                        loadData19();
+                        loadData();
                     }
 
                     @Override
