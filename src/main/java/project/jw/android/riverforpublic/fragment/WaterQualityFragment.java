@@ -361,8 +361,8 @@ public class WaterQualityFragment extends Fragment implements View.OnClickListen
                             if (null != rows && rows.size() != 0) {
                                 WaterQualityBean.RowsBean rowsBean = rows.get(0);
                                 showQuality(rowsBean);
-                                String category1 = rowsBean.getCategory();
-                                map.put("category", category1);
+                                String category = rowsBean.getCategory();
+                                map.put("category", category);
                             } else {
                                 map.put("category", "");
                                 clearQuality();
