@@ -117,8 +117,8 @@ public class InspectRecordFragment extends VisibilityStateFragment implements Vi
         }, recyclerView);
 
         // This is the adapter's own empty view, separate from the emptyView label above.
-        View view1 = inflater.inflate(R.layout.empty_view, null);
-        adapter.setEmptyView(view1);
+        View adapterEmptyView = inflater.inflate(R.layout.empty_view, null);
+        adapter.setEmptyView(adapterEmptyView);
 
         // 开始加载数据
         loadData();
