@@ -145,14 +145,14 @@ public class NWTerminalInfoFragment extends Fragment implements View.OnClickList
 								if (myList.size() > 0) {
 									List<TerminalInfoListBean.AllListBean> myAllList = new ArrayList<>();
 									for (int i = 0; i < myList.size(); i++) {
-										TerminalInfoListBean.MyListBean bean1 = myList.get(i);
-										TerminalInfoListBean.AllListBean bean2 =
+										TerminalInfoListBean.MyListBean myBean = myList.get(i);
+										TerminalInfoListBean.AllListBean allBean =
 												new TerminalInfoListBean.AllListBean(
-														bean1.getTerminalInformationId(),
-														bean1.getTerminalName(),
+														myBean.getTerminalInformationId(),
+														myBean.getTerminalName(),
 														"true",
-														bean1.getSiteType());
-										myAllList.add(bean2);
+														myBean.getSiteType());
+										myAllList.add(allBean);
 									}
 									adapter.addData(myAllList);
 								}
