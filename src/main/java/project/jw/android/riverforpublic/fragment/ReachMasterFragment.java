@@ -253,17 +253,17 @@ public class ReachMasterFragment extends Fragment {
 
         // Contact rows are hidden when empty, so switching heads never leaves the previous head's
         // contact on screen.
-        String contact1 = rowsBean.getContacts();
-        if (!TextUtils.isEmpty(contact1)) {
-            contact.setText(contact1);
+        String contacts = rowsBean.getContacts();
+        if (!TextUtils.isEmpty(contacts)) {
+            contact.setText(contacts);
             contactLayout.setVisibility(View.VISIBLE);
         } else {
             contactLayout.setVisibility(View.GONE);
         }
 
-        String contact2 = rowsBean.getContactsPhone();
-        if (!TextUtils.isEmpty(contact2)) {
-            contactPhone.setText(contact2);
+        String contactsPhone = rowsBean.getContactsPhone();
+        if (!TextUtils.isEmpty(contactsPhone)) {
+            contactPhone.setText(contactsPhone);
             contactPhoneLayout.setVisibility(View.VISIBLE);
         } else {
             contactPhoneLayout.setVisibility(View.GONE);
