@@ -60,7 +60,7 @@ public class AppUpdater {
                 Log.i("UpdateChecker", "Integer parseInt() error : " + e.getMessage());
             }
 
-        String message1 = forceUpdate ? "退出" : "以后再说";
+        String negativeText = forceUpdate ? "退出" : "以后再说";
 
         if (isActivityAlive(context)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -71,7 +71,7 @@ public class AppUpdater {
                         public void onClick(DialogInterface dialog, int which) {
                             downloadApk(url);
                         }
-                    }).setNegativeButton(message1, new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (forceUpdate) {
@@ -193,11 +193,11 @@ public class AppUpdater {
 
         if (Build.VERSION.SDK_INT >= 24) {
             Uri apkUri = FileProvider.getUriForFile(context, "com.jw.project.photoProvider", file);
-            Intent i1 = new Intent(Intent.ACTION_VIEW);
-            i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            i1.setDataAndType(apkUri, "application/vnd.android.package-archive");
-            context.startActivity(i1);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+            context.startActivity(intent);
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             try {
