@@ -576,8 +576,8 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
                 rolePopup.dismiss();
 
                 // 角色有变化时重新登录一次
-                String roleName2 = AppUtils.getRole();
-                if (!roleName.equals(roleName2)) {
+                String currentRole = AppUtils.getRole();
+                if (!roleName.equals(currentRole)) {
                     login();
                 }
             }
@@ -627,8 +627,8 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
                     if ("success".equals(bean.getResult())) {
                         MyApp.getInstance().setFavoriteList(bean.getFavoriteList());
 
-                        String id2 = bean.getEmployeeId() + "";
-                        MyApp.getInstance().setEmployeeId(id2);
+                        String employeeId = bean.getEmployeeId() + "";
+                        MyApp.getInstance().setEmployeeId(employeeId);
 
                         String name = bean.getName();
                         String role = bean.getRole();
@@ -676,11 +676,11 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
         switch (name) {
             case "问题处理":
                 if ("kjc".equals(PrefUtil.getString(getContext(), "isYPTUser"))) {
-                    String name2 = "问题处理";
-                    startActivity(new Intent(getActivity(), HandleQuestionNewActivity2.class).putExtra("menuName", name2));
+                    String menuName = "问题处理";
+                    startActivity(new Intent(getActivity(), HandleQuestionNewActivity2.class).putExtra("menuName", menuName));
                 } else {
-                    String name2 = "问题处理";
-                    startActivity(new Intent(getActivity(), HandleQuestionNewActivity3.class).putExtra("menuName", name2));
+                    String menuName = "问题处理";
+                    startActivity(new Intent(getActivity(), HandleQuestionNewActivity3.class).putExtra("menuName", menuName));
                 }
 
                 break;
@@ -690,10 +690,10 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
                     startActivity(new Intent(getActivity(), HandleMassesQuestionActivity.class));
 
                 } else {
-                    String name2 = "问题处理";
+                    String menuName = "问题处理";
                     String process = "未处理";
                     String source = "全民护水";
-                    startActivity(new Intent(getActivity(), HandleQuestionNewActivity3.class).putExtra("menuName", name2).putExtra("process", process).putExtra("source", source));
+                    startActivity(new Intent(getActivity(), HandleQuestionNewActivity3.class).putExtra("menuName", menuName).putExtra("process", process).putExtra("source", source));
                 }
 
                 break;
@@ -749,14 +749,14 @@ public class MineFragment extends Fragment implements View.OnClickListener, Base
                 if ("kjc".equals(PrefUtil.getString(getContext(), "isYPTUser"))) {
                     startActivity(new Intent(getActivity(), EmergencyCommand2Activity.class));
                 } else {
-                    String name2 =  "应急指挥";
-                    startActivity(new Intent(getActivity(), EmergencyCommandActivity.class).putExtra("menuName", name2));
+                    String menuName =  "应急指挥";
+                    startActivity(new Intent(getActivity(), EmergencyCommandActivity.class).putExtra("menuName", menuName));
                 }
 
                 break;
             case "问题督办":
-                String name3 = "问题督办";
-                startActivity(new Intent(getActivity(), SupervisionProblemActivity.class).putExtra("menuName", name3));
+                String menuName = "问题督办";
+                startActivity(new Intent(getActivity(), SupervisionProblemActivity.class).putExtra("menuName", menuName));
                 break;
             case "视频监控":
                 startActivity(new Intent(getActivity(), VideoMonitorListActivity.class));
