@@ -439,10 +439,10 @@ public class ReachQualityFragment extends Fragment implements View.OnClickListen
                             // parsing fails. Re-parsing with "yyyy-MM-dd" pads it, turning "-3-5"
                             // into "-03-05".
                             timeDisplay = year + "-" + (month + 1) + "-" + dayOfMonth;
-                            SimpleDateFormat f2 = new SimpleDateFormat("yyyy-MM-dd");
+                            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                             try {
-                                Date d = f2.parse(timeValue);
-                                timeDisplay = f2.format(d);
+                                Date d = dateFormat.parse(timeValue);
+                                timeDisplay = dateFormat.format(d);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -452,20 +452,20 @@ public class ReachQualityFragment extends Fragment implements View.OnClickListen
                             // DateFormat.parse(String) need not consume the whole text, so
                             // "yyyy-MM" reads the year and month from the full date and ignores
                             // the day.
-                            SimpleDateFormat f5 = new SimpleDateFormat("yyyy-MM");
+                            SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM");
                             try {
-                                Date d = f5.parse(timeValue);
-                                timeDisplay = f5.format(d);
+                                Date d = monthFormat.parse(timeValue);
+                                timeDisplay = monthFormat.format(d);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             break;
                         case "year":
                             timeDisplay = year + "";
-                            SimpleDateFormat f6 = new SimpleDateFormat("yyyy");
+                            SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
                             try {
-                                Date d = f6.parse(timeValue);
-                                timeDisplay = f6.format(d);
+                                Date d = yearFormat.parse(timeValue);
+                                timeDisplay = yearFormat.format(d);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
