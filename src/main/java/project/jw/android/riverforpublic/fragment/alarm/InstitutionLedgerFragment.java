@@ -201,8 +201,8 @@ public class InstitutionLedgerFragment extends Fragment implements View.OnClickL
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() { // 滚动到底部再加载更多数据
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView1, int newState) {
-                super.onScrollStateChanged(recyclerView1, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
