@@ -240,22 +240,22 @@ public class MasterProblemReportFragment extends Fragment {
 				data.getLowTaskReport();
 		double lowVaryRate = data.getLowVaryRate();
 
-		String allTotalStr1 = lowTaskReport.getAllTotal();
-		String processedTotalStr1 = lowTaskReport.getProcessedTotal();
-		String untreatedTotalStr1 = lowTaskReport.getUntreatedTotal();
-		String timeOutTotalStr1 = lowTaskReport.getTimeOutTotal();
-		double processRate1 = lowTaskReport.getProcessRate();
+		String lowAllTotalStr = lowTaskReport.getAllTotal();
+		String lowProcessedTotalStr = lowTaskReport.getProcessedTotal();
+		String lowUntreatedTotalStr = lowTaskReport.getUntreatedTotal();
+		String lowTimeOutTotalStr = lowTaskReport.getTimeOutTotal();
+		double lowProcessRate = lowTaskReport.getProcessRate();
 
-		tvSubProblemCount.setText(allTotalStr1);
-		tvSubProblemHandled.setText(processedTotalStr1);
-		tvSubProblemNoHandle.setText(untreatedTotalStr1);
-		tvSubProblemHandleTimeout.setText(timeOutTotalStr1);
+		tvSubProblemCount.setText(lowAllTotalStr);
+		tvSubProblemHandled.setText(lowProcessedTotalStr);
+		tvSubProblemNoHandle.setText(lowUntreatedTotalStr);
+		tvSubProblemHandleTimeout.setText(lowTimeOutTotalStr);
 
 		//进度环及问题及时处理率
-		mCircularProgressView.setProgress((int) (100d * processRate1), 1000L);
-		tvSubProgressProblemHandled.setText(processedTotalStr1);
+		mCircularProgressView.setProgress((int) (100d * lowProcessRate), 1000L);
+		tvSubProgressProblemHandled.setText(lowProcessedTotalStr);
 		// Unlike the top rate, this value goes to formatPercent unscaled.
-		tvSubProblemHandlingRate.setText(AppUtils.formatPercent(processRate1));
+		tvSubProblemHandlingRate.setText(AppUtils.formatPercent(lowProcessRate));
 
 		//底部较上次改变率显示
 		if (lowVaryRate > 0) {
