@@ -183,7 +183,7 @@ public class ReachQualityFragment3 extends Fragment implements View.OnClickListe
 
         initMonitorList(rootView);
         initIndicatorViews(rootView);
-        layout2(rootView);
+        initChartViews(rootView);
         return rootView;
     }
 
@@ -258,7 +258,7 @@ public class ReachQualityFragment3 extends Fragment implements View.OnClickListe
         tvTransparency = (TextView) view.findViewById(R.id.tv_transparency);
     }
 
-    private void layout2(View view) {
+    private void initChartViews(View view) {
         typeSpinner = (Spinner) view.findViewById(R.id.spinner_type);
         initSpinner();
         tvType = (TextView) view.findViewById(R.id.tv_type);
