@@ -96,7 +96,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         View view = inflater.inflate(R.layout.fragment_homepage, container, false);
         //透明状态栏
         LinearLayout ll = (LinearLayout) view.findViewById(R.id.ll_fragment_homepage);
-        View statusBarTmp = ll.findViewById(R.id.status_bar_fix);
+        View statusBarFix = ll.findViewById(R.id.status_bar_fix);
 
         // From Lollipop on, the spacer view is sized to the status bar height so the page content
         // starts below the translucent bar. Older versions keep the height from the layout.
@@ -104,7 +104,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(getActivity());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
-            statusBarTmp.setLayoutParams(params);
+            statusBarFix.setLayoutParams(params);
         }
 
         // Registration is paired with the unregister in onDestroyView. EventBus rejects
