@@ -290,7 +290,7 @@ public class HistoricalEventsDetail3Activity extends AppCompatActivity implement
         completeImageSecondList.setLayoutManager(new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false));
         completeImageSecondList.setNestedScrollingEnabled(false);
         videoCompleteSecondLayout = findViewById(R.id.rl_videoComplete_second);
-        ViewGroup.LayoutParams videoCompleteSecondLayoutParams = (ViewGroup.LayoutParams) videoCompleteSecondLayout.getLayoutParams();
+        ViewGroup.LayoutParams videoCompleteSecondLayoutParams = videoCompleteSecondLayout.getLayoutParams();
         int maxWidth = getResources().getDisplayMetrics().widthPixels;
         int padding = AppUtils.dpToPx(this, 15);
         videoCompleteSecondLayoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
