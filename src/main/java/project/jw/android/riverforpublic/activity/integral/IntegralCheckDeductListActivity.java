@@ -148,7 +148,7 @@ public class IntegralCheckDeductListActivity extends AppCompatActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                IntegralCheckDeductListBean.DataBean.ListBean bean = ((IntegralCheckDeductListBean.DataBean.ListBean) IntegralCheckDeductListActivity.this.adapter.getData().get(position));
+                IntegralCheckDeductListBean.DataBean.ListBean bean = IntegralCheckDeductListActivity.this.adapter.getData().get(position);
 
                 String eventId = bean.getEventId();
                 //跳转到扣分详情页面
@@ -162,7 +162,7 @@ public class IntegralCheckDeductListActivity extends AppCompatActivity {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                IntegralCheckDeductListBean.DataBean.ListBean bean = ((IntegralCheckDeductListBean.DataBean.ListBean) IntegralCheckDeductListActivity.this.adapter.getData().get(position));
+                IntegralCheckDeductListBean.DataBean.ListBean bean = IntegralCheckDeductListActivity.this.adapter.getData().get(position);
                 // Only rows whose status is "可复审" react to the child click. Other statuses ignore
                 // it.
                 if ("可复审".equals(bean.getAuditStatus())) {
