@@ -277,7 +277,7 @@ public class IntegralWarningActivity extends AppCompatActivity implements View.O
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        IntegralWarningBean.DataBean.RuleListBean ruleList = (IntegralWarningBean.DataBean.RuleListBean) this.adapter.getItem(position);
+        IntegralWarningBean.DataBean.RuleListBean ruleList = this.adapter.getItem(position);
         // A rule with eachScore 0 has no details, so no request is made.
         if (ruleList.getEachScore() == 0) {
             Toast.makeText(this, "暂无详情", Toast.LENGTH_SHORT).show();
