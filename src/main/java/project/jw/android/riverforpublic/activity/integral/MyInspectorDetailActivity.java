@@ -278,7 +278,7 @@ public class MyInspectorDetailActivity extends AppCompatActivity implements View
         // Only the "详情" child is handled; clicks on other child views are ignored.
         switch (id) {
             case R.id.tv_detail:  // 点击子项中的“详情”文字
-                FourPlatformDetailBean.RowsBean rowsBean = (FourPlatformDetailBean.RowsBean) scheduleAdapter.getItem(position);
+                FourPlatformDetailBean.RowsBean rowsBean = scheduleAdapter.getItem(position);
                 String code = rowsBean.getTaskCode();
                 String taskType = rowsBean.getTaskType();
                 String content = rowsBean.getContent();
