@@ -252,7 +252,7 @@ public class MyIntegralActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        IntegralTaskBean.DataBean.RowsBean item = (IntegralTaskBean.DataBean.RowsBean) taskAdapter.getData().get(position);
+        IntegralTaskBean.DataBean.RowsBean item = taskAdapter.getData().get(position);
         // Tasks already at the cycle's highest score are not actionable, unless the score is a deduction
         if (item.getHighestScoreInCycle().equals(item.getCycleScore())) {
             if (!item.getCycleScore().contains("-")) {
