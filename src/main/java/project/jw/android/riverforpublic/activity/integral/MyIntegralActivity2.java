@@ -507,7 +507,7 @@ public class MyIntegralActivity2 extends AppCompatActivity implements View.OnCli
         greenAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                GreenIntegralBean.DataBean.AddRowsBean bean = (GreenIntegralBean.DataBean.AddRowsBean) greenAdapter.getItem(position);
+                GreenIntegralBean.DataBean.AddRowsBean bean = greenAdapter.getItem(position);
                 // A rule opens its module only when it can still earn points, meaning its cycle
                 // score is below the cycle maximum, or when the score is negative (contains "-").
                 // Rows already at the maximum do nothing on click.
@@ -525,7 +525,7 @@ public class MyIntegralActivity2 extends AppCompatActivity implements View.OnCli
         greenCutAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                GreenIntegralBean.DataBean.AddRowsBean bean = (GreenIntegralBean.DataBean.AddRowsBean) greenCutAdapter.getItem(position);
+                GreenIntegralBean.DataBean.AddRowsBean bean = greenCutAdapter.getItem(position);
                 if (!bean.getHighestScoreInCycle().equals(bean.getCycleScore()) || bean.getCycleScore().contains("-")) {
                     openModule(bean.getRuleId());
                 }
@@ -542,7 +542,7 @@ public class MyIntegralActivity2 extends AppCompatActivity implements View.OnCli
         publicAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                IntegralTaskBean.DataBean.RowsBean bean = (IntegralTaskBean.DataBean.RowsBean) publicAdapter.getItem(position);
+                IntegralTaskBean.DataBean.RowsBean bean = publicAdapter.getItem(position);
                 if (!bean.getHighestScoreInCycle().equals(bean.getCycleScore()) || bean.getCycleScore().contains("-")) {
                     openModule(bean.getRuleId());
                 }
