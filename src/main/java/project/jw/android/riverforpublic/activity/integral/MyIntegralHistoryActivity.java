@@ -340,7 +340,7 @@ public class MyIntegralHistoryActivity extends AppCompatActivity implements View
     @Subscribe
     public void onEventMainThread(MessageEvent mE) {
         if ("从积分明细进入".equalsIgnoreCase(mE.getMessage())) {
-            monthTime = (String) mE.getData().get("monthTime");
+            monthTime = mE.getData().get("monthTime");
             timeText.setText(monthTime);
             refreshLayout.setRefreshing(true);
             page = 1;
