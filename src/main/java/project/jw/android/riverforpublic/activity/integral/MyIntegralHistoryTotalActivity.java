@@ -486,7 +486,7 @@ public class MyIntegralHistoryTotalActivity extends AppCompatActivity implements
         institutionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                InstitutionMyIntegralHistoryTotalBean1.DataBean bean = (InstitutionMyIntegralHistoryTotalBean1.DataBean)
+                InstitutionMyIntegralHistoryTotalBean1.DataBean bean =
                         institutionAdapter.getItem(position);
                 String name = bean.getInstitutionName();
                 // This records the level the pick was made at. loadScoreData reads it when the
