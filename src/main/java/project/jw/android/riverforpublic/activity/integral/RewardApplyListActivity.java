@@ -78,7 +78,7 @@ public class RewardApplyListActivity extends AppCompatActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The row object travels in the Intent, so RowsBean must be Serializable or
                 // Parcelable for putExtra to accept it.
-                RewardApplyListBean.RowsBean rowsBean = (RewardApplyListBean.RowsBean) RewardApplyListActivity.this.adapter.getItem(position);
+                RewardApplyListBean.RowsBean rowsBean = RewardApplyListActivity.this.adapter.getItem(position);
                 Intent intent = new Intent(RewardApplyListActivity.this, RewardApplyDetailActivity.class);
                 intent.putExtra("rowsBean", rowsBean);
                 startActivity(intent);
