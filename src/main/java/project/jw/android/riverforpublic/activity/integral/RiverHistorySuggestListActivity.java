@@ -75,7 +75,7 @@ public class RiverHistorySuggestListActivity extends AppCompatActivity implement
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The row is passed as an Intent extra, so RowsBean must be Serializable or
                 // Parcelable.
-                HistorySuggestListBean.RowsBean rowsBean = (HistorySuggestListBean.RowsBean) RiverHistorySuggestListActivity.this.adapter.getItem(position);
+                HistorySuggestListBean.RowsBean rowsBean = RiverHistorySuggestListActivity.this.adapter.getItem(position);
                 Intent intent = new Intent(RiverHistorySuggestListActivity.this, RiverSuggestDetailActivity.class);
                 intent.putExtra("rowsBean", rowsBean);
                 startActivity(intent);
