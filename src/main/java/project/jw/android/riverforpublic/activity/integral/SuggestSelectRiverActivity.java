@@ -112,7 +112,7 @@ public class SuggestSelectRiverActivity extends AppCompatActivity implements Vie
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                RowsBean data = (RowsBean) riverAdapter.getItem(position);
+                RowsBean data = riverAdapter.getItem(position);
                 String reachId = data.getReachId();
                 String reachName = data.getReachName();
                 String institutionId = data.getInstitutionId();// 该河道的所属机构id
