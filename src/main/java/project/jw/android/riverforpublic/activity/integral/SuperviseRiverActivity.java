@@ -230,8 +230,8 @@ checkMessageTemplate();
             params.put("messageTemplateIndex", "2");
         }
 
-        ((PostFormBuilder)OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl
-                + "messageTemplateAction!eachJsonIsMessageTemplate.action"))
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl
+                + "messageTemplateAction!eachJsonIsMessageTemplate.action")
                 .params(params).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
@@ -603,7 +603,7 @@ checkMessageTemplate();
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        final PostFormBuilder builder = ((PostFormBuilder)OkHttpUtils.post().url(url)).params(params);
+        final PostFormBuilder builder = OkHttpUtils.post().url(url).params(params);
         // Compression runs on a worker thread. The request is only built and run after every file
         // has been added, and that happens back on the UI thread so the callbacks can touch views.
         new Thread(new Runnable() {
