@@ -140,7 +140,7 @@ public class SupervisionLakeInformationActivity extends AppCompatActivity implem
                 // HistoricalEventsDetailActivity with single fields. A supervision issue sent any
                 // other way always opens the Detail3 screen. Every other issue type goes to the
                 // complaint detail screen.
-                SupervisoryListBean.RowsBean item = (SupervisoryListBean.RowsBean) problemAdapter.getItem(position);
+                SupervisoryListBean.RowsBean item = problemAdapter.getItem(position);
                 Intent intent = new Intent();
                 if ("上级督查".equals(item.getIssueType())) {
                     if ("选择发送".equals(item.getSiPTSend())) {
