@@ -274,7 +274,7 @@ public class SupervisionRiverInformationActivity extends AppCompatActivity imple
      */
     private void onProblemItemClick(int position) {
 
-        SupervisoryListBean.RowsBean itemData = (SupervisoryListBean.RowsBean) problemAdapter.getItem(position);
+        SupervisoryListBean.RowsBean itemData = problemAdapter.getItem(position);
 
         Intent intent = new Intent();
         if ("上级督查".equals(itemData.getIssueType())) {
