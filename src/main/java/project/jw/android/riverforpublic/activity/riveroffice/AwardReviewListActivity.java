@@ -87,7 +87,7 @@ public class AwardReviewListActivity extends AppCompatActivity implements View.O
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                RewardApplyListBean.RowsBean rowsBean = (RewardApplyListBean.RowsBean) AwardReviewListActivity.this.adapter.getItem(position);//获取列表项数据
+                RewardApplyListBean.RowsBean rowsBean = AwardReviewListActivity.this.adapter.getItem(position);//获取列表项数据
                 Intent intent = new Intent(AwardReviewListActivity.this, RewardManageDetailActivity.class);
                 intent.putExtra("rowsBean", rowsBean);
                 startActivity(intent);
