@@ -165,7 +165,7 @@ public class ComplaintStatisticsSearchListActivity extends AppCompatActivity imp
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 //导航
-                ComplainBean.RowsBean complainBean = (ComplainBean.RowsBean) complainAdapter.getItem(position);
+                ComplainBean.RowsBean complainBean = complainAdapter.getItem(position);
                 openAddressNavigation(complainBean);
             }
         });
@@ -457,7 +457,7 @@ public class ComplaintStatisticsSearchListActivity extends AppCompatActivity imp
         institutionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                InstitutionBean.RowsBean institution = (InstitutionBean.RowsBean) institutionAdapter.getItem(position);
+                InstitutionBean.RowsBean institution = institutionAdapter.getItem(position);
                 String institutionName = institution.getName();
                 // Replaces the institution sent by every later load; it takes effect on the next
                 // search, refresh or load-more.
