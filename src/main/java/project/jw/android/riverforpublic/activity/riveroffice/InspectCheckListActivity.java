@@ -432,7 +432,7 @@ public class InspectCheckListActivity extends AppCompatActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The "全部" entry clears the institution filter. It is recognised by name, so its
                 // placeholder id of -1 is never sent.
-                InstitutionBean.RowsBean item = (InstitutionBean.RowsBean) subInstitutionAdapter.getItem(position);
+                InstitutionBean.RowsBean item = subInstitutionAdapter.getItem(position);
                 String name = item.getName();
                 //全部，不限制区域：
                 if ("全部".equals(name)) {
