@@ -139,7 +139,7 @@ public class InspectProblemCheckListActivity extends AppCompatActivity{
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Items are ListBean objects added by addData() in handleTaskResponse, so the cast
                 // matches them.
-                InspectProblemCheckListBean.DataBean.ListBean bean = (InspectProblemCheckListBean.DataBean.ListBean) inspectAdapter.getData().get(position);
+                InspectProblemCheckListBean.DataBean.ListBean bean = inspectAdapter.getData().get(position);
                 startActivity(new Intent(InspectProblemCheckListActivity.this,InspectProblemCheckDetailActivity.class)
                         .putExtra("isReexamine",bean.getIsReexamine())
                         .putExtra("auditStatus",bean.getAuditStatus())
@@ -410,7 +410,7 @@ public class InspectProblemCheckListActivity extends AppCompatActivity{
         institutionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                InstitutionBean.RowsBean item = (InstitutionBean.RowsBean) institutionAdapter.getItem(position);
+                InstitutionBean.RowsBean item = institutionAdapter.getItem(position);
                 String institutionName = item.getName();
                 // "全部" is the synthetic first row added in handleInstitutionResponse. It is
                 // matched by name, and choosing it clears both area filters.
