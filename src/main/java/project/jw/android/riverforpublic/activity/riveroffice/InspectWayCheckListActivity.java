@@ -113,7 +113,7 @@ public class InspectWayCheckListActivity extends AppCompatActivity implements Vi
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 InspectWayApplyListBean.DataBean.ListBean applyBean =
-                        (InspectWayApplyListBean.DataBean.ListBean) InspectWayCheckListActivity.this.adapter.getData().get(position);
+                        InspectWayCheckListActivity.this.adapter.getData().get(position);
                 // "1" is the same code sent as the pending filter in updateAuditStatusFilter.
                 // Pending items open the approval screen, and all others open the read-only
                 // detail.
