@@ -593,10 +593,10 @@ public class IntegralLocalContributionActivity extends AppCompatActivity impleme
         // When the chart already holds a data set, only its entries are swapped and the chart is
         // notified. The colours and settings from the first build are kept. Otherwise a new styled
         // data set is created.
-        if (barChart.getData() != null && ((BarData) barChart.getData()).getDataSetCount() > 0) {
-            set = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
+        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
+            set = (BarDataSet) barChart.getData().getDataSetByIndex(0);
             set.setValues(values);
-            ((BarData) barChart.getData()).notifyDataChanged();
+            barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
             set = new BarDataSet(values, "");
