@@ -33,7 +33,6 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.net.SocketTimeoutException;
@@ -214,12 +213,12 @@ public class IntegralStatisticsPublicPageActivity extends AppCompatActivity impl
         }
 
         BarDataSet set1, set2;
-        if (chart.getData() != null && ((BarData) chart.getData()).getDataSetCount() > 0) {
-            set1 = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(0);
-            set2 = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(1);
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+            set1 = (BarDataSet) chart.getData().getDataSetByIndex(0);
+            set2 = (BarDataSet) chart.getData().getDataSetByIndex(1);
             set1.setValues(currentValues1);
             set2.setValues(lastValues1);
-            ((BarData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             set1 = new BarDataSet(currentValues1, "本月");
@@ -310,7 +309,7 @@ public class IntegralStatisticsPublicPageActivity extends AppCompatActivity impl
             params.put("institutionId", institutionId);
         params.put("page", "" + pageIndex);
         params.put("rows", "" + pageSize);
-        ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "pointsStatisticsAction!queryTotalPublicForApp.action"))
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "pointsStatisticsAction!queryTotalPublicForApp.action")
                 .params(params).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
