@@ -217,15 +217,15 @@ public class IntegralStatisticsTotalPageActivity extends AppCompatActivity imple
 
         // 更新或创建数据集
         if (barChart.getData() != null &&
-                ((BarData) barChart.getData()).getDataSetCount() > 0) {
+                barChart.getData().getDataSetCount() > 0) {
 
             BarDataSet set1 =
-                    (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
+                    (BarDataSet) barChart.getData().getDataSetByIndex(0);
             BarDataSet set2 =
-                    (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(1);
+                    (BarDataSet) barChart.getData().getDataSetByIndex(1);
             set1.setValues(valueSet1);
             set2.setValues(valueSet2);
-            ((BarData) barChart.getData()).notifyDataChanged();
+            barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
             // 创建新的数据集
