@@ -297,14 +297,14 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
             nowDataList.add(new BarEntry(i, nowMonthCounts.get(i)));
             lastDataList.add(new BarEntry(i, lastMonthCounts.get(i)));
         }
-        if (barChart.getData() != null && ((com.github.mikephil.charting.data.BarData) barChart.getData()).getDataSetCount() > 0) {
+        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
             // 展示
-            com.github.mikephil.charting.data.BarDataSet set1 = (com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) barChart.getData()).getDataSetByIndex(0);
-            com.github.mikephil.charting.data.BarDataSet set2 = (com.github.mikephil.charting.data.BarDataSet) ((com.github.mikephil.charting.data.BarData) barChart.getData()).getDataSetByIndex(1);
+            com.github.mikephil.charting.data.BarDataSet set1 = (com.github.mikephil.charting.data.BarDataSet) barChart.getData().getDataSetByIndex(0);
+            com.github.mikephil.charting.data.BarDataSet set2 = (com.github.mikephil.charting.data.BarDataSet) barChart.getData().getDataSetByIndex(1);
 
             set1.setValues(nowDataList);
             set2.setValues(lastDataList);
-            ((com.github.mikephil.charting.data.BarData) barChart.getData()).notifyDataChanged();
+            barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
             com.github.mikephil.charting.data.BarDataSet set1;
