@@ -88,7 +88,7 @@ public class IntegralSubsidiaryActivity extends AppCompatActivity implements Vie
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Uses the activity's adapter field rather than the callback parameter, and takes
                 // the row that was tapped.
-                selectedRow = (PersonalDataBean.RowsBean) IntegralSubsidiaryActivity.this.adapter.getItem(position);
+                selectedRow = IntegralSubsidiaryActivity.this.adapter.getItem(position);
                 //开启积分明细查询界面
                 Intent intent = new Intent(IntegralSubsidiaryActivity.this,MyIntegralHistoryTotalActivity.class);
                 //用于查询此人的积分情况
