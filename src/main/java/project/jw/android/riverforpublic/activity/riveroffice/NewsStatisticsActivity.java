@@ -234,7 +234,7 @@ public class NewsStatisticsActivity extends AppCompatActivity implements View.On
         institutionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                InstitutionBean.RowsBean item = (InstitutionBean.RowsBean) institutionAdapter.getItem(i);
+                InstitutionBean.RowsBean item = institutionAdapter.getItem(i);
                 String institutionName = item.getName();
                 // The "" + turns the institution id into the String kept in institutionId.
                 institutionId = "" + item.getInstitutionId();
