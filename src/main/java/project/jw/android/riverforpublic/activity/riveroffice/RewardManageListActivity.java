@@ -104,7 +104,7 @@ public class RewardManageListActivity extends AppCompatActivity implements View.
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The row travels as a parcelable under "rowsBean", the key
                 // RewardManageDetailActivity reads.
-                RewardApplyListBean.RowsBean rowsBean = (RewardApplyListBean.RowsBean) RewardManageListActivity.this.adapter.getItem(position);
+                RewardApplyListBean.RowsBean rowsBean = RewardManageListActivity.this.adapter.getItem(position);
                 Intent intent = new Intent(RewardManageListActivity.this, RewardManageDetailActivity.class);
                 intent.putExtra("rowsBean", rowsBean);
                 startActivity(intent);
