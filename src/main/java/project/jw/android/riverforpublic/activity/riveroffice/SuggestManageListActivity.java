@@ -234,7 +234,7 @@ public class SuggestManageListActivity extends AppCompatActivity implements View
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The activity's adapter field is read rather than the parameter. The item goes
                 // into the Intent, so RowsBean must be Serializable or Parcelable for putExtra.
-                HistorySuggestListBean.RowsBean item = (HistorySuggestListBean.RowsBean) SuggestManageListActivity.this.adapter.getItem(position);
+                HistorySuggestListBean.RowsBean item = SuggestManageListActivity.this.adapter.getItem(position);
 
                 Intent intent = new Intent(SuggestManageListActivity.this, SuggestManageDetailActivity.class);
                 intent.putExtra("rowsBean", item);
