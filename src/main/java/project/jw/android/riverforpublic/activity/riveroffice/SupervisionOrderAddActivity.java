@@ -242,7 +242,7 @@ public class SupervisionOrderAddActivity extends AppCompatActivity implements Vi
         subordinateAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                SubordinateRiverOfficialBean.RowsBean bean = (SubordinateRiverOfficialBean.RowsBean) subordinateAdapter.getItem(position);
+                SubordinateRiverOfficialBean.RowsBean bean = subordinateAdapter.getItem(position);
                 String name = bean.getName();
                 employeeId = bean.getEmployeeId() + "";
                 superviseObjectView.setText(name);
