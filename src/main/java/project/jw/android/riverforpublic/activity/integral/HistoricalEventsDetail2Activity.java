@@ -151,7 +151,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
         //下载文件的目录
         downloadDir = StorageUtils.getStoragePath(this);
 
-        // The starting intent must carry a ComplainBean.RowsBean under "complain", because j()
+        // The starting intent must carry a ComplainBean.RowsBean under "complain", because setData()
         // dereferences it directly.
         Intent intent = getIntent();
         complainRow = (ComplainBean.RowsBean) intent.getSerializableExtra("complain");
@@ -161,15 +161,15 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
         // The viewer is built once and given imageList by reference. The image click handler later
         // refills that list in place before each show.
         imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageList);
-        b();
-        j();
+        initView();
+        setData();
     }
 
     /**
-     * Looks up every view before j() fills them, and j() depends on this order. Also creates the
-     * dialog that m() shows.
+     * Looks up every view before setData() fills them, and setData() depends on this order. Also creates the
+     * dialog that submitEvaluation() shows.
      */
-    private void b() {
+    private void initView() {
         TextView titleText = (TextView) findViewById(R.id.tv_toolbar_title);
         titleText.setText("投诉详情");
         ImageView backImage = (ImageView) findViewById(R.id.img_toolbar_back);
@@ -180,18 +180,18 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
             }
         });
         contentLayout = (LinearLayout) findViewById(R.id.linearLayout);
-        i();
-        h();
-        g();
-        f();
-        e();
-        c();
-        d();
+        initProgressViews();
+        initCompleteFirst();
+        initFirstEvaluation();
+        initCompleteSecond();
+        initSecondEvaluation();
+        initEvaluateSubmit();
+        initAddComment();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("正在提交评价,请稍候...");
     }
 
-    private void c() {
+    private void initEvaluateSubmit() {
         //评价的submit
         submitLayout = (LinearLayout) findViewById(R.id.ll_evaluate_submit);
         ratingGroup = (RadioGroup) findViewById(R.id.rg_rating);
@@ -216,13 +216,13 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
 
     }
 
-    private void d() {
+    private void initAddComment() {
         commentLayout = (LinearLayout) findViewById(R.id.ll_add_comment);
         TextView addCommentText = (TextView) findViewById(R.id.tv_add_comment);
         addCommentText.setOnClickListener(this);
     }
 
-    private void e() {
+    private void initSecondEvaluation() {
         //第二次评价过程中的控件
         lineEvaluateSecond = findViewById(R.id.view_line_evaluate_second_2);
         ratingLayoutSecond = (LinearLayout) findViewById(R.id.ll_rating_second);
@@ -230,7 +230,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
         evaluateSecond = (TextView) findViewById(R.id.tv_evaluate_second);
     }
 
-    private void f() {
+    private void initCompleteSecond() {
         completeHeadSecond = (RelativeLayout) findViewById(R.id.rl_complete_head_second);
         titleSecond = (TextView) findViewById(R.id.tv_complete_title_second);
         lineCompleteSecond = findViewById(R.id.view_line_complete_second_2);
@@ -243,7 +243,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
         completeImgListSecond.setLayoutManager(new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false));
         completeImgListSecond.setNestedScrollingEnabled(false);
         videoCompleteLayoutSecond = (RelativeLayout) findViewById(R.id.rl_videoComplete_second);
-        // Uses the same sizing rule as the issue video in i().
+        // Uses the same sizing rule as the issue video in initProgressViews().
         ViewGroup.LayoutParams llp = videoCompleteLayoutSecond.getLayoutParams();
         int margin = AppUtils.dpToPx(this, 15);
         int width = getResources().getDisplayMetrics().widthPixels;
@@ -257,7 +257,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
 
     }
 
-    private void g() {
+    private void initFirstEvaluation() {
         //第一次评价过程中的显示控件
         dividerEvaluateFirst = findViewById(R.id.view_line_evaluate_first_2);
         ratingLayoutFirst = (LinearLayout) findViewById(R.id.ll_rating);
@@ -265,7 +265,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
         evaluateFirst = (TextView) findViewById(R.id.tv_evaluate);
     }
 
-    private void h() {
+    private void initCompleteFirst() {
         //处理又是分两种情况，一种是1次处理，一种是2次处理
         completeHeadFirst = (RelativeLayout) findViewById(R.id.rl_complete_head_first);
         titleFirst = (TextView) findViewById(R.id.tv_complete_title_first);
@@ -291,7 +291,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
         dividerCompleteFirst = findViewById(R.id.divider_complain_1);
     }
 
-    private void i() {
+    private void initProgressViews() {
 
         progressView = (TextView) findViewById(R.id.tv_progress);
         progressView.setOnClickListener(this);
@@ -327,10 +327,10 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
     /**
      * Fills the screen from complainRow in three stages: the issue itself, the first handling and
      * rating, then a second handling and rating. complainRow must be non-null here, because every
-     * getter is called on it without a check. All views it touches are looked up in b(), which
+     * getter is called on it without a check. All views it touches are looked up in initView(), which
      * onCreate runs first.
      */
-    private void j() {
+    private void setData() {
         String outWorker = complainRow.getOutWorker();
         String issueDetail = complainRow.getIssueDetail();
         String issueTime = complainRow.getIssueTime();
@@ -372,7 +372,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
         }else {
             issueDetailView.setText(issueDetail.trim());
         }
-        a(issueImgList, issueImgs);
+        showImages(issueImgList, issueImgs);
 
         if (!TextUtils.isEmpty(videoFile)) {
             videoLayout.setVisibility(View.VISIBLE);
@@ -398,7 +398,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
             if (!TextUtils.isEmpty(complainRow.getCompleteDetail()))
                 completeResponseFirst.setText(complainRow.getCompleteDetail().trim());
             else completeResponseFirst.setVisibility(View.GONE);
-            a(completeImgListFirst, completeImgs);
+            showImages(completeImgListFirst, completeImgs);
             if (!TextUtils.isEmpty(completeVideoFile)) {
                 videoCompleteLayoutFirst.setVisibility(View.VISIBLE);
                 videoCompleteLayoutFirst.setOnClickListener(this);
@@ -426,7 +426,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                 if (!TextUtils.isEmpty(complainRow.getCompleteDetail()))
                     completeResponseFirst.setText(complainRow.getCompleteDetail().trim());
                 else completeResponseFirst.setVisibility(View.GONE);
-                a(completeImgListFirst, completeImgs);
+                showImages(completeImgListFirst, completeImgs);
                 if (!TextUtils.isEmpty(completeVideoFile)) {
                     videoCompleteLayoutFirst.setVisibility(View.VISIBLE);
                     videoCompleteLayoutFirst.setOnClickListener(this);
@@ -484,7 +484,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
             //第二个评价不为空
             if (!TextUtils.isEmpty(complainRow.getScoreTwo())) {
                 // The enclosing check compares the row's score with the label text "不满意", not with
-                // the code "0" that m() sends. This block runs only when a second rating exists.
+                // the code "0" that submitEvaluation() sends. This block runs only when a second rating exists.
                 // It mirrors the first-round fill using the *Two fields.
                 completeHeadSecond.setVisibility(View.VISIBLE);
                 completeBodySecond.setVisibility(View.VISIBLE);
@@ -496,7 +496,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                 if (!TextUtils.isEmpty(complainRow.getCompleteDetailTwo()))
                     completeResponseSecond.setText(complainRow.getCompleteDetailTwo().trim());
                 else completeResponseSecond.setVisibility(View.GONE);
-                a(completeImgListSecond, complainRow.getCompleteImageTwo());
+                showImages(completeImgListSecond, complainRow.getCompleteImageTwo());
                 if (!TextUtils.isEmpty(complainRow.getCompleteVideoTwo())) {
                     videoCompleteLayoutSecond.setVisibility(View.VISIBLE);
                     videoCompleteLayoutSecond.setOnClickListener(this);
@@ -514,7 +514,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
             } else if ("已再次处理".equals(complainRow.getTaskStatus()) || !TextUtils.isEmpty(complainRow.getCompleteDetailTwo())) {
                 // There is no second rating yet, but the second handling is recorded, either by
                 // status or by a non-empty second completion detail. The assigned worker of the
-                // three listed issue types gets the rating form again, and m() then posts to the
+                // three listed issue types gets the rating form again, and submitEvaluation() then posts to the
                 // second-rating endpoint.
                 lineCompleteSecond.setVisibility(View.INVISIBLE);
                 completeHeadSecond.setVisibility(View.VISIBLE);
@@ -527,7 +527,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                 if (!TextUtils.isEmpty(complainRow.getCompleteDetailTwo()))
                     completeResponseSecond.setText(complainRow.getCompleteDetailTwo().trim());
                 else completeResponseSecond.setVisibility(View.GONE);
-                a(completeImgListSecond, complainRow.getCompleteImageTwo());
+                showImages(completeImgListSecond, complainRow.getCompleteImageTwo());
                 if (!TextUtils.isEmpty(complainRow.getCompleteVideoTwo())) {
                     videoCompleteLayoutSecond.setVisibility(View.VISIBLE);
                     videoCompleteLayoutSecond.setOnClickListener(this);
@@ -574,7 +574,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
     }
 
     //填充图片列表，点击图片查看大图
-    private void a(RecyclerView recycler, String imgBody) {
+    private void showImages(RecyclerView recycler, String imgBody) {
         // imgBody is a comma-separated list of file names. Each name becomes baseUrl +
         // "upload/images/task/" + name, so "a.jpg,b.jpg" gives two URLs. A null or empty body
         // hides the list instead. String.split drops trailing empty pieces, so "a.jpg," yields one
@@ -591,7 +591,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                 public void onItemClick(RecyclerView recycler, int position, List<String> imgUrls) {
                     // Opens the viewer with this list's own URLs, captured when the adapter was
                     // built, rather than with the imgUrls passed to the callback.
-                    a(recycler, imageUrls, position);
+                    showImagePreview(recycler, imageUrls, position);
                 }
             });
             recycler.setAdapter(adapter);
@@ -601,7 +601,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
 
     /**
      * One handler serves every registered view. tv_submit and tv_reset are registered only inside
-     * k(), so submitCommentView and commentEdit are already set whenever those cases run.
+     * showCommentPopup(), so submitCommentView and commentEdit are already set whenever those cases run.
      */
     @Override
     public void onClick(View v) {
@@ -628,7 +628,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                                 if (aBoolean) {
                                     File file = new File(downloadDir, audioFile);
                                     if (!file.exists()) {
-                                        HistoricalEventsDetail2Activity.this.a(audioView, downloadDir, audioFile);
+                                        HistoricalEventsDetail2Activity.this.downloadAndPlayAudio(audioView, downloadDir, audioFile);
                                     } else {
                                         String filePath = file.getAbsolutePath();
                                         audioView.toggleAudio(filePath);
@@ -654,7 +654,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                                 if (aBoolean) {
                                     File file2 = new File(downloadDir, completeAudioFile);
                                     if (!file2.exists()) {
-                                        HistoricalEventsDetail2Activity.this.a(completeAudioViewFirst, downloadDir, completeAudioFile);
+                                        HistoricalEventsDetail2Activity.this.downloadAndPlayAudio(completeAudioViewFirst, downloadDir, completeAudioFile);
                                     } else {
                                         String filePath2 = file2.getAbsolutePath();
                                         completeAudioViewFirst.toggleAudio(filePath2);
@@ -673,7 +673,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
 
                 break;
             case R.id.tv_add_comment:
-                k();
+                showCommentPopup();
                 break;
             case R.id.rl_video:
                 new com.tbruyelle.rxpermissions2.RxPermissions(this)
@@ -684,9 +684,9 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                                 if (aBoolean) {
                                     File file1 = new File(downloadDir, videoFile);
                                     if (!file1.exists()) {
-                                        HistoricalEventsDetail2Activity.this.a(downloadDir, videoFile);
+                                        HistoricalEventsDetail2Activity.this.downloadVideo(downloadDir, videoFile);
                                     } else {
-                                        HistoricalEventsDetail2Activity.this.a(file1);
+                                        HistoricalEventsDetail2Activity.this.openVideo(file1);
                                     }
 
                                 } else {
@@ -702,13 +702,13 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                 break;
             case R.id.tv_submit:
                 // An empty score means no option in the popup has been chosen yet. Disabling
-                // submit blocks a second post while one is in flight, and both callbacks in l()
+                // submit blocks a second post while one is in flight, and both callbacks in submitComment()
                 // enable it again.
                 if (TextUtils.isEmpty(score)) {
                     Toast.makeText(HistoricalEventsDetail2Activity.this, "请选择", Toast.LENGTH_SHORT).show();
                 } else {
                     submitCommentView.setEnabled(false);
-                    l();
+                    submitComment();
                 }
                 break;
             case R.id.tv_reset:
@@ -723,9 +723,9 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                                 if (aBoolean) {
                                     File file1 = new File(downloadDir, completeVideoFile);
                                     if (!file1.exists()) {
-                                        HistoricalEventsDetail2Activity.this.a(downloadDir, completeVideoFile);
+                                        HistoricalEventsDetail2Activity.this.downloadVideo(downloadDir, completeVideoFile);
                                     } else {
-                                        HistoricalEventsDetail2Activity.this.a(file1);
+                                        HistoricalEventsDetail2Activity.this.openVideo(file1);
                                     }
 
                                 } else {
@@ -750,11 +750,11 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                         @Override
                         public void onResult(Dialog dialog, boolean action) {
                             if (action) {
-                                m();
+                                submitEvaluation();
                             }
                         }
                     }).show();
-                } else m();
+                } else submitEvaluation();
                 break;
             case R.id.rl_videoComplete_second:
                 new com.tbruyelle.rxpermissions2.RxPermissions(this)
@@ -765,9 +765,9 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                                 if (aBoolean) {
                                     File file1 = new File(downloadDir, complainRow.getCompleteVideoTwo());
                                     if (!file1.exists()) {
-                                        HistoricalEventsDetail2Activity.this.a(downloadDir, complainRow.getCompleteVideoTwo());
+                                        HistoricalEventsDetail2Activity.this.downloadVideo(downloadDir, complainRow.getCompleteVideoTwo());
                                     } else {
-                                        HistoricalEventsDetail2Activity.this.a(file1);
+                                        HistoricalEventsDetail2Activity.this.openVideo(file1);
                                     }
 
                                 } else {
@@ -790,7 +790,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                                 if (aBoolean) {
                                     File file2 = new File(downloadDir, complainRow.getCompleteAudioTwo());
                                     if (!file2.exists()) {
-                                        HistoricalEventsDetail2Activity.this.a(completeAudioViewSecond, downloadDir, complainRow.getCompleteAudioTwo());
+                                        HistoricalEventsDetail2Activity.this.downloadAndPlayAudio(completeAudioViewSecond, downloadDir, complainRow.getCompleteAudioTwo());
                                     } else {
                                         String filePath2 = file2.getAbsolutePath();
                                         completeAudioViewSecond.toggleAudio(filePath2);
@@ -816,8 +816,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
      * "upload/images/task/" folder used for images, then plays it. The dialog cannot be cancelled,
      * so it stays up until success or failure dismisses it.
      */
-    private void a(final String downloadDirPath, final String fileNameP) {
-        final String fileName = fileNameP;
+    private void downloadVideo(final String downloadDirPath, final String fileName) {
         final String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + fileName;
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -851,12 +850,12 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
 
             public void onDownloaded(File response, int id) {
                 progressDialog.dismiss();
-                a(response);
+                openVideo(response);
             }
         });
     }
     //点击视频后播放视频
-    public void a(File videoFile) {
+    public void openVideo(File videoFile) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri uri;
@@ -870,10 +869,9 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
     }
 
     //点击播放音频后播放音频
-    private void a(final PlayView playView, final String downloadDirPath, final String fileNameP) {
+    private void downloadAndPlayAudio(final PlayView playView, final String downloadDirPath, final String fileName) {
         // Downloads an audio file into downloadDirPath and starts playback on the given PlayView
         // once it is saved.
-        final String fileName = fileNameP;
         final String url = ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + fileName;
         Log.i("ComplainDetailac", "setData: " + url);
         OkHttpUtils.get().url(url).build().execute(new FileCallBack(downloadDirPath, fileName) {
@@ -931,13 +929,13 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
      * holding its on-screen position and measured size. URL order and child order must therefore
      * match.
      */
-    private void a(RecyclerView imageDirectory, ArrayList<String> imageUrls, int position) {
+    private void showImagePreview(RecyclerView recyclerView, ArrayList<String> imageUrls, int position) {
         imageList.clear();
         imageList.addAll(imageUrls);
         viewDataList.clear();
         for (int i = 0; i < imageList.size(); i++) {
             int[] location = new int[2];
-            View item = imageDirectory.getChildAt(i);
+            View item = recyclerView.getChildAt(i);
             item.getLocationOnScreen(location);
             ViewData viewData = new ViewData();
             viewData.x = location[0];
@@ -967,19 +965,19 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
 
     /**
      * Builds and shows the comment popup used for "上级督查" tasks. Each call inflates a fresh layout
-     * and reassigns commentRadioGroup, commentEdit and submitCommentView, which onClick and l()
+     * and reassigns commentRadioGroup, commentEdit and submitCommentView, which onClick and submitComment()
      * read later. score is cleared and verificationFlag starts at "0", to match the unchecked
      * buttons and box.
      */
     @SuppressLint("WrongConstant")
-    private void k() {
+    private void showCommentPopup() {
         View popupView = getLayoutInflater().inflate(R.layout.dialog_npc_complain_comment, null);
         ImageView deleteImage = (ImageView) popupView.findViewById(R.id.img_delete);
         commentRadioGroup = (RadioGroup) popupView.findViewById(R.id.radioGroup);
         // Every option starts with the unchecked icon, because setCompoundDrawables replaces
         // whatever the layout drew.
         for (int i = 0; i < commentRadioGroup.getChildCount(); i++) {
-            a((RadioButton) commentRadioGroup.getChildAt(i));
+            setRadioUnchecked((RadioButton) commentRadioGroup.getChildAt(i));
         }
         commentRadioGroup.setOnCheckedChangeListener(this);
         commentEdit = (EditText) popupView.findViewById(R.id.et_content);
@@ -988,7 +986,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
         TextView resetButton = (TextView) popupView.findViewById(R.id.tv_reset);
         resetButton.setOnClickListener(this);
         final CheckBox verificationBox = (CheckBox) popupView.findViewById(R.id.cb_verification);
-        a(verificationBox);
+        setCheckBoxUnchecked(verificationBox);
         verificationFlag = "0";
         score = "";
         verificationBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -998,10 +996,10 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                 // icon is swapped to match.
                 if(verificationBox.isChecked()){
                     verificationFlag = "1";
-                    b((CheckBox) buttonView);
+                    setCheckBoxChecked((CheckBox) buttonView);
                 }else {
                     verificationFlag = "0";
-                    a((CheckBox) buttonView);
+                    setCheckBoxUnchecked((CheckBox) buttonView);
                 }
             }
         });
@@ -1039,7 +1037,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
     }
 
     //提交评论
-    private void l() {
+    private void submitComment() {
         // Posts the popup rating. evaluate is sent untrimmed when it has any non-blank text;
         // whitespace-only input is sent as "". On "success" it returns result code 12 and closes
         // both the popup and the activity. Any other result passes the server's message to
@@ -1097,11 +1095,11 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
     }
 
     //提交评价，已有第一次评价时提交第二次评价
-    private void m() {
+    private void submitEvaluation() {
         // Posts the inline rating. If the row already has a first score, it goes to the
         // second-rating endpoint as scoreTwo/evaluateTwo; otherwise it goes to the first-rating
         // endpoint as score/evaluate. The comment is trimmed. The dialog shown here is created in
-        // b(). Success returns result code 12, the same as l().
+        // initView(). Success returns result code 12, the same as submitComment().
         progressDialog.show();
         String comment = evaluateEdit.getText().toString().trim();
         HashMap<String, String> params = new HashMap<>();
@@ -1162,7 +1160,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
      * becomes "2". A label outside these leaves score unchanged. Every button is restyled, the
      * checked one blue with the checked icon, the rest grey with the unchecked icon.
      */
-    private void a(RadioGroup group) {
+    private void updateScoreSelection(RadioGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             RadioButton radioButton = (RadioButton) group.getChildAt(i);
             if (radioButton.isChecked()) {
@@ -1178,10 +1176,10 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                         score = "2";
                         break;
                 }
-                b(radioButton);
+                setRadioChecked(radioButton);
                 radioButton.setTextColor(Color.parseColor("#019aff"));
             } else {
-                a(radioButton);
+                setRadioUnchecked(radioButton);
                 radioButton.setTextColor(Color.parseColor("#333333"));
             }
         }
@@ -1191,14 +1189,14 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
      * setCompoundDrawables draws with the drawable's own bounds, so setBounds must come first. The
      * icon is 15 dp square with 6 dp padding.
      */
-    private void a(RadioButton radioButton) {
+    private void setRadioUnchecked(RadioButton radioButton) {
         uncheckedDrawable = getResources().getDrawable(R.drawable.img_radio_button_unchecked);
         uncheckedDrawable.setBounds(0, 0, AppUtils.dpToPx(this, 15), AppUtils.dpToPx(this, 15));
         radioButton.setCompoundDrawablePadding(AppUtils.dpToPx(this, 6));
         radioButton.setCompoundDrawables(uncheckedDrawable, null, null, null);
     }
 
-    private void b(RadioButton radioButton) {
+    private void setRadioChecked(RadioButton radioButton) {
         checkedDrawable = getResources().getDrawable(R.drawable.img_radio_button_checked);
         checkedDrawable.setBounds(0, 0, AppUtils.dpToPx(this, 15), AppUtils.dpToPx(this, 15));
         radioButton.setCompoundDrawablePadding(AppUtils.dpToPx(this, 6));
@@ -1208,18 +1206,18 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
     /**
      * Same as the radio-button helpers, but with check box icons at 14 dp square.
      */
-    private void a(CheckBox radioButton) {
+    private void setCheckBoxUnchecked(CheckBox checkBox) {
         uncheckedDrawable = getResources().getDrawable(R.drawable.img_check_box_uncheck);
         uncheckedDrawable.setBounds(0, 0, AppUtils.dpToPx(this, 14), AppUtils.dpToPx(this, 14));
-        radioButton.setCompoundDrawablePadding(AppUtils.dpToPx(this, 6));
-        radioButton.setCompoundDrawables(uncheckedDrawable, null, null, null);
+        checkBox.setCompoundDrawablePadding(AppUtils.dpToPx(this, 6));
+        checkBox.setCompoundDrawables(uncheckedDrawable, null, null, null);
     }
 
-    private void b(CheckBox radioButton) {
+    private void setCheckBoxChecked(CheckBox checkBox) {
         checkedDrawable = getResources().getDrawable(R.drawable.img_check_box_checked);
         checkedDrawable.setBounds(0, 0, AppUtils.dpToPx(this, 14), AppUtils.dpToPx(this, 14));
-        radioButton.setCompoundDrawablePadding(AppUtils.dpToPx(this, 6));
-        radioButton.setCompoundDrawables(checkedDrawable, null, null, null);
+        checkBox.setCompoundDrawablePadding(AppUtils.dpToPx(this, 6));
+        checkBox.setCompoundDrawables(checkedDrawable, null, null, null);
     }
 
     @Override
@@ -1228,7 +1226,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
         // is read through the commentRadioGroup field.
         switch (radioGroup.getId()) {
             case R.id.radioGroup:
-                a(commentRadioGroup);
+                updateScoreSelection(commentRadioGroup);
                 break;
             case R.id.rg_rating:
                 for (int i = 0; i < radioGroup.getChildCount(); i++) {
