@@ -586,7 +586,7 @@ public class CopySupervisionDetailActivity extends AppCompatActivity implements 
                 finish();
                 break;
             case R.id.tv_submit_evaluation:
-                submitEvaluation2();
+                submitEvaluation();
                 break;
             // Checking the first button again goes through the same listener, so the styles
             // follow. The text is cleared but nothing is sent.
@@ -604,7 +604,7 @@ public class CopySupervisionDetailActivity extends AppCompatActivity implements 
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
-                                    downloadFile2();
+                                    downloadFile();
                                 } else {
                                     Toast.makeText(CopySupervisionDetailActivity.this, "无权限，无法下载文件", Toast.LENGTH_SHORT).show();
                                 }
@@ -624,7 +624,7 @@ public class CopySupervisionDetailActivity extends AppCompatActivity implements 
      * without another request. The request itself sends only steeringId; fileName only names the
      * file on disk. Every exit path dismisses the progress dialog.
      */
-    private void downloadFile2() {
+    private void downloadFile() {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.show();
         String path = StorageUtils.getStoragePath(this) + "file" + File.separator;
@@ -702,7 +702,7 @@ public class CopySupervisionDetailActivity extends AppCompatActivity implements 
      * sends "0", rb_good "1", rb_bad "2". With no button checked the type is sent as an empty
      * string. The text is sent as typed, empty included.
      */
-    private void submitEvaluation2() {
+    private void submitEvaluation() {
         String evaluateContent = evaluateEdit.getText().toString();
         int checkedId = ratingGroup.getCheckedRadioButtonId();
         String point;
