@@ -113,9 +113,9 @@ public class CopySupervisionListActivity extends AppCompatActivity implements Vi
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page is advanced before the request, so loadData12 asks for the next page.
+                // The page is advanced before the request, so loadData asks for the next page.
                 pageNum++;
-                loadData12();
+                loadData();
             }
         }, recyclerView);
 
@@ -136,10 +136,10 @@ public class CopySupervisionListActivity extends AppCompatActivity implements Vi
 		pageNum = 1;
 		adapter.getData().clear();
 		adapter.notifyDataSetChanged();
-		loadData12();
+		loadData();
 	}
 
-    private void loadData12() {
+    private void loadData() {
 		final int seq = ++requestSeq;
 		// The refresh spinner is shown only for a first-page load; load-more has its own footer.
 		if (pageNum == 1) {
@@ -219,7 +219,7 @@ public class CopySupervisionListActivity extends AppCompatActivity implements Vi
 
 	/**
 	 * Turns a type label into the listType code. The "(全部)" label and any unknown text both give
-	 * "", and loadData12 then leaves the filter out of the request.
+	 * "", and loadData then leaves the filter out of the request.
 	 */
 	private String toListTypeCode(String listTypeString) {
 		String code = "";
@@ -292,7 +292,7 @@ public class CopySupervisionListActivity extends AppCompatActivity implements Vi
 		pageNum = 1;
 		adapter.getData().clear();
 		adapter.notifyDataSetChanged();
-		loadData12();
+		loadData();
 	}
 
 	@Override
@@ -323,7 +323,7 @@ public class CopySupervisionListActivity extends AppCompatActivity implements Vi
 		pageNum = 1;
 		adapter.getData().clear();
 		adapter.notifyDataSetChanged();
-		loadData12();
+		loadData();
 	}
 
 	/**
