@@ -83,7 +83,7 @@ public class HandleSupervisoryOrderActivity extends AppCompatActivity implements
     private RecyclerView photoRecyclerView;
 
     public HandleSupervisoryOrderActivity() {
-        // submit6 appends "thumbnail" directly to this path, so the value must end with a
+        // submit appends "thumbnail" directly to this path, so the value must end with a
         // separator for compressed copies to land in a thumbnail subfolder.
         cacheDirPath = StorageUtils.getCachePath(this);
     }
@@ -101,7 +101,7 @@ public class HandleSupervisoryOrderActivity extends AppCompatActivity implements
         // the list passed here is the one that receives each preview's URIs.
         imageViewer = ImageViewer.newInstance().indexPos(81)
                 .imageData(imageDataList);
-        // A missing extra gives 0, and submit6 sends that value as "0" without any check.
+        // A missing extra gives 0, and submit sends that value as "0" without any check.
         steeringId = getIntent().getIntExtra("steeringId",0);
         initViews();
     }
@@ -162,7 +162,7 @@ public class HandleSupervisoryOrderActivity extends AppCompatActivity implements
     /**
      * 提交
      */
-    private void submit6() {
+    private void submit() {
         String explanation = explanationEdit.getText().toString();
         // Submission needs a non-empty explanation and at least one photo; either failure only
         // shows a toast.
@@ -274,7 +274,7 @@ public class HandleSupervisoryOrderActivity extends AppCompatActivity implements
                 onBackPressed();
                 break;
             case R.id.tv_submit://提交
-                submit6();
+                submit();
                 break;
             case R.id.tv_dialog_takePhoto://dialog拍照
                 requestCameraPermission();
