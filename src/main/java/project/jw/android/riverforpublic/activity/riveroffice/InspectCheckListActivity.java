@@ -134,7 +134,7 @@ public class InspectCheckListActivity extends AppCompatActivity {
             public void onLoadMoreRequested() {
                 // Load-more asks for the next page by advancing pageNo before the request.
                 pageNo++;
-                loadData13();
+                loadData();
             }
         }, mRecyclerView);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
@@ -166,57 +166,57 @@ public class InspectCheckListActivity extends AppCompatActivity {
         waterName = etContent.getText().toString();
         inspectAdapter.getData().clear();
         inspectAdapter.notifyDataSetChanged();
-        loadData13();
+        loadData();
     }
 
-    private void loadData13() {
+    private void loadData() {
         // Only the first page shows the pull-to-refresh spinner; later pages show the adapter's
         // load-more footer.
         if (pageNo == 1) {
             mSwipeRefreshLayout.setRefreshing(true);
         }
-        Map<String, String> params13 = new HashMap<>();
-        params13.put("page", "" + pageNo);
-        params13.put("limit", "" + pageSize);
+        Map<String, String> params = new HashMap<>();
+        params.put("page", "" + pageNo);
+        params.put("limit", "" + pageSize);
         String taskStatus = getTaskStatusCode();
         getWaterTypeCode();
-        params13.put("institutionId", institutionId);
-        params13.put("levelPath", levelPath);
+        params.put("institutionId", institutionId);
+        params.put("levelPath", levelPath);
         // Filters that are unset are sent as empty strings, including auditStatus when "全部" is
         // chosen.
-        params13.put("auditStatus", taskStatus);
-        params13.put("waterName", waterName);
-        params13.put("beginTime", tvStartTime.getText().toString());
-        params13.put("endTime", tvEndTime.getText().toString());
+        params.put("auditStatus", taskStatus);
+        params.put("waterName", waterName);
+        params.put("beginTime", tvStartTime.getText().toString());
+        params.put("endTime", tvEndTime.getText().toString());
         // The "loadData" tag is what resetAndReload and onDestroy cancel. The institution
         // request carries its own tag.
         OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/workPlanDetail/list/patrolList")
-                .params(params13)
+                .params(params)
                 .tag("loadData")
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(String response13, int id13) {
-                        handleLoadResponse(response13, id13);
+                    public void onResponse(String response, int id) {
+                        handleLoadResponse(response, id);
                     }
 
                     @Override
-                    public void onError(Call call13, Exception e13, int id13) {
-                        Log.d(logTag, "loadData() Exception : " + e13);
-                        if (e13 instanceof SocketTimeoutException) {
+                    public void onError(Call call, Exception e, int id) {
+                        Log.d(logTag, "loadData() Exception : " + e);
+                        if (e instanceof SocketTimeoutException) {
                             Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
-                        } else if ("Canceled".equalsIgnoreCase(e13.getMessage()) || "Socket closed".equals(e13.getMessage())) {
+                        } else if ("Canceled".equalsIgnoreCase(e.getMessage()) || "Socket closed".equals(e.getMessage())) {
                             Log.d("loadData", " == 取消请求");
                         } else {
                             Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
-                            e13.printStackTrace();
+                            e.printStackTrace();
                         }
                         // Every error path but a cancellation, which is always followed by a new
                         // request, stops the spinner and marks load-more as failed for the same
                         // page. Every error path re-enables the search button that a search click
                         // disabled.
-                        if (!call13.isCanceled()) {
+                        if (!call.isCanceled()) {
                             mSwipeRefreshLayout.setRefreshing(false);
                             if (pageNo > 1) {
                                 pageNo--;
@@ -405,7 +405,7 @@ public class InspectCheckListActivity extends AppCompatActivity {
                             return;
                         }
 
-                        // The text must be set before reloading, because loadData13 reads the date
+                        // The text must be set before reloading, because loadData reads the date
                         // fields directly.
                         textView.setText(selectedDate);
                         resetAndReload();
