@@ -118,10 +118,10 @@ public class InspectProblemCheckListActivity extends AppCompatActivity{
         inspectAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page number is advanced before the request is sent. loadData14() reads it
+                // The page number is advanced before the request is sent. loadData() reads it
                 // for the "page" parameter.
                 pageNo++;
-                loadData14();
+                loadData();
             }
         },mRecyclerView);
 
@@ -151,18 +151,18 @@ public class InspectProblemCheckListActivity extends AppCompatActivity{
 
     /** 刷新巡查问题列表 */
     private void refreshData() {
-        // Page 1 and an emptied list go together. loadData14() appends, so without the clear a
+        // Page 1 and an emptied list go together. loadData() appends, so without the clear a
         // refresh would duplicate rows. A pending request (such as a load-more) is cancelled first,
         // so its rows for the old filter cannot be appended to the new list.
         OkHttpUtils.getInstance().cancelTag("loadData");
         pageNo = 1;
         inspectAdapter.getData().clear();
         inspectAdapter.notifyDataSetChanged();
-        loadData14();
+        loadData();
     }
 
     /** 请求巡查问题列表 */
-    private void loadData14() {
+    private void loadData() {
         // The swipe spinner is shown only for a first-page load. Later pages use the adapter's
         // load-more footer instead.
         if (pageNo == 1){
