@@ -119,12 +119,12 @@ public class IntegralLocalContributionActivity extends AppCompatActivity impleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_integral_local_contribution);
-        // initViews must run first. It creates progressDialog, which loadChartData2 shows, and the
+        // initViews must run first. It creates progressDialog, which loadChartData shows, and the
         // adapters the load callbacks fill. The charts must exist before the loads return.
         initViews();
         initBarChart();
         initPieChart();
-        loadChartData2();
+        loadChartData();
         loadStatistics();
     }
 
@@ -215,7 +215,7 @@ public class IntegralLocalContributionActivity extends AppCompatActivity impleme
                         pieInstitutionId = "" + rowsBean.getInstitutionId();
                     }
                     institutionText.setText(institutionName);
-                    loadChartData2();
+                    loadChartData();
                 }
                 institutionPopup.dismiss();
             }
@@ -410,7 +410,7 @@ public class IntegralLocalContributionActivity extends AppCompatActivity impleme
     }
 
     /** 加载图表数据 - 包含当月绿币总量、上月绿币总量、各积分来源统计数据 */
-    private void loadChartData2() {
+    private void loadChartData() {
         // Dismissed in both callbacks, whether the response succeeds or fails.
         progressDialog.show();
         OkHttpUtils.get()
@@ -786,7 +786,7 @@ public class IntegralLocalContributionActivity extends AppCompatActivity impleme
                             chartMonth = year + "-" + month;
                             timeText.setText(chartMonth);
                         }
-                        loadChartData2();
+                        loadChartData();
                     }
 
                     @Override
