@@ -441,7 +441,7 @@ public class MySupervisoryOrderDetailActivity extends AppCompatActivity implemen
         String unit = rowsBean.getOrganizationName();
         String handleTimeStr = rowsBean.getFeedbackTime();
         String handleExplanationStr = rowsBean.getHandleDetail();
-        // Stored for downloadFile3, which builds the local file name from listId + fileName.
+        // Stored for downloadFile, which builds the local file name from listId + fileName.
         fileName = rowsBean.getFileName();
         handleUnit.setText(TextUtils.isEmpty(unit) ? "" : unit);
         handleTime.setText(TextUtils.isEmpty(handleTimeStr) ? "" : handleTimeStr);
@@ -595,7 +595,7 @@ public class MySupervisoryOrderDetailActivity extends AppCompatActivity implemen
 
                                 if (aBoolean) {
 
-                                    downloadFile3();
+                                    downloadFile();
                                 } else {
 
                                     Toast.makeText(MySupervisoryOrderDetailActivity.this, "无权限，无法下载文件", Toast.LENGTH_SHORT).show();
@@ -619,7 +619,7 @@ public class MySupervisoryOrderDetailActivity extends AppCompatActivity implemen
     /**
      * 下载
      */
-    private void downloadFile3() {
+    private void downloadFile() {
 
         // Every exit path below dismisses this dialog, including the early return, the cached
         // file, the download error and the download success.
