@@ -122,7 +122,7 @@ public class MySupervisoryOrderListActivity extends AppCompatActivity implements
                 // The page is advanced before the request is sent. With pageSize 15, the third
                 // load asks for rows 31 to 45.
                 pageIndex++;
-                loadData15();
+                loadData();
             }
         }, recyclerView);
 
@@ -142,14 +142,14 @@ public class MySupervisoryOrderListActivity extends AppCompatActivity implements
         pageIndex = 1;
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
-        loadData15();
+        loadData();
     }
 
     /**
      * Loads the page in pageIndex with the current filters and appends the rows to the adapter. It
      * does not clear existing rows; callers reset pageIndex and the data themselves.
      */
-    private void loadData15() {
+    private void loadData() {
         if (pageIndex == 1) {
             requestGeneration++;
             refreshLayout.setRefreshing(true);
@@ -287,7 +287,7 @@ public class MySupervisoryOrderListActivity extends AppCompatActivity implements
         pageIndex = 1;
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
-        loadData15();
+        loadData();
     }
 
     @Override
@@ -316,7 +316,7 @@ public class MySupervisoryOrderListActivity extends AppCompatActivity implements
         pageIndex = 1;
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
-        loadData15();
+        loadData();
     }
 
     private void showOptionPopup(final List<String> options, final TextView anchor) {
