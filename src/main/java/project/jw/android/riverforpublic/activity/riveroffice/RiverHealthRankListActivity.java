@@ -70,7 +70,7 @@ public class RiverHealthRankListActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_river_health_rank_list);
 		initViews();
-		loadData16();
+		loadData();
 	}
 
 	private void initViews() {
@@ -130,10 +130,10 @@ public class RiverHealthRankListActivity extends AppCompatActivity {
 		adapter.getData().clear();
 		adapter.notifyDataSetChanged();
 
-		loadData16();
+		loadData();
 	}
 
-	private void loadData16() {
+	private void loadData() {
 		// Shown on every load; the success and error callbacks both hide it again.
 		refreshLayout.setRefreshing(true);
 
