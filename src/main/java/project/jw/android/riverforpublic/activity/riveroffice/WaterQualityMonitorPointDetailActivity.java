@@ -687,7 +687,7 @@ public class WaterQualityMonitorPointDetailActivity extends AppCompatActivity im
     }
 
 
-    private void requestWaterQuality2() {
+    private void requestWaterQuality() {
         syncSourceFromText();
 
         Log.i(logTag, "monitorId = " + waterQualityMonitorId);
@@ -1053,7 +1053,7 @@ public class WaterQualityMonitorPointDetailActivity extends AppCompatActivity im
                     // so the chart request uses matching reportType and dateType.
                     case R.id.tv_source:
                         syncSourceFromText();
-                        requestWaterQuality2();
+                        requestWaterQuality();
 
                         if (sourceType.equals("0")) {
                             typeView.setText("日报");
