@@ -66,9 +66,9 @@ public class IntegralWarningActivity extends AppCompatActivity implements View.O
         setContentView(R.layout.activity_integral_warning);
 
         initViews();
-        // This must run after initViews, because loadData3 uses refreshLayout and adapter right
+        // This must run after initViews, because loadData uses refreshLayout and adapter right
         // away.
-        loadData3();
+        loadData();
 
     }
 
@@ -125,17 +125,17 @@ public class IntegralWarningActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * loadData3 appends rules with addData, so the old rows must be cleared first or every reload
+     * loadData appends rules with addData, so the old rows must be cleared first or every reload
      * would duplicate them.
      */
     private void reloadData() {
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
-        loadData3();
+        loadData();
     }
 
     /**
-     * This must stay equal to the literal tag used in loadData3, or onDestroy will not cancel the
+     * This must stay equal to the literal tag used in loadData, or onDestroy will not cancel the
      * summary request.
      */
     private static final String LOAD_DATA_REQUEST_FLAG = "loadData";
@@ -144,7 +144,7 @@ public class IntegralWarningActivity extends AppCompatActivity implements View.O
      * Loads the four score totals and the rule list for the current assessmentType. A failure
      * result or an empty rule list leaves the cleared list empty.
      */
-    private void loadData3() {
+    private void loadData() {
         OkHttpUtils.getInstance().cancelTag(LOAD_DATA_REQUEST_FLAG);
         refreshLayout.setRefreshing(true);
         OkHttpUtils.post()
@@ -185,7 +185,7 @@ public class IntegralWarningActivity extends AppCompatActivity implements View.O
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e(logTag, "loadData()", e);
-                        // A request cancelled by loadData3 leaves the spinner to the request
+                        // A request cancelled by loadData leaves the spinner to the request
                         // started right after it.
                         if (!call.isCanceled()) {
                             refreshLayout.setRefreshing(false);
