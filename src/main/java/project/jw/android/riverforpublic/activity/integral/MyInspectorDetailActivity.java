@@ -563,9 +563,9 @@ public class MyInspectorDetailActivity extends AppCompatActivity implements View
                 break;
             case R.id.tv_handle_issues: // 处理事件
                  /* 跳转到处理问题页面 */
-                Intent intent1 = new Intent(MyInspectorDetailActivity.this, HandleAppealActivity.class);
-                intent1.putExtra("taskId", inspectionBean.getTaskId());
-                startActivity(intent1);
+                Intent intent = new Intent(MyInspectorDetailActivity.this, HandleAppealActivity.class);
+                intent.putExtra("taskId", inspectionBean.getTaskId());
+                startActivity(intent);
                 break;
             case R.id.tv_modify_message: // 修改信息
                 openModifyActivity();
