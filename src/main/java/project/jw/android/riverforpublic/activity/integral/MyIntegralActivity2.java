@@ -308,11 +308,9 @@ public class MyIntegralActivity2 extends AppCompatActivity implements View.OnCli
                         if ("success".equals(bean.getResult())) {
                             if (null != bean.getData()) {
                                 if (MyIntegralActivity2.this.monthlyMode) {
-                                    String temp = "本年累积：" + bean.getData().getScore() + "（满分" + bean.getData().getFullScore() + "）";
-                                    showScoreSummary(temp);
+                                    showScoreSummary("本年累积：" + bean.getData().getScore() + "（满分" + bean.getData().getFullScore() + "）");
                                 } else {
-                                    String temp = "本月累积：" + bean.getData().getScore() + "（满分" + bean.getData().getFullScore() + "）";
-                                    showScoreSummary(temp);
+                                    showScoreSummary("本月累积：" + bean.getData().getScore() + "（满分" + bean.getData().getFullScore() + "）");
                                 }
                             } else {
                                 Toast.makeText(MyIntegralActivity2.this, "暂无数据", Toast.LENGTH_SHORT).show();
