@@ -227,9 +227,9 @@ public class MyIntegralHistoryTotalActivity extends AppCompatActivity implements
                 // and source.
                 if ("从积分明细进入".equals(fromSource)) {
                     MessageEvent event = new MessageEvent("从积分明细进入");
-                    HashMap<String, String> map1 = new HashMap<>();
-                    map1.put("monthTime", monthTime);
-                    event.setData(map1);
+                    HashMap<String, String> eventData = new HashMap<>();
+                    eventData.put("monthTime", monthTime);
+                    event.setData(eventData);
                     EventBus.getDefault().post(event);
                     finish();
                 } else {
