@@ -339,22 +339,22 @@ public class SolvingSuperviseIssuesActivity extends AppCompatActivity implements
 
                 for (int i = 0; i < filePaths.size(); i++) {
                     String filePath = filePaths.get(i);
-                    File file1 = new File(filePath);
+                    File originalFile = new File(filePath);
                     // Quality 50. Each output is named by the current time in milliseconds, under
                     // cacheDir plus "thumbnail".
                     String compressPath = PictureUtil.compressImage(filePath,
                             cacheDir + "thumbnail" + File.separator + System.currentTimeMillis() + ".jpg", 50);
-                    File file2 = new File(compressPath);
+                    File compressedFile = new File(compressPath);
                     // The form filename is the original's last path segment, e.g.
                     // "/sdcard/DCIM/a.jpg" gives "a.jpg", even when the compressed file is sent.
                     String finalName = filePath.substring(filePath.lastIndexOf("/") + 1);
                     // If no compressed file exists, the original file is uploaded instead.
-                    if (file2.exists()) {
+                    if (compressedFile.exists()) {
                         // All images share one field name, so they go out as repeated parts in
                         // selection order.
-                        postBuilder.addFile(imageField(), finalName, file2);
+                        postBuilder.addFile(imageField(), finalName, compressedFile);
                     } else {
-                        postBuilder.addFile(imageField(), finalName, file1);
+                        postBuilder.addFile(imageField(), finalName, originalFile);
                     }
                 }
                 runOnUiThread(new Runnable() {
