@@ -252,17 +252,17 @@ public class InspectRecheckSubmitActivity extends AppCompatActivity {
      * field, gives "".
      */
     public String getRecheckStatusCode() {
-        String temp;
+        String code;
         switch (tvRecheckStatus.getText().toString()) {
             case "通过":
-                temp = "1";
+                code = "1";
                 break;
             case "不通过":
-                temp = "0";
+                code = "0";
                 break;
             default:
-                temp = "";
+                code = "";
         }
-        return temp;
+        return code;
     }
 }
