@@ -724,8 +724,7 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
             case R.id.tv_select_user_type:
                 // Re-enabled in the type popup's dismiss listener.
                 tvSelectUserType.setEnabled(false);
-                List<String> typeNames1 = getTypeNames();
-                showTypePopup(typeNames1);
+                showTypePopup(getTypeNames());
                 break;
         }
     }
