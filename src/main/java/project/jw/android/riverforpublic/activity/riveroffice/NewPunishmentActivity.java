@@ -255,8 +255,7 @@ public class NewPunishmentActivity extends AppCompatActivity implements View.OnC
         classifyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String str = typeList.get(position);
-                typeView.setText(str);
+                typeView.setText(typeList.get(position));
                 popupWindow.dismiss();
             }
         });
