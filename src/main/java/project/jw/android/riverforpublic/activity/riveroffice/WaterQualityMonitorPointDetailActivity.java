@@ -608,8 +608,8 @@ public class WaterQualityMonitorPointDetailActivity extends AppCompatActivity im
         // whole, because indexOf gives -1 and the substring starts at 0.
         if (dateType.equals("month")){
             for (int i = 0; i < list.size(); i++) {
-                String temp = list.get(i);
-                String day = temp.substring(temp.indexOf("-") + 1);
+                String date = list.get(i);
+                String day = date.substring(date.indexOf("-") + 1);
                 xLabels.add(day);
             }
         } else {
