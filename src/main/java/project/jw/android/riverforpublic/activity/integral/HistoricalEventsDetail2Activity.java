@@ -652,12 +652,12 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
-                                    File file2 = new File(downloadDir, completeAudioFile);
-                                    if (!file2.exists()) {
+                                    File file = new File(downloadDir, completeAudioFile);
+                                    if (!file.exists()) {
                                         HistoricalEventsDetail2Activity.this.downloadAndPlayAudio(completeAudioViewFirst, downloadDir, completeAudioFile);
                                     } else {
-                                        String filePath2 = file2.getAbsolutePath();
-                                        completeAudioViewFirst.toggleAudio(filePath2);
+                                        String filePath = file.getAbsolutePath();
+                                        completeAudioViewFirst.toggleAudio(filePath);
                                     }
 
                                 } else {
@@ -682,11 +682,11 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
-                                    File file1 = new File(downloadDir, videoFile);
-                                    if (!file1.exists()) {
+                                    File file = new File(downloadDir, videoFile);
+                                    if (!file.exists()) {
                                         HistoricalEventsDetail2Activity.this.downloadVideo(downloadDir, videoFile);
                                     } else {
-                                        HistoricalEventsDetail2Activity.this.openVideo(file1);
+                                        HistoricalEventsDetail2Activity.this.openVideo(file);
                                     }
 
                                 } else {
@@ -721,11 +721,11 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
-                                    File file1 = new File(downloadDir, completeVideoFile);
-                                    if (!file1.exists()) {
+                                    File file = new File(downloadDir, completeVideoFile);
+                                    if (!file.exists()) {
                                         HistoricalEventsDetail2Activity.this.downloadVideo(downloadDir, completeVideoFile);
                                     } else {
-                                        HistoricalEventsDetail2Activity.this.openVideo(file1);
+                                        HistoricalEventsDetail2Activity.this.openVideo(file);
                                     }
 
                                 } else {
@@ -763,11 +763,11 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
-                                    File file1 = new File(downloadDir, complainRow.getCompleteVideoTwo());
-                                    if (!file1.exists()) {
+                                    File file = new File(downloadDir, complainRow.getCompleteVideoTwo());
+                                    if (!file.exists()) {
                                         HistoricalEventsDetail2Activity.this.downloadVideo(downloadDir, complainRow.getCompleteVideoTwo());
                                     } else {
-                                        HistoricalEventsDetail2Activity.this.openVideo(file1);
+                                        HistoricalEventsDetail2Activity.this.openVideo(file);
                                     }
 
                                 } else {
@@ -788,12 +788,12 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
                             @Override
                             public void accept(@NonNull Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
-                                    File file2 = new File(downloadDir, complainRow.getCompleteAudioTwo());
-                                    if (!file2.exists()) {
+                                    File file = new File(downloadDir, complainRow.getCompleteAudioTwo());
+                                    if (!file.exists()) {
                                         HistoricalEventsDetail2Activity.this.downloadAndPlayAudio(completeAudioViewSecond, downloadDir, complainRow.getCompleteAudioTwo());
                                     } else {
-                                        String filePath2 = file2.getAbsolutePath();
-                                        completeAudioViewSecond.toggleAudio(filePath2);
+                                        String filePath = file.getAbsolutePath();
+                                        completeAudioViewSecond.toggleAudio(filePath);
                                     }
 
                                 } else {
