@@ -371,7 +371,7 @@ public class IntegralReCheckApplyActivity extends AppCompatActivity implements V
     private void openAlbum() {
         Matisse.from(this).choose(MimeType.ofImage())
                 .countable(true)
-                .maxSelectable(9 - photoUris.size())  // 最多可以选取的图片数
+                .maxSelectable(MAX_PHOTO_COUNT - photoUris.size())  // 最多可以选取的图片数
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024)) //  设置图片的大小限制
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .restrictOrientation(-1)
@@ -382,7 +382,7 @@ public class IntegralReCheckApplyActivity extends AppCompatActivity implements V
 
     private void requestCameraPermission() {
         // The camera path enforces the nine-photo cap here, before any permission prompt.
-        if (photoUris.size() >= 9) {
+        if (photoUris.size() >= MAX_PHOTO_COUNT) {
             Toast.makeText(this, "最多9张图片哦", Toast.LENGTH_SHORT).show();
         } else {
             new RxPermissions(this)
