@@ -1,6 +1,7 @@
 package project.jw.android.riverforpublic.activity.integral;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -270,7 +271,7 @@ public class SupervisoryListActivity extends AppCompatActivity implements View.O
         lp.alpha = 0.8f;
         getWindow().setAttributes(lp);
         window.setAnimationStyle(R.style.popupWindow);
-        final ColorDrawable dw = new ColorDrawable(-7829368);
+        final ColorDrawable dw = new ColorDrawable(Color.GRAY);
         // A background drawable is set so the outside-touchable popup can be closed by tapping
         // outside it.
         window.setBackgroundDrawable(dw);
