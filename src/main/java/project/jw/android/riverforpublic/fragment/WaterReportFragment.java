@@ -78,11 +78,6 @@ import project.jw.android.riverforpublic.util.ToastUtil;
  */
 public class WaterReportFragment extends VisibilityStateFragment implements AllComplainAdapter.OnComplainClickListener {
 
-    public static WaterReportFragment newInstance() {
-        return new WaterReportFragment();
-    }
-
-
     @BindView(R.id.tv_taskStatus)
     TextView tvTaskStatusKJC;
     @BindView(R.id.tv_task_status)
@@ -127,7 +122,7 @@ public class WaterReportFragment extends VisibilityStateFragment implements AllC
     private String themeId = "";
     private String issueStateId = "";
 
-    public static WaterReportFragment a() {
+    public static WaterReportFragment newInstance() {
         return new WaterReportFragment();
     }
 
