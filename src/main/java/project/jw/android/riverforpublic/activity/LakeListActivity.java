@@ -108,7 +108,7 @@ public class LakeListActivity extends AppCompatActivity implements View.OnClickL
         lakeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                LakeRowsBean item = (LakeRowsBean) lakeAdapter.getItem(position);
+                LakeRowsBean item = lakeAdapter.getItem(position);
                 Intent intent = new Intent(LakeListActivity.this,LakeInformationActivity.class);
                 // The tapped row goes to the detail screen as an intent extra, so LakeRowsBean has
                 // to stay Serializable or Parcelable.
@@ -177,7 +177,7 @@ public class LakeListActivity extends AppCompatActivity implements View.OnClickL
         institutionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                InstitutionBean.RowsBean rowsBean = (InstitutionBean.RowsBean) institutionAdapter.getItem(position);
+                InstitutionBean.RowsBean rowsBean = institutionAdapter.getItem(position);
                 String institutionName = rowsBean.getName();
 
                 // The id is turned into a string so that an empty string can stand for "no
