@@ -114,7 +114,7 @@ public class LedgerFileManagementActivity extends AppCompatActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes the adapter's data, which is built from page responses in
                 // arrival order.
-                int archivesId = ((LedgerTableDataBean.RowsBean) tableAdapter.getData().get(position)).getArchivesId();
+                int archivesId = tableAdapter.getData().get(position).getArchivesId();
                 Intent intent = new Intent(LedgerFileManagementActivity.this, LedgerFileDetailActivity.class);
                 intent.putExtra("archivesId", archivesId);
                 // The casts select the Serializable overload of putExtra. The "all" lists carry
