@@ -227,7 +227,7 @@ public class LedgerListActivity extends AppCompatActivity {
 
     private void openAppendix(int i) {
         // i indexes the adapter's data, which holds rows from every loaded page in order.
-        LedgerListBean.RowsBean rowsBean = (LedgerListBean.RowsBean) listAdapter.getData().get(i);
+        LedgerListBean.RowsBean rowsBean = listAdapter.getData().get(i);
         String document = rowsBean.getDocument();
         downloadOrOpenFile(rowsBean.getUrlMosaic(), document);
     }
