@@ -99,7 +99,7 @@ public class LedgerMessageRecordActivity extends AppCompatActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                LedgerMessageRecordBean.RowsBean bean = (LedgerMessageRecordBean.RowsBean) LedgerMessageRecordActivity.this.adapter.getData().get(position);
+                LedgerMessageRecordBean.RowsBean bean = LedgerMessageRecordActivity.this.adapter.getData().get(position);
                 content = bean.getContent();
                 View popupView = LayoutInflater.from(LedgerMessageRecordActivity.this).inflate(R.layout.popup_toast, null);
                 showContentPopup(popupView);
