@@ -112,8 +112,8 @@ public class MyComplainListActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The listener's own adapter parameter is a raw BaseQuickAdapter. The row is taken
-                // from the activity's field and cast to the bean type.
-                String complainId = ((MyComplainListBean.DataBean.ListBean)MyComplainListActivity.this.adapter.getData().get(position)).getWaterIssueId();
+                // from the activity's field, whose data is typed by the bean.
+                String complainId = MyComplainListActivity.this.adapter.getData().get(position).getWaterIssueId();
                 startActivity(new Intent(MyComplainListActivity.this, ComplainDetailActivity2.class)
                 .putExtra("issueId", complainId));
             }
