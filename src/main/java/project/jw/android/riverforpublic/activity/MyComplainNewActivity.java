@@ -170,7 +170,7 @@ public class MyComplainNewActivity extends AppCompatActivity implements View.OnC
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                ComplainBean.RowsBean task = (ComplainBean.RowsBean) MyComplainNewActivity.this.adapter.getItem(position);
+                ComplainBean.RowsBean task = MyComplainNewActivity.this.adapter.getItem(position);
 
                 String problemAddress = task.getIssueAddress();
                 String latGCJ = task.getGeoLatGCJ();
