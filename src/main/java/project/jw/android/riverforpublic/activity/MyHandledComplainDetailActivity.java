@@ -331,7 +331,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
         secondVideoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                PlayViewBean bean = (PlayViewBean) secondVideoAdapter.getData().get(position);
+                PlayViewBean bean = secondVideoAdapter.getData().get(position);
                 String fileName = bean.getFile();
                 // Every media file name in this class is resolved under the same
                 // "upload/images/task/" path on BASE_HOST_DEBUG.
@@ -452,7 +452,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
         firstVideoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                PlayViewBean bean = (PlayViewBean) firstVideoAdapter.getData().get(position);
+                PlayViewBean bean = firstVideoAdapter.getData().get(position);
                 String fileName = bean.getFile();
                 playVideo(ApiUrls.zhihuiServerAltUrl + "upload/images/task/" + fileName);
             }
