@@ -29,7 +29,6 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.net.SocketTimeoutException;
@@ -124,7 +123,7 @@ public class PoolListActivity extends AppCompatActivity implements  View.OnClick
         poolAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                PoolBean.RowsBean rowsBean = (PoolBean.RowsBean) poolAdapter.getItem(position);
+                PoolBean.RowsBean rowsBean = poolAdapter.getItem(position);
                 Intent intent = new Intent(PoolListActivity.this, PoolInformationActivity.class);
                 intent.putExtra("rowsBean",rowsBean);
                 startActivity(intent);
@@ -189,7 +188,7 @@ public class PoolListActivity extends AppCompatActivity implements  View.OnClick
         institutionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                InstitutionBean.RowsBean item = (InstitutionBean.RowsBean) institutionAdapter.getItem(position);
+                InstitutionBean.RowsBean item = institutionAdapter.getItem(position);
                 String name = item.getName();
 
                 // Picking a region stores it as the filter and reloads from page 1. Dismissing the
@@ -324,8 +323,8 @@ public class PoolListActivity extends AppCompatActivity implements  View.OnClick
             params.put("swater.institution.levelPath",levelPath);
         }
 
-        ((PostFormBuilder)OkHttpUtils.post()
-                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQuerySwaterList0706.action"))
+        OkHttpUtils.post()
+                .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonQuerySwaterList0706.action")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
