@@ -147,7 +147,7 @@ public class ReachListActivity extends AppCompatActivity implements View.OnClick
 
                 // The adapter holds RowsBean items. The bean is passed under the "rowsBean" key
                 // that ReachInformationActivity reads in onCreate.
-                RowsBean rowsBean = (RowsBean) ReachListActivity.this.adapter.getItem(position);
+                RowsBean rowsBean = ReachListActivity.this.adapter.getItem(position);
 
                 Intent intent = new Intent(ReachListActivity.this, ReachInformationActivity.class);
                 intent.putExtra("rowsBean", rowsBean);
@@ -262,7 +262,7 @@ public class ReachListActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                InstitutionBean.RowsBean rowsBean = (InstitutionBean.RowsBean) institutionAdapter.getItem(position);
+                InstitutionBean.RowsBean rowsBean = institutionAdapter.getItem(position);
                 String institutionName = rowsBean.getName();
                 institutionId = rowsBean.getInstitutionId() + "";
                 levelPath = rowsBean.getLevelPath() + "";
@@ -326,8 +326,7 @@ public class ReachListActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onResponse(String response, int id) {
-                String response1 = (String) response;
-                handleInstitutionResponse(response1, id);
+                handleInstitutionResponse(response, id);
             }
 
             @Override
@@ -424,8 +423,7 @@ public class ReachListActivity extends AppCompatActivity implements View.OnClick
                 if (seq != requestSeq) {
                     return;
                 }
-                String response1 = (String) response;
-                handleReachResponse(response1, id);
+                handleReachResponse(response, id);
             }
 
             @Override
