@@ -25,7 +25,6 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.net.SocketTimeoutException;
@@ -228,11 +227,11 @@ public class RedBlackListActivity2 extends AppCompatActivity implements View.OnC
         params.put("weekType", weekType);
         
 
-        ((PostFormBuilder) ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
                 .tag("loadReportQuestion")  // 设置标签
-                .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/red_and_black/list"))
-                .params(params))
+                .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/red_and_black/list")
+                .params(params)
                 .build()
                 .execute(new StringCallback() {
                     @Override
