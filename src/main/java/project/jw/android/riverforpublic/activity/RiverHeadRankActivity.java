@@ -71,7 +71,7 @@ public class RiverHeadRankActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response, int id) {
                 swipeRefreshLayout.setRefreshing(false);
-                RiverRankBean bean = new Gson().fromJson((String) response, RiverRankBean.class);
+                RiverRankBean bean = new Gson().fromJson(response, RiverRankBean.class);
                 if ("success".equals(bean.getResult())) {
                     // The whole ranking comes in one answer; a refresh replaces it.
                     adapter.getData().clear();
