@@ -142,14 +142,14 @@ public class RiverVolunteerEventListActivity extends AppCompatActivity
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Intent intent = new Intent(this, RiverVolunteerEventDetailActivity.class);
-        VolunteerEventListBean.RowsBean rowsBean = (VolunteerEventListBean.RowsBean) this.adapter.getItem(position);
+        VolunteerEventListBean.RowsBean rowsBean = this.adapter.getItem(position);
         intent.putExtra("id", rowsBean.getActivityRecordId());
         startActivity(intent);
     }
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        VolunteerEventListBean.RowsBean rowsBean = (VolunteerEventListBean.RowsBean) this.adapter.getItem(position);
+        VolunteerEventListBean.RowsBean rowsBean = this.adapter.getItem(position);
         String isJoin = rowsBean.getIsJoin();
         String isAttend = rowsBean.getIsAttend();
         int id = rowsBean.getActivityRecordId();
