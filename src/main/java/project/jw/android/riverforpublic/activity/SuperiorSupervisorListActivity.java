@@ -328,7 +328,7 @@ public class SuperiorSupervisorListActivity extends AppCompatActivity implements
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The row is read from the activity's adapter field, not the adapter parameter.
-        SuperiorSupervisorListBean.RowsBean rowsBean = (SuperiorSupervisorListBean.RowsBean) this.adapter.getData().get(position);
+        SuperiorSupervisorListBean.RowsBean rowsBean = this.adapter.getData().get(position);
         int superiorId = rowsBean.getSteeringArrayId();
         Intent intent = new Intent(this, SuperiorSupervisorDetailActivity.class);
         intent.putExtra("steeringArrayId", superiorId);
