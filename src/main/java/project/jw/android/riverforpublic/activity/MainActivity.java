@@ -416,9 +416,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    String result1 = jsonObject.optString("result");
+                    String result = jsonObject.optString("result");
 
-                    if ("success".equals(result1)) {
+                    if ("success".equals(result)) {
                         if ("0".equals(jsonObject.optString("isTrue"))) {
 
                             String updateTime = jsonObject.optString("updateTime");
