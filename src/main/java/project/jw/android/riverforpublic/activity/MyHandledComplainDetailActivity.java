@@ -388,8 +388,8 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                                 View v = firstAudioAdapter.getViewByPosition(firstAudioList, playingIndex, R.id.voise_playint_icon);
                                 ((VoisePlayingIcon) v).stop();
                             } else {
-                                View v1 = secondAudioAdapter.getViewByPosition(secondAudioList, playingIndex - firstAudioBeans.size(), R.id.voise_playint_icon);
-                                ((VoisePlayingIcon) v1).stop();
+                                View v = secondAudioAdapter.getViewByPosition(secondAudioList, playingIndex - firstAudioBeans.size(), R.id.voise_playint_icon);
+                                ((VoisePlayingIcon) v).stop();
                             }
                         }
                         isAudioPlaying = false;
@@ -499,8 +499,8 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                                 View v = firstAudioAdapter.getViewByPosition(firstAudioList, playingIndex, R.id.voise_playint_icon);
                                 ((VoisePlayingIcon) v).stop();
                             } else {
-                                View v1 = secondAudioAdapter.getViewByPosition(secondAudioList, playingIndex - firstAudioBeans.size(), R.id.voise_playint_icon);
-                                ((VoisePlayingIcon) v1).stop();
+                                View v = secondAudioAdapter.getViewByPosition(secondAudioList, playingIndex - firstAudioBeans.size(), R.id.voise_playint_icon);
+                                ((VoisePlayingIcon) v).stop();
                             }
                         }
                         isAudioPlaying = false;
@@ -825,9 +825,9 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
             if (!TextUtils.isEmpty(completeAudioPath)) {
                 String[] split2 = completeAudioPath.split(",");
                 for (int j = 0; j < split2.length; j++) {
-                    PlayViewBean bean1 = new PlayViewBean();
-                    bean1.setFile(split2[j]);
-                    firstAudioBeans.add(bean1);
+                    PlayViewBean bean = new PlayViewBean();
+                    bean.setFile(split2[j]);
+                    firstAudioBeans.add(bean);
                 }
                 firstAudioAdapter.addData(firstAudioBeans);
             }
@@ -895,9 +895,9 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                 if (!TextUtils.isEmpty(completeAudioPath)) {
                     String[] split2 = completeAudioPath.split(",");
                     for (int j = 0; j < split2.length; j++) {
-                        PlayViewBean bean1 = new PlayViewBean();
-                        bean1.setFile(split2[j]);
-                        firstAudioBeans.add(bean1);
+                        PlayViewBean bean = new PlayViewBean();
+                        bean.setFile(split2[j]);
+                        firstAudioBeans.add(bean);
                     }
                     firstAudioAdapter.addData(firstAudioBeans);
                 }
@@ -998,9 +998,9 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                 if (!TextUtils.isEmpty(detail.getCompleteAudioTwo())) {
                     String[] split2 = detail.getCompleteAudioTwo().split(",");
                     for (int j = 0; j < split2.length; j++) {
-                        PlayViewBean bean1 = new PlayViewBean();
-                        bean1.setFile(split2[j]);
-                        secondAudioBeans.add(bean1);
+                        PlayViewBean bean = new PlayViewBean();
+                        bean.setFile(split2[j]);
+                        secondAudioBeans.add(bean);
                     }
                     secondAudioAdapter.addData(secondAudioBeans);
                 }
@@ -1053,9 +1053,9 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                 if (!TextUtils.isEmpty(detail.getCompleteAudioTwo())) {
                     String[] split2 = detail.getCompleteAudioTwo().split(",");
                     for (int j = 0; j < split2.length; j++) {
-                        PlayViewBean bean1 = new PlayViewBean();
-                        bean1.setFile(split2[j]);
-                        secondAudioBeans.add(bean1);
+                        PlayViewBean bean = new PlayViewBean();
+                        bean.setFile(split2[j]);
+                        secondAudioBeans.add(bean);
                     }
                     secondAudioAdapter.addData(secondAudioBeans);
                 }
