@@ -109,8 +109,8 @@ public class MyHandlingComplainDetailActivity extends AppCompatActivity implemen
     private void initViews() {
         issueImageList= (RecyclerView) findViewById(R.id.recycler_issueImg);
         // Three thumbnails per row, vertical.
-        GridLayoutManager layoutManager0 = new GridLayoutManager(this, 3, LinearLayoutManager.VERTICAL, false);
-        issueImageList.setLayoutManager(layoutManager0);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3, LinearLayoutManager.VERTICAL, false);
+        issueImageList.setLayoutManager(layoutManager);
         issueImageList.setNestedScrollingEnabled(false);
 
         reachLayout= (LinearLayout) findViewById(R.id.ll_reachName);
@@ -178,14 +178,14 @@ public class MyHandlingComplainDetailActivity extends AppCompatActivity implemen
             for (int i=0;i<imageIds.length;i++){
                 imageUrls.add(ApiUrls.zhihuiServerAltUrl+"upload/images/task/"+imageIds[i]);
             }
-            GridImageAdapter adapter1=new GridImageAdapter(this, imageUrls);
-            adapter1.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
+            GridImageAdapter adapter=new GridImageAdapter(this, imageUrls);
+            adapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView parent, int position, List<String> images) {
                     showImageViewer(parent,imageUrls,position);
                 }
             });
-            issueImageList.setAdapter(adapter1);
+            issueImageList.setAdapter(adapter);
         }
 
         // Concatenating with "" means a null field is shown as the text "null" rather than
@@ -301,9 +301,9 @@ public class MyHandlingComplainDetailActivity extends AppCompatActivity implemen
                         });
                 break;
             case R.id.ll_status:
-                Intent intent0=new Intent(this, FourPlatformPostDetailPlanActivity.class);
-                intent0.putExtra("id",complain.getTaskId());
-                startActivity(intent0);
+                Intent intent=new Intent(this, FourPlatformPostDetailPlanActivity.class);
+                intent.putExtra("id",complain.getTaskId());
+                startActivity(intent);
                 break;
 
         }
