@@ -228,8 +228,8 @@ public class NavigationRiverActivity extends AppCompatActivity implements RadioG
             double lat = Double.parseDouble(pPoints[1]);
             Double[] bd09 = CoordinateUtils.toBd09(lng,lat);
             // The converted array is read as [0] longitude and [1] latitude.
-            LatLng lng2 = new LatLng(bd09[1], bd09[0]);
-            latLngs.add(lng2);
+            LatLng point = new LatLng(bd09[1], bd09[0]);
+            latLngs.add(point);
         }
         // The camera moves to the point a quarter into the list, not a computed centre; with
         // several parts each call moves it, so the last part drawn decides.
