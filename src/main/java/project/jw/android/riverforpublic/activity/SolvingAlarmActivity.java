@@ -1214,11 +1214,11 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
     private final Handler volumeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int volumeTemp = msg.what;
+            int volumeLevel = msg.what;
             // Large ratios produce levels above 6, for example a ratio of 1000 gives 72 / 4 = 18,
             // so the level is capped at the last icon.
-            if (volumeTemp > 6) volumeTemp = 6;
-            showVolumeIcon(volumeIcons[volumeTemp]);
+            if (volumeLevel > 6) volumeLevel = 6;
+            showVolumeIcon(volumeIcons[volumeLevel]);
         }
     };
 
