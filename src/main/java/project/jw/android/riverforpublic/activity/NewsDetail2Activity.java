@@ -70,7 +70,7 @@ public class NewsDetail2Activity extends AppCompatActivity implements View.OnCli
     private LinearLayout textLayout;//通过／驳回 按钮布局
     private TextView passView;//通过
     private TextView unpassView;//驳回
-    private String flag = "";//审批状态，为“待审批”时显示 通过／驳回 按钮
+    private String approvalStatus = "";//审批状态，为“待审批”时显示 通过／驳回 按钮
 
 
     @Override
@@ -85,7 +85,7 @@ public class NewsDetail2Activity extends AppCompatActivity implements View.OnCli
         String type = intent.getStringExtra("type");
         newsId = intent.getIntExtra("id", -1);
         title = intent.getStringExtra("title");
-        flag = intent.getStringExtra("flag");
+        approvalStatus = intent.getStringExtra("flag");
 
         initViews();
 
@@ -167,7 +167,7 @@ public class NewsDetail2Activity extends AppCompatActivity implements View.OnCli
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {//隐藏进度条和展示文字/按钮
                     progressBar.setVisibility(ProgressBar.GONE);
-                    if (!TextUtils.isEmpty(flag) && "待审批".equals(flag)) {
+                    if (!TextUtils.isEmpty(approvalStatus) && "待审批".equals(approvalStatus)) {
                         textLayout.setVisibility(LinearLayout.VISIBLE);
                     }
                 } else {
