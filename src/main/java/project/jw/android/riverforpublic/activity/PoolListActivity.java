@@ -160,18 +160,18 @@ public class PoolListActivity extends AppCompatActivity implements  View.OnClick
         keywordsEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean flag = false;
+                boolean handled = false;
                 // Acts on the search action, or on an unspecified action that comes with a key
                 // event. Returning true consumes the action; any other case falls through to the
                 // default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == EditorInfo.IME_ACTION_UNSPECIFIED && event != null)) {
-                    flag = true;
+                    handled = true;
 
                     page = 1;
                     loadPools();
                     hideKeyboard();
                 }
-                return flag;
+                return handled;
             }
         });
 
