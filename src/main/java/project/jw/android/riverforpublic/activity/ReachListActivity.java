@@ -199,10 +199,10 @@ public class ReachListActivity extends AppCompatActivity implements View.OnClick
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-                boolean flag = true;
+                boolean handled = true;
                 //判断是否是“SEARCH”键
                 if (actionId != EditorInfo.IME_ACTION_UNSPECIFIED && actionId != EditorInfo.IME_ACTION_SEARCH) {
-                    flag = false;
+                    handled = false;
                 } else {
                     switch (event == null ? KeyEvent.ACTION_UP : event.getAction()) {
                         // True is returned for both key-down and key-up, but only key-up searches,
@@ -219,7 +219,7 @@ public class ReachListActivity extends AppCompatActivity implements View.OnClick
                             break;
                     }
                 }
-                return flag;
+                return handled;
             }
         });
     }
