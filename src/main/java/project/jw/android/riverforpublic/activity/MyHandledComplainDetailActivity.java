@@ -316,12 +316,12 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
         secondCompleteImageList.setNestedScrollingEnabled(false);
 
         secondVideoLayout = findViewById(R.id.rl_videoComplete_second);
-        ViewGroup.LayoutParams layoutParams1 = secondVideoLayout.getLayoutParams();
-        layoutParams1.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        ViewGroup.LayoutParams layoutParams = secondVideoLayout.getLayoutParams();
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Tile height is half the screen width less 15 dp. For example, on a 1080 px wide screen
         // the tile is 540 px minus the pixel value of 15 dp.
-        layoutParams1.height = getResources().getDisplayMetrics().widthPixels / 2 - AppUtils.dpToPx(this, 15);
-        secondVideoLayout.setLayoutParams(layoutParams1);
+        layoutParams.height = getResources().getDisplayMetrics().widthPixels / 2 - AppUtils.dpToPx(this, 15);
+        secondVideoLayout.setLayoutParams(layoutParams);
         secondVideoImage = findViewById(R.id.img_videoComplete_second);
         secondVideoList = findViewById(R.id.recycler_video_complete_second);
         secondVideoList.setLayoutManager(new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false));
@@ -638,10 +638,10 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
         issueImageList.setNestedScrollingEnabled(false);
 
         videoLayout = findViewById(R.id.rl_video);
-        ViewGroup.LayoutParams layoutParams1 = videoLayout.getLayoutParams();
-        layoutParams1.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        layoutParams1.height = getResources().getDisplayMetrics().widthPixels / 2 - AppUtils.dpToPx(this, 15);
-        videoLayout.setLayoutParams(layoutParams1);
+        ViewGroup.LayoutParams layoutParams = videoLayout.getLayoutParams();
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = getResources().getDisplayMetrics().widthPixels / 2 - AppUtils.dpToPx(this, 15);
+        videoLayout.setLayoutParams(layoutParams);
         videoImage = findViewById(R.id.img_video);
 
         playView = findViewById(R.id.playView);
@@ -971,20 +971,20 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
             if (!TextUtils.isEmpty(scoreTwo)) {
                 secondCompleteHead.setVisibility(View.VISIBLE);
                 secondCompleteBody.setVisibility(View.VISIBLE);
-                String outAccepter1 = detail.getOutAccepter();
-                secondAccepterText.setText(outAccepter1);
+                String outAccepter = detail.getOutAccepter();
+                secondAccepterText.setText(outAccepter);
                 secondStatusText.setText("已再次处理");
                 secondStatusText.setTextColor(Color.parseColor("#1bc15a"));
-                String completeTime1 = detail.getCompleteTimeTwo();
-                secondCompleteTimeText.setText(completeTime1);
-                String completeResponse1 = detail.getCompleteDetailTwo();
-                if (!TextUtils.isEmpty(completeResponse1)) {
-                    secondCompleteResponseText.setText(completeResponse1.trim());
+                String completeTimeTwo = detail.getCompleteTimeTwo();
+                secondCompleteTimeText.setText(completeTimeTwo);
+                String completeDetailTwo = detail.getCompleteDetailTwo();
+                if (!TextUtils.isEmpty(completeDetailTwo)) {
+                    secondCompleteResponseText.setText(completeDetailTwo.trim());
                 } else {
                     secondCompleteResponseText.setVisibility(View.GONE);
                 }
-                String completeImage1 = detail.getCompleteImageTwo();
-                loadImages(secondCompleteImageList, completeImage1);
+                String completeImageTwo = detail.getCompleteImageTwo();
+                loadImages(secondCompleteImageList, completeImageTwo);
 
                 if (!TextUtils.isEmpty(detail.getCompleteVideoTwo())) {
                     String[] split1 = detail.getCompleteVideoTwo().split(",");
@@ -1006,11 +1006,10 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                 }
                 secondEvaluateLine.setVisibility(View.INVISIBLE);
                 secondRatingLayout.setVisibility(View.VISIBLE);
-                String scoreTwo1 = detail.getScoreTwo();
-                secondRatingText.setText(scoreTwo1);
-                String evaluateTwo1 = detail.getEvaluateTwo();
-                if (!TextUtils.isEmpty(evaluateTwo1)) {
-                    secondEvaluateText.setText(evaluateTwo1.trim());
+                secondRatingText.setText(detail.getScoreTwo());
+                String evaluateTwo = detail.getEvaluateTwo();
+                if (!TextUtils.isEmpty(evaluateTwo)) {
+                    secondEvaluateText.setText(evaluateTwo.trim());
                 }
             } else if (TextUtils.isEmpty(detail.getCompleteDetailTwo()) && TextUtils.isEmpty(detail.getCompleteImageTwo()) && TextUtils.isEmpty(detail.getCompleteVideoTwo())) {
                 secondCompleteHead.setVisibility(View.VISIBLE);
@@ -1020,8 +1019,8 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                 secondCompleteLine.setVisibility(View.INVISIBLE);
                 secondCompleteHead.setVisibility(View.VISIBLE);
                 secondCompleteBody.setVisibility(View.VISIBLE);
-                String outAccepter1 = detail.getOutAccepter();
-                secondAccepterText.setText(outAccepter1);
+                String outAccepter = detail.getOutAccepter();
+                secondAccepterText.setText(outAccepter);
                 String taskStatus = detail.getTaskStatus();
                 if ("处理中".equals(taskStatus)) {
                     secondStatusText.setText("处理中");
@@ -1030,16 +1029,16 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                     secondStatusText.setText("已再次处理");
                     secondStatusText.setTextColor(Color.parseColor("#1bc15a"));
                 }
-                String completeTime1 = detail.getCompleteTimeTwo();
-                secondCompleteTimeText.setText(completeTime1);
-                String completeResponse1 = detail.getCompleteDetailTwo();
-                if (!TextUtils.isEmpty(completeResponse1)) {
-                    secondCompleteResponseText.setText(completeResponse1.trim());
+                String completeTimeTwo = detail.getCompleteTimeTwo();
+                secondCompleteTimeText.setText(completeTimeTwo);
+                String completeDetailTwo = detail.getCompleteDetailTwo();
+                if (!TextUtils.isEmpty(completeDetailTwo)) {
+                    secondCompleteResponseText.setText(completeDetailTwo.trim());
                 } else {
                     secondCompleteResponseText.setVisibility(View.GONE);
                 }
-                String completeImage1 = detail.getCompleteImageTwo();
-                loadImages(secondCompleteImageList, completeImage1);
+                String completeImageTwo = detail.getCompleteImageTwo();
+                loadImages(secondCompleteImageList, completeImageTwo);
 
                 if (!TextUtils.isEmpty(detail.getCompleteVideoTwo())) {
                     String[] split1 = detail.getCompleteVideoTwo().split(",");
@@ -1133,8 +1132,8 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                 break;
             case R.id.bt_transferQuestion:
                 Bundle bundle = new Bundle();
-                String userId2 = AppUtils.getUserEmployeeId(this);
-                bundle.putString("employeeId", userId2);
+                String userId = AppUtils.getUserEmployeeId(this);
+                bundle.putString("employeeId", userId);
                 bundle.putString("taskType", detail.getTaskType());
                 TransferQuestionDialog dialog = TransferQuestionDialog.newInstance();
                 dialog.setCancelable(false);
@@ -1573,8 +1572,8 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
 
     private void showTransferDialog() {
         Bundle bundle = new Bundle();
-        String userId2 = AppUtils.getUserEmployeeId(this);
-        bundle.putString("employeeId", userId2);
+        String userId = AppUtils.getUserEmployeeId(this);
+        bundle.putString("employeeId", userId);
         bundle.putString("taskType", detail.getTaskType());
         TransferQuestionDialog dialog = TransferQuestionDialog.newInstance();
         dialog.setCancelable(false);
@@ -1618,22 +1617,22 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
                             List<TransferSelectBean.DataBean> data = bean.getData();
                             if (data != null && data.size() > 0) {
                                 StringBuffer department = new StringBuffer();
-                                StringBuffer id1 = new StringBuffer();
+                                StringBuffer ids = new StringBuffer();
                                 for (TransferSelectBean.DataBean model : data) {
                                     // The separator depends on whether the name buffer is still
                                     // empty, so names are joined with "、" and ids with ",". For
                                     // example names A and B with ids 7 and 9 give "A、B" and "7,9".
                                     if (TextUtils.isEmpty(department)) {
                                         department.append(model.getName());
-                                        id1.append(model.getEmployeeId());
+                                        ids.append(model.getEmployeeId());
                                     } else {
                                         department.append("、" + model.getName());
-                                        id1.append("," + model.getEmployeeId());
+                                        ids.append("," + model.getEmployeeId());
                                     }
                                 }
                                 // The confirmation appears only when at least one department is
                                 // returned.
-                                showReportConfirm(department.toString(), id1.toString());
+                                showReportConfirm(department.toString(), ids.toString());
                             }
                         } else {
                             AppUtils.handleRequestError(MyApp.getAppContext(), bean.getMessage());
