@@ -67,34 +67,34 @@ public class StatisticAnalysisActivity extends AppCompatActivity implements View
         // 4.
         switch (view.getId()){
             case R.id.ll_statistc_complain:
-                Intent in5 = new Intent(StatisticAnalysisActivity.this, StatisticAnalysisHorizonBarChartActivity.class);
-                in5.putExtra("position", 0);
-                in5.putExtra("title", titles[0]);
-                startActivity(in5);
+                Intent complainIntent = new Intent(StatisticAnalysisActivity.this, StatisticAnalysisHorizonBarChartActivity.class);
+                complainIntent.putExtra("position", 0);
+                complainIntent.putExtra("title", titles[0]);
+                startActivity(complainIntent);
                 break;
             case R.id.ll_statistc_check:
-                Intent in = new Intent(StatisticAnalysisActivity.this, StatisticAnalysisBarChartActivity.class);
-                in.putExtra("position", 1);
-                in.putExtra("title", titles[1]);
-                startActivity(in);
+                Intent checkIntent = new Intent(StatisticAnalysisActivity.this, StatisticAnalysisBarChartActivity.class);
+                checkIntent.putExtra("position", 1);
+                checkIntent.putExtra("title", titles[1]);
+                startActivity(checkIntent);
                 break;
             case R.id.ll_statistc_project:
-                Intent in4 = new Intent(StatisticAnalysisActivity.this, StatisticAnalysisBarChartActivity.class);
-                in4.putExtra("position", 2);
-                in4.putExtra("title", titles[2]);
-                startActivity(in4);
+                Intent projectIntent = new Intent(StatisticAnalysisActivity.this, StatisticAnalysisBarChartActivity.class);
+                projectIntent.putExtra("position", 2);
+                projectIntent.putExtra("title", titles[2]);
+                startActivity(projectIntent);
                 break;
             case R.id.ll_statistc_water:
-                Intent in2 = new Intent(StatisticAnalysisActivity.this, StatisticAnalysisBarChartActivity.class);
-                in2.putExtra("position", 3);
-                in2.putExtra("title", titles[4]);
-                startActivity(in2);
+                Intent waterIntent = new Intent(StatisticAnalysisActivity.this, StatisticAnalysisBarChartActivity.class);
+                waterIntent.putExtra("position", 3);
+                waterIntent.putExtra("title", titles[4]);
+                startActivity(waterIntent);
                 break;
             case R.id.ll_statistc_system:
-                Intent in3 = new Intent(StatisticAnalysisActivity.this, StatisticAnalysisBarChartActivity.class);
-                in3.putExtra("position", 4);
-                in3.putExtra("title", titles[3]);
-                startActivity(in3);
+                Intent systemIntent = new Intent(StatisticAnalysisActivity.this, StatisticAnalysisBarChartActivity.class);
+                systemIntent.putExtra("position", 4);
+                systemIntent.putExtra("title", titles[3]);
+                startActivity(systemIntent);
                 break;
         }
 
