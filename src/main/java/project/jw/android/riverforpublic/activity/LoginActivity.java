@@ -313,8 +313,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 startActivityForResult(intent, 100);
                 break;
             case R.id.tv_forgot:
-                Intent intent2 = new Intent(this, GetBackPasswordActivity.class);
-                startActivity(intent2);
+                Intent forgotPasswordIntent = new Intent(this, GetBackPasswordActivity.class);
+                startActivity(forgotPasswordIntent);
                 break;
             case R.id.back:
                 finish();
