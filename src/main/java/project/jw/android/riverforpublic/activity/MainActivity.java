@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         initFragments();//初始化fragment
         switchTab(0);
         checkStoragePermission();
-        checkUpdate2();//检查更新
+        checkUpdate();//检查更新
 
         loadTaskTypeTree();//任务类型树
 
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * 加载巡查计划列表
      */
-    private void loadInspectPlanList2(String inspectRiverKind) {
+    private void loadInspectPlanList(String inspectRiverKind) {
         Map<String, String> params = new HashMap<>();
         params.put("workPlanDetail.type", inspectRiverKind);
         params.put("workPlanDetail.outWorker.employeeId", AppUtils.getEmployeeId());
@@ -682,7 +682,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * 加载超标排口
      */
-    private void loadAlarmWell2() {
+    private void loadAlarmWell() {
 
         OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/alarmWellLevelRecord/earlyWarn")
                 .build().execute(new StringCallback() {
@@ -749,7 +749,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * 加载河长湖长待处理任务（巡河、审核、问题、投诉、督办）
      */
-    private void loadRiverLakeHeaderTask2() {
+    private void loadRiverLakeHeaderTask() {
 
         OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "employeeAction!eachJsonPopUp.action")
                 .build().execute(new StringCallback() {
@@ -902,14 +902,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String role = AppUtils.getRole();
             if (role.contains("河湖长")) {
                 //加载待办巡湖/巡河
-                loadInspectPlanList2("");
+                loadInspectPlanList("");
             } else if (role.contains("湖长")) {
                 //加载待办巡湖
-                loadInspectPlanList2("1");
+                loadInspectPlanList("1");
 
             } else if (role.contains("河长") || AppUtils.isWaterVolunteer()) {
                 //加载待办巡河
-                loadInspectPlanList2("0");
+                loadInspectPlanList("0");
             }
         }
 
@@ -944,8 +944,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if ("judgeInstitution".equalsIgnoreCase(message))
         {
             loadInspectWarning();
-            loadAlarmWell2();
-            loadRiverLakeHeaderTask2();
+            loadAlarmWell();
+            loadRiverLakeHeaderTask();
         }
 
 
@@ -1142,7 +1142,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         frameLayout.addView(view, params);
     }
 
-    private void checkUpdate2() {
+    private void checkUpdate() {
 
         OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "commonAction!commonForDowload.action")
                 .addHeader("Cookie", AppUtils.getCookieHeader()).build().execute(new StringCallback() {
