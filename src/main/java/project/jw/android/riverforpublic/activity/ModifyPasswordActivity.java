@@ -124,7 +124,7 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
                 requestConfirmCode();
                 break;
             case R.id.btn_activity_modifyPWD_submit://提交
-                submit2();
+                submit();
                 break;
             case R.id.imageView1://修改密码 显示隐藏 切换
                 if(newPasswordHidden){
@@ -165,7 +165,7 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
         }
     }
 
-    private void submit2(){
+    private void submit(){
         final String newPassword = newPasswordEdit.getText().toString().trim();
         String confirmPassword = confirmPasswordEdit.getText().toString().trim();
         if(TextUtils.isEmpty(newPassword)){
