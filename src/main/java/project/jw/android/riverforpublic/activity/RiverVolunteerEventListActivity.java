@@ -163,7 +163,7 @@ public class RiverVolunteerEventListActivity extends AppCompatActivity
         // other pair of labels does nothing.
         if ("参加".equals(isJoin)) {
 
-            joinActivity3(id);
+            joinActivity(id);
 
         } else if ("已参加".equals(isJoin) && "签到".equals(isAttend)) {
 
@@ -289,7 +289,7 @@ public class RiverVolunteerEventListActivity extends AppCompatActivity
      * Joins the activity with the given record id. It follows the same pattern as signIn: a
      * blocking dialog, a toast, and a full reload on success.
      */
-    private void joinActivity3(int activityRecordId) {
+    private void joinActivity(int activityRecordId) {
 
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
