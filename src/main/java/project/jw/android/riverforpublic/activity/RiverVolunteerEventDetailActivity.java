@@ -264,7 +264,7 @@ public class RiverVolunteerEventDetailActivity extends AppCompatActivity impleme
                 // Only the two states that showEventDetail leaves enabled do anything here: 参加
                 // joins, and 已参加 with 签到 asks for permissions and then signs in.
                 if ("参加".equals(joinState)) {
-                    joinActivity2();
+                    joinActivity();
                 } else if ("已参加".equals(joinState) && "签到".equals(attendState)) {
                     requestLocationPermission();
                 }
@@ -307,7 +307,7 @@ public class RiverVolunteerEventDetailActivity extends AppCompatActivity impleme
     /**
      * 参加活动
      */
-    private void joinActivity2() {
+    private void joinActivity() {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         // Non-cancelable so the user cannot tap again while the request runs. Both callbacks
         // dismiss it before anything else, so a JSON parse failure still closes it.
@@ -395,7 +395,7 @@ public class RiverVolunteerEventDetailActivity extends AppCompatActivity impleme
         Double lon = wgsCoor[0];
         Double lat = wgsCoor[1];
         final ProgressDialog progressDialog = new ProgressDialog(this);
-        // Same blocking dialog as in joinActivity2, dismissed first in both callbacks.
+        // Same blocking dialog as in joinActivity, dismissed first in both callbacks.
         progressDialog.setCancelable(false);
         progressDialog.show();
         OkHttpUtils.post()//
