@@ -152,7 +152,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     //通过登录名判断用户类型，登录时作为"tag"请求头发送
-    private void judgeUserType2() {
+    private void judgeUserType() {
         String mobile = userNameInput.getText().toString().trim();
         OkHttpUtils.get()
                 .url(ApiUrls.zhihuiServerAltUrl + "commonAction!commJsonTag.action")
@@ -306,7 +306,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(loginButton.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-                judgeUserType2();
+                judgeUserType();
                 break;
             case R.id.btn_activity_login_register:
                 Intent intent = new Intent(this, RegisterActivity.class);
