@@ -214,7 +214,7 @@ public class UploadRiverCardActivity extends AppCompatActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_toolbar_right:
-                submit4(); // 上传图片
+                submit(); // 上传图片
                 break;
             case R.id.tv_dialog_takePhoto:
                 takePhoto();
@@ -302,7 +302,7 @@ public class UploadRiverCardActivity extends AppCompatActivity implements View.O
     /**
      * 提交河长牌图片
      */
-    private void submit4() {
+    private void submit() {
         // Submitting needs at least one photo.
         if (photoUris.size() < 1) {
             Toast.makeText(this, "河长牌图片不能为空！", Toast.LENGTH_SHORT).show();
