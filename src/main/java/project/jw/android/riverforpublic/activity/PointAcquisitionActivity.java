@@ -86,7 +86,7 @@ public class PointAcquisitionActivity extends AppCompatActivity implements
         // one.
         imageViewer = ImageViewer.newInstance().indexPos(81).imageData(uriStrings);
 
-        // A missing extra leaves riverName null, and submit3 then sends the text "null", because
+        // A missing extra leaves riverName null, and submit then sends the text "null", because
         // null + "" yields "null".
         riverName = getIntent().getStringExtra("reachName");
 
@@ -308,7 +308,7 @@ public class PointAcquisitionActivity extends AppCompatActivity implements
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_toolbar_right:
-                submit3();
+                submit();
                 break;
             case R.id.tv_dialog_takePhoto:
                 // The camera is launched before the dialog is dismissed.
@@ -329,7 +329,7 @@ public class PointAcquisitionActivity extends AppCompatActivity implements
      * Builds one multipart POST with the point fields and every photo in all four categories.
      * Every extension field is ".jpg" whatever the files are.
      */
-    private void submit3(){
+    private void submit(){
         Map<String, String> params = new HashMap<>();
         params.put("jwPoint.rivername", riverName + "");
         params.put("jwPoint.pointtype", pointType + "");
