@@ -199,7 +199,7 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
         problemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                PatrolRecordProblemListBean.DataBean data = (PatrolRecordProblemListBean.DataBean)
+                PatrolRecordProblemListBean.DataBean data =
                         problemAdapter.getItem(position);
                 String issueId = data.getTaskId();
                 startActivityForResult(new Intent(InspectLogSubmitActivity.this, ComplainDetailActivity2.class)
