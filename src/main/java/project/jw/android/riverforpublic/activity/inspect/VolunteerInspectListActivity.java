@@ -215,8 +215,8 @@ public class VolunteerInspectListActivity extends AppCompatActivity implements B
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        InspectListBean.DataBean.OwnWaterInfoResListBean itemData = (InspectListBean.DataBean
-                .OwnWaterInfoResListBean) patrolAdapter.getItem(position);
+        InspectListBean.DataBean.OwnWaterInfoResListBean itemData =
+                patrolAdapter.getItem(position);
         switch (view.getId()) {
             case R.id.tv_to_patrol:
                 if (TextUtils.isEmpty(itemData.getRecordId())) {//记录ID为空，先检查未结束的巡查，再进行后续操作
