@@ -202,7 +202,7 @@ public class NationalPeopleSupervisionActivity extends AppCompatActivity impleme
         builder.params(paramsMap).build().execute(new StringCallback() {
             @Override
             public void onResponse(String o, int id) {
-                handleResponse((String) o, id);
+                handleResponse(o, id);
             }
 
             public void handleResponse(String response, int id) {
