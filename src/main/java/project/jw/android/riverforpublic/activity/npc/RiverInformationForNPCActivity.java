@@ -137,7 +137,7 @@ public class RiverInformationForNPCActivity extends AppCompatActivity implements
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse((String) response, id);
+                        handleResponse(response, id);
                     }
 
                     private void handleResponse(String response, int id) {
@@ -183,7 +183,7 @@ public class RiverInformationForNPCActivity extends AppCompatActivity implements
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse((String) response, id);
+                        handleResponse(response, id);
                     }
 
                     private void handleResponse(String response, int id) {
