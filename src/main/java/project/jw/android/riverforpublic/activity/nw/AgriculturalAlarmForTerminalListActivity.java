@@ -108,7 +108,7 @@ public class AgriculturalAlarmForTerminalListActivity extends AppCompatActivity 
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                 // The row is read from this activity's adapter at the clicked position.
-                AgriculturalAlarmBean.RowsBean bean = (AgriculturalAlarmBean.RowsBean) AgriculturalAlarmForTerminalListActivity.this.adapter.getData().get(i);
+                AgriculturalAlarmBean.RowsBean bean = AgriculturalAlarmForTerminalListActivity.this.adapter.getData().get(i);
                 Intent intent = new Intent(AgriculturalAlarmForTerminalListActivity.this, AgriculturalAlarmDetailActivity.class);
                 intent.putExtra("bean", bean);
                 startActivity(intent);
