@@ -162,7 +162,7 @@ public class KnowledgeBaseActivity extends AppCompatActivity
             {
                 // Read from the activity's own adapter field, not the callback parameter. That
                 // parameter is a raw BaseQuickAdapter.
-                NWNoticeBean.RowsBean bean = (NWNoticeBean.RowsBean) KnowledgeBaseActivity.this.adapter.getData().get(position);
+                NWNoticeBean.RowsBean bean = KnowledgeBaseActivity.this.adapter.getData().get(position);
                 Intent intent = new Intent(KnowledgeBaseActivity.this, NWNewsDetailActivity.class);
                 intent.putExtra("bean", bean);
                 startActivity(intent);
