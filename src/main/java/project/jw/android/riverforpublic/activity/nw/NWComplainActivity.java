@@ -874,7 +874,7 @@ public class NWComplainActivity extends AppCompatActivity implements View.OnClic
             // reading of 1200 gives volume 2, db 7 and icon 1. A reading of 6000 gives volume 10,
             // db 24 and icon 6. A reading of 60000 gives db 48 and index 12, which the handler
             // caps at 6. Volume 0 or 1 is kept at db 0, which also avoids taking log10 of 0.
-            int volume = (int) (audioRecorder.getVolume() / 600);
+            int volume = audioRecorder.getVolume() / 600;
             int db = 0;
             if (volume > 1) {
                 db = (int) (24 * Math.log10(volume));
