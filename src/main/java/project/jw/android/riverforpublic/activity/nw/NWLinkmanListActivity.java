@@ -130,7 +130,7 @@ public class NWLinkmanListActivity extends AppCompatActivity {
         linkmanAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                PersonalDataBean.RowsBean rowsBean = (PersonalDataBean.RowsBean) linkmanAdapter.getItem(position);
+                PersonalDataBean.RowsBean rowsBean = linkmanAdapter.getItem(position);
                 // Converted to a string for the form parameter.
                 selectedEmployeeId = "" + rowsBean.getEmployeeId();
                 forwardTask();
