@@ -103,7 +103,7 @@ public class NWMessageListActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        SupervisionAssessmentBean.RowsBean rowsBean = (SupervisionAssessmentBean.RowsBean) this.adapter.getItem(position);
+        SupervisionAssessmentBean.RowsBean rowsBean = this.adapter.getItem(position);
         // Passed as an int extra under "appraisalId".
         int appraisalId = rowsBean.getAppraisalId();
 
