@@ -302,7 +302,7 @@ public class NWSelectTerminalActivity extends AppCompatActivity implements View.
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        TerminalInfoListBean.AllListBean item = (TerminalInfoListBean.AllListBean) this.adapter.getItem(position);
+        TerminalInfoListBean.AllListBean item = this.adapter.getItem(position);
         int terminalInformationId = item.getTerminalInformationId();
         String terminalName = item.getTerminalName();
 
