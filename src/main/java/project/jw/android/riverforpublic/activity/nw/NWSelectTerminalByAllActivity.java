@@ -329,7 +329,7 @@ public class NWSelectTerminalByAllActivity extends AppCompatActivity implements 
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Returns result code 103 with "terminalId" as a string built from the int id, plus
         // "terminalName".
-        TerminalInfoListBean.AllListBean bean = (TerminalInfoListBean.AllListBean) this.adapter.getItem(position);
+        TerminalInfoListBean.AllListBean bean = this.adapter.getItem(position);
         int terminalInformationId = bean.getTerminalInformationId();
         String terminalName = bean.getTerminalName();
         Intent intent = new Intent();
