@@ -338,7 +338,7 @@ public class NWSelectTerminalByOwnActivity extends AppCompatActivity implements 
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Returns result code 103 with "terminalId" and "terminalName". The id is already a string
         // here, and "" + id turns a null id into the text "null".
-        NWOwnTerminalListBean.RowsBean bean = (NWOwnTerminalListBean.RowsBean) this.adapter.getItem(position);
+        NWOwnTerminalListBean.RowsBean bean = this.adapter.getItem(position);
         String terminalInformationId = bean.getTerminalInformationId();
         String terminalName = bean.getTerminalName();
         Intent intent = new Intent();
