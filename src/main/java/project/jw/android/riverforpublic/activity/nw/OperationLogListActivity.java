@@ -216,7 +216,7 @@ public class OperationLogListActivity extends AppCompatActivity implements View.
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) { // 日志记录列表项点击
-        OperationLogListBean.RowsBean shiftsBean = (OperationLogListBean.RowsBean) operationLogListAdapter.getItem(position);
+        OperationLogListBean.RowsBean shiftsBean = operationLogListAdapter.getItem(position);
         int outWorkLogId = shiftsBean.getOutWorkLogId();
         String terminalInformation = shiftsBean.getTerminalInformation();
         String outWorker = shiftsBean.getOutWorker();
