@@ -303,7 +303,7 @@ public class PersonnelAttendanceActivity extends AppCompatActivity implements Vi
         companyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                NWCompanyBean.RowsBean rowsBean = (NWCompanyBean.RowsBean) companyAdapter.getItem(position);
+                NWCompanyBean.RowsBean rowsBean = companyAdapter.getItem(position);
                 String companyName = rowsBean.getCompanyName();
                 // The "全部" row resets the view to its placeholder text. Its empty id clears the
                 // company filter.
