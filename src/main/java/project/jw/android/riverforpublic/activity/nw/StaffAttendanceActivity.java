@@ -291,7 +291,7 @@ public class StaffAttendanceActivity extends AppCompatActivity implements View.O
 		terminalPopupAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-				NWOwnTerminalListBean.RowsBean rowsBean = (NWOwnTerminalListBean.RowsBean) StaffAttendanceActivity.this.terminalPopupAdapter.getItem(position);
+				NWOwnTerminalListBean.RowsBean rowsBean = StaffAttendanceActivity.this.terminalPopupAdapter.getItem(position);
 				String terminalName = rowsBean.getTerminalName();
 				terminalId = rowsBean.getTerminalInformationId();
 				// "全部" is the entry added in loadTerminals with an empty id. Choosing it removes
