@@ -108,7 +108,7 @@ public class SuperviseRecordListActivity extends AppCompatActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Position indexes the adapter's data list, which holds every page loaded since
                 // the last refresh.
-                SuperviseRecordListBean.DataBean.ListBean item = (SuperviseRecordListBean.DataBean.ListBean) SuperviseRecordListActivity.this.adapter.getData().get(position);
+                SuperviseRecordListBean.DataBean.ListBean item = SuperviseRecordListActivity.this.adapter.getData().get(position);
                 startActivity(new Intent(SuperviseRecordListActivity.this, SuperviseRecordListDetailActivity.class).putExtra("id", item.getSupervisorBillId()));
             }
         });
