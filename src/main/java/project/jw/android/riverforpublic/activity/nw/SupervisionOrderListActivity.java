@@ -109,7 +109,7 @@ public class SupervisionOrderListActivity extends AppCompatActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                SuperviseRecordListBean.DataBean.ListBean detail = (SuperviseRecordListBean.DataBean.ListBean)
+                SuperviseRecordListBean.DataBean.ListBean detail =
                         SupervisionOrderListActivity.this.adapter.getData().get(position);
                 startActivity(new Intent(SupervisionOrderListActivity.this, SupervisionOrderListDetailActivity.class)
                         .putExtra("id", detail.getSupervisorBillId()));
