@@ -366,7 +366,7 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
             Map<String, String> map = new HashMap<>();
             map.put("supervisorBillId", supervisorBillId);
             map.put("appealReason", appealReason);
-            PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post()
+            PostFormBuilder builder = OkHttpUtils.post()
                     .url(ApiUrls.serverUrl183Alt + "data/superviseAppeal")
                     .addHeader("employeeId", AppUtils.getNwEmployeeId(this))
                     .params(map);
