@@ -126,7 +126,7 @@ public class WorkOrderListActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Uses the field adapter, because the parameter with the same name shadows it.
-        WorkOrderListBean.RowsBean item = (WorkOrderListBean.RowsBean) this.adapter.getItem(position);
+        WorkOrderListBean.RowsBean item = this.adapter.getItem(position);
         int taskId = item.getTaskId();
 
         Intent intent = new Intent(this, WorkOrderDetailActivity.class);
