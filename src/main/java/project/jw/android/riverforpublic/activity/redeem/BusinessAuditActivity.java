@@ -257,7 +257,7 @@ public class BusinessAuditActivity extends AppCompatActivity implements BaseQuic
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Intent intent = new Intent(this, BusinessDetailActivity.class);
 
-        BusinessAuditListBean.DataBean.ListBean item = (BusinessAuditListBean.DataBean.ListBean)
+        BusinessAuditListBean.DataBean.ListBean item =
                 this.adapter.getItem(position);
         intent.putExtra("merchantId", item.getMerchantId());
         // Tells the detail screen that it was opened from the audit list.
