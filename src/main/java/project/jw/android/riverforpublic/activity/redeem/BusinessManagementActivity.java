@@ -292,9 +292,8 @@ public class BusinessManagementActivity extends AppCompatActivity implements Bas
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Intent intent = new Intent(this, BusinessDetailActivity.class);
-        // Uses the field adapter, not the parameter of the same name. The item is cast to the row
-        // bean type.
-        BusinessManagementListBean.DataBean.ListBean dataBean = (BusinessManagementListBean.DataBean.ListBean) this.adapter.getItem(position);
+        // Uses the field adapter, not the parameter of the same name.
+        BusinessManagementListBean.DataBean.ListBean dataBean = this.adapter.getItem(position);
         intent.putExtra("merchantId", dataBean.getMerchantId());
         intent.putExtra("type", "manage");
         startActivity(intent);
@@ -302,7 +301,7 @@ public class BusinessManagementActivity extends AppCompatActivity implements Bas
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        BusinessManagementListBean.DataBean.ListBean dataBean = (BusinessManagementListBean.DataBean.ListBean) this.adapter.getItem(position);
+        BusinessManagementListBean.DataBean.ListBean dataBean = this.adapter.getItem(position);
         // Final so the confirm-button listener can capture it after this method returns.
         final int merchantId = dataBean.getMerchantId();
         switch (view.getId()) {
