@@ -84,7 +84,7 @@ public class MyDeliveryAddressActivity extends AppCompatActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MyDeliveryAddressBean.DataBean dataBean =
-                        (MyDeliveryAddressBean.DataBean) MyDeliveryAddressActivity.this.adapter.getItem(position);
+                        MyDeliveryAddressActivity.this.adapter.getItem(position);
                 returnAddress(dataBean);
             }
         });
@@ -94,7 +94,7 @@ public class MyDeliveryAddressActivity extends AppCompatActivity {
                 // Uses the activity's adapter field rather than the listener parameter; both refer
                 // to the same adapter.
                 MyDeliveryAddressBean.DataBean dataBean =
-                        (MyDeliveryAddressBean.DataBean) MyDeliveryAddressActivity.this.adapter.getItem(position);
+                        MyDeliveryAddressActivity.this.adapter.getItem(position);
                 int recevingAddressId = dataBean.getRecevingAddressId();
                 Intent intent = new Intent(MyDeliveryAddressActivity.this, EditDeliveryAddressActivity.class);
                 intent.putExtra("type", "edit");
