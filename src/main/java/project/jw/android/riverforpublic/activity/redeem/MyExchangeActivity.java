@@ -222,7 +222,7 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
         params.put("orderStatus", getOrderStatusCode());
         params.put("itemType", getItemTypeCode());
 
-        ((PostFormBuilder) OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "mall/order/my_orders"))
+        OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "mall/order/my_orders")
                 .params(params)
                 .build().execute(new StringCallback() {
             @Override
