@@ -378,7 +378,7 @@ public class PointsMallActivity extends AppCompatActivity implements BaseQuickAd
         merchantAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                MerchantListBean.DataBean dataBean = (MerchantListBean.DataBean) merchantAdapter.getItem(position);
+                MerchantListBean.DataBean dataBean = merchantAdapter.getItem(position);
                 merchantId = String.valueOf(dataBean.getId());  // 选择特定商户后记录其商户 ID
                 String merchantName = dataBean.getName();
                 tvMerchant.setText(merchantName);
