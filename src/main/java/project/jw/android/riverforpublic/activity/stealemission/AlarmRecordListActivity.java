@@ -139,7 +139,7 @@ public class AlarmRecordListActivity extends AppCompatActivity implements BaseQu
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The position indexes the adapter data. Only the record id is passed on, as an int extra.
-        AlarmRecordListBean.DataBean.ListBean item = (AlarmRecordListBean.DataBean.ListBean) this.adapter.getItem(position);
+        AlarmRecordListBean.DataBean.ListBean item = this.adapter.getItem(position);
         int id = item.getAlarmWellLevelRecordId();
         Intent intent = new Intent(this, AlarmRecordDetailActivity.class);
         intent.putExtra("alarmWellLevelRecordId", id);
