@@ -196,9 +196,8 @@ public class AlarmRecordListForDialogActivity extends AppCompatActivity implemen
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // Reads the item from the field adapter, not the parameter of the same name. Items are
-        // assumed to be ListBean.
-        int id = ((AlarmRecordListBean.DataBean.ListBean)(this.adapter.getItem( position))).getAlarmWellLevelRecordId();
+        // Reads the item from the field adapter, not the parameter of the same name.
+        int id = this.adapter.getItem( position).getAlarmWellLevelRecordId();
         Intent intent = new Intent(this, AlarmRecordDetailActivity.class);
         intent.putExtra("alarmWellLevelRecordId", id);
         startActivity(intent);
