@@ -684,7 +684,7 @@ public class EissionsMonitorDetailActivity extends AppCompatActivity implements 
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The position indexes the adapter's current data, which parseAlarmResponse replaces on
         // each resume.
-        AlarmRecordListBean.DataBean.ListBean bean = (AlarmRecordListBean.DataBean.ListBean)alarmRecordListAdapter.getItem(position);
+        AlarmRecordListBean.DataBean.ListBean bean = alarmRecordListAdapter.getItem(position);
         int id = bean.getAlarmWellLevelRecordId();
 
         Intent intent = new Intent(this, AlarmRecordDetailActivity.class);
