@@ -131,17 +131,17 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
     private String photoFileNameFormat = "photo%d.jpg";
     private Uri photoUri;
     private ArrayList<ViewData> viewDataList;
-    private ImageViewer imageViewer2;
+    private ImageViewer imageViewer;
     private ArrayList<Object> imageDataList;
     private Dialog photoDialog;
     private LinearLayout takePhotoLayout;
     private LinearLayout galleryLayout;
-    private LinearLayout recordLayout2;
+    private LinearLayout recordLayout;
 
     /**
      * 录音的存储路径，用于上传录音文件
      */
-    private String audioPath2;
+    private String audioPath;
     private MP3Recorder recorder;
     // 录音音量图标
     private int[] voiceIcons = { R.drawable.v1, R.drawable.v2, R.drawable.v3, R.drawable.v4, R.drawable.v5, R.drawable.v6, R.drawable.v7 };
@@ -168,7 +168,7 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
         imageDataList = new ArrayList<>();
         // The viewer is given imageDataList once. showImagePreview clears and refills this same
         // list rather than assigning a new one.
-        imageViewer2 = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageDataList);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageDataList);
         initFormViews();
         initRecordViews();
         initVideoViews();
@@ -241,8 +241,8 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
     }
 
     private void initRecordViews() {
-        recordLayout2 = (LinearLayout) findViewById(R.id.fragment_report_question_record);
-        recordLayout2.setOnClickListener(this);
+        recordLayout = (LinearLayout) findViewById(R.id.fragment_report_question_record);
+        recordLayout.setOnClickListener(this);
         recordPlayView = (PlayView) findViewById(R.id.fragment_report_question_play_record);
         recordPlayView.setOnClickListener(this);
         recordPlayView.setLongClickListener(this);
@@ -436,7 +436,7 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
             viewData.height = view.getMeasuredHeight();
             viewDataList.add(viewData);
         }
-        imageViewer2.beginIndex(position).viewData(viewDataList).show(this);
+        imageViewer.beginIndex(position).viewData(viewDataList).show(this);
     }
 
     private void addImageUri(Uri photoUri) {
@@ -483,7 +483,7 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
                 playVideo();
                 break;
             case R.id.fragment_report_question_play_record:
-                recordPlayView.toggleAudio(audioPath2);
+                recordPlayView.toggleAudio(audioPath);
                 break;
             case R.id.fragment_report_question_record:
                 requestRecordAudio();
@@ -649,8 +649,8 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
         // A random UUID name keeps every recording distinct. The audio directory is created if
         // absent.
         final String name = UUID.randomUUID().toString();
-        audioPath2 = StorageUtils.getStoragePath(this) + "audio" + File.separator + name + ".mp3";
-        File file = new File(audioPath2);
+        audioPath = StorageUtils.getStoragePath(this) + "audio" + File.separator + name + ".mp3";
+        File file = new File(audioPath);
         File dir = file.getParentFile();
         if (!dir.exists()) {
             dir.mkdirs();
@@ -665,7 +665,7 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
             e.printStackTrace();
             Toast.makeText(this, "录音出错", Toast.LENGTH_SHORT).show();
             recorder = null;
-            audioPath2 = null;
+            audioPath = null;
             isRecording = false;
             voiceDialog.dismiss();
             return;
@@ -687,18 +687,18 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
                 String msg = "请重试";
                 Toast.makeText(NWReportQuestionActivity.this, msg, Toast.LENGTH_SHORT).show();
                 recordPlayView.setVisibility(View.GONE);
-                // On failure the recorder is dropped, the play view hidden and audioPath2 cleared,
+                // On failure the recorder is dropped, the play view hidden and audioPath cleared,
                 // so submit attaches no audio.
                 recorder = null;
-                audioPath2 = null;
+                audioPath = null;
                 return;
             }
             recorder = null;
             // For example, a press that lasts 1500 ms only shows the too-short toast. The play
-            // view stays hidden, and audioPath2 is cleared, so submit attaches no audio.
+            // view stays hidden, and audioPath is cleared, so submit attaches no audio.
             if (System.currentTimeMillis() - Long.parseLong(startTime) < 2000) {
                 Toast.makeText(NWReportQuestionActivity.this, "录音时间过短！", Toast.LENGTH_SHORT).show();
-                audioPath2 = null;
+                audioPath = null;
             } else {
                 startRecordText.setText("长按录音");
                 startRecordText.setVisibility(View.GONE);
@@ -797,9 +797,9 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
     }
 
     private void cancelRecording() {
-        // Deleting the file and clearing audioPath2 makes submit skip the audio attachment.
-        new File(audioPath2).delete();
-        audioPath2 = null;
+        // Deleting the file and clearing audioPath makes submit skip the audio attachment.
+        new File(audioPath).delete();
+        audioPath = null;
         recorder.stop();
         recorder = null;
         recordPlayView.setVisibility(View.GONE);
@@ -811,9 +811,9 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
             @Override
             public void onResult(Dialog dialog, boolean positive) {
                 if (positive) {
-                    new File(audioPath2).delete();
+                    new File(audioPath).delete();
                     // Clearing the path here also removes the audio from the next submit.
-                    audioPath2 = null;
+                    audioPath = null;
                     recordPlayView.setVisibility(View.GONE);
                 }
             }
@@ -996,9 +996,9 @@ public class NWReportQuestionActivity extends AppCompatActivity implements View.
             builder.addFile("task.videoFile",videoPath.substring(videoPath.lastIndexOf("/") + 1), file);
         }
 
-        if (audioPath2 != null) {
-            File fileAudio = new File(audioPath2);
-            builder.addFile("task.audioFile",audioPath2.substring(audioPath2.lastIndexOf("/")+1), fileAudio);
+        if (audioPath != null) {
+            File fileAudio = new File(audioPath);
+            builder.addFile("task.audioFile",audioPath.substring(audioPath.lastIndexOf("/")+1), fileAudio);
         }
         // Read, write and connect timeouts are each 30 s. A timeout reaches onError as
         // SocketTimeoutException.
