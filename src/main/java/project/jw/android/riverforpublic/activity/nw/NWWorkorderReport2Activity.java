@@ -264,14 +264,14 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
                         // The move only counts after permission was granted and recording started.
                         // The offset is measured up from the touch-down point.
                         if (recordingActive) {
-                            float v1 = downY - event.getY();
+                            float upOffset = downY - event.getY();
                             // Moving more than 200 px arms cancelling, and coming back under 200
                             // px disarms it. At exactly 200 the flag keeps its last value.
-                            if (v1 > 200) {
+                            if (upOffset > 200) {
                                 cancelRecordFlag = true;
                                 updateVoiceDialogText("松开手指取消录音");
                             }
-                            if (v1 < 200) {
+                            if (upOffset < 200) {
                                 cancelRecordFlag = false;
                                 updateVoiceDialogText("上滑取消录音");
                             }
@@ -340,12 +340,12 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
                 return true;
             }
         });//视频的长按删除事件
-        ViewGroup.LayoutParams layoutParams1 = videoView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = videoView.getLayoutParams();
         // The video preview is a square with sides of half the screen width, for example 540 by
         // 540 on a 1080 px screen.
-        layoutParams1.width = getResources().getDisplayMetrics().widthPixels / 2;
-        layoutParams1.height = getResources().getDisplayMetrics().widthPixels / 2;
-        videoView.setLayoutParams(layoutParams1);
+        layoutParams.width = getResources().getDisplayMetrics().widthPixels / 2;
+        layoutParams.height = getResources().getDisplayMetrics().widthPixels / 2;
+        videoView.setLayoutParams(layoutParams);
         remoteVideo = taskBean.getCompleteVideo();
         if (!TextUtils.isEmpty(remoteVideo)) {
             videoContainer.setVisibility(View.VISIBLE);
@@ -792,13 +792,13 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
      * 播放刚录制完成的视频文件
      */
     private void playRecordedVideo() {
-        String videoPath1;
+        String recordedVideoPath;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            videoPath1 = AppUtils.getVideoPathFromUri(this, videoUri);
+            recordedVideoPath = AppUtils.getVideoPathFromUri(this, videoUri);
         } else {
-            videoPath1 = AppUtils.getDataPath(this, videoUri);
+            recordedVideoPath = AppUtils.getDataPath(this, videoUri);
         }
-        openVideoFile(new File(videoPath1));
+        openVideoFile(new File(recordedVideoPath));
     }
 
     /**
@@ -904,8 +904,8 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
                     // thumbnail directory under a millisecond name. The form still uses the
                     // original file name str, so the server sees the same name either way.
                     if (fileLength > 1024 * 1024) {
-                        String uploadPath2 = storageRoot + "thumbnail" + File.separator + System.currentTimeMillis() + ".jpg";
-                        String tempPhotoPath = PictureUtil.compressImage(path, uploadPath2, 50);
+                        String thumbnailPath = storageRoot + "thumbnail" + File.separator + System.currentTimeMillis() + ".jpg";
+                        String tempPhotoPath = PictureUtil.compressImage(path, thumbnailPath, 50);
                         postFormBuilder.addFile("task.completeImageOneFile", str, new File(tempPhotoPath));
                     } else {
                         postFormBuilder.addFile("task.completeImageOneFile", str, new File(path));
@@ -1000,8 +1000,8 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
                 Toast.makeText(NWWorkorderReport2Activity.this, "下载失败", Toast.LENGTH_SHORT).show();
-                File file2 = new File(tempPath, audioPath);
-                file2.delete();
+                File file = new File(tempPath, audioPath);
+                file.delete();
             }
 
             public void onFileReady(File response, int id) {
@@ -1039,8 +1039,8 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
                 Toast.makeText(NWWorkorderReport2Activity.this, "下载失败", Toast.LENGTH_SHORT).show();
-                File file2 = new File(tempPath, videoName);
-                file2.delete();
+                File file = new File(tempPath, videoName);
+                file.delete();
                 downloadDialog.dismiss();
             }
 
@@ -1184,8 +1184,8 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
                             StorageUtils.deletePath(storageRoot + "audio" + File.separator + taskBean.getCompleteAudio(), true);
                         }
                     } else {
-                        File file1 = new File(audioPath);
-                        file1.delete();
+                        File file = new File(audioPath);
+                        file.delete();
                         audioPath = null;
                     }
                     playRecordView.setVisibility(View.GONE);
