@@ -306,10 +306,10 @@ public class NWSelectTerminalActivity extends AppCompatActivity implements View.
         int terminalInformationId = item.getTerminalInformationId();
         String terminalName = item.getTerminalName();
 
-        Intent intent2 = new Intent();
-        intent2.putExtra("terminalId", terminalInformationId + "");
-        intent2.putExtra("terminalName", terminalName);
-        setResult(103, intent2);
+        Intent intent = new Intent();
+        intent.putExtra("terminalId", terminalInformationId + "");
+        intent.putExtra("terminalName", terminalName);
+        setResult(NWComplainActivity.resultTerminalSelected, intent);
         finish();
     }
 }
