@@ -145,10 +145,10 @@ public class OperationLogListActivity extends AppCompatActivity implements View.
                 openAddLog();
                 break;
             case R.id.tv_select_mine_terminal:
-                Intent intent1 = new Intent(this, NWSelectTerminalByOwnActivity.class);
+                Intent intent = new Intent(this, NWSelectTerminalByOwnActivity.class);
                 // Request 103 opens the terminal picker; the result is matched on result code 103
                 // in onActivityResult.
-                startActivityForResult(intent1, 103);
+                startActivityForResult(intent, 103);
                 break;
             case R.id.tv_select_log_time:
                 showDatePicker();
