@@ -141,10 +141,10 @@ public class OperationOnlineActivity extends AppCompatActivity { // 在线人员
         // that many entries.
         for (int i = 0; i < onlineCount; i++) {
             String lonLat = onlineList.get(i).getLonLat(); // 格式：经度,纬度
-            // The part after ':' is what the marker shows; an id without ':' throws on split1[1].
+            // The part after ':' is what the marker shows; an id without ':' throws on idParts[1].
             String id = onlineList.get(i).getId(); // 格式：编号:名称
             String[] split = lonLat.split(",");
-            String[] split1 = id.split(":");
+            String[] idParts = id.split(":");
             // 解析经纬度并转换为高德地图坐标
             double lon = Double.parseDouble(split[0]);
             double lat = Double.parseDouble(split[1]);
@@ -156,7 +156,7 @@ public class OperationOnlineActivity extends AppCompatActivity { // 在线人员
             // 创建MarkerOptions,设置marker的坐标和文字
             MarkerOptions markerOption = new MarkerOptions();
             markerOption.position(latLng);
-            markerOption.snippet(split1[1]); // 设置气泡图上的文字
+            markerOption.snippet(idParts[1]); // 设置气泡图上的文字
             aMap.addMarker(markerOption);
         }
     }
