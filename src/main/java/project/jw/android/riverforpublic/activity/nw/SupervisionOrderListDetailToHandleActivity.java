@@ -286,9 +286,8 @@ public class SupervisionOrderListDetailToHandleActivity extends AppCompatActivit
      * 添加图片路径
      */
     private void addImagePath(String path) {
-        // This literal 9 has the same value as MAX_IMAGE_COUNT. Paths over the cap are dropped
-        // without a message.
-        if (imageUris.size() < 9) {
+        // Paths over MAX_IMAGE_COUNT are dropped without a message.
+        if (imageUris.size() < MAX_IMAGE_COUNT) {
             // A uri that cannot be resolved to a path gives a "failed" toast and is skipped. The
             // remaining picks are still added.
             if (path != null) {
@@ -325,8 +324,8 @@ public class SupervisionOrderListDetailToHandleActivity extends AppCompatActivit
             MediaStore.Images.Media.insertImage(getContentResolver(), path, path.substring(path.lastIndexOf("/")), null);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri uri2 = Uri.fromFile(new File(path));
-            intent.setData(uri2);
+            Uri fileUri = Uri.fromFile(new File(path));
+            intent.setData(fileUri);
             sendBroadcast(intent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
