@@ -87,8 +87,8 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
     private ArrayList<Object> imageDataList;
     private PhotoGridAdapter addPictureAdapter;
     /**
-     * addPhotoPath checks against a literal 9, not this constant, and openAlbum also passes 9, so
-     * all three must change together.
+     * Cap on photos: addPhotoPath, takePhoto and chooseFromAlbum check against it, and openAlbum
+     * offers only the room left below it.
      */
     private static final int MAX_PHOTO_COUNT = 9;
     private Dialog photoDialog;
@@ -583,9 +583,9 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
     }
 
     private void addPhotoPath(String path) {
-        // Paths beyond 9 photos in total are dropped without a message (the album picker offers
-        // only the room left). A null path shows "失败" and adds nothing.
-        if (selectedUris.size() < 9) {
+        // Paths beyond MAX_PHOTO_COUNT photos in total are dropped without a message (the album
+        // picker offers only the room left). A null path shows "失败" and adds nothing.
+        if (selectedUris.size() < MAX_PHOTO_COUNT) {
             if (path != null) {
                 if (!path.contains("file://")) {
                     path = "file://" + path;
