@@ -74,8 +74,7 @@ public class NWDailyInspectionInsertActivity extends AppCompatActivity implement
     private List<Uri> photoUris = new ArrayList<>();
     private String photoNameFormat = "photo%d.jpg";
     /**
-     * These values must stay equal to the literal request codes used in openCamera and
-     * openGallery, because onActivityResult switches on these constants.
+     * Request codes of openCamera and openGallery; onActivityResult switches on these constants.
      */
     public static final int REQUEST_CODE_CAMERA = 100;
     public static final int REQUEST_CODE_GALLERY = 101;
@@ -567,20 +566,18 @@ public class NWDailyInspectionInsertActivity extends AppCompatActivity implement
         // The target URI is kept in a field because onActivityResult adds this URI, not the
         // returned intent, for the camera case.
         cameraPhotoUri = AppUtils.createImageUri(this, photoNameFormat);
-        int requestCode = 100;
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraPhotoUri);
         // Lets the receiving camera app read the target URI.
         cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         cameraIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-        startActivityForResult(cameraIntent, requestCode);
+        startActivityForResult(cameraIntent, REQUEST_CODE_CAMERA);
     }
 
     private void openGallery() {
-        int requestCode = 101;
         Intent getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
         getAlbum.setType("image/*");
-        startActivityForResult(getAlbum, requestCode);
+        startActivityForResult(getAlbum, REQUEST_CODE_GALLERY);
     }
 
     private void requestGalleryPermission() {
