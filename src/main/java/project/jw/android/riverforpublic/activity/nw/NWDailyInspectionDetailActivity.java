@@ -129,8 +129,8 @@ public class NWDailyInspectionDetailActivity extends AppCompatActivity {
             for (int i = 0; i < split.length; i++) {
                 imageUrls.add(ApiUrls.serverUrl183Alt + "upload/images/dailyPatrol/" + split[i]);
             }
-            GridImageAdapter imageAdapter183 = new GridImageAdapter(this, imageUrls);
-            imageAdapter183.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
+            GridImageAdapter imageAdapter = new GridImageAdapter(this, imageUrls);
+            imageAdapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView recyclerView, int position, List<String> thumbViewInfoList) {
                     // Passes the full URL list rather than the adapter's thumbnail list, so the
@@ -139,7 +139,7 @@ public class NWDailyInspectionDetailActivity extends AppCompatActivity {
                 }
             });
 
-            imageRecyclerView.setAdapter(imageAdapter183);
+            imageRecyclerView.setAdapter(imageAdapter);
         }
     }
 
