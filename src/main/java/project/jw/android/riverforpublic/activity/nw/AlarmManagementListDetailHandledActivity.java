@@ -215,11 +215,11 @@ public class AlarmManagementListDetailHandledActivity extends AppCompatActivity 
             for (int i = 0; i < picArray.length; i++) {
                 imageUrls.add(ApiUrls.serverUrl183Alt + picArray[i]);
             }
-            int screenWidth2 = getResources().getDisplayMetrics().widthPixels;
+            int screenWidth = getResources().getDisplayMetrics().widthPixels;
             // imgWidth is the screen width minus this padding. If the call returns 135 on a
             // 1080-pixel screen, the width passed is 945.
             int padding = AppUtils.dipToPixels(this, 15 * 3, "");
-            int imgWidth = screenWidth2 - padding;
+            int imgWidth = screenWidth - padding;
             SquareImageAdapter adapter = new SquareImageAdapter(this, imageUrls, imgWidth);
             adapter.setOnItemClickListener(new SquareImageAdapter.OnItemClickListener() {
                 @Override
