@@ -711,15 +711,15 @@ public class InspectionRegistrationFormActivity extends AppCompatActivity
         viewDataList.clear();
         for (int i = 0; i < photoPaths.size(); i++) {
 
-            int[] position2 = new int[2];
+            int[] location = new int[2];
             // Child i of the grid is taken as the cell of photo i. Its on-screen position and
             // measured size become the viewer's start frame for that image.
             View photoView = view.getChildAt(i);
-            photoView.getLocationOnScreen(position2);
+            photoView.getLocationOnScreen(location);
 
             ViewData viewData = new ViewData();
-            viewData.x = position2[0];
-            viewData.y = position2[1];
+            viewData.x = location[0];
+            viewData.y = location[1];
             viewData.width = photoView.getMeasuredWidth();
             viewData.height = photoView.getMeasuredHeight();
 
