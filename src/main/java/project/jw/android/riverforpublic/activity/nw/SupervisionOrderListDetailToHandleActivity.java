@@ -430,8 +430,8 @@ public class SupervisionOrderListDetailToHandleActivity extends AppCompatActivit
                     String currentTimeStamp = System.currentTimeMillis() + "";
                     // Compressed copies go to cacheDirPath + "thumbnail/" + millis + ".jpg", e.g.
                     // ".../thumbnail/1700000000000.jpg".
-                    String tmp = cacheDirPath + "thumbnail" + File.separator + currentTimeStamp + ".jpg";
-                    String compressedPhotoPath = PictureUtil.compressImage(photoPath, tmp, 50);
+                    String thumbnailPath = cacheDirPath + "thumbnail" + File.separator + currentTimeStamp + ".jpg";
+                    String compressedPhotoPath = PictureUtil.compressImage(photoPath, thumbnailPath, 50);
                     File thumbImgFile = new File(compressedPhotoPath);
                     // The uploaded name is the original file name even when the compressed file is
                     // sent, e.g. "/sdcard/DCIM/a.jpg" gives "a.jpg".
