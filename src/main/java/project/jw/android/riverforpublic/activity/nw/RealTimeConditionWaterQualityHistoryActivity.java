@@ -543,19 +543,19 @@ public class RealTimeConditionWaterQualityHistoryActivity extends AppCompatActiv
      */
     private String getDimCode() {
         String text = tvSelectYMD.getText().toString();
-        String tmp = "";
+        String dimCode = "";
         switch (text) {
             case "年":
-                tmp = "1";
+                dimCode = "1";
                 break;
             case "月":
-                tmp = "2";
+                dimCode = "2";
                 break;
             case "日":
-                tmp = "3";
+                dimCode = "3";
                 break;
         }
-        return tmp;
+        return dimCode;
     }
 
     private void showPopupList(String hintText, final List<String> options, final TextView target) {
