@@ -295,20 +295,20 @@ public class IntelligentInspectionListActivity extends AppCompatActivity {
                             return;
                         }
                         if("success".equals(bean.getResult())){
-                            // flag counts the empty lists. A value of 2 means both are empty or
-                            // missing, and only then is "暂无数据" shown.
-                            int flag= 0;
+                            // emptyCount counts the empty lists. A value of 2 means both are empty
+                            // or missing, and only then is "暂无数据" shown.
+                            int emptyCount= 0;
                             if(bean.getTerminalArray() == null || bean.getTerminalArray().size()==0){
-                                flag += 1;
+                                emptyCount += 1;
                             }else {
                                 notCompleteAdapter.addData(bean.getTerminalArray());
                             }
                             if(bean.getDailyArray() == null || bean.getDailyArray().size()==0){
-                                flag += 1;
+                                emptyCount += 1;
                             }else {
                                 completedAdapter.addData(bean.getDailyArray());
                             }
-                            if(flag == 2){
+                            if(emptyCount == 2){
                                 Toast.makeText(IntelligentInspectionListActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                             }
                         }else{
