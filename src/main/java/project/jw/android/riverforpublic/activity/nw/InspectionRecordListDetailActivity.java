@@ -155,28 +155,28 @@ public class InspectionRecordListDetailActivity extends AppCompatActivity {
                     // Entries split on ";" and fields on ",", and an entry with fewer than three
                     // fields is skipped. Example: "进水口,a,b;进水口,c,d;出水口,e,f"
                     // gives infall text "a-b；c-d；" and outfall text "e-f；".
-                    String[] yss = rowsBean.getExistingProblem().split(";");
+                    String[] problemEntries = rowsBean.getExistingProblem().split(";");
                     StringBuffer name = new StringBuffer();
-                    for(int i = 0; i < yss.length; i++){
-                        String[] xs = yss[i].split(",");
-                        if(xs.length < 3){
+                    for(int i = 0; i < problemEntries.length; i++){
+                        String[] entryFields = problemEntries[i].split(",");
+                        if(entryFields.length < 3){
                             continue;
                         }
                         // A section is made visible only when the category differs from the
                         // previous entry's. A category that reappears later just sets VISIBLE
                         // again, and its text still goes to the same buffer.
                         if(i == 0){
-                            key = xs[0];
+                            key = entryFields[0];
                             showLayoutByKey(key);
                         }else{
-                            if(!key.equals(xs[0])){
-                                key = xs[0];
+                            if(!key.equals(entryFields[0])){
+                                key = entryFields[0];
                                 showLayoutByKey(key);
                             }
                         }
 
                         StringBuffer stringBuffer = getBufferByKey(key);
-                        stringBuffer.append(xs[1]+"-"+xs[2]+"；");
+                        stringBuffer.append(entryFields[1]+"-"+entryFields[2]+"；");
                     }
 
                     // An empty buffer leaves that view's layout text untouched.
