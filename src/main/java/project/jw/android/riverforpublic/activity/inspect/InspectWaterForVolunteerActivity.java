@@ -832,7 +832,7 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
             switch (message.what) {
                 case MSG_UPLOAD_TRACE:
                     //上传轨迹
-                    updateTrajectory2();
+                    updateTrajectory();
                     // The message reschedules itself, so after the first post an upload is
                     // attempted every 10 s until onDestroy removes it. A skipped or failed upload
                     // does not stop the loop.
@@ -862,7 +862,7 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
     /**
      * 由于定位是gcj02,上传需要wgs84坐标，此处有坐标转换
      */
-    private void updateTrajectory2() {
+    private void updateTrajectory() {
         // With no last known fix this tick is skipped, and the loop keeps running.
         AMapLocation mapLocation = locationClient.getLastKnownLocation();
         if (mapLocation != null) {
@@ -893,7 +893,7 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
                 Double[] wgsLoc = CoordinateUtils.gcj02ToWgs84(longitude, latitude);
                 double wgs84_longitude = wgsLoc[0];
                 double wgs84_latitude = wgsLoc[1];
-                uploadTrajectory2(wgs84_longitude, wgs84_latitude, longitude, latitude);
+                uploadTrajectory(wgs84_longitude, wgs84_latitude, longitude, latitude);
             } catch (Exception e) {
                 e.printStackTrace();
                 // Unparsable lastLocation strings end up here and skip this tick's upload.
@@ -905,7 +905,7 @@ public class InspectWaterForVolunteerActivity extends AppCompatActivity {
     /**
      * 上传轨迹
      */
-    private void uploadTrajectory2(double wgs84_longitude,
+    private void uploadTrajectory(double wgs84_longitude,
                                    double wgs84_latitude,
                                    double autonavi_longitude,
                                    double autonavi_latitude) {
