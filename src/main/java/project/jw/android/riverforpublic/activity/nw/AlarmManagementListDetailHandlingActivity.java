@@ -112,10 +112,10 @@ public class AlarmManagementListDetailHandlingActivity extends AppCompatActivity
                 .imageData(imageDataList);
         alarmId = getIntent().getStringExtra("alarmId");
         initViews();
-        loadData5();
+        loadData();
     }
 
-    private void loadData5(){
+    private void loadData(){
         OkHttpUtils.post()
                 .url(ApiUrls.serverUrl183Alt+"xswsAlarmAction_eachJsonDetailForApp.action")
                 .addParams("alarm.alarmId",alarmId)
