@@ -76,7 +76,7 @@ public class NWSelectTerminalByAllActivity extends AppCompatActivity implements 
         // initView has to run first so the adapter, the refresh layout and the town and village
         // extras exist before the first page is requested.
         initView();
-        loadData6();
+        loadData();
     }
 
     private void initView() {
@@ -119,10 +119,10 @@ public class NWSelectTerminalByAllActivity extends AppCompatActivity implements 
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Advanced before the request so loadData6 asks for the next page, while the rows
+                // Advanced before the request so loadData asks for the next page, while the rows
                 // already loaded stay in the list.
                 page++;
-                loadData6();
+                loadData();
             }
         }, recyclerView);
     }
@@ -166,7 +166,7 @@ public class NWSelectTerminalByAllActivity extends AppCompatActivity implements 
                 page = 1;
                 adapter.getData().clear();
                 adapter.notifyDataSetChanged();
-                loadData6();
+                loadData();
             }
         });
     }
@@ -186,7 +186,7 @@ public class NWSelectTerminalByAllActivity extends AppCompatActivity implements 
             page = 1;
             adapter.getData().clear();
             adapter.notifyDataSetChanged();
-            loadData6();
+            loadData();
         }
 
         //收起键盘
@@ -208,10 +208,10 @@ public class NWSelectTerminalByAllActivity extends AppCompatActivity implements 
         page = 1;
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
-        loadData6();
+        loadData();
     }
 
-    private void loadData6() {
+    private void loadData() {
         // Later pages show the adapter's load-more footer instead of the spinner.
         if (page == 1) {
             refreshLayout.setRefreshing(true);
@@ -318,7 +318,7 @@ public class NWSelectTerminalByAllActivity extends AppCompatActivity implements 
                         page = 1;
                         adapter.getData().clear();
                         adapter.notifyDataSetChanged();
-                        loadData6();
+                        loadData();
                     }
                 }).show(getSupportFragmentManager(), "");
                 break;
