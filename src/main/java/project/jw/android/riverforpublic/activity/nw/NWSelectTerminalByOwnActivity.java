@@ -76,7 +76,7 @@ public class NWSelectTerminalByOwnActivity extends AppCompatActivity implements 
         // initView has to run first so the adapter, the refresh layout and the town and village
         // extras exist before the first page is requested.
         initView();
-        loadData7();
+        loadData();
     }
 
     private void initView() {
@@ -120,10 +120,10 @@ public class NWSelectTerminalByOwnActivity extends AppCompatActivity implements 
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Advanced before the request so loadData7 asks for the next page, while the rows
+                // Advanced before the request so loadData asks for the next page, while the rows
                 // already loaded stay in the list.
                 page++;
-                loadData7();
+                loadData();
             }
         }, recyclerView);
     }
@@ -167,7 +167,7 @@ public class NWSelectTerminalByOwnActivity extends AppCompatActivity implements 
                 page = 1;
                 adapter.getData().clear();
                 adapter.notifyDataSetChanged();
-                loadData7();
+                loadData();
             }
         });
     }
@@ -187,7 +187,7 @@ public class NWSelectTerminalByOwnActivity extends AppCompatActivity implements 
             page = 1;
             adapter.getData().clear();
             adapter.notifyDataSetChanged();
-            loadData7();
+            loadData();
         }
 
         //收起键盘
@@ -209,10 +209,10 @@ public class NWSelectTerminalByOwnActivity extends AppCompatActivity implements 
         page = 1;
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
-        loadData7();
+        loadData();
     }
 
-    private void loadData7() {
+    private void loadData() {
         // Later pages show the adapter's load-more footer instead of the spinner.
         if (page == 1) {
             refreshLayout.setRefreshing(true);
@@ -327,7 +327,7 @@ public class NWSelectTerminalByOwnActivity extends AppCompatActivity implements 
                         page = 1;
                         adapter.getData().clear();
                         adapter.notifyDataSetChanged();
-                        loadData7();
+                        loadData();
                     }
                 }).show(getSupportFragmentManager(), "");
                 break;
