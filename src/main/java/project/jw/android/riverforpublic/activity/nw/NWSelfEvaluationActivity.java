@@ -246,7 +246,7 @@ public class NWSelfEvaluationActivity extends AppCompatActivity implements View.
             case R.id.tv_submit:
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(submitButton.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                submit5();
+                submit();
                 break;
         }
     }
@@ -292,7 +292,7 @@ public class NWSelfEvaluationActivity extends AppCompatActivity implements View.
     }
 
 
-    private void submit5() {
+    private void submit() {
         try {
             String selfScoreStr = selfScoreEdit.getText().toString();
             if (TextUtils.isEmpty(selfScoreStr)) {
