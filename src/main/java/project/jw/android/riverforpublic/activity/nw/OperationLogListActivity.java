@@ -68,7 +68,7 @@ public class OperationLogListActivity extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_operation_log_list);
         initViews();
-        loadData8();
+        loadData();
     }
 
     private void initViews() {
@@ -96,10 +96,10 @@ public class OperationLogListActivity extends AppCompatActivity implements View.
         operationLogListAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page is advanced before the request, so loadData8 fetches the next page and
+                // The page is advanced before the request, so loadData fetches the next page and
                 // appends it.
                 page++;
-                loadData8(); // 加载数据
+                loadData(); // 加载数据
             }
         }, recyclerView);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -123,7 +123,7 @@ public class OperationLogListActivity extends AppCompatActivity implements View.
         // page 1 would be added after the stale list.
         operationLogListAdapter.getData().clear();
         operationLogListAdapter.notifyDataSetChanged();
-        loadData8();
+        loadData();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class OperationLogListActivity extends AppCompatActivity implements View.
                 page = 1;
                 operationLogListAdapter.getData().clear();
                 operationLogListAdapter.notifyDataSetChanged();
-                loadData8();
+                loadData();
                 break;
             case R.id.img_toolbar_back:
                 finish();
@@ -177,7 +177,7 @@ public class OperationLogListActivity extends AppCompatActivity implements View.
             page = 1;
             operationLogListAdapter.getData().clear();
             operationLogListAdapter.notifyDataSetChanged();
-            loadData8();
+            loadData();
         }
     }
 
@@ -205,7 +205,7 @@ public class OperationLogListActivity extends AppCompatActivity implements View.
                         page = 1;
                         operationLogListAdapter.getData().clear();
                         operationLogListAdapter.notifyDataSetChanged();
-                        loadData8(); // 加载数据
+                        loadData(); // 加载数据
                     }
 
                     @Override
@@ -235,7 +235,7 @@ public class OperationLogListActivity extends AppCompatActivity implements View.
         startActivity(intent);
     }
 
-    private void loadData8() {
+    private void loadData() {
         // The swipe spinner only covers a first-page load; later pages use the adapter's load-more
         // footer.
         if (page == 1) {
