@@ -92,8 +92,8 @@ public class RealTimeConditionWaterQualityHistoryActivity extends AppCompatActiv
         }
         initChart();
         // Order matters: title and terminalName are read before initViews, which shows them;
-        // initViews runs before initChart and loadData9, which both use the views it looks up.
-        loadData9();
+        // initViews runs before initChart and loadData, which both use the views it looks up.
+        loadData();
     }
 
     private void initChart() {
@@ -220,7 +220,7 @@ public class RealTimeConditionWaterQualityHistoryActivity extends AppCompatActiv
     /**
      * 按标题加载历史水质、流量或水位数据
      */
-    private void loadData9() {
+    private void loadData() {
         // parseResponse appends with addAll, so every list is cleared before each load. Without
         // this, a reload would join the new points onto the old ones.
         dateTimeList.clear();
@@ -616,7 +616,7 @@ public class RealTimeConditionWaterQualityHistoryActivity extends AppCompatActiv
                             break;
                     }
                     tvSelectTime.setText(newDate);
-                    loadData9();
+                    loadData();
                 }
                 popupWindow.dismiss();
             }
@@ -638,7 +638,7 @@ public class RealTimeConditionWaterQualityHistoryActivity extends AppCompatActiv
                     public void onDatePicked(int year, int month, int day) {
                         tvSelectTime.setEnabled(true);
                         tvSelectTime.setText(year + "");
-                        loadData9();
+                        loadData();
                     }
 
                     @Override
@@ -666,7 +666,7 @@ public class RealTimeConditionWaterQualityHistoryActivity extends AppCompatActiv
                             s = year + "-" + month;
                         }
                         tvSelectTime.setText(s);
-                        loadData9();
+                        loadData();
                     }
 
                     @Override
@@ -703,7 +703,7 @@ public class RealTimeConditionWaterQualityHistoryActivity extends AppCompatActiv
                             }
                         }
                         tvSelectTime.setText(s);
-                        loadData9();
+                        loadData();
                     }
 
                     @Override
