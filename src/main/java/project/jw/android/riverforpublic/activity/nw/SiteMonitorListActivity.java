@@ -66,9 +66,9 @@ public class SiteMonitorListActivity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_site_monitor_list);
         initViews();
-		// This runs after initViews because loadData10 reads keyWordsEdit and swipeRefreshLayout,
+		// This runs after initViews because loadData reads keyWordsEdit and swipeRefreshLayout,
 		// which initViews assigns.
-		loadData10();
+		loadData();
     }
 
 	private void initViews(){
@@ -115,10 +115,10 @@ public class SiteMonitorListActivity extends AppCompatActivity implements View.O
 		adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
 			@Override
 			public void onLoadMoreRequested() {
-				// The page is incremented before loading, because loadData10 sends the current
+				// The page is incremented before loading, because loadData sends the current
 				// value of page.
 				page++;
-				loadData10();
+				loadData();
 			}
 		}, recyclerView);
 	}
@@ -139,7 +139,7 @@ public class SiteMonitorListActivity extends AppCompatActivity implements View.O
 		adapter.getData().clear();
 		adapter.notifyDataSetChanged();
 		page = 1;
-		loadData10();
+		loadData();
 	}
 
 	private void initSearchListeners() {
@@ -180,7 +180,7 @@ public class SiteMonitorListActivity extends AppCompatActivity implements View.O
 				adapter.getData().clear();
 				adapter.notifyDataSetChanged();
 				page = 1;
-				loadData10();
+				loadData();
 			}
 		});
 	}
@@ -196,7 +196,7 @@ public class SiteMonitorListActivity extends AppCompatActivity implements View.O
 			adapter.getData().clear();
 			adapter.notifyDataSetChanged();
 			page = 1;
-			loadData10();
+			loadData();
 			//键盘收回
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			if (imm != null) {
@@ -212,7 +212,7 @@ public class SiteMonitorListActivity extends AppCompatActivity implements View.O
 	 * village or keyword means no restriction. The tag must match the "loadData" string used by
 	 * every cancelTag call.
 	 */
-	private void loadData10() {
+	private void loadData() {
 		if( page == 1){
 			swipeRefreshLayout.setRefreshing(true);
 		}
@@ -311,7 +311,7 @@ public class SiteMonitorListActivity extends AppCompatActivity implements View.O
 								page = 1;
 								SiteMonitorListActivity.this.adapter.getData().clear();
 								SiteMonitorListActivity.this.adapter.notifyDataSetChanged();
-								loadData10();
+								loadData();
 							}
 						})
 						.show(getSupportFragmentManager() , "");
