@@ -357,7 +357,7 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
                 finish();
                 break;
             case R.id.tv_receive:
-                receiveWorkOrder2();
+                receiveWorkOrder();
                 break;
             case R.id.tv_submit:
                 // Submit is disabled before the request so a second tap cannot send it twice.
@@ -379,7 +379,7 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
         }
     }
 
-    private void receiveWorkOrder2() {
+    private void receiveWorkOrder() {
         OkHttpUtils.post()
                 .url(ApiUrls.serverUrl183Alt + "xswsTaskAction_eachJsonForUpdateState.action")
                 .addParams("task.taskId", taskId + "")
