@@ -83,7 +83,7 @@ public class WorkOrderListActivity extends AppCompatActivity implements View.OnC
         initViews();
         // The first load runs with no time filter and an empty status filter, because the status
         // label does not match any case in getStatusParam.
-        loadData11();
+        loadData();
     }
 
     private void initViews() {
@@ -111,7 +111,7 @@ public class WorkOrderListActivity extends AppCompatActivity implements View.OnC
                 // Load-more only advances the page. Filters are read again from the labels and
                 // dispatchTime on every request.
                 pageNum++;
-                loadData11();
+                loadData();
             }
         }, recyclerView);
 
@@ -162,7 +162,7 @@ private String dispatchTime;
         pageNum = 1;
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
-        loadData11();
+        loadData();
     }
 
     @Override
@@ -202,7 +202,7 @@ private String dispatchTime;
                 pageNum = 1;
                 adapter.getData().clear();
                 adapter.notifyDataSetChanged();
-                loadData11();
+                loadData();
             }
 
             @Override
@@ -270,7 +270,7 @@ private String dispatchTime;
                 pageNum = 1;
                 adapter.getData().clear();
                 adapter.notifyDataSetChanged();
-                loadData11();
+                loadData();
                 popupWindow.dismiss();
             }
         });
@@ -279,7 +279,7 @@ private String dispatchTime;
     /**
      * Each call sends the current page together with the filters read at that moment.
      */
-    private void loadData11() {
+    private void loadData() {
         if (pageNum == 1) {
             // Only the first page shows the pull spinner. Later pages use the adapter's load-more
             // footer.
