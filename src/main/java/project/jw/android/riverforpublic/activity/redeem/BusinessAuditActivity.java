@@ -242,7 +242,7 @@ public class BusinessAuditActivity extends AppCompatActivity implements BaseQuic
                     if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         // The keyboard is hidden before clearFocus, because hiding uses the token
                         // of the currently focused window.
-                        hideInputMethod3();
+                        hideInputMethod();
                         resetAndReload();
                         etKeyWord.clearFocus();
                         handled = true;
@@ -349,7 +349,7 @@ public class BusinessAuditActivity extends AppCompatActivity implements BaseQuic
     /**
      * 隐藏软件盘
      */
-    private void hideInputMethod3() {
+    private void hideInputMethod() {
         try {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context
                     .INPUT_METHOD_SERVICE);
