@@ -287,7 +287,7 @@ public class BusinessDetailActivity extends AppCompatActivity {
                         .show();
                 break;
             case R.id.tv_disable://禁用
-                // disableMerchant2 is called only from the listener attached with the "确定" label.
+                // disableMerchant is called only from the listener attached with the "确定" label.
                 new AlertDialog
                         .Builder(this)
                         .setMessage("是否禁用该商家")
@@ -295,7 +295,7 @@ public class BusinessDetailActivity extends AppCompatActivity {
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                disableMerchant2(merchantId);
+                                disableMerchant(merchantId);
                             }
                         })
                         .show();
@@ -348,7 +348,7 @@ public class BusinessDetailActivity extends AppCompatActivity {
     }
 
     //禁用商家2
-    private void disableMerchant2(int merchantId) {
+    private void disableMerchant(int merchantId) {
         // Same flow as restoreMerchant against the disable endpoint: reload and a
         // "refreshManageList" event on code 20000.
         OkHttpUtils.get()
