@@ -131,7 +131,7 @@ public class CommodityManagementActivity extends AppCompatActivity {
                 if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH)
                         && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
 
-                    hideInputMethod5();
+                    hideInputMethod();
 
                     postSearchEvent();
                     etKeyWord.clearFocus();
@@ -166,7 +166,7 @@ public class CommodityManagementActivity extends AppCompatActivity {
     /**
      * 隐藏输入法
      */
-    private void hideInputMethod5() {
+    private void hideInputMethod() {
         // Any failure here is logged and ignored, so search still proceeds.
         try {
             InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
