@@ -133,7 +133,7 @@ public class CommodityManagementDetailActivity extends AppCompatActivity {
                     mSwitchButton.setThumbColorRes(R.color.thumb_color_unchecked);
                 }
                 // Every toggle, in either direction, sends one request.
-                changeState2(isChecked);
+                changeState(isChecked);
             }
         });
     }
@@ -141,7 +141,7 @@ public class CommodityManagementDetailActivity extends AppCompatActivity {
     /**
      * 切换上下架状态
      */
-    private void changeState2(final boolean isChecked) {
+    private void changeState(final boolean isChecked) {
 
         OkHttpUtils
                 .post()
@@ -262,7 +262,7 @@ public class CommodityManagementDetailActivity extends AppCompatActivity {
             mSwitchButton.setChecked(false);
         }
 
-        // Attached after setChecked so setting the initial state does not fire changeState2.
+        // Attached after setChecked so setting the initial state does not fire changeState.
         initSwitchListener();   //监听上下架切换
 
         String itemImg = data.getItemImg();         //图片地址列表
