@@ -170,9 +170,9 @@ public class EditDeliveryAddressActivity extends AppCompatActivity {
             case R.id.tv_save_address:
                 // Repeats the add/edit decision made in onCreate from the same type extra.
                 if ("add".equals(addressType)) {
-                    addAddress2();
+                    addAddress();
                 } else {
-                    saveAddress2();
+                    saveAddress();
                 }
                 break;
             case R.id.tv_delete_address:
@@ -183,7 +183,7 @@ public class EditDeliveryAddressActivity extends AppCompatActivity {
                         .setPositiveButton("删除", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                deleteAddress2();
+                                deleteAddress();
                             }
                         })
                         .setNegativeButton("取消", null)
@@ -210,7 +210,7 @@ public class EditDeliveryAddressActivity extends AppCompatActivity {
                 .show(getSupportFragmentManager(), "");
     }
 
-    private void deleteAddress2() {
+    private void deleteAddress() {
         String url = ApiUrls.zhihuiServerAltUrl + "mall/receiving_address/del";
         OkHttpUtils.get()
                 .url(url)
@@ -251,7 +251,7 @@ public class EditDeliveryAddressActivity extends AppCompatActivity {
      * The first failure shows a toast and returns without a request. The area check reads the
      * displayed text, not areaLevelPath.
      */
-    private void addAddress2() {
+    private void addAddress() {
         String name = etName.getText().toString();
         if (TextUtils.isEmpty(name)) {
             Toast.makeText(this, "请输入收货人姓名", Toast.LENGTH_SHORT).show();
@@ -313,10 +313,10 @@ public class EditDeliveryAddressActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs the same checks as addAddress2. Unlike add, it sends the address id and parses the
+     * Runs the same checks as addAddress. Unlike add, it sends the address id and parses the
      * reply itself so the returned address can be broadcast.
      */
-    private void saveAddress2() {
+    private void saveAddress() {
         String name = etName.getText().toString();
         if (TextUtils.isEmpty(name)) {
             Toast.makeText(this, "请输入收货人姓名", Toast.LENGTH_SHORT).show();
