@@ -216,7 +216,7 @@ public class ExchangedDetailActivity extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), "查询兑换详情失败", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            // 20000 is the success code. confirmReceipt2 checks for the same
+                            // 20000 is the success code. confirmReceipt checks for the same
                             // value. Any other code passes the server message to
                             // AppUtils.handleRequestError.
                             if (20000 == exchangedDetailBean.getCode()) {
@@ -482,7 +482,7 @@ public class ExchangedDetailActivity extends AppCompatActivity {
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                confirmReceipt2();
+                                confirmReceipt();
                             }
                         })
                         .setNegativeButton("取消", null)
@@ -496,7 +496,7 @@ public class ExchangedDetailActivity extends AppCompatActivity {
      * Confirms receipt of a mailed item. On success it reloads the detail, so the new status hides
      * the confirm button and updates the status text.
      */
-    private void confirmReceipt2() {
+    private void confirmReceipt() {
         OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "mall/order/app_confirm_receipt")
                 .addParams("orderItemId", orderItemId)
                 .build().execute(new StringCallback() {
