@@ -122,8 +122,8 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
 
         // The list and the two point totals load as independent requests; none waits for another.
         loadOrders();
-        loadRedeemedScore2();
-        loadExchangeableScore2();
+        loadRedeemedScore();
+        loadExchangeableScore();
     }
 
     /**
@@ -142,7 +142,7 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
     /**
      * 获取可兑换积分
      */
-    private void loadExchangeableScore2() {
+    private void loadExchangeableScore() {
         OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl + "new_score/user_remain/my_remain_score").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -175,7 +175,7 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
     /**
      * 获取已兑换积分
      */
-    private void loadRedeemedScore2() {
+    private void loadRedeemedScore() {
         OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl + "mall/order/get/redeemed_score").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -295,7 +295,7 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
                 break;
             case R.id.ll_exchangeable_count:
                 //显示积分归属dialog
-                loadPointsAttribution2();
+                loadPointsAttribution();
                 break;
         }
     }
@@ -303,7 +303,7 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
     /**
      * 获取积分归属
      */
-    private void loadPointsAttribution2() {
+    private void loadPointsAttribution() {
         // The row is disabled while the request runs so repeated taps cannot stack requests or
         // dialogs. It is re-enabled on both error and response.
         llExchangeableCount.setEnabled(false);
@@ -394,7 +394,7 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                confirmReceipt3(orderItemId);
+                                confirmReceipt(orderItemId);
                             }
                         })
                         .setNegativeButton("取消", null)
@@ -407,7 +407,7 @@ public class MyExchangeActivity extends AppCompatActivity implements BaseQuickAd
      * 确认收货
      * @param orderItemId 订单id
      */
-    private void confirmReceipt3(int orderItemId) {
+    private void confirmReceipt(int orderItemId) {
         OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "mall/order/app_confirm_receipt")
                 .addParams("orderItemId", String.valueOf(orderItemId))
                 .build().execute(new StringCallback() {
