@@ -73,7 +73,7 @@ public class WriteOffActivity extends AppCompatActivity {
     TextView tvExchangeMethod;
 
     /**
-     * Set once in onCreate and reused by writeOff2, so the detail and the write-off requests
+     * Set once in onCreate and reused by writeOff, so the detail and the write-off requests
      * target the same order item.
      */
     private String orderItemId;
@@ -254,7 +254,7 @@ public class WriteOffActivity extends AppCompatActivity {
 
     /**
      * Back closes the screen. Exchange only asks for confirmation, and only the listener that
-     * calls writeOff2 sends the request.
+     * calls writeOff sends the request.
      */
     @OnClick({R.id.img_toolbar_back, R.id.tv_exchange})
     public void onViewClicked(View view) {
@@ -270,7 +270,7 @@ public class WriteOffActivity extends AppCompatActivity {
                         .setNegativeButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                writeOff2();
+                                writeOff();
                             }
                         })
                         .show();
@@ -284,7 +284,7 @@ public class WriteOffActivity extends AppCompatActivity {
      * AppUtils.handleRequestError. A body that is not JSON shows a failure toast, and the screen
      * stays open.
      */
-    private void writeOff2() {
+    private void writeOff() {
         OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "mall/order/exchange")
                 .addParams("orderItemId", orderItemId)
