@@ -359,8 +359,7 @@ public class CheckLocationPoiActivity extends AppCompatActivity implements View.
         float y = mapView.getY();
         int middleY = (int) (y + ((bottom - top) / 2));
         //这里的mapview是地图所在view
-        LatLng latlng = aMap.getProjection().fromScreenLocation(new Point(middleX, middleY));
-        return latlng;
+        return aMap.getProjection().fromScreenLocation(new Point(middleX, middleY));
     }
 
     @Override
