@@ -407,8 +407,7 @@ public class RealTimeConditionWaterQualityHistoryActivity extends AppCompatActiv
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 // Point labels keep up to two decimals: 0.1234 shows as "0.12" and 3.0 as "3".
                 DecimalFormat decimalFormat_top = new DecimalFormat("#0.##");
-                String formattedValue = decimalFormat_top.format(value);
-                return formattedValue;
+                return decimalFormat_top.format(value);
             }
         });
         // zoom scales relative to the current zoom, so the view is reset first. Otherwise each
