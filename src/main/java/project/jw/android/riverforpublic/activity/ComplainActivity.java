@@ -31,6 +31,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -266,7 +267,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnClickL
 
         viewDataList = new ArrayList<>();
         imageViewerData = new ArrayList<>();
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageViewerData);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageViewerData);
 
         readRiverFromIntent();
     }

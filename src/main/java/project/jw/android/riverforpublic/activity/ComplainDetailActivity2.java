@@ -327,7 +327,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
     protected void initView() {
         tvToolbarTitle.setText("爆料详情");
         // The viewer keeps this list, and the preview methods refill it before each show.
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageSources);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageSources);
         initIssueImageList();
         initHandleResultList();
         setupViews();

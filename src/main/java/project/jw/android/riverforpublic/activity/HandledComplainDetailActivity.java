@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -101,7 +102,7 @@ public class HandledComplainDetailActivity extends AppCompatActivity implements 
         // refills these same objects later.
         imageData = new ArrayList<>();
         viewDataList = new ArrayList<>();
-        imageViewer = ImageViewer.newInstance().indexPos(0x51).imageData(imageData);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageData);
         // initViews must run first, because bindData writes to the view fields it assigns.
         initViews();
         bindData();

@@ -14,6 +14,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -104,7 +105,7 @@ public class HandlingComplainDetailActivity extends AppCompatActivity implements
         viewDataList = new ArrayList<>();
         // This same imageItems list is later cleared and refilled in showImagePreview; it is never
         // reassigned.
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageItems);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageItems);
         complain = (ComplainBean.RowsBean) getIntent()
                 .getSerializableExtra("complain");
         // Views are resolved here, and bindData runs from onResume, which comes after onCreate.

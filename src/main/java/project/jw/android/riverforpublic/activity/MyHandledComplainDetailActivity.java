@@ -22,6 +22,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -197,7 +198,7 @@ public class MyHandledComplainDetailActivity extends AppCompatActivity implement
         viewDataList = new ArrayList<>();
         // imageUrls is cleared and refilled in showImageViewer before each show, so this setup
         // does not need any image data yet.
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageUrls);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageUrls);
 
         initViews();
 

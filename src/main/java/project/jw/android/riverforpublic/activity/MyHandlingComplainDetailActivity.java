@@ -16,6 +16,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -99,7 +100,7 @@ public class MyHandlingComplainDetailActivity extends AppCompatActivity implemen
         // in place instead of assigning a new one.
         imageViewer = ImageViewer
                 .newInstance()
-                .indexPos(81)
+                .indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
                 .imageData(imageData);
         initViews();
 

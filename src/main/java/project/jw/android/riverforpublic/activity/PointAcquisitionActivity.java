@@ -14,6 +14,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -84,7 +85,7 @@ public class PointAcquisitionActivity extends AppCompatActivity implements
         uriStrings = new ArrayList<>();
         // openImageViewer clears and refills this same uriStrings list and never assigns a new
         // one.
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(uriStrings);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(uriStrings);
 
         // A missing extra leaves riverName null, and submit then sends the text "null", because
         // null + "" yields "null".

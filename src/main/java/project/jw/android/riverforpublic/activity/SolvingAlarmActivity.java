@@ -26,6 +26,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -216,7 +217,7 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
         imageDataList = new ArrayList<>();
         // imageDataList is handed to the viewer once here; showImagePreview refills this same list
         // instead of replacing it, so the viewer sees the new contents.
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageDataList);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageDataList);
         Intent intent = getIntent();
         // Defaults to 0 when the launching intent carries no alarmRecordId, and 0 is then sent as
         // the id.

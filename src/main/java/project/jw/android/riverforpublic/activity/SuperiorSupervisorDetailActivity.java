@@ -9,6 +9,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -180,7 +181,7 @@ public class SuperiorSupervisorDetailActivity extends AppCompatActivity implemen
         imageViewDataList = new ArrayList<>();
         // Built once per activity. Each tap only sets the start index and view data before
         // showing.
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageList);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageList);
 
         Intent intent = getIntent();
         // Defaults to 0 when the extra is absent, and that 0 is then sent as the id in every

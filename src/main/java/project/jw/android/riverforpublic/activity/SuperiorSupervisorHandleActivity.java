@@ -18,6 +18,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -101,7 +102,7 @@ public class SuperiorSupervisorHandleActivity extends AppCompatActivity implemen
         viewDataList = new ArrayList<>();
         imageDataList = new ArrayList<>();
         imageViewer = ImageViewer.newInstance()
-                .indexPos(81)//设置索引的显示位置
+                .indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)//设置索引的显示位置
                 .imageData(imageDataList);
 
         // A missing extra yields 0, which is sent unchanged in the submit form.

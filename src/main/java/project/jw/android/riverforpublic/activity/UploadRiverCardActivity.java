@@ -15,6 +15,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -108,7 +109,7 @@ public class UploadRiverCardActivity extends AppCompatActivity implements View.O
         imageDataList = new ArrayList<>();
         // showImageViewer clears and refills this same list object rather than assigning a new
         // one.
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageDataList);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageDataList);
         initView();
     }
 

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public class LakeMasterFragment extends Fragment {
         contactPhone = bundle.getString("contactPhone");
         viewDataList = new ArrayList<>();
         imageUrls = new ArrayList<>();
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageUrls);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageUrls);
         initViews(view);
         // Without an id no request is made, and every field shows the placeholder "暂无".
         if (!TextUtils.isEmpty(lakeHeadId)){

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +70,7 @@ public class ReachMasterFragment extends Fragment {
         imageList = new ArrayList<>();
         // imageList is refilled with one entry on each tap in showImageViewer before the viewer is
         // shown.
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageList);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageList);
         initViews(view);
 
         // Without an id no request is made. A placeholder with "暂无" in each field is shown, and

@@ -160,7 +160,7 @@ public class HistoricalEventsDetail2Activity extends AppCompatActivity implement
         viewDataList = new ArrayList<>();
         // The viewer is built once and given imageList by reference. The image click handler later
         // refills that list in place before each show.
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageList);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageList);
         initView();
         setData();
     }

@@ -159,7 +159,7 @@ public class HistoricalEventsDetail3Activity extends AppCompatActivity implement
         viewDataList = new ArrayList<>();
         // The viewer holds this same imageList instance, so showImagePreview() refills the list in
         // place rather than replacing it.
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageList);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageList);
         initView();
         // This runs after initView(), because the bind methods write into views that initView()
         // looks up.

@@ -92,7 +92,7 @@ public class HistoricalEventsDetailActivity extends AppCompatActivity
         setContentView(R.layout.activity_historical_events_detail);
         imageUrls = new ArrayList<>();
         viewDataList = new ArrayList<>();
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageUrls);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageUrls);
         initViews();
         loadDetail();
     }

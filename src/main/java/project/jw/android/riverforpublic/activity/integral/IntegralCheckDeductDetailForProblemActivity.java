@@ -21,6 +21,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -211,7 +212,7 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
 
         imageList = new ArrayList<>();
         viewDataList = new ArrayList<>();
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageList);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageList);
 
         tvTitle.setText("巡查问题详情");
 

@@ -20,6 +20,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -125,7 +126,7 @@ public class IntegralReCheckApplyActivity extends AppCompatActivity implements V
         photoViewData = new ArrayList<>();
         photoPaths = new ArrayList<>();
         // showPhotoPreview refills this same photoPaths list in place and never assigns a new one.
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(photoPaths);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(photoPaths);
         // submit appends "thumbnail" and a file name straight onto this value, so it is used as a
         // directory prefix.
         storageDir = StorageUtils.getStoragePath(this);

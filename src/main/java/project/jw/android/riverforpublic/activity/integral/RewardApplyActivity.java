@@ -21,6 +21,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.DatePicker;
@@ -123,7 +124,7 @@ public class RewardApplyActivity extends AppCompatActivity implements View.OnCli
         imageDataList = new ArrayList<>();
         // The viewer is built once. Each preview only updates the start index and the tile bounds.
         imageViewer = ImageViewer.newInstance()
-                .indexPos(81)
+                .indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
                 .imageData(imageDataList);
         initViews();
     }

@@ -18,6 +18,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -100,7 +101,7 @@ public class RiverSuggestActivity extends AppCompatActivity implements View.OnCl
     this.imageData = new ArrayList<>();
     // imageData is shared with the viewer, so showImageViewer refills this list in place rather
     // than replacing it.
-    this.imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageData);
+    this.imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageData);
     initViews();
   }
 

@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -44,7 +45,7 @@ public class RiverSuggestDetailActivity extends AppCompatActivity {
     this.rowsBean = intent.getParcelableExtra("rowsBean");
     this.imageData = new ArrayList<>();
     this.viewDataList = new ArrayList<>();
-    this.imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageData);
+    this.imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageData);
     initViews();
     bindData();
   }

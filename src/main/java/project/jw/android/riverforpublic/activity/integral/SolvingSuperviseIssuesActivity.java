@@ -18,6 +18,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -109,7 +110,7 @@ public class SolvingSuperviseIssuesActivity extends AppCompatActivity implements
         imageList = new ArrayList<>();
 
         imageViewer = ImageViewer.newInstance()
-                .indexPos(81)
+                .indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
                 .imageData(imageList);
 
         // Sent as-is with the upload. Null if the starting intent has no "taskId" extra.

@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -85,7 +86,7 @@ public class SupervisoryListDetailActivity extends AppCompatActivity implements 
         viewDataList = new ArrayList<>();
         // The same imageData list is handed to the viewer here and refilled in showImagePreview,
         // so it must stay this one instance and never be reassigned.
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageData);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageData);
         EventBus.getDefault().register(this);
         // Order matters: initBasicInfo assigns appealView, which initUnprocessedView hides for
         // "处理中". All layout fields must be set before the status switch and the schedule check

@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -109,7 +110,7 @@ public class HandleResultDetailActivity extends AppCompatActivity implements Vie
         // The viewer is built once around imageObjects. The preview methods refill that list in
         // place rather than replacing it.
         imageViewer = ImageViewer.newInstance()
-                .indexPos(81)
+                .indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
                 .imageData(imageObjects);
         initViews();
         showDetails();

@@ -28,6 +28,7 @@ import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -241,7 +242,7 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
         viewDataList = new ArrayList<>();
         data = new ArrayList<>();
         imageViewer = ImageViewer.newInstance()
-                .indexPos(81)
+                .indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
                 .imageData(data);
 
         backImg = findViewById(R.id.img_toolbar_back);

@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -123,7 +124,7 @@ public class InspectLakeRecordDetailActivity extends AppCompatActivity implement
         super.onCreate(savedInstanceState);
         imageData = new ArrayList<>();
         viewDataList = new ArrayList<>();
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageData);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageData);
         // setupContent, which sets the layout, binds the views and starts both loads, runs only
         // when this callback receives true. On false or on error the content view is never set and
         // the screen stays blank.

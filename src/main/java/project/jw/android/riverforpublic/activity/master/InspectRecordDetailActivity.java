@@ -15,6 +15,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -93,7 +94,7 @@ public class InspectRecordDetailActivity extends AppCompatActivity implements Vi
 
         imageDataList = new ArrayList<>();
         viewDataList = new ArrayList<>();
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageDataList);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageDataList);
 
         // The layout is set and both requests are sent only when this Boolean callback receives
         // true. On false or on error, only a toast is shown, and the activity keeps no content

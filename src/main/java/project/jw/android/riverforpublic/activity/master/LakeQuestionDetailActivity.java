@@ -14,6 +14,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -86,7 +87,7 @@ public class LakeQuestionDetailActivity extends AppCompatActivity implements Vie
         viewDataList = new ArrayList<>();
         imageList = new ArrayList<>();
         imageViewer = ImageViewer.newInstance()
-                .indexPos(81).imageData(imageList);
+                .indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageList);
         initViews();
         bindData();
     }

@@ -12,6 +12,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,7 +113,7 @@ public class LakeQuestionHandleDetailActivity extends AppCompatActivity implemen
         imageDataList = new ArrayList<>();
         // imageDataList is cleared and refilled in showImagePreview rather than replaced, so this
         // same list object stays the one handed to the viewer here.
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageDataList);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageDataList);
         userRole = AppUtils.getRole();
         initViews();
         showQuestionData();

@@ -30,6 +30,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -192,7 +193,7 @@ public class OfflineInspectFeedbackActivity extends AppCompatActivity implements
         imagePaths = new ArrayList<>();
         // The viewer keeps a reference to imagePaths. showImageViewer refills that same list, so
         // it must not be replaced with a new instance.
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imagePaths);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imagePaths);
 
         initToolbar();
         initTaskTypeList();

@@ -21,6 +21,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -127,7 +128,7 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 		}
 		viewDataList = new ArrayList<>();
 		imageDataList = new ArrayList<>();
-		imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageDataList);
+		imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageDataList);
 		initViews();
 	}
 

@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,7 +48,7 @@ public class OneKeyInspectRecordDetailActivity extends AppCompatActivity {
         // The viewer is given this list instance once. showImageViewer refills the same instance
         // rather than reassigning it.
         imageViewer = ImageViewer.newInstance()
-                .indexPos(0x51)
+                .indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
                 .imageData(imageDataList);
         initViews();
     }

@@ -15,6 +15,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -117,7 +118,7 @@ public class QuestionDetailActivity extends AppCompatActivity implements View.On
         // The gallery methods clear and refill imageObjects instead of assigning a new list, so
         // the object given to imageData here is the one that changes on each show.
         imageViewer = ImageViewer.newInstance()
-                .indexPos(81)
+                .indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
                 .imageData(imageObjects);
         // initViews must run first. It reads rowsBean from the intent and binds every view that
         // bindData writes to.

@@ -15,6 +15,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -62,7 +63,7 @@ public class AlarmManagementListDetailHandledActivity extends AppCompatActivity 
         imageDataList = new ArrayList<>();
         // The same imageDataList object is handed to the viewer here. previewPictures refills it
         // and never reassigns it.
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageDataList);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageDataList);
         alarmId = getIntent().getStringExtra("alarmId");
         initViews();
         loadDetail();

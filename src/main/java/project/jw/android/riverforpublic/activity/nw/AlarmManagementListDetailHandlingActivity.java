@@ -17,6 +17,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -108,7 +109,7 @@ public class AlarmManagementListDetailHandlingActivity extends AppCompatActivity
         // imageDataList is handed to the viewer once here and refilled in place by
         // showPhotoPreview, so it must stay the same list object.
         imageViewer = ImageViewer.newInstance()
-                .indexPos(81)
+                .indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
                 .imageData(imageDataList);
         alarmId = getIntent().getStringExtra("alarmId");
         initViews();

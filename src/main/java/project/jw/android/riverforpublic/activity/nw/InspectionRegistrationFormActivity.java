@@ -18,6 +18,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -156,7 +157,7 @@ public class InspectionRegistrationFormActivity extends AppCompatActivity
         photoPaths = new ArrayList<Object>();
         // The viewer keeps a reference to photoPaths, which showPhotoViewer refills before each
         // display.
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(photoPaths);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(photoPaths);
 
         // "miss" carries seconds already spent, so the timer continues from there; it starts at 0
         // when absent.

@@ -11,6 +11,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -80,7 +81,7 @@ public class NWComplainDetailActivity extends AppCompatActivity implements View.
         viewDataList = new ArrayList<>();
         // The viewer keeps a reference to imageList. showImageViewer refills that same list in
         // place, so the viewer always reads its current contents.
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageList);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageList);
 
         initViews();
         loadDetail();

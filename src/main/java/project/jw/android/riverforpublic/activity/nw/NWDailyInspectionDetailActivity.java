@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -62,7 +63,7 @@ public class NWDailyInspectionDetailActivity extends AppCompatActivity {
         });
         // Built once. The start index and cell positions are supplied per click in
         // showImageViewer.
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageObjects);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageObjects);
 
         TextView tvTitle = findViewById(R.id.tv_title);
         // Without a village name, the title falls back to the generic text with no prefix.

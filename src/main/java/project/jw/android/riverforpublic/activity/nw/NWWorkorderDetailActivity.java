@@ -19,6 +19,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -133,7 +134,7 @@ public class NWWorkorderDetailActivity extends AppCompatActivity implements View
         viewDataList = new ArrayList<>();
         // viewerImages is handed to the viewer here. showImageViewer refills this same list, and
         // viewDataList, on every call instead of creating new ones.
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(viewerImages);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(viewerImages);
 
         // cacheDir must be set before initViews, because showWorkorder builds the video cache
         // paths from it.

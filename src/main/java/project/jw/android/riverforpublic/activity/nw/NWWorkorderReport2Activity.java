@@ -19,6 +19,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -146,7 +147,7 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
 
         viewDataList = new ArrayList<>();
         viewerSources = new ArrayList<>();
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(viewerSources);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(viewerSources);
 
         initPhotoSection();
         initAudioSection();

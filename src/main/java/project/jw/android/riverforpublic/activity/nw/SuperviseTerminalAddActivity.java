@@ -164,7 +164,7 @@ public class SuperviseTerminalAddActivity extends AppCompatActivity implements V
         viewDataList = new ArrayList<>();
         imageDataList = new ArrayList<>();
         imageViewer = ImageViewer.newInstance()
-                .indexPos(0x51)
+                .indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
                 .imageData(imageDataList);
 
         // Only the title is null-guarded, because contains() is called on it below.

@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -130,7 +131,7 @@ public class SupervisionOrderListDetailActivity extends AppCompatActivity {
         // showImageViewer refills imageObjects and viewDataList in place rather than reassigning
         // them, and passes viewDataList again on every show.
         imageViewer = ImageViewer.newInstance()
-                .indexPos(81)
+                .indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
                 .imageData(imageObjects);
         tvTitle.setText("督办单详情");
         // Layout managers are set here, before loadImages attaches any adapter.

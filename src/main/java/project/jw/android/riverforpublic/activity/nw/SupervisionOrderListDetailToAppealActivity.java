@@ -16,6 +16,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -123,7 +124,7 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
         // The viewer keeps imageDataList, and showImagePreview refills that same list in place, so
         // the viewer is never rebuilt.
         imageViewer = ImageViewer.newInstance()
-                .indexPos(0x51)
+                .indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
                 .imageData(imageDataList);
         initView();
         initPhotoPicker();

@@ -16,6 +16,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -111,7 +112,7 @@ public class SupervisionOrderListDetailToHandleActivity extends AppCompatActivit
         viewDataList = new ArrayList<>();
         imageDataList = new ArrayList<>();
         imageViewer = ImageViewer.newInstance()
-                .indexPos(81)
+                .indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
                 .imageData(imageDataList);
 
         initTitle();

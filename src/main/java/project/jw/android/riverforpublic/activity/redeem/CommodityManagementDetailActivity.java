@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -101,7 +102,7 @@ public class CommodityManagementDetailActivity extends AppCompatActivity {
         imageList = new ArrayList<>();
         viewDataList = new ArrayList<>();
         // showImageViewer refills this same list in place rather than assigning a new one.
-        imageViewer = ImageViewer.newInstance().indexPos(0x51).imageData(imageList);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageList);
 
         // Three-column vertical grid for the item images.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 3, LinearLayoutManager.VERTICAL, false);

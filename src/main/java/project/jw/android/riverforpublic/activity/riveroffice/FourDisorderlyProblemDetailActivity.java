@@ -22,6 +22,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -232,7 +233,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
         imageViewerData = new ArrayList<>();
         imageViewData = new ArrayList<>();
         // The viewer holds imageViewerData, which showImageViewer refills rather than replaces.
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageViewerData);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageViewerData);
         initToolbarAndButtons();
         fillComplainData();//上报部分
     }

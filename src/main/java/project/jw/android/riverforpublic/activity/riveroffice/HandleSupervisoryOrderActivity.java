@@ -18,6 +18,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -99,7 +100,7 @@ public class HandleSupervisoryOrderActivity extends AppCompatActivity implements
         imageDataList = new ArrayList<>();
         // showPhotoPreview clears and refills imageDataList in place and never reassigns it, so
         // the list passed here is the one that receives each preview's URIs.
-        imageViewer = ImageViewer.newInstance().indexPos(81)
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
                 .imageData(imageDataList);
         // A missing extra gives 0, and submit sends that value as "0" without any check.
         steeringId = getIntent().getIntExtra("steeringId",0);

@@ -12,6 +12,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -127,7 +128,7 @@ public class MySupervisoryOrderDetailActivity extends AppCompatActivity implemen
         imageList = new ArrayList<>();
         viewDataList = new ArrayList<>();
         //指示器位置：底部居中
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageList);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageList);
 
         //绑定
         bindToolbarViews();

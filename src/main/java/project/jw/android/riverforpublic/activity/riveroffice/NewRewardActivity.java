@@ -18,6 +18,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -100,7 +101,7 @@ public class NewRewardActivity extends AppCompatActivity implements View.OnClick
         viewDataList = new ArrayList<>();
         imagePaths = new ArrayList<>();
         imageViewer = ImageViewer.newInstance()
-                .indexPos(81)
+                .indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
                 .imageData(imagePaths);
         initViews();
     }

@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -69,7 +70,7 @@ public class PunishmentManageDetailActivity extends AppCompatActivity implements
         viewDataList = new ArrayList<>();
         // The viewer keeps this list, and showImageViewer refills it in place for each open, so
         // the viewer is never rebuilt.
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageData);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageData);
 
         // Every later step reads this record, so the screen needs the "rowsBean" extra to be
         // present.

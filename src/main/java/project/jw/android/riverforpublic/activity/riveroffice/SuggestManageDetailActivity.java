@@ -7,6 +7,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -75,7 +76,7 @@ public class SuggestManageDetailActivity extends AppCompatActivity implements Vi
         viewDataList = new ArrayList<>();
         // imageData is handed over only once. showImageViewer clears and refills this same list
         // object and never assigns a new one.
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(imageData);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imageData);
 
         // proposal must be set first, because initImageList and bindData both read it. bindData
         // also writes to views that initViews assigns.

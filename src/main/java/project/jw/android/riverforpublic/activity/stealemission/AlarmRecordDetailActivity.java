@@ -7,6 +7,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -94,7 +95,7 @@ public class AlarmRecordDetailActivity extends AppCompatActivity {
 
         previewImages = new ArrayList<>();
         previewViewData = new ArrayList<>();
-        imageViewer = ImageViewer.newInstance().indexPos(81).imageData(previewImages);
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(previewImages);
 
         tvTitle.setText("报警记录详情");
 

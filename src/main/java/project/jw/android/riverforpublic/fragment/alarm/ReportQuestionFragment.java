@@ -17,6 +17,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -206,7 +207,7 @@ public class ReportQuestionFragment extends VisibilityStateFragment implements V
         viewDataList = new ArrayList<>();
         imagePaths = new ArrayList<>();
         imageViewer = ImageViewer.newInstance()
-                .indexPos(81)
+                .indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
                 .imageData(imagePaths);
         TextView issueType = (TextView) root.findViewById(R.id.tv_issueType); //问题类型
         // The stored user's role drives both the issue type label here and the task.issueType
