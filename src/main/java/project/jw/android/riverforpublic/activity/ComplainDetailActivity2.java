@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -1781,7 +1782,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
             .maxSelectable(MAX_PHOTO_COUNT - photoUris.size())
             .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
             .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-            .restrictOrientation(-1)
+            .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
             .thumbnailScale(0.85f)
             .imageEngine(new ImageLoadEngine())
             .forResult(REQUEST_SELECT_PHOTO);

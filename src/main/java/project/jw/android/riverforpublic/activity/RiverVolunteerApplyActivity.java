@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
@@ -671,7 +672,7 @@ public class RiverVolunteerApplyActivity extends AppCompatActivity implements Vi
                 .maxSelectable(1)//最大选择数量
                 .addFilter(new ImageSizeFilter(320, 320, 5242880))//过滤：最小宽高（像素）与最大图片大小（字节）
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))//缩略图尺寸
-                .restrictOrientation(-1)//拍摄集合  -1值无拍摄
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)//拍摄集合  -1值无拍摄
                 .thumbnailScale(0.85f)//图片缩放比例 大于0小于1
                 .imageEngine(new ImageLoadEngine())
                 .forResult(REQUEST_PICK_PHOTO);

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
@@ -783,7 +784,7 @@ public class SolvingAlarmActivity extends AppCompatActivity implements View.OnCl
                 .maxSelectable(MAX_IMAGE_COUNT - imageUris.size())//剩余可选数量
                 .addFilter(new ImageSizeFilter(320, 320, 1024 * 1024 * 5))//图片过滤条件
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))//展示大小
-                .restrictOrientation(-1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85f)
                 .imageEngine(new ImageLoadEngine())//图片加载引擎
                 .forResult(REQUEST_PICK_IMAGE);

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -594,7 +595,7 @@ public class InspectLogSubmitActivity extends AppCompatActivity implements View.
                 .maxSelectable(1)
                 .addFilter(new ImageSizeFilter(320, 320, 5242880))
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .restrictOrientation(-1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85f)
                 .imageEngine(new ImageLoadEngine())
                 .forResult(REQUEST_PICK_IMAGE);

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -375,7 +376,7 @@ public class IntegralReCheckApplyActivity extends AppCompatActivity implements V
                 .maxSelectable(MAX_PHOTO_COUNT - photoUris.size())  // 最多可以选取的图片数
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024)) //  设置图片的大小限制
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .restrictOrientation(-1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85f)
                 .imageEngine(new ImageLoadEngine())
                 .forResult(REQUEST_ALBUM);

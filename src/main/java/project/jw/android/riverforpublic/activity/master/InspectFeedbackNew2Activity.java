@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -857,7 +858,7 @@ public class InspectFeedbackNew2Activity extends AppCompatActivity implements Vi
         Matisse.from(this).choose(MimeType.ofImage())
         .countable(true)
         .maxSelectable(9 - selectedImages.size()) // Image选择数量
-        .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024)).gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size)).restrictOrientation(-1)
+        .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024)).gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size)).restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
         .thumbnailScale(0.85f)
         .imageEngine(new ImageLoadEngine()) // 加载器
         .forResult(ALBUM_REQUEST);

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -814,7 +815,7 @@ public class InspectionRegistrationFormActivity extends AppCompatActivity
     private void openAlbum() {
         // MAX_PHOTO_COUNT - photoUris.size() is the number of free slots, e.g. 9 - 4 = 5 when four
         // photos are held. 5 * 1024 * 1024 is 5242880 bytes.
-        Matisse.from(this).choose(MimeType.ofImage()).countable(true).maxSelectable(MAX_PHOTO_COUNT - photoUris.size()).addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024)).gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size)).restrictOrientation(-1).thumbnailScale(0.85f).imageEngine(new ImageLoadEngine()).forResult(REQUEST_ALBUM);
+        Matisse.from(this).choose(MimeType.ofImage()).countable(true).maxSelectable(MAX_PHOTO_COUNT - photoUris.size()).addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024)).gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size)).restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED).thumbnailScale(0.85f).imageEngine(new ImageLoadEngine()).forResult(REQUEST_ALBUM);
     }
 
     /**

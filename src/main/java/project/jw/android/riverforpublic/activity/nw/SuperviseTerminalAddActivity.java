@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -490,7 +491,7 @@ public class SuperviseTerminalAddActivity extends AppCompatActivity implements V
                 .maxSelectable(maxImageCount - selectedImages.size())
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .restrictOrientation(-1)  //  设置进入matisse的界面的方向
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)  //  设置进入matisse的界面的方向
                 .thumbnailScale(0.85f)
                 .imageEngine(new ImageLoadEngine())
                 .forResult(requestCodeGallery);

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -204,7 +205,7 @@ public class SupervisionOrderListDetailToAppealActivity extends AppCompatActivit
                 .maxSelectable(MAX_PHOTO_COUNT - selectedPhotos.size())
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .restrictOrientation(-1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85f)
                 .imageEngine(new ImageLoadEngine())
                 .forResult(REQUEST_CHOOSE_PHOTO);

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -213,7 +214,7 @@ public class SupervisionOrderListDetailToHandleActivity extends AppCompatActivit
                 .maxSelectable(MAX_IMAGE_COUNT - imageUris.size()) // 需要再选的图片数
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size)) // 设置 grid项所占实际宽度
-                .restrictOrientation(-1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85f) // 缩略图缩放比例
                 .imageEngine(new ImageLoadEngine()) // 设置图片加载引擎
                 .forResult(REQUEST_PICK_IMAGE); // 请求选取图片

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -682,7 +683,7 @@ public class WorkOrderDetailActivity extends AppCompatActivity implements View.O
                 .maxSelectable(MAX_PHOTO_COUNT - selectedUris.size())
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .restrictOrientation(-1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85f)
                 .imageEngine(new ImageLoadEngine())
                 .forResult(REQUEST_PICK_PHOTO);
