@@ -141,9 +141,9 @@ public class NecessaryApplyInfoActivity extends AppCompatActivity implements Vie
     //开始选择河道
     private void startReachSelection() {
         Intent intent = new Intent(this, CheckRiverActivity.class);
-        // CheckRiverActivity is started with type 2. The choice comes back under REQUEST_REACH as
+        // CheckRiverActivity is started with typeAll. The choice comes back under REQUEST_REACH as
         // the "river" extra.
-        intent.putExtra("type", 2);
+        intent.putExtra("type", CheckRiverActivity.typeAll);
         startActivityForResult(intent, REQUEST_REACH);
     }
 
