@@ -26,11 +26,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.fenvalio.android.maps.GeoPoint;
-import com.fenvalio.android.maps.MapView;
-import com.fenvalio.android.maps.MyLocationOverlay;
-import com.fenvalio.android.maps.TGeoAddress;
-import com.fenvalio.android.maps.TGeoDecode;
+import com.tianditu.android.maps.GeoPoint;
+import com.tianditu.android.maps.MapView;
+import com.tianditu.android.maps.MyLocationOverlay;
+import com.tianditu.android.maps.TGeoAddress;
+import com.tianditu.android.maps.TGeoDecode;
 
 import java.util.HashMap;
 import java.util.Map;

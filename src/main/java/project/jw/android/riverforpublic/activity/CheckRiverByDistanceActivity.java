@@ -37,14 +37,14 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.fenvalio.android.maps.GeoPoint;
-import com.fenvalio.android.maps.ItemizedOverlay;
-import com.fenvalio.android.maps.MapView;
-import com.fenvalio.android.maps.MyLocationOverlay;
-import com.fenvalio.android.maps.Overlay;
-import com.fenvalio.android.maps.OverlayItem;
-import com.fenvalio.android.maps.overlay.PolygonOverlay;
-import com.fenvalio.android.maps.renderoption.PlaneOption;
+import com.tianditu.android.maps.GeoPoint;
+import com.tianditu.android.maps.ItemizedOverlay;
+import com.tianditu.android.maps.MapView;
+import com.tianditu.android.maps.MyLocationOverlay;
+import com.tianditu.android.maps.Overlay;
+import com.tianditu.android.maps.OverlayItem;
+import com.tianditu.android.maps.overlay.PolygonOverlay;
+import com.tianditu.android.maps.renderoption.PlaneOption;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.fenvalio.android.maps.GeoPoint;
-import com.fenvalio.android.maps.ItemizedOverlay;
-import com.fenvalio.android.maps.MapView;
-import com.fenvalio.android.maps.MyLocationOverlay;
-import com.fenvalio.android.maps.Overlay;
-import com.fenvalio.android.maps.OverlayItem;
+import com.tianditu.android.maps.GeoPoint;
+import com.tianditu.android.maps.ItemizedOverlay;
+import com.tianditu.android.maps.MapView;
+import com.tianditu.android.maps.MyLocationOverlay;
+import com.tianditu.android.maps.Overlay;
+import com.tianditu.android.maps.OverlayItem;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 

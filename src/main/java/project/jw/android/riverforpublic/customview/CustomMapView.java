@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.fenvalio.android.maps.MapView;
+import com.tianditu.android.maps.MapView;
 
 public class CustomMapView extends MapView {
     public CustomMapView(Context context, AttributeSet attrs, int defStyle) {

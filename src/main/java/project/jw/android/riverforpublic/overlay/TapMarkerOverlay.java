@@ -11,10 +11,10 @@ import android.graphics.drawable.Drawable;
 import android.opengl.GLUtils;
 import android.util.Log;
 
-import com.fenvalio.android.maps.GeoPoint;
-import com.fenvalio.android.maps.MapView;
-import com.fenvalio.android.maps.Overlay;
-import com.fenvalio.android.maps.OverlayItem;
+import com.tianditu.android.maps.GeoPoint;
+import com.tianditu.android.maps.MapView;
+import com.tianditu.android.maps.Overlay;
+import com.tianditu.android.maps.OverlayItem;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -22,7 +22,7 @@ import project.jw.android.riverforpublic.R;
 
 /**
  * 使用自定义图标表示矢量点        <br>
- * 继承自 {@link com.fenvalio.android.maps.Overlay} 绘制点数较少可以直接继承Overlay，
+ * 继承自 {@link com.tianditu.android.maps.Overlay} 绘制点数较少可以直接继承Overlay，
  * 对应的overrid onTap()，draw(Canvas)实现
  *
  */

@@ -22,8 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.fenvalio.android.maps.MapView;
-import com.fenvalio.android.maps.MyLocationOverlay;
+import com.tianditu.android.maps.MapView;
+import com.tianditu.android.maps.MyLocationOverlay;
 
 import java.util.ArrayList;
 import java.util.List;
