@@ -1,6 +1,7 @@
 package project.jw.android.riverforpublic.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -128,7 +129,7 @@ public class AcceptanceQuestionDialogFragment extends DialogFragment implements 
         // first in onCreateView.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background means only the inflated layout's own background shows.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.fragment_acceptance_question_dialog, container, false);
 
         // Touching outside does not close the dialog. It closes through its buttons.

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -115,7 +116,7 @@ public class AlarmRecordHandleDialog extends DialogFragment implements View.OnCl
 		// The title feature must be requested before the content view exists. The transparent
 		// background leaves only the inflated layout visible.
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		View view = inflater.inflate(R.layout.fragment_alarm_record_handle_dialog, container, false);
 
 		viewDataList = new ArrayList<>();

@@ -92,7 +92,7 @@ public class BusinessAuditDialogFragment extends DialogFragment {
         // The no-title feature must be requested before the content view is set. The transparent
         // background lets the layout's own background show.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.fragment_business_audit_dialog, container, false);
         unbinder = ButterKnife.bind(this, view);
 

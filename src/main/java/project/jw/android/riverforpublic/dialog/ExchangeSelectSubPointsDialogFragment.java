@@ -1,6 +1,7 @@
 package project.jw.android.riverforpublic.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -97,7 +98,7 @@ public class ExchangeSelectSubPointsDialogFragment extends DialogFragment
         // inflating and attaching the view.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         //去除系统dialog的背景
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().getWindow().setWindowAnimations(R.style.DialogFragmentAnimation);
         View rootView =  inflater.inflate(R.layout.fragment_exchange_select_sub_points_dialog, container, false);
         unbinder = ButterKnife.bind(this, rootView);

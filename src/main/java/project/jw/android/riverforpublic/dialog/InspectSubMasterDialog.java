@@ -2,6 +2,7 @@ package project.jw.android.riverforpublic.dialog;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -120,7 +121,7 @@ public class InspectSubMasterDialog extends DialogFragment implements View.OnCli
         // A window feature has to be requested before content is added, so this runs before the
         // view is returned.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Touching outside does not close the dialog, but the back key still does.
         dialog.setCanceledOnTouchOutside(false);
 

@@ -1,6 +1,7 @@
 package project.jw.android.riverforpublic.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -54,7 +55,7 @@ public class IntegralWarningAssessmentDialog extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window win = getDialog().getWindow();
         if (null != win) {
-            win.setBackgroundDrawable(new ColorDrawable(0));
+            win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         View v = inflater.inflate(R.layout.fragment_integral_warning_assessment_dialog, container, false);
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -78,7 +79,7 @@ public class MyExchangeDialogFragment extends DialogFragment {
         // Must come before the content is set, as with any window feature.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         //去除系统dialog的背景
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View rootView =  inflater.inflate(R.layout.fragment_my_exchange_dialog, container, false);
         unbinder = ButterKnife.bind(this, rootView);
 

@@ -1,6 +1,7 @@
 package project.jw.android.riverforpublic.dialog;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -37,7 +38,7 @@ public class TourWarningDialog extends DialogFragment {
         // Drops the title and makes the window background transparent, so only the inflated layout
         // is visible.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View v = inflater.inflate(R.layout.fragment_inspect_waring_dialog, container, false);
         v.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
