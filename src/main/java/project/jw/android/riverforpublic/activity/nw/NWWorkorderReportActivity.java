@@ -204,12 +204,11 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
 
         startRecordView = findViewById(R.id.fragment_report_question_start_record);
         startRecordView.setOnClickListener(this);
-        // The record button is 60% of the screen width, so a 1080 px screen gives 648 px. A height
-        // of -1 is MATCH_PARENT.
+        // The record button is 60% of the screen width, so a 1080 px screen gives 648 px.
         int w = (int) (getResources().getDisplayMetrics().widthPixels * 0.6);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) startRecordView.getLayoutParams();
         params.width = w;
-        params.height = -1;
+        params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         startRecordView.setLayoutParams(params);
         startRecordView.setOnTouchListener(new View.OnTouchListener() {
             private float downY;
