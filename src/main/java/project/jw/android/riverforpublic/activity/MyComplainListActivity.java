@@ -298,8 +298,8 @@ public class MyComplainListActivity extends BaseActivity {
         ListView listView = contentView.findViewById(R.id.lv_classify);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, items));
 
-        // -2 is WRAP_CONTENT. Lists longer than 5 items are capped at 240dp and scroll.
-        int height = -2;
+        // Lists longer than 5 items are capped at 240dp and scroll.
+        int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (items.size() > 5) {
             height = DensityUtil.dp2px(this, 240.0F);
         }
