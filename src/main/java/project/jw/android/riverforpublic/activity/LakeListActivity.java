@@ -398,8 +398,7 @@ public class LakeListActivity extends AppCompatActivity implements View.OnClickL
                 // Focus goes to the search box first so that getCurrentFocus has a view whose
                 // window token can be used to close the keyboard.
                 searchEditText.requestFocus();
-                // Flag 2 is HIDE_NOT_ALWAYS.
-                inputMethodManager.hideSoftInputFromWindow(LakeListActivity.this.getCurrentFocus().getWindowToken(), 2);
+                inputMethodManager.hideSoftInputFromWindow(LakeListActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         } catch (Exception e) {}
     }

@@ -1752,9 +1752,7 @@ public class FourDisorderlyProblemDetailActivity extends AppCompatActivity imple
                 break;
             case R.id.btn_rating_submit:
                 InputMethodManager imm = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
-                // 2 is the value of InputMethodManager.HIDE_NOT_ALWAYS, the same flag hideKeyBoard
-                // uses.
-                imm.hideSoftInputFromWindow(submitRatingButton.getWindowToken(), 2);
+                imm.hideSoftInputFromWindow(submitRatingButton.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 // A "0" score on the first evaluation sends the task back for another round, so
                 // the user must confirm first. A "0" in the second round, or any other score, is
                 // submitted directly.

@@ -139,10 +139,9 @@ public class SupervisionListActivity extends AppCompatActivity {
 
     //加载督察督办列表
     private void loadList(){
-        // Hides the keyboard on every load, including load-more pages. Flag 2 is
-        // InputMethodManager.HIDE_NOT_ALWAYS.
+        // Hides the keyboard on every load, including load-more pages.
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(keywordEdit.getWindowToken(), 2);
+        imm.hideSoftInputFromWindow(keywordEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // Must run before the request is built, because "task.reachType" reads selectedType.
         updateTypeFromStatus();
         if (pageNo == 1){
