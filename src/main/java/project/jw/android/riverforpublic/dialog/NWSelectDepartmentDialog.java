@@ -75,9 +75,8 @@ public class NWSelectDepartmentDialog extends DialogFragment implements BaseQuic
         if (dialog != null) {
             DisplayMetrics metrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            // -1 is MATCH_PARENT, so the dialog is full width and its height follows the list
-            // content.
-            dialog.getWindow().setLayout(-1, ViewGroup.LayoutParams.WRAP_CONTENT);
+            // The dialog is full width and its height follows the list content.
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

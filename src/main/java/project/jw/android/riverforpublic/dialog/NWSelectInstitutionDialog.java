@@ -78,7 +78,7 @@ public class NWSelectInstitutionDialog extends DialogFragment implements View.On
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // The dialog is full width and 45% of the screen height, anchored at the bottom. For
             // example, a 1920 px tall screen gives 864 px.
-            dialog.getWindow().setLayout(-1, (int) (metrics.heightPixels * 0.45d));
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int) (metrics.heightPixels * 0.45d));
             dialog.getWindow().setGravity(Gravity.BOTTOM);
         }
     }

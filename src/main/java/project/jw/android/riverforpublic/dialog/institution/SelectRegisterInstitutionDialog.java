@@ -108,7 +108,7 @@ public class SelectRegisterInstitutionDialog extends DialogFragment implements V
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // The dialog is full width and 65% of the screen height at the bottom. For example, a
             // 2000 px tall screen gives 1300 px.
-            dialog.getWindow().setLayout(-1, (int) (metrics.heightPixels * 0.65d));
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int) (metrics.heightPixels * 0.65d));
             dialog.getWindow().setGravity(Gravity.BOTTOM);
         }
     }
