@@ -268,8 +268,7 @@ public class OfflineReportQuestionActivity extends AppCompatActivity implements 
 
     	startRecordView = (TextView) findViewById(R.id.activity_report_question_start_record);
 		int screenWidth = getResources().getDisplayMetrics().widthPixels;
-		// The record button takes 60 % of the screen width, for example 648 px on 1080 px. A
-		// height of -1 is MATCH_PARENT.
+		// The record button takes 60 % of the screen width, for example 648 px on 1080 px.
 		int width = (int) (screenWidth * 0.6);
 
 		RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) startRecordView.getLayoutParams();
