@@ -1,6 +1,7 @@
 package project.jw.android.riverforpublic.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.util.Log;
 
@@ -52,7 +53,6 @@ public final class CacheDirUtil {
 
 	private static boolean hasExternalStoragePermission(Context context) {
 		int perm = context.checkCallingOrSelfPermission(EXTERNAL_STORAGE_PERMISSION);
-		// 0 is PackageManager.PERMISSION_GRANTED.
-		return perm == 0;
+		return perm == PackageManager.PERMISSION_GRANTED;
 	}
 }
