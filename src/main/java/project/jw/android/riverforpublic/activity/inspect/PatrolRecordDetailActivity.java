@@ -136,8 +136,7 @@ public class PatrolRecordDetailActivity extends BaseActivity {
     @Override
     protected void initView() {
         recyclerProblem.setLayoutManager(new LinearLayoutManager(this));
-        // 1 is DividerItemDecoration.VERTICAL, which matches the vertical LinearLayoutManager.
-        recyclerProblem.addItemDecoration((new DividerItemDecoration(this, 1)));
+        recyclerProblem.addItemDecoration((new DividerItemDecoration(this, DividerItemDecoration.VERTICAL)));
         problemAdapter = new PatrolRecordProblemListAdapter();
         // The empty view shows while the adapter has no items, including before the list request
         // returns.
