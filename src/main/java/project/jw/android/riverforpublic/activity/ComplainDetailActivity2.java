@@ -1699,7 +1699,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
 
     private void requestTakePhoto() {
         // The grid holds at most 9 photos, and the camera is not opened once it is full.
-        if (photoUris.size() >= 9) {
+        if (photoUris.size() >= MAX_PHOTO_COUNT) {
             ToastUtil.showShortToast("最多9张图片哦");
         } else {
             new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -1751,7 +1751,7 @@ public class ComplainDetailActivity2 extends BaseActivity implements View.OnClic
     }
 
     private void requestSelectPhoto() {
-        if (photoUris.size() >= 9) {
+        if (photoUris.size() >= MAX_PHOTO_COUNT) {
             ToastUtil.showShortToast("最多9张图片哦");
         } else {
             new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -352,8 +352,8 @@ public class AlarmRecordHandleDialog extends DialogFragment implements View.OnCl
 	 * 请求拍照权限，并拍照
 	 */
 	private void requestCameraPermission() {
-		// This limit of 9 mirrors MAX_PHOTOS, so the camera path refuses once the grid is full.
-		if (selectedUris.size() >= 9) {
+		// The camera path refuses once the grid is full.
+		if (selectedUris.size() >= MAX_PHOTOS) {
 			Toast.makeText(getContext(), "最多9张图片哦", Toast.LENGTH_SHORT).show();
 		} else {
 			RxPermissions permissionRequester = new RxPermissions(getActivity());

@@ -1171,9 +1171,9 @@ public class HandleQuestionAddProblemActivity extends AppCompatActivity implemen
 
     // 原图路径加入到缩略图列表
     private void addImagePath(String imagePath) {
-        // Nine matches MAX_IMAGE_COUNT. Paths beyond the ninth are dropped without a message,
-        // while a null path shows the failure toast.
-        if (imageUris.size() < 9) {
+        // Paths beyond the ninth are dropped without a message, while a null path shows the
+        // failure toast.
+        if (imageUris.size() < MAX_IMAGE_COUNT) {
             if (imagePath != null) {
                 String fileName = "file://";
                 if (!imagePath.contains(fileName)) {
