@@ -14,6 +14,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -220,8 +221,7 @@ public class CommodityManagementActivity extends AppCompatActivity {
         ListView listView = (ListView) popView.findViewById(R.id.lv_classify);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, statusList));
 
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        final PopupWindow popupWindow = new PopupWindow(popView, -1, -2);
+        final PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams lp0 = getWindow().getAttributes();
         // Dims the activity to 0.8 while the popup is open; the dismiss listener restores 1.0, so
         // every way of closing the popup must go through dismiss.
