@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -193,9 +194,8 @@ public class LakeListActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        // Width -1 and height -2 are MATCH_PARENT and WRAP_CONTENT, so the popup spans the screen
-        // width below the region view.
-        institutionPopup = new PopupWindow(contentView, -1, -2);
+        // The popup spans the screen width below the region view.
+        institutionPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         institutionPopup.setAnimationStyle(R.style.popupWindowDropDown);
         institutionPopup.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#F8F8F8")));
         // Focusable, outside touch and a background drawable together let a tap outside the popup

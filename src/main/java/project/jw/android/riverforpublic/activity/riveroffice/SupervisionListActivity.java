@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -247,7 +248,7 @@ public class SupervisionListActivity extends AppCompatActivity {
         ListView listView = (ListView) contentView.findViewById(R.id.lv_classify);
         listView.setAdapter(new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_1,statuses));
-        final PopupWindow popupWindow = new PopupWindow(contentView, -1, -2);
+        final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams params = this.getWindow().getAttributes();
         params.alpha = 0.8f;
         this.getWindow().setAttributes(params);
