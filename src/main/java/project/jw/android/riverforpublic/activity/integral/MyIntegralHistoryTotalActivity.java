@@ -318,7 +318,7 @@ public class MyIntegralHistoryTotalActivity extends AppCompatActivity implements
         // employeeId and neither region parameter.
         if (!TextUtils.isEmpty(levelPath)) {
             map.put("levelPath", levelPath);
-            map.put("institutionId", queryInstitutionId);
+            map.put("institutionId", selectedInstitutionId);
         }
 
         OkHttpUtils.get().url(ApiUrls.defaultScoreUrl + "phoneEmployeeScore/myScoreCount")
@@ -390,8 +390,8 @@ public class MyIntegralHistoryTotalActivity extends AppCompatActivity implements
     private void loadInstitutions() {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.show();
-        // The parent id chosen here is also kept in queryInstitutionId, which loadScoreData sends
-        // as institutionId.
+        // The parent id chosen here is kept in queryInstitutionId. loadScoreData sends the picked
+        // institution's id instead.
         switch (regionLevel) {
             case "district":
                 queryInstitutionId = "3";
