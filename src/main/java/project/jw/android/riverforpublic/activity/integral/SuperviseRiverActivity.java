@@ -539,7 +539,7 @@ checkMessageTemplate();
 
         // String concatenation turns a null value into the text "null". A field absent from both
         // the intent and the picked location is sent that way.
-        params.put("task.geoLonGJC", "" + geoLonGCJ);
+        params.put("task.geoLonGCJ", "" + geoLonGCJ);
         params.put("task.geoLatGCJ", "" + geoLatGCJ);
         params.put("task.geoLon", "" + geoLon);
         params.put("task.geoLat", "" + geoLat);

@@ -432,6 +432,20 @@ public class IntegralJobsTest {
     }
 
     @Test
+    public void aSupervisionOrderIsSentWithItsGcjLongitude() {
+        SuperviseRiverActivity form = Screens.open(SuperviseRiverActivity.class, Screens.intent(SuperviseRiverActivity.class)
+                .putExtra("taskId", "606").putExtra("reachType", 0).putExtra("reachId", "3").putExtra("riverHeadId", "4")
+                .putExtra("geoLat", "30.27").putExtra("geoLon", "120.15").putExtra("geoLatGCJ", "30.26").putExtra("geoLonGCJ", "120.16")
+                .putExtra("issueAddress", "东河边").putExtra("inspectionType", "巡查工作开展").putExtra("supervisorTelephone", "13800000000")
+                .putExtra("superviseRequirements", "三日内清理").putExtra("superviseContent", "河面漂浮垃圾").putExtra("issueImageOne", "a.jpg"));
+        int before = mark();
+        form.findViewById(R.id.tv_submit).performClick();
+        String request = sent(before, "taskAction!eachJsonInsertDutyProblem.action");
+        assertTrue(request, request.contains("task.geoLonGCJ=120.16") && request.contains("task.geoLatGCJ=30.26"));
+        waitFor(form.findViewById(R.id.tv_submit)::isEnabled);
+    }
+
+    @Test
     public void aSupervisionEventOpenedFromItsRiverLoadsTheProgressOfItsTask() {
         SupervisionRiverInformationActivity river = Screens.open(SupervisionRiverInformationActivity.class,
                 Screens.intent(SupervisionRiverInformationActivity.class).putExtra("reachId", "3").putExtra("reachName", "东河上段"));
