@@ -198,6 +198,7 @@ public class InspectRecordListActivity extends AppCompatActivity implements View
         params.put("workPlanDetail.outWorker.employeeId", employeeId); //外业巡河人员的id
         // "1" valid, "0" invalid, "" for all.
         params.put("workPlanDetail.validity",validityValue );  //有效性(1.有效 0.无效)
+        params.put("workPlanDetail.problem", reportWhetherValue); //是否上报问题
         params.put("page", "" + pageNumber);
         // Fixed page size; the end-of-list check compares against the server total, not this
         // number.

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -24,7 +25,8 @@ import project.jw.android.riverforpublic.Screens;
 
 /**
  * A patrol record (river or lake) opened on a phone that has not yet given the app storage: the
- * screen waits for the user's answer, fills once storage is allowed, and only says so when refused.
+ * screen waits for the user's answer, fills once storage is allowed, and only says so when refused;
+ * and the record lists that lead to it, asking for the records the user's filters pick.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolRecordDetailTest {
@@ -83,5 +85,23 @@ public class PatrolRecordDetailTest {
         assertFalse(screen.isFinishing());
         assertTrue(ShadowToast.showedToast("未获取需要的权限"));
         assertEquals("", Screens.requests().substring(mark));
+    }
+
+    /** Picks option pos of the problem-report filter and returns what the list then asked for. */
+    private static String pickProblemReport(Activity screen, int pos) {
+        int mark = Screens.requests().length();
+        screen.findViewById(R.id.tv_report_whether).performClick();
+        ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_classify);
+        options.performItemClick(null, pos, pos);
+        Screens.settle();
+        return Screens.requests().substring(mark);
+    }
+
+    @Test
+    public void theRiverRecordListAsksOnlyForRecordsWithAReportedProblemWhenThatIsPicked() {
+        String sent = pickProblemReport(Screens.open(InspectRecordListActivity.class), 0); // 有问题上报
+        assertTrue(sent, sent.contains("workPlanDetailAction!eachJsonQueryList.action"));
+        assertTrue(sent, sent.contains("workPlanDetail.problem=1"));
     }
 }
