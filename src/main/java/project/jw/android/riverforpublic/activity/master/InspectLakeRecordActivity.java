@@ -179,6 +179,7 @@ public class InspectLakeRecordActivity extends AppCompatActivity implements View
         if (!TextUtils.isEmpty(validity)) {
             params.put("workPlanDetail.validity", validity);
         }
+        params.put("workPlanDetail.problem", reportWhether);
         // Date bounds that were never picked are sent as empty strings rather than left out.
         params.put("workPlanDetail.startRealTimeBegin", startTime == null ? "" : startTime);
         params.put("workPlanDetail.startRealTimeEnd", endTime == null ? "" : endTime);
@@ -400,7 +401,7 @@ public class InspectLakeRecordActivity extends AppCompatActivity implements View
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 String s = options.get(i);
                 // key picks which filter label receives the choice. reload then reads the new
-                // label through updateValidity.
+                // label through updateValidity or updateReportWhether.
                 if ("validity".equals(key)) {
                     validityView.setText(s);
                 } else if ("reportWhether".equals(key)) {

@@ -104,4 +104,11 @@ public class PatrolRecordDetailTest {
         assertTrue(sent, sent.contains("workPlanDetailAction!eachJsonQueryList.action"));
         assertTrue(sent, sent.contains("workPlanDetail.problem=1"));
     }
+
+    @Test
+    public void theLakeRecordListAsksOnlyForRecordsWithNoReportedProblemWhenThatIsPicked() {
+        String sent = pickProblemReport(Screens.open(InspectLakeRecordActivity.class), 1); // 无
+        assertTrue(sent, sent.contains("workPlanDetailAction!eachJsonQueryList.action"));
+        assertTrue(sent, sent.contains("workPlanDetail.problem=0"));
+    }
 }
