@@ -22,6 +22,7 @@ import java.util.Map;
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.bridge.ImageBridge;
 import project.jw.android.riverforpublic.util.ApiUrls;
+import project.jw.android.riverforpublic.util.AppUtils;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
 /*
@@ -144,8 +145,10 @@ public class BeautifulRiverLakeDetailActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
                 Log.e("setWebViewClient", "loading");
-                webView.loadUrl(url);
-                return true;// 链接由本webView自行加载
+                if (!AppUtils.openOutsideLink(BeautifulRiverLakeDetailActivity.this, url, detailUrl)) {
+                    webView.loadUrl(url);
+                }
+                return true;// 本站链接由本webView自行加载，其他站点的交给系统打开
             }
         });
 

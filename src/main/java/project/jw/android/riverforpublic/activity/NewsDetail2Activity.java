@@ -108,11 +108,13 @@ public class NewsDetail2Activity extends AppCompatActivity implements View.OnCli
             url = ApiUrls.zhihuiServerAltUrl + "noticeManageAction!commonJspContentToList.action?newManage.newManageId=" + newsId; //通知详情页url
         }
 
-        //使当前webView在应用内打开url
+        //本站的url在当前webView内打开，其他站点的交给系统打开
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                webView.loadUrl(url);
+                if (!AppUtils.openOutsideLink(NewsDetail2Activity.this, url, ApiUrls.zhihuiServerAltUrl)) {
+                    webView.loadUrl(url);
+                }
                 return true;
             }
         });

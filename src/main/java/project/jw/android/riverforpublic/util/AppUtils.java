@@ -1188,6 +1188,26 @@ public class AppUtils
         }
     }
 
+    /**
+     * 网页内点击的链接：与 baseUrl 同一主机的返回 false，仍由当前WebView加载；
+     * 其他主机的交给系统打开（不在带 JS 接口的WebView里加载），返回 true
+     */
+    public static boolean openOutsideLink(Context context, String url, String baseUrl)
+    {
+        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(baseUrl).getHost()))
+        {
+            return false;
+        }
+        try
+        {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return true;
+    }
+
     public static List<String> getFieldValues(Object object, List<String> nameList) throws IllegalAccessException
     {
         List<String> valueList = new ArrayList<>();

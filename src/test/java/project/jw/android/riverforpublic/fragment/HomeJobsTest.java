@@ -8,10 +8,13 @@ import static project.jw.android.riverforpublic.fragment.MineJobsTest.tapRow;
 import static project.jw.android.riverforpublic.fragment.WaterReportJobsTest.idle;
 import static project.jw.android.riverforpublic.Screens.waitFor;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,16 +24,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.activity.BeautifulRiverLakeDetailActivity;
 import project.jw.android.riverforpublic.activity.MainActivity;
+import project.jw.android.riverforpublic.activity.NewsDetailActivity;
 import project.jw.android.riverforpublic.activity.master.Jobs;
 import project.jw.android.riverforpublic.activity.RedBlackListActivity;
 import project.jw.android.riverforpublic.activity.RedBlackListActivity2;
 import project.jw.android.riverforpublic.adapter.HomePageAdapter;
 import project.jw.android.riverforpublic.bean.LakeRowsBean;
 import project.jw.android.riverforpublic.bean.RowsBean;
+import project.jw.android.riverforpublic.util.ApiUrls;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
-/** The home tab of MainActivity: rivers filtered by water class, "more waters" to the waters tab, the rankings. */
+/** The home tab of MainActivity: rivers filtered by water class, "more waters" to the waters tab, the rankings, the detail pages its banner and news lead to. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -97,6 +103,24 @@ public class HomeJobsTest {
         PrefUtil.putString(RuntimeEnvironment.getApplication(), "isYPTUser", "kjc");
         home.findViewById(R.id.tv_red_black_rank).performClick();
         assertEquals(RedBlackListActivity2.class.getName(), started());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteInADetailPageOpensOutsideTheView() {
+        for (Activity detail : new Activity[]{
+                Screens.open(BeautifulRiverLakeDetailActivity.class, Screens.intent(BeautifulRiverLakeDetailActivity.class).putExtra("id", "1")),
+                Screens.open(NewsDetailActivity.class, Screens.intent(NewsDetailActivity.class).putExtra("id", 1).putExtra("type", "news"))}) {
+            WebView web = detail.findViewById(R.id.webView_news);
+            String own = ApiUrls.zhihuiServerAltUrl + "upload/news.html";
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own);
+            assertEquals(own, shadowOf(web).getLastLoadedUrl());
+
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.org/");
+            assertEquals(own, shadowOf(web).getLastLoadedUrl());
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, opened.getAction());
+            assertEquals("http://www.example.org/", opened.getDataString());
+        }
     }
 
     private void openHome() {

@@ -59,10 +59,10 @@ public class NWNoticeDetailActivity extends AppCompatActivity {
                 handler.cancel();
             }
 
-            // 在重定向连接时，使用当前WebView进行加载
+            // 本站的链接使用当前WebView进行加载，其他站点的交给系统打开
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
+                return AppUtils.openOutsideLink(NWNoticeDetailActivity.this, url, ApiUrls.serverUrl183Alt);
             }
         });
         webView.addJavascriptInterface(new ImageBridge(this), "android");
