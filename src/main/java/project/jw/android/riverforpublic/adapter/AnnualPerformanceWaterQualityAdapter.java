@@ -50,8 +50,8 @@ public class AnnualPerformanceWaterQualityAdapter extends BaseQuickAdapter<Water
         TextView textView = helper.getView(R.id.tv_information);
         textView.setText(bean.getAvgQualityChangTypeName());
         String avgQualityChangType = bean.getAvgQualityChangType();//1上升2下降，其他不变
-        // Rise and decline set both a color and a left icon. Any other code sets only the
-        // unchanged color.
+        // Rise and decline set both a color and a left icon. Any other code sets the unchanged
+        // color and clears the icon.
         switch (avgQualityChangType){
             case "1":{
                 textView.setTextColor(mContext.getResources().getColor(R.color.report_rise_color));
@@ -63,6 +63,7 @@ public class AnnualPerformanceWaterQualityAdapter extends BaseQuickAdapter<Water
             }break;
             default:{
                 textView.setTextColor(mContext.getResources().getColor(R.color.report_water_unchange_color));
+                textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             } break;
         }
     }

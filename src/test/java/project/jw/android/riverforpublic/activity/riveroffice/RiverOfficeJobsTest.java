@@ -2,6 +2,8 @@ package project.jw.android.riverforpublic.activity.riveroffice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.confirm;
@@ -28,8 +30,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
@@ -406,6 +410,34 @@ public class RiverOfficeJobsTest {
             assertEquals("千米", text(report, R.id.tv_workLengthUnit));
         } finally {
             shortYear.stop();
+        }
+    }
+
+    @Test
+    public void aWaterQualityRowReusedForAnUnchangedWaterShowsNoTrendArrow() throws Exception {
+        AnnualPerformanceReportActivity report = Screens.open(AnnualPerformanceReportActivity.class);
+        RecyclerView waters = (RecyclerView) report.findViewById(R.id.rv_water_quality);
+        int year = Integer.parseInt(text(report, R.id.tv_select_year));
+        String server = ApiUrls.zhihuiServerAltUrl;
+        Jobs.Answers answers = new Jobs.Answers(ANNUAL, annualReport(500, 1), "ypt/phone/since_report/head/water_quality_report",
+                "{\"result\":\"success\",\"data\":["
+                + "{\"waterName\":\"河一\",\"avgCategoryName\":\"Ⅲ\",\"lastYearAvgCategoryName\":\"Ⅱ\",\"avgQualityChangType\":\"1\",\"avgQualityChangTypeName\":\"上升\"},"
+                + "{\"waterName\":\"河二\",\"avgCategoryName\":\"Ⅲ\",\"lastYearAvgCategoryName\":\"Ⅲ\",\"avgQualityChangType\":\"3\",\"avgQualityChangTypeName\":\"不变\"}]}");
+        try {
+            pickYear(report, year - 1);
+            waitFor(() -> rows(waters) == 2);
+            BaseQuickAdapter adapter = (BaseQuickAdapter) waters.getAdapter();
+            BaseViewHolder row = (BaseViewHolder) adapter.createViewHolder(waters, adapter.getItemViewType(0));
+            TextView trend = row.getView(R.id.tv_information);
+            adapter.bindViewHolder(row, 0);
+            assertNotNull(trend.getCompoundDrawables()[0]);
+            // The rising water's row taken for the unchanged one, as a scrolled list reuses it.
+            adapter.bindViewHolder(row, 1);
+            assertEquals("不变", trend.getText().toString());
+            assertNull(trend.getCompoundDrawables()[0]);
+        } finally {
+            answers.stop();
+            ApiUrls.zhihuiServerAltUrl = server;
         }
     }
 
