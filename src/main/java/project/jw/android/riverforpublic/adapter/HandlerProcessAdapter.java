@@ -48,6 +48,9 @@ public class HandlerProcessAdapter extends BaseQuickAdapter<HashMap<String, Stri
             }
             helper.setImageResource(R.id.img_dot, R.drawable.shape_dot_special);
             helper.setTextColor(R.id.tv_status, ContextCompat.getColor(mContext, R.color.font_common));
+        } else {
+            helper.setImageResource(R.id.img_dot, 0);
+            helper.setTextColor(R.id.tv_status, ContextCompat.getColor(mContext, android.R.color.darker_gray));
         }
 
         // The last row's line ends above the centre view. With a single row, both this rule and

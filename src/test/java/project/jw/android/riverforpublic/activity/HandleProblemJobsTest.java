@@ -1,6 +1,7 @@
 package project.jw.android.riverforpublic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.AccountJobsTest.idle;
@@ -11,7 +12,11 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.activity.master.Jobs;
 import project.jw.android.riverforpublic.activity.master.SolvingQuestionActivity;
+import project.jw.android.riverforpublic.bean.ComplainBean;
 import project.jw.android.riverforpublic.bean.UserBean;
 
 /** Handling a problem from its detail: start it, then in the choice dialog hand it to a sub master, handle it oneself or pass it to a department. */
@@ -90,6 +97,26 @@ public class HandleProblemJobsTest {
             assertTrue(field + " in " + sent, sent.contains(field));
         }
         assertTrue(ShadowToast.showedToast("流转成功"));
+    }
+
+    @Test
+    public void aTrackingRowReusedForALaterStepDropsTheFirstStepsDotAndColour() {
+        ComplainBean.RowsBean complain = new ComplainBean.RowsBean();
+        complain.setIssueTime("2020-05-01 08:00");
+        complain.setAcceptTime("2020-05-01 09:00");
+        complain.setDispatchTime("2020-05-01 10:00");
+        HandleProcessActivity tracking = Screens.open(HandleProcessActivity.class,
+                Screens.intent(HandleProcessActivity.class).putExtra("rowsBean", complain));
+        RecyclerView steps = tracking.findViewById(R.id.recyclerView);
+        Jobs.row(steps, 0);
+        BaseViewHolder first = (BaseViewHolder) steps.findViewHolderForAdapterPosition(0);
+        BaseViewHolder second = (BaseViewHolder) steps.findViewHolderForAdapterPosition(1);
+
+        // The first step's row taken for the second step, as a scrolled list reuses it.
+        steps.getAdapter().bindViewHolder(first, 1);
+        assertNull(((ImageView) first.getView(R.id.img_dot)).getDrawable());
+        assertEquals(((TextView) second.getView(R.id.tv_status)).getCurrentTextColor(),
+                ((TextView) first.getView(R.id.tv_status)).getCurrentTextColor());
     }
 
     /** The first department name in the latest popup, or null while none is shown. */
