@@ -16,6 +16,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -150,6 +151,9 @@ public class NWDailyInspectionInsertActivity extends AppCompatActivity implement
         if (savedInstanceState != null) {
             cameraPhotoUri = savedInstanceState.getParcelable("cameraPhotoUri");
         }
+        viewDataList = new ArrayList<>();
+        imagePathList = new ArrayList<>();
+        imageViewer = ImageViewer.newInstance().indexPos(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).imageData(imagePathList);
         TextView toolbarTitle = findViewById(R.id.tv_toolbar_title);
         TextView toolbarRight = findViewById(R.id.tv_toolbar_right);
         toolbarRight.setText("");

@@ -16,6 +16,7 @@ import static project.jw.android.riverforpublic.activity.redeem.Steps.text;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.type;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.waitFor;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -45,6 +46,7 @@ import project.jw.android.riverforpublic.activity.master.Jobs;
 import project.jw.android.riverforpublic.activity.redeem.Steps;
 import project.jw.android.riverforpublic.adapter.NWInspectionRecordAdapter;
 import project.jw.android.riverforpublic.bean.NWInspectionRecordBean;
+import project.jw.android.riverforpublic.bean.TerminalBean;
 import project.jw.android.riverforpublic.util.ApiUrls;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
@@ -168,6 +170,19 @@ public class NWJobsTest {
                 && request.contains("dailyPatrol.weather=阴") && request.contains("dailyPatrol.backflowPump=异常")
                 && request.contains("dailyPatrol.flowmeterIn=12.5") && !request.contains("dailyPatrol.flowmeterOut"));
         waitFor(inspection::isFinishing);
+    }
+
+    @Test
+    public void aPhotoAddedToADailyInspectionOpensInTheViewerWhenTapped() throws Exception {
+        TerminalBean.RowsBean terminal = new Gson().fromJson("{code:'ZD-071',terminalInformationId:71}", TerminalBean.RowsBean.class);
+        NWDailyInspectionInsertActivity inspection = Screens.open(NWDailyInspectionInsertActivity.class,
+                Screens.intent(NWDailyInspectionInsertActivity.class).putExtra("rowsBean", terminal));
+        RecyclerView photos = (RecyclerView) inspection.findViewById(R.id.recycler_img);
+        pickPicture(inspection, photos, "well.png");
+        assertEquals(2, photos.getAdapter().getItemCount());
+        Dialog addDialog = ShadowDialog.getLatestDialog();
+        tapRow(photos, 0, R.id.img_photo);
+        assertTrue(ShadowDialog.getLatestDialog() != addDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
