@@ -48,8 +48,8 @@ import project.jw.android.riverforpublic.util.CoordinateUtils;
 import project.jw.android.riverforpublic.util.MessageEvent;
 
 /**
- * Lists the complaints to be handled, 15 per page, with a task status filter and navigation to
- * each complaint's location. The first load comes from onResume, not onCreate.
+ * Lists the complaints to be handled, 15 per page, with task status and source filters and
+ * navigation to each complaint's location. The first load comes from onResume, not onCreate.
  */
 public class HandleMassesQuestionActivity extends AppCompatActivity implements View.OnClickListener, AllComplainForLeaderAdapter.ComplainClickListener {
 
@@ -200,6 +200,9 @@ public class HandleMassesQuestionActivity extends AppCompatActivity implements V
         if (!TextUtils.isEmpty(taskStatusCode)) {
             params.put("task.taskStatus", taskStatusCode);
         }
+        if (!TextUtils.isEmpty(issueTypeCode)) {
+            params.put("task.issueType", issueTypeCode);
+        }
         String url = ApiUrls.zhihuiServerAltUrl + "taskAction!eachJsonQueryAPPTaskList_Andorid_1p4_IOS4.action";
         OkHttpUtils.post().url(url).params(params).build().execute(new StringCallback() {
             @Override
@@ -331,7 +334,7 @@ public class HandleMassesQuestionActivity extends AppCompatActivity implements V
      */
     private void search() {
         // Codes must be recomputed from the labels before loadComplains runs, because the request
-        // reads taskStatusCode.
+        // reads taskStatusCode and issueTypeCode.
         updateIssueTypeCode();
         updateTaskStatusCode();
         refreshLayout.setRefreshing(true);

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -64,6 +65,24 @@ public class ProblemsToHandleTest {
         assertEquals(MyHandledComplainDetailActivity.class.getName(), handling.getComponent().getClassName());
         assertEquals("T21", handling.getStringExtra("taskId"));
         assertEquals("问题处理", handling.getStringExtra("handle"));
+    }
+
+    @Test
+    public void aComplaintSourcePickedInTheListsPopupIsAskedForWithItsCode() {
+        pickSource(HandleMassesQuestionActivity.class, "taskAction!eachJsonQueryAPPTaskList_Andorid_1p4_IOS4.action", "task.issueType=1");
+    }
+
+    /** Opens the list, picks 随手拍 in its source popup and checks the first page asked for carries the code. */
+    private static void pickSource(Class<? extends Activity> kind, String path, String code) {
+        Activity screen = Screens.open(kind, Screens.intent(kind).putExtra("menuName", "问题处理"));
+        int mark = Screens.requests().length();
+        screen.findViewById(R.id.tv_issueType).performClick();
+        ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_classify);
+        options.performItemClick(null, 3, 3); // 随手拍
+        assertTrue(waitFor(() -> Screens.requests().indexOf(path, mark) >= 0));
+        String sent = Screens.requests().substring(mark);
+        assertTrue(sent, sent.matches("(?s).*[ &]" + java.util.regex.Pattern.quote(code) + "[& ].*"));
     }
 
     @Test
