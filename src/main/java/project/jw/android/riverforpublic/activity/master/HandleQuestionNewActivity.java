@@ -188,6 +188,9 @@ public class HandleQuestionNewActivity extends AppCompatActivity implements View
         if (!TextUtils.isEmpty(taskStatusValue)) {
             params.put("task.taskStatus", taskStatusValue);
         }
+        if (!TextUtils.isEmpty(issueTypeValue)) {
+            params.put("task.issueType", issueTypeValue);
+        }
 
         OkHttpUtils
                 .post()
