@@ -247,6 +247,9 @@ public class HandleQuestionNewActivity2 extends AppCompatActivity implements Vie
         if (!TextUtils.isEmpty(taskStatusFilter)) {
             params.put("taskStatus", taskStatusFilter);
         }
+        if (!TextUtils.isEmpty(issueTypeFilter)) {
+            params.put("issueType", issueTypeFilter);
+        }
 
         PostFormBuilder builder = OkHttpUtils.post()
                 .url(ApiUrls.zhihuiServerAltUrl + "ypt/phone/task/get_river_task_list");

@@ -71,6 +71,7 @@ public class ProblemsToHandleTest {
     public void aComplaintSourcePickedInTheListsPopupIsAskedForWithItsCode() {
         pickSource(HandleMassesQuestionActivity.class, "taskAction!eachJsonQueryAPPTaskList_Andorid_1p4_IOS4.action", "task.issueType=1");
         pickSource(HandleQuestionNewActivity.class, "taskAction!eachJsonQueryProblemList_Andorid_1p4_IOS4.action", "task.issueType=1");
+        pickSource(HandleQuestionNewActivity2.class, "ypt/phone/task/get_river_task_list", "issueType=1");
     }
 
     /** Opens the list, picks 随手拍 in its source popup and checks the first page asked for carries the code. */
