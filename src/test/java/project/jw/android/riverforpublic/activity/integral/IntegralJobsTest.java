@@ -383,7 +383,7 @@ public class IntegralJobsTest {
     }
 
     @Test
-    public void theWholeOfAPickedDistrictAsksForThatDistrictsPoints() throws Exception {
+    public void aPickedDistrictAndThenTheWholeOfItAskForThatDistrictsPoints() throws Exception {
         Screens.pointAtBackend();
         answers = new Jobs.Answers("phone/institution/serviceInstitution", "{\"result\":\"success\",\"data\":[{\"institutionId\":\"31\","
                         + "\"institutionName\":\"西湖区\",\"institutionLevelPath\":\"-0000003-0000031\",\"lowerStatus\":\"1\"}]}",
@@ -396,39 +396,18 @@ public class IntegralJobsTest {
                 .getContentView().findViewById(R.id.rv_popup_institution);
         waitFor(() -> rows(options) == 2);
         tapRow(options, 1, 0);
+        totals.findViewById(R.id.img_search).performClick();
+        waitFor(() -> answers.requests().split("/myScoreCount ").length > 2);
+        String search = answers.requests().substring(answers.requests().lastIndexOf("/myScoreCount "));
+        assertTrue(search, search.contains("levelPath=-0000003-0000031") && search.contains("institutionId=31"));
         totals.findViewById(R.id.tv_select_town).performClick();
         waitFor(() -> rows(options) == 2);
         tapRow(options, 0, 0);
         totals.findViewById(R.id.img_search).performClick();
-        waitFor(() -> answers.requests().split("/myScoreCount ").length > 2);
-        String search = answers.requests().substring(answers.requests().lastIndexOf("/myScoreCount "));
+        waitFor(() -> answers.requests().split("/myScoreCount ").length > 3);
+        search = answers.requests().substring(answers.requests().lastIndexOf("/myScoreCount "));
         assertTrue(search, search.contains("levelPath=-0000003-0000031"));
         assertEquals("西湖区绿币积分", text(totals, R.id.tv_institution_name));
-    }
-
-    @Test
-    public void aPickedDistrictsPointsAreAskedForWithThatDistrictsId() throws Exception {
-        Screens.pointAtBackend();
-        answers = new Jobs.Answers("phone/institution/serviceInstitution", "{\"result\":\"success\",\"data\":[{\"institutionId\":\"31\","
-                        + "\"institutionName\":\"西湖区\",\"institutionLevelPath\":\"-0000003-0000031\",\"lowerStatus\":\"1\"}]}",
-                "phoneEmployeeScore/myScoreCount", "{\"result\":\"success\",\"data\":null}");
-        String scoreUrl = ApiUrls.defaultScoreUrl;
-        ApiUrls.defaultScoreUrl = ApiUrls.zhihuiServerAltUrl;
-        try {
-            MyIntegralHistoryTotalActivity totals = Robolectric.buildActivity(MyIntegralHistoryTotalActivity.class,
-                    Screens.intent(MyIntegralHistoryTotalActivity.class).putExtra("from", "从我的积分进入")).setup().get();
-            totals.findViewById(R.id.tv_select_district).performClick();
-            RecyclerView options = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                    .getContentView().findViewById(R.id.rv_popup_institution);
-            waitFor(() -> rows(options) == 2);
-            tapRow(options, 1, 0);
-            totals.findViewById(R.id.img_search).performClick();
-            waitFor(() -> answers.requests().split("/myScoreCount ").length > 2);
-            String search = answers.requests().substring(answers.requests().lastIndexOf("/myScoreCount "));
-            assertTrue(search, search.contains("levelPath=-0000003-0000031") && search.contains("institutionId=31"));
-        } finally {
-            ApiUrls.defaultScoreUrl = scoreUrl;
-        }
     }
 
     @Test
