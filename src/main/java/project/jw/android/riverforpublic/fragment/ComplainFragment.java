@@ -52,6 +52,7 @@ public class ComplainFragment extends Fragment implements View.OnClickListener {
     private void initViews(View view) {
         viewPager = (ViewPager) view.findViewById(R.id.vp_fragment_complain);
         tabLayout = (TabLayout) view.findViewById(R.id.tab_fragment_complain);
+        view.findViewById(R.id.floatingBtn_complain).setOnClickListener(this);
 
         List<String> titles = createTabTitles();
         FragmentManager childFragmentManager = getChildFragmentManager();

@@ -36,6 +36,7 @@ import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.bean.LocationBean;
 import project.jw.android.riverforpublic.bean.RowsBean;
 import project.jw.android.riverforpublic.bean.UserBean;
+import project.jw.android.riverforpublic.fragment.ComplainFragment;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
 /** Reporting a complaint (随手拍): place, river or lake, theme and a photo picked, then sent with the user's name, or by a visitor with the code sent to the phone. */
@@ -166,6 +167,18 @@ public class ComplaintJobsTest {
         assertTrue(waitFor(() -> Screens.requests().indexOf("commJsonQueryReachAndroidListForComplaint0706.action", mark) >= 0));
         String sent = Screens.requests().substring(mark);
         assertTrue(sent, sent.contains("reach.reachName=东河") && sent.contains("page=1"));
+    }
+
+    @Test
+    public void theComplaintTabsFloatingButtonOpensTheComplaintForm() {
+        MainActivity main = Screens.open(MainActivity.class);
+        ComplainFragment tabs = new ComplainFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the start itself opened is not the tabs' doing
+        }
+        tabs.getView().findViewById(R.id.floatingBtn_complain).performClick();
+        assertEquals(ComplainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Picks place, river, theme and a photo as a user would; returns the photo. */
