@@ -338,6 +338,8 @@ public class ComplainListFragment extends VisibilityStateFragment implements Vie
         taskStatusView.setText("处理状态(全部)");
         issueTypeView.setText("投诉来源(全部)");
         keywordEdit.setText("");
+        taskStatusBigView.setText("全部");
+        taskStatusSmallView.setVisibility(View.GONE);
         statusFilter = "";
         page = 1;
         adapter.isUseEmpty(false);
@@ -441,6 +443,7 @@ public class ComplainListFragment extends VisibilityStateFragment implements Vie
                     } else {
                         taskStatusView.setText(data);
                     }
+                    updateStatusFilter();
                 } else if ("issueType".equals(tag)) {
                     if ("全部".equals(data)) {
                         issueTypeView.setText("投诉来源(全部)");
@@ -459,11 +462,13 @@ public class ComplainListFragment extends VisibilityStateFragment implements Vie
                         taskStatusSmallView.setVisibility(View.VISIBLE);
                         taskStatusSmallView.setText("全部");
                     }
+                    updateBigSmallStatusFilter();
                 } else if ("taskStatusSmall".equals(tag)) {
                     taskStatusSmallView.setText(data);
+                    updateBigSmallStatusFilter();
                 }
-                // Filter state is read back from the label text, so the filter is applied after
-                // the label is set. Labels must match the cases in updateStatusFilter exactly.
+                // The status code is read back from the label text of the status popup just used,
+                // so it is set after the label. Labels must match the cases of its mapping exactly.
                 applyFilter();
                 popupWindow.dismiss();
             }
@@ -471,11 +476,10 @@ public class ComplainListFragment extends VisibilityStateFragment implements Vie
     }
 
     /**
-     * Translates the current status label into a code, then restarts paging from page 1 with an
-     * empty list.
+     * Restarts paging from page 1 with an empty list, under the status code the last status popup
+     * set.
      */
     private void applyFilter() {
-        updateStatusFilter();
         swipeRefreshLayout.setRefreshing(true);
         page = 1;
         adapter.isUseEmpty(false);

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.RadioButton;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,7 @@ import project.jw.android.riverforpublic.bean.LocationBean;
 import project.jw.android.riverforpublic.bean.RowsBean;
 import project.jw.android.riverforpublic.bean.UserBean;
 import project.jw.android.riverforpublic.fragment.ComplainFragment;
+import project.jw.android.riverforpublic.fragment.ComplainListFragment;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
 /** Reporting a complaint (随手拍): place, river or lake, theme and a photo picked, then sent with the user's name, or by a visitor with the code sent to the phone. */
@@ -179,6 +181,27 @@ public class ComplaintJobsTest {
         }
         tabs.getView().findViewById(R.id.floatingBtn_complain).performClick();
         assertEquals(ComplainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBigAndThenTheSmallStatusPickedNarrowTheComplaintList() {
+        MainActivity main = Screens.open(MainActivity.class);
+        ComplainListFragment list = new ComplainListFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        pickStatus(list.getView().findViewById(R.id.tv_taskStatus_big), 1, "task.taskStatus=1,5,6,7,9,10"); // 未处理
+        pickStatus(list.getView().findViewById(R.id.tv_taskStatus_small), 3, "task.taskStatus=6"); // 已督办
+    }
+
+    /** Picks the option of the status popup the label opens; the list is asked for again with the code. */
+    private static void pickStatus(View label, int option, String code) {
+        int mark = Screens.requests().length();
+        label.performClick();
+        ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_classify);
+        options.performItemClick(null, option, option);
+        assertTrue(waitFor(() -> Screens.requests().indexOf("commonAction!commonJsonQueryTaskList0725.action", mark) >= 0));
+        String sent = Screens.requests().substring(mark);
+        assertTrue(sent, sent.matches("(?s).*[ &]" + java.util.regex.Pattern.quote(code) + "(&|\\s).*"));
     }
 
     /** Picks place, river, theme and a photo as a user would; returns the photo. */
