@@ -54,11 +54,8 @@ public class NoticeFragment extends Fragment implements TabLayout.OnTabSelectedL
         img_back.setOnClickListener(this);
         tvRight.setText("");
         tvTitle.setText("新闻公告");
-        // The pager and tabs are built only on a fresh creation, not when a saved state is passed
-        // in.
-        if (savedInstanceState == null) {
-            initViews(view);
-        }
+        // The pager and tabs are built with every new view, also when a saved state is passed in.
+        initViews(view);
         return view;
     }
 

@@ -10,7 +10,9 @@ import static project.jw.android.riverforpublic.Screens.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,11 +21,14 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.activity.AboutUsActivity;
 import project.jw.android.riverforpublic.activity.BeautifulRiverLakeDetailActivity;
 import project.jw.android.riverforpublic.activity.MainActivity;
 import project.jw.android.riverforpublic.activity.NewsDetailActivity;
@@ -121,6 +126,20 @@ public class HomeJobsTest {
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
             assertEquals("http://www.example.org/", opened.getDataString());
         }
+    }
+
+    @Test
+    public void theNoticePagesAndTabsAreBuiltAgainWhenTheScreenIsRecreated() {
+        Screens.pointAtBackend();
+        // a plain host: MainActivity lets no fragment of its own come back
+        ActivityController<AboutUsActivity> screen = Robolectric.buildActivity(AboutUsActivity.class, Screens.intent(AboutUsActivity.class)).setup();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NoticeFragment(), "notice").commitNow();
+        screen.recreate(); // as a turn of the phone does
+        Screens.settle();
+        View notice = screen.get().getSupportFragmentManager().findFragmentByTag("notice").getView();
+        assertEquals(3, ((ViewPager) notice.findViewById(R.id.vp_fragment_notice)).getAdapter().getCount());
+        TabLayout tabs = notice.findViewById(R.id.tab_fragment_notice);
+        assertEquals("河长制一百问", ((TextView) tabs.getTabAt(2).getCustomView().findViewById(R.id.txt_title)).getText().toString());
     }
 
     private void openHome() {
