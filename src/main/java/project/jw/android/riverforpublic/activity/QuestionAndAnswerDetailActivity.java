@@ -92,7 +92,7 @@ public class QuestionAndAnswerDetailActivity extends AppCompatActivity implement
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDisplayZoomControls(true);
 
-        webSettings.setDefaultFontSize(100);
+        webSettings.setDefaultFontSize(16);
 
 
 

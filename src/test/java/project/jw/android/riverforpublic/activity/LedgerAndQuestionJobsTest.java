@@ -52,8 +52,12 @@ public class LedgerAndQuestionJobsTest {
         waitFor(() -> rows(found) >= 1);
         tapRow(found, 0, 0);
         QuestionAndAnswerDetailActivity answer = Screens.open(QuestionAndAnswerDetailActivity.class, shadowOf(search).getNextStartedActivity());
-        String url = shadowOf((WebView) answer.findViewById(R.id.webView_question)).getLastLoadedUrl();
+        WebView page = (WebView) answer.findViewById(R.id.webView_question);
+        String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.endsWith("riverHeadWork.riverHeadWorkId=12"));
+        // WebSettings takes font sizes 1 to 72; a larger one is pinned at 72
+        int fontSize = page.getSettings().getDefaultFontSize();
+        assertTrue("default font size " + fontSize, fontSize >= 1 && fontSize <= 72);
     }
 
     @Test
