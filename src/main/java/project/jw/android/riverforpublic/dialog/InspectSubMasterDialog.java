@@ -21,7 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -229,9 +228,10 @@ public class InspectSubMasterDialog extends DialogFragment implements View.OnCli
                     public void onResponse(String response, int i) {
                         Log.i("loadDown", response);
 
-                        Gson gson = new Gson();
-                        ChooseSubMasterBean chooseMasterBean = gson.fromJson(response, ChooseSubMasterBean.class);
-                        if ("success".equals(chooseMasterBean.getResult())) {
+                        ChooseSubMasterBean chooseMasterBean = AppUtils.fromJsonOrNull(response, ChooseSubMasterBean.class);
+                        if (null == chooseMasterBean) {
+                            Toast.makeText(MyApp.getAppContext(), "服务器返回数据异常", Toast.LENGTH_SHORT).show();
+                        } else if ("success".equals(chooseMasterBean.getResult())) {
                             List<ChooseSubMasterBean.DataBean> subMaters = chooseMasterBean.getData();
                             // The arrow turns and rows are added only when the list is non-empty.
                             // An empty or null list shows a toast and leaves the arrow and list
@@ -265,9 +265,9 @@ public class InspectSubMasterDialog extends DialogFragment implements View.OnCli
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         if (e instanceof SocketTimeoutException) {
-                            Toast.makeText(getContext(), "连接超时", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "连接超时", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(getContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                         }
                         upButton.setEnabled(true);
                     }
@@ -279,16 +279,19 @@ public class InspectSubMasterDialog extends DialogFragment implements View.OnCli
                         try {
                             JSONObject json = new JSONObject(response);
                             if ("success".equals(json.optString("result"))) {
-                                Toast.makeText(getContext(), "上报成功", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MyApp.getAppContext(), "上报成功", Toast.LENGTH_SHORT).show();
                                 // The dialog closes only on success. On failure it stays open with
-                                // the button enabled again.
-                                dismiss();
+                                // the button enabled again. It also closes while the screen is in the
+                                // background; once the screen is gone there is nothing left to close.
+                                if (getActivity() != null) {
+                                    dismissAllowingStateLoss();
+                                }
                             } else {
                                 AppUtils.handleRequestError(getContext(), json.optString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Toast.makeText(getContext(), "服务器返回数据异常", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApp.getAppContext(), "服务器返回数据异常", Toast.LENGTH_SHORT).show();
                         }
                         // Also reached after a JSON parse failure, so the button never stays
                         // disabled.

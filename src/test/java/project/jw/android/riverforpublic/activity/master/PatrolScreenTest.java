@@ -1,6 +1,7 @@
 package project.jw.android.riverforpublic.activity.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.Screens.waitFor;
@@ -8,7 +9,10 @@ import static project.jw.android.riverforpublic.Screens.waitFor;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,12 +20,24 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.bean.SaveLocusPointBean;
 import project.jw.android.riverforpublic.bean.UserBean;
+import project.jw.android.riverforpublic.dialog.InspectSubMasterDialog;
+import project.jw.android.riverforpublic.util.ApiUrls;
 
 /** A patrol under way, as the patrol list resumes it: report a problem, end the patrol. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,16 +53,31 @@ public class PatrolScreenTest {
     }
 
     private InspectRiverForMasterActivity openPatrol() {
+        return Screens.open(InspectRiverForMasterActivity.class, patrolIntent());
+    }
+
+    private static Intent patrolIntent() {
         UserBean user = new UserBean();
         user.setEmployeeId("101");
         user.setRole("村级河长");
         user.save();
         Jobs.grantPermissions();
-        Intent intent = Screens.intent(InspectRiverForMasterActivity.class)
+        return Screens.intent(InspectRiverForMasterActivity.class)
                 .putExtra("isContinue", true).putExtra("workPlanDetailId", "77")
                 .putExtra("reachId", "501").putExtra("reachName", "东河上段").putExtra("reachCode", "DH-501")
                 .putExtra("startRealTime", "2026-12-17 08:00:00").putExtra("workTrace", "120.1,30.2 120.2,30.3");
-        return Screens.open(InspectRiverForMasterActivity.class, intent);
+    }
+
+    /** Reports a problem and lets the report screen answer that task T5 may go up or down: the hand-off dialog it opens. */
+    private static InspectSubMasterDialog handOff(InspectRiverForMasterActivity patrol) {
+        patrol.findViewById(R.id.tv_report_problem).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> shadowOf(patrol).peekNextStartedActivityForResult() != null));
+        shadowOf(patrol).receiveResult(shadowOf(patrol).getNextStartedActivityForResult().intent, 200,
+                new Intent().putExtra("taskId", "T5").putExtra("is_Up", "1").putExtra("is_Sub", "1"));
+        Screens.settle();
+        return (InspectSubMasterDialog) patrol.getSupportFragmentManager().findFragmentByTag("inspectProblem");
     }
 
     private static String alertMessage() {
@@ -104,6 +135,95 @@ public class PatrolScreenTest {
         assertEquals("77", next.getStringExtra("workPlanDetailId"));
         assertEquals("501", next.getStringExtra("reachId"));
         assertEquals("DH-501", next.getStringExtra("reachCode"));
+    }
+
+    @Test
+    public void theHandOffSurvivesASubMasterListThatIsNoJsonAndAReportAnsweredAfterTheBackKeyClosedIt() throws Exception {
+        InspectRiverForMasterActivity patrol = openPatrol();
+        InspectSubMasterDialog handOff = handOff(patrol);
+        answers = new Jobs.Answers("taskAction!eachJsonQuerySubWaterByTask.action", "<html>502 Bad Gateway</html>");
+        View subMasters = handOff.getView().findViewById(R.id.rl_to_down);
+        subMasters.performClick();
+        assertTrue(waitFor(() -> ShadowToast.showedToast("服务器返回数据异常")));
+        assertTrue(subMasters.isEnabled());
+
+        CountDownLatch answer = new CountDownLatch(1);
+        AtomicInteger held = new AtomicInteger();
+        HttpServer slow = slowServer(answer, held);
+        try {
+            ApiUrls.zhihuiServerAltUrl = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
+            handOff.getView().findViewById(R.id.tv_to_up).performClick();
+            assertTrue(waitFor(() -> held.get() == 1));
+            handOff.getDialog().onBackPressed();
+            assertTrue(waitFor(() -> patrol.getSupportFragmentManager().findFragmentByTag("inspectProblem") == null));
+            answer.countDown();
+            assertTrue(waitFor(() -> ShadowToast.showedToast("上报成功")));
+        } finally {
+            answer.countDown();
+            slow.stop(0);
+        }
+    }
+
+    @Test
+    public void aReportAnsweredWhileThePatrolIsInTheBackgroundClosesTheHandOffAndOneAnsweredAfterItClosedIsDropped() throws Exception {
+        Screens.pointAtBackend();
+        ActivityController<InspectRiverForMasterActivity> screen =
+                Robolectric.buildActivity(InspectRiverForMasterActivity.class, patrolIntent()).setup();
+        InspectRiverForMasterActivity patrol = screen.get();
+        Screens.settle();
+        String backend = ApiUrls.zhihuiServerAltUrl;
+        CountDownLatch answer = new CountDownLatch(1);
+        AtomicInteger held = new AtomicInteger();
+        HttpServer slow = slowServer(answer, held);
+        try {
+            InspectSubMasterDialog handOff = handOff(patrol);
+            ApiUrls.zhihuiServerAltUrl = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
+            handOff.getView().findViewById(R.id.tv_to_up).performClick();
+            assertTrue(waitFor(() -> held.get() == 1));
+            screen.pause().stop();
+            answer.countDown();
+            assertTrue(waitFor(() -> ShadowToast.showedToast("上报成功")));
+            screen.start().resume();
+            Screens.settle();
+            assertNull(patrol.getSupportFragmentManager().findFragmentByTag("inspectProblem"));
+
+            ApiUrls.zhihuiServerAltUrl = backend;
+            handOff = handOff(patrol);
+            answer = new CountDownLatch(1);
+            slow.stop(0);
+            slow = slowServer(answer, held);
+            ApiUrls.zhihuiServerAltUrl = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
+            handOff.getView().findViewById(R.id.tv_to_up).performClick();
+            assertTrue(waitFor(() -> held.get() == 2));
+            screen.pause().stop().destroy();
+            answer.countDown();
+            Screens.settle();
+        } finally {
+            answer.countDown();
+            slow.stop(0);
+            ApiUrls.zhihuiServerAltUrl = backend;
+        }
+    }
+
+    /** A backend on a slow line: it takes every request (counted in held) and answers success only once answer is counted down. */
+    private static HttpServer slowServer(CountDownLatch answer, AtomicInteger held) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            held.incrementAndGet();
+            try {
+                answer.await();
+                byte[] body = "{\"result\":\"success\"}".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            } catch (InterruptedException | IOException e) {
+                // the app hung up
+            } finally {
+                exchange.close();
+            }
+        });
+        server.start();
+        return server;
     }
 
     @Test
