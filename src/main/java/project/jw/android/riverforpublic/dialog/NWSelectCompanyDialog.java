@@ -17,7 +17,6 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -103,20 +102,31 @@ public class NWSelectCompanyDialog extends DialogFragment implements BaseQuickAd
                         Toast.makeText(MyApp.getAppContext(), "加载运维公司列表失败", Toast
                                 .LENGTH_SHORT).show();
                         // There is nothing to choose from after a failed request, so the dialog
-                        // closes.
-                        dismiss();
+                        // closes, also while the screen is in the background. Once the screen is
+                        // gone there is nothing left to close.
+                        if (getActivity() != null) {
+                            dismissAllowingStateLoss();
+                        }
                     }
 
                     public void parseResponse(String response, int id) {
-                        CompanyListBean bean = new Gson().fromJson(response, CompanyListBean.class);
-                        if ("success".equals(bean.getResult())) {
+                        CompanyListBean bean = AppUtils.fromJsonOrNull(response, CompanyListBean.class);
+                        if (bean == null) {
+                            Toast.makeText(MyApp.getAppContext(), "加载运维公司列表失败", Toast
+                                    .LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                dismissAllowingStateLoss();
+                            }
+                        } else if ("success".equals(bean.getResult())) {
                             List<CompanyListBean.RowsBean> rows = bean.getRows();
                             // An empty result also closes the dialog. A non-empty result replaces
                             // the adapter contents entirely.
                             if (rows.size() == 0) {
                                 Toast.makeText(MyApp.getAppContext(), "未查询到运维公司", Toast
                                         .LENGTH_SHORT).show();
-                                dismiss();
+                                if (getActivity() != null) {
+                                    dismissAllowingStateLoss();
+                                }
                             } else {
                                 companyAdapter.replaceData(rows);
                             }

@@ -2,6 +2,8 @@ package project.jw.android.riverforpublic.activity.nw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.mark;
@@ -29,15 +31,26 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 
 import project.jw.android.riverforpublic.R;
@@ -47,10 +60,11 @@ import project.jw.android.riverforpublic.activity.redeem.Steps;
 import project.jw.android.riverforpublic.adapter.NWInspectionRecordAdapter;
 import project.jw.android.riverforpublic.bean.NWInspectionRecordBean;
 import project.jw.android.riverforpublic.bean.TerminalBean;
+import project.jw.android.riverforpublic.fragment.alarm2.CompanyAssessmentFragment;
 import project.jw.android.riverforpublic.util.ApiUrls;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
-/** The sewage facilities' jobs: alarms handled and filtered, a daily inspection made, a work order received, a complaint and an operation log sent, supervision orders filtered, a company or a site supervised, a self-evaluation sent. */
+/** The sewage facilities' jobs: alarms handled and filtered, a daily inspection made, a work order received, a complaint and an operation log sent, supervision orders filtered, a company or a site supervised, the assessment's company picker failing, a self-evaluation sent. */
 @RunWith(RobolectricTestRunner.class)
 public class NWJobsTest {
 
@@ -445,6 +459,91 @@ public class NWJobsTest {
         } finally {
             answers.stop();
         }
+    }
+
+    @Test
+    public void aCompanyListAnsweredByAPageThatIsNotJsonIsReportedAndClosesThePicker() throws Exception {
+        SupervisionAssessmentActivity assessment = Screens.open(SupervisionAssessmentActivity.class);
+        Jobs.Answers answers = new Jobs.Answers("companyAction_eachJsonQueryList20200606.action", "<html>502 Bad Gateway</html>");
+        try {
+            ApiUrls.serverUrl183Alt = ApiUrls.zhihuiServerAltUrl;
+            companies(assessment).getView().findViewById(R.id.tv_company).performClick();
+            waitFor(() -> ShadowToast.showedToast("加载运维公司列表失败"));
+            Screens.settle();
+            assertNull(companies(assessment).getChildFragmentManager().findFragmentByTag("CompanyAssessment"));
+            assertFalse(assessment.isFinishing());
+        } finally {
+            answers.stop();
+        }
+    }
+
+    @Test
+    public void aCompanyListFailingWhileTheScreenIsInTheBackgroundClosesThePickerAndOneFailingAfterTheScreenClosedIsDropped() throws Exception {
+        Screens.pointAtBackend();
+        ActivityController<SupervisionAssessmentActivity> screen = Robolectric.buildActivity(SupervisionAssessmentActivity.class).setup();
+        SupervisionAssessmentActivity assessment = screen.get();
+        Screens.settle();
+        String backend = ApiUrls.serverUrl183Alt;
+        CountDownLatch answer = new CountDownLatch(1);
+        AtomicInteger held = new AtomicInteger();
+        HttpServer slow = slowServer(answer, held);
+        try {
+            ApiUrls.serverUrl183Alt = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
+            companies(assessment).getView().findViewById(R.id.tv_company).performClick();
+            waitFor(() -> held.get() == 1);
+            assertNotNull(companies(assessment).getChildFragmentManager().findFragmentByTag("CompanyAssessment"));
+            screen.pause().stop();
+            answer.countDown();
+            waitFor(() -> ShadowToast.showedToast("加载运维公司列表失败"));
+            ApiUrls.serverUrl183Alt = backend;
+            screen.start().resume();
+            Screens.settle();
+            assertNull(companies(assessment).getChildFragmentManager().findFragmentByTag("CompanyAssessment"));
+
+            answer = new CountDownLatch(1);
+            slow.stop(0);
+            slow = slowServer(answer, held);
+            ApiUrls.serverUrl183Alt = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
+            companies(assessment).getView().findViewById(R.id.tv_company).performClick();
+            waitFor(() -> held.get() == 2);
+            screen.pause().stop().destroy();
+            answer.countDown();
+            Screens.settle();
+        } finally {
+            answer.countDown();
+            slow.stop(0);
+            ApiUrls.serverUrl183Alt = backend;
+        }
+    }
+
+    private static CompanyAssessmentFragment companies(SupervisionAssessmentActivity assessment) {
+        for (android.support.v4.app.Fragment fragment : assessment.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CompanyAssessmentFragment) {
+                return (CompanyAssessmentFragment) fragment;
+            }
+        }
+        throw new AssertionError("no company assessment page");
+    }
+
+    /** A backend on a slow line: it takes every request (counted in held) and answers a 502 only once answer is counted down. */
+    private static HttpServer slowServer(CountDownLatch answer, AtomicInteger held) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            held.incrementAndGet();
+            try {
+                answer.await();
+                byte[] body = "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(502, body.length);
+                exchange.getResponseBody().write(body);
+            } catch (InterruptedException | IOException e) {
+                // the app hung up
+            } finally {
+                exchange.close();
+            }
+        });
+        server.start();
+        return server;
     }
 
     private static AgriculturalAlarmManagementActivity openAlarms() {
