@@ -170,16 +170,19 @@ public class BusinessAuditDialogFragment extends DialogFragment {
                             int code = jsonObject.optInt("code");
                             String message = jsonObject.optString("message");
                             // Only code 20000 counts as success: show a toast, notify the
-                            // listener, then dismiss. Other codes go to the error handler only
-                            // while the fragment still has a context. Malformed JSON is logged
-                            // and reported to the user.
+                            // listener, then dismiss while the fragment still has a context
+                            // (allowing state loss, as the app may be in the background). Other
+                            // codes go to the error handler only while the fragment still has a
+                            // context. Malformed JSON is logged and reported to the user.
                             if (20000 == code) {
                                 Toast.makeText(MyApp.getAppContext(), "审核成功", Toast.LENGTH_SHORT)
                                         .show();
                                 if (auditListener != null) {
                                     auditListener.onSuccess();
                                 }
-                                dismiss();
+                                if (getContext() != null) {
+                                    dismissAllowingStateLoss();
+                                }
                             } else if (getContext() != null) {
                                 AppUtils.handleRequestError(getContext(), message);
                             }

@@ -2,6 +2,7 @@ package project.jw.android.riverforpublic.activity.redeem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.confirm;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
@@ -128,6 +130,48 @@ public class MerchantJobsTest {
         assertTrue(request, request.contains("merchantId=21") && request.contains("insId=31") && request.contains("reason=执照已过期"));
         assertTrue(sent(before, "mall/merchant/auth_merchant_list").contains("pageNum=1"));
         assertTrue(ShadowToast.showedToast("审核成功"));
+    }
+
+    @Test
+    public void anAuditAnsweredOnceTheAppIsInTheBackgroundStillClosesItsDialog() {
+        Screens.pointAtBackend();
+        ActivityController<BusinessDetailActivity> screen = openMerchantToFail();
+        screen.pause().stop();
+        Screens.settle();
+        assertTrue(ShadowToast.showedToast("审核成功"));
+        screen.start().resume();
+        Screens.settle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("auditDialog"));
+    }
+
+    @Test
+    public void anAuditAnsweredOnceTheScreenHasTurnedIsShownWithoutACrash() throws Exception {
+        // a stand-in answering only the audit: the detail the turned screen reloads fails with its toast
+        Screens.pointAtBackend();
+        Jobs.Answers answers = new Jobs.Answers("mall/audit_merchant/not_approved", "{\"code\":20000,\"message\":\"ok\"}");
+        try {
+            ActivityController<BusinessDetailActivity> screen = openMerchantToFail();
+            screen.recreate();
+            Screens.settle();
+            assertTrue(ShadowToast.showedToast("审核成功"));
+        } finally {
+            answers.stop();
+        }
+    }
+
+    /** Opens merchant 21 for its audit and sends its rejection with a reason, its answer not yet shown. */
+    private static ActivityController<BusinessDetailActivity> openMerchantToFail() {
+        ActivityController<BusinessDetailActivity> screen = Robolectric.buildActivity(BusinessDetailActivity.class,
+                Screens.intent(BusinessDetailActivity.class).putExtra("merchantId", 21).putExtra("type", "audit")).setup();
+        BusinessDetailActivity merchant = screen.get();
+        Screens.settle();
+        merchant.findViewById(R.id.tv_fail_to_pass_the_audit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment audit = (DialogFragment) merchant.getSupportFragmentManager().findFragmentByTag("auditDialog");
+        ((EditText) audit.getDialog().findViewById(R.id.et_reason)).setText("执照已过期");
+        audit.getDialog().findViewById(R.id.tv_confirm).performClick();
+        Screens.answeredNotShown();
+        return screen;
     }
 
     /** A stand-in answering only the merchant's item detail: an item on the shelf, with no conversion type. */
