@@ -273,7 +273,8 @@ public class ExchangeItemsDialogFragment extends DialogFragment implements BaseQ
                     public void onError(Call call, Exception e, int id) {
                         Log.e(logTag, "loadData() e:", e);
                         Toast.makeText(MyApp.getAppContext(), "查询剩余积分失败", Toast.LENGTH_SHORT).show();
-                        dismiss();
+                        if (getContext() != null)
+                            dismissAllowingStateLoss();
                     }
 
                     @Override
@@ -285,15 +286,18 @@ public class ExchangeItemsDialogFragment extends DialogFragment implements BaseQ
                         if (20000 == bean.getCode()) {
                             // itemData must be assigned before showItemData, because
                             // showUnavailable and onItemClick read it from the field rather than
-                            // from the parameter.
+                            // from the parameter. Once the dialog is closed its views are unbound,
+                            // so nothing is shown then.
                             itemData = bean.getData();
-                            showItemData(itemData);
+                            if (getContext() != null)
+                                showItemData(itemData);
                         } else {
                             // getContext() is null once the fragment is detached, which can happen
                             // before the response arrives.
-                            if (getContext() != null)
+                            if (getContext() != null) {
                                 AppUtils.handleRequestError(getContext(), bean.getMessage());
-                            dismiss();
+                                dismissAllowingStateLoss();
+                            }
                         }
                     }
                 });
@@ -519,6 +523,7 @@ public class ExchangeItemsDialogFragment extends DialogFragment implements BaseQ
         // The listener is optional; without one, only this dialog's own step runs.
         if (exchangeListener != null)
             exchangeListener.onExchanged();
-        dismiss();
+        if (getContext() != null)
+            dismissAllowingStateLoss();
     }
 }

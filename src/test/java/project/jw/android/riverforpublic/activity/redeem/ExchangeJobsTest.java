@@ -2,6 +2,7 @@ package project.jw.android.riverforpublic.activity.redeem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.confirm;
@@ -18,6 +19,8 @@ import static project.jw.android.riverforpublic.activity.redeem.Steps.waitFor;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -27,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
@@ -193,6 +198,63 @@ public class ExchangeJobsTest {
         assertEquals("upload/a.png", order.getStringExtra("itemImg"));
         assertEquals("500", order.getStringExtra("realScore"));
         assertEquals("4", order.getStringExtra("conversionType"));
+    }
+
+    @Test
+    public void anExchangeDialogClosedBeforeItsPointsAreAnsweredShowsNothingAndCrashesNothing() throws Exception {
+        Jobs.Answers answers = answerDialogItem();
+        try {
+            ActivityController<CommodityDetailActivity> screen = openDialogItem();
+            DialogFragment dialog = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("tag");
+            // closed as its close button does, before any answer has been shown
+            dialog.dismiss();
+            screen.get().getSupportFragmentManager().executePendingTransactions();
+            Screens.settle();
+            assertTrue(answers.requests().contains("mall/item/exchange_item"));
+            assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("tag"));
+        } finally {
+            answers.stop();
+        }
+    }
+
+    @Test
+    public void anExchangeAnsweredOnceTheAppIsInTheBackgroundClosesTheItemWithoutACrash() throws Exception {
+        Jobs.Answers answers = answerDialogItem();
+        try {
+            ActivityController<CommodityDetailActivity> screen = openDialogItem();
+            Screens.settle();
+            View dialog = ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("tag")).getView();
+            dialog.findViewById(R.id.tv_exchange).performClick();
+            // confirmed just as the app goes to the background, so the answer comes once it is there
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            screen.pause().stop();
+            Screens.settle();
+            assertTrue(answers.requests().contains("mall/order/create"));
+            assertTrue(ShadowToast.showedToast("兑换成功"));
+            assertTrue(screen.get().isFinishing());
+        } finally {
+            answers.stop();
+        }
+    }
+
+    /** A stand-in answering an item exchanged in the dialog (type 3), which the institution's own points pay for. */
+    private static Jobs.Answers answerDialogItem() throws java.io.IOException {
+        Screens.pointAtBackend();
+        return new Jobs.Answers("mall/item/detail",
+                "{\"code\":20000,\"message\":\"ok\",\"data\":{\"itemName\":\"水杯\",\"itemImg\":\"\",\"itemNum\":\"20\",\"realScore\":\"500\",\"conversionType\":\"3\",\"want\":\"2\",\"specialType\":\"0\",\"noLimit\":\"0\"}}",
+                "mall/item/exchange_item",
+                "{\"code\":20000,\"message\":\"ok\",\"data\":{\"realScore\":500,\"itemName\":\"水杯\",\"insRemainScore\":800,\"insName\":\"甲镇\",\"combinePay\":0}}",
+                "mall/order/create", "{\"code\":20000,\"message\":\"ok\"}");
+    }
+
+    /** Opens item 3 and taps exchange: its dialog shows and asks for the points, the answer not yet shown. */
+    private static ActivityController<CommodityDetailActivity> openDialogItem() {
+        ActivityController<CommodityDetailActivity> screen = Robolectric.buildActivity(CommodityDetailActivity.class,
+                Screens.intent(CommodityDetailActivity.class).putExtra("itemId", "3")).setup();
+        waitFor(() -> "20".equals(text(screen.get(), R.id.tv_stock)));
+        screen.get().findViewById(R.id.tv_exchange).performClick();
+        screen.get().getSupportFragmentManager().executePendingTransactions();
+        return screen;
     }
 
     private static MyExchangeActivity openExchanges() {
