@@ -167,6 +167,9 @@ public class TransferQuestionDialog extends DialogFragment implements View.OnCli
 
     // 显示popup
     private void showDepartmentPopup(final String title, final List<String> departments) {
+        if (getActivity() == null) { // 对话框已关闭
+            return;
+        }
         View contentView = getLayoutInflater().inflate(R.layout.popup_complain_classify, null);
 
         ListView lvView = contentView.findViewById(R.id.lv_classify);

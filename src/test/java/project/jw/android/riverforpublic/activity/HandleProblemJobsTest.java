@@ -70,16 +70,7 @@ public class HandleProblemJobsTest {
 
     @Test
     public void aRiverOfficePassesItOnToTheDepartmentPicked() {
-        UserBean office = new UserBean();
-        office.setEmployeeId("101");
-        office.setRole("河长办");
-        office.setProjectFlag("0");
-        office.save();
-        View dialog = startHandling();
-        dialog.findViewById(R.id.ll_problem_circulation).performClick();
-        dialog.findViewById(R.id.tv_submit).performClick();
-        idle(0);
-        View transfer = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("transferQuestionDialog")).getView();
+        View transfer = openPassOn();
         transfer.findViewById(R.id.tv_select).performClick();
         assertTrue(waitFor(() -> "城管局".equals(departmentsShown())));
         ListView departments = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
@@ -97,6 +88,18 @@ public class HandleProblemJobsTest {
             assertTrue(field + " in " + sent, sent.contains(field));
         }
         assertTrue(ShadowToast.showedToast("流转成功"));
+    }
+
+    @Test
+    public void departmentsAnsweredAfterThePassOnDialogIsCancelledShowNoDropDown() {
+        View transfer = openPassOn();
+        transfer.findViewById(R.id.tv_select).performClick();
+        transfer.findViewById(R.id.tv_cancel).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        Screens.settle();
+        assertTrue(Screens.requests().contains("taskFlowAction!eachJsonQueryReceivableDepartment.action"));
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("transferQuestionDialog"));
+        assertNull(departmentsShown());
     }
 
     @Test
@@ -127,6 +130,20 @@ public class HandleProblemJobsTest {
         }
         ListView list = popup.getContentView().findViewById(R.id.lv_classify);
         return list == null || list.getAdapter() == null || list.getAdapter().getCount() == 0 ? null : list.getAdapter().getItem(0).toString();
+    }
+
+    /** As a river office: chooses passing the problem on in the choice dialog and returns the pass-on dialog it leads to. */
+    private View openPassOn() {
+        UserBean office = new UserBean();
+        office.setEmployeeId("101");
+        office.setRole("河长办");
+        office.setProjectFlag("0");
+        office.save();
+        View dialog = startHandling();
+        dialog.findViewById(R.id.ll_problem_circulation).performClick();
+        dialog.findViewById(R.id.tv_submit).performClick();
+        idle(0);
+        return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("transferQuestionDialog")).getView();
     }
 
     /** Opens the problem as its list does, taps "问题处理" and returns the choice dialog it leads to. */
