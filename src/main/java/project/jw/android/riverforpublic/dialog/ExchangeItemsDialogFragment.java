@@ -39,6 +39,7 @@ import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -280,7 +281,16 @@ public class ExchangeItemsDialogFragment extends DialogFragment implements BaseQ
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i(logTag, "loadData() response = " + response);
-                        ExchangeItemsBean bean = new Gson().fromJson(response, ExchangeItemsBean.class);
+                        ExchangeItemsBean bean;
+                        try {
+                            bean = new Gson().fromJson(response, ExchangeItemsBean.class);
+                        } catch (JsonSyntaxException e) {
+                            Log.e(logTag, "loadData() e:", e);
+                            Toast.makeText(MyApp.getAppContext(), "查询剩余积分失败", Toast.LENGTH_SHORT).show();
+                            if (getContext() != null)
+                                dismissAllowingStateLoss();
+                            return;
+                        }
                         // 20000 is the success code; any other code is passed to the shared error
                         // handler with the server message.
                         if (20000 == bean.getCode()) {

@@ -237,13 +237,30 @@ public class ExchangeJobsTest {
         }
     }
 
+    @Test
+    public void anExchangeDialogWhosePointsAreAnErrorPageShowsTheFailureAndCloses() throws Exception {
+        Jobs.Answers answers = answerDialogItem("<html>502 Bad Gateway</html>");
+        try {
+            ActivityController<CommodityDetailActivity> screen = openDialogItem();
+            Screens.settle();
+            assertTrue(ShadowToast.showedToast("查询剩余积分失败"));
+            assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("tag"));
+        } finally {
+            answers.stop();
+        }
+    }
+
     /** A stand-in answering an item exchanged in the dialog (type 3), which the institution's own points pay for. */
     private static Jobs.Answers answerDialogItem() throws java.io.IOException {
+        return answerDialogItem("{\"code\":20000,\"message\":\"ok\",\"data\":{\"realScore\":500,\"itemName\":\"水杯\",\"insRemainScore\":800,\"insName\":\"甲镇\",\"combinePay\":0}}");
+    }
+
+    /** The same item, its points answered with points. */
+    private static Jobs.Answers answerDialogItem(String points) throws java.io.IOException {
         Screens.pointAtBackend();
         return new Jobs.Answers("mall/item/detail",
                 "{\"code\":20000,\"message\":\"ok\",\"data\":{\"itemName\":\"水杯\",\"itemImg\":\"\",\"itemNum\":\"20\",\"realScore\":\"500\",\"conversionType\":\"3\",\"want\":\"2\",\"specialType\":\"0\",\"noLimit\":\"0\"}}",
-                "mall/item/exchange_item",
-                "{\"code\":20000,\"message\":\"ok\",\"data\":{\"realScore\":500,\"itemName\":\"水杯\",\"insRemainScore\":800,\"insName\":\"甲镇\",\"combinePay\":0}}",
+                "mall/item/exchange_item", points,
                 "mall/order/create", "{\"code\":20000,\"message\":\"ok\"}");
     }
 
