@@ -103,6 +103,20 @@ public class HandleProblemJobsTest {
     }
 
     @Test
+    public void departmentsAnsweredWithAnErrorPageShowTheFailureAndCanBeAskedAgain() throws Exception {
+        View transfer = openPassOn();
+        Jobs.Answers answers = new Jobs.Answers("taskFlowAction!eachJsonQueryReceivableDepartment.action", "<html>502 Bad Gateway</html>");
+        try {
+            transfer.findViewById(R.id.tv_select).performClick();
+            Screens.settle();
+            assertTrue(ShadowToast.showedToast("请求失败"));
+            assertTrue(transfer.findViewById(R.id.tv_select).isEnabled());
+        } finally {
+            answers.stop();
+        }
+    }
+
+    @Test
     public void aTrackingRowReusedForALaterStepDropsTheFirstStepsDotAndColour() {
         ComplainBean.RowsBean complain = new ComplainBean.RowsBean();
         complain.setIssueTime("2020-05-01 08:00");
