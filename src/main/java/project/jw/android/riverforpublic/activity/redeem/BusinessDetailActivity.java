@@ -243,10 +243,13 @@ public class BusinessDetailActivity extends AppCompatActivity {
                 .centerCrop()
                 .error(R.drawable.bg_default_certificates)
                 .placeholder(R.drawable.bg_default_certificates);
-        Glide.with(this)
-                .load(url)
-                .apply(options)
-                .into(iv);
+        // A detail answer may arrive after the screen was closed; Glide refuses a destroyed activity.
+        if (!isDestroyed()) {
+            Glide.with(this)
+                    .load(url)
+                    .apply(options)
+                    .into(iv);
+        }
     }
 
     @OnClick({R.id.img_toolbar_back, R.id.iv_business_license_front, R.id.iv_business_license_hold

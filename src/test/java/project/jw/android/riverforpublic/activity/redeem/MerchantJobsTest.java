@@ -22,6 +22,15 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +43,7 @@ import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
 import project.jw.android.riverforpublic.activity.master.Jobs;
 import project.jw.android.riverforpublic.bean.UserBean;
+import project.jw.android.riverforpublic.util.ApiUrls;
 
 /** The points mall's merchant jobs: a merchant's settling-in audited, an order confirmed by the merchant. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +182,38 @@ public class MerchantJobsTest {
         audit.getDialog().findViewById(R.id.tv_confirm).performClick();
         Screens.answeredNotShown();
         return screen;
+    }
+
+    @Test
+    public void aMerchantLeftBeforeItsDetailCameTakesTheLateDetailWithoutCrashing() throws Exception {
+        Screens.pointAtBackend();
+        // a stand-in holding its answer until the screen is closed
+        CountDownLatch left = new CountDownLatch(1);
+        HttpServer held = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        held.createContext("/", exchange -> {
+            try {
+                left.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] detail = "{\"code\":20000,\"data\":{\"name\":\"清溪小卖部\"}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, detail.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(detail);
+            }
+        });
+        held.start();
+        ApiUrls.zhihuiServerAltUrl = "http://127.0.0.1:" + held.getAddress().getPort() + "/";
+        try {
+            ActivityController<BusinessDetailActivity> merchant = Robolectric.buildActivity(BusinessDetailActivity.class,
+                    Screens.intent(BusinessDetailActivity.class).putExtra("type", "manage").putExtra("merchantId", 21)).setup();
+            merchant.get().findViewById(R.id.img_toolbar_back).performClick();
+            merchant.pause().stop().destroy();
+            left.countDown();
+            waitFor(() -> "清溪小卖部".equals(text(merchant.get(), R.id.tv_business_name)));
+        } finally {
+            held.stop(0);
+        }
     }
 
     /** A stand-in answering only the merchant's item detail: an item on the shelf, with no conversion type. */
