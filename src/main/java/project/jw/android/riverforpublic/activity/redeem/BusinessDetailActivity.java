@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -158,7 +159,14 @@ public class BusinessDetailActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i(logTag, "response = " + response);
-                        BusinessDetailBean businessDetailBean = new Gson().fromJson(response, BusinessDetailBean.class);
+                        BusinessDetailBean businessDetailBean;
+                        try {
+                            businessDetailBean = new Gson().fromJson(response, BusinessDetailBean.class);
+                        } catch (JsonSyntaxException e) {
+                            Log.e(logTag, "Exception:", e);
+                            Toast.makeText(BusinessDetailActivity.this, "获取商家详情失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // Only code 20000 fills the views; any other code passes the server
                         // message to AppUtils.handleRequestError and leaves the views as they
                         // were.

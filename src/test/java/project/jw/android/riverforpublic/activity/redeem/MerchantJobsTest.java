@@ -216,6 +216,19 @@ public class MerchantJobsTest {
         }
     }
 
+    @Test
+    public void aMerchantDetailAnsweredByAPageThatIsNotJsonIsReportedAsAFailedLoad() throws Exception {
+        Screens.pointAtBackend();
+        Jobs.Answers answers = new Jobs.Answers("mall/merchant/merchant_detail", "<html>502 Bad Gateway</html>");
+        try {
+            Robolectric.buildActivity(BusinessDetailActivity.class,
+                    Screens.intent(BusinessDetailActivity.class).putExtra("type", "manage").putExtra("merchantId", 21)).setup();
+            waitFor(() -> answers.requests().contains("merchant_detail") && ShadowToast.showedToast("获取商家详情失败"));
+        } finally {
+            answers.stop();
+        }
+    }
+
     /** A stand-in answering only the merchant's item detail: an item on the shelf, with no conversion type. */
     private static Jobs.Answers answerItem() throws java.io.IOException {
         Screens.pointAtBackend();
