@@ -33,7 +33,6 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.czt.mp3recorder.MP3Recorder;
-import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.FileCallBack;
@@ -971,7 +970,11 @@ public class NWWorkorderReport2Activity extends AppCompatActivity implements Vie
                     progressDialog.dismiss();
                     saveButton.setEnabled(true);
                     finishButton.setEnabled(true);
-                    NWWorkorderBean object = new Gson().fromJson(response, NWWorkorderBean.class);
+                    NWWorkorderBean object = AppUtils.fromJsonOrNull(response, NWWorkorderBean.class);
+                    if (object == null) {
+                        Toast.makeText(NWWorkorderReport2Activity.this, "上传失败！", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     //将String-->ResponseObj
                     if ("success".equals(object.getResult())) {//保存到服务器成功
                         Toast.makeText(NWWorkorderReport2Activity.this, "上传成功!", Toast.LENGTH_SHORT).show();

@@ -59,6 +59,7 @@ import project.jw.android.riverforpublic.activity.master.Jobs;
 import project.jw.android.riverforpublic.activity.redeem.Steps;
 import project.jw.android.riverforpublic.adapter.NWInspectionRecordAdapter;
 import project.jw.android.riverforpublic.bean.NWInspectionRecordBean;
+import project.jw.android.riverforpublic.bean.NWWorkorderBean;
 import project.jw.android.riverforpublic.bean.TerminalBean;
 import project.jw.android.riverforpublic.fragment.alarm2.CompanyAssessmentFragment;
 import project.jw.android.riverforpublic.util.ApiUrls;
@@ -410,6 +411,23 @@ public class NWJobsTest {
             pick(1);
             waitFor(() -> ShadowToast.showedToast("数据异常"));
             assertFalse(supervised.isFinishing());
+        } finally {
+            answers.stop();
+        }
+    }
+
+    @Test
+    public void aWorkOrderResultAnsweredByAPageThatIsNotJsonIsReportedAsAFailedUpload() throws Exception {
+        NWWorkorderBean.RowsBean order = new Gson().fromJson("{\"taskId\":\"1\",\"taskStatus\":\"已派发\"}", NWWorkorderBean.RowsBean.class);
+        NWWorkorderReport2Activity report = Screens.open(NWWorkorderReport2Activity.class,
+                Screens.intent(NWWorkorderReport2Activity.class).putExtra("bean", order));
+        Jobs.Answers answers = new Jobs.Answers("taskAction_eachJsonUpdateForHandle.action", "<html>502 Bad Gateway</html>");
+        try {
+            type(report, R.id.report_question_content, "已清理");
+            report.findViewById(R.id.save).performClick();
+            waitFor(() -> answers.requests().contains("eachJsonUpdateForHandle") && ShadowToast.showedToast("上传失败！"));
+            assertTrue(report.findViewById(R.id.save).isEnabled());
+            assertFalse(report.isFinishing());
         } finally {
             answers.stop();
         }
