@@ -830,8 +830,11 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
                     public void onResponse(String response, int id) {
                         Log.i(TAG, "response = " + response);
                         loadingDialog.dismiss();
-                        Gson gson = new Gson();
-                        InspectRecordBean recordBean = gson.fromJson(response, InspectRecordBean.class);
+                        InspectRecordBean recordBean = AppUtils.fromJsonOrNull(response, InspectRecordBean.class);
+                        if (recordBean == null) {
+                            Toast.makeText(InspectRiverListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // A non-success result also ends without opening anything.
                         if ("success".equals(recordBean.getResult())) {
                             List<InspectRecordBean.RowsBean> rowsBeans = recordBean.getRows();

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
@@ -94,5 +95,15 @@ public class RiverPatrolTest {
         assertEquals("120.1,30.2 120.2,30.3", next.getStringExtra("workTrace"));
         // the patrol screen reads it with getLongExtra
         assertEquals(5 * 60 * 1000L, next.getLongExtra("remainTime", -1));
+    }
+
+    @Test
+    public void anUnfinishedPatrolCheckAnsweredByAPageThatIsNotJsonIsReportedAsAFailedLoad() throws Exception {
+        InspectRiverListActivity list = openList();
+        answers = new Jobs.Answers(UNFINISHED, "<html>502 Bad Gateway</html>");
+        tapRow((RecyclerView) list.findViewById(R.id.activity_inspect_river_list_recyclerView), 0,
+                R.id.list_item_inspect_river_planStatus);
+        assertTrue(waitFor(() -> answers.requests().contains(UNFINISHED) && ShadowToast.showedToast("加载失败")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
