@@ -184,12 +184,18 @@ public class ReachMasterFragment extends Fragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 parseRiverHeads(response, id);
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.i("ReachMaster", "Exception: " + e.getMessage());
+                if (getActivity() == null) {
+                    return;
+                }
                 if (e instanceof SocketTimeoutException) {
                     Toast.makeText(getContext(), "连接超时", Toast.LENGTH_SHORT).show();
                 } else {

@@ -160,4 +160,35 @@ public class WatersJobsTest {
 
         assertEquals(1, institutions.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aRiverHeadAnswerOrFailureThatComesAfterTheReachMastersAreLeftIsDropped() throws java.io.IOException {
+        MainActivity main = Screens.open(MainActivity.class);
+        Jobs.Answers heads = new Jobs.Answers("commonAction!commonQueryRiverHeadList.action",
+                "{\"result\":\"success\",\"rows\":[{\"riverHeadName\":\"张三\"}]}");
+        try {
+            leftBeforeItsAnswer(main, withArguments(new ReachMasterFragment(), "id", "1"));
+            assertTrue(heads.requests().contains("commonQueryRiverHeadList.action form: riverHead.ids=1"));
+        } finally {
+            heads.stop();
+        }
+        // the stand-in gone, the request fails
+        leftBeforeItsAnswer(main, withArguments(new ReachMasterFragment(), "id", "1"));
+    }
+
+    /** Shows the fragment on the screen, leaves it before its requests are answered, then lets the answers come. */
+    private static void leftBeforeItsAnswer(MainActivity screen, Fragment fragment) {
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        screen.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        Screens.settle();
+    }
+
+    private static <T extends Fragment> T withArguments(T fragment, String... keysAndValues) {
+        android.os.Bundle arguments = new android.os.Bundle();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            arguments.putString(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        fragment.setArguments(arguments);
+        return fragment;
+    }
 }
