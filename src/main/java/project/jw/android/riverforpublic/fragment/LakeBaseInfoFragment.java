@@ -257,6 +257,9 @@ public class LakeBaseInfoFragment extends Fragment implements View.OnClickListen
                     public void onResponse(String response, int id) {
 
                         Log.i(TAG, "response = " + response);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // A literal "[]" body is treated the same as an empty response. Nothing is
                         // parsed and the views are left unchanged.
                         if (!TextUtils.isEmpty(response) && !response.equals("[]")) {

@@ -176,6 +176,19 @@ public class WatersJobsTest {
         leftBeforeItsAnswer(main, withArguments(new ReachMasterFragment(), "id", "1"));
     }
 
+    @Test
+    public void aLakeDetailThatComesAfterTheLakeIsLeftIsDropped() throws java.io.IOException {
+        MainActivity main = Screens.open(MainActivity.class);
+        Jobs.Answers detail = new Jobs.Answers("commonAction!commJsonQueryOneLakeAndroidList.action",
+                "{\"result\":\"success\",\"lake\":{\"lakeCode\":\"L001\",\"image\":\"a.png\"}}");
+        try {
+            leftBeforeItsAnswer(main, withArguments(new LakeBaseInfoFragment(), "lakeId", "1", "lakeHeadId", ""));
+            assertTrue(detail.requests().contains("commJsonQueryOneLakeAndroidList.action form: lake.lakeId=1"));
+        } finally {
+            detail.stop();
+        }
+    }
+
     /** Shows the fragment on the screen, leaves it before its requests are answered, then lets the answers come. */
     private static void leftBeforeItsAnswer(MainActivity screen, Fragment fragment) {
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
