@@ -24,6 +24,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -264,7 +265,13 @@ public class LakeBaseInfoFragment extends Fragment implements View.OnClickListen
                         // parsed and the views are left unchanged.
                         if (!TextUtils.isEmpty(response) && !response.equals("[]")) {
                             Gson gson = new Gson();
-                            LowLakeBean bean = gson.fromJson(response, LowLakeBean.class);
+                            LowLakeBean bean;
+                            try {
+                                bean = gson.fromJson(response, LowLakeBean.class);
+                            } catch (JsonSyntaxException e) {
+                                Log.i(TAG, "Exception : " + e);
+                                return;
+                            }
                             if ("success".equals(bean.getResult())) {//操作成功
                                 List<LakeRowsBean> lowLakeList = bean.getLowLakeList();
                                 if(lowLakeList!=null && lowLakeList.size()>0){
@@ -316,7 +323,16 @@ public class LakeBaseInfoFragment extends Fragment implements View.OnClickListen
                     public void onResponse(String response, int id) {
                         Log.i("LakeMaster", "onResponse: "+response);
                         Gson gson = new Gson();
-                        LakeMasterBean lakeMasterBean = gson.fromJson(response, LakeMasterBean.class);
+                        LakeMasterBean lakeMasterBean;
+                        try {
+                            lakeMasterBean = gson.fromJson(response, LakeMasterBean.class);
+                        } catch (JsonSyntaxException e) {
+                            lakeMasterBean = null;
+                        }
+                        if (lakeMasterBean == null) {
+                            showEmptyMaster();
+                            return;
+                        }
                         List<LakeMasterBean.RowsBean> rows = lakeMasterBean.getRows();
                         // When the server returns no rows, the master views are left as they are
                         // and showEmptyMaster is not called.

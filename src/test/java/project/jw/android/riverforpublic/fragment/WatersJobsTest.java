@@ -7,6 +7,7 @@ import static project.jw.android.riverforpublic.fragment.WaterReportJobsTest.idl
 import static project.jw.android.riverforpublic.Screens.waitFor;
 import static project.jw.android.riverforpublic.activity.ComplaintJobsTest.laidOut;
 
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -15,16 +16,21 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.activity.LakeInformationActivity;
 import project.jw.android.riverforpublic.activity.MainActivity;
 import project.jw.android.riverforpublic.activity.master.Jobs;
+import project.jw.android.riverforpublic.bean.LakeRowsBean;
 
-/** The waters tab of MainActivity: the river list narrowed to an institution picked in its dialog and to a name typed. */
+/** The waters tab of MainActivity: the river list narrowed to an institution picked in its dialog and to a name typed; the river heads and lake pages it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class WatersJobsTest {
 
@@ -189,6 +195,25 @@ public class WatersJobsTest {
         }
     }
 
+    @Test
+    public void aLakeWhoseDetailIsAnErrorPageAndWhoseHeadIsAnEmptyBodyStaysOpen() throws java.io.IOException {
+        Screens.pointAtBackend();
+        Jobs.Answers answers = new Jobs.Answers(
+                "commonAction!commJsonQueryOneLakeAndroidList.action", "<html>服务器错误</html>",
+                "commonAction!commonQueryLakeHeadList.action", "");
+        try {
+            LakeRowsBean lake = new Gson().fromJson("{lakeId:'1',lakeName:'样例湖泊',lakeHeadId:'5'}", LakeRowsBean.class);
+            LakeInformationActivity screen = Robolectric.buildActivity(LakeInformationActivity.class,
+                    Screens.intent(LakeInformationActivity.class).putExtra("rowsBean", lake)).setup().get();
+            assertTrue(waitFor(() -> answers.requests().contains("commonQueryLakeHeadList.action form: lakeHead.lakeHeadId=5")));
+            Screens.settle();
+            assertTrue(answers.requests().contains("commJsonQueryOneLakeAndroidList.action form: lake.lakeId=1"));
+            assertTrue(!screen.isFinishing());
+        } finally {
+            answers.stop();
+        }
+    }
+
     /** Shows the fragment on the screen, leaves it before its requests are answered, then lets the answers come. */
     private static void leftBeforeItsAnswer(MainActivity screen, Fragment fragment) {
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -197,7 +222,7 @@ public class WatersJobsTest {
     }
 
     private static <T extends Fragment> T withArguments(T fragment, String... keysAndValues) {
-        android.os.Bundle arguments = new android.os.Bundle();
+        Bundle arguments = new Bundle();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             arguments.putString(keysAndValues[i], keysAndValues[i + 1]);
         }
