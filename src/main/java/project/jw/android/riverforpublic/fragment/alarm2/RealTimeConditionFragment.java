@@ -160,6 +160,9 @@ public class RealTimeConditionFragment extends VisibilityStateFragment implement
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e(logTag, "loadData()", e);
+                        if (getContext() == null) {
+                            return;
+                        }
                         if (e instanceof SocketTimeoutException) {
                             Toast.makeText(getContext(), "连接服务器超时", Toast.LENGTH_SHORT).show();
                         } else {
@@ -172,6 +175,9 @@ public class RealTimeConditionFragment extends VisibilityStateFragment implement
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i(logTag, "loadData() response = " + response);
+                        if (getContext() == null) {
+                            return;
+                        }
                         refreshLayout.setRefreshing(false);
                         TerminalMonitorDetailBean bean = new Gson().fromJson(response, TerminalMonitorDetailBean.class);
                         // Only a result of "success" fills the views. Any other result passes the

@@ -11,8 +11,11 @@ import static project.jw.android.riverforpublic.activity.redeem.Steps.waitFor;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
+
+import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -24,11 +27,14 @@ import org.robolectric.annotation.Config;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.activity.master.Jobs;
 import project.jw.android.riverforpublic.fragment.alarm2.CommunicationFragment;
+import project.jw.android.riverforpublic.fragment.alarm2.RealTimeConditionFragment;
+import project.jw.android.riverforpublic.util.ApiUrls;
 import project.jw.android.riverforpublic.util.MessageEvent;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
-/** The sewage workspace: its home tiles reached and opened, its third tab named for its page, a water history asked for its period. */
+/** The sewage workspace: its home tiles reached and opened, its third tab named for its page, a water history asked for its period, a terminal's live readings left before they come. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NWWorkspaceTest {
@@ -76,5 +82,38 @@ public class NWWorkspaceTest {
                         .putExtra("title", "历史水质").putExtra("terminalId", "71").putExtra("terminalName", "ZD-071"));
         String request = sent(before, "XswsSiteManageAction_eachJsonInletWaterQualityAndAlarmNew.action");
         assertTrue(request, request.contains("dim=3"));
+    }
+
+    @Test
+    public void liveReadingsOrTheirFailureThatComeAfterTheConditionPageIsLeftAreDropped() throws Exception {
+        WorkConditionActivity screen = Screens.open(WorkConditionActivity.class);
+        Jobs.Answers readings = new Jobs.Answers("siteManageAction_queryRealTimeData.action",
+                "{\"result\":\"success\",\"terminalInformation\":{\"flow\":\"1.5\"}}");
+        try {
+            ApiUrls.serverUrl183Alt = ApiUrls.zhihuiServerAltUrl;
+            leftWhileItsTerminalIsAskedFor(screen);
+            assertTrue(readings.requests(), readings.requests().contains(
+                    "siteManageAction_queryRealTimeData.action form: terminalInformation.terminalInformationId=72"));
+        } finally {
+            readings.stop();
+        }
+        // the shared stand-in has no readings: the request fails
+        leftWhileItsTerminalIsAskedFor(Screens.open(WorkConditionActivity.class));
+    }
+
+    /** Switches the condition page to terminal 72, then leaves it before the readings come. */
+    private static void leftWhileItsTerminalIsAskedFor(WorkConditionActivity screen) {
+        Fragment page = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RealTimeConditionFragment) {
+                page = fragment;
+            }
+        }
+        HashMap<String, String> terminal = new HashMap<>();
+        terminal.put("terminalId", "72");
+        terminal.put("terminalName", "二号站");
+        EventBus.getDefault().post(new MessageEvent("SwitchTerminal", terminal));
+        screen.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        Screens.settle();
     }
 }
