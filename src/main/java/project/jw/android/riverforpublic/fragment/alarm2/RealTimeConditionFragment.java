@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -179,7 +180,16 @@ public class RealTimeConditionFragment extends VisibilityStateFragment implement
                             return;
                         }
                         refreshLayout.setRefreshing(false);
-                        TerminalMonitorDetailBean bean = new Gson().fromJson(response, TerminalMonitorDetailBean.class);
+                        TerminalMonitorDetailBean bean;
+                        try {
+                            bean = new Gson().fromJson(response, TerminalMonitorDetailBean.class);
+                        } catch (JsonSyntaxException e) {
+                            bean = null;
+                        }
+                        if (bean == null) {
+                            Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // Only a result of "success" fills the views. Any other result passes the
                         // server message to handleRequestError, and the views keep their earlier
                         // values.
@@ -389,7 +399,16 @@ public class RealTimeConditionFragment extends VisibilityStateFragment implement
                     public void onResponse(String response, int id) {
                         Log.i(logTag, "loadAdapterData() response = " + response);
                         refreshLayout.setRefreshing(false);
-                        TerminalMonitorDetailRunStatusBean bean = new Gson().fromJson(response, TerminalMonitorDetailRunStatusBean.class);
+                        TerminalMonitorDetailRunStatusBean bean;
+                        try {
+                            bean = new Gson().fromJson(response, TerminalMonitorDetailRunStatusBean.class);
+                        } catch (JsonSyntaxException e) {
+                            bean = null;
+                        }
+                        if (bean == null) {
+                            Toast.makeText(MyApp.getAppContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if ("success".equals(bean.getResult())) {
                             List<TerminalMonitorDetailRunStatusBean.RowsBean> rows = bean.getRows();
                             // A null or empty row list adds nothing, so the empty view set on the

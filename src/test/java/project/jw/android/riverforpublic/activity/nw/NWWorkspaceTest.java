@@ -1,6 +1,7 @@
 package project.jw.android.riverforpublic.activity.nw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.mark;
@@ -21,9 +22,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
@@ -34,7 +37,7 @@ import project.jw.android.riverforpublic.util.ApiUrls;
 import project.jw.android.riverforpublic.util.MessageEvent;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
-/** The sewage workspace: its home tiles reached and opened, its third tab named for its page, a water history asked for its period, a terminal's live readings left before they come. */
+/** The sewage workspace: its home tiles reached and opened, its third tab named for its page, a water history asked for its period, a terminal's live readings left before they come or answered with no JSON. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NWWorkspaceTest {
@@ -99,6 +102,28 @@ public class NWWorkspaceTest {
         }
         // the shared stand-in has no readings: the request fails
         leftWhileItsTerminalIsAskedFor(Screens.open(WorkConditionActivity.class));
+    }
+
+    @Test
+    public void liveReadingsAnsweredWithAnErrorPageAndRunStatesWithAnEmptyBodyAreReportedWithoutClosingTheScreen() throws Exception {
+        Screens.pointAtBackend();
+        Jobs.Answers answers = new Jobs.Answers(
+                "terminalInformationAction_eachJsonToTerminaList.action",
+                "{\"result\":\"success\",\"rows\":[{\"terminalInformationId\":\"71\",\"terminalName\":\"一号站\"}]}",
+                "siteManageAction_queryRealTimeData.action", "<html>502 Bad Gateway</html>",
+                "siteManageAction_queryEquipmentDate.action", "");
+        try {
+            ApiUrls.serverUrl183Alt = ApiUrls.zhihuiServerAltUrl;
+            WorkConditionActivity screen = Robolectric.buildActivity(WorkConditionActivity.class,
+                    Screens.intent(WorkConditionActivity.class)).setup().get();
+            waitFor(() -> answers.requests().contains("siteManageAction_queryEquipmentDate.action form: terminalInformation.terminalInformationId=71"));
+            Screens.settle();
+            assertTrue(answers.requests(), answers.requests().contains("siteManageAction_queryRealTimeData.action form: terminalInformation.terminalInformationId=71"));
+            assertTrue(ShadowToast.showedToast("网络错误"));
+            assertFalse(screen.isFinishing());
+        } finally {
+            answers.stop();
+        }
     }
 
     /** Switches the condition page to terminal 72, then leaves it before the readings come. */
