@@ -1,6 +1,7 @@
 package project.jw.android.riverforpublic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.rows;
@@ -11,6 +12,7 @@ import static project.jw.android.riverforpublic.activity.redeem.Steps.waitFor;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,9 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
+import project.jw.android.riverforpublic.activity.master.InstitutionLedgerActivity;
 import project.jw.android.riverforpublic.activity.master.Jobs;
 
-/** The ledger archives browsed (a table row's cells, then the archive's detail) and a question found by search opening its answer. */
+/** The ledger archives browsed (a table row's cells, then the archive's detail), an institution's ledger whose files come back unreadable, and a question found by search opening its answer. */
 @RunWith(RobolectricTestRunner.class)
 public class LedgerAndQuestionJobsTest {
 
@@ -115,6 +118,27 @@ public class LedgerAndQuestionJobsTest {
         waitFor(() -> Jobs.row(list, 0) != null && rows(list) == 30);
         again.stop();
         assertTrue(again.requests(), again.requests().contains("telBookAction!eachJsonQueryList.action form: page=2&"));
+    }
+
+    @Test
+    public void anInstitutionsFilesAnsweredWithAnErrorPageLeaveItsLedgerOpen() throws Exception {
+        Screens.pointAtBackend();
+        answers = new Jobs.Answers("commonAction!eachJsonQueryLedgerTreeList.action",
+                "{\"result\":\"success\",\"rows\":[{\"name\":\"市\",\"children\":[{\"institutionId\":\"2\",\"name\":\"城南区\",\"institutionType\":\"机构\",\"children\":[]}]}]}",
+                "appendixAction!eachJsonQueryAppList.action", "<html>502 Bad Gateway</html>",
+                "appendixAction!eachJsonQueryList.action", "<html>502 Bad Gateway</html>");
+        InstitutionLedgerActivity ledger = Robolectric.buildActivity(InstitutionLedgerActivity.class,
+                Screens.intent(InstitutionLedgerActivity.class)).setup().get();
+        Screens.settle();
+        Fragment town = ledger.getSupportFragmentManager().getFragments().get(0);
+        tapRow((RecyclerView) town.getView().findViewById(R.id.recyclerView), 0, 0);
+        Screens.settle();
+        ledger.getSupportFragmentManager().findFragmentByTag("城南区").getView().findViewById(R.id.tv_all_document).performClick();
+        Screens.settle();
+
+        assertTrue(answers.requests(), answers.requests().contains("appendixAction!eachJsonQueryAppList.action query: appendix.institution.institutionId=2"));
+        assertTrue(answers.requests(), answers.requests().contains("appendixAction!eachJsonQueryList.action query: institutionId=2&"));
+        assertFalse(ledger.isFinishing());
     }
 
     /** Lays the screen out, as a frame would, so its spinners report their selections. */

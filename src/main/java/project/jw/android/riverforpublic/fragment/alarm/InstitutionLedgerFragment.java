@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -405,8 +406,13 @@ public class InstitutionLedgerFragment extends Fragment implements View.OnClickL
                                 rootView.addView(emptyView);
                             }
                         } else {
-                            LedgerFileBean fileBean = new Gson().fromJson(response, LedgerFileBean.class);
-                            if ("success".equalsIgnoreCase(fileBean.getResult()) && fileBean.getTotal() > 0) {
+                            LedgerFileBean fileBean;
+                            try {
+                                fileBean = new Gson().fromJson(response, LedgerFileBean.class);
+                            } catch (JsonSyntaxException e) {
+                                fileBean = null;
+                            }
+                            if (fileBean != null && "success".equalsIgnoreCase(fileBean.getResult()) && fileBean.getTotal() > 0) {
                                 List<LedgerFileBean.RowsBean> rows = fileBean.getRows();
                                 ArrayList<LedgerBean> fileItems = toFileItems(rows);
                                 // Replaces the previous per-institution file rows rather than
@@ -539,8 +545,13 @@ public class InstitutionLedgerFragment extends Fragment implements View.OnClickL
                         } else {
                             // Any non-empty response hides the button, even one with no rows.
                             allDocumentView.setVisibility(View.GONE);
-                            LedgerFileBean fileBean = new Gson().fromJson(response, LedgerFileBean.class);
-                            if ("success".equalsIgnoreCase(fileBean.getResult()) && fileBean.getTotal() > 0) {
+                            LedgerFileBean fileBean;
+                            try {
+                                fileBean = new Gson().fromJson(response, LedgerFileBean.class);
+                            } catch (JsonSyntaxException e) {
+                                fileBean = null;
+                            }
+                            if (fileBean != null && "success".equalsIgnoreCase(fileBean.getResult()) && fileBean.getTotal() > 0) {
                                 List<LedgerFileBean.RowsBean> rows = fileBean.getRows();
                                 ArrayList<LedgerBean> fileItems = toFileItems(rows);
                                 // Pages accumulate. Removing and re-adding keeps all document rows
