@@ -193,4 +193,30 @@ public final class Screens {
     public static <T extends Activity> T open(Class<T> screen) {
         return open(screen, intent(screen));
     }
+
+    /**
+     * A backend on a slow line: it takes every request (counted in held) and answers body with
+     * status only once answer is counted down.
+     */
+    public static com.sun.net.httpserver.HttpServer slowServer(java.util.concurrent.CountDownLatch answer,
+            java.util.concurrent.atomic.AtomicInteger held, int status, String body) throws IOException {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            held.incrementAndGet();
+            try {
+                answer.await();
+                byte[] bytes = body.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(status, bytes.length);
+                exchange.getResponseBody().write(bytes);
+            } catch (InterruptedException | IOException e) {
+                // the app hung up
+            } finally {
+                exchange.close();
+            }
+        });
+        server.start();
+        return server;
+    }
 }

@@ -24,12 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import project.jw.android.riverforpublic.R;
@@ -149,7 +144,7 @@ public class PatrolScreenTest {
 
         CountDownLatch answer = new CountDownLatch(1);
         AtomicInteger held = new AtomicInteger();
-        HttpServer slow = slowServer(answer, held);
+        HttpServer slow = Screens.slowServer(answer, held, 200, "{\"result\":\"success\"}");
         try {
             ApiUrls.zhihuiServerAltUrl = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
             handOff.getView().findViewById(R.id.tv_to_up).performClick();
@@ -174,7 +169,7 @@ public class PatrolScreenTest {
         String backend = ApiUrls.zhihuiServerAltUrl;
         CountDownLatch answer = new CountDownLatch(1);
         AtomicInteger held = new AtomicInteger();
-        HttpServer slow = slowServer(answer, held);
+        HttpServer slow = Screens.slowServer(answer, held, 200, "{\"result\":\"success\"}");
         try {
             InspectSubMasterDialog handOff = handOff(patrol);
             ApiUrls.zhihuiServerAltUrl = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
@@ -191,7 +186,7 @@ public class PatrolScreenTest {
             handOff = handOff(patrol);
             answer = new CountDownLatch(1);
             slow.stop(0);
-            slow = slowServer(answer, held);
+            slow = Screens.slowServer(answer, held, 200, "{\"result\":\"success\"}");
             ApiUrls.zhihuiServerAltUrl = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
             handOff.getView().findViewById(R.id.tv_to_up).performClick();
             assertTrue(waitFor(() -> held.get() == 2));
@@ -205,26 +200,6 @@ public class PatrolScreenTest {
         }
     }
 
-    /** A backend on a slow line: it takes every request (counted in held) and answers success only once answer is counted down. */
-    private static HttpServer slowServer(CountDownLatch answer, AtomicInteger held) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.createContext("/", exchange -> {
-            held.incrementAndGet();
-            try {
-                answer.await();
-                byte[] body = "{\"result\":\"success\"}".getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-            } catch (InterruptedException | IOException e) {
-                // the app hung up
-            } finally {
-                exchange.close();
-            }
-        });
-        server.start();
-        return server;
-    }
 
     @Test
     public void pointsKeptWhileOfflineAreSentOnContinueAndForgottenOnceTheServerHasThem() throws Exception {

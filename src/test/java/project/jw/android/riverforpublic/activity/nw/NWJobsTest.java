@@ -44,12 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 
@@ -504,7 +499,7 @@ public class NWJobsTest {
         String backend = ApiUrls.serverUrl183Alt;
         CountDownLatch answer = new CountDownLatch(1);
         AtomicInteger held = new AtomicInteger();
-        HttpServer slow = slowServer(answer, held);
+        HttpServer slow = Screens.slowServer(answer, held, 502, "<html>502 Bad Gateway</html>");
         try {
             ApiUrls.serverUrl183Alt = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
             companies(assessment).getView().findViewById(R.id.tv_company).performClick();
@@ -520,7 +515,7 @@ public class NWJobsTest {
 
             answer = new CountDownLatch(1);
             slow.stop(0);
-            slow = slowServer(answer, held);
+            slow = Screens.slowServer(answer, held, 502, "<html>502 Bad Gateway</html>");
             ApiUrls.serverUrl183Alt = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
             companies(assessment).getView().findViewById(R.id.tv_company).performClick();
             waitFor(() -> held.get() == 2);
@@ -543,26 +538,6 @@ public class NWJobsTest {
         throw new AssertionError("no company assessment page");
     }
 
-    /** A backend on a slow line: it takes every request (counted in held) and answers a 502 only once answer is counted down. */
-    private static HttpServer slowServer(CountDownLatch answer, AtomicInteger held) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.createContext("/", exchange -> {
-            held.incrementAndGet();
-            try {
-                answer.await();
-                byte[] body = "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(502, body.length);
-                exchange.getResponseBody().write(body);
-            } catch (InterruptedException | IOException e) {
-                // the app hung up
-            } finally {
-                exchange.close();
-            }
-        });
-        server.start();
-        return server;
-    }
 
     private static AgriculturalAlarmManagementActivity openAlarms() {
         AgriculturalAlarmManagementActivity alarms = Screens.open(AgriculturalAlarmManagementActivity.class);

@@ -24,12 +24,8 @@ import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -189,20 +185,7 @@ public class MerchantJobsTest {
         Screens.pointAtBackend();
         // a stand-in holding its answer until the screen is closed
         CountDownLatch left = new CountDownLatch(1);
-        HttpServer held = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        held.createContext("/", exchange -> {
-            try {
-                left.await(5, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            byte[] detail = "{\"code\":20000,\"data\":{\"name\":\"清溪小卖部\"}}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, detail.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(detail);
-            }
-        });
-        held.start();
+        HttpServer held = Screens.slowServer(left, new AtomicInteger(), 200, "{\"code\":20000,\"data\":{\"name\":\"清溪小卖部\"}}");
         ApiUrls.zhihuiServerAltUrl = "http://127.0.0.1:" + held.getAddress().getPort() + "/";
         try {
             ActivityController<BusinessDetailActivity> merchant = Robolectric.buildActivity(BusinessDetailActivity.class,
@@ -212,6 +195,7 @@ public class MerchantJobsTest {
             left.countDown();
             waitFor(() -> "清溪小卖部".equals(text(merchant.get(), R.id.tv_business_name)));
         } finally {
+            left.countDown();
             held.stop(0);
         }
     }

@@ -38,14 +38,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Pattern;
 
@@ -605,7 +600,7 @@ public class RiverOfficeJobsTest {
         ViewPager pages = (ViewPager) report.findViewById(R.id.viewPager);
         CountDownLatch answer = new CountDownLatch(1);
         AtomicInteger held = new AtomicInteger();
-        HttpServer slow = slowServer(answer, held);
+        HttpServer slow = Screens.slowServer(answer, held, 200, "{\"result\":\"fail\",\"msg\":\"稍后再试\"}");
         String backend = ApiUrls.zhihuiServerAltUrl;
         try {
             ApiUrls.zhihuiServerAltUrl = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
@@ -630,24 +625,4 @@ public class RiverOfficeJobsTest {
         }
     }
 
-    /** A backend on a slow line: it takes every request (counted in held) and answers a failure only once answer is counted down. */
-    private static HttpServer slowServer(CountDownLatch answer, AtomicInteger held) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.createContext("/", exchange -> {
-            held.incrementAndGet();
-            try {
-                answer.await();
-                byte[] body = "{\"result\":\"fail\",\"msg\":\"稍后再试\"}".getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-            } catch (InterruptedException | IOException e) {
-                // the app hung up
-            } finally {
-                exchange.close();
-            }
-        });
-        server.start();
-        return server;
-    }
 }
