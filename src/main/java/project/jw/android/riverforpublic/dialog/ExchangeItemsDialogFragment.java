@@ -38,8 +38,6 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -281,11 +279,8 @@ public class ExchangeItemsDialogFragment extends DialogFragment implements BaseQ
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i(logTag, "loadData() response = " + response);
-                        ExchangeItemsBean bean;
-                        try {
-                            bean = new Gson().fromJson(response, ExchangeItemsBean.class);
-                        } catch (JsonSyntaxException e) {
-                            Log.e(logTag, "loadData() e:", e);
+                        ExchangeItemsBean bean = AppUtils.fromJsonOrNull(response, ExchangeItemsBean.class);
+                        if (bean == null) {
                             Toast.makeText(MyApp.getAppContext(), "查询剩余积分失败", Toast.LENGTH_SHORT).show();
                             if (getContext() != null)
                                 dismissAllowingStateLoss();

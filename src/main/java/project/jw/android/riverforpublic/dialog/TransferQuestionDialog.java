@@ -22,8 +22,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -141,10 +139,8 @@ public class TransferQuestionDialog extends DialogFragment implements View.OnCli
                     public void parseDepartments(String response, int id) {
                         Log.i("123", "loadSelect = " + response);
                         selectView.setEnabled(true); // 选择按钮可重复点击
-                        TransferSelectBean transferSelectBean;
-                        try {
-                            transferSelectBean = new Gson().fromJson(response, TransferSelectBean.class);
-                        } catch (JsonSyntaxException e) {
+                        TransferSelectBean transferSelectBean = AppUtils.fromJsonOrNull(response, TransferSelectBean.class);
+                        if (transferSelectBean == null) {
                             Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
                             return;
                         }

@@ -23,8 +23,6 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -264,12 +262,8 @@ public class LakeBaseInfoFragment extends Fragment implements View.OnClickListen
                         // A literal "[]" body is treated the same as an empty response. Nothing is
                         // parsed and the views are left unchanged.
                         if (!TextUtils.isEmpty(response) && !response.equals("[]")) {
-                            Gson gson = new Gson();
-                            LowLakeBean bean;
-                            try {
-                                bean = gson.fromJson(response, LowLakeBean.class);
-                            } catch (JsonSyntaxException e) {
-                                Log.i(TAG, "Exception : " + e);
+                            LowLakeBean bean = AppUtils.fromJsonOrNull(response, LowLakeBean.class);
+                            if (bean == null) {
                                 return;
                             }
                             if ("success".equals(bean.getResult())) {//操作成功
@@ -322,13 +316,7 @@ public class LakeBaseInfoFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("LakeMaster", "onResponse: "+response);
-                        Gson gson = new Gson();
-                        LakeMasterBean lakeMasterBean;
-                        try {
-                            lakeMasterBean = gson.fromJson(response, LakeMasterBean.class);
-                        } catch (JsonSyntaxException e) {
-                            lakeMasterBean = null;
-                        }
+                        LakeMasterBean lakeMasterBean = AppUtils.fromJsonOrNull(response, LakeMasterBean.class);
                         if (lakeMasterBean == null) {
                             showEmptyMaster();
                             return;

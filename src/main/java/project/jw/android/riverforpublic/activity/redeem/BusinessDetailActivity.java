@@ -21,8 +21,6 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -159,11 +157,8 @@ public class BusinessDetailActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i(logTag, "response = " + response);
-                        BusinessDetailBean businessDetailBean;
-                        try {
-                            businessDetailBean = new Gson().fromJson(response, BusinessDetailBean.class);
-                        } catch (JsonSyntaxException e) {
-                            Log.e(logTag, "Exception:", e);
+                        BusinessDetailBean businessDetailBean = AppUtils.fromJsonOrNull(response, BusinessDetailBean.class);
+                        if (businessDetailBean == null) {
                             Toast.makeText(BusinessDetailActivity.this, "获取商家详情失败", Toast.LENGTH_SHORT).show();
                             return;
                         }

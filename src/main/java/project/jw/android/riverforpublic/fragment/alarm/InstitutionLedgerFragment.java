@@ -16,8 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -406,12 +404,7 @@ public class InstitutionLedgerFragment extends Fragment implements View.OnClickL
                                 rootView.addView(emptyView);
                             }
                         } else {
-                            LedgerFileBean fileBean;
-                            try {
-                                fileBean = new Gson().fromJson(response, LedgerFileBean.class);
-                            } catch (JsonSyntaxException e) {
-                                fileBean = null;
-                            }
+                            LedgerFileBean fileBean = AppUtils.fromJsonOrNull(response, LedgerFileBean.class);
                             if (fileBean != null && "success".equalsIgnoreCase(fileBean.getResult()) && fileBean.getTotal() > 0) {
                                 List<LedgerFileBean.RowsBean> rows = fileBean.getRows();
                                 ArrayList<LedgerBean> fileItems = toFileItems(rows);
@@ -545,12 +538,7 @@ public class InstitutionLedgerFragment extends Fragment implements View.OnClickL
                         } else {
                             // Any non-empty response hides the button, even one with no rows.
                             allDocumentView.setVisibility(View.GONE);
-                            LedgerFileBean fileBean;
-                            try {
-                                fileBean = new Gson().fromJson(response, LedgerFileBean.class);
-                            } catch (JsonSyntaxException e) {
-                                fileBean = null;
-                            }
+                            LedgerFileBean fileBean = AppUtils.fromJsonOrNull(response, LedgerFileBean.class);
                             if (fileBean != null && "success".equalsIgnoreCase(fileBean.getResult()) && fileBean.getTotal() > 0) {
                                 List<LedgerFileBean.RowsBean> rows = fileBean.getRows();
                                 ArrayList<LedgerBean> fileItems = toFileItems(rows);

@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -180,12 +178,7 @@ public class RealTimeConditionFragment extends VisibilityStateFragment implement
                             return;
                         }
                         refreshLayout.setRefreshing(false);
-                        TerminalMonitorDetailBean bean;
-                        try {
-                            bean = new Gson().fromJson(response, TerminalMonitorDetailBean.class);
-                        } catch (JsonSyntaxException e) {
-                            bean = null;
-                        }
+                        TerminalMonitorDetailBean bean = AppUtils.fromJsonOrNull(response, TerminalMonitorDetailBean.class);
                         if (bean == null) {
                             Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
                             return;
@@ -399,12 +392,7 @@ public class RealTimeConditionFragment extends VisibilityStateFragment implement
                     public void onResponse(String response, int id) {
                         Log.i(logTag, "loadAdapterData() response = " + response);
                         refreshLayout.setRefreshing(false);
-                        TerminalMonitorDetailRunStatusBean bean;
-                        try {
-                            bean = new Gson().fromJson(response, TerminalMonitorDetailRunStatusBean.class);
-                        } catch (JsonSyntaxException e) {
-                            bean = null;
-                        }
+                        TerminalMonitorDetailRunStatusBean bean = AppUtils.fromJsonOrNull(response, TerminalMonitorDetailRunStatusBean.class);
                         if (bean == null) {
                             Toast.makeText(MyApp.getAppContext(), "网络错误", Toast.LENGTH_SHORT).show();
                             return;
