@@ -57,10 +57,10 @@ public class GeoProjection implements Projection {
         Point p = new Point();
         toPixels(new GeoPoint(bound.getBottom(), bound.getLeft()), p);// 左下角
         rectScreen.left = p.x;
-        rectScreen.top = p.y;
+        rectScreen.bottom = p.y;
         toPixels(new GeoPoint(bound.getTop(), bound.getRight()), p); // 右上角
         rectScreen.right = p.x;
-        rectScreen.bottom = p.y;
+        rectScreen.top = p.y;
 
         if (rect != null) {
             rect.set(rectScreen);

@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.tianditu.android.core.GeoProjection;
 import com.tianditu.android.core.TileView;
 
 import org.junit.Before;
@@ -45,6 +46,16 @@ public class MapViewTest {
         // north is up and east is right
         assertTrue(geo.getLatitudeE6() < 30274000);
         assertTrue(geo.getLongitudeE6() < 120155000);
+    }
+
+    @Test
+    public void boundBackToPixelsHasItsTopAboveItsBottom() {
+        GeoProjection projection = (GeoProjection) mapView.getProjection();
+        Rect rect = projection.toPixels(projection.fromPixels(new Rect(30, 60, 300, 500)), null);
+        assertEquals(30, rect.left, 1);
+        assertEquals(60, rect.top, 1);
+        assertEquals(300, rect.right, 1);
+        assertEquals(500, rect.bottom, 1);
     }
 
     @Test
