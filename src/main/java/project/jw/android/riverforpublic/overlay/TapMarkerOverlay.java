@@ -1,20 +1,18 @@
 package project.jw.android.riverforpublic.overlay;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.opengl.GLUtils;
 import android.util.Log;
 
 import com.tianditu.android.maps.GeoPoint;
 import com.tianditu.android.maps.MapView;
 import com.tianditu.android.maps.Overlay;
 import com.tianditu.android.maps.OverlayItem;
+import com.tianditu.android.maps.renderoption.DrawableOption;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -32,11 +30,14 @@ public class TapMarkerOverlay extends Overlay
 	private OverlayItem item = null;
 	private Paint paint = null;
 	private GeoPoint tapPoint;
+	// One Drawable for every GL frame: the engine keeps one texture per Drawable.
+	private Drawable icon = null;
 
 	public TapMarkerOverlay (Context context)
 	{
 		this.context = context;
 		paint = new Paint();
+		icon = context.getResources().getDrawable(R.drawable.camera);
 	}
 
 
@@ -72,9 +73,8 @@ public class TapMarkerOverlay extends Overlay
 		super.draw(gl, mapView, shadow);
 		if (item != null)
 		{
-			Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.camera);
-			Point p = mapView.getProjection().toPixels(item.getPoint(), null);
-			GLUtils.texImage2D(GL10.GL_TEXTURE_2D, p.x, bitmap, p.y);
+			// The default option puts the icon's bottom-centre on the tapped point, as draw(Canvas) does.
+			mapView.getMapViewRender().drawDrawable(gl, new DrawableOption(), icon, item.getPoint());
 			Log.i("MyOverlay", "draw: -------");
 		}
 	}
