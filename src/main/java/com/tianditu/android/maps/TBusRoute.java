@@ -22,6 +22,7 @@ public class TBusRoute {
 
 	/**
 	 * The answer holds resultCode, hasSubway and results, each result a lineType and its lines.
+	 * The first result's lineType is kept, with the lines of every result of that type.
 	 */
 	TTransitResult unPackageJson(String jsonData) throws Exception {
 		JSONObject obj = new JSONObject(jsonData);
@@ -33,8 +34,10 @@ public class TBusRoute {
 		if (results != null) {
 			for (int i = 0; i < results.length(); i++) {
 				JSONObject one = results.getJSONObject(i);
-				result.setType(one.optInt("lineType"));
-				JSONArray array = one.optJSONArray("lines");
+				if (i == 0) {
+					result.setType(one.optInt("lineType"));
+				}
+				JSONArray array = one.optInt("lineType") == result.getType() ? one.optJSONArray("lines") : null;
 				for (int j = 0; array != null && j < array.length(); j++) {
 					lines.add(new TTransitLine(array.getJSONObject(j).optString("lineName")));
 				}

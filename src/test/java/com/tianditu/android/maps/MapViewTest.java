@@ -89,4 +89,16 @@ public class MapViewTest {
         tileView.onTouch(tileView, MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 200, 300, 0));
         assertTrue(tileView.getController().GetShowLable());
     }
+
+    @Test
+    public void transitAnswerListsTheLinesOfItsOwnType() throws Exception {
+        TTransitResult result = TTransitResult.toObject("{\"resultCode\":0,\"hasSubway\":true,\"results\":["
+                + "{\"lineType\":1,\"lines\":[{\"lineName\":\"B1路|地铁1号线\"}]},"
+                + "{\"lineType\":2,\"lines\":[{\"lineName\":\"K2路\"}]},"
+                + "{\"lineType\":1,\"lines\":[{\"lineName\":\"7路\"}]}]}");
+        assertEquals(1, result.getType());
+        assertEquals(2, result.getTransitLines().size());
+        assertEquals("B1路|地铁1号线", result.getTransitLines().get(0).getLineName());
+        assertEquals("7路", result.getTransitLines().get(1).getLineName());
+    }
 }
