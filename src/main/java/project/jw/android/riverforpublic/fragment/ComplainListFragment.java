@@ -89,6 +89,9 @@ public class ComplainListFragment extends VisibilityStateFragment implements Vie
     //1 等待处理  5 处理中   3 已处理   2 已再次处理  6 已督办
     private String statusFilter;
 
+    //1 随手拍  8 智慧萧山上报  10 微信公众号上报  11 五水共治微信公众号上报  13 钉钉上报
+    private String issueTypeFilter = "1";
+
     public ComplainListFragment() {
     }
 
@@ -257,9 +260,8 @@ public class ComplainListFragment extends VisibilityStateFragment implements Vie
         if (!TextUtils.isEmpty(statusFilter)) {
             params.put("task.taskStatus", statusFilter);
         }
-        // The source filter is always sent as "1". The issueType popup only changes the label and
-        // is not read when building the request.
-        params.put("task.issueTypes", "1");
+        // The source code the issueType popup set; with no source picked it is "1".
+        params.put("task.issueTypes", issueTypeFilter);
         String keyWord = keywordEdit.getText().toString().trim();
         // The trimmed keyword is sent under task.taskType. A blank field sends an empty string
         // rather than omitting the key.
@@ -330,8 +332,8 @@ public class ComplainListFragment extends VisibilityStateFragment implements Vie
     }
 
     /**
-     * Resets the filter labels, keyword and status code along with the list, so a pull-to-refresh
-     * always returns to the unfiltered list.
+     * Resets the filter labels, keyword, status and source codes along with the list, so a
+     * pull-to-refresh always returns to the unfiltered list.
      */
     private void refresh() {
         swipeRefreshLayout.setRefreshing(true);
@@ -341,6 +343,7 @@ public class ComplainListFragment extends VisibilityStateFragment implements Vie
         taskStatusBigView.setText("全部");
         taskStatusSmallView.setVisibility(View.GONE);
         statusFilter = "";
+        issueTypeFilter = "1";
         page = 1;
         adapter.isUseEmpty(false);
         // Cleared in place and then notified, so the adapter and the page counter both start over
@@ -450,6 +453,7 @@ public class ComplainListFragment extends VisibilityStateFragment implements Vie
                     } else {
                         issueTypeView.setText(data);
                     }
+                    updateIssueTypeFilter();
                 } else if ("taskStatusBig".equals(tag)) {
                     if ("全部".equals(data)) {
                         taskStatusBigView.setText("全部");
@@ -467,7 +471,7 @@ public class ComplainListFragment extends VisibilityStateFragment implements Vie
                     taskStatusSmallView.setText(data);
                     updateBigSmallStatusFilter();
                 }
-                // The status code is read back from the label text of the status popup just used,
+                // The status or source code is read back from the label text of the popup just used,
                 // so it is set after the label. Labels must match the cases of its mapping exactly.
                 applyFilter();
                 popupWindow.dismiss();
@@ -476,8 +480,8 @@ public class ComplainListFragment extends VisibilityStateFragment implements Vie
     }
 
     /**
-     * Restarts paging from page 1 with an empty list, under the status code the last status popup
-     * set.
+     * Restarts paging from page 1 with an empty list, under the status and source codes the last
+     * popups set.
      */
     private void applyFilter() {
         swipeRefreshLayout.setRefreshing(true);
@@ -578,6 +582,31 @@ public class ComplainListFragment extends VisibilityStateFragment implements Vie
                 break;
             case "处理状态(全部)":
                 statusFilter = "";
+                break;
+        }
+    }
+
+    /**
+     * Maps the source label to its code. "全部", "投诉来源(全部)" and any unknown text give "1", the
+     * source the list asks for with no source picked.
+     */
+    private void updateIssueTypeFilter() {
+        switch (issueTypeView.getText().toString()) {
+            case "随手拍":
+            default:
+                issueTypeFilter = "1";
+                break;
+            case "智慧萧山上报":
+                issueTypeFilter = "8";
+                break;
+            case "微信公众号上报":
+                issueTypeFilter = "10";
+                break;
+            case "五水共治微信公众号上报":
+                issueTypeFilter = "11";
+                break;
+            case "钉钉上报":
+                issueTypeFilter = "13";
                 break;
         }
     }

@@ -19,6 +19,7 @@ import android.widget.RadioButton;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,7 @@ import project.jw.android.riverforpublic.bean.RowsBean;
 import project.jw.android.riverforpublic.bean.UserBean;
 import project.jw.android.riverforpublic.fragment.ComplainFragment;
 import project.jw.android.riverforpublic.fragment.ComplainListFragment;
+import project.jw.android.riverforpublic.util.MessageEvent;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
 /** Reporting a complaint (随手拍): place, river or lake, theme and a photo picked, then sent with the user's name, or by a visitor with the code sent to the phone. */
@@ -192,7 +194,20 @@ public class ComplaintJobsTest {
         pickStatus(list.getView().findViewById(R.id.tv_taskStatus_small), 3, "task.taskStatus=6"); // 已督办
     }
 
-    /** Picks the option of the status popup the label opens; the list is asked for again with the code. */
+    @Test
+    public void theSourcePickedNarrowsTheComplaintListUntilTheListIsReset() {
+        MainActivity main = Screens.open(MainActivity.class);
+        ComplainListFragment list = new ComplainListFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        pickStatus(list.getView().findViewById(R.id.tv_issueType), 2, "task.issueTypes=8"); // 智慧萧山上报
+        int mark = Screens.requests().length();
+        EventBus.getDefault().post(new MessageEvent("updateComplain"));
+        assertTrue(waitFor(() -> Screens.requests().indexOf("commonAction!commonJsonQueryTaskList0725.action", mark) >= 0));
+        String sent = Screens.requests().substring(mark);
+        assertTrue(sent, sent.matches("(?s).*[ &]task\\.issueTypes=1(&|\\s).*"));
+    }
+
+    /** Picks the option of the filter popup the label opens; the list is asked for again with the code. */
     private static void pickStatus(View label, int option, String code) {
         int mark = Screens.requests().length();
         label.performClick();
