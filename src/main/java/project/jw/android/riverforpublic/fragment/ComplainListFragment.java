@@ -29,7 +29,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -293,11 +292,10 @@ public class ComplainListFragment extends VisibilityStateFragment implements Vie
 
             public void handleResponse(String response, int id) {
                 searchButton.setEnabled(true);
-                Gson gson = new Gson();
-                ComplainBean complainBean = gson.fromJson(response, ComplainBean.class);
+                ComplainBean complainBean = AppUtils.fromJsonOrNull(response, ComplainBean.class);
                 // Compared case-insensitively. Any other result fails load-more and shows the
-                // server's message.
-                if ("success".equalsIgnoreCase(complainBean.getResult())) {
+                // server's message; an answer that is no JSON shows the error handler's toast.
+                if (complainBean != null && "success".equalsIgnoreCase(complainBean.getResult())) {
                     List<ComplainBean.RowsBean> rows = complainBean.getRows();
                     if (rows != null && rows.size() > 0) {
                         adapter.addData(rows);
@@ -320,7 +318,11 @@ public class ComplainListFragment extends VisibilityStateFragment implements Vie
                         page--;
                     }
                     adapter.loadMoreFail();
-                    AppUtils.handleRequestError(getContext(), complainBean.getMessage());
+                    if (complainBean == null) {
+                        Toast.makeText(getContext(), "数据加载失败", Toast.LENGTH_SHORT).show();
+                    } else {
+                        AppUtils.handleRequestError(getContext(), complainBean.getMessage());
+                    }
                 }
                 // The pull-to-refresh spinner belongs to page 1 only. Later pages report through
                 // the adapter's load-more footer above.

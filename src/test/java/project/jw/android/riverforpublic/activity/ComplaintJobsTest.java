@@ -19,6 +19,8 @@ import android.widget.RadioButton;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.awt.image.BufferedImage;
 
 import javax.imageio.ImageIO;
@@ -40,6 +44,7 @@ import project.jw.android.riverforpublic.bean.RowsBean;
 import project.jw.android.riverforpublic.bean.UserBean;
 import project.jw.android.riverforpublic.fragment.ComplainFragment;
 import project.jw.android.riverforpublic.fragment.ComplainListFragment;
+import project.jw.android.riverforpublic.util.ApiUrls;
 import project.jw.android.riverforpublic.util.MessageEvent;
 import project.jw.android.riverforpublic.util.PrefUtil;
 
@@ -205,6 +210,27 @@ public class ComplaintJobsTest {
         assertTrue(waitFor(() -> Screens.requests().indexOf("commonAction!commonJsonQueryTaskList0725.action", mark) >= 0));
         String sent = Screens.requests().substring(mark);
         assertTrue(sent, sent.matches("(?s).*[ &]task\\.issueTypes=1(&|\\s).*"));
+    }
+
+    @Test
+    public void aComplaintListAnsweredWithNoJsonShowsTheLoadFailure() throws Exception {
+        MainActivity main = Screens.open(MainActivity.class);
+        ComplainListFragment list = new ComplainListFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        String backend = ApiUrls.zhihuiServerAltUrl;
+        for (String body : new String[]{"", "<html>请稍后再试</html>"}) {
+            HttpServer server = Screens.slowServer(new CountDownLatch(0), new AtomicInteger(), 200, body);
+            try {
+                ApiUrls.zhihuiServerAltUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+                list.getView().findViewById(R.id.img_search).performClick();
+                Screens.settle();
+                assertEquals("数据加载失败", ShadowToast.getTextOfLatestToast());
+                assertTrue(list.getView().findViewById(R.id.img_search).isEnabled());
+            } finally {
+                server.stop(0);
+                ApiUrls.zhihuiServerAltUrl = backend;
+            }
+        }
     }
 
     /** Picks the option of the filter popup the label opens; the list is asked for again with the code. */
