@@ -269,11 +269,17 @@ public class ComplainListFragment extends VisibilityStateFragment implements Vie
         OkHttpUtils.post().url(ApiUrls.zhihuiServerAltUrl + "commonAction!commonJsonQueryTaskList0725.action").params(params).build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
+                if (getContext() == null) {
+                    return;
+                }
                 handleResponse(response, id);
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (e instanceof SocketTimeoutException) {
                     Toast.makeText(getContext(), "连接服务器超时", Toast.LENGTH_SHORT).show();
                 } else {

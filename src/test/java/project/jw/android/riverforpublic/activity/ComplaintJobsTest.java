@@ -233,6 +233,31 @@ public class ComplaintJobsTest {
         }
     }
 
+    @Test
+    public void aComplaintListOrItsFailureThatComesAfterTheListIsLeftIsDropped() throws Exception {
+        MainActivity main = Screens.open(MainActivity.class);
+        String backend = ApiUrls.zhihuiServerAltUrl;
+        for (int status : new int[]{502, 200}) {
+            ComplainListFragment list = new ComplainListFragment();
+            main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+            CountDownLatch answer = new CountDownLatch(1);
+            AtomicInteger held = new AtomicInteger();
+            HttpServer slow = Screens.slowServer(answer, held, status, "<html>502 Bad Gateway</html>");
+            try {
+                ApiUrls.zhihuiServerAltUrl = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
+                list.getView().findViewById(R.id.img_search).performClick();
+                assertTrue(waitFor(() -> held.get() == 1));
+                main.getSupportFragmentManager().beginTransaction().remove(list).commitNow();
+                answer.countDown();
+                Screens.settle();
+            } finally {
+                answer.countDown();
+                slow.stop(0);
+                ApiUrls.zhihuiServerAltUrl = backend;
+            }
+        }
+    }
+
     /** Picks the option of the filter popup the label opens; the list is asked for again with the code. */
     private static void pickStatus(View label, int option, String code) {
         int mark = Screens.requests().length();
