@@ -93,6 +93,11 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
      * popup.
      */
     private String institutionId = AppUtils.getInstitutionId();
+    /**
+     * The institution the area label names, kept while the area popup is open so that a dismiss
+     * with no pick gives it back.
+     */
+    private String shownInstitutionId = "";
     private String selectedSizeTypeId;//选中的人员类型id
     private String institutionName = "";// 机构名称
     // 机构列表
@@ -709,14 +714,14 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
                 break;
             case R.id.tv_area_1:
                 // The area picker opens only after a chart response has set kind. institutionId is
-                // cleared before the institution list is fetched. If the popup is dismissed
-                // without a pick, it stays empty and later requests omit the institutionId
-                // parameter.
+                // cleared while the popup is open. If the popup is dismissed without a pick, the
+                // dismiss listener gives back the id of the institution the label still names.
                 if (!TextUtils.isEmpty(kind)) {
                     areaName = "区";
                     // The trigger stays disabled until the popup is dismissed or the institution
                     // request finishes, so repeated taps cannot stack popups.
                     tvArea.setEnabled(false);
+                    shownInstitutionId = institutionId;
                     institutionId = "";
                     showInstitutionPopup();
                 }
@@ -769,6 +774,10 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
                 lp.alpha = 1f;
                 getWindow().setAttributes(lp);
                 tvArea.setEnabled(true);
+                // With no pick, the label still names the institution it named before the tap.
+                if (TextUtils.isEmpty(institutionId)) {
+                    institutionId = shownInstitutionId;
+                }
             }
         });
     }
@@ -793,8 +802,10 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
     private void loadInstitutions() {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.show();
+        // The list is asked for the user's own institution, as institutionId is cleared while the
+        // popup is open.
         OkHttpUtils.get().url(ApiUrls.zhihuiServerAltUrl + "pointsStatisticsAction!queryInstitutionById.action")
-                .addParams("institutionId", institutionId)
+                .addParams("institutionId", AppUtils.getInstitutionId())
                 .build()
                 .execute(new StringCallback() {
                     @Override

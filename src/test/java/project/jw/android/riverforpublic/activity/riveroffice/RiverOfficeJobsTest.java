@@ -556,6 +556,36 @@ public class RiverOfficeJobsTest {
         assertEquals("西河镇", text(counts, R.id.tv_area));
     }
 
+    private static final String USER_COUNT_CHART = "empTypeStatisticsAction!eachJsonQueryNowAndLastMonthStatistics4App.action";
+
+    @Test
+    public void theUserCountAreaPopupClosedWithNoPickKeepsTheInstitutionItsLabelNames() throws Exception {
+        UserBean user = new UserBean();
+        user.setInstitutionId("57");
+        user.save();
+        IntegralStatisticsUserCountPageActivity counts = Screens.open(IntegralStatisticsUserCountPageActivity.class,
+                Screens.intent(IntegralStatisticsUserCountPageActivity.class).putExtra("institutionName", "城南区"));
+        Jobs.Answers answers = new Jobs.Answers(USER_COUNT_CHART, "{\"result\":\"success\",\"kind\":\"1\",\"data\":{}}",
+                "pointsStatisticsAction!queryInstitutionById.action", "{\"result\":\"success\",\"rows\":[{\"institutionId\":31,\"name\":\"东河镇\"}]}");
+        try {
+            counts.findViewById(R.id.tv_search).performClick();
+            Screens.settle();
+            counts.findViewById(R.id.tv_area_1).performClick();
+            popupRows(R.id.rv_popup_institution, 1);
+            assertTrue(answers.requests(), answers.requests().contains("queryInstitutionById.action query: institutionId=57"));
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+            int before = answers.requests().length();
+            counts.findViewById(R.id.tv_search).performClick();
+            Screens.settle();
+            String sent = answers.requests().substring(before);
+            String chart = sent.substring(sent.indexOf(USER_COUNT_CHART), sent.indexOf('\n', sent.indexOf(USER_COUNT_CHART)));
+            assertTrue(chart, chart.contains("institutionId=57"));
+            assertEquals("城南区", text(counts, R.id.tv_area_1));
+        } finally {
+            answers.stop();
+        }
+    }
+
     /** Lays the list out at its load-more row (position), which asks for the next page as the list scrolls to it. */
     private static View footer(RecyclerView list, int position) {
         list.scrollToPosition(position);
