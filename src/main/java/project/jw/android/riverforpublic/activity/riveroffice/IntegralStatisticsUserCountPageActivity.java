@@ -37,7 +37,6 @@ import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
-import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -384,7 +383,11 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
                         Log.i(LOG_TAG, "loadChartData: " + response);
                         Log.i(LOG_TAG, "institutionId: " + institutionId);
                         Log.i(LOG_TAG, "time:" + time);
-                        IntegralStatisticsUserCountPageBean bean = new Gson().fromJson(response, IntegralStatisticsUserCountPageBean.class);
+                        IntegralStatisticsUserCountPageBean bean = AppUtils.fromJsonOrNull(response, IntegralStatisticsUserCountPageBean.class);
+                        if (bean == null) {
+                            Toast.makeText(IntegralStatisticsUserCountPageActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if ("success".equals(bean.getResult())) {
                             kind = bean.getKind();
                             // 本月积分用户数
@@ -503,7 +506,11 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
                         // The pie area is shown again on any response, even a failed result, and
                         // hidden only on a network error.
                         llPieChart.setVisibility(View.VISIBLE);
-                        IntegralStatisticsUserTypeBean bean = new Gson().fromJson(response, IntegralStatisticsUserTypeBean.class);
+                        IntegralStatisticsUserTypeBean bean = AppUtils.fromJsonOrNull(response, IntegralStatisticsUserTypeBean.class);
+                        if (bean == null) {
+                            Toast.makeText(IntegralStatisticsUserCountPageActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if ("success".equals(bean.getResult())) {
                             typeNames.clear();
                             typeRatios.clear();
@@ -562,7 +569,11 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
                     }
 
                     public void handleResponse(String response, int id) {
-                        IntegralStatisticsUserTypeListBean bean = new Gson().fromJson(response, IntegralStatisticsUserTypeListBean.class);
+                        IntegralStatisticsUserTypeListBean bean = AppUtils.fromJsonOrNull(response, IntegralStatisticsUserTypeListBean.class);
+                        if (bean == null) {
+                            Toast.makeText(IntegralStatisticsUserCountPageActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if ("success".equals(bean.getResult())) {
                             List<IntegralStatisticsUserTypeListBean.DataBean> data = bean.getData();
                             // The type list is replaced, not appended, on each selection.
@@ -660,7 +671,15 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
 
                     public void handleResponse(String response, int id) {
                         Log.i(LOG_TAG, "loadRankList: " + response);
-                        IntegralStatisticsUserPageUserRankListBean bean = new Gson().fromJson(response, IntegralStatisticsUserPageUserRankListBean.class);
+                        IntegralStatisticsUserPageUserRankListBean bean = AppUtils.fromJsonOrNull(response, IntegralStatisticsUserPageUserRankListBean.class);
+                        if (bean == null) {
+                            if (page > 1) {
+                                page--;
+                            }
+                            rankAdapter.loadMoreFail();
+                            Toast.makeText(IntegralStatisticsUserCountPageActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if ("success".equals(bean.getResult())) {
                             List<IntegralStatisticsUserPageUserRankListBean.DataBean> rows = bean.getData();
                             if (rows != null && rows.size() > 0) {
@@ -832,7 +851,11 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
                         // the result is a failure.
                         progressDialog.dismiss();
                         tvArea.setEnabled(true);
-                        InstitutionBean bean = new Gson().fromJson(response, InstitutionBean.class);
+                        InstitutionBean bean = AppUtils.fromJsonOrNull(response, InstitutionBean.class);
+                        if (bean == null) {
+                            Toast.makeText(IntegralStatisticsUserCountPageActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if ("success".equals(bean.getResult())) {
                             List<InstitutionBean.RowsBean> rows = bean.getRows();
                             if (rows != null && rows.size() > 0) {

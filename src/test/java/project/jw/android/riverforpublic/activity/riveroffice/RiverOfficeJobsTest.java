@@ -34,6 +34,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.github.mikephil.charting.data.PieEntry;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
@@ -47,6 +48,7 @@ import java.util.regex.Pattern;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -583,6 +585,40 @@ public class RiverOfficeJobsTest {
             assertEquals("城南区", text(counts, R.id.tv_area_1));
         } finally {
             answers.stop();
+        }
+    }
+
+    @Test
+    public void userCountAnswersThatAreErrorPagesSayTheRequestFailed() throws Exception {
+        String page = "<html>502 Bad Gateway</html>";
+        String rank = "empTypeStatisticsAction!eachJsonQueryEmpTypeList4App.action";
+        Screens.pointAtBackend();
+        Jobs.Answers answers = new Jobs.Answers(USER_COUNT_CHART, "{\"result\":\"success\",\"kind\":\"1\",\"data\":{}}",
+                "empTypeStatisticsAction!eachJsonQueryEmpCount.action", page, rank, page,
+                "empTypeStatisticsAction!eachJsonQueryBigTypeList4App.action", page, "pointsStatisticsAction!queryInstitutionById.action", page);
+        IntegralStatisticsUserCountPageActivity counts;
+        try {
+            ShadowToast.reset();
+            counts = Robolectric.buildActivity(IntegralStatisticsUserCountPageActivity.class,
+                    Screens.intent(IntegralStatisticsUserCountPageActivity.class).putExtra("institutionName", "城南区")).setup().get();
+            Screens.settle();
+            // a slice of the pie tapped, then the area label
+            counts.onValueSelected(new PieEntry(10f, "", "公众"), null);
+            counts.findViewById(R.id.tv_area_1).performClick();
+            Screens.settle();
+            assertEquals(4, ShadowToast.shownToastCount());
+            assertTrue(ShadowToast.showedToast("请求失败"));
+        } finally {
+            answers.stop();
+        }
+        Jobs.Answers broken = new Jobs.Answers(USER_COUNT_CHART, page, rank, page);
+        try {
+            ShadowToast.reset();
+            counts.findViewById(R.id.tv_search).performClick();
+            Screens.settle();
+            assertEquals(2, ShadowToast.shownToastCount());
+        } finally {
+            broken.stop();
         }
     }
 
