@@ -28,7 +28,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -208,7 +207,15 @@ public class NewsAuditActivity extends AppCompatActivity implements View.OnClick
                         searchButton.setEnabled(true);
                         refreshLayout.setRefreshing(false);
 
-                        NewsBean bean = new Gson().fromJson(response, NewsBean.class);
+                        NewsBean bean = AppUtils.fromJsonOrNull(response, NewsBean.class);
+                        if (bean == null) {
+                            Toast.makeText(NewsAuditActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
+                            if (page > 1) {
+                                page--;
+                            }
+                            adapter.loadMoreFail();
+                            return;
+                        }
                         if ("success".equals(bean.getResult())) {
                             List<NewsBean.RowsBean> list = bean.getRows();
 
@@ -336,7 +343,11 @@ public class NewsAuditActivity extends AppCompatActivity implements View.OnClick
                         // areaView is re-enabled when the request ends either way, and again on
                         // dismiss.
                         areaView.setEnabled(true);
-                        InstitutionBean bean = new Gson().fromJson(response, InstitutionBean.class);
+                        InstitutionBean bean = AppUtils.fromJsonOrNull(response, InstitutionBean.class);
+                        if (bean == null) {
+                            Toast.makeText(NewsAuditActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if ("success".equals(bean.getResult())) {
                             List<InstitutionBean.RowsBean> list = bean.getRows();
                             // An empty or missing list leaves the adapter's current items in

@@ -622,6 +622,26 @@ public class RiverOfficeJobsTest {
         }
     }
 
+    @Test
+    public void newsAuditAnswersThatAreErrorPagesSayTheLoadFailed() throws Exception {
+        NewsAuditActivity audit = Screens.open(NewsAuditActivity.class);
+        String page = "<html>502 Bad Gateway</html>";
+        Jobs.Answers answers = new Jobs.Answers("newManageAction!eachJsonQueryNewManageLists.action", page,
+                "pointsStatisticsAction!queryInstitutionById.action", page);
+        try {
+            ShadowToast.reset();
+            audit.findViewById(R.id.img_search).performClick();
+            Screens.settle();
+            assertTrue(ShadowToast.showedToast("数据加载失败"));
+            assertTrue(audit.findViewById(R.id.img_search).isEnabled());
+            audit.findViewById(R.id.tv_area).performClick();
+            Screens.settle();
+            assertTrue(ShadowToast.showedToast("请求失败"));
+        } finally {
+            answers.stop();
+        }
+    }
+
     /** Lays the list out at its load-more row (position), which asks for the next page as the list scrolls to it. */
     private static View footer(RecyclerView list, int position) {
         list.scrollToPosition(position);
