@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -93,9 +92,8 @@ public class DateQualityFragment2 extends Fragment implements View.OnClickListen
                     }
 
                     public void parseResponse(String response, int id) {
-                        Gson gson = new Gson();
-                        monitorData = gson.fromJson(response, MonitorDataBean.class);
-                        if (monitorData == null || !monitorData.getResult().equals("success")) {
+                        monitorData = AppUtils.fromJsonOrNull(response, MonitorDataBean.class);
+                        if (monitorData == null || !"success".equals(monitorData.getResult())) {
                             return;
                         }
 

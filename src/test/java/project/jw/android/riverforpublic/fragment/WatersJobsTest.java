@@ -214,6 +214,23 @@ public class WatersJobsTest {
         }
     }
 
+    @Test
+    public void aMonthlyQualityChartAnsweredWithAnErrorPageOrNoResultStaysEmpty() throws java.io.IOException {
+        MainActivity main = Screens.open(MainActivity.class);
+        for (String answer : new String[]{"<html>服务器错误</html>", "{\"message\":\"稍后再试\"}"}) {
+            Jobs.Answers answers = new Jobs.Answers("waterQualityRecordAction!commJsonWaterQualityList.action", answer);
+            try {
+                Fragment chart = withArguments(new DateQualityFragment2(), "code", "71");
+                main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, chart).commitNow();
+                Screens.settle();
+                assertTrue(answers.requests().contains("waterQualityMonitorId=71"));
+                assertTrue(((com.github.mikephil.charting.charts.LineChart) chart.getView().findViewById(R.id.chart)).getData() == null);
+            } finally {
+                answers.stop();
+            }
+        }
+    }
+
     /** Shows the fragment on the screen, leaves it before its requests are answered, then lets the answers come. */
     private static void leftBeforeItsAnswer(MainActivity screen, Fragment fragment) {
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
