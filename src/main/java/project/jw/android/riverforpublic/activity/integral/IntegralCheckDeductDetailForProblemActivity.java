@@ -936,7 +936,10 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
 
                     // Plays on the shared mediaPlayer field. After a row switch this is already
                     // the fresh instance, and progress goes to the row views stored at click time.
+                    // A clip that comes after the screen is closed is kept but not played: its
+                    // player is released then.
                     private void onDownloaded(File video, int id) {
+                        if (isDestroyed()) return;
                         String audioPath = video.getAbsolutePath();
 
                         try {

@@ -35,8 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import project.jw.android.riverforpublic.R;
 import project.jw.android.riverforpublic.Screens;
@@ -333,6 +341,35 @@ public class IntegralJobsTest {
         waitFor(() -> answers.requests().contains("taskAction!eachJsonComment.action"));
         String request = answers.requests();
         assertTrue(request, request.contains("task.taskId=77") && request.contains("task.score=1") && request.contains("verification=0"));
+    }
+
+    @Test
+    public void aFeedbackClipStillDownloadingWhenTheDeductionIsLeftIsNotPlayedOnTheClosedScreen() throws Exception {
+        Jobs.grantPermissions();
+        IntegralCheckDeductListActivity list = openDeductions();
+        tapRow((RecyclerView) list.findViewById(R.id.recyclerView), 1, 0);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        answers = new Jobs.Answers("ypt/phone/task/byId", "{\"result\":\"success\",\"data\":{\"score\":\"1\",\"completeAudio\":\"fb.amr\"}}");
+        // a released player refuses to be used again, as a device's does
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ActivityController<IntegralCheckDeductDetailForProblemActivity> detail = Robolectric.buildActivity(
+                IntegralCheckDeductDetailForProblemActivity.class, next).setup();
+        RecyclerView clips = (RecyclerView) detail.get().findViewById(R.id.recycler_playView_complete);
+        waitFor(() -> rows(clips) == 1);
+        // the clip is on a slow line: it comes once the screen is closed
+        CountDownLatch left = new CountDownLatch(1);
+        HttpServer held = Screens.slowServer(left, new AtomicInteger(), 200, "clip");
+        ApiUrls.zhihuiServerAltUrl = "http://127.0.0.1:" + held.getAddress().getPort() + "/";
+        try {
+            tapRow(clips, 0, R.id.image);
+            detail.pause().stop().destroy();
+            left.countDown();
+            Screens.settle();
+            assertTrue("the clip was fetched", new File(detail.get().getExternalFilesDir(null), "fb.amr").exists());
+        } finally {
+            left.countDown();
+            held.stop(0);
+        }
     }
 
     /** A complaint's supervision task as a list hands it to its detail screen: its id and type, no status. */
