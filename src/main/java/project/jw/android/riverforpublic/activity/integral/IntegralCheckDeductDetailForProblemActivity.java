@@ -902,7 +902,9 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
                         new File(downloadDir, videoName).delete();
                     }
 
+                    // A clip that comes after the screen is closed is kept but not played.
                     private void onAudioDownloaded(File audioFile, int id) {
+                        if (isDestroyed()) return;
                         Toast.makeText(IntegralCheckDeductDetailForProblemActivity.this, "下载成功", Toast.LENGTH_SHORT).show();
                         String audioPath = audioFile.getAbsolutePath();
                         playView.toggleAudio(audioPath);
@@ -1121,6 +1123,7 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
     protected void onDestroy() {
         playing = false;
         mediaPlayer.release();
+        playView.release();
         super.onDestroy();
     }
 

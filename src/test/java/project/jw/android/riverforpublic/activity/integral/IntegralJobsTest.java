@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -344,32 +346,67 @@ public class IntegralJobsTest {
     }
 
     @Test
-    public void aFeedbackClipStillDownloadingWhenTheDeductionIsLeftIsNotPlayedOnTheClosedScreen() throws Exception {
-        Jobs.grantPermissions();
-        IntegralCheckDeductListActivity list = openDeductions();
-        tapRow((RecyclerView) list.findViewById(R.id.recyclerView), 1, 0);
-        Intent next = shadowOf(list).getNextStartedActivity();
-        answers = new Jobs.Answers("ypt/phone/task/byId", "{\"result\":\"success\",\"data\":{\"score\":\"1\",\"completeAudio\":\"fb.amr\"}}");
-        // a released player refuses to be used again, as a device's does
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
-        ActivityController<IntegralCheckDeductDetailForProblemActivity> detail = Robolectric.buildActivity(
-                IntegralCheckDeductDetailForProblemActivity.class, next).setup();
+    public void clipsStillDownloadingWhenTheDeductionIsLeftAreNotPlayedOnTheClosedScreen() throws Exception {
+        List<ShadowMediaPlayer> players = players();
+        ActivityController<IntegralCheckDeductDetailForProblemActivity> detail = openProblemDeduction(
+                "{\"score\":\"1\",\"completeAudio\":\"fb.amr\",\"audio\":\"own.amr\"}");
         RecyclerView clips = (RecyclerView) detail.get().findViewById(R.id.recycler_playView_complete);
         waitFor(() -> rows(clips) == 1);
-        // the clip is on a slow line: it comes once the screen is closed
+        // the clips are on a slow line: they come once the screen is closed
         CountDownLatch left = new CountDownLatch(1);
         HttpServer held = Screens.slowServer(left, new AtomicInteger(), 200, "clip");
         ApiUrls.zhihuiServerAltUrl = "http://127.0.0.1:" + held.getAddress().getPort() + "/";
         try {
             tapRow(clips, 0, R.id.image);
+            detail.get().findViewById(R.id.playView).performClick();
             detail.pause().stop().destroy();
             left.countDown();
             Screens.settle();
-            assertTrue("the clip was fetched", new File(detail.get().getExternalFilesDir(null), "fb.amr").exists());
+            File folder = detail.get().getExternalFilesDir(null);
+            assertTrue("the clips were fetched", new File(folder, "fb.amr").exists() && new File(folder, "own.amr").exists());
+            assertFalse(playing(players));
         } finally {
             left.countDown();
             held.stop(0);
         }
+    }
+
+    @Test
+    public void theProblemsOwnClipPlayingWhenTheDeductionIsLeftStopsWithTheScreen() throws Exception {
+        List<ShadowMediaPlayer> players = players();
+        ActivityController<IntegralCheckDeductDetailForProblemActivity> detail = openProblemDeduction("{\"audio\":\"own.amr\"}",
+                "upload/images/task/own.amr", "clip");
+        detail.get().findViewById(R.id.playView).performClick();
+        waitFor(() -> playing(players));
+        detail.pause().stop().destroy();
+        assertFalse(playing(players));
+    }
+
+    /** The players the screens make from now on: each takes any clip as a minute long, and refuses use after its release as a device's does. */
+    private static List<ShadowMediaPlayer> players() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(shadow);
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(clip -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return players;
+    }
+
+    private static boolean playing(List<ShadowMediaPlayer> players) {
+        return players.stream().anyMatch(player -> player.getState() == ShadowMediaPlayer.State.STARTED);
+    }
+
+    /** Opens the problem deduction of the list as the list does, its task answered with data (and the other paths and answers given). */
+    private ActivityController<IntegralCheckDeductDetailForProblemActivity> openProblemDeduction(String data, String... more) throws Exception {
+        Jobs.grantPermissions();
+        IntegralCheckDeductListActivity list = openDeductions();
+        tapRow((RecyclerView) list.findViewById(R.id.recyclerView), 1, 0);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        String[] paths = java.util.stream.Stream.concat(java.util.stream.Stream.of("ypt/phone/task/byId",
+                "{\"result\":\"success\",\"data\":" + data + "}"), java.util.Arrays.stream(more)).toArray(String[]::new);
+        answers = new Jobs.Answers(paths);
+        return Robolectric.buildActivity(IntegralCheckDeductDetailForProblemActivity.class, next).setup();
     }
 
     /** A complaint's supervision task as a list hands it to its detail screen: its id and type, no status. */
