@@ -38,7 +38,6 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -484,7 +483,11 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
                     }
 
                     private void parseTaskDetail(String response, int id) {
-                        InspectProblemCheckDetailBean bean = new Gson().fromJson(response, InspectProblemCheckDetailBean.class);
+                        InspectProblemCheckDetailBean bean = AppUtils.fromJsonOrNull(response, InspectProblemCheckDetailBean.class);
+                        if (bean == null) {
+                            Toast.makeText(MyApp.getAppContext(), "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // Any result other than "success" goes to handleRequestError with the
                         // server message. A success with null data leaves the screen unfilled.
                         if ("success".equals(bean.getResult())) {
@@ -748,7 +751,11 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
 
 
                     private void parseFlowDetail(String response, int id) {
-                        InspectCheckDetailFlowBean bean = new Gson().fromJson(response, InspectCheckDetailFlowBean.class);
+                        InspectCheckDetailFlowBean bean = AppUtils.fromJsonOrNull(response, InspectCheckDetailFlowBean.class);
+                        if (bean == null) {
+                            Toast.makeText(IntegralCheckDeductDetailForProblemActivity.this, "获取流程失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if ("success".equals(bean.getResult())) {
                             List<InspectCheckDetailFlowBean.DataBean> data = bean.getData();
                             // The flow list and its top head, head and footer are shown only when

@@ -349,7 +349,7 @@ public class IntegralJobsTest {
     public void clipsStillDownloadingWhenTheDeductionIsLeftAreNotPlayedOnTheClosedScreen() throws Exception {
         List<ShadowMediaPlayer> players = players();
         ActivityController<IntegralCheckDeductDetailForProblemActivity> detail = openProblemDeduction(
-                "{\"score\":\"1\",\"completeAudio\":\"fb.amr\",\"audio\":\"own.amr\"}");
+                "{\"result\":\"success\",\"data\":{\"score\":\"1\",\"completeAudio\":\"fb.amr\",\"audio\":\"own.amr\"}}");
         RecyclerView clips = (RecyclerView) detail.get().findViewById(R.id.recycler_playView_complete);
         waitFor(() -> rows(clips) == 1);
         // the clips are on a slow line: they come once the screen is closed
@@ -374,12 +374,21 @@ public class IntegralJobsTest {
     @Test
     public void theProblemsOwnClipPlayingWhenTheDeductionIsLeftStopsWithTheScreen() throws Exception {
         List<ShadowMediaPlayer> players = players();
-        ActivityController<IntegralCheckDeductDetailForProblemActivity> detail = openProblemDeduction("{\"audio\":\"own.amr\"}",
+        ActivityController<IntegralCheckDeductDetailForProblemActivity> detail = openProblemDeduction("{\"result\":\"success\",\"data\":{\"audio\":\"own.amr\"}}",
                 "upload/images/task/own.amr", "clip");
         detail.get().findViewById(R.id.playView).performClick();
         waitFor(() -> playing(players));
         detail.pause().stop().destroy();
         assertFalse(playing(players));
+    }
+
+    @Test
+    public void aProblemDeductionAnsweredByAPageThatIsNotJsonSaysTheLoadFailed() throws Exception {
+        IntegralCheckDeductDetailForProblemActivity detail = openProblemDeduction("<html>502 Bad Gateway</html>",
+                "ypt/phone/patrolAudit/findDetailById", "<html>502 Bad Gateway</html>").get();
+        waitFor(() -> answers.requests().contains("findDetailById") && ShadowToast.showedToast("请求失败")
+                && ShadowToast.showedToast("获取流程失败"));
+        assertFalse(detail.isFinishing());
     }
 
     /** The players the screens make from now on: each takes any clip as a minute long, and refuses use after its release as a device's does. */
@@ -397,14 +406,14 @@ public class IntegralJobsTest {
         return players.stream().anyMatch(player -> player.getState() == ShadowMediaPlayer.State.STARTED);
     }
 
-    /** Opens the problem deduction of the list as the list does, its task answered with data (and the other paths and answers given). */
-    private ActivityController<IntegralCheckDeductDetailForProblemActivity> openProblemDeduction(String data, String... more) throws Exception {
+    /** Opens the problem deduction of the list as the list does, its task given the answer (and the other paths and answers given). */
+    private ActivityController<IntegralCheckDeductDetailForProblemActivity> openProblemDeduction(String task, String... more) throws Exception {
         Jobs.grantPermissions();
         IntegralCheckDeductListActivity list = openDeductions();
         tapRow((RecyclerView) list.findViewById(R.id.recyclerView), 1, 0);
         Intent next = shadowOf(list).getNextStartedActivity();
-        String[] paths = java.util.stream.Stream.concat(java.util.stream.Stream.of("ypt/phone/task/byId",
-                "{\"result\":\"success\",\"data\":" + data + "}"), java.util.Arrays.stream(more)).toArray(String[]::new);
+        String[] paths = java.util.stream.Stream.concat(java.util.stream.Stream.of("ypt/phone/task/byId", task),
+                java.util.Arrays.stream(more)).toArray(String[]::new);
         answers = new Jobs.Answers(paths);
         return Robolectric.buildActivity(IntegralCheckDeductDetailForProblemActivity.class, next).setup();
     }
