@@ -82,6 +82,10 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
      * load-more pages.
      */
     private String searchName = "";
+    /**
+     * Bumped each time a page-1 load starts, so answers for an earlier list are ignored.
+     */
+    private int listGeneration = 0;
     private String userType;
     /**
      * Adapter position of the last tapped child view. Later asynchronous steps (the offline map
@@ -204,8 +208,9 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
         // 取消没有加载完的请求
         OkHttpUtils.getInstance().cancelTag("requestReachList");
 
-        // The cancel above runs first, so a response from the old page request is not appended
-        // after the list is cleared and restarted from page 1.
+        // The cancel above runs first, and loadReachList ignores an answer of the old list already
+        // on its way, so a response from the old page request is not appended after the list is
+        // cleared and restarted from page 1.
         pageNumber = 1;
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
@@ -646,7 +651,9 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
         // adapter's footer.
         if (pageNumber == 1) {
             swipeRefreshLayout.setRefreshing(true);
+            listGeneration++;
         }
+        final int generation = listGeneration;
         String url;
         if (AppUtils.isRiverChief()) {
             url = ApiUrls.zhihuiServerAltUrl + "workPlanDetailAction!eachJsonQueryListForInsertForFolkRiverHead.action";
@@ -670,9 +677,10 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
                         Log.i(TAG, "e = " + e.getMessage());
-                        // A request cancelled through cancelTag gets no toast and changes nothing:
-                        // refreshList starts a new one, which stops the spinner and sets the footer.
-                        if (call.isCanceled()) {
+                        // A request cancelled through cancelTag, or one of an earlier list, gets no
+                        // toast and changes nothing: refreshList starts a new one, which stops the
+                        // spinner and sets the footer.
+                        if (call.isCanceled() || generation != listGeneration) {
                             return;
                         }
                         if (e instanceof SocketTimeoutException) {
@@ -690,6 +698,9 @@ public class InspectRiverListActivity extends AppCompatActivity implements Offli
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i(TAG, "response = " + response);
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         try {
                             Gson gson = new Gson();
                             InspectRiverListBean riverListBean = gson.fromJson(response, InspectRiverListBean.class);

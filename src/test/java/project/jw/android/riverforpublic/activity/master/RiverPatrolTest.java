@@ -10,8 +10,12 @@ import static project.jw.android.riverforpublic.Screens.waitFor;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -105,5 +109,21 @@ public class RiverPatrolTest {
                 R.id.list_item_inspect_river_planStatus);
         assertTrue(waitFor(() -> answers.requests().contains(UNFINISHED) && ShadowToast.showedToast("加载失败")));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aSearchSubmittedWhileTheListsAnswerIsOnItsWayShowsOnlyTheSearchedRows() {
+        UserBean user = new UserBean();
+        user.setEmployeeId("101");
+        user.setRole("企业河长");
+        user.save();
+        InspectRiverListActivity list = Screens.open(InspectRiverListActivity.class);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.activity_inspect_river_list_recyclerView);
+        Jobs.pullToRefresh((SwipeRefreshLayout) list.findViewById(R.id.activity_inspect_river_list_swipeRefreshLayout));
+        Screens.answeredNotShown();
+        ((EditText) list.findViewById(R.id.et_reachName)).setText("东河");
+        list.findViewById(R.id.bt_submit).performClick();
+        Screens.settle();
+        assertEquals(2, ((BaseQuickAdapter) rows.getAdapter()).getData().size());
     }
 }
