@@ -114,6 +114,8 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
         setContentView(R.layout.activity_nwworkorder_report);
         if (savedInstanceState != null) {
             photoUri = savedInstanceState.getParcelable("photoUri");
+            captureVideoUri = savedInstanceState.getParcelable("captureVideoUri");
+            videoPath = savedInstanceState.getString("videoPath");
         }
 
         ((TextView) findViewById(R.id.tv_toolbar_title)).setText("填写处理结果");
@@ -867,6 +869,12 @@ public class NWWorkorderReportActivity extends AppCompatActivity implements View
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("photoUri", photoUri);
+        // A video capture still on its way keeps its target too. A video already shown is not
+        // shown again after recreation, so it is not kept.
+        if (videoImageView.getVisibility() != View.VISIBLE) {
+            outState.putParcelable("captureVideoUri", captureVideoUri);
+            outState.putString("videoPath", videoPath);
+        }
     }
 
     @Override

@@ -18,9 +18,12 @@ import static project.jw.android.riverforpublic.activity.redeem.Steps.text;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.type;
 import static project.jw.android.riverforpublic.activity.redeem.Steps.waitFor;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -44,6 +47,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -423,6 +428,34 @@ public class NWJobsTest {
             waitFor(() -> answers.requests().contains("eachJsonUpdateForHandle") && ShadowToast.showedToast("上传失败！"));
             assertTrue(report.findViewById(R.id.save).isEnabled());
             assertFalse(report.isFinishing());
+        } finally {
+            answers.stop();
+        }
+    }
+
+    @Test
+    public void aVideoRecordedWhileTheScreenTurnedIsShownAndSentWithTheResult() throws Exception {
+        Jobs.grantPermissions();
+        NWWorkorderBean.RowsBean order = new Gson().fromJson("{\"taskId\":\"1\",\"taskStatus\":\"已派发\"}", NWWorkorderBean.RowsBean.class);
+        ActivityController<NWWorkorderReportActivity> screen = Robolectric.buildActivity(NWWorkorderReportActivity.class,
+                Screens.intent(NWWorkorderReportActivity.class).putExtra("bean", order)).setup();
+        screen.get().findViewById(R.id.fragment_report_question_start_video).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camera = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        // the camera writes the video where it was asked to, while the phone is turned, and returns no intent
+        String video = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
+        Files.write(new File(screen.get().getExternalFilesDir(null), "video/" + video).toPath(), new byte[1234]);
+        NWWorkorderReportActivity report = screen.recreate().get();
+        shadowOf(report).callOnActivityResult(NWWorkorderReportActivity.REQUEST_CAPTURE_VIDEO, Activity.RESULT_OK, null);
+        assertTrue(report.findViewById(R.id.fragment_report_question_play_video).isShown());
+
+        Jobs.Answers answers = new Jobs.Answers("taskAction_eachJsonUpdateForHandle.action", "{\"result\":\"success\"}");
+        ApiUrls.serverUrl183Alt = ApiUrls.zhihuiServerAltUrl;
+        try {
+            type(report, R.id.report_question_content, "已清理");
+            report.findViewById(R.id.save).performClick();
+            waitFor(() -> answers.requests().contains("eachJsonUpdateForHandle"));
+            assertTrue(answers.requests(), answers.requests().contains("task.completeVideoFile=<file " + video + ", 1234 bytes>"));
         } finally {
             answers.stop();
         }
