@@ -558,9 +558,10 @@ public class IntegralCheckDeductDetailForProblemActivity extends AppCompatActivi
             videoLayout.setVisibility(View.VISIBLE);
             videoLayout.setOnClickListener(this);
             // A preview is set only when the video was already downloaded earlier. No request is
-            // made here to fetch one.
+            // made here to fetch one. A task may arrive after the screen was closed; Glide refuses
+            // a destroyed activity.
             File videoFile = new File(downloadDir, this.videoFile);
-            if (videoFile.exists()) {
+            if (videoFile.exists() && !isDestroyed()) {
                 Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                         FileProvider.getUriForFile(this, "com.jw.project.photoProvider", videoFile) : Uri.fromFile(videoFile);
                 Glide.with(this).load(uri).into(videoImage);

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -365,6 +366,31 @@ public class IntegralJobsTest {
             File folder = detail.get().getExternalFilesDir(null);
             assertTrue("the clips were fetched", new File(folder, "fb.amr").exists() && new File(folder, "own.amr").exists());
             assertFalse(playing(players));
+        } finally {
+            left.countDown();
+            held.stop(0);
+        }
+    }
+
+    @Test
+    public void aProblemDeductionLeftBeforeItsTaskCameTakesTheLateTaskWithoutCrashing() throws Exception {
+        IntegralCheckDeductListActivity list = openDeductions();
+        tapRow((RecyclerView) list.findViewById(R.id.recyclerView), 1, 0);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        // the problem's video was watched before, so it is on the phone
+        Files.write(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "v.mp4").toPath(), new byte[10]);
+        // the task is on a slow line: it comes once the screen is closed
+        CountDownLatch left = new CountDownLatch(1);
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer held = Screens.slowServer(left, asked, 200, "{\"result\":\"success\",\"data\":{\"video\":\"v.mp4\"}}");
+        ApiUrls.zhihuiServerAltUrl = "http://127.0.0.1:" + held.getAddress().getPort() + "/";
+        try {
+            ActivityController<IntegralCheckDeductDetailForProblemActivity> detail = Robolectric.buildActivity(
+                    IntegralCheckDeductDetailForProblemActivity.class, next).setup();
+            detail.pause().stop().destroy();
+            left.countDown();
+            Screens.settle();
+            assertEquals("the task and its flow were answered", 2, asked.get());
         } finally {
             left.countDown();
             held.stop(0);
