@@ -300,7 +300,7 @@ public class ComplainListFragment extends VisibilityStateFragment implements Vie
                 searchButton.setEnabled(true);
                 ComplainBean complainBean = AppUtils.fromJsonOrNull(response, ComplainBean.class);
                 // Compared case-insensitively. Any other result fails load-more and shows the
-                // server's message; an answer that is no JSON shows the error handler's toast.
+                // server's message; an answer that is no JSON shows 数据加载失败.
                 if (complainBean != null && "success".equalsIgnoreCase(complainBean.getResult())) {
                     List<ComplainBean.RowsBean> rows = complainBean.getRows();
                     if (rows != null && rows.size() > 0) {

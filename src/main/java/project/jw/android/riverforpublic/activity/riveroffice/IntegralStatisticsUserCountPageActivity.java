@@ -672,15 +672,7 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
                     public void handleResponse(String response, int id) {
                         Log.i(LOG_TAG, "loadRankList: " + response);
                         IntegralStatisticsUserPageUserRankListBean bean = AppUtils.fromJsonOrNull(response, IntegralStatisticsUserPageUserRankListBean.class);
-                        if (bean == null) {
-                            if (page > 1) {
-                                page--;
-                            }
-                            rankAdapter.loadMoreFail();
-                            Toast.makeText(IntegralStatisticsUserCountPageActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
-                            return;
-                        }
-                        if ("success".equals(bean.getResult())) {
+                        if (bean != null && "success".equals(bean.getResult())) {
                             List<IntegralStatisticsUserPageUserRankListBean.DataBean> rows = bean.getData();
                             if (rows != null && rows.size() > 0) {
                                 rankAdapter.addData(rows);
@@ -701,13 +693,17 @@ public class IntegralStatisticsUserCountPageActivity extends AppCompatActivity i
                                 }
                             }
                         } else {
-                            // A failed result also marks the load-more row as failed, not as
-                            // ended.
+                            // A failed result, or an answer that is no JSON, also marks the
+                            // load-more row as failed, not as ended.
                             if (page > 1) {
                                 page--;
                             }
                             rankAdapter.loadMoreFail();
-                            AppUtils.handleRequestError(IntegralStatisticsUserCountPageActivity.this, bean.getMessage());
+                            if (bean == null) {
+                                Toast.makeText(IntegralStatisticsUserCountPageActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                            } else {
+                                AppUtils.handleRequestError(IntegralStatisticsUserCountPageActivity.this, bean.getMessage());
+                            }
                         }
                     }
                 });

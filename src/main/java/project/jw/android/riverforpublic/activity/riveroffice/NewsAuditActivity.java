@@ -208,15 +208,7 @@ public class NewsAuditActivity extends AppCompatActivity implements View.OnClick
                         refreshLayout.setRefreshing(false);
 
                         NewsBean bean = AppUtils.fromJsonOrNull(response, NewsBean.class);
-                        if (bean == null) {
-                            Toast.makeText(NewsAuditActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
-                            if (page > 1) {
-                                page--;
-                            }
-                            adapter.loadMoreFail();
-                            return;
-                        }
-                        if ("success".equals(bean.getResult())) {
+                        if (bean != null && "success".equals(bean.getResult())) {
                             List<NewsBean.RowsBean> list = bean.getRows();
 
                             if (list != null && list.size() > 0) {
@@ -239,7 +231,11 @@ public class NewsAuditActivity extends AppCompatActivity implements View.OnClick
                                 page--;
                             }
                             adapter.loadMoreFail();
-                            AppUtils.handleRequestError(NewsAuditActivity.this, bean.getMessage());
+                            if (bean == null) {
+                                Toast.makeText(NewsAuditActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
+                            } else {
+                                AppUtils.handleRequestError(NewsAuditActivity.this, bean.getMessage());
+                            }
                         }
                     }
                 });
